@@ -1,0 +1,11 @@
+package com.samsung.knox.common.constant
+
+/**
+ * Type tags for debug data: int, boolean or string values, or a button.
+ */
+enum class DebugDataType {
+    INT_TYPE,
+    BOOLEAN_TYPE,
+    BUTTON_TYPE,
+    STRING_TYPE
+}

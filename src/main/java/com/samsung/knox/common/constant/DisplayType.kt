@@ -1,0 +1,14 @@
+package com.samsung.knox.common.constant
+
+/**
+ * Display form factors of the device.
+ */
+enum class DisplayType {
+    /**
+     * Declaration order fixes ordinal values, so reordering changes ordinal().
+     */
+    Phone,
+    FoldMain,
+    FoldSub,
+    Tablet
+}

@@ -1,0 +1,10 @@
+package com.samsung.knox.common.constant
+
+import android.os.UserHandle
+
+object UserHandleConst {
+    /**
+     * Platform value from UserHandle, read when this object is first accessed.
+     */
+    val SEM_ALL = UserHandle.SEM_ALL
+}

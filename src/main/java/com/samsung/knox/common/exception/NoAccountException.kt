@@ -1,0 +1,3 @@
+package com.samsung.knox.common.exception
+
+class NoAccountException(message: String) : Exception(message)

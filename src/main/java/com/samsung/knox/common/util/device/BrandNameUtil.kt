@@ -1,0 +1,5 @@
+package com.samsung.knox.common.util.device
+
+interface BrandNameUtil {
+    fun isGalaxyBrandNeeded(): Boolean
+}

@@ -1,0 +1,7 @@
+package com.samsung.knox.common.util.security
+
+interface SecureString {
+    fun replaceSecureString(message: String): String
+    fun encode(message: String): String
+    fun decode(message: String): String
+}

@@ -1,0 +1,6 @@
+package com.samsung.knox.common.wrapper.reflection
+
+/**
+ * This interface declares no members, so callers get only the type itself.
+ */
+interface SemPersonaManagerWrapper

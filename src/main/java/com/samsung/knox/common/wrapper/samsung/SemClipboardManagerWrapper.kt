@@ -1,0 +1,5 @@
+package com.samsung.knox.common.wrapper.samsung
+
+interface SemClipboardManagerWrapper {
+    fun isEnabled(): Boolean
+}

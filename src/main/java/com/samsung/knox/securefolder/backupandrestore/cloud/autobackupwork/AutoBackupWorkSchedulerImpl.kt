@@ -1,0 +1,82 @@
+package com.samsung.knox.securefolder.backupandrestore.cloud.autobackupwork
+
+import androidx.lifecycle.b0_2
+import androidx.lifecycle.e1_2
+import androidx.lifecycle.m1_2
+import androidx.lifecycle.n1
+import androidx.lifecycle.u_2
+import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupException
+import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupSuccessType
+import com.samsung.knox.securefolder.backupandrestore.cloud.viewmodel.CloudViewModel
+import com.samsung.knox.securefolder.backupandrestore.util.AutoBackupScheduler
+import com.samsung.knox.securefolder.common.constant.ViewModelStoreType
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.common.notification.NotificationController
+import com.samsung.knox.securefolder.common.util.EventObserver
+import com.samsung.knox.securefolder.common.wrapper.android.WorkManagerWrapper
+import hi.k_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.qualifier.named
+import z3.l_2
+
+/**
+ * Supplies its own lifecycle and the injected view model store, so the observers below are bound
+ * to this object rather than to a screen.
+ */
+class AutoBackupWorkSchedulerImpl : n1, AutoBackupScheduler, KoinComponent, b0_2 {
+    private val tag = "AutoBackupWorkSchedulerImpl"
+
+    private val history: History by inject(named("backupRestoreHistory"))
+    override val viewModelStore: m1_2 by inject(named(ViewModelStoreType.Single))
+    val cloudViewModel: CloudViewModel by k_2.Y(this, CloudViewModel::class.java)
+    private val lifecycleDispatcher = e1_2(this)
+    override val lifecycle: u_2
+        get() = lifecycleDispatcher.a
+
+    private val workManagerWrapper: WorkManagerWrapper by inject()
+    private val autoBackupWorkRequester: AutoBackupWorkRequester by inject()
+    private val notificationController: NotificationController by inject()
+
+    /**
+     * Runs on every schedule() call, before the work is enqueued.
+     */
+    private fun observeBackupStatus() {
+        cloudViewModel.backupSuccessType.e(this, EventObserver<BackupSuccessType> {
+            // Success is only logged; an error also posts the auto backup failure notification.
+            backupFinish()
+        })
+        cloudViewModel.backupError.e(this, EventObserver<BackupException> {
+            backupError(it)
+        })
+    }
+
+    private fun backupError(backupException: BackupException) {
+        history.e(tag, "backupError() - $backupException")
+        notificationController.notifyAutoBackupFailNotification()
+    }
+
+    override fun schedule() {
+        observeBackupStatus()
+        // With a unique name and cancel-and-reenqueue, calling schedule() again replaces the
+        // pending daily work instead of adding a second copy, and its period starts over.
+        workManagerWrapper.enqueueUniquePeriodicWork(
+            WORK_NAME,
+            l_2.CANCEL_AND_REENQUEUE,
+            autoBackupWorkRequester.getRequest()
+        )
+    }
+
+    override fun cancel() {
+        // Uses the same WORK_NAME as schedule(); the observers registered there stay in place.
+        workManagerWrapper.cancelUniqueWork(WORK_NAME)
+    }
+
+    private fun backupFinish() {
+        history.i(tag, "backupFinish()")
+    }
+
+    companion object {
+        private const val WORK_NAME = "AUTO_BACKUP_WORK"
+    }
+}

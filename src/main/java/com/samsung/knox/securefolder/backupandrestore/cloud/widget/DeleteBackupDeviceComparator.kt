@@ -1,0 +1,25 @@
+package com.samsung.knox.securefolder.backupandrestore.cloud.widget
+
+import com.samsung.knox.securefolder.backupandrestore.model.DeleteBackupDevice
+
+import t2.q_2
+
+/**
+ * Rows are matched by deviceId. A matched row is redrawn only when isSame reports a change.
+ */
+class DeleteBackupDeviceComparator : q_2<DeleteBackupDevice>() {
+
+    override fun areItemsTheSame(
+        oldItem: DeleteBackupDevice,
+        newItem: DeleteBackupDevice
+    ): Boolean {
+        return oldItem.deviceId == newItem.deviceId
+    }
+
+    override fun areContentsTheSame(
+        oldItem: DeleteBackupDevice,
+        newItem: DeleteBackupDevice
+    ): Boolean {
+        return oldItem.isSame(newItem)
+    }
+}

@@ -1,0 +1,12 @@
+package com.samsung.knox.securefolder.backupandrestore.di.module
+
+import com.samsung.knox.securefolder.backupandrestore.cloud.listener.UploadItemListener
+import com.samsung.knox.securefolder.backupandrestore.cloud.model.CloudItem
+
+/**
+ * Empty UploadItemListener for the injection test; partial and finished uploads are ignored.
+ */
+class InjectionTestUploadListener20: UploadItemListener {
+    override fun partialUploadItem(item: CloudItem, size: Long) {}
+    override fun successItem(item: CloudItem) {}
+}

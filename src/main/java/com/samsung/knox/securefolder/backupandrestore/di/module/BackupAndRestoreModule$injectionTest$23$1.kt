@@ -1,0 +1,11 @@
+package com.samsung.knox.securefolder.backupandrestore.di.module
+
+import com.samsung.knox.securefolder.backupandrestore.work.restorework.ApkInstallerListener
+
+/**
+ * Empty ApkInstallerListener for the injection test; install success and failure are ignored.
+ */
+class InjectionTestApkInstallerListener23 : ApkInstallerListener {
+    override fun success(packageName: String) { }
+    override fun failure(errorCode: Int, packageName: String) { }
+}

@@ -1,0 +1,14 @@
+package com.samsung.knox.securefolder.backupandrestore.di.module
+
+import com.samsung.knox.securefolder.backupandrestore.model.BackupResult
+import com.samsung.knox.securefolder.backupandrestore.work.backupwork.BackupWorkCallback
+import org.json.JSONObject
+
+/**
+ * Empty BackupWorkCallback for the injection test; success, error and result are ignored.
+ */
+class InjectionTestBackupCallback5: BackupWorkCallback {
+    override fun onSuccess(backupResult: BackupResult) {}
+    override fun onError() {}
+    override fun result(backupSize:Long,fileJsonObjects:List<JSONObject>) {}
+}

@@ -1,0 +1,5 @@
+package com.samsung.knox.securefolder.backupandrestore.ui.widget
+
+interface RestoreFromBackupTipsCardListener {
+    fun removeTipsCardPreference()
+}

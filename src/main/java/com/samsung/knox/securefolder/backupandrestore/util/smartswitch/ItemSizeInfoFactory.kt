@@ -1,0 +1,5 @@
+package com.samsung.knox.securefolder.backupandrestore.util.smartswitch
+
+interface ItemSizeInfoFactory {
+    fun getInfo(key: String): ItemSizeInfoData
+}

@@ -1,0 +1,71 @@
+package com.samsung.knox.securefolder.backupandrestore.widget
+
+import android.content.Context
+import androidx.appcompat.widget.AppCompatCheckBox
+import androidx.preference.Preference
+import app.analytics.named
+import com.samsung.knox.securefolder.backupandrestore.R
+import com.samsung.knox.securefolder.common.debug.dump.History
+import p2.g0_2
+import xi.a_2
+
+/**
+ * Checkbox row for one backup item; the checked state lives in the listener, keyed by itemKey.
+ */
+class CustomBackupItemPreference(context: Context, private val itemKey: String, private val itemListener: PreferenceItemListener) : Preference(context, null), a_2 {
+    private var itemSize : Long = 0
+    private var isCheck : Boolean = false
+
+    private val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().c.d.a(History::class, named("backupRestoreHistory"), null) as History
+    }
+    private val tag = "CustomBackupItemPreference"
+
+    private var holder: g0_2? = null
+
+    init {
+        layoutResource = R.layout.category_checkbox_preference_layout
+    }
+
+    override fun onBindViewHolder(holder: g0_2) {
+        // Kept so onClick and setChecked can reach the checkbox. Before the first bind, onClick
+        // only logs and setChecked is ignored.
+        this.holder = holder
+        super.onBindViewHolder(holder)
+        val checkView = holder.a(android.R.id.checkbox) as AppCompatCheckBox
+        if(isEnabled) {
+            checkView.isChecked = itemListener.getCheckState(itemKey)
+        } else {
+            checkView.isChecked = false
+            val titleView = holder.a(android.R.id.title)
+            titleView?.alpha = 0.4f
+        }
+    }
+
+    override fun onClick() {
+        holder?.let {
+            val checkView = it.a(android.R.id.checkbox) as AppCompatCheckBox
+            // Toggle first so the listener receives the new state; notifyChanged then rebinds from
+            // getCheckState.
+            checkView.performClick()
+            itemListener.onPreferenceClick(itemKey, checkView.isChecked)
+            notifyChanged()
+        } ?: kotlin.run {
+            history.e(tag, "Holder is null")
+        }
+    }
+
+    fun setChecked(checked: Boolean) {
+        holder?.let {
+            val checkView = it.a(android.R.id.checkbox) as AppCompatCheckBox
+            this.isCheck = checked
+            checkView.isChecked = isCheck
+            checkView.invalidate()
+        }
+    }
+
+    fun setItemSize(size : Long) {
+        itemSize = size
+    }
+
+}

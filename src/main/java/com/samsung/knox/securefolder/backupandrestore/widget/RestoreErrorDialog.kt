@@ -1,0 +1,60 @@
+package com.samsung.knox.securefolder.backupandrestore.widget
+
+import android.content.Context
+import com.samsung.knox.securefolder.backupandrestore.R
+import com.samsung.knox.securefolder.backupandrestore.model.RestoreException
+import com.samsung.knox.securefolder.backupandrestore.model.RestoreExceptionType
+import com.samsung.knox.securefolder.common.salogging.SALogging
+import i.j
+import i.k_2
+import xi.a_2
+
+/**
+ * The dialog is built once, on the first show, and later calls reuse it.
+ */
+class RestoreErrorDialog(private val context: Context, private val exception: RestoreException) : a_2 {
+    private val saLogging: SALogging by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().c.d.a(SALogging::class, null, null) as SALogging
+    }
+    private val errorDialog: k_2 by lazy {
+        createErrorDialog()
+    }
+
+    private fun createErrorDialog(): k_2 {
+        val alertDialogBuilder = j(context).apply {
+            a.d = a.a.getString(R.string.could_not_restore_data)
+        }
+
+        when (exception.type) {
+            // Only the APP_RESTORE text depends on how many items the exception lists.
+            RestoreExceptionType.APP_RESTORE -> createErrorListDialog(alertDialogBuilder)
+            else -> alertDialogBuilder.a.f = exception.type.getMessage()
+        }
+
+        alertDialogBuilder.d(android.R.string.ok) { _, _ ->
+            val msg: String = when (exception.type) {
+                RestoreExceptionType.NETWORK -> "4418"
+                RestoreExceptionType.APP_RESTORE -> "4419"
+                RestoreExceptionType.INSUFFICIENT_LOCAL_STORAGE -> "4415"
+                else -> "4416"
+            }
+            saLogging.insertEventLog("440", msg)
+        }
+
+        return alertDialogBuilder.a().apply{
+            h()
+        }
+    }
+
+    private fun createErrorListDialog(alertDialogBuilder: j) {
+        val message = exception.type.getMessage(exception.itemList.size)
+        alertDialogBuilder.a.d = message
+    }
+
+    fun show() {
+        // This check stops repeated calls from showing the dialog twice.
+        if (!errorDialog.isShowing) {
+            errorDialog.show()
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.samsung.knox.securefolder.backupandrestore.work.backupwork
+
+import android.content.pm.ApplicationInfo
+import android.net.Uri
+import app.analytics.named
+import app.work.HashHelper
+import com.samsung.knox.securefolder.backupandrestore.constant.BackupRestorePath
+import com.samsung.knox.securefolder.backupandrestore.model.BackupResult
+import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.AppBackupUtil
+import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.BackupRestoreFileMover
+import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.BackupRestoreFileUtil
+import com.samsung.knox.securefolder.common.debug.dump.History
+import java.io.File
+import org.json.JSONException
+import org.json.JSONObject
+import xi.a_2
+
+class AppBackupWork(private val callback: BackupWorkCallback): a_2, BackupWork {
+
+    private val history : History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().c.d.a(History::class, named("backupRestoreHistory"), null) as History
+    }
+    private val tag = "AppBackupWork"
+
+    private val fileUtil: BackupRestoreFileUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().c.d.a(BackupRestoreFileUtil::class, null, null) as BackupRestoreFileUtil
+    }
+    private val fileMover: BackupRestoreFileMover by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().c.d.a(BackupRestoreFileMover::class, null, null) as BackupRestoreFileMover
+    }
+    private val appBackupUtil : AppBackupUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().c.d.a(AppBackupUtil::class, null, null) as AppBackupUtil
+    }
+    private val backupRestorePath = BackupRestorePath()
+
+    private val appLayoutBackupWork: BackupWork by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().c.d.a(BackupWork::class, named("appLayout"), null) as BackupWork
+    }
+    /**
+     * Never reset, so calling startBackup twice on one instance adds to the earlier total and
+     * list.
+     */
+    private var totalBackupSize: Long = 0
+
+    private val apkInfoJsonObjects = ArrayList<JSONObject>()
+
+    override suspend fun startBackup(path: String?) : Boolean {
+        // Layout backup runs first and is the only step given path. Success is reported and true
+        // returned whatever the APK step did.
+        backupAppsLayout(path)
+        backupApk()
+
+        callback.result(totalBackupSize, apkInfoJsonObjects)
+        callback.onSuccess(BackupResult())
+
+        return true
+    }
+
+    private suspend fun backupAppsLayout(path: String?) {
+        appLayoutBackupWork.startBackup(path)
+    }
+
+    private fun backupApk() {
+        for (appInfo in appBackupUtil.getInstalledAppsCanBeBackedUp()) {
+            // Every app is listed and counted before the split check, so apps without splits still
+            // get a base.apk entry.
+            apkInfoJsonObjects.add(buildApkInfoJsonObject(appInfo))
+
+            val sourceDirs = appInfo.splitSourceDirs ?: continue
+            if (sourceDirs.isEmpty()) continue
+
+            // Folders are created only once an app with splits is found.
+            createBackupCacheFolder()
+            createSmartSwitchBackupFolder()
+
+            val zipName = HashHelper.concat(appInfo.packageName, ".zip")
+            val targetPath = HashHelper.concat(backupRestorePath.getAppBackupCacheDirectory(), zipName)
+
+            if (fileUtil.zipSplitFiles(sourceDirs, targetPath) == null) {
+                history.e(tag, "Error occurred while zipping apk split files")
+                // A zip failure ends the whole loop; later apps are neither listed nor copied.
+                return
+            }
+
+            val targetDirectory = HashHelper.concat(backupRestorePath.getSmartSwitchBackupDirectory(), zipName)
+            fileMover.copyFile(targetPath, targetDirectory, true)
+
+        }
+    }
+
+    private fun buildApkInfoJsonObject(appInfo: ApplicationInfo): JSONObject {
+        val srcDir = appInfo.sourceDir
+        val file = File(srcDir)
+        val uri = Uri.fromFile(file)
+        val contentFilePath = HashHelper.buildPath("/BACKUP/APP/", appInfo.packageName)
+
+        history.d(tag, "APK uri is : $uri")
+
+        // Counts the base APK only, and File.length gives 0 for a missing file. Example: 12 MB and
+        // 3 MB base APKs make 15 MB.
+        val fileSize = file.length()
+        totalBackupSize += fileSize
+
+        history.d(tag, "Apk Size: $fileSize Total Backup Size: $totalBackupSize")
+
+        val apkInfoJsonObject = getKoin().c.d.a(JSONObject::class, null, null) as JSONObject
+        try {
+            apkInfoJsonObject.put("URI", uri)
+            apkInfoJsonObject.put("filepath", "$contentFilePath/base.apk")
+            apkInfoJsonObject.put("filename", "base.apk")
+            apkInfoJsonObject.put("size", fileSize)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        return apkInfoJsonObject
+    }
+
+    private fun createBackupCacheFolder() {
+        fileUtil.createDirectory(backupRestorePath.getAppBackupCacheDirectory())
+    }
+
+    private fun createSmartSwitchBackupFolder() {
+        fileUtil.createDirectory(backupRestorePath.getSmartSwitchBackupDirectory())
+    }
+}

@@ -1,0 +1,81 @@
+package com.samsung.knox.securefolder.backuprestore.cloud.backup
+
+import android.content.Context
+import com.samsung.knox.securefolder.backuprestore.cloud.model.CloudItem
+import com.samsung.knox.securefolder.backuprestore.cloud.model.ItemType
+import com.samsung.knox.securefolder.backuprestore.constant.BackupRestorePath
+import com.samsung.knox.securefolder.backuprestore.model.BackupResult
+import com.samsung.knox.securefolder.backuprestore.util.BackupRestoreFileMover
+import com.samsung.knox.securefolder.backuprestore.work.BackupWork
+import com.samsung.knox.securefolder.debug.dump.History
+import org.json.JSONObject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import java.io.File
+
+class NoteBackupImpl : KoinComponent, CloudItemBackup, BackupWork.Callback {
+    private val tag = javaClass.simpleName
+    private val context: Context by inject()
+    private val history: History by inject(named("backupRestoreHistory"))
+    /**
+     * Passes this instance to the "note" BackupWork, which reports back through onSuccess, result
+     * and onError below.
+     */
+    private val noteBackupWork: BackupWork by inject(named("note")) { parametersOf(this) }
+
+    private val backupRestorePath = BackupRestorePath()
+    private val backupRestoreFileMover: BackupRestoreFileMover by inject()
+
+    private val destPath by lazy {
+        backupRestorePath.notePackageCachePath + File.separator
+    }
+
+    private val backupFilePath by lazy {
+        // Fixed name under the app cache directory, so every backup targets the same file.
+        context.cacheDir.absolutePath + File.separator + "sdoc.bk"
+    }
+
+    override suspend fun backup(): List<CloudItem> {
+        noteBackupWork.startBackup(destPath)
+        // The returned item always names backupFilePath. That file is only written when onSuccess
+        // copies the work's output there.
+        return listOf(createNoteBackupItem())
+    }
+
+    private fun createNoteBackupItem(): CloudItem {
+        return CloudItem(
+            itemPath = backupFilePath,
+            itemType = ItemType.SAMSUNGNOTE,
+        )
+    }
+
+    override fun onSuccess(backupResult: BackupResult) {
+        if (backupResult.dataFilePaths.isNotEmpty()) {
+            // Only the first reported path is copied; any further entries are ignored.
+            val dataFilePath = backupResult.dataFilePaths[0]
+            if (dataFilePath.isEmpty()) {
+                history.w(tag, "BackupWork.Callback::onSuccess() - dataFilePath is empty!")
+                return
+            }
+            // A return of 0 from the mover counts as success; any other value is only logged as
+            // false.
+            val result = backupRestoreFileMover.deleteAndCopyFilesWithinSecureFolder(
+                dataFilePath,
+                backupFilePath,
+            ) == 0
+            history.i(tag, "BackupWork.Callback::onSuccess() - result[$result]")
+        } else {
+            history.w(tag, "BackupWork.Callback::onSuccess() - backupResult.dataFilePaths is empty!")
+        }
+    }
+
+    override fun result(backupSize: Long, fileJsonObjects: List<JSONObject>) {
+        history.d(tag, "BackupWork.Callback::result() - backupSize[$backupSize]")
+    }
+
+    override fun onError() {
+        history.e(tag, "BackupWork.Callback::onError()")
+    }
+}

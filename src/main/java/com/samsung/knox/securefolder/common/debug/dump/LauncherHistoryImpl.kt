@@ -1,0 +1,16 @@
+package com.samsung.knox.securefolder.common.debug.dump
+
+import java.io.PrintWriter
+
+class LauncherHistoryImpl constructor(
+    historyFileType: HistoryFileType,
+    loggingThreadName: Boolean
+) : AbstractHistory(historyFileType, loggingThreadName) {
+    /**
+     * Prints a blank line, then the heading for the launcher section.
+     */
+    override fun writeSummary(writer: PrintWriter) {
+        writer.println()
+        writer.println("Launcher History:")
+    }
+}

@@ -1,0 +1,16 @@
+package com.samsung.knox.securefolder.common.debug.dump
+
+import java.io.PrintWriter
+
+class ManagedConfigHistoryImpl constructor(
+    historyFileType: HistoryFileType,
+    loggingThreadName: Boolean
+) : AbstractHistory(historyFileType, loggingThreadName) {
+    /**
+     * A blank line first separates this section from the previous output.
+     */
+    override fun writeSummary(writer: PrintWriter) {
+        writer.println()
+        writer.println("ManagedConfig History:")
+    }
+}

@@ -1,0 +1,106 @@
+package com.samsung.knox.securefolder.common.helper
+
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
+
+import bf.e0_2
+
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.common.preference.Preference
+import com.samsung.knox.securefolder.common.reflection.android.pm.UserManagerWrapper
+import com.samsung.knox.securefolder.common.wrapper.android.PackageManagerWrapper
+
+import logging.HistoryLogger
+
+/**
+ * Subclasses supply the shortcut activity path and the default name resource. Every dependency is
+ * resolved lazily on first use.
+ */
+abstract class AbstractApplicationInfoUtil : ApplicationInfoUtil, xi.a_2 {
+
+    private val tag: String = this.javaClass.simpleName
+
+    private val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().c.d.a(Context::class, null, null) as Context
+    }
+
+    private val iconUtil: IconTransfer by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().c.d.a(IconTransfer::class, null, null) as IconTransfer
+    }
+
+    private val packageManager: PackageManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().c.d.a(PackageManager::class, null, null) as PackageManager
+    }
+
+    private val packageManagerHelper: PackageManagerHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().c.d.a(PackageManagerHelper::class, null, null) as PackageManagerHelper
+    }
+
+    private val packageManagerWrapper: PackageManagerWrapper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().c.d.a(PackageManagerWrapper::class, null, null) as PackageManagerWrapper
+    }
+
+    private val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().c.d.a(History::class, k7.b_2.K("applicationHistory"), null) as History
+    }
+
+    private val customizePreference: Preference by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().c.d.a(Preference::class, k7.b_2.K("customizePref"), null) as Preference
+    }
+
+    /**
+     * Resolved once and cached, so a later change of main user is not seen.
+     */
+    private val mainUserId: Int by lazy {
+        (getKoin().c.d.a(UserManagerWrapper::class, null, null) as UserManagerWrapper).mainUserId
+    }
+
+    abstract fun getShortcutActivityPath(): String
+
+    abstract fun getDefaultAppNameResId(): Int
+
+    /**
+     * Queried again on every access. A null lookup becomes IllegalStateException, which the
+     * getters below catch.
+     */
+    private val applicationInfo: ApplicationInfo
+        get() = packageManagerWrapper.getApplicationInfoAsUser(
+            context.packageName,
+            0,
+            mainUserId
+        ) ?: throw IllegalStateException("Can't get ApplicationInfo!!")
+
+    /**
+     * Needs both the package and getShortcutActivityPath() to resolve for the main user.
+     */
+    private val resolveInfo: ResolveInfo
+        get() = packageManagerHelper.getResolveInfoAsUser(
+            context.packageName,
+            getShortcutActivityPath(),
+            mainUserId
+        ) ?: throw IllegalStateException("Can't get ResolveInfo!!")
+
+    override fun getAppIcon(): ByteArray? = try {
+        val icon = applicationInfo.loadUnbadgedIcon(packageManager)
+        iconUtil.toByteArrayForAppIcon(icon!!)
+    } catch (e: IllegalStateException) {
+        // A failed lookup is logged and gives null rather than throwing.
+        HistoryLogger.logWithMessage("getAppIcon() - ", e.message, history, tag)
+        null
+    }
+
+    override fun getAppName(): String = try {
+        resolveInfo.loadLabel(packageManager).toString()
+    } catch (e: IllegalStateException) {
+        HistoryLogger.logWithMessage("getAppName() - ", e.message, history, tag)
+        // Falls back to the stored "app_name" preference, and to the default name resource when
+        // that is unset.
+        customizePreference.getString("app_name", getDefaultAppName())
+    }.also { history.i(tag, HistoryLogger.buildMessage(tag, "tag", "getAppName() - return[", it, "]")) }
+
+    override fun getDefaultAppName(): String = context.getString(getDefaultAppNameResId())
+
+    override fun getKoin(): wi.a_2 = e0_2.x()
+}

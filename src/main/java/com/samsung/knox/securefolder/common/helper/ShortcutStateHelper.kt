@@ -1,0 +1,6 @@
+package com.samsung.knox.securefolder.common.helper
+
+interface ShortcutStateHelper {
+    fun enableSecureFolderShortcut(): Boolean
+    fun setShortcutActivityEnabledWithTileState(state: Int)
+}

@@ -1,0 +1,5 @@
+package com.samsung.knox.securefolder.common.helper.salogging
+
+interface SaLoggingMediaInfoHelper {
+    fun getMediaInfo(): String
+}

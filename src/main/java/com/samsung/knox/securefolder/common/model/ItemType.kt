@@ -1,0 +1,5 @@
+package com.samsung.knox.securefolder.common.model
+
+enum class ItemType {
+    App, Folder
+}

@@ -1,0 +1,7 @@
+package com.samsung.knox.securefolder.common.salogging
+
+interface SALoggingConfigurator {
+    fun enableSALogging()
+    fun stopStatusLogging()
+    fun registerSettingPref(isSecureFolderExists: Boolean)
+}

@@ -1,0 +1,285 @@
+package com.samsung.knox.securefolder.common.salogging
+
+/**
+ * IDs are strings so leading zeros survive; as numbers "051" would become 51 and "0510" would
+ * become 510.
+ */
+object SALoggingConstant {
+    // SA LOG VERSION
+    const val SA_LOGGING_VERSION = "10.0"
+
+    //SA VIEW Key
+    const val STATUS_ID = "statusID"
+    const val EVENT_ID = "eventID"
+    const val SCREEN_ID = "screenID"
+    const val VIEW_ID = "viewID"
+    const val VALUE = "value"
+    /**
+     * Contains a space, unlike the camelCase keys around it, so it must be written exactly.
+     */
+    const val STATUS_VALUE = "status value"
+    const val PREF_SAMSUNG_ANALYTICS_DATA = "SamsungAnalyticsPrefData"
+    /**
+     * The values, not the constant names, are the keys: KEY_IS_DEFAULT_STATUS_SETTED holds
+     * "isStatusIDsInitialised" and KEY_IS_STATUS_REGISTERED holds "isStatusIDsRegistered".
+     * Renaming a constant leaves the key as it is, while changing a value changes the key.
+     */
+    const val KEY_IS_STATUS_REGISTERED = "isStatusIDsRegistered"
+    const val KEY_IS_DEFAULT_STATUS_SETTED = "isStatusIDsInitialised"
+    const val PREF_FIRST_TIME_REGISTER_STATUS_ID = "SamsungAnalyticsStatusIDRegistration"
+
+    //SA- Detail
+    const val DETAIL = "detail"
+
+    //Lock Type Status values
+    const val SA_LOCK_TYPE_PATTERN = "Pattern"
+    /**
+     * Exact text, case included: "PIN" is all upper case while "Pattern" and "Password" are
+     * capitalised.
+     */
+    const val SA_LOCK_TYPE_PIN = "PIN"
+    const val SA_LOCK_TYPE_PASS = "Password"
+
+    //Screen ID
+    const val SCREENID_KEYGUARD_UNLOCK = "100"
+    const val SCREENID_KEYGUARD_LOCKED = "182"
+    const val SCREENID_WELCOME = "051"
+    const val SCREENID_WELCOME_AGAIN_SCREEN = "055"
+    const val SCREENID_SETUPWIZARD_LOCK_TYPE_SETUP = "030"
+    const val SCREENID_ACCOUNT_CHANGED = "181"
+    const val SCREENID_ACCOUNT_REMOVED = "183"
+    const val SCREENID_FOLDER_CONTAINER_MAIN = "200"
+    const val SCREENID_SETTINGS_MAIN = "300"
+    const val SCREENID_SETTINGS_AUTO_LOCK_SF = "304"
+    const val SCREENID_SETTINGS_LOCK_TYPE = "311"
+    const val SCREENID_SETTINGS_ABOUT_SECURE_FOLDER = "313"
+    const val SCREENID_SETTINGS_MORE_SETTINGS = "360"
+    const val SCREENID_SETTINGS_NOTIFICATION_AND_DATA = "330"
+    const val SCREENID_ADD_APPS = "220"
+    const val SCREENID_EDIT_APPS = "240"
+    const val SCREENID_CUSTOMIZE_ICON = "250"
+    const val SCREENID_BNR_MAIN_SCREEN = "410"
+    const val SCREENID_QUICK_SETTINGS = "452"
+    const val SCREENID_BNR_ADD_ACCOUNT = "400"
+    const val SCREENID_BNR_SMARTSWITCH_BACKUP = "480"
+    const val SCREENID_BNR_SMARTSWITCH_BACKUP_PASSWORD_SCREEN = "481"
+    const val SCREENID_BNR_SMARTSWITCH_RESTORE_PASSWORD_SCREEN = "483"
+    const val SCREENID_BNR_RESTORE = "440"
+    const val SCREENID_BNR_DELETE = "450"
+
+    //Event ID
+    const val EVENTID_KEYGUARD_UNLOCK = "1000"
+    const val EVENTID_KEYGUARD_FORGOT_BUTTON = "1001"
+    const val EVENTID_KEYGUARD_CANCEL_BUTTON = "1002"
+    const val EVENTID_KEYGUARD_RESET_BUTTON = "1003"
+    const val EVENTID_ACCOUNT_CHANGED_CLOSE = "1810"
+    const val EVENTID_ACCOUNT_CHANGED = "1811"
+    const val EVENTID_WELCOME_TERMS_AND_CONDITION = "0510"
+    const val EVENTID_WELCOME_CONTINUE_BUTTON = "0511"
+    const val EVENTID_WELCOME_AGAIN_TERMS_AND_CONDITIONS = "0550"
+    const val EVENTID_WELCOME_AGAIN_AGREE_BUTTON = "0551"
+    /**
+     * "0300" starts with SCREENID_SETUPWIZARD_LOCK_TYPE_SETUP "030", and both need the leading
+     * zero.
+     */
+    const val EVENTID_LOCK_TYPE = "0300"
+    const val EVENTID_LOCK_TYPE_FINGERPRINTS = "0301"
+    const val EVENTID_LOCK_TYPE_IRIS = "0302"
+    const val EVENTID_RESET_WITH_SAMSUNG_ACCOUNT = "0303"
+    const val EVENTID_FOLDER_LAUNCH_APP = "2000"
+    const val EVENTID_FOLDER_ADD_APPS = "2001"
+    const val EVENTID_FOLDER_SEARCH = "2002"
+    const val EVENTID_FOLDER_LOCK = "2003"
+    const val EVENTID_FOLDER_ADD_FILES = "2004"
+    const val EVENTID_FOLDER_CUSTOMIZE_ICON = "2005"
+    const val EVENTID_FOLDER_SETTINGS = "2006"
+    const val EVENTID_FOLDER_CONTACT_US = "2007"
+    const val EVENTID_FOLDER_ADD_FILES_SELECTED_TYPE = "2008"
+    const val EVENTID_FOLDER_ADD_FILES_CANCEL_BUTTON = "2009"
+    const val EVENTID_FOLDER_ADD_FILES_COPY_BUTTON = "2010"
+    const val EVENTID_FOLDER_ADD_FILES_MOVE_BUTTON = "2011"
+    const val EVENTID_FOLDER_ADDED_APPS = "2012"
+    const val EVENTID_QUICK_OPTION = "2030"
+    const val EVENTID_SETTINGS_NAVIGATE_BUTTON = "3000"
+    const val EVENTID_SETTINGS_LOCK_TYPE_SETTINGS = "3001"
+    const val EVENTID_SETTINGS_PATTERN_VISIBLE = "3002"
+    const val EVENTID_SETTINGS_ABOUT_SECURE_FOLDER = "3010"
+    /**
+     * Out of numeric order: 3005 follows 3010 here, while 3003 and 3004 appear further down.
+     */
+    const val EVENTID_SETTINGS_NOTIFICATION_AND_DATA = "3005"
+    const val EVENTID_SETTINGS_APPS = "3006"
+    const val EVENTID_SETTINGS_MANAGE_ACCOUNTS = "3007"
+    const val EVENTID_SETTINGS_RESTORE_FROM_BACKUP = "3008"
+    const val EVENTID_SETTINGS_MORE_SETTINGS = "3009"
+    const val EVENTID_SETTINGS_OTHER_SECURITY_SETTINGS = "3011"
+    const val EVENTID_SETTINGS_CANCEL_BUTTON = "3012"
+    const val EVENTID_SETTINGS_HIDE_BUTTON = "3013"
+    const val EVENTID_SETTINGS_AUTOLOCK_SECUREFOLDER = "3003"
+    const val EVENTID_SETTINGS_SHOW_HIDE_SECUREFOLDER_APPS = "3004"
+    const val EVENTID_EDIT_APPS_UNINSTALL_BUTTON = "2400"
+    const val EVENTID_EDIT_APPS_HIDE_BUTTON = "2401"
+    const val EVENTID_ADDAPPS_CANCEL_BUTTON = "2200"
+    const val EVENTID_ADDAPPS_ADD_BUTTON = "2201"
+    const val EVENTID_ADDAPPS_SEARCH = "2202"
+    const val EVENTID_ADDAPPS_PLAY_STORE = "2203"
+    const val EVENTID_ADDAPPS_GALAXY_STORE = "2204"
+    const val EVENTID_ADDAPPS_NUMBER_APPS_FROM_PHONE = "2205"
+    const val EVENTID_ADDAPPS_NUMBER_APPS_HIDDEN = "2206"
+    const val EVENTID_CUSTOMIZE_SELECTED_COLOR = "2500"
+    const val EVENTID_CUSTOMIZE_SELECTED_ICON = "2501"
+    const val EVENTID_CUSTOMIZE_CANCEL_BUTTON = "2502"
+    const val EVENTID_CUSTOMIZE_APPLY_BUTTON = "2503"
+    const val EVENTID_CUSTOMIZE_RESET_BUTTON = "2504"
+    const val EVENTID_BNR_SELECT_DEVICE = "4400"
+    const val EVENTID_BNR_SELECT_RESTORE_ITEM = "4401"
+    const val EVENTID_BNR_RESTORE_BUTTON = "4402"
+    const val EVENTID_BNR_HIDE_CONNECTING = "4411"
+    const val EVENTID_BNR_HIDE_DOWNLOADING_DATA_RESTORE = "4413"
+    const val EVENTID_BNR_DELETE_BUTTON = "4501"
+    const val EVENTID_BNR_SELECT_ALL_DELETE = "4500"
+    const val EVENTID_BNR_DELETE_SELECTED_ITEM = "4502"
+    const val EVENTID_BNR_CANCEL_DELETE = "4503"
+    const val EVENTID_BNR_DELETE_POPUP_BUTTON = "4504"
+    const val EVENTID_BNR_LATER_GENERAL_ERROR = "4416"
+    const val EVENTID_BNR_HIDE_RESTORING_DATA = "4414"
+    const val EVENTID_BNR_CANCEL_DOWNLOADING_DATA_RESTORE = "4412"
+    const val EVENTID_BNR_ADD_ACCOUNT = "4000"
+    const val EVENTID_BNR_MEMO_ERROR = "4408"
+    const val EVENTID_BNR_INSTALL_APPS_BUTTON = "4407"
+    const val EVENTID_BNR_SNOTE_ERROR = "4409"
+    const val EVENTID_BNR_SKIP_BUTTON = "4406"
+    const val EVENTID_BNR_SAMSUNG_ACCOUNT = "4100"
+    const val EVENTID_BNR_GOT_IT_BUTTON = "4104"
+    const val EVENTID_BNR_DELETE = "4103"
+    const val EVENTID_BNR_RESTORE = "4102"
+    /**
+     * Backup events 4800 to 4802 start with "480", 4810 to 4818 with the backup password screen
+     * "481", and 4830 to 4838 with the restore password screen "483".
+     */
+    const val EVENTID_BNR_SMARTSWITCH_BACKUP_SELECT_ALL = "4800"
+    const val EVENTID_BNR_SMARTSWITCH_BACKUP_SELECT_ITEM = "4801"
+    const val EVENTID_BNR_SMARTSWITCH_BACKUP_DONE_BUTTON = "4802"
+    const val EVENTID_BNR_SMARTSWITCH_BACKUP_FIRST_STAGE_UP_BUTTON = "4810"
+    const val EVENTID_BNR_SMARTSWITCH_BACKUP_FIRST_STAGE_CANCEL_BUTTON = "4811"
+    const val EVENTID_BNR_SMARTSWITCH_BACKUP_FIRST_STAGE_CONTINUE_BUTTON = "4812"
+    const val EVENTID_BNR_SMARTSWITCH_BACKUP_SECOND_STAGE_UP_BUTTON = "4813"
+    const val EVENTID_BNR_SMARTSWITCH_BACKUP_SECOND_STAGE_CANCEL_BUTTON = "4814"
+    const val EVENTID_BNR_SMARTSWITCH_BACKUP_SECOND_STAGE_OK_BUTTON = "4815"
+    const val EVENTID_BNR_SMARTSWITCH_BACKUP_PASSWORD_MATCH_FAIL_UP_BUTTON = "4816"
+    const val EVENTID_BNR_SMARTSWITCH_BACKUP_PASSWORD_MATCH_FAIL_CANCEL_BUTTON = "4817"
+    const val EVENTID_BNR_SMARTSWITCH_BACKUP_PASSWORD_MATCH_FAIL_OK_BUTTON = "4818"
+    const val EVENTID_BNR_SMARTSWITCH_RESTORE_UP_BUTTON = "4830"
+    const val EVENTID_BNR_SMARTSWITCH_RESTORE_CANCEL_BUTTON = "4831"
+    const val EVENTID_BNR_SMARTSWITCH_RESTORE_OK_BUTTON = "4832"
+    const val EVENTID_BNR_SMARTSWITCH_RESTORE_DIALOG_CANCEL = "4833"
+    const val EVENTID_BNR_SMARTSWITCH_RESTORE_DIALOG_DELETE = "4834"
+    const val EVENTID_BNR_SMARTSWITCH_DECRYPTION_ERROR_OK_BUTTON = "4835"
+    const val EVENTID_BNR_SMARTSWITCH_RESTORE_INCORRECT_PASSWORD_UP_BUTTON = "4836"
+    const val EVENTID_BNR_SMARTSWITCH_RESTORE_INCORRECT_PASSWORD_CANCEL_BUTTON = "4837"
+    const val EVENTID_BNR_SMARTSWITCH_RESTORE_INCORRECT_PASSWORD_OK_BUTTON = "4838"
+    const val EVENTID_BNR_OK_NETWORK_ERROR = "4418"
+    const val EVENTID_BNR_OK_APPS_ERROR_RESTORE = "4419"
+    /**
+     * Auto-lock choices 3040 to 3045 start with SCREENID_SETTINGS_AUTO_LOCK_SF "304".
+     */
+    const val EVENTID_AUTO_LOCK_IMMEDIATELY = "3040"
+    const val EVENTID_AUTO_LOCK_SCREEN_TURNS_OFF = "3041"
+    const val EVENTID_AUTO_LOCK_AFTER_FIVE_MINS = "3042"
+    const val EVENTID_AUTO_LOCK_AFTER_TEN_MINS = "3043"
+    const val EVENTID_AUTO_LOCK_AFTER_THIRTY_MINS = "3044"
+    const val EVENTID_AUTO_LOCK_PHONE_RESTARTS = "3045"
+    const val EVENTID_BNR_CONTACT_US_BUTTON = "4417"
+    const val EVENTID_BNR_STORAGE_ERROR = "4415"
+    const val EVENTID_BNR_OK_MEMO_OR_SNOTE_ERROR = "4410"
+    /**
+     * About-screen events use 390x, which does not start with
+     * SCREENID_SETTINGS_ABOUT_SECURE_FOLDER "313".
+     */
+    const val EVENTID_ABOUT_PERMISSIONS_BUTTON = "3901"
+    const val EVENTID_ABOUT_TERMS_AND_CONDITIONS = "3902"
+    const val EVENTID_ABOUT_PRIVACY_POLICY = "3903"
+    const val EVENTID_ABOUT_OPEN_SOURCE_LICENSES = "3904"
+    const val EVENTID_DATATODISPLAY_SHOW_CALLER_ID = "3303"
+    const val EVENTID_DATATODISPLAY_CLIPBOARD = "3304"
+    const val EVENTID_MORESETTINGS_SAMSUNG_PASS = "3601"
+    const val EVENTID_MORESETTINGS_AUTOFILL_SERVICE = "3602"
+    const val EVENTID_MORESETTINGS_AUTOFILL_SERVICE_SETTING = "3603"
+    const val EVENTID_MORESETTINGS_DATA_USAGE = "3604"
+    const val EVENTID_MORESETTINGS_FULL_SCREEN_APPS = "3605"
+    const val EVENTID_MORESETTINGS_CONTINUE_APPS_WINNER = "3606"
+    const val EVENTID_MORESETTINGS_MOVE_MEDIA_FILE_CHECK = "3608"
+    const val EVENTID_MORESETTINGS_UNINSTALL = "3607"
+    const val EVENTID_MORESETTINGS_UNINSTALL_BUTTON = "3610"
+    const val EVENTID_MORESETTINGS_UNINSTALL_CANCEL_BUTTON = "3609"
+    const val EVENTID_COULDNT_BACKUP_LATER_BUTTON = "3611"
+    const val EVENTID_COULDNT_BACKUP_RETRY_BUTTON = "3612"
+    const val EVENTID_MOVING_SECUREFOLDER_FILES_LATER_BUTTON = "3613"
+    const val EVENTID_MOVING_SECUREFOLDER_FILES_UNINSTALL_BUTTON = "3614"
+    const val EVENTID_ACCOUNT_SIGNIN = "1830"
+    const val EVENTID_ACCOUNT_UNINSTALL = "1831"
+    const val EVENTID_ACCOUNT_UNINSTALL_CANCEL = "1832"
+    const val EVENTID_ACCOUNT_UNINSTALL_UNINSTALL = "1833"
+    /**
+     * Lock type choices in settings use 311x after SCREENID_SETTINGS_LOCK_TYPE "311"; 3114 and
+     * 3115 are not assigned here.
+     */
+    const val EVENTID_SETTINGS_PATTERN = "3110"
+    const val EVENTID_SETTINGS_PIN = "3111"
+    const val EVENTID_SETTINGS_PASSWORD = "3112"
+    const val EVENTID_SETTINGS_FINGERPRINTS = "3113"
+    const val EVENTID_SETTINGS_IRIS = "3116"
+    const val EVENTID_SETTINGS_RESET_WITH_SAMSUNG_ACCOUNT = "3117"
+    const val EVENTID_SIGNIN_RESET = "1820"
+    const val EVENTID_BNR_CALENDAR_CANCEL_BUTTON = "4420"
+    const val EVENTID_BNR_CALENDAR_PERMISSION_BUTTON = "4421"
+    const val EVENTID_NOTIFICATION_SHOW_CONTENT = "3300"
+    const val EVENTID_NOTIFICATION_APP_NOTI = "3302"
+    /**
+     * Show and hide share 452x with SCREENID_QUICK_SETTINGS "452", and
+     * STATUSID_QUICK_SETTINGS_SHOW_HIDE reuses "4520".
+     */
+    const val EVENTID_QUICK_SETTINGS_SHOW = "4520"
+    const val EVENTID_QUICK_SETTINGS_HIDE = "4521"
+
+    //STATUS_ID
+    const val STATUSID_KEYGUARD_LOCK_TYPE = "1000"
+    const val STATUSID_DATATODISPLAY_SHOW_CALLER_ID = "3303"
+    const val STATUSID_DATATODISPLAY_CLIPBOARD = "3304"
+    const val STATUSID_SETTINGS_SHOW_SECUREFOLDER = "3004"
+    const val STATUSID_SETTINGS_SELECT_LOCK_TYPE = "3100"
+    const val STATUSID_SETTINGS_FINGERPRINTS = "3101"
+    const val STATUSID_SETTINGS_IRIS = "3102"
+    const val STATUSID_SETTINGS_RESET_WITH_SAMSUNG_ACCOUNT = "3103"
+    const val STATUSID_SETTINGS_PATTERN_VISIBLE = "3002"
+    const val STATUSID_SETTINGS_AUTO_LOCK_OPTION = "3003"
+    const val STATUSID_SETTINGS_CURRENT_LOCK_TYPE = "3001"
+    const val STATUSID_FOLDER_NUMBER_OF_APPS = "2001"
+    const val STATUSID_FOLDER_APPS_PRESENT = "2000"
+    const val STATUSID_FOLDER_CUSTOMIZED_NAME = "2003"
+    const val STATUSID_FOLDER_NUMBER_OF_PAGES = "2002"
+    const val STATUSID_CUSTOMIZE_ICON = "2501"
+    const val STATUSID_BACKUP_DATA_SIZE = "4000"
+    const val STATUSID_BACKED_UP_DEVICES = "4001"
+    const val STATUSID_AUTOFIL = "3602"
+    const val STATUSID_NOTIFICATION_SHOW_CONTENT = "3300"
+    const val STATUSID_QUICK_SETTINGS_SHOW_HIDE = "4520"
+
+    /**
+     * Detail values are whole phrases, spaces included, e.g. "not disable" and "add to home".
+     */
+    const val DETAIL_QUICK_OPTION_DISABLE = "disable"
+    const val DETAIL_QUICK_OPTION_NOT_DISABLE = "not disable"
+    const val DETAIL_QUICK_OPTION_SELECT = "select"
+    const val DETAIL_QUICK_OPTION_ADD_TO_HOME = "add to home"
+    const val DETAIL_QUICK_OPTION_UNINSTALL = "uninstall"
+
+    /**
+     * Capitalised, unlike the lower-case quick-option details above; "My files" has a space.
+     */
+    const val DETAIL_ADD_FILES_IMAGE = "Image"
+    const val DETAIL_ADD_FILES_VIDEOS = "Videos"
+    const val DETAIL_ADD_FILES_AUDIO = "Audio"
+    const val DETAIL_ADD_FILES_DOCUMENTS = "Documents"
+    const val DETAIL_ADD_FILES_MY_FILES = "My files"
+}

@@ -1,0 +1,1 @@
+package com.samsung.knox.securefolder.common.util

@@ -1,0 +1,5 @@
+package com.samsung.knox.securefolder.common.util
+
+interface SwitchProfileUtil {
+    fun switchToProfile(userId: Int)
+}

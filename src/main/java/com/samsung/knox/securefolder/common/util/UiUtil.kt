@@ -1,0 +1,4 @@
+package com.samsung.knox.securefolder.common.util
+
+interface UiUtil {
+}

@@ -1,0 +1,5 @@
+package com.samsung.knox.securefolder.common.util
+
+interface VersionUpdatePreferenceHelper {
+    var isBadgeVisible: Boolean
+}

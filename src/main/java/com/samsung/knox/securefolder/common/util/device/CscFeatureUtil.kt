@@ -1,0 +1,5 @@
+package com.samsung.knox.securefolder.common.util.device
+
+interface CscFeatureUtil {
+    fun isSupportPrivateMode(): Boolean
+}

@@ -1,0 +1,40 @@
+package com.samsung.knox.securefolder.common.view
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.samsung.knox.securefolder.common.R
+
+class ColorPaddingConstraintLayout(context: Context, attrs: AttributeSet?) :
+    ConstraintLayout(context, attrs) {
+
+    private val paint: Paint = Paint()
+
+    var backgroundPaddingColor: Int = context.getColor(R.color.home_activity_background_color)
+
+    init {
+        // ViewGroups skip onDraw by default; without this the padding bands are never painted.
+        setWillNotDraw(false)
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        // Read on every draw; assigning backgroundPaddingColor does not itself trigger a redraw.
+        paint.color = backgroundPaddingColor
+        // Bands are drawn before the children, so children overlapping the padding cover them.
+        // With width 100 and paddingEnd 8, the right band spans 92 to 100.
+        val width = width.toFloat()
+        val height = height.toFloat()
+
+        // Top padding
+        canvas.drawRect(0f, 0f, width, paddingTop.toFloat(), paint)
+        // Left padding
+        canvas.drawRect(0f, 0f, paddingStart.toFloat(), height, paint)
+        // Right padding
+        canvas.drawRect(width - paddingEnd, 0f, width, height, paint)
+        // Bottom padding
+        canvas.drawRect(0f, height - paddingBottom, width, height, paint)
+    }
+}

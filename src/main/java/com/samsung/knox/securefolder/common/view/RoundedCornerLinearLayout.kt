@@ -1,0 +1,34 @@
+package com.samsung.knox.securefolder.common.view
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.util.AttributeSet
+import androidx.appcompat.widget.SeslLinearLayoutCompat
+import com.samsung.knox.securefolder.common.R
+import q.b_2
+
+open abstract class RoundedCornerLinearLayout : SeslLinearLayoutCompat {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    private val seslRoundedCorner: b_2 by lazy {
+        val roundedCorner = b_2(context, 0)
+        roundedCorner.f(15)
+        roundedCorner.e(roundedCorner.j, context.getColor(R.color.home_activity_background_color))
+        roundedCorner
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        // Bounds are inset by drawPadding on both sides: width 1080 with drawPadding 24 gives
+        // Rect(24, 0, 1056, height).
+        val bounds = Rect(drawPadding, 0, width - drawPadding, height)
+        seslRoundedCorner.b(bounds, canvas)
+    }
+
+    /**
+     * dispatchDraw reads this through its accessor, so a subclass override supplies the value
+     * used, not this margin.
+     */
+    open var drawPadding = context.resources.getDimensionPixelSize(R.dimen.device_contents_default_margin)
+}

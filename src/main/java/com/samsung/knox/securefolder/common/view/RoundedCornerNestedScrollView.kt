@@ -1,0 +1,37 @@
+package com.samsung.knox.securefolder.common.view
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.util.AttributeSet
+import androidx.core.widget.NestedScrollView
+import com.samsung.knox.securefolder.common.R
+import q.b_2
+
+class RoundedCornerNestedScrollView : NestedScrollView {
+    var drawPadding = 0
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    private val seslRoundedCorner: b_2 by lazy {
+        val roundedCorner = b_2(context, 0)
+        roundedCorner.f(15)
+        roundedCorner.e(15, context.getColor(R.color.home_activity_background_color))
+        roundedCorner
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        // Recomputed on every draw, so a changed drawPadding applies from the next frame drawn.
+        val bounds = Rect(drawPadding, 0, width - drawPadding, height)
+        seslRoundedCorner.b(bounds, canvas)
+    }
+
+    /**
+     * This runs after inflation, so the view stays unfocusable even if its XML sets focusable.
+     */
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        isFocusable = false
+    }
+}

@@ -1,0 +1,38 @@
+package com.samsung.knox.securefolder.common.wrapper.bbccommon
+
+import android.os.Environment
+
+import com.samsung.android.securefolder.fwwrapper.EnvironmentWrapper
+
+import java.io.File
+
+/**
+ * Implementation of EnvironmentWrapper.
+ */
+class SfwEnvironmentWrapperImpl : SfwEnvironmentWrapper {
+
+    @Throws(EnvironmentException::class)
+    override fun getExternalStorageDirectory(userId: Int): File {
+        // Any Exception from the framework is rethrown as EnvironmentException, an unchecked
+        // RuntimeException, keeping its message.
+        try {
+            return EnvironmentWrapper.getExternalStorageDirectory(userId)
+        } catch (ex: Exception) {
+            throw EnvironmentException(ex.message, ex.cause)
+        }
+    }
+
+    override fun getExternalStorageDirectory(): File {
+        try {
+            // With no userId, this uses the standard Environment call for the calling user.
+            return Environment.getExternalStorageDirectory()
+        } catch (ex: Exception) {
+            throw EnvironmentException(ex.message, ex.cause)
+        }
+    }
+
+    /**
+     * Wrap generic errors from Environment
+     */
+    class EnvironmentException(message: String?, cause: Throwable?) : RuntimeException(message, cause)
+}

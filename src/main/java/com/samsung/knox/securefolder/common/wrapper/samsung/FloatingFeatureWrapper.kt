@@ -1,0 +1,12 @@
+package com.samsung.knox.securefolder.common.wrapper.samsung
+
+/**
+ * Tag lookups go to SemFloatingFeature; isDisableNativeAi reads one fixed boolean tag.
+ */
+interface FloatingFeatureWrapper {
+    fun getBoolean(tag: String): Boolean
+
+    fun getString(tag: String): String
+
+    fun isDisableNativeAi(): Boolean
+}

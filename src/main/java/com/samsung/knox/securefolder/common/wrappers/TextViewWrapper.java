@@ -1,0 +1,12 @@
+package com.samsung.knox.securefolder.common.wrappers;
+
+import android.widget.TextView;
+
+public class TextViewWrapper {
+    /**
+     * Both arguments are passed through unchanged, in the same order.
+     */
+    public static void semSetButtonShapeEnabled(TextView textView, boolean drawable, int in) {
+        textView.semSetButtonShapeEnabled(drawable, in);
+    }
+}

@@ -1,0 +1,33 @@
+package com.samsung.knox.securefolder.daggerDI.bnr.module;
+
+import com.samsung.knox.securefolder.domain.abstractions.ILogger;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+public final class NetworkModule_ProvideBNRForChinaFactory implements Factory<Retrofit> {
+  private final Provider<ILogger> loggerProvider;
+
+  public NetworkModule_ProvideBNRForChinaFactory(Provider<ILogger> loggerProvider) {
+    this.loggerProvider = loggerProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    return provideBNRForChina(loggerProvider.get());
+  }
+
+  public static NetworkModule_ProvideBNRForChinaFactory create(
+      Provider<ILogger> loggerProvider) {
+    return new NetworkModule_ProvideBNRForChinaFactory(loggerProvider);
+  }
+
+  public static Retrofit provideBNRForChina(ILogger logger) {
+    // A null from the module fails here with this message.
+    return Preconditions.checkNotNull(NetworkModule.provideBNRForChina(logger), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,33 @@
+package com.samsung.knox.securefolder.daggerDI.bnr.module;
+
+import com.samsung.knox.securefolder.domain.abstractions.ILogger;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+public final class NetworkModule_ProvideCommonForChinaFactory implements Factory<Retrofit> {
+  private final Provider<ILogger> loggerProvider;
+
+  public NetworkModule_ProvideCommonForChinaFactory(Provider<ILogger> loggerProvider) {
+    this.loggerProvider = loggerProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    return provideCommonForChina(loggerProvider.get());
+  }
+
+  public static NetworkModule_ProvideCommonForChinaFactory create(
+      Provider<ILogger> loggerProvider) {
+    return new NetworkModule_ProvideCommonForChinaFactory(loggerProvider);
+  }
+
+  public static Retrofit provideCommonForChina(ILogger logger) {
+    // A null from the module fails here with this message.
+    return Preconditions.checkNotNull(NetworkModule.provideCommonForChina(logger), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

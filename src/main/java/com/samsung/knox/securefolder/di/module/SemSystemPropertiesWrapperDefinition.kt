@@ -1,0 +1,12 @@
+package com.samsung.knox.securefolder.di.module
+
+import com.samsung.knox.securefolder.common.wrapper.android.SemSystemPropertiesWrapper
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Each call builds a new wrapper; the scope and parameters are never read.
+ */
+object SemSystemPropertiesWrapperDefinition : (Scope, DefinitionParameters) -> SemSystemPropertiesWrapper {
+    override fun invoke(scope: Scope, it: DefinitionParameters) = SemSystemPropertiesWrapper()
+}

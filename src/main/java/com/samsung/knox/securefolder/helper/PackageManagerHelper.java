@@ -1,0 +1,7 @@
+package com.samsung.knox.securefolder.helper;
+
+/**
+ * Empty class with no members; it does not extend Helper.
+ */
+public class PackageManagerHelper {
+}

@@ -1,0 +1,10 @@
+package com.samsung.knox.securefolder.launcher.addapps.model
+
+/**
+ * Ordinals are the view type ids that values() maps back, so reordering changes every id.
+ */
+enum class AddAppsViewType {
+    STORE,
+    HEADER,
+    APP
+}

@@ -1,0 +1,5 @@
+package com.samsung.knox.securefolder.launcher.contentsuggestion
+
+interface SmartTipTypeChooser {
+    fun getType(): SmartTipType
+}

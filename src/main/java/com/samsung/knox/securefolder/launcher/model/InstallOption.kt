@@ -1,0 +1,10 @@
+package com.samsung.knox.securefolder.launcher.model
+
+/**
+ * Each option carries a distinct integer code in value.
+ */
+enum class InstallOption(val value: Int) {
+    UNINSTALL(0),
+    DISABLE(1),
+    NOT_DISABLE(2)
+}

@@ -1,0 +1,6 @@
+package com.samsung.knox.securefolder.launcher.search.util
+
+/**
+ * Declares no members; it serves only as a type.
+ */
+interface SearchRootLayoutParamsFactory

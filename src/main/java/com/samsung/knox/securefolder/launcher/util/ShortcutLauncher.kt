@@ -1,0 +1,16 @@
+package com.samsung.knox.securefolder.launcher.util
+
+import androidx.lifecycle.LiveData
+import com.samsung.knox.securefolder.launcher.model.AppInfo
+
+/**
+ * Launches activities as shortcuts and removes shortcuts, exposing whether the removal dialog
+ * shows.
+ */
+interface ShortcutLauncher {
+    val showRemoveShortcutDialog: LiveData<Boolean>
+    suspend fun removeShortcut(appInfo: AppInfo)
+    fun needRemoveShortcut(): Boolean
+    fun cancel(appInfo: AppInfo)
+    fun launchActivityAsShortcut(): Boolean
+}

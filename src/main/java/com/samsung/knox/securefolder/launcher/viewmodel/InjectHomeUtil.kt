@@ -1,0 +1,17 @@
+package com.samsung.knox.securefolder.launcher.viewmodel
+
+import com.samsung.knox.securefolder.launcher.util.HomeUtil
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+internal class InjectHomeUtil(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?):Function0<Any?> {
+    override fun invoke(): Any? {
+        // HomeUtil is resolved from the component's own scope when it has one, else from the root
+        // scope.
+        val scope = (component as? KoinScopeComponent)?.scope ?: component.getKoin().scopeRegistry.rootScope
+        return scope.get<HomeUtil>(qualifier, parameters)
+    }
+}

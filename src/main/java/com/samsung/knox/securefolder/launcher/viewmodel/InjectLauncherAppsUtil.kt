@@ -1,0 +1,17 @@
+package com.samsung.knox.securefolder.launcher.viewmodel
+
+import com.samsung.knox.securefolder.launcher.util.LauncherAppsUtil
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+internal class InjectLauncherAppsUtil(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?):Function0<Any?> {
+    override fun invoke(): Any? {
+        // Resolves LauncherAppsUtil from the component's own scope if it is a KoinScopeComponent,
+        // otherwise from Koin's root scope.
+        val scope = (component as? KoinScopeComponent)?.scope ?: component.getKoin().scopeRegistry.rootScope
+        return scope.get<LauncherAppsUtil>(qualifier, parameters)
+    }
+}

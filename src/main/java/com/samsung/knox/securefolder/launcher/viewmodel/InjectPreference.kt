@@ -1,0 +1,17 @@
+package com.samsung.knox.securefolder.launcher.viewmodel
+
+import com.samsung.knox.securefolder.preference.Preference
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+internal class InjectPreference(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?):Function0<Any?> {
+    override fun invoke(): Any? {
+        // Preference is resolved from the component's scope for a KoinScopeComponent, otherwise
+        // from Koin's root scope.
+        val scope = (component as? KoinScopeComponent)?.scope ?: component.getKoin().scopeRegistry.rootScope
+        return scope.get<Preference>(qualifier, parameters)
+    }
+}

@@ -1,0 +1,85 @@
+package com.samsung.knox.securefolder.presentation.switcher.setupwizard.model;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.samsung.android.sdk.mobileservice.SeMobileServiceSession;
+import com.samsung.android.sdk.mobileservice.SeMobileServiceSessionFactory;
+import com.samsung.android.sdk.mobileservice.auth.AuthApi;
+import com.samsung.android.sdk.mobileservice.common.exception.NotAuthorizedException;
+import com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException;
+import com.samsung.android.sdk.mobileservice.common.exception.NotSupportedApiException;
+
+import java.util.HashMap;
+
+/**
+ * Wraps one mobile-service session per request to read the cached account GUID and report it
+ * through SemsCallBack.
+ */
+public class SemsManager {
+    private static final String TAG = SemsManager.class.getSimpleName();
+    private final Context mContext;
+
+    private SeMobileServiceSession mSession;
+
+    /**
+     * Each request ends in exactly one of these two calls.
+     */
+    public interface SemsCallBack {
+        void onResponseGuid(String guid);
+
+        void onFailedGuidRequest();
+    }
+
+    public SemsManager(Context context) {
+        this.mContext = context;
+    }
+
+    /**
+     * Each call builds and connects a new session and overwrites mSession with it.
+     */
+    public void requestCachedGuid(SemsCallBack callBack) {
+        SeMobileServiceSession session = new SeMobileServiceSessionFactory(mContext, new SeMobileServiceSession.ConnectionResultCallback() {
+            @Override
+            public void onFailure(int errorCode) {
+                // On a connection failure no GUID is read; the caller gets onFailedGuidRequest and
+                // the session is disconnected.
+                Log.e(TAG, "onFailure=" + errorCode);
+                callBack.onFailedGuidRequest();
+                mSession.disconnect();
+            }
+
+            @Override
+            public void onSuccess(HashMap<String, Integer> hashMap, boolean b) {
+                // Any of the caught exceptions, including a null anywhere in the
+                // getAuthInfo().getResult() chain, turns into onFailedGuidRequest instead of a
+                // GUID.
+                try {
+                    String guid = getCachedGuid();
+                    callBack.onResponseGuid(guid);
+                    Log.d(TAG, "onSuccess=" + hashMap + b);
+                } catch (NotConnectedException | NotAuthorizedException | NotSupportedApiException | NullPointerException e) {
+                    Log.e(TAG, "Exception saveGUID() " + Log.getStackTraceString(e));
+                    callBack.onFailedGuidRequest();
+                }
+                // Disconnects on both the success and the failure path, so every session is closed
+                // after one read.
+                mSession.disconnect();
+            }
+        }).setAppId("YOUR_APP_ID").build();
+        // Set before connect() because both callbacks disconnect through mSession, not through the
+        // local variable.
+        mSession = session;
+
+        session.connect();
+    }
+
+    /**
+     * Reads from mSession, so it only works while that session is connected; otherwise the
+     * declared exceptions are thrown.
+     */
+    private String getCachedGuid() throws NotConnectedException, NotAuthorizedException, NotSupportedApiException, NullPointerException {
+        AuthApi api = new AuthApi(mSession);
+        return api.getAuthInfo().getResult().getGuid();
+    }
+}

@@ -1,0 +1,24 @@
+package com.samsung.knox.securefolder.provisioning.helper
+
+class LockTypeHelperImpl : LockTypeHelper, xi.a_2 {
+    override fun getKoin(): wi.a_2 = bf.e0_2.x()
+    override fun getLockType(index: Int): String {
+        return when (index) {
+            0 -> "Password"
+            2 -> "PIN"
+            3 -> "Pattern"
+            else -> "Unknown"
+        }
+    }
+
+    /**
+     * Any other key, even an empty one, maps to 3 ("Pattern"). Index 1 is never produced.
+     */
+    override fun getLockTypeIndex(prefKey: String): Int {
+        return when (prefKey) {
+            "pref_pass" -> 0
+            "pref_pin" -> 2
+            else -> 3
+        }
+    }
+}

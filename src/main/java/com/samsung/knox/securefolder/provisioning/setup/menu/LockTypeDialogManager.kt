@@ -1,0 +1,50 @@
+package com.samsung.knox.securefolder.provisioning.setup.menu
+
+import android.content.Context
+import android.content.DialogInterface
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import i.k_2
+
+/**
+ * Handles all dialog-related operations for the lock type setup screen.
+ */
+interface LockTypeDialogManager {
+    
+    /**
+     * Creates a dialog showing the given view with continue and cancel buttons.
+     */
+    fun createDialog(
+        context: Context,
+        view: View,
+        positiveListener: DialogInterface.OnClickListener,
+        negativeListener: DialogInterface.OnClickListener
+    ): k_2
+    
+    /**
+     * Requests focus for the view and shows the soft keyboard.
+     */
+    fun enableInputMethod(
+        view: View,
+        inputMethodManager: InputMethodManager
+    )
+    
+    /**
+     * Sets up click listeners for dialog buttons.
+     */
+    fun setupDialogClickListeners(
+        dialog: k_2,
+        onNextClick: () -> Unit,
+        onPreviousClick: () -> Unit
+    )
+    
+    /**
+     * Updates the positive button state and appearance.
+     */
+    fun updatePositiveButtonState(dialog: k_2, isEnabled: Boolean)
+    
+    /**
+     * Makes the dialog non-cancelable.
+     */
+    fun configureDialog(dialog: k_2)
+}

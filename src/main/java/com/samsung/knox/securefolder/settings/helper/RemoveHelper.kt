@@ -1,0 +1,8 @@
+package com.samsung.knox.securefolder.settings.helper
+
+interface RemoveHelper {
+    /**
+     * Returns nothing, so callers have no result to check.
+     */
+    fun removeSecureFolder()
+}

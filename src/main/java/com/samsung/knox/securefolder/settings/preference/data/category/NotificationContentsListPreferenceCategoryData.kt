@@ -1,0 +1,29 @@
+package com.samsung.knox.securefolder.settings.preference.data.category
+
+import com.samsung.knox.securefolder.settings.constant.preference.ListPreferenceItemType
+import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceCategoryData
+import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceConnector
+import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.named
+
+class NotificationContentsListPreferenceCategoryData : PreferenceCategoryData, KoinComponent {
+
+    // From PreferenceCategoryData
+    override fun getKey(): String = super.getKey()
+
+    /**
+     * Reads the property below. It is set during construction, so it is ready before any call can
+     * reach this method.
+     */
+    override fun getChildPreferences(): List<PreferenceConnector> =
+        listPreferenceItemDatas.map {
+            getKoin().get<PreferenceConnector>(named(it))
+        }
+
+    // Private
+    private val listPreferenceItemDatas = listOf(
+        ListPreferenceItemType.ShowContentItem,
+        ListPreferenceItemType.HideContentLockedItem,
+        ListPreferenceItemType.HideContentItem
+    )
+}

@@ -1,0 +1,24 @@
+package com.samsung.knox.securefolder.settings.preference.data.category
+
+import com.samsung.knox.securefolder.settings.constant.preference.PreferenceType
+import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceCategoryData
+import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceConnector
+import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.named
+
+class PrivacyAndPermissionCategoryData : PreferenceCategoryData, KoinComponent {
+
+    // From PreferenceCategoryData
+    override fun getKey(): String = "PREFERENCE_CATEGORY_KEY_PRIVACY_AND_PERMISSION"
+
+    /**
+     * Two entries are returned in this order. Each must have a named Koin definition.
+     */
+    override fun getChildPreferences(): List<PreferenceConnector> =
+        listOf(
+            PreferenceType.PrivacyPolicy,
+            PreferenceType.Permissions
+        ).map {
+            getKoin().get<PreferenceConnector>(named(it))
+        }
+}

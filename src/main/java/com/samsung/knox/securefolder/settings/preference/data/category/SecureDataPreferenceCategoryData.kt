@@ -1,0 +1,24 @@
+package com.samsung.knox.securefolder.settings.preference.data.category
+
+import com.samsung.knox.securefolder.settings.constant.preference.SwitchPreferenceType
+import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceCategoryData
+import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceConnector
+import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.named
+
+class SecureDataPreferenceCategoryData : PreferenceCategoryData, KoinComponent {
+
+    // From PreferenceCategoryData
+    override fun getKey(): String = super.getKey()
+
+    /**
+     * Single-entry list. The trailing comma lets entries be added without editing this line. Koin
+     * throws if this switch's qualifier is unregistered.
+     */
+    override fun getChildPreferences(): List<PreferenceConnector> =
+        listOf(
+            SwitchPreferenceType.AutomaticDataDecryptionSwitch,
+        ).map {
+            getKoin().get<PreferenceConnector>(named(it))
+        }
+}

@@ -1,0 +1,24 @@
+package com.samsung.knox.securefolder.settings.preference.data.category
+
+import com.samsung.knox.securefolder.settings.constant.preference.PreferenceType
+import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceCategoryData
+import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceConnector
+import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.named
+
+class UninstallPreferenceCategoryData : PreferenceCategoryData, KoinComponent {
+
+    // From PreferenceCategoryData
+    override fun getKey(): String = super.getKey()
+
+    /**
+     * Always returns exactly one connector, or throws if Koin has no definition under this
+     * qualifier.
+     */
+    override fun getChildPreferences(): List<PreferenceConnector> =
+        listOf(
+            PreferenceType.Uninstall
+        ).map {
+            getKoin().get<PreferenceConnector>(named(it))
+        }
+}

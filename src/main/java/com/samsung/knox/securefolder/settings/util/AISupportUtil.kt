@@ -1,0 +1,5 @@
+package com.samsung.knox.securefolder.settings.util
+
+interface AISupportUtil {
+    fun isSupportAIModel(): Boolean
+}

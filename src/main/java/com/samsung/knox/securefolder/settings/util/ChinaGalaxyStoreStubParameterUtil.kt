@@ -1,0 +1,5 @@
+package com.samsung.knox.securefolder.settings.util
+
+interface ChinaGalaxyStoreStubParameterUtil {
+    val updateCheckUrl: String
+}

@@ -1,0 +1,10 @@
+package com.samsung.knox.securefolder.settings.util
+
+/**
+ * checkVersion invokes exactly one of these per check.
+ */
+interface VersionCheckerListener {
+    fun onResultCodeUpdateAvailable()
+    fun onResultCodeUpdateNotAvailable()
+    fun onResultCodeRetry()
+}

@@ -1,0 +1,20 @@
+package com.samsung.knox.securefolder.settings.view.activity
+
+import android.os.Bundle
+import com.samsung.knox.securefolder.settings.view.fragment.AddSecureFolderDialogFragment
+import i.n_2
+
+class AddSecureFolderDialogActivity : n_2() {
+    private fun showAddSecureFolderDialog() {
+        AddSecureFolderDialogFragment().apply {
+            arguments = Bundle().apply {
+                putBoolean("bundle_key_add_secure_folder", false)
+            }
+        }.show(supportFragmentManager, AddSecureFolderDialogFragment::class.java.simpleName)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showAddSecureFolderDialog()
+    }
+}

@@ -1,0 +1,9 @@
+package com.samsung.knox.securefolder.setup.view
+
+import android.app.Activity
+
+/**
+ * Defines no members; all behaviour comes from the platform Activity.
+ */
+class ContainerKLMSLockedActivity : Activity() {
+}

@@ -1,0 +1,10 @@
+package com.samsung.knox.securefolder.setup.viewmodel.preprovisioningchecker
+
+import com.samsung.knox.securefolder.setup.viewmodel.SetupViewModel
+
+interface IPreprovisioningChecker  {
+    /**
+     * Returns true to allow setup; a checker may report refusal through result.
+     */
+    fun isPossibleToSetup(result: SetupViewModel.ProvisioningResult) : Boolean
+}

@@ -1,0 +1,72 @@
+package com.samsung.knox.securefolder.setupwizard;
+
+import android.content.Context;
+
+import com.samsung.android.sdk.mobileservice.SeMobileServiceSession;
+import com.samsung.android.sdk.mobileservice.SeMobileServiceSessionFactory;
+import com.samsung.android.sdk.mobileservice.auth.AuthApi;
+import com.samsung.android.sdk.mobileservice.auth.AuthInfo;
+import com.samsung.android.sdk.mobileservice.common.exception.NotAuthorizedException;
+import com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException;
+import com.samsung.android.sdk.mobileservice.common.exception.NotSupportedApiException;
+import com.samsung.knox.securefolder.rcpcomponents.move.util.Log;
+
+import java.util.HashMap;
+
+//Class to get Samsung Account issued GUID via SEMS.
+public class SemsManager {
+    private static final String TAG = SemsManager.class.getSimpleName();
+    private static final String APPID_FOR_SA = "YOUR_SA_APP_ID";
+
+    private Context mContext = null;
+    private SeMobileServiceSession mSession;
+
+    public SemsManager(Context context) {
+        this.mContext = context;
+    }
+
+    public interface SemsCallBack {
+        void onResponseGuid(String guid);
+        void onFailedGuidRequest();
+    }
+
+    /**
+     * Each call builds and connects a new session. It is disconnected after both failure and
+     * success.
+     */
+    public void requestCachedGuid(final SemsCallBack callBack) {
+        mSession = new SeMobileServiceSessionFactory(mContext, new SeMobileServiceSession.ConnectionResultCallback() {
+            @Override
+            public void onFailure(int reason) {
+                Log.e(TAG, "onFailure=" + reason);
+                callBack.onFailedGuidRequest();
+                mSession.disconnect();
+                return;
+            }
+
+            @Override
+            public void onSuccess(HashMap<String, Integer> resultValues, boolean isCached) {
+                try {
+                    String guid = getCachedGuid();
+                    callBack.onResponseGuid(guid);
+                    Log.d(TAG, "onSuccess=" + resultValues + isCached);
+                } catch (NotConnectedException | NotAuthorizedException | NotSupportedApiException | NullPointerException e) {
+                    Log.e(TAG, "Exception saveGUID() " + Log.getStackTraceString(e));
+                    callBack.onFailedGuidRequest();
+                }
+
+                mSession.disconnect();
+            }
+        }).setAppId(APPID_FOR_SA).build();
+        mSession.connect();
+    }
+
+    private String getCachedGuid() throws NotConnectedException,
+            NotAuthorizedException, NotSupportedApiException, NullPointerException {
+
+        AuthApi mAuthApi = new AuthApi(mSession);
+        AuthInfo info = mAuthApi.getAuthInfo().getResult();
+        return info.getGuid();
+
+    }
+}

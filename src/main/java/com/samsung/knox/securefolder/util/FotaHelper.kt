@@ -1,0 +1,7 @@
+package com.samsung.knox.securefolder.util
+
+interface FotaHelper {
+    fun isFotaVersionChanged(): Boolean
+
+    fun fotaVersionChanged()
+}

@@ -1,0 +1,18 @@
+package com.samsung.knox.settings.securefolder.constant.preference
+
+import com.samsung.knox.settings.common.preference.interfaces.PreferenceConnector
+
+/**
+ * Each method resolves the data bound under the given type, then wraps it in a connector of the
+ * matching style.
+ */
+interface PreferenceConnectorCreator {
+    fun createButtonPreferenceConnector(
+            buttonPreferenceType: ButtonPreferenceType): PreferenceConnector
+    fun createPreferenceConnector(
+            preferenceType: PreferenceType): PreferenceConnector
+    fun createSwitchPreferenceConnector(
+            switchPreferenceType: SwitchPreferenceType): PreferenceConnector
+    fun createPreferenceCategoryConnector(
+            preferenceCategoryType: PreferenceCategoryType): PreferenceConnector
+}

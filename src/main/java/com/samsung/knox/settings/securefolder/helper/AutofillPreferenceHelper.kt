@@ -1,0 +1,6 @@
+package com.samsung.knox.settings.securefolder.helper
+
+/**
+ * Declares no members, so callers can rely only on the type itself.
+ */
+interface AutofillPreferenceHelper

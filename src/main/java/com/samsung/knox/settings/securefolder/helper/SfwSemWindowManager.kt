@@ -1,0 +1,6 @@
+package com.samsung.knox.settings.securefolder.helper
+
+/**
+ * A marker type with no members. Implementations are bound through Koin.
+ */
+interface SfwSemWindowManager

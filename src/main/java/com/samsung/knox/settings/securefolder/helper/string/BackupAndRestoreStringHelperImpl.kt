@@ -1,0 +1,41 @@
+package com.samsung.knox.settings.securefolder.helper.string
+
+import android.content.Context
+import com.samsung.knox.settings.securefolder.R
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.context.GlobalContext
+
+class BackupAndRestoreStringHelperImpl : BackupAndRestoreStringHelper, KoinComponent {
+    private val context: Context by lazy { get<Context>() }
+    private val backupFeatureHelper by lazy { get<BackupFeatureHelper>() }
+
+    /**
+     * Both properties are getters resolving the same id, so every read re-checks cloud backup
+     * support.
+     */
+    override val resourceId: Int
+        get() = getBackupAndRestoreTitle()
+
+    override val title: String
+        get() = context.getString(getBackupAndRestoreTitleResourceId())
+
+    override fun getKoin(): Koin = GlobalContext.get()
+
+    private fun getBackupAndRestoreTitle(): Int {
+        return getBackupAndRestoreTitleResourceId()
+    }
+
+    private fun getBackupAndRestoreTitleResourceId(): Int {
+        // Cloud backup support selects the backup-and-restore title; otherwise the restore-only
+        // title is used.
+        return if (isSupportCloudBackup()) {
+            R.string.backup_and_restore
+        } else {
+            R.string.restore_from_backup
+        }
+    }
+
+    private fun isSupportCloudBackup() = backupFeatureHelper.isSupportCloudBackup()
+}

@@ -1,0 +1,11 @@
+package com.samsung.knox.settings.securefolder.model
+
+import android.content.Intent
+
+/**
+ * Pairs an intent with the user id it targets.
+ */
+data class IntentAsUser(
+    val intent: Intent,
+    val userId: Int
+)

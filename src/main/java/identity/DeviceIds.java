@@ -1,0 +1,6 @@
+package identity;
+
+public interface DeviceIds {
+    String getImei();
+    String getSerial();
+}
