@@ -1,0 +1,69 @@
+package com.samsung.knox.securefolder
+
+import android.app.NotificationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import kotlin.system.exitProcess
+
+/**
+ * README's start command: starts the app under Robolectric as the phone's launcher would and prints what it shows.
+ * Surefire does not pick it up (no Test suffix); LaunchMain runs it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LaunchApp {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun launch() {
+        val app = RuntimeEnvironment.getApplication()
+        println("application: ${app.javaClass.name}, Koin started: ${GlobalContext.getOrNull() != null}")
+        app.getSystemService(NotificationManager::class.java).notificationChannels.forEach {
+            println("notification channel: ${it.id}")
+        }
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        if (intent == null) {
+            println("no launcher activity in the build yet")
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<android.app.Activity>
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        println("launched: ${activity.javaClass.name}")
+        var next = shadowOf(app).nextStartedActivity
+        while (next != null) {
+            println("started: ${next.component?.className ?: next.action}")
+            next = shadowOf(app).nextStartedActivity
+        }
+        dump(activity.window.decorView, "")
+    }
+
+    private fun dump(view: View, indent: String) {
+        val id = if (view.id > 0) runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+        val text = (view as? TextView)?.text?.let { " \"$it\"" } ?: ""
+        println("$indent${view.javaClass.simpleName}$id$text")
+        if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), "$indent  ")
+    }
+}
+
+object LaunchMain {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val result = JUnitCore.runClasses(LaunchApp::class.java)
+        result.failures.forEach { println(it.trace) }
+        println(if (result.wasSuccessful()) "launch OK" else "launch FAILED")
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
