@@ -1,18 +1,54 @@
 package com.samsung.knox.securefolder
 
 import android.app.Application
+import com.samsung.knox.securefolder.common.di.module.AndroidModule
+import com.samsung.knox.securefolder.common.di.module.CommonUtilModule
+import com.samsung.knox.securefolder.common.di.module.CoroutineModule
+import com.samsung.knox.securefolder.common.di.module.DebugModule
+import com.samsung.knox.securefolder.common.di.module.DumpModule
+import com.samsung.knox.securefolder.common.di.module.HistoryModule
+import com.samsung.knox.securefolder.common.di.module.KoinModule
+import com.samsung.knox.securefolder.common.di.module.NotificationModule
+import com.samsung.knox.securefolder.common.di.module.PreferenceModule
+import com.samsung.knox.securefolder.common.di.module.SamsungModule
+import com.samsung.knox.securefolder.common.di.module.SecureFolderCommonUtilModule
+import com.samsung.knox.securefolder.common.di.module.SecureFolderSaLoggingModule
+import com.samsung.knox.securefolder.common.di.module.ServiceModule
+import com.samsung.knox.securefolder.common.di.module.WrapperModule
+import com.samsung.knox.securefolder.common.notification.NotificationController
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import org.koin.core.lazyModules
 
 /**
- * The app's Application: starts Koin with the modules of the parts that are in the build.
+ * The app's Application: starts Koin with the modules of SecureFolderModules that are in the build, and creates the
+ * notification channels the app posts to.
  */
 class SecureFolderApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        val koinModules = listOf<KoinModule>(
+            AndroidModule(),
+            CoroutineModule(),
+            DebugModule(),
+            DumpModule(),
+            HistoryModule(),
+            ServiceModule(),
+            WrapperModule(),
+            CommonUtilModule(),
+            SamsungModule(),
+            PreferenceModule(),
+            SecureFolderSaLoggingModule(),
+            NotificationModule(),
+            SecureFolderCommonUtilModule(),
+        )
         startKoin {
             androidContext(this@SecureFolderApplication)
+            modules(koinModules.map { it.module })
+            lazyModules(koinModules.map { it.lazyModule })
         }
+        GlobalContext.get().get<NotificationController>().createNotificationChannels()
     }
 }

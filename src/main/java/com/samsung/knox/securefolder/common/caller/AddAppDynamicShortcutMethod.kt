@@ -3,8 +3,10 @@ package com.samsung.knox.securefolder.common.caller
 import android.os.Bundle
 import com.samsung.knox.securefolder.common.provider.callhelper.ContentProviderCallMethod
 import com.samsung.knox.securefolder.common.util.SecureFolderDynamicShortcut
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 
+@OptIn(KoinInternalApi::class)
 class AddAppDynamicShortcutMethod: ContentProviderCallMethod, KoinComponent {
 
     private val secureFolderDynamicShortcut: SecureFolderDynamicShortcut by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

@@ -6,10 +6,12 @@ import android.os.Bundle
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.provider.callhelper.ContentProviderCallMethod
 import com.samsung.knox.securefolder.common.wrapper.android.PackageManagerWrapper
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
+@OptIn(KoinInternalApi::class)
 class SetComponentEnabledSettingMethod : ContentProviderCallMethod, KoinComponent {
 
     private val tag = SetComponentEnabledSettingMethod::class.java.simpleName

@@ -1,4 +1,4 @@
-package com.samsung.knox.common.constant
+package com.samsung.knox.securefolder.common.constant
 
 /**
  * Type tags for debug data: int, boolean or string values, or a button.

@@ -1,4 +1,4 @@
-package com.samsung.knox.common.constant
+package com.samsung.knox.securefolder.common.constant
 
 /**
  * Each constant carries a readable key string that differs in wording from the constant name, so
@@ -32,5 +32,6 @@ enum class DebugScreenKey(val key: String) {
     LOGGING_DRAG_EVENT("Logging dragging event"),
     ENABLE_ENCRYPT("Enable encrypt"),
     SHOW_MANAGED_CONFIGURATIONS("Show Managed Configurations List"),
-    ENABLE_RCP_WORKMANAGER("Enable work manager in remote contents provider")
+    ENABLE_RCP_WORKMANAGER("Enable work manager in remote contents provider"),
+    ENABLE_AUTO_LOCK_10_SECONDS("Enable auto lock 10 seconds")
 }

@@ -1,4 +1,4 @@
-package com.samsung.knox.common.constant
+package com.samsung.knox.securefolder.common.constant
 
 /**
  * Display form factors of the device.

@@ -1,4 +1,4 @@
-package com.samsung.knox.common.constant
+package com.samsung.knox.securefolder.common.constant
 
 /**
  * Rate of the screen height used for the expanded app bar, chosen by the range the screen height falls into.

@@ -1,4 +1,4 @@
-package com.samsung.knox.common.constant
+package com.samsung.knox.securefolder.common.constant
 
 import android.content.ComponentName
 import org.koin.core.component.KoinComponent

@@ -1,4 +1,4 @@
-package com.samsung.knox.common.constant
+package com.samsung.knox.securefolder.common.constant
 
 /**
  * type holds an Android user type string. flags are raw integers kept per profile.

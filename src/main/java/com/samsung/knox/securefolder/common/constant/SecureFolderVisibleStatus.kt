@@ -1,4 +1,4 @@
-package com.samsung.knox.common.constant
+package com.samsung.knox.securefolder.common.constant
 
 enum class SecureFolderVisibleStatus(val value: Int) {
     Show(0),

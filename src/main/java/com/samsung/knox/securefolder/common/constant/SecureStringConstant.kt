@@ -1,6 +1,4 @@
-package com.samsung.knox.common.constant
-
-import K8.k
+package com.samsung.knox.securefolder.common.constant
 
 object SecureStringConstant {
     /**
@@ -24,7 +22,7 @@ object SecureStringConstant {
         }
         // Only the first two characters are used. toByte keeps the low 8 bits, so sums above 127
         // become negative bytes.
-        return (byteString[0].k() * 16 + byteString[1].k()).toByte()
+        return (byteString[0].digitToInt(16) * 16 + byteString[1].digitToInt(16)).toByte()
     }
 
     // Splits the string into two-character pieces and converts each piece to a byte

@@ -1,4 +1,4 @@
-package com.samsung.knox.common.constant
+package com.samsung.knox.securefolder.common.constant
 
 import android.os.UserHandle
 
@@ -6,5 +6,5 @@ object UserHandleConst {
     /**
      * Platform value from UserHandle, read when this object is first accessed.
      */
-    val SEM_ALL = UserHandle.SEM_ALL
+    val SEM_ALL = UserHandle.ALL
 }

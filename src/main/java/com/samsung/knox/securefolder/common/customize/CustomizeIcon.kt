@@ -65,7 +65,7 @@ data class CustomizeIcon(
     }
 
     private fun readAppName(): String {
-        return getKoin().get<ApplicationInfoUtil>().appName
+        return getKoin().get<ApplicationInfoUtil>().getAppName()
     }
 
     private val caller: CustomizeHelper by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {

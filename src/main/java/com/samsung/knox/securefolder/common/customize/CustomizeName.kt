@@ -7,7 +7,7 @@ data class CustomizeName(
 	val appName: String?
 ) : KoinComponent {
 	private fun readPrevName(): String {
-		return getKoin().get<ApplicationInfoUtil>().appName
+		return getKoin().get<ApplicationInfoUtil>().getAppName()
 	}
 
 	/**

@@ -5,18 +5,18 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.R;
 import com.samsung.knox.securefolder.common.view.ShapeAppCompatButton;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a ConstraintLayout root and its one required button child. The constructor is private, so
  * instances come only from bind.
  */
-public final class DebugScreenButtonItemBinding implements EmptyState {
+public final class DebugScreenButtonItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -42,7 +42,7 @@ public final class DebugScreenButtonItemBinding implements EmptyState {
     missingId: {
       id = R.id.button_item;
       ShapeAppCompatButton buttonItem =
-          (ShapeAppCompatButton) GlobalContext.findChildViewById(rootView, id);
+          (ShapeAppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonItem == null) {
         break missingId;
       }

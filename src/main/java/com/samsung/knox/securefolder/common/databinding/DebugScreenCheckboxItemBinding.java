@@ -6,17 +6,17 @@ import android.widget.CheckBox;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a ConstraintLayout root and its required checkbox child. Only bind creates instances, so
  * neither field is ever null.
  */
-public final class DebugScreenCheckboxItemBinding implements EmptyState {
+public final class DebugScreenCheckboxItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -43,7 +43,7 @@ public final class DebugScreenCheckboxItemBinding implements EmptyState {
       id = R.id.checkbox_item;
       // A child with this id but another view type fails the cast with ClassCastException, not the
       // missing-view error.
-      CheckBox checkboxItem = (CheckBox) GlobalContext.findChildViewById(rootView, id);
+      CheckBox checkboxItem = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkboxItem == null) {
         break missingId;
       }

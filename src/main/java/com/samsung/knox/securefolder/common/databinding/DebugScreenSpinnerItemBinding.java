@@ -7,17 +7,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a ConstraintLayout root with a required spinner and text child. bind throws before
  * construction if either is absent, so no field is null.
  */
-public final class DebugScreenSpinnerItemBinding implements EmptyState {
+public final class DebugScreenSpinnerItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -46,7 +46,7 @@ public final class DebugScreenSpinnerItemBinding implements EmptyState {
     int id;
     missingId: {
       id = R.id.spinner_item;
-      Spinner spinnerItem = (Spinner) GlobalContext.findChildViewById(rootView, id);
+      Spinner spinnerItem = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (spinnerItem == null) {
         break missingId;
       }
@@ -54,7 +54,7 @@ public final class DebugScreenSpinnerItemBinding implements EmptyState {
       // id is reassigned before each lookup so that, on failure, it names the child just searched
       // for. If both are missing, only spinner_item is reported.
       id = R.id.text_item;
-      TextView textItem = (TextView) GlobalContext.findChildViewById(rootView, id);
+      TextView textItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textItem == null) {
         break missingId;
       }

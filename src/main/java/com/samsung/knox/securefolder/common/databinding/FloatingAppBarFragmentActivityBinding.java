@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -21,13 +21,13 @@ import com.samsung.knox.securefolder.common.R;
 import com.samsung.knox.securefolder.common.view.ColorPaddingFrameLayout;
 import com.samsung.knox.securefolder.common.view.RoundedCornerFrameLayout;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of floating_app_bar_fragment_activity. bind throws on the first missing child,
  * so every field is non-null once constructed.
  */
-public final class FloatingAppBarFragmentActivityBinding implements EmptyState {
+public final class FloatingAppBarFragmentActivityBinding implements ViewBinding {
   @NonNull
   private final ColorPaddingFrameLayout rootView;
 
@@ -120,14 +120,14 @@ public final class FloatingAppBarFragmentActivityBinding implements EmptyState {
     int id;
     missingId: {
       id = R.id.app_bar_layout;
-      AppBarLayout appBarLayout = (AppBarLayout) GlobalContext.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.collapsing_toolbar_layout;
       CollapsingToolbarLayout collapsingToolbarLayout =
-          (CollapsingToolbarLayout) GlobalContext.findChildViewById(rootView, id);
+          (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbarLayout == null) {
         break missingId;
       }
@@ -139,55 +139,55 @@ public final class FloatingAppBarFragmentActivityBinding implements EmptyState {
       id = R.id.content_layout;
       // Declared as FrameLayout, so any FrameLayout subclass under this id binds; another view
       // type fails the cast.
-      FrameLayout contentLayout = (FrameLayout) GlobalContext.findChildViewById(rootView, id);
+      FrameLayout contentLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.content_pane;
       RoundedCornerFrameLayout contentPane =
-          (RoundedCornerFrameLayout) GlobalContext.findChildViewById(rootView, id);
+          (RoundedCornerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentPane == null) {
         break missingId;
       }
 
       id = R.id.coordinator_layout;
       CoordinatorLayout coordinatorLayout =
-          (CoordinatorLayout) GlobalContext.findChildViewById(rootView, id);
+          (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
       id = R.id.divider_button_layout;
       DividerButtonLayout dividerButtonLayout =
-          (DividerButtonLayout) GlobalContext.findChildViewById(rootView, id);
+          (DividerButtonLayout) ViewBindings.findChildViewById(rootView, id);
       if (dividerButtonLayout == null) {
         break missingId;
       }
 
       // second_pane is required as well; a layout variant lacking it makes bind throw.
       id = R.id.second_pane;
-      FrameLayout secondPane = (FrameLayout) GlobalContext.findChildViewById(rootView, id);
+      FrameLayout secondPane = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondPane == null) {
         break missingId;
       }
 
       id = R.id.sesl_floating_bottom_layout;
       FloatingBottomLayout seslFloatingBottomLayout =
-          (FloatingBottomLayout) GlobalContext.findChildViewById(rootView, id);
+          (FloatingBottomLayout) ViewBindings.findChildViewById(rootView, id);
       if (seslFloatingBottomLayout == null) {
         break missingId;
       }
 
       id = R.id.sesl_floating_toolbar_layout;
       FloatingToolbarLayout seslFloatingToolbarLayout =
-          (FloatingToolbarLayout) GlobalContext.findChildViewById(rootView, id);
+          (FloatingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (seslFloatingToolbarLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) GlobalContext.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -21,14 +21,14 @@ import com.samsung.knox.securefolder.common.R;
 import com.samsung.knox.securefolder.common.view.ColorPaddingFrameLayout;
 import com.samsung.knox.securefolder.common.view.RoundedCornerFrameLayout;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of floating_app_bar_scroll_view_activity, including a NestedScrollView and two
  * RoundedCornerFrameLayout panes. bind throws on the first missing child, so every field is
  * non-null once constructed.
  */
-public final class FloatingAppBarScrollViewActivityBinding implements EmptyState {
+public final class FloatingAppBarScrollViewActivityBinding implements ViewBinding {
   @NonNull
   private final ColorPaddingFrameLayout rootView;
 
@@ -127,14 +127,14 @@ public final class FloatingAppBarScrollViewActivityBinding implements EmptyState
     int id;
     missingId: {
       id = R.id.app_bar_layout;
-      AppBarLayout appBarLayout = (AppBarLayout) GlobalContext.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.collapsing_toolbar_layout;
       CollapsingToolbarLayout collapsingToolbarLayout =
-          (CollapsingToolbarLayout) GlobalContext.findChildViewById(rootView, id);
+          (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbarLayout == null) {
         break missingId;
       }
@@ -147,35 +147,35 @@ public final class FloatingAppBarScrollViewActivityBinding implements EmptyState
       // content_layout must be a ColorPaddingFrameLayout here; a plain FrameLayout under this id
       // fails the cast with ClassCastException.
       ColorPaddingFrameLayout contentLayout =
-          (ColorPaddingFrameLayout) GlobalContext.findChildViewById(rootView, id);
+          (ColorPaddingFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.content_pane;
       RoundedCornerFrameLayout contentPane =
-          (RoundedCornerFrameLayout) GlobalContext.findChildViewById(rootView, id);
+          (RoundedCornerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentPane == null) {
         break missingId;
       }
 
       id = R.id.content_scroll_view;
       NestedScrollView contentScrollView =
-          (NestedScrollView) GlobalContext.findChildViewById(rootView, id);
+          (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (contentScrollView == null) {
         break missingId;
       }
 
       id = R.id.coordinator_layout;
       CoordinatorLayout coordinatorLayout =
-          (CoordinatorLayout) GlobalContext.findChildViewById(rootView, id);
+          (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
       id = R.id.divider_button_layout;
       DividerButtonLayout dividerButtonLayout =
-          (DividerButtonLayout) GlobalContext.findChildViewById(rootView, id);
+          (DividerButtonLayout) ViewBindings.findChildViewById(rootView, id);
       if (dividerButtonLayout == null) {
         break missingId;
       }
@@ -184,27 +184,27 @@ public final class FloatingAppBarScrollViewActivityBinding implements EmptyState
       // second_pane must be a RoundedCornerFrameLayout; a plain FrameLayout with this id throws
       // ClassCastException instead of binding.
       RoundedCornerFrameLayout secondPane =
-          (RoundedCornerFrameLayout) GlobalContext.findChildViewById(rootView, id);
+          (RoundedCornerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondPane == null) {
         break missingId;
       }
 
       id = R.id.sesl_floating_bottom_layout;
       FloatingBottomLayout seslFloatingBottomLayout =
-          (FloatingBottomLayout) GlobalContext.findChildViewById(rootView, id);
+          (FloatingBottomLayout) ViewBindings.findChildViewById(rootView, id);
       if (seslFloatingBottomLayout == null) {
         break missingId;
       }
 
       id = R.id.sesl_floating_toolbar_layout;
       FloatingToolbarLayout seslFloatingToolbarLayout =
-          (FloatingToolbarLayout) GlobalContext.findChildViewById(rootView, id);
+          (FloatingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (seslFloatingToolbarLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) GlobalContext.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
-import viewutils.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -19,13 +19,13 @@ import com.samsung.knox.securefolder.common.view.ColorPaddingFrameLayout;
 import com.samsung.knox.securefolder.common.view.RoundedCornerFrameLayout;
 import com.samsung.knox.securefolder.common.view.ShapeAppCompatButton;
 
-import bindings.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles to the views of floating_app_bar_scroll_view_bottom_button. Instances come only
  * from bind, so every field is non-null.
  */
-public final class FloatingAppBarScrollViewBottomButtonBinding implements EmptyState {
+public final class FloatingAppBarScrollViewBottomButtonBinding implements ViewBinding {
     private final ColorPaddingFrameLayout rootView;
     public final AppBarLayout appBarLayout;
     public final CollapsingToolbarLayout collapsingToolbarLayout;
@@ -86,41 +86,41 @@ public final class FloatingAppBarScrollViewBottomButtonBinding implements EmptyS
         int id = R.id.app_bar_layout;
         // Each cast assumes the layout declares that exact view type, or a subclass, under this
         // id. A mismatch throws ClassCastException.
-        AppBarLayout appBarLayout = (AppBarLayout) GlobalContext.findChildViewById(rootView, id);
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
         if (appBarLayout != null) {
             id = R.id.collapsing_toolbar_layout;
-            CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) GlobalContext.findChildViewById(rootView, id);
+            CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
             if (collapsingToolbarLayout != null) {
                 id = R.id.content_layout;
                 // The root itself must be a ColorPaddingFrameLayout. Any other root type fails
                 // this cast with ClassCastException rather than the missing-view error, and only
                 // after the first two lookups succeed.
                 ColorPaddingFrameLayout root = (ColorPaddingFrameLayout) rootView;
-                ColorPaddingFrameLayout contentLayout = (ColorPaddingFrameLayout) GlobalContext.findChildViewById(rootView, id);
+                ColorPaddingFrameLayout contentLayout = (ColorPaddingFrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (contentLayout != null) {
                     id = R.id.content_pane;
-                    RoundedCornerFrameLayout contentPane = (RoundedCornerFrameLayout) GlobalContext.findChildViewById(rootView, id);
+                    RoundedCornerFrameLayout contentPane = (RoundedCornerFrameLayout) ViewBindings.findChildViewById(rootView, id);
                     if (contentPane != null) {
                         id = R.id.content_scroll_view;
-                        NestedScrollView contentScrollView = (NestedScrollView) GlobalContext.findChildViewById(rootView, id);
+                        NestedScrollView contentScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
                         if (contentScrollView != null) {
                             id = R.id.coordinator_layout;
-                            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) GlobalContext.findChildViewById(rootView, id);
+                            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
                             if (coordinatorLayout != null) {
                                 id = R.id.primary_bottom_button;
-                                ShapeAppCompatButton primaryBottomButton = (ShapeAppCompatButton) GlobalContext.findChildViewById(rootView, id);
+                                ShapeAppCompatButton primaryBottomButton = (ShapeAppCompatButton) ViewBindings.findChildViewById(rootView, id);
                                 if (primaryBottomButton != null) {
                                     id = R.id.second_pane;
-                                    RoundedCornerFrameLayout secondPane = (RoundedCornerFrameLayout) GlobalContext.findChildViewById(rootView, id);
+                                    RoundedCornerFrameLayout secondPane = (RoundedCornerFrameLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (secondPane != null) {
                                         id = R.id.sesl_floating_bottom_layout;
-                                        FloatingBottomLayout seslFloatingBottomLayout = (FloatingBottomLayout) GlobalContext.findChildViewById(rootView, id);
+                                        FloatingBottomLayout seslFloatingBottomLayout = (FloatingBottomLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (seslFloatingBottomLayout != null) {
                                             id = R.id.sesl_floating_toolbar_layout;
-                                            FloatingToolbarLayout seslFloatingToolbarLayout = (FloatingToolbarLayout) GlobalContext.findChildViewById(rootView, id);
+                                            FloatingToolbarLayout seslFloatingToolbarLayout = (FloatingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (seslFloatingToolbarLayout != null) {
                                                 id = R.id.toolbar;
-                                                Toolbar toolbar = (Toolbar) GlobalContext.findChildViewById(rootView, id);
+                                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
                                                 if (toolbar != null) {
                                                     // The root view is passed twice. It backs both
                                                     // getRoot() and the colorPaddingFrameLayout field,

@@ -7,18 +7,18 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import viewutils.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.R;
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
 
-import bindings.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles to the views of item_select_all_layout. Instances are created only through bind,
  * so no field is null.
  */
-public final class ItemSelectAllLayoutBinding implements EmptyState {
+public final class ItemSelectAllLayoutBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final MaxLargeSizeTextView allText;
     public final LinearLayout selectAllButtonLayout;
@@ -59,22 +59,22 @@ public final class ItemSelectAllLayoutBinding implements EmptyState {
     public static ItemSelectAllLayoutBinding bind(View rootView) {
         // id holds the last looked-up view id so a missing view can be reported by name
         int id = R.id.all_text;
-        MaxLargeSizeTextView allText = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, id);
+        MaxLargeSizeTextView allText = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, id);
         if (allText != null) {
             id = R.id.select_all_button_layout;
-            LinearLayout selectAllButtonLayout = (LinearLayout) GlobalContext.findChildViewById(rootView, id);
+            LinearLayout selectAllButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (selectAllButtonLayout != null) {
                 id = R.id.select_all_check_box;
-                AppCompatCheckBox selectAllCheckBox = (AppCompatCheckBox) GlobalContext.findChildViewById(rootView, id);
+                AppCompatCheckBox selectAllCheckBox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
                 if (selectAllCheckBox != null) {
                     id = R.id.select_all_count_text;
-                    MaxLargeSizeTextView selectAllCountText = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, id);
+                    MaxLargeSizeTextView selectAllCountText = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, id);
                     if (selectAllCountText != null) {
                         // The root must be a LinearLayout or this cast throws ClassCastException.
                         // It is reached only after the first four child lookups succeed.
                         LinearLayout selectAllLayout = (LinearLayout) rootView;
                         id = R.id.select_all_n_selected_count_text;
-                        MaxLargeSizeTextView selectAllNSelectedCountText = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, id);
+                        MaxLargeSizeTextView selectAllNSelectedCountText = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, id);
                         if (selectAllNSelectedCountText != null) {
                             // The root is passed twice, so rootView and selectAllLayout are the
                             // same LinearLayout.

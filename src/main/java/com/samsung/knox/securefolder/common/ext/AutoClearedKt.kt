@@ -1,7 +1,7 @@
 package com.samsung.knox.securefolder.common.ext
 
+import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
-import b.o_2
 
 /**
  * Delegate whose value is cleared when the fragment's view is destroyed.
@@ -11,8 +11,8 @@ fun <T : Any> Fragment.autoCleared(): AutoClearedValue<T> {
 }
 
 /**
- * Delegate whose value is cleared when the o_2 lifecycle is destroyed.
+ * Delegate whose value is cleared when the ComponentActivity lifecycle is destroyed.
  */
-fun <T : Any> o_2.autoCleared(): AutoClearedValue<T> {
+fun <T : Any> ComponentActivity.autoCleared(): AutoClearedValue<T> {
     return AutoClearedValue(this)
 }

@@ -1,13 +1,13 @@
 package com.samsung.knox.securefolder.common.ext
 
+import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import b.o_2
 import kotlin.reflect.KProperty
 
 /**
- * context must be a Fragment or an o_2. Any other type throws in init.
+ * context must be a Fragment or a ComponentActivity. Any other type throws in init.
  */
 class AutoClearedValue<T : Any>(val context: Any) {
 
@@ -38,7 +38,7 @@ class AutoClearedValue<T : Any>(val context: Any) {
                 })
             }
 
-            is o_2 -> {
+            is ComponentActivity -> {
                 context.lifecycle.addObserver(object : DefaultLifecycleObserver {
                     override fun onDestroy(owner: LifecycleOwner) {
                         _value = null

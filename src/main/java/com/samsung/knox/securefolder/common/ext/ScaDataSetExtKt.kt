@@ -1,16 +1,16 @@
 package com.samsung.knox.securefolder.common.ext
 
-import nd.b_2
-import od.a_2
+import scaconfig.ScaFileDataSet
+import scacore.ScaDataSet
 
 /**
- * Labels a through e for log output.
+ * Labels status, errorCode, message, filterId and descriptor for log output.
  */
-fun a_2.string(): String {
-    return "${a_2::class.simpleName}{ result[$a], rcode[$b], rmsg[$c], filterId[$d], " +
-            "parcelFileDescriptor[$e] }"
+fun ScaFileDataSet.string(): String {
+    return "${ScaFileDataSet::class.simpleName}{ result[$status], rcode[$errorCode], rmsg[$message], filterId[$filterId], " +
+            "parcelFileDescriptor[$descriptor] }"
 }
 
-fun b_2.string(): String {
-    return "${b_2::class.simpleName}{ result[$a], rcode[$b], rmsg[$c] }"
+fun ScaDataSet.string(): String {
+    return "${ScaDataSet::class.simpleName}{ result[$status], rcode[$errorCode], rmsg[$message] }"
 }

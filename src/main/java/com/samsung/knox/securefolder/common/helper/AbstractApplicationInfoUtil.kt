@@ -5,56 +5,56 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 
-import bf.e0_2
-
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.preference.Preference
 import com.samsung.knox.securefolder.common.reflection.android.pm.UserManagerWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.PackageManagerWrapper
-
-import logging.HistoryLogger
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
 
 /**
  * Subclasses supply the shortcut activity path and the default name resource. Every dependency is
  * resolved lazily on first use.
  */
-abstract class AbstractApplicationInfoUtil : ApplicationInfoUtil, xi.a_2 {
+abstract class AbstractApplicationInfoUtil : ApplicationInfoUtil, KoinComponent {
 
     private val tag: String = this.javaClass.simpleName
 
     private val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(Context::class, null, null) as Context
+        getKoin().get<Context>()
     }
 
     private val iconUtil: IconTransfer by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(IconTransfer::class, null, null) as IconTransfer
+        getKoin().get<IconTransfer>()
     }
 
     private val packageManager: PackageManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(PackageManager::class, null, null) as PackageManager
+        getKoin().get<PackageManager>()
     }
 
     private val packageManagerHelper: PackageManagerHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(PackageManagerHelper::class, null, null) as PackageManagerHelper
+        getKoin().get<PackageManagerHelper>()
     }
 
     private val packageManagerWrapper: PackageManagerWrapper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(PackageManagerWrapper::class, null, null) as PackageManagerWrapper
+        getKoin().get<PackageManagerWrapper>()
     }
 
     private val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(History::class, k7.b_2.K("applicationHistory"), null) as History
+        getKoin().get<History>(named("applicationHistory"))
     }
 
     private val customizePreference: Preference by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(Preference::class, k7.b_2.K("customizePref"), null) as Preference
+        getKoin().get<Preference>(named("customizePref"))
     }
 
     /**
      * Resolved once and cached, so a later change of main user is not seen.
      */
     private val mainUserId: Int by lazy {
-        (getKoin().c.d.a(UserManagerWrapper::class, null, null) as UserManagerWrapper).mainUserId
+        getKoin().get<UserManagerWrapper>().mainUserId
     }
 
     abstract fun getShortcutActivityPath(): String
@@ -87,20 +87,20 @@ abstract class AbstractApplicationInfoUtil : ApplicationInfoUtil, xi.a_2 {
         iconUtil.toByteArrayForAppIcon(icon!!)
     } catch (e: IllegalStateException) {
         // A failed lookup is logged and gives null rather than throwing.
-        HistoryLogger.logWithMessage("getAppIcon() - ", e.message, history, tag)
+        history.e(tag, "getAppIcon() - " + e.message)
         null
     }
 
     override fun getAppName(): String = try {
         resolveInfo.loadLabel(packageManager).toString()
     } catch (e: IllegalStateException) {
-        HistoryLogger.logWithMessage("getAppName() - ", e.message, history, tag)
+        history.e(tag, "getAppName() - " + e.message)
         // Falls back to the stored "app_name" preference, and to the default name resource when
         // that is unset.
         customizePreference.getString("app_name", getDefaultAppName())
-    }.also { history.i(tag, HistoryLogger.buildMessage(tag, "tag", "getAppName() - return[", it, "]")) }
+    }.also { history.i(tag, "getAppName() - return[$it]") }
 
     override fun getDefaultAppName(): String = context.getString(getDefaultAppNameResId())
 
-    override fun getKoin(): wi.a_2 = e0_2.x()
+    override fun getKoin(): Koin = GlobalContext.get()
 }

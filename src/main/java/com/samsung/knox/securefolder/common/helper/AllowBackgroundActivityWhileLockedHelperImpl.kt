@@ -1,25 +1,26 @@
 package com.samsung.knox.securefolder.common.helper
 
-import bf.e0_2
-
 import com.samsung.knox.securefolder.common.reflection.knox.SettingsSecureWrapper
 import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
 
-class AllowBackgroundActivityWhileLockedHelperImpl : AllowBackgroundActivityWhileLockedHelper, xi.a_2 {
+class AllowBackgroundActivityWhileLockedHelperImpl : AllowBackgroundActivityWhileLockedHelper, KoinComponent {
 
     companion object {
         private const val SETTING_ENABLE_FBE_LOCK = "enable_fbe_lock"
     }
 
     private val settingsSecureWrapper: SettingsSecureWrapper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(SettingsSecureWrapper::class, null, null) as SettingsSecureWrapper
+        getKoin().get<SettingsSecureWrapper>()
     }
 
     /**
      * Resolved on first use and cached for the life of this object.
      */
     private val secureFolderId: Int by lazy {
-        (getKoin().c.d.a(PersonaManagerUtil::class, null, null) as PersonaManagerUtil).getSecureFolderId { }
+        getKoin().get<PersonaManagerUtil>().getSecureFolderId { }
     }
 
     /**
@@ -45,5 +46,5 @@ class AllowBackgroundActivityWhileLockedHelperImpl : AllowBackgroundActivityWhil
     override fun isEnabled(): Boolean =
         settingsSecureWrapper.getIntForUser(SETTING_ENABLE_FBE_LOCK, 1, secureFolderId) == 0
 
-    override fun getKoin(): wi.a_2 = e0_2.x()
+    override fun getKoin(): Koin = GlobalContext.get()
 }

@@ -17,7 +17,7 @@ class DemoModeCheckerImpl : KoinComponent, DemoModeChecker {
 
     private fun resolveMainUserId(): Int {
         val userManagerWrapper: UserManagerWrapper = getKoin().get()
-        val mainUserId: Int = userManagerWrapper.getMainUserId()
+        val mainUserId: Int = userManagerWrapper.mainUserId
 
         return mainUserId
     }

@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.common.helper
 
-import bf.GlobalContext
+import org.koin.core.context.GlobalContext
 import com.samsung.knox.securefolder.common.constant.DisplayType
 import com.samsung.knox.securefolder.common.reflection.knox.SettingsWrapper
 import com.samsung.knox.securefolder.common.util.device.CscParser
@@ -8,8 +8,8 @@ import com.samsung.knox.securefolder.common.util.device.SemSystemPropertiesUtil
 import com.samsung.knox.securefolder.common.wrapper.android.BuildWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.ConfigurationWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.isSemDisplayDeviceTypeMain
-import wi.Koin
-import xi.KoinComponent
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
 
 class DeviceHelperImpl : DeviceHelper, KoinComponent {
 
@@ -98,6 +98,7 @@ class DeviceHelperImpl : DeviceHelper, KoinComponent {
                 )
             }
 
+    @get:JvmName("deviceModelValue")
     private val deviceModel: String
             by lazy {
                 buildWrapper.model
@@ -145,7 +146,7 @@ class DeviceHelperImpl : DeviceHelper, KoinComponent {
     override fun getDeviceAlias(): String {
         val deviceName = settingsWrapper
             .getStringForGlobal("device_name")
-        return deviceName.ifEmpty {
+        return deviceName.orEmpty().ifEmpty {
             buildWrapper.model
         }
     }
@@ -172,7 +173,7 @@ class DeviceHelperImpl : DeviceHelper, KoinComponent {
     override fun getDeviceVersion(): String {
         // Keep only the part before the first underscore
         return buildString {
-            val deviceVersion = semSystemPropertiesUtil.deviceVersion
+            val deviceVersion = semSystemPropertiesUtil.getDeviceVersion()
             val index = deviceVersion.indexOf('_')
             if (index != -1) append(deviceVersion.substring(0, index))
             else append(deviceVersion)
@@ -183,7 +184,7 @@ class DeviceHelperImpl : DeviceHelper, KoinComponent {
      * Tablet is checked first, so a tablet whose model also matches a fold fragment reports
      * Tablet. For folds the result follows the display in use and can change between calls.
      */
-    override fun getDisplayType(): DisplayType {
+    override val displayType: DisplayType get() {
         val displayType = when {
             isTablet() -> {
                 DisplayType.Tablet
@@ -236,7 +237,7 @@ class DeviceHelperImpl : DeviceHelper, KoinComponent {
      * case-sensitive.
      */
     override fun isEurRegion(): Boolean {
-        return if (cscParser.isLoaded())
+        return if (cscParser.isLoaded)
             "EUR" == cscParser.get("GeneralInfo.Region")
         else
             false

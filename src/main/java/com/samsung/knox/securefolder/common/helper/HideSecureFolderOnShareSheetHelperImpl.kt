@@ -1,12 +1,12 @@
 package com.samsung.knox.securefolder.common.helper
 
-import bf.GlobalContext
+import org.koin.core.context.GlobalContext
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.reflection.android.pm.UserManagerWrapper
 import com.samsung.knox.securefolder.common.reflection.knox.SettingsWrapper
-import app.analytics.named
-import wi.Koin
-import xi.KoinComponent
+import org.koin.core.qualifier.named
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
 
 class HideSecureFolderOnShareSheetHelperImpl : HideSecureFolderOnShareSheetHelper, KoinComponent {
     private val tag = "HideSecureFolderOnShareSheetHelperImpl"

@@ -15,7 +15,7 @@ interface PackageManagerHelper {
     fun getInstalledPackageNames(): Set<String>
     fun isFlagSystem(packageName: String): Boolean
     fun isPackageInstalled(packageName: String): Boolean
-    fun isPackageInstalledAsUser(packageName: String, userId: Int): Boolean
+    fun isPackageInstalledAsUser(packageName: String?, userId: Int): Boolean
     fun isPackageSuspendedForUser(packageName: String, userId: Int): Boolean
     fun isSystemApp(packageName: String): Boolean
     fun isSystemApp(packageName: String, userId: Int): Boolean

@@ -250,7 +250,7 @@ class PackageManagerHelperImpl : PackageManagerHelper, KoinComponent {
 
         // The component is fixed by package and class, so only the first match is used. An empty
         // result gives null.
-        val resolveInfos = context.packageManager.semQueryIntentActivitiesAsUser(intent, 0, userId)
+        val resolveInfos = context.packageManager.queryIntentActivitiesAsUser(intent, 0, userId)
 
         if (resolveInfos.isEmpty()) {
             history.e(tag, "getResolveInfoAsUser() - resolveInfos is empty!, packageName[$packageName], component[${intent.component}]")

@@ -74,7 +74,7 @@ class SamsungAccountIntentHelperImpl : KoinComponent, SamsungAccountIntentHelper
     override fun createSamsungAccountLoginIntent(account: AccountWrapper): Intent {
         val intent = getKoin().get<Intent>()
         intent.action = "com.osp.app.signin.action.ADD_SAMSUNG_ACCOUNT"
-        intent.putExtra("login_id", account.getName())
+        intent.putExtra("login_id", account.name)
         putExtrasForSamsungAccount(intent)
         return intent
     }

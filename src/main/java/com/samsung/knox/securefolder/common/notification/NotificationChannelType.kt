@@ -53,7 +53,7 @@ enum class NotificationChannelType(val channelId: String) : KoinComponent {
     abstract fun createNotificationChannel(): NotificationChannel
 
     fun createNotificationChannel(id: String, name: String, importance: Int): NotificationChannel {
-        return get<NotificationChannelWrapper>().createNotificationChannel(id, name, importance)
+        return get<NotificationChannelWrapper>().createNotificationChannel(id, name, importance)!!
     }
 
     fun getName(resourceId: Int): String {

@@ -1,4 +1,4 @@
-package com.samsung.knox.securefolder.preference
+package com.samsung.knox.securefolder.common.preference
 
 import android.content.SharedPreferences
 

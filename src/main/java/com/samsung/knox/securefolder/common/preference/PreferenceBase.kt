@@ -76,4 +76,16 @@ abstract class PreferenceBase : Preference {
         = sharedPreferences.getStringSet(key, defValue) ?: defValue
 
     override fun all(): Map<String, *> = sharedPreferences.all
+
+    override fun remove(key: String) {
+        sharedPreferences.edit().remove(key).apply()
+    }
+
+    override fun registerOnSharedPreferenceChangeListener(onSharedPreferenceChangeListener: SharedPreferences.OnSharedPreferenceChangeListener) {
+        sharedPreferences.registerOnSharedPreferenceChangeListener(onSharedPreferenceChangeListener)
+    }
+
+    override fun unregisterOnSharedPreferenceChangeListener(onSharedPreferenceChangeListener: SharedPreferences.OnSharedPreferenceChangeListener) {
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(onSharedPreferenceChangeListener)
+    }
 }

@@ -1,14 +1,14 @@
 package com.samsung.knox.securefolder.common.preference
 
 import android.content.SharedPreferences
-import collections.iter.b0_2
-import app.analytics.b_2
-import xi.a_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
-class SetupWizardPreferenceImpl : PreferenceBase(), a_2 {
+class SetupWizardPreferenceImpl : PreferenceBase(), KoinComponent {
     // Resolved from the DI container with the "private" qualifier and this preference file's name.
     private val preference: SharedPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(SharedPreferences::class, b_2.K("private")) { b0_2.C("setupwizard_prefs") }
+        getKoin().get<SharedPreferences>(named("private")) { parametersOf("setupwizard_prefs") }
     }
 
     /**

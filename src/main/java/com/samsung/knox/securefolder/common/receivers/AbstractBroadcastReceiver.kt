@@ -50,7 +50,7 @@ abstract class AbstractBroadcastReceiver(historyType: String) : BroadcastReceive
         userHandleWrapper.semGetMyUserId()
     }
     val mainUserId: Int by lazy {
-        get<UserManagerWrapper>().getMainUserId()
+        get<UserManagerWrapper>().mainUserId
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

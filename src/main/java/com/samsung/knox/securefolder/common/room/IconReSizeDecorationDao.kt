@@ -22,8 +22,8 @@ class IconReSizeDecorationDao(dao: ItemDao) : ItemDaoDeco(dao), KoinComponent {
             // Strictly greater: an icon of exactly 1048576 bytes is stored unchanged.
             if (it.icon.size > MAX_ICON_SIZE) {
                 history.i(
-                    TAG = tag,
-                    msg = "icon size is bigger (${it.icon.size}) resize icon item ${it.label}"
+                    subTag = tag,
+                    message = "icon size is bigger (${it.icon.size}) resize icon item ${it.label}"
                 )
                 it.icon = iconTransfer
                     .byteArrayToResizeIconByteArray(it.icon)

@@ -62,10 +62,7 @@ abstract class ItemDaoDeco(
         return dao.getVisibleItemListAsUser(userType)
     }
 
-    /**
-     * A null packageName is passed on without a check, so its handling is up to the wrapped dao.
-     */
-    override suspend fun getAppListWithPackageName(packageName: String?): List<Item> {
+    override suspend fun getAppListWithPackageName(packageName: String): List<Item> {
         return dao.getAppListWithPackageName(packageName)
     }
 
@@ -77,14 +74,14 @@ abstract class ItemDaoDeco(
         return dao.getHiddenAppListFlow()
     }
 
-    override suspend fun getAppId(packageName: String?, activityName: String?): Int {
+    override suspend fun getAppId(packageName: String, activityName: String): Int? {
         return dao.getAppId(packageName, activityName)
     }
 
     override suspend fun updateItemLabelAndIcon(
         appId: Int,
-        label: String?,
-        icon: ByteArray?
+        label: String,
+        icon: ByteArray
     ) {
         return dao.updateItemLabelAndIcon(appId, label, icon)
     }
@@ -98,17 +95,17 @@ abstract class ItemDaoDeco(
     }
 
     /**
-     * Unlike the other list Flows, elements here are nullable; they are passed through as given.
+     * Every item, hidden ones included, passed through as the wrapped dao emits them.
      */
-    override fun getItemListWithHiddenApp(): Flow<List<Item?>> {
+    override fun getItemListWithHiddenApp(): Flow<List<Item>> {
         return dao.getItemListWithHiddenApp()
     }
 
-    override suspend fun getItemCountAsUser(userType: UserType?): Int {
+    override suspend fun getItemCountAsUser(userType: UserType): Int {
         return dao.getItemCountAsUser(userType)
     }
 
-    override suspend fun getLastPosition(parentId: Int, userType: UserType?): Int {
+    override suspend fun getLastPosition(parentId: Int, userType: UserType): Int? {
         return dao.getLastPosition(parentId, userType)
     }
 

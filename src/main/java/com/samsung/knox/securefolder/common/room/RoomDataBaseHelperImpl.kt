@@ -30,7 +30,7 @@ class RoomDataBaseHelperImpl: KoinComponent, RoomDataBaseHelper {
      * Callers always get this icon-resizing wrapper, never the plain dao.
      */
     private val appIconResizeDao: ItemDao by lazy {
-        IconReSizeDecorationDao(appDataBase.appDao)
+        IconReSizeDecorationDao(appDataBase.getAppDao())
     }
 
     override val appDao: ItemDao

@@ -22,7 +22,7 @@ interface SALogging {
 
     fun insertStatusLog(statusId: String, detail: Any)
 
-    fun insertExternalLogs(requestedLogList: List<Map<String, Any>>)
+    fun insertExternalLogs(requestedLogList: List<Map<String, Any?>>)
 
     fun insertRemoveContainerLog()
 }

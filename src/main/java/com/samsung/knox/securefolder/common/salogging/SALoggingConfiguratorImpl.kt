@@ -1,7 +1,7 @@
 package com.samsung.knox.securefolder.common.salogging
 
-import analytics.AnalyticsConfiguration
 import android.app.Application
+import com.samsung.context.sdk.samsunganalytics.Configuration
 import com.samsung.knox.securefolder.common.R
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.helper.salogging.SaLoggingUserInfoHelper
@@ -69,7 +69,7 @@ class SALoggingConfiguratorImpl : SALoggingConfigurator, KoinComponent {
     }
 
     private fun getSepPlatformVersion(): String {
-        val version = buildWrapper.getSepPlatformVersion()
+        val version = buildWrapper.sepPlatformVersion
         history.d(tag, "getSepPlatformVersion() : version[$version]")
         return version
     }
@@ -119,7 +119,7 @@ class SALoggingConfiguratorImpl : SALoggingConfigurator, KoinComponent {
         // are re-registered as if no Secure Folder exists.
         SaStatus.UserCreation.updateStatus(-1)
         val deactivatesAfter = saLoggingUserInfoHelper.getRemoveDate(systemWrapper.currentTimeMillis())
-        SaStatus.UserRemoveDate.value = deactivatesAfter
+        SaStatus.UserRemoveDate.setValue(deactivatesAfter)
 
         // This is skipped on a non-main user, even though the clear and status updates above still
         // run there.
@@ -138,7 +138,7 @@ class SALoggingConfiguratorImpl : SALoggingConfigurator, KoinComponent {
     /**
      * This changes the instance Koin returns, and tracking is always enabled here.
      */
-    private fun createConfiguration(trackingId: String) = getKoin().get<AnalyticsConfiguration>().apply {
+    private fun createConfiguration(trackingId: String) = getKoin().get<Configuration>().apply {
         this.trackingId = trackingId
         version = getConfigurationVersion()
         enabled = true

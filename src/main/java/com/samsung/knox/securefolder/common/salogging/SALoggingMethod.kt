@@ -29,7 +29,7 @@ class SALoggingMethod : ContentProviderCallMethod, KoinComponent {
         saLoggingConfigurator.enableSALogging()
     }
 
-    override fun call(arg: String, bundle: Bundle): Bundle? {
+    override fun call(arg: String, bundle: Bundle): Bundle {
         // The write is launched without waiting, so the caller always gets an empty Bundle at once
         // and never learns whether the log was written or the method name was valid.
         coroutineScope.launch { updateLog(arg, bundle) }

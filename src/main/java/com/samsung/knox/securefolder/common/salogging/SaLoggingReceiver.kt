@@ -19,7 +19,7 @@ class SaLoggingReceiver : AbstractBackgroundBroadcastReceiver("applicationHistor
                     // Missing extras or a missing key yield null, so nothing is inserted.
                     val knoxEventList = intent.extras?.getSerializable("knoxEventList", ArrayList::class.java)
                     knoxEventList?.let {
-                        saLogging.insertExternalLogs(knoxEventList)
+                        saLogging.insertExternalLogs(knoxEventList as List<Map<String, Any?>>)
                     }
                 } catch (ex: Exception) {
                     history.i(tag, "onReceive: ${ex.message}")

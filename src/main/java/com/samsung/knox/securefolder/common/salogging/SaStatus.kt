@@ -13,8 +13,8 @@ import com.samsung.knox.securefolder.common.util.knox.SfwIKnoxContainerManager
 import com.samsung.knox.securefolder.common.wrapper.android.BuildWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.LockPatternUtilsWrapper
 import com.samsung.knox.securefolder.common.wrapper.java.SystemWrapper
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.qualifier.named
 import java.io.PrintWriter
 import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
@@ -57,13 +57,13 @@ sealed class SaStatus<T: Any>(val key: String, val value: T) : KoinComponent {
     val mainUserId: Int
         get() {
             val wrapper: UserManagerWrapper = get()
-            return wrapper.getMainUserId()
+            return wrapper.mainUserId
         }
 
     val model: String
         get() {
             val wrapper: BuildWrapper = get()
-            return wrapper.getModel()
+            return wrapper.model
         }
 
     abstract fun getCurrentValue(secureFolderId: Int): T

@@ -34,7 +34,7 @@ abstract class AbstractPasswordChecker : PasswordChecker, KoinComponent {
     override fun lengthCheck(password: String): Boolean {
         val length = password.length
         return when {
-            isSmallLength(length), isLargeLength(length) -> false
+            isSmallLength(length) || isLargeLength(length) -> false
             else -> true
         }
     }

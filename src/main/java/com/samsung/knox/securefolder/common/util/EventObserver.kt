@@ -1,4 +1,4 @@
-package com.samsung.knox.common.util
+package com.samsung.knox.securefolder.common.util
 
 import androidx.lifecycle.Observer
 

@@ -4,5 +4,5 @@ package com.samsung.knox.securefolder.common.util
  * Implementations supply the height as an Int; no unit is fixed here.
  */
 interface ExpandableAppBarHeightUtil {
-    fun getExpandableAppBarHeight(): Int
+    val expandableAppBarHeight: Int
 }

@@ -4,6 +4,7 @@ import android.os.StatFs
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.reflection.android.EnvironmentWrapper
 import com.samsung.knox.securefolder.common.reflection.android.EnvironmentWrapperImpl
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -13,6 +14,7 @@ import org.koin.core.qualifier.named
  * Resolves external storage paths and free space. Failures from the environment wrapper are logged
  * and turned into an empty path instead of being thrown.
  */
+@OptIn(KoinInternalApi::class)
 class ExternalStorageImpl : KoinComponent, ExternalStorage {
 
     private val history: History by inject(named("remoteContentHistory"))

@@ -1,4 +1,4 @@
-package com.samsung.knox.common.util;
+package com.samsung.knox.securefolder.common.util;
 
 /**
  * Interface to define util utility methods related to hashing, checksum, and key generation for items.

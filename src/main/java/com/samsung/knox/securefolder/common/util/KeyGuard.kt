@@ -8,5 +8,5 @@ import android.content.Intent
 interface KeyGuard {
     fun isLocked(userId: Int): Boolean
     fun isDeviceSecure(userId: Int): Boolean
-    fun createConfirmProfileCredentialIntent(userId: Int): Intent
+    fun createConfirmProfileCredentialIntent(userId: Int): Intent?
 }

@@ -28,7 +28,7 @@ class MyFilesProviderHelperImpl : MyFilesProviderHelper, KoinComponent {
 
     override fun updateMyFilesIconStatus() {
         // Acts only inside a private profile. Elsewhere it logs a warning and returns.
-        if (!userManagerWrapper.isPrivateProfile()) {
+        if (!userManagerWrapper.isPrivateProfile) {
             history.w(tag, "updateMyFilesIconStatus() - user is not private profile, terminated!!")
             return
         }

@@ -6,7 +6,6 @@ import com.samsung.knox.securefolder.common.reflection.knox.SemPersonaManagerWra
 import com.samsung.knox.securefolder.common.reflection.knox.SettingsWrapper
 import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
 import com.samsung.knox.securefolder.common.wrapper.knox.RCPPolicy
-import n3.HistoryLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -58,7 +57,7 @@ class NotificationContentHelperImpl : NotificationContentHelper, KoinComponent {
             )
             history.i(tag, "setRCPDataPolicy - rcpValue : $rcpValue")
         } catch (e: Exception) {
-            HistoryLogger.logMessage("Exception - ", e.message, history, tag)
+            history.e(tag, "Exception - ${e.message}")
         }
     }
 
@@ -67,7 +66,7 @@ class NotificationContentHelperImpl : NotificationContentHelper, KoinComponent {
             // Only RemoteException is caught here; any other exception reaches the caller.
             rcpPolicy.sendRCPPolicyChangedBroadcastToGearManager(rcpValue, secureFolderId)
         } catch (e: RemoteException) {
-            HistoryLogger.logMessage("RemoteException - ", e.message, history, tag)
+            history.e(tag, "RemoteException - ${e.message}")
         }
     }
 

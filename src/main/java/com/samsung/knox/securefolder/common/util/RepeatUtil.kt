@@ -21,7 +21,7 @@ class RepeatUtil(private val delayTime: Long, private val maxRepeatCount: Int) :
      * Runs method on the default dispatcher. If maxRepeatCount <= 0, method is never called and
      * the result is false.
      */
-    suspend fun waitFor(method: () -> Boolean) = withContext(dispatcherProvider.getDefault()) {
+    suspend fun waitFor(method: () -> Boolean) = withContext(dispatcherProvider.default) {
         var isSuccess = false
         repeat@ for (i in 0 until maxRepeatCount) {
             // The delay grows linearly and the first try is immediate: with delayTime 100 and 5

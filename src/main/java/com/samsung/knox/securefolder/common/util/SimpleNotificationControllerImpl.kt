@@ -8,7 +8,7 @@ class SimpleNotificationControllerImpl : SimpleNotificationController, KoinCompo
     private val notificationContentHelper: NotificationContentHelper by inject()
     private val hideContentSwitchPreferenceHelper: HideContentSwitchPreferenceHelper by inject()
 
-    companion object
+    companion object {}
 
     override fun isHideContent(): Boolean {
         return hideContentSwitchPreferenceHelper.isHideContentActivation()

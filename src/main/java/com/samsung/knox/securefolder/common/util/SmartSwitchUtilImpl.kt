@@ -23,7 +23,7 @@ class SmartSwitchUtilImpl : SmartSwitchUtil, KoinComponent {
      * Resolved once on first use, so every read and write targets the main user's settings rather
      * than the calling user's.
      */
-    private val mainUserId: Int by lazy { get<UserManagerWrapper>().getMainUserId() }
+    private val mainUserId: Int by lazy { get<UserManagerWrapper>().mainUserId }
     private val settingsWrapper: SettingsWrapper by inject()
 
     override fun isRestoreDataPresent(): Boolean {

@@ -21,7 +21,7 @@ class TalkbackUtilImpl:TalkbackUtil, KoinComponent {
      * Reads the secure setting for the main user, not the calling user. The raw value is logged on
      * every check.
      */
-    private fun getAccessibilityService(): String = settingsWrapper.getStringForUser(
+    private fun getAccessibilityService(): String? = settingsWrapper.getStringForUser(
         Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
         mainUserId,
         "secure"
@@ -38,7 +38,7 @@ class TalkbackUtilImpl:TalkbackUtil, KoinComponent {
     private fun String.isMarvinTalkBackServiceMatched(): Boolean =
         "(?i).*com.samsung.android.marvin.talkback.TalkBackService.*".toRegex().matches(this)
     override fun isTalkBackEnabled(): Boolean {
-        val accessibilityService = getAccessibilityService()
+        val accessibilityService = getAccessibilityService() ?: return false
         // Either of the two TalkBack package names counts as enabled.
         return accessibilityService.isAppTalkBackServiceMatched() || accessibilityService.isMarvinTalkBackServiceMatched()
     }

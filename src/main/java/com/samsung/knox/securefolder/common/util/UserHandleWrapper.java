@@ -20,24 +20,24 @@ public class UserHandleWrapper {
     public static final int PER_USER_RANGE = 100000;
 
     public static UserHandle semOf(int userId) {
-        return TestHelper.isRoboUnitTest() ? UserHandle.getUserHandleForUid(0) : UserHandle.semOf(userId);
+        return TestHelper.isRoboUnitTest() ? UserHandle.getUserHandleForUid(0) : UserHandle.of(userId);
     }
 
     public static int semGetMyUserId() {
         // Under Robolectric this returns a fixed id instead of asking the platform.
-        return TestHelper.isRoboUnitTest() ? 150 : UserHandle.semGetMyUserId();
+        return TestHelper.isRoboUnitTest() ? 150 : UserHandle.myUserId();
     }
 
     public static int semGetIdentifier(UserHandle handle) {
-        return handle.semGetIdentifier();
+        return handle.getIdentifier();
     }
 
     public static int semGetUserId(int uid) {
-        return UserHandle.semGetUserId(uid);
+        return UserHandle.getUserId(uid);
     }
 
     public static int semGetCallingUserId() {
-        return UserHandle.semGetCallingUserId();
+        return UserHandle.getCallingUserId();
     }
 
 }

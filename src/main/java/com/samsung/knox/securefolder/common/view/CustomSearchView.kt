@@ -8,6 +8,8 @@ import android.util.AttributeSet
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.seslGetAutoCompleteView
+import androidx.appcompat.widget.seslSetSviEnabled
 import com.samsung.knox.securefolder.common.R
 import com.samsung.knox.securefolder.common.coroutine.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope

@@ -46,9 +46,9 @@ abstract class DivideBottomBarActivity : BaseActivity(), MenuProvider {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(activityBinding.root)
-        val theme = get<ThemeUtil>().getExtendedAppBarSupportTheme()
+        val theme = get<ThemeUtil>().extendedAppBarSupportTheme
         setTheme(theme)
-        lifecycle.a(activityViewModel)
+        lifecycle.addObserver(activityViewModel)
         initActionBar()
         initObservers()
         // Arms the listener so the first measured size, not the zero size before layout, reaches
@@ -104,10 +104,10 @@ abstract class DivideBottomBarActivity : BaseActivity(), MenuProvider {
         setSupportActionBar(activityBinding.toolbar)
         val actionbar = supportActionBar
         if (actionbar != null) {
-            actionbar.m(true)
-            actionbar.o()
-            actionbar.n(true)
-            actionbar.q(activityTitle)
+            actionbar.setDisplayShowTitleEnabled(true)
+            actionbar.setHomeButtonEnabled(true)
+            actionbar.setDisplayHomeAsUpEnabled(true)
+            actionbar.setTitle(activityTitle)
         }
     }
 

@@ -23,10 +23,24 @@ import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
+import androidx.core.widget.seslSetFadingEdgeColor
+import androidx.core.widget.seslSetFadingEdgeEnabled
+import androidx.core.widget.seslSetGoToTopBottomPadding
+import androidx.core.widget.seslSetGoToTopEnabled
+import androidx.core.widget.seslSetScrollBarBottomOffset
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.seslSetFadingEdgeColor
+import androidx.recyclerview.widget.seslSetFadingEdgeEnabled
+import androidx.recyclerview.widget.seslSetGoToTopEnabled
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.appbar.W
+import com.google.android.material.appbar.g0
+import com.google.android.material.appbar.h
+import com.google.android.material.appbar.l
+import com.google.android.material.appbar.p
+import com.google.android.material.appbar.s
 import com.google.android.material.oneui.dividerbuttonlayout.DividerButtonLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
@@ -311,7 +325,7 @@ abstract class FloatingAppBarActivity : BaseActivity(), MenuProvider {
         val tpc = floatingBottomLayout.t_3
         tpc.f(true)
         tpc.e(0.0f, false)
-        colorPaddingFrameLayout.setBackgroundPaddingColor(backgroundColor)
+        colorPaddingFrameLayout.backgroundPaddingColor = backgroundColor
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), OnApplyWindowInsetsListener { _, insets ->
             if (floatingUiHelper.updateSystemWindowInsets(insets)) {
                 history.d(tag, "updateSystemWindowInsets() - systemInsets[${floatingUiHelper.systemBarInsets}]")

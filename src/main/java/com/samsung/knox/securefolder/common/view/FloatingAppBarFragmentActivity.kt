@@ -5,6 +5,9 @@ import androidx.core.widget.NestedScrollView
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.seslSetFillHorizontalPaddingEnabled
+import androidx.recyclerview.widget.seslSetScrollBarBottomOffset
+import com.google.android.material.appbar.m
 import com.samsung.knox.securefolder.common.R
 import com.samsung.knox.securefolder.common.databinding.FloatingAppBarFragmentActivityBinding
 
@@ -40,18 +43,18 @@ abstract class FloatingAppBarFragmentActivity : FloatingAppBarActivity() {
     open fun commitSettingFragment() {
         val fragment = this.fragment
         supportFragmentManager.beginTransaction()
-            .j(activityBinding.contentPane.id,
+            .replace(activityBinding.contentPane.id,
                 fragment, null)
-            .e()
+            .commit()
 
-        activityBinding.colorPaddingFrameLayout.setBackgroundPaddingColor(
-            resources.getColor(R.color.background_light_grey_color_from_s, theme))
+        activityBinding.colorPaddingFrameLayout.backgroundPaddingColor =
+            resources.getColor(R.color.background_light_grey_color_from_s, theme)
     }
 
     private fun updateSystemBarPadding(horizontalPadding: Int) {
         activityBinding.contentPane.drawPadding = horizontalPadding
 
-        val systemBarBottom = floatingUiHelper.getSystemBarInsets().d
+        val systemBarBottom = floatingUiHelper.systemBarInsets.bottom
         val bottomBarPadding = if (hideBottomBar) 0 else bottomLayoutHeight
         // For example, a 48 px system bar, a hidden bottom bar and a 24 px list margin give 48 + 0
         // + 24 = 72.

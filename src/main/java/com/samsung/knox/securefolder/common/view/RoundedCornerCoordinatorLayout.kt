@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.samsung.knox.securefolder.common.R
-import q.b_2
+import androidx.appcompat.util.SeslRoundedCorner
 
 class RoundedCornerCoordinatorLayout : CoordinatorLayout {
     var drawPadding = 0
@@ -15,10 +15,10 @@ class RoundedCornerCoordinatorLayout : CoordinatorLayout {
     /**
      * Built on first draw, not at construction, so the colour resource is read once at that point.
      */
-    private val seslRoundedCorner: b_2 by lazy {
-        val roundedCorner = b_2(context, 0)
-        roundedCorner.f(15)
-        roundedCorner.e(15, context.getColor(R.color.home_activity_background_color))
+    private val seslRoundedCorner: SeslRoundedCorner by lazy {
+        val roundedCorner = SeslRoundedCorner(context)
+        roundedCorner.setRoundedCorners(15)
+        roundedCorner.setRoundedCornerColor(15, context.getColor(R.color.home_activity_background_color))
         roundedCorner
     }
 
@@ -27,6 +27,6 @@ class RoundedCornerCoordinatorLayout : CoordinatorLayout {
         // Inset on both sides, full height: width 1080 with drawPadding 24 gives Rect(24, 0, 1056,
         // height).
         val bounds = Rect(drawPadding, 0, width - drawPadding, height)
-        seslRoundedCorner.b(bounds, canvas)
+        seslRoundedCorner.drawRoundedCorner(bounds, canvas)
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.samsung.knox.securefolder.common.R
-import q.b_2
+import androidx.appcompat.util.SeslRoundedCorner
 
 open class RoundedCornerFrameLayout : FrameLayout {
     var drawPadding = 0
@@ -17,10 +17,10 @@ open class RoundedCornerFrameLayout : FrameLayout {
      * Lazy, so roundedCornerColor is read at first draw; setting it after that leaves the colour
      * already passed in unchanged.
      */
-    private val seslRoundedCorner: b_2 by lazy {
-        val roundedCorner = b_2(context, 0)
-        roundedCorner.f(15)
-        roundedCorner.e(roundedCorner.j, roundedCornerColor)
+    private val seslRoundedCorner: SeslRoundedCorner by lazy {
+        val roundedCorner = SeslRoundedCorner(context)
+        roundedCorner.setRoundedCorners(15)
+        roundedCorner.setRoundedCornerColor(roundedCorner.roundedCorners, roundedCornerColor)
         roundedCorner
     }
 
@@ -29,6 +29,6 @@ open class RoundedCornerFrameLayout : FrameLayout {
         // Inset on both sides, full height: width 720 with drawPadding 16 gives Rect(16, 0, 704,
         // height).
         val bounds = Rect(drawPadding, 0, width - drawPadding, height)
-        seslRoundedCorner.b(bounds, canvas)
+        seslRoundedCorner.drawRoundedCorner(bounds, canvas)
     }
 }

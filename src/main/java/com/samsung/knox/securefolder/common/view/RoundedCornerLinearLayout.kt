@@ -6,15 +6,15 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.appcompat.widget.SeslLinearLayoutCompat
 import com.samsung.knox.securefolder.common.R
-import q.b_2
+import androidx.appcompat.util.SeslRoundedCorner
 
 open abstract class RoundedCornerLinearLayout : SeslLinearLayoutCompat {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    private val seslRoundedCorner: b_2 by lazy {
-        val roundedCorner = b_2(context, 0)
-        roundedCorner.f(15)
-        roundedCorner.e(roundedCorner.j, context.getColor(R.color.home_activity_background_color))
+    private val seslRoundedCorner: SeslRoundedCorner by lazy {
+        val roundedCorner = SeslRoundedCorner(context)
+        roundedCorner.setRoundedCorners(15)
+        roundedCorner.setRoundedCornerColor(roundedCorner.roundedCorners, context.getColor(R.color.home_activity_background_color))
         roundedCorner
     }
 
@@ -23,7 +23,7 @@ open abstract class RoundedCornerLinearLayout : SeslLinearLayoutCompat {
         // Bounds are inset by drawPadding on both sides: width 1080 with drawPadding 24 gives
         // Rect(24, 0, 1056, height).
         val bounds = Rect(drawPadding, 0, width - drawPadding, height)
-        seslRoundedCorner.b(bounds, canvas)
+        seslRoundedCorner.drawRoundedCorner(bounds, canvas)
     }
 
     /**

@@ -6,17 +6,17 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.core.widget.NestedScrollView
 import com.samsung.knox.securefolder.common.R
-import q.b_2
+import androidx.appcompat.util.SeslRoundedCorner
 
 class RoundedCornerNestedScrollView : NestedScrollView {
     var drawPadding = 0
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    private val seslRoundedCorner: b_2 by lazy {
-        val roundedCorner = b_2(context, 0)
-        roundedCorner.f(15)
-        roundedCorner.e(15, context.getColor(R.color.home_activity_background_color))
+    private val seslRoundedCorner: SeslRoundedCorner by lazy {
+        val roundedCorner = SeslRoundedCorner(context)
+        roundedCorner.setRoundedCorners(15)
+        roundedCorner.setRoundedCornerColor(15, context.getColor(R.color.home_activity_background_color))
         roundedCorner
     }
 
@@ -24,7 +24,7 @@ class RoundedCornerNestedScrollView : NestedScrollView {
         super.dispatchDraw(canvas)
         // Recomputed on every draw, so a changed drawPadding applies from the next frame drawn.
         val bounds = Rect(drawPadding, 0, width - drawPadding, height)
-        seslRoundedCorner.b(bounds, canvas)
+        seslRoundedCorner.drawRoundedCorner(bounds, canvas)
     }
 
     /**

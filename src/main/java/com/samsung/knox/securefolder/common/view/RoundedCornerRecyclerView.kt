@@ -5,8 +5,9 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.seslSetFillHorizontalPaddingEnabled
 import com.samsung.knox.securefolder.common.R
-import q.b_2
+import androidx.appcompat.util.SeslRoundedCorner
 
 open class RoundedCornerRecyclerView : RecyclerView {
     /**
@@ -18,10 +19,10 @@ open class RoundedCornerRecyclerView : RecyclerView {
         seslSetFillHorizontalPaddingEnabled(true)
     }
 
-    private val seslRoundedCorner: b_2 by lazy {
-        val roundedCorner = b_2(context, 0)
-        roundedCorner.f(15)
-        roundedCorner.e(15, context.getColor(R.color.home_activity_background_color))
+    private val seslRoundedCorner: SeslRoundedCorner by lazy {
+        val roundedCorner = SeslRoundedCorner(context)
+        roundedCorner.setRoundedCorners(15)
+        roundedCorner.setRoundedCornerColor(15, context.getColor(R.color.home_activity_background_color))
         roundedCorner
     }
 
@@ -30,6 +31,6 @@ open class RoundedCornerRecyclerView : RecyclerView {
         // Inset on both sides, full height: width 720 with drawPadding 16 gives Rect(16, 0, 704,
         // height).
         val bounds = Rect(drawPadding, 0, width - drawPadding, height)
-        seslRoundedCorner.b(bounds, canvas)
+        seslRoundedCorner.drawRoundedCorner(bounds, canvas)
     }
 }

@@ -2,10 +2,11 @@ package com.samsung.knox.securefolder.common.view
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatButton
+import com.samsung.android.widget.semSetButtonShapeEnabled
 import com.samsung.knox.securefolder.common.util.ui.FontScaleImpl
-import t.q_2
 
-class ShapeAppCompatButton : q_2 {
+class ShapeAppCompatButton : AppCompatButton {
     /**
      * Both settings run in the constructor, so they apply from creation, with a new FontScaleImpl
      * per button.

@@ -42,7 +42,7 @@ open class SideMarginActivityViewModel : ViewModel(), KoinComponent, DefaultLife
     }
 
     private fun updateExpandableAppBarHeight() {
-        expandableAppBarHeight.value = expandableAppBarHeightUtil.getExpandableAppBarHeight()
+        expandableAppBarHeight.value = expandableAppBarHeightUtil.expandableAppBarHeight
     }
 
     /**

@@ -29,7 +29,7 @@ open class SecureFolderActivity : AppCompatActivity, KoinComponent {
 
     private fun setDexOrientation() {
         val desktopModeWrapper: DesktopModeWrapper = get()
-        if (desktopModeWrapper.isDesktopMode()) {
+        if (desktopModeWrapper.isDesktopMode) {
             // Set only in desktop mode; otherwise the orientation stays as declared.
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }

@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.common.wrapper
 
-import analytics.Configuration
+import com.samsung.context.sdk.samsunganalytics.Configuration
 import analytics.Tracker
 import analytics.core.TrackerCore
 import analytics.core.TrackerTask

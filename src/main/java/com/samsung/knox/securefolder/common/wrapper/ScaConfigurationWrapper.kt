@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.common.wrapper
 
-import sca.ScaConfiguration
+import scaconfig.ScaConfiguration
 
 /**
  * Lets callers get a ScaConfiguration for an appId without holding a Context.

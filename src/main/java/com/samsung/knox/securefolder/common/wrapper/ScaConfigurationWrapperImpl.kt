@@ -5,7 +5,7 @@ import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.context.GlobalContext
-import sca.ScaConfiguration
+import scaconfig.ScaConfiguration
 
 class ScaConfigurationWrapperImpl: KoinComponent, ScaConfigurationWrapper {
 

@@ -7,7 +7,9 @@ import android.text.format.DateFormat
 import android.text.format.Formatter
 import android.text.style.ForegroundColorSpan
 import androidx.annotation.StringRes
-import bf.e0_2
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
 import com.samsung.knox.securefolder.backupandrestore.R
 import com.samsung.knox.securefolder.common.helper.DeviceHelper
 import com.samsung.knox.securefolder.common.helper.SalesCodeHelper
@@ -22,7 +24,7 @@ import java.util.Locale
  * Picks tablet, China-model or carrier variants of phone-worded string ids, and formats dates,
  * sizes and percentages for backup and restore screens.
  */
-class BackupRestoreStringUtilImpl : BackupRestoreStringUtil, xi.a_2 {
+class BackupRestoreStringUtilImpl : BackupRestoreStringUtil, KoinComponent {
 
     companion object {
         private const val LEFT_TO_RIGHT_EMBEDDING = '\u202A'
@@ -33,15 +35,15 @@ class BackupRestoreStringUtilImpl : BackupRestoreStringUtil, xi.a_2 {
      * Resolved from the Koin container on first use, not at construction.
      */
     private val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a<Context>(Context::class, null, null)
+        getKoin().get<Context>()
     }
 
     private val deviceUtil: DeviceHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a<DeviceHelper>(DeviceHelper::class, null, null)
+        getKoin().get<DeviceHelper>()
     }
 
     private val salesCodeHelper: SalesCodeHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a<SalesCodeHelper>(SalesCodeHelper::class, null, null)
+        getKoin().get<SalesCodeHelper>()
     }
 
     private fun getStringAutoBackupWillStart(id: Int): Int {
@@ -176,7 +178,7 @@ class BackupRestoreStringUtilImpl : BackupRestoreStringUtil, xi.a_2 {
     // this function will return R.string.title_secure_folder_settings_jpn instead of R.string.title_secure_folder_settings if language is Japanese
     override fun getSecureFolderSettingsStringId(): Int {
         // Looked up on every call rather than held lazily.
-        val locale = getKoin().c.d.a<LocaleWrapper>(LocaleWrapper::class, null, null)
+        val locale = getKoin().get<LocaleWrapper>()
         return if (locale.isJapaneseLanguage()) R.string.title_secure_folder_settings_jpn else R.string.title_secure_folder_settings
     }
 
@@ -234,5 +236,5 @@ class BackupRestoreStringUtilImpl : BackupRestoreStringUtil, xi.a_2 {
         return spannableString
     }
 
-    override fun getKoin(): wi.a_2 = e0_2.x()
+    override fun getKoin(): Koin = GlobalContext.get()
 }

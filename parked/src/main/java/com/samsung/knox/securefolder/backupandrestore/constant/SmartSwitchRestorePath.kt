@@ -1,21 +1,23 @@
 package com.samsung.knox.securefolder.backupandrestore.constant
 
 import android.content.Context
-import bf.e0_2
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
 import com.samsung.knox.securefolder.common.reflection.android.EnvironmentWrapper
 
-class SmartSwitchRestorePath : xi.a_2 {
+class SmartSwitchRestorePath : KoinComponent {
 
     companion object {
         private const val KNOX_RESTORE_FOLDER = "/KnoxRestore/"
     }
 
     private val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a<Context>(Context::class, null, null)
+        getKoin().get<Context>()
     }
 
     private val environmentWrapper: EnvironmentWrapper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a<EnvironmentWrapper>(EnvironmentWrapper::class, null, null)
+        getKoin().get<EnvironmentWrapper>()
     }
 
     /**
@@ -29,5 +31,5 @@ class SmartSwitchRestorePath : xi.a_2 {
     val externalStorageRestorePath: String =
         environmentWrapper.getExternalStorageDirectory().absolutePath + KNOX_RESTORE_FOLDER
 
-    override fun getKoin(): wi.a_2 = e0_2.x()
+    override fun getKoin(): Koin = GlobalContext.get()
 }

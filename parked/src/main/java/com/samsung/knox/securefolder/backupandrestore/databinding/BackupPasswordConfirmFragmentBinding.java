@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 
 import com.samsung.knox.securefolder.backupandrestore.R;
 
-import p1.ViewBinding;
-import R2.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of backup_password_confirm_fragment. All fields are final and set
@@ -83,31 +83,31 @@ public final class BackupPasswordConfirmFragmentBinding implements ViewBinding {
         // password_edittext_layout, toggle_button.
         missingId: {
             id = R.id.content;
-            LinearLayout content = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
             id = R.id.entry_text;
-            EditText entryText = (EditText) ViewFinder.findChildViewById(rootView, id);
+            EditText entryText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (entryText == null) {
                 break missingId;
             }
 
             id = R.id.header_text;
-            TextView headerText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
             id = R.id.password_edittext_layout;
-            RelativeLayout passwordEdittextLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout passwordEdittextLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (passwordEdittextLayout == null) {
                 break missingId;
             }
 
             id = R.id.toggle_button;
-            ImageButton toggleButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+            ImageButton toggleButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (toggleButton == null) {
                 break missingId;
             }

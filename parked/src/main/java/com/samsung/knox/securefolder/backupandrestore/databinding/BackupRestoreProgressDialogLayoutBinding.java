@@ -7,16 +7,16 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import views.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.backupandrestore.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of backup_restore_progress_dialog_layout, looked up once in bind.
  */
-public final class BackupRestoreProgressDialogLayoutBinding implements EmptyState {
+public final class BackupRestoreProgressDialogLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView backupRestoreDialogCount;
@@ -63,13 +63,13 @@ public final class BackupRestoreProgressDialogLayoutBinding implements EmptyStat
     // names the first missing view.
     missingId: {
       id = R.id.backup_restore_dialog_count;
-      TextView backupRestoreDialogCount = (TextView) GlobalContext.findChildViewById(rootView, id);
+      TextView backupRestoreDialogCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (backupRestoreDialogCount == null) {
         break missingId;
       }
 
       id = R.id.backup_restore_dialog_percent;
-      TextView backupRestoreDialogPercent = (TextView) GlobalContext.findChildViewById(rootView, id);
+      TextView backupRestoreDialogPercent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (backupRestoreDialogPercent == null) {
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class BackupRestoreProgressDialogLayoutBinding implements EmptyStat
       LinearLayout dialogLayout = (LinearLayout) rootView;
 
       id = R.id.progressbar;
-      ProgressBar progressbar = (ProgressBar) GlobalContext.findChildViewById(rootView, id);
+      ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.samsung.knox.securefolder.backupandrestore.R;
 
-import p1.ViewBinding;
-import R2.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the selection action bar. There is no inflate here; it is bound to a view that
@@ -46,13 +46,13 @@ public final class BackupSelectionActionbarBinding implements ViewBinding {
         // all_check_box.
         missingId: {
             id = R.id.actionbar_title;
-            TextView actionbarTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView actionbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (actionbarTitle == null) {
                 break missingId;
             }
 
             id = R.id.all_check_box;
-            CheckBox allCheckBox = (CheckBox) ViewFinder.findChildViewById(rootView, id);
+            CheckBox allCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (allCheckBox == null) {
                 break missingId;
             }

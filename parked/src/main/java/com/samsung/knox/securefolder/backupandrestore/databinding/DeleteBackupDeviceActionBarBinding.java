@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.samsung.knox.securefolder.backupandrestore.R;
 
-import p1.ViewBinding;
-import R2.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for delete_backup_device_action_bar: a select-all label, its checkbox and layout, and
@@ -76,25 +76,25 @@ public final class DeleteBackupDeviceActionBarBinding implements ViewBinding {
         // view in this order is reported.
         missingId: {
             id = R.id.select_all;
-            TextView selectAll = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView selectAll = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (selectAll == null) {
                 break missingId;
             }
 
             id = R.id.select_all_checkbox;
-            CheckBox selectAllCheckbox = (CheckBox) ViewFinder.findChildViewById(rootView, id);
+            CheckBox selectAllCheckbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (selectAllCheckbox == null) {
                 break missingId;
             }
 
             id = R.id.select_all_layout;
-            LinearLayout selectAllLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout selectAllLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (selectAllLayout == null) {
                 break missingId;
             }
 
             id = R.id.select_backups_count;
-            TextView selectBackupsCount = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView selectBackupsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (selectBackupsCount == null) {
                 break missingId;
             }

@@ -5,18 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import views.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.backupandrestore.R;
 import com.samsung.knox.securefolder.common.view.RoundedCornerRecyclerView;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the recycler view of delete_backup_device_fragment. The root must be a FrameLayout or bind
  * fails its cast.
  */
-public final class DeleteBackupDeviceFragmentBinding implements EmptyState {
+public final class DeleteBackupDeviceFragmentBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final RoundedCornerRecyclerView recyclerView;
@@ -53,7 +53,7 @@ public final class DeleteBackupDeviceFragmentBinding implements EmptyState {
     missingId: {
       id = R.id.recycler_view;
       RoundedCornerRecyclerView recyclerView =
-          (RoundedCornerRecyclerView) GlobalContext.findChildViewById(rootView, id);
+          (RoundedCornerRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -6,17 +6,17 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import views.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.backupandrestore.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds an item view that is already inflated, since this class has no inflate. The caller's root
  * must be a ConstraintLayout.
  */
-public final class DeleteBackupDeviceItemBinding implements EmptyState {
+public final class DeleteBackupDeviceItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatCheckBox checkbox;
@@ -52,20 +52,20 @@ public final class DeleteBackupDeviceItemBinding implements EmptyState {
     // only that one is reported even if later views are missing too.
     missingId: {
       id = R.id.checkbox;
-      AppCompatCheckBox checkbox = (AppCompatCheckBox) GlobalContext.findChildViewById(rootView, id);
+      AppCompatCheckBox checkbox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.date;
-      AppCompatTextView date = (AppCompatTextView) GlobalContext.findChildViewById(rootView, id);
+      AppCompatTextView date = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.device_name;
       AppCompatTextView deviceName =
-          (AppCompatTextView) GlobalContext.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
@@ -74,7 +74,7 @@ public final class DeleteBackupDeviceItemBinding implements EmptyState {
       ConstraintLayout itemLayout = (ConstraintLayout) rootView;
 
       id = R.id.size;
-      AppCompatTextView size = (AppCompatTextView) GlobalContext.findChildViewById(rootView, id);
+      AppCompatTextView size = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (size == null) {
         break missingId;
       }

@@ -7,17 +7,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import views.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.backupandrestore.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the empty-state and progress views of restore_progress_fragment; the root must be a
  * LinearLayout.
  */
-public final class RestoreProgressFragmentBinding implements EmptyState {
+public final class RestoreProgressFragmentBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final RelativeLayout noItemLayout;
@@ -61,19 +61,19 @@ public final class RestoreProgressFragmentBinding implements EmptyState {
     // its resource name in the thrown NullPointerException.
     missingId: {
       id = R.id.no_item_layout;
-      RelativeLayout noItemLayout = (RelativeLayout) GlobalContext.findChildViewById(rootView, id);
+      RelativeLayout noItemLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (noItemLayout == null) {
         break missingId;
       }
 
       id = R.id.no_item_text;
-      TextView noItemText = (TextView) GlobalContext.findChildViewById(rootView, id);
+      TextView noItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noItemText == null) {
         break missingId;
       }
 
       id = R.id.progress_layout;
-      LinearLayout progressLayout = (LinearLayout) GlobalContext.findChildViewById(rootView, id);
+      LinearLayout progressLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }

@@ -8,17 +8,17 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import views.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.backupandrestore.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the title and content frame of smart_switch_item_selection_activity; the root must be a
  * LinearLayout.
  */
-public final class SmartSwitchItemSelectionActivityBinding implements EmptyState {
+public final class SmartSwitchItemSelectionActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final FrameLayout contentFrame;
@@ -59,14 +59,14 @@ public final class SmartSwitchItemSelectionActivityBinding implements EmptyState
     // id tracks the lookup in progress so the exception names the missing view.
     missingId: {
       id = R.id.content_frame;
-      FrameLayout contentFrame = (FrameLayout) GlobalContext.findChildViewById(rootView, id);
+      FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
       id = R.id.selection_item_title;
       AppCompatTextView selectionItemTitle =
-          (AppCompatTextView) GlobalContext.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (selectionItemTitle == null) {
         break missingId;
       }

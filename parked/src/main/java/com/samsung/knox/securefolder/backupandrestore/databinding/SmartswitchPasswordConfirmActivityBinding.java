@@ -5,18 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import views.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.backupandrestore.R;
 import com.samsung.knox.securefolder.common.view.RoundedCornerNestedScrollView;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds smartswitch_password_confirm_activity. The password field is an included layout, exposed
  * as its own binding rather than a plain view.
  */
-public final class SmartswitchPasswordConfirmActivityBinding implements EmptyState {
+public final class SmartswitchPasswordConfirmActivityBinding implements ViewBinding {
   private final RoundedCornerNestedScrollView rootView;
 
   public final TextView headerText;
@@ -55,7 +55,7 @@ public final class SmartswitchPasswordConfirmActivityBinding implements EmptySta
     // A missing header_text or password_edittext_layout leaves its ID in id for the message below.
     missingId: {
       id = R.id.header_text;
-      TextView headerText = (TextView) GlobalContext.findChildViewById(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
@@ -63,7 +63,7 @@ public final class SmartswitchPasswordConfirmActivityBinding implements EmptySta
       id = R.id.password_edittext_layout;
       // Only presence is checked here, as a plain View. The child binding below checks its own
       // views and casts this view to RelativeLayout.
-      View passwordEdittextLayout = GlobalContext.findChildViewById(rootView, id);
+      View passwordEdittextLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordEdittextLayout == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.samsung.knox.common.view.ShapeAppCompatButton;
 import com.samsung.knox.securefolder.backupandrestore.R;
 
-import p1.ViewBinding;
-import R2.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles for the password confirm bottom bar. No inflate exists; bind must be given an existing
@@ -46,13 +46,13 @@ public final class SmartswitchPasswordConfirmBottomBarBinding implements ViewBin
         // through the id left set at the break.
         missingId: {
             id = R.id.cancel_button;
-            ShapeAppCompatButton cancelButton = (ShapeAppCompatButton) ViewFinder.findChildViewById(rootView, id);
+            ShapeAppCompatButton cancelButton = (ShapeAppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = R.id.ok_button;
-            ShapeAppCompatButton okButton = (ShapeAppCompatButton) ViewFinder.findChildViewById(rootView, id);
+            ShapeAppCompatButton okButton = (ShapeAppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (okButton == null) {
                 break missingId;
             }

@@ -6,17 +6,17 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import views.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.backupandrestore.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the password field layout used by the setup and confirm screens. It has no inflate, so it
  * is reached through their bind.
  */
-public final class SmartswitchPasswordEdittextBinding implements EmptyState {
+public final class SmartswitchPasswordEdittextBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final EditText entryText;
@@ -41,14 +41,14 @@ public final class SmartswitchPasswordEdittextBinding implements EmptyState {
     // ID.
     missingId: {
       id = R.id.entry_text;
-      EditText entryText = (EditText) GlobalContext.findChildViewById(rootView, id);
+      EditText entryText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (entryText == null) {
         break missingId;
       }
 
       id = R.id.toggle_button;
       AppCompatImageButton toggleButton =
-          (AppCompatImageButton) GlobalContext.findChildViewById(rootView, id);
+          (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toggleButton == null) {
         break missingId;
       }

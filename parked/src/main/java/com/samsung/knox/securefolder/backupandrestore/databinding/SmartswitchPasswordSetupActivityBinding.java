@@ -5,18 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import views.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.backupandrestore.R;
 import com.samsung.knox.securefolder.common.view.RoundedCornerNestedScrollView;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds smartswitch_password_setup_activity. It uses the same header_text and
  * password_edittext_layout IDs as the confirm screen, each found within this layout's own tree.
  */
-public final class SmartswitchPasswordSetupActivityBinding implements EmptyState {
+public final class SmartswitchPasswordSetupActivityBinding implements ViewBinding {
   private final RoundedCornerNestedScrollView rootView;
 
   public final TextView headerText;
@@ -54,14 +54,14 @@ public final class SmartswitchPasswordSetupActivityBinding implements EmptyState
     int id;
     missingId: {
       id = R.id.header_text;
-      TextView headerText = (TextView) GlobalContext.findChildViewById(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = R.id.password_edittext_layout;
       // Found as a plain View; its own binding checks the field and toggle inside it.
-      View passwordEdittextLayout = GlobalContext.findChildViewById(rootView, id);
+      View passwordEdittextLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordEdittextLayout == null) {
         break missingId;
       }

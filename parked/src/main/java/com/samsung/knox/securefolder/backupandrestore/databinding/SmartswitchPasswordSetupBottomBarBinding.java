@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.samsung.knox.common.view.ShapeAppCompatButton;
 import com.samsung.knox.securefolder.backupandrestore.R;
 
-import p1.ViewBinding;
-import R2.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Like the confirm bottom bar but with a third button, continue_button. Only bind exists, so the
@@ -50,19 +50,19 @@ public final class SmartswitchPasswordSetupBottomBarBinding implements ViewBindi
         // continue_button, ok_button that is missing.
         missingId: {
             id = R.id.cancel_button;
-            ShapeAppCompatButton cancelButton = (ShapeAppCompatButton) ViewFinder.findChildViewById(rootView, id);
+            ShapeAppCompatButton cancelButton = (ShapeAppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = R.id.continue_button;
-            ShapeAppCompatButton continueButton = (ShapeAppCompatButton) ViewFinder.findChildViewById(rootView, id);
+            ShapeAppCompatButton continueButton = (ShapeAppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
 
             id = R.id.ok_button;
-            ShapeAppCompatButton okButton = (ShapeAppCompatButton) ViewFinder.findChildViewById(rootView, id);
+            ShapeAppCompatButton okButton = (ShapeAppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (okButton == null) {
                 break missingId;
             }

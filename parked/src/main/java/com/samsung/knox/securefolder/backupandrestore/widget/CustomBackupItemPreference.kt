@@ -3,21 +3,21 @@ package com.samsung.knox.securefolder.backupandrestore.widget
 import android.content.Context
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.preference.Preference
-import app.analytics.named
+import org.koin.core.qualifier.named
 import com.samsung.knox.securefolder.backupandrestore.R
 import com.samsung.knox.securefolder.common.debug.dump.History
 import p2.g0_2
-import xi.a_2
+import org.koin.core.component.KoinComponent
 
 /**
  * Checkbox row for one backup item; the checked state lives in the listener, keyed by itemKey.
  */
-class CustomBackupItemPreference(context: Context, private val itemKey: String, private val itemListener: PreferenceItemListener) : Preference(context, null), a_2 {
+class CustomBackupItemPreference(context: Context, private val itemKey: String, private val itemListener: PreferenceItemListener) : Preference(context, null), KoinComponent {
     private var itemSize : Long = 0
     private var isCheck : Boolean = false
 
     private val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(History::class, named("backupRestoreHistory"), null) as History
+        getKoin().get<History>(named("backupRestoreHistory"))
     }
     private val tag = "CustomBackupItemPreference"
 

@@ -7,14 +7,14 @@ import com.samsung.knox.securefolder.backupandrestore.model.RestoreExceptionType
 import com.samsung.knox.securefolder.common.salogging.SALogging
 import i.j
 import i.k_2
-import xi.a_2
+import org.koin.core.component.KoinComponent
 
 /**
  * The dialog is built once, on the first show, and later calls reuse it.
  */
-class RestoreErrorDialog(private val context: Context, private val exception: RestoreException) : a_2 {
+class RestoreErrorDialog(private val context: Context, private val exception: RestoreException) : KoinComponent {
     private val saLogging: SALogging by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(SALogging::class, null, null) as SALogging
+        getKoin().get<SALogging>()
     }
     private val errorDialog: k_2 by lazy {
         createErrorDialog()

@@ -93,7 +93,7 @@ class RemoveShortcutMethod : ContentProviderCallMethod, KoinComponent {
         }
     }
 
-    override fun call(arg: String, bundle: Bundle): Bundle? {
+    override fun call(arg: String, bundle: Bundle): Bundle {
         try {
             val multiple = bundle.getBoolean(
                 "shortcut_multiple",

@@ -35,7 +35,7 @@ internal class AISuggestionImpl : AISuggestion, KoinComponent {
      * Read once per instance, so a change to the feature flag after first access is not seen.
      */
     private val isFeatureActive: Boolean by lazy {
-        get<CscFeatureUtil>().isSupportPrivateMode
+        get<CscFeatureUtil>().isSupportPrivateMode()
     }
 
     /**

@@ -24,7 +24,7 @@ class AppIconUpdateImpl(
      * Moves to the IO dispatcher so the device-manager call never runs on the caller's thread; a
      * null icon is still forwarded.
      */
-    override suspend fun updateIcon(icon: ByteArray?) = withContext(dispatcherProvider.io) {
+    override suspend fun updateIcon(icon: ByteArray?): Unit = withContext(dispatcherProvider.io) {
 
         history.i(tag, "updateIcon() - call to changeApplicationIcon(), icon size[${icon?.size}]")
         sfwEnterpriseDeviceManager.changeApplicationIcon(packageName, icon)

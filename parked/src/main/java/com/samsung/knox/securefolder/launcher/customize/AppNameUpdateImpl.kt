@@ -19,7 +19,7 @@ class AppNameUpdateImpl : AppNameUpdate, KoinComponent {
     /**
      * Runs on the IO dispatcher and logs the full name before the change.
      */
-    override suspend fun updateAppName(name: String) = withContext(dispatcherProvider.io) {
+    override suspend fun updateAppName(name: String): Unit = withContext(dispatcherProvider.io) {
         history.i(tag, "updateAppName() - call to changeApplicationName(), name[$name]")
         // Always renames this app's own package, taken from the injected context.
         sfwEnterpriseDeviceManager.changeApplicationName(context.packageName, name)

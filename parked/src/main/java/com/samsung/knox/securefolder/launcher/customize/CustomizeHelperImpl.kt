@@ -87,7 +87,7 @@ class CustomizeHelperImpl : KoinComponent, CustomizeHelper {
         if (result) {
             // The value is stored only after the cross-profile call succeeds, so a failed attempt
             // leaves the saved icon untouched.
-            customizeValues.setIcon(iconInfo.newIconValue)
+            customizeValues.setIcon(iconInfo.newIconValue!!)
         }
         history.i(
             tag,
@@ -100,7 +100,7 @@ class CustomizeHelperImpl : KoinComponent, CustomizeHelper {
         val result = customizeCrossProfileCaller.updateName(createNameBundle(nameInfo))
         if (result) {
             // The name is stored only after a successful cross-profile call.
-            customizeValues.setAppName(nameInfo.appName)
+            customizeValues.setAppName(nameInfo.appName!!)
         }
         history.i(
             tag,

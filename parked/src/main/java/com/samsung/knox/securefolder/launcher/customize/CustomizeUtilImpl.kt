@@ -8,11 +8,11 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
 
 class CustomizeUtilImpl : CustomizeUtil, KoinComponent {
-    override suspend fun changeCustomize(name: String?, iconValue: String): Boolean {
+    override suspend fun changeCustomize(name: String?, iconValue: String?): Boolean {
         val customizeName = CustomizeName(name)
         // Built before changeName runs, so the icon receives getPrevName() from before any name
         // change is applied.
-        val customizeIcon = CustomizeIcon(iconValue, customizeName.getPrevName())
+        val customizeIcon = CustomizeIcon(iconValue, customizeName.prevName)
         var ret = false
         // Both changes are always applied; "or" does not short-circuit
         ret = ret or changeName(customizeName)

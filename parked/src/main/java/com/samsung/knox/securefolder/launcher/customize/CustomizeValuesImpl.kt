@@ -7,6 +7,7 @@ import com.samsung.knox.securefolder.common.preference.Preference
 import com.samsung.knox.securefolder.common.reflection.android.pm.UserManagerWrapper
 import com.samsung.knox.securefolder.common.reflection.knox.SettingsWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
+import org.koin.core.error.NoDefinitionFoundException
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -27,14 +28,14 @@ class CustomizeValuesImpl : KoinComponent, CustomizeValues {
      * Both ids are resolved on first use, not at construction.
      */
     private val myUserId: Int by lazy { get<UserHandleWrapper>().semGetMyUserId() }
-    private val mainUserId: Int by lazy { get<UserManagerWrapper>().getMainUserId() }
+    private val mainUserId: Int by lazy { get<UserManagerWrapper>().mainUserId }
 
     /**
      * Reads the main user's secure setting, not the calling user's.
      */
     override fun getNameFromSettingsWrapper(): String {
         val result: String = settingsWrapper
-            .getStringForUser("secure_folder_name", mainUserId, "secure")
+            .getStringForUser("secure_folder_name", mainUserId, "secure")!!
 
         history.i(
             tag, "getNameFromSettingsWrapper result : $result"
@@ -56,7 +57,7 @@ class CustomizeValuesImpl : KoinComponent, CustomizeValues {
      * The name is written to the main user's settings, then to this user's, then to the
      * preference. When both ids match, the same key is written twice.
      */
-    override fun setAppName(name: String?) {
+    override fun setAppName(name: String) {
         val result = settingsWrapper
             .putStringForUser("secure_folder_name", name, mainUserId, "secure")
 
@@ -76,7 +77,7 @@ class CustomizeValuesImpl : KoinComponent, CustomizeValues {
         try {
             // A null name is stored in the preference as an empty string.
             customizePref.setString("app_name", name ?: "")
-        } catch (e: bj.c_2) {
+        } catch (e: NoDefinitionFoundException) {
             history.e(
                 tag,
                 "setAppName() - occur Exception[${e.message}]"
@@ -87,7 +88,7 @@ class CustomizeValuesImpl : KoinComponent, CustomizeValues {
 
     override fun getIconFromSettingsWrapper(): String {
         val result: String = settingsWrapper
-            .getStringForUser("secure_folder_image_name", mainUserId, "secure")
+            .getStringForUser("secure_folder_image_name", mainUserId, "secure")!!
 
         history.i(
             tag, "getIconFromSettingsWrapper result : $result"
@@ -110,7 +111,7 @@ class CustomizeValuesImpl : KoinComponent, CustomizeValues {
         return values[index].toInt()
     }
 
-    override fun getColorPosition(): Int = parseValueFromIconValue(0)
+    override val colorPosition: Int get() = parseValueFromIconValue(0)
 
-    override fun getIconPosition(): Int = parseValueFromIconValue(1)
+    override val iconPosition: Int get() = parseValueFromIconValue(1)
 }

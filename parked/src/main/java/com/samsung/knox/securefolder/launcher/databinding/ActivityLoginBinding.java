@@ -8,17 +8,17 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.launcher.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root and the three required child views of the login layout. The fields are final, so
  * they never change once bind succeeds.
  */
-public final class ActivityLoginBinding implements EmptyState {
+public final class ActivityLoginBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final Button checkDeveloperCode;
@@ -68,19 +68,19 @@ public final class ActivityLoginBinding implements EmptyState {
     int id;
     missingId: {
       id = R.id.check_developer_code;
-      Button checkDeveloperCode = GlobalContext.findChildView(rootView, id);
+      Button checkDeveloperCode = ViewBindings.findChildViewById(rootView, id);
       if (checkDeveloperCode == null) {
         break missingId;
       }
 
       id = R.id.developer_code;
-      EditText developerCode = GlobalContext.findChildView(rootView, id);
+      EditText developerCode = ViewBindings.findChildViewById(rootView, id);
       if (developerCode == null) {
         break missingId;
       }
 
       id = R.id.login_developer_code;
-      TextView loginDeveloperCode = GlobalContext.findChildView(rootView, id);
+      TextView loginDeveloperCode = ViewBindings.findChildViewById(rootView, id);
       if (loginDeveloperCode == null) {
         break missingId;
       }

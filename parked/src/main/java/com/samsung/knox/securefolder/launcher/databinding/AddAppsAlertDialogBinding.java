@@ -7,16 +7,16 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import util.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.launcher.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the alert dialog layout, whose only required child is the check box.
  */
-public final class AddAppsAlertDialogBinding implements EmptyState {
+public final class AddAppsAlertDialogBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final AppCompatCheckBox checkBox;
@@ -52,7 +52,7 @@ public final class AddAppsAlertDialogBinding implements EmptyState {
     int id;
     missingId: {
       id = R.id.check_box;
-      AppCompatCheckBox checkBox = GlobalContext.findChildView(rootView, id);
+      AppCompatCheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }

@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import util.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.launcher.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the store layout: an icon and a container for each of two stores, all four required.
  */
-public final class AddAppsStoreLayoutBinding implements EmptyState {
+public final class AddAppsStoreLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView galaxyStoreIcon;
@@ -63,25 +63,25 @@ public final class AddAppsStoreLayoutBinding implements EmptyState {
     int id;
     missingId: {
       id = R.id.galaxy_store_icon;
-      ImageView galaxyStoreIcon = GlobalContext.findChildView(rootView, id);
+      ImageView galaxyStoreIcon = ViewBindings.findChildViewById(rootView, id);
       if (galaxyStoreIcon == null) {
         break missingId;
       }
 
       id = R.id.galaxy_store_layout;
-      LinearLayout galaxyStoreLayout = GlobalContext.findChildView(rootView, id);
+      LinearLayout galaxyStoreLayout = ViewBindings.findChildViewById(rootView, id);
       if (galaxyStoreLayout == null) {
         break missingId;
       }
 
       id = R.id.play_store_icon;
-      ImageView playStoreIcon = GlobalContext.findChildView(rootView, id);
+      ImageView playStoreIcon = ViewBindings.findChildViewById(rootView, id);
       if (playStoreIcon == null) {
         break missingId;
       }
 
       id = R.id.play_store_layout;
-      LinearLayout playStoreLayout = GlobalContext.findChildView(rootView, id);
+      LinearLayout playStoreLayout = ViewBindings.findChildViewById(rootView, id);
       if (playStoreLayout == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.picker.widget.SeslAppPickerSelectLayout;
 
-import util.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -20,12 +20,12 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbar
 import com.samsung.knox.securefolder.common.view.ColorPaddingFrameLayout;
 import com.samsung.knox.securefolder.launcher.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the app picker screen: twelve views, eleven found by id plus the root itself.
  */
-public final class AppPickerActivityBinding implements EmptyState {
+public final class AppPickerActivityBinding implements ViewBinding {
   private final ColorPaddingFrameLayout rootView;
 
   public final AppBarLayout appBarLayout;
@@ -108,19 +108,19 @@ public final class AppPickerActivityBinding implements EmptyState {
     int id;
     missingId: {
       id = R.id.app_bar_layout;
-      AppBarLayout appBarLayout = GlobalContext.findChildView(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.app_picker_select_layout;
-      SeslAppPickerSelectLayout appPickerSelectLayout = GlobalContext.findChildView(rootView, id);
+      SeslAppPickerSelectLayout appPickerSelectLayout = ViewBindings.findChildViewById(rootView, id);
       if (appPickerSelectLayout == null) {
         break missingId;
       }
 
       id = R.id.collapsing_toolbar_layout;
-      CollapsingToolbarLayout collapsingToolbarLayout = GlobalContext.findChildView(rootView, id);
+      CollapsingToolbarLayout collapsingToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbarLayout == null) {
         break missingId;
       }
@@ -131,31 +131,31 @@ public final class AppPickerActivityBinding implements EmptyState {
       ColorPaddingFrameLayout colorPaddingFrameLayout = (ColorPaddingFrameLayout) rootView;
 
       id = R.id.content_layout;
-      FrameLayout contentLayout = GlobalContext.findChildView(rootView, id);
+      FrameLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.coordinator_layout;
-      CoordinatorLayout coordinatorLayout = GlobalContext.findChildView(rootView, id);
+      CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
       id = R.id.no_apps;
-      AppCompatTextView noApps = GlobalContext.findChildView(rootView, id);
+      AppCompatTextView noApps = ViewBindings.findChildViewById(rootView, id);
       if (noApps == null) {
         break missingId;
       }
 
       id = R.id.no_apps_layout;
-      ConstraintLayout noAppsLayout = GlobalContext.findChildView(rootView, id);
+      ConstraintLayout noAppsLayout = ViewBindings.findChildViewById(rootView, id);
       if (noAppsLayout == null) {
         break missingId;
       }
 
       id = R.id.protect_your_files;
-      AppCompatTextView protectYourFiles = GlobalContext.findChildView(rootView, id);
+      AppCompatTextView protectYourFiles = ViewBindings.findChildViewById(rootView, id);
       if (protectYourFiles == null) {
         break missingId;
       }
@@ -163,19 +163,19 @@ public final class AppPickerActivityBinding implements EmptyState {
       // The floating bottom and floating toolbar layouts are required like the rest. A layout
       // lacking either one fails to bind.
       id = R.id.sesl_floating_bottom_layout;
-      FloatingBottomLayout seslFloatingBottomLayout = GlobalContext.findChildView(rootView, id);
+      FloatingBottomLayout seslFloatingBottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (seslFloatingBottomLayout == null) {
         break missingId;
       }
 
       id = R.id.sesl_floating_toolbar_layout;
-      FloatingToolbarLayout seslFloatingToolbarLayout = GlobalContext.findChildView(rootView, id);
+      FloatingToolbarLayout seslFloatingToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (seslFloatingToolbarLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = GlobalContext.findChildView(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -6,18 +6,18 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.view.ColorPaddingFrameLayout;
 import com.samsung.knox.securefolder.launcher.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the customize screen. Three of its children are included layouts, exposed as their own
  * bindings rather than raw views.
  */
-public final class CustomizeActivityBinding implements EmptyState {
+public final class CustomizeActivityBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout customizeContents;
@@ -73,7 +73,7 @@ public final class CustomizeActivityBinding implements EmptyState {
       ConstraintLayout customizeContents = (ConstraintLayout) rootView;
 
       id = R.id.customize_preview_layout;
-      View customizePreviewLayout = GlobalContext.findChildView(rootView, id);
+      View customizePreviewLayout = ViewBindings.findChildViewById(rootView, id);
       if (customizePreviewLayout == null) {
         break missingId;
       }
@@ -83,27 +83,27 @@ public final class CustomizeActivityBinding implements EmptyState {
 
       id = R.id.dummy_layout;
       // Kept as a plain View: only its presence is required, not its type.
-      View dummyLayout = GlobalContext.findChildView(rootView, id);
+      View dummyLayout = ViewBindings.findChildViewById(rootView, id);
       if (dummyLayout == null) {
         break missingId;
       }
 
       id = R.id.edit_name;
-      View editName = GlobalContext.findChildView(rootView, id);
+      View editName = ViewBindings.findChildViewById(rootView, id);
       if (editName == null) {
         break missingId;
       }
       CustomizeEditNameBinding binding_editName = CustomizeEditNameBinding.bind(editName);
 
       id = R.id.picker;
-      View picker = GlobalContext.findChildView(rootView, id);
+      View picker = ViewBindings.findChildViewById(rootView, id);
       if (picker == null) {
         break missingId;
       }
       CustomizeIconPickerBinding binding_picker = CustomizeIconPickerBinding.bind(picker);
 
       id = R.id.top_layout;
-      ColorPaddingFrameLayout topLayout = GlobalContext.findChildView(rootView, id);
+      ColorPaddingFrameLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }

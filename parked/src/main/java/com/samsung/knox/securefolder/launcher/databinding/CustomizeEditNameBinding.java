@@ -3,20 +3,20 @@ package com.samsung.knox.securefolder.launcher.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import util.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.view.ColorPaddingFrameLayout;
 import com.samsung.knox.securefolder.common.view.NoPaddingRoundedCornerLinearLayout;
 import com.samsung.knox.securefolder.launcher.R;
 import com.samsung.knox.securefolder.launcher.customize.view.CustomizeEditText;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the included name-editing layout. It has bind only, no inflate, so it is built from a view
  * already in a larger tree.
  */
-public final class CustomizeEditNameBinding implements EmptyState {
+public final class CustomizeEditNameBinding implements ViewBinding {
   private final ColorPaddingFrameLayout rootView;
 
   public final TextView customAppNameText;
@@ -56,7 +56,7 @@ public final class CustomizeEditNameBinding implements EmptyState {
     int id;
     missingId: {
       id = R.id.custom_app_name_text;
-      TextView customAppNameText = GlobalContext.findChildView(rootView, id);
+      TextView customAppNameText = ViewBindings.findChildViewById(rootView, id);
       if (customAppNameText == null) {
         break missingId;
       }
@@ -66,19 +66,19 @@ public final class CustomizeEditNameBinding implements EmptyState {
       ColorPaddingFrameLayout customizeColorPaddingLayout = (ColorPaddingFrameLayout) rootView;
 
       id = R.id.customize_layout;
-      NoPaddingRoundedCornerLinearLayout customizeLayout = GlobalContext.findChildView(rootView, id);
+      NoPaddingRoundedCornerLinearLayout customizeLayout = ViewBindings.findChildViewById(rootView, id);
       if (customizeLayout == null) {
         break missingId;
       }
 
       id = R.id.edit_app_name;
-      CustomizeEditText editAppName = GlobalContext.findChildView(rootView, id);
+      CustomizeEditText editAppName = ViewBindings.findChildViewById(rootView, id);
       if (editAppName == null) {
         break missingId;
       }
 
       id = R.id.error_case;
-      TextView errorCase = GlobalContext.findChildView(rootView, id);
+      TextView errorCase = ViewBindings.findChildViewById(rootView, id);
       if (errorCase == null) {
         break missingId;
       }

@@ -2,18 +2,18 @@ package com.samsung.knox.securefolder.launcher.databinding;
 
 import android.view.View;
 
-import util.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.view.RoundedCornerFrameLayout;
 import com.samsung.knox.securefolder.launcher.R;
 import com.samsung.knox.securefolder.launcher.customize.view.ExpandedGridView;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the included icon picker, with bind only and no inflate.
  */
-public final class CustomizeIconPickerBinding implements EmptyState {
+public final class CustomizeIconPickerBinding implements ViewBinding {
   private final RoundedCornerFrameLayout rootView;
 
   public final ExpandedGridView colorList;
@@ -41,13 +41,13 @@ public final class CustomizeIconPickerBinding implements EmptyState {
     int id;
     missingId: {
       id = R.id.color_list;
-      ExpandedGridView colorList = GlobalContext.findChildView(rootView, id);
+      ExpandedGridView colorList = ViewBindings.findChildViewById(rootView, id);
       if (colorList == null) {
         break missingId;
       }
 
       id = R.id.icon_list;
-      ExpandedGridView iconList = GlobalContext.findChildView(rootView, id);
+      ExpandedGridView iconList = ViewBindings.findChildViewById(rootView, id);
       if (iconList == null) {
         break missingId;
       }

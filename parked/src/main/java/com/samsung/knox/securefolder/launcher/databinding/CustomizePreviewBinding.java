@@ -5,16 +5,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.launcher.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the included preview layout. It has bind only, so the view comes from a larger tree.
  */
-public final class CustomizePreviewBinding implements EmptyState {
+public final class CustomizePreviewBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView previewBackground;
@@ -46,19 +46,19 @@ public final class CustomizePreviewBinding implements EmptyState {
     int id;
     missingId: {
       id = R.id.preview_background;
-      ImageView previewBackground = GlobalContext.findChildView(rootView, id);
+      ImageView previewBackground = ViewBindings.findChildViewById(rootView, id);
       if (previewBackground == null) {
         break missingId;
       }
 
       id = R.id.preview_icon;
-      ImageView previewIcon = GlobalContext.findChildView(rootView, id);
+      ImageView previewIcon = ViewBindings.findChildViewById(rootView, id);
       if (previewIcon == null) {
         break missingId;
       }
 
       id = R.id.preview_text;
-      TextView previewText = GlobalContext.findChildView(rootView, id);
+      TextView previewText = ViewBindings.findChildViewById(rootView, id);
       if (previewText == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.launcher.databinding;
 
+import com.samsung.knox.securefolder.launcher.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
-import com.samsung.knox.securefolder.launcher.R$id;
-import com.samsung.knox.securefolder.launcher.R$layout;
 
-import w3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the debug_screen layout, looked up once so callers read fields instead of
@@ -74,7 +73,7 @@ public final class DebugScreenBinding implements ViewBinding {
         // The inflater is always told not to attach. With attach set it would return the parent,
         // and bind would then cast and search the wrong view. Attaching is done by hand just below
         // instead.
-        View root = inflater.inflate(R$layout.debug_screen, parent, false);
+        View root = inflater.inflate(R.layout.debug_screen, parent, false);
         // A true attachToParent with a null parent throws NullPointerException at addView.
         if (attachToParent) {
             parent.addView(root);
@@ -90,30 +89,30 @@ public final class DebugScreenBinding implements ViewBinding {
     public static DebugScreenBinding bind(View rootView) {
         // id is overwritten before every lookup so that, on failure, it names the view that was
         // not found.
-        int id = R$id.configuration_recycler_view;
-        RecyclerView configurationRecyclerView = (RecyclerView) GlobalContext.findChildViewById(rootView, id);
+        int id = R.id.configuration_recycler_view;
+        RecyclerView configurationRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (configurationRecyclerView != null) {
-            id = R$id.configuration_text_view;
-            TextView configurationTextView = (TextView) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.configuration_text_view;
+            TextView configurationTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (configurationTextView != null) {
                 ScrollView scrollView = (ScrollView) rootView;
-                id = R$id.development_recycler_view;
-                RecyclerView developmentRecyclerView = (RecyclerView) GlobalContext.findChildViewById(rootView, id);
+                id = R.id.development_recycler_view;
+                RecyclerView developmentRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                 if (developmentRecyclerView != null) {
-                    id = R$id.development_text_view;
-                    TextView developmentTextView = (TextView) GlobalContext.findChildViewById(rootView, id);
+                    id = R.id.development_text_view;
+                    TextView developmentTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (developmentTextView != null) {
-                        id = R$id.installation_recycler_view;
-                        RecyclerView installationRecyclerView = (RecyclerView) GlobalContext.findChildViewById(rootView, id);
+                        id = R.id.installation_recycler_view;
+                        RecyclerView installationRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                         if (installationRecyclerView != null) {
-                            id = R$id.installation_text_view;
-                            TextView installationTextView = (TextView) GlobalContext.findChildViewById(rootView, id);
+                            id = R.id.installation_text_view;
+                            TextView installationTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (installationTextView != null) {
-                                id = R$id.logging_recycler_view;
-                                RecyclerView loggingRecyclerView = (RecyclerView) GlobalContext.findChildViewById(rootView, id);
+                                id = R.id.logging_recycler_view;
+                                RecyclerView loggingRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                 if (loggingRecyclerView != null) {
-                                    id = R$id.logging_text_view;
-                                    TextView loggingTextView = (TextView) GlobalContext.findChildViewById(rootView, id);
+                                    id = R.id.logging_text_view;
+                                    TextView loggingTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (loggingTextView != null) {
                                         return new DebugScreenBinding(scrollView, configurationRecyclerView, configurationTextView, scrollView, developmentRecyclerView, developmentTextView, installationRecyclerView, installationTextView, loggingRecyclerView, loggingTextView);
                                     }

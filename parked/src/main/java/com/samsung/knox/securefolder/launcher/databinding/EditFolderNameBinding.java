@@ -1,17 +1,16 @@
 package com.samsung.knox.securefolder.launcher.databinding;
 
+import com.samsung.knox.securefolder.launcher.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
-import com.samsung.knox.securefolder.launcher.R$id;
-import com.samsung.knox.securefolder.launcher.R$layout;
 import com.samsung.knox.securefolder.launcher.common.view.FolderNameEditText;
 
-import w3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for edit_folder_name. Its single child field is never null after construction.
@@ -36,7 +35,7 @@ public final class EditFolderNameBinding implements ViewBinding {
     }
 
     public static EditFolderNameBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.edit_folder_name, parent, false);
+        View root = inflater.inflate(R.layout.edit_folder_name, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -49,8 +48,8 @@ public final class EditFolderNameBinding implements ViewBinding {
      * ClassCastException.
      */
     public static EditFolderNameBinding bind(View rootView) {
-        int id = R$id.folder_name;
-        FolderNameEditText folderName = (FolderNameEditText) GlobalContext.findChildViewById(rootView, id);
+        int id = R.id.folder_name;
+        FolderNameEditText folderName = (FolderNameEditText) ViewBindings.findChildViewById(rootView, id);
         if (folderName != null) {
             return new EditFolderNameBinding((LinearLayout) rootView, folderName);
         }

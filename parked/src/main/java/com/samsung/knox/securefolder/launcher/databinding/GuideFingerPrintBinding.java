@@ -1,17 +1,17 @@
 package com.samsung.knox.securefolder.launcher.databinding;
 
+import com.samsung.knox.securefolder.launcher.R;
 import android.view.View;
 
 import androidx.appcompat.widget.SeslIndicator;
 import androidx.viewpager2.widget.ViewPager2;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.view.ColorPaddingFrameLayout;
 import com.samsung.knox.securefolder.common.view.RoundedCornerConstraintLayout;
-import com.samsung.knox.securefolder.launcher.R$id;
 
-import w3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Offers only bind, so the caller supplies an already inflated view whose root must be a
@@ -44,14 +44,14 @@ public final class GuideFingerPrintBinding implements ViewBinding {
      * after all three are found.
      */
     public static GuideFingerPrintBinding bind(View rootView) {
-        int id = R$id.finger_print_tip;
-        RoundedCornerConstraintLayout fingerPrintTip = (RoundedCornerConstraintLayout) GlobalContext.findChildViewById(rootView, id);
+        int id = R.id.finger_print_tip;
+        RoundedCornerConstraintLayout fingerPrintTip = (RoundedCornerConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (fingerPrintTip != null) {
-            id = R$id.help_pager;
-            ViewPager2 helpPager = (ViewPager2) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.help_pager;
+            ViewPager2 helpPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (helpPager != null) {
-                id = R$id.indicator;
-                SeslIndicator indicator = (SeslIndicator) GlobalContext.findChildViewById(rootView, id);
+                id = R.id.indicator;
+                SeslIndicator indicator = (SeslIndicator) ViewBindings.findChildViewById(rootView, id);
                 if (indicator != null) {
                     return new GuideFingerPrintBinding((ColorPaddingFrameLayout) rootView, fingerPrintTip, helpPager, indicator);
                 }

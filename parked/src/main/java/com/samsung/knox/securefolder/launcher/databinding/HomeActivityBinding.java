@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.launcher.databinding;
 
+import com.samsung.knox.securefolder.launcher.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -16,10 +17,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout;
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout;
 import com.samsung.knox.securefolder.common.view.ColorPaddingFrameLayout;
-import com.samsung.knox.securefolder.launcher.R$id;
-import com.samsung.knox.securefolder.launcher.R$layout;
 
-import w3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for home_activity. All fields are non-null once built, and colorPaddingFrameLayout and
@@ -80,7 +79,7 @@ public final class HomeActivityBinding implements ViewBinding {
         // Inflated detached on purpose. With attach set, the inflater would return the parent, and
         // bind would cast the parent to ColorPaddingFrameLayout and search from it. The parent is
         // still passed so the root gets layout params from it.
-        View root = inflater.inflate(R$layout.home_activity, parent, false);
+        View root = inflater.inflate(R.layout.home_activity, parent, false);
         // Needs a non-null parent when true; otherwise addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -95,30 +94,30 @@ public final class HomeActivityBinding implements ViewBinding {
      * ClassCastException only if the first three views were found.
      */
     public static HomeActivityBinding bind(View rootView) {
-        int id = R$id.app_bar_layout;
-        AppBarLayout appBarLayout = (AppBarLayout) GlobalContext.findChildViewById(rootView, id);
+        int id = R.id.app_bar_layout;
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
         if (appBarLayout != null) {
-            id = R$id.bottom_navigation;
-            BottomNavigationView bottomNavigation = (BottomNavigationView) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.bottom_navigation;
+            BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
             if (bottomNavigation != null) {
-                id = R$id.collapsing_toolbar_layout;
-                CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) GlobalContext.findChildViewById(rootView, id);
+                id = R.id.collapsing_toolbar_layout;
+                CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
                 if (collapsingToolbarLayout != null) {
                     ColorPaddingFrameLayout colorPaddingFrameLayout = (ColorPaddingFrameLayout) rootView;
-                    id = R$id.content_layout;
-                    FrameLayout contentLayout = (FrameLayout) GlobalContext.findChildViewById(rootView, id);
+                    id = R.id.content_layout;
+                    FrameLayout contentLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                     if (contentLayout != null) {
-                        id = R$id.coordinator_layout;
-                        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) GlobalContext.findChildViewById(rootView, id);
+                        id = R.id.coordinator_layout;
+                        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
                         if (coordinatorLayout != null) {
-                            id = R$id.sesl_floating_bottom_layout;
-                            FloatingBottomLayout seslFloatingBottomLayout = (FloatingBottomLayout) GlobalContext.findChildViewById(rootView, id);
+                            id = R.id.sesl_floating_bottom_layout;
+                            FloatingBottomLayout seslFloatingBottomLayout = (FloatingBottomLayout) ViewBindings.findChildViewById(rootView, id);
                             if (seslFloatingBottomLayout != null) {
-                                id = R$id.sesl_floating_toolbar_layout;
-                                FloatingToolbarLayout seslFloatingToolbarLayout = (FloatingToolbarLayout) GlobalContext.findChildViewById(rootView, id);
+                                id = R.id.sesl_floating_toolbar_layout;
+                                FloatingToolbarLayout seslFloatingToolbarLayout = (FloatingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (seslFloatingToolbarLayout != null) {
-                                    id = R$id.toolbar;
-                                    Toolbar toolbar = (Toolbar) GlobalContext.findChildViewById(rootView, id);
+                                    id = R.id.toolbar;
+                                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
                                     if (toolbar != null) {
                                         return new HomeActivityBinding(colorPaddingFrameLayout, appBarLayout, bottomNavigation, collapsingToolbarLayout, colorPaddingFrameLayout, contentLayout, coordinatorLayout, seslFloatingBottomLayout, seslFloatingToolbarLayout, toolbar);
                                     }

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.launcher.databinding;
 
+import com.samsung.knox.securefolder.launcher.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,13 +8,11 @@ import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
-import com.samsung.knox.securefolder.launcher.R$id;
-import com.samsung.knox.securefolder.launcher.R$layout;
 import com.samsung.knox.securefolder.launcher.home.view.LauncherRecyclerView;
 
-import w3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for home_fragment. noAppsLayout is a nested binding for the no_apps_layout view, not a
@@ -56,7 +55,7 @@ public final class HomeFragmentBinding implements ViewBinding {
     }
 
     public static HomeFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.home_fragment, parent, false);
+        View root = inflater.inflate(R.layout.home_fragment, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -70,18 +69,18 @@ public final class HomeFragmentBinding implements ViewBinding {
      */
     public static HomeFragmentBinding bind(View rootView) {
         FrameLayout fragmentContainerLayout = (FrameLayout) rootView;
-        int id = R$id.home_item_recycler_view;
-        LauncherRecyclerView homeItemRecyclerView = (LauncherRecyclerView) GlobalContext.findChildViewById(rootView, id);
+        int id = R.id.home_item_recycler_view;
+        LauncherRecyclerView homeItemRecyclerView = (LauncherRecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (homeItemRecyclerView != null) {
-            id = R$id.home_recycler_view_container;
-            LinearLayout homeRecyclerViewContainer = (LinearLayout) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.home_recycler_view_container;
+            LinearLayout homeRecyclerViewContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (homeRecyclerViewContainer != null) {
-                id = R$id.no_apps_layout;
-                View noAppsView = GlobalContext.findChildViewById(rootView, id);
+                id = R.id.no_apps_layout;
+                View noAppsView = ViewBindings.findChildViewById(rootView, id);
                 if (noAppsView != null) {
                     NoAppsLayoutBinding noAppsLayout = NoAppsLayoutBinding.bind(noAppsView);
-                    id = R$id.stub_guide_finger_print;
-                    ViewStub stubGuideFingerPrint = (ViewStub) GlobalContext.findChildViewById(rootView, id);
+                    id = R.id.stub_guide_finger_print;
+                    ViewStub stubGuideFingerPrint = (ViewStub) ViewBindings.findChildViewById(rootView, id);
                     if (stubGuideFingerPrint != null) {
                         return new HomeFragmentBinding(fragmentContainerLayout, fragmentContainerLayout, homeItemRecyclerView, homeRecyclerViewContainer, noAppsLayout, stubGuideFingerPrint);
                     }

@@ -1,17 +1,17 @@
 package com.samsung.knox.securefolder.launcher.databinding;
 
+import com.samsung.knox.securefolder.launcher.R;
 import android.view.View;
 import android.view.ViewStub;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
-import com.samsung.knox.securefolder.launcher.R$id;
 
-import w3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for one item view. Only bind exists, so the caller inflates the view. Five optional
@@ -60,29 +60,29 @@ public final class ItemViewBinding implements ViewBinding {
      * ends the chain, and id names it.
      */
     public static ItemViewBinding bind(View rootView) {
-        int id = R$id.app_icon;
-        AppCompatImageView appIcon = (AppCompatImageView) GlobalContext.findChildViewById(rootView, id);
+        int id = R.id.app_icon;
+        AppCompatImageView appIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (appIcon != null) {
-            id = R$id.app_label;
-            MaxLargeSizeTextView appLabel = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.app_label;
+            MaxLargeSizeTextView appLabel = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, id);
             if (appLabel != null) {
                 // appLayout and rootView are the same view. The cast to ConstraintLayout happens
                 // only after app_icon and app_label were found.
                 ConstraintLayout appLayout = (ConstraintLayout) rootView;
-                id = R$id.stub_app_check_box;
-                ViewStub stubAppCheckBox = (ViewStub) GlobalContext.findChildViewById(rootView, id);
+                id = R.id.stub_app_check_box;
+                ViewStub stubAppCheckBox = (ViewStub) ViewBindings.findChildViewById(rootView, id);
                 if (stubAppCheckBox != null) {
-                    id = R$id.stub_app_outline;
-                    ViewStub stubAppOutline = (ViewStub) GlobalContext.findChildViewById(rootView, id);
+                    id = R.id.stub_app_outline;
+                    ViewStub stubAppOutline = (ViewStub) ViewBindings.findChildViewById(rootView, id);
                     if (stubAppOutline != null) {
-                        id = R$id.stub_badge_dot;
-                        ViewStub stubBadgeDot = (ViewStub) GlobalContext.findChildViewById(rootView, id);
+                        id = R.id.stub_badge_dot;
+                        ViewStub stubBadgeDot = (ViewStub) ViewBindings.findChildViewById(rootView, id);
                         if (stubBadgeDot != null) {
-                            id = R$id.stub_badge_number;
-                            ViewStub stubBadgeNumber = (ViewStub) GlobalContext.findChildViewById(rootView, id);
+                            id = R.id.stub_badge_number;
+                            ViewStub stubBadgeNumber = (ViewStub) ViewBindings.findChildViewById(rootView, id);
                             if (stubBadgeNumber != null) {
-                                id = R$id.stub_folder_ring;
-                                ViewStub stubFolderRing = (ViewStub) GlobalContext.findChildViewById(rootView, id);
+                                id = R.id.stub_folder_ring;
+                                ViewStub stubFolderRing = (ViewStub) ViewBindings.findChildViewById(rootView, id);
                                 if (stubFolderRing != null) {
                                     return new ItemViewBinding(appLayout, appIcon, appLabel, appLayout, stubAppCheckBox, stubAppOutline, stubBadgeDot, stubBadgeNumber, stubFolderRing);
                                 }

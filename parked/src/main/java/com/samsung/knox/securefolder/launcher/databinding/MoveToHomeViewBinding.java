@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.launcher.databinding;
 
+import com.samsung.knox.securefolder.launcher.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
-import com.samsung.knox.securefolder.launcher.R$id;
-import com.samsung.knox.securefolder.launcher.R$layout;
 
-import w3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for move_to_home_view. moveToHomeContainer and rootView are the same root view.
@@ -47,7 +46,7 @@ public final class MoveToHomeViewBinding implements ViewBinding {
     public static MoveToHomeViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Always inflated unattached so that bind receives the layout root. Attaching happens
         // afterwards through addView, which needs a non-null parent.
-        View root = inflater.inflate(R$layout.move_to_home_view, parent, false);
+        View root = inflater.inflate(R.layout.move_to_home_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -59,12 +58,12 @@ public final class MoveToHomeViewBinding implements ViewBinding {
      * its resource name, and the root must be a ConstraintLayout.
      */
     public static MoveToHomeViewBinding bind(View rootView) {
-        int id = R$id.background;
-        ImageView background = (ImageView) GlobalContext.findChildViewById(rootView, id);
+        int id = R.id.background;
+        ImageView background = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (background != null) {
             ConstraintLayout moveToHomeContainer = (ConstraintLayout) rootView;
-            id = R$id.move_to_home_title;
-            TextView moveToHomeTitle = (TextView) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.move_to_home_title;
+            TextView moveToHomeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (moveToHomeTitle != null) {
                 return new MoveToHomeViewBinding(moveToHomeContainer, background, moveToHomeContainer, moveToHomeTitle);
             }

@@ -1,15 +1,15 @@
 package com.samsung.knox.securefolder.launcher.databinding;
 
+import com.samsung.knox.securefolder.launcher.R;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
-import com.samsung.knox.securefolder.launcher.R$id;
 
-import w3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for no_apps_layout, nested inside HomeFragmentBinding. It only offers bind, so it always
@@ -41,12 +41,12 @@ public final class NoAppsLayoutBinding implements ViewBinding {
      * ConstraintLayout between the two lookups.
      */
     public static NoAppsLayoutBinding bind(View rootView) {
-        int id = R$id.no_apps;
-        AppCompatTextView noApps = (AppCompatTextView) GlobalContext.findChildViewById(rootView, id);
+        int id = R.id.no_apps;
+        AppCompatTextView noApps = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (noApps != null) {
             ConstraintLayout noAppsLayout = (ConstraintLayout) rootView;
-            id = R$id.protect_your_files;
-            AppCompatTextView protectYourFiles = (AppCompatTextView) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.protect_your_files;
+            AppCompatTextView protectYourFiles = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (protectYourFiles != null) {
                 return new NoAppsLayoutBinding(noAppsLayout, noApps, noAppsLayout, protectYourFiles);
             }

@@ -8,17 +8,17 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.launcher.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of quick_menu_item. getRoot() and quickMenuItem are the same
  * LinearLayout.
  */
-public final class QuickMenuItemBinding implements EmptyState {
+public final class QuickMenuItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final AppCompatImageView quickMenuImage;
@@ -63,7 +63,7 @@ public final class QuickMenuItemBinding implements EmptyState {
     missingId: {
       id = R.id.quick_menu_image;
       AppCompatImageView quickMenuImage =
-          (AppCompatImageView) GlobalContext.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (quickMenuImage == null) {
         break missingId;
       }
@@ -74,7 +74,7 @@ public final class QuickMenuItemBinding implements EmptyState {
 
       id = R.id.quick_menu_text;
       AppCompatTextView quickMenuText =
-          (AppCompatTextView) GlobalContext.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (quickMenuText == null) {
         break missingId;
       }

@@ -7,19 +7,19 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.samsung.knox.securefolder.launcher.R;
 import com.samsung.knox.securefolder.launcher.common.view.ExtendedEditText;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for quick_menu_layout. It needs a LinearLayout root plus ten child views found by ID.
  * quickLayout is the root itself, not a child.
  */
-public final class QuickMenuLayoutBinding implements EmptyState {
+public final class QuickMenuLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LinearLayout blurLayout;
@@ -92,39 +92,39 @@ public final class QuickMenuLayoutBinding implements EmptyState {
     int id;
     missingId: {
       id = R.id.blur_layout;
-      LinearLayout blurLayout = (LinearLayout) GlobalContext.findChildViewById(rootView, id);
+      LinearLayout blurLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (blurLayout == null) {
         break missingId;
       }
 
       id = R.id.detail_icon;
       AppCompatImageButton detailIcon =
-          (AppCompatImageButton) GlobalContext.findChildViewById(rootView, id);
+          (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (detailIcon == null) {
         break missingId;
       }
 
       id = R.id.down_arrow;
-      MaterialCardView downArrow = (MaterialCardView) GlobalContext.findChildViewById(rootView, id);
+      MaterialCardView downArrow = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (downArrow == null) {
         break missingId;
       }
 
       id = R.id.edit_folder_name_icon;
       AppCompatImageButton editFolderNameIcon =
-          (AppCompatImageButton) GlobalContext.findChildViewById(rootView, id);
+          (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (editFolderNameIcon == null) {
         break missingId;
       }
 
       id = R.id.elevation_layout;
-      LinearLayout elevationLayout = (LinearLayout) GlobalContext.findChildViewById(rootView, id);
+      LinearLayout elevationLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (elevationLayout == null) {
         break missingId;
       }
 
       id = R.id.menu_item_container;
-      LinearLayout menuItemContainer = (LinearLayout) GlobalContext.findChildViewById(rootView, id);
+      LinearLayout menuItemContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuItemContainer == null) {
         break missingId;
       }
@@ -134,25 +134,25 @@ public final class QuickMenuLayoutBinding implements EmptyState {
       LinearLayout quickLayout = (LinearLayout) rootView;
 
       id = R.id.title_container;
-      LinearLayout titleContainer = (LinearLayout) GlobalContext.findChildViewById(rootView, id);
+      LinearLayout titleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;
       }
 
       id = R.id.title_menu_layout;
-      LinearLayout titleMenuLayout = (LinearLayout) GlobalContext.findChildViewById(rootView, id);
+      LinearLayout titleMenuLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleMenuLayout == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      ExtendedEditText titleText = (ExtendedEditText) GlobalContext.findChildViewById(rootView, id);
+      ExtendedEditText titleText = (ExtendedEditText) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.up_arrow;
-      MaterialCardView upArrow = (MaterialCardView) GlobalContext.findChildViewById(rootView, id);
+      MaterialCardView upArrow = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (upArrow == null) {
         break missingId;
       }

@@ -7,17 +7,17 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
 import com.samsung.knox.securefolder.launcher.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Row binding for rv_search_item. searchItemLayout and getRoot() refer to the same LinearLayout.
  */
-public final class RvSearchItemBinding implements EmptyState {
+public final class RvSearchItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final AppCompatImageView icon;
@@ -58,14 +58,14 @@ public final class RvSearchItemBinding implements EmptyState {
     int id;
     missingId: {
       id = R.id.icon;
-      AppCompatImageView icon = (AppCompatImageView) GlobalContext.findChildViewById(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.label;
       MaxLargeSizeTextView label =
-          (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, id);
+          (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
@@ -76,7 +76,7 @@ public final class RvSearchItemBinding implements EmptyState {
 
       id = R.id.user_badge;
       AppCompatImageView userBadge =
-          (AppCompatImageView) GlobalContext.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (userBadge == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -20,13 +20,13 @@ import com.samsung.knox.securefolder.common.view.RoundedCornerCoordinatorLayout;
 import com.samsung.knox.securefolder.common.view.RoundedCornerRecyclerView;
 import com.samsung.knox.securefolder.launcher.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for search_activity, rooted at a ColorPaddingFrameLayout. colorPaddingFrameLayout and
  * getRoot() are that same view. All twelve child views must be present or bind throws.
  */
-public final class SearchActivityBinding implements EmptyState {
+public final class SearchActivityBinding implements ViewBinding {
   private final ColorPaddingFrameLayout rootView;
 
   public final AppBarLayout appBarLayout;
@@ -111,14 +111,14 @@ public final class SearchActivityBinding implements EmptyState {
     // view's ID. The only normal exit is the return inside the block.
     missingId: {
       id = R.id.app_bar_layout;
-      AppBarLayout appBarLayout = (AppBarLayout) GlobalContext.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.collapsing_toolbar_layout;
       CollapsingToolbarLayout collapsingToolbarLayout =
-          (CollapsingToolbarLayout) GlobalContext.findChildViewById(rootView, id);
+          (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbarLayout == null) {
         break missingId;
       }
@@ -128,59 +128,59 @@ public final class SearchActivityBinding implements EmptyState {
       ColorPaddingFrameLayout colorPaddingFrameLayout = (ColorPaddingFrameLayout) rootView;
 
       id = R.id.content_layout;
-      FrameLayout contentLayout = (FrameLayout) GlobalContext.findChildViewById(rootView, id);
+      FrameLayout contentLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.coordinator_layout;
       RoundedCornerCoordinatorLayout coordinatorLayout =
-          (RoundedCornerCoordinatorLayout) GlobalContext.findChildViewById(rootView, id);
+          (RoundedCornerCoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      LinearLayout emptyView = (LinearLayout) GlobalContext.findChildViewById(rootView, id);
+      LinearLayout emptyView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
       RoundedCornerRecyclerView recyclerView =
-          (RoundedCornerRecyclerView) GlobalContext.findChildViewById(rootView, id);
+          (RoundedCornerRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.search_content;
-      LinearLayout searchContent = (LinearLayout) GlobalContext.findChildViewById(rootView, id);
+      LinearLayout searchContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchContent == null) {
         break missingId;
       }
 
       id = R.id.search_empty_text;
-      TextView searchEmptyText = (TextView) GlobalContext.findChildViewById(rootView, id);
+      TextView searchEmptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (searchEmptyText == null) {
         break missingId;
       }
 
       id = R.id.search_label;
-      TextView searchLabel = (TextView) GlobalContext.findChildViewById(rootView, id);
+      TextView searchLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (searchLabel == null) {
         break missingId;
       }
 
       id = R.id.sesl_floating_bottom_layout;
       FloatingBottomLayout seslFloatingBottomLayout =
-          (FloatingBottomLayout) GlobalContext.findChildViewById(rootView, id);
+          (FloatingBottomLayout) ViewBindings.findChildViewById(rootView, id);
       if (seslFloatingBottomLayout == null) {
         break missingId;
       }
 
       id = R.id.sesl_floating_toolbar_layout;
       FloatingToolbarLayout seslFloatingToolbarLayout =
-          (FloatingToolbarLayout) GlobalContext.findChildViewById(rootView, id);
+          (FloatingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (seslFloatingToolbarLayout == null) {
         break missingId;
       }
@@ -188,7 +188,7 @@ public final class SearchActivityBinding implements EmptyState {
       // Last lookup. If toolbar alone is absent, every earlier view was found and the message
       // names only R.id.toolbar.
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) GlobalContext.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -5,18 +5,18 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.view.ShapeAppCompatButton;
 import com.samsung.knox.securefolder.launcher.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a tip layout with a ConstraintLayout root. tipContainer and getRoot() are that root.
  * This class only binds an already-inflated view, through bind.
  */
-public final class TipLayoutBinding implements EmptyState {
+public final class TipLayoutBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView descTip;
@@ -52,21 +52,21 @@ public final class TipLayoutBinding implements EmptyState {
     int id;
     missingId: {
       id = R.id.desc_tip;
-      TextView descTip = (TextView) GlobalContext.findChildViewById(rootView, id);
+      TextView descTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descTip == null) {
         break missingId;
       }
 
       id = R.id.not_now_button;
       ShapeAppCompatButton notNowButton =
-          (ShapeAppCompatButton) GlobalContext.findChildViewById(rootView, id);
+          (ShapeAppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (notNowButton == null) {
         break missingId;
       }
 
       id = R.id.register_finger_prints_button;
       ShapeAppCompatButton registerFingerPrintsButton =
-          (ShapeAppCompatButton) GlobalContext.findChildViewById(rootView, id);
+          (ShapeAppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (registerFingerPrintsButton == null) {
         break missingId;
       }

@@ -22,7 +22,7 @@ class CustomizeStatusDump : StatusDump, KoinComponent {
     override fun getStatusDump(): String {
 
         val nl = System.lineSeparator()
-        val customizeName = applicationInfoUtil.appName
+        val customizeName = applicationInfoUtil.getAppName()
         val colorMask = customizeValues.colorPosition
         val iconMask = customizeValues.iconPosition
 

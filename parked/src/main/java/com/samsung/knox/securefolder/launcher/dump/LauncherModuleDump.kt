@@ -21,9 +21,9 @@ class LauncherModuleDump : AbstractModuleDump() {
      */
     override fun writeBody(writer: PrintWriter) {
         writer.println("{")
-        writer.println(profileItemsStatusDump.statusDump)
-        writer.println(customizeStatusDump.statusDump)
-        writer.println(launcherOrderingStatusDump.statusDump)
+        writer.println(profileItemsStatusDump.getStatusDump())
+        writer.println(customizeStatusDump.getStatusDump())
+        writer.println(launcherOrderingStatusDump.getStatusDump())
         writer.println("}")
     }
 

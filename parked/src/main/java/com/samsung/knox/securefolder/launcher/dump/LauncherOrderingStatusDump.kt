@@ -16,7 +16,7 @@ class LauncherOrderingStatusDump : StatusDump, KoinComponent {
     override fun getStatusDump(): String {
 
         // The text relies on the ordering's toString, read afresh on every dump.
-        val ordering = orderingHelper.ordering
+        val ordering = orderingHelper.getOrdering()
 
         return "\tOrdering : { $ordering }"
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import bf.e0_2
+import org.koin.core.context.GlobalContext
 import com.samsung.knox.securefolder.common.util.CommonIntentUtil
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
@@ -70,7 +70,7 @@ class AppInfo(
         return "AppInfo{id[$id], packageName[$packageName], activityName[${activityName}], userId[$userId], isFolder[${isFolder}]}"
     }
 
-    override fun getKoin(): Koin = e0_2.x()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)

@@ -34,10 +34,10 @@ data class InstallableApp(var resolveInfo: ResolveInfo) : AppChooserData(), Koin
         // The icon is loaded through the owner user's package manager, not the current user's.
         val ownerUserContext = amWrapper.createPackageContextAsUser(
             context, context.packageName, Context.CONTEXT_RESTRICTED,
-            userHandleWrapper.getUserHandleOfOwner()
+            userHandleWrapper.semOf(0)
         )
         val packageManager = ownerUserContext.packageManager
         val drawable = resolveInfo.activityInfo.loadIcon(packageManager)
-        return sfwPackageManagerWrapper.semGetDrawableForIconTray(packageManager, drawable, 1)
+        return sfwPackageManagerWrapper.semGetDrawableForIconTray(packageManager, drawable, 1)!!
     }
 }

@@ -34,7 +34,7 @@ internal class LauncherAppsCallbackHelperImpl : LauncherAppsCallbackHelper, Koin
      * Resolved on first use, so UserManagerWrapper is looked up only when a main-user install
      * check is needed.
      */
-    private val mainUserId by lazy { getKoin().get<UserManagerWrapper>().getMainUserId() }
+    private val mainUserId by lazy { getKoin().get<UserManagerWrapper>().mainUserId }
 
     private suspend fun addOrUpdateChangedApps(
         launcherApps: List<Item>,
@@ -137,7 +137,7 @@ internal class LauncherAppsCallbackHelperImpl : LauncherAppsCallbackHelper, Koin
      * @return true if the item is a root-level, visible item; false otherwise.
      */
     private fun Item.isVisibleHomeItem(): Boolean {
-        if (isHide) {
+        if (isHide()) {
             return false
         }
         return !hasParent()
@@ -306,7 +306,7 @@ internal class LauncherAppsCallbackHelperImpl : LauncherAppsCallbackHelper, Koin
             val countOfHomeItems = prevPrivateProfileApps.filter {
                 it.isVisibleHomeItem()
             }.size
-            val folderItems = prevPrivateProfileApps.filter { it.isFolder }
+            val folderItems = prevPrivateProfileApps.filter { it.isFolder() }
             val updatedFolders =
                 insertLauncherApps(launcherApps, prevPackageApps, countOfHomeItems)
             updateFolderInfo(updatedFolders, folderItems)
@@ -330,7 +330,7 @@ internal class LauncherAppsCallbackHelperImpl : LauncherAppsCallbackHelper, Koin
             val countOfHomeItems = prevPrivateProfileApps.filter {
                 it.isVisibleHomeItem()
             }.size
-            val folderItems = prevPrivateProfileApps.filter { it.isFolder }
+            val folderItems = prevPrivateProfileApps.filter { it.isFolder() }
 
             // Adds and updates run before removals so both parent sets are merged. Sorting then
             // closes gaps before folder info is refreshed.
@@ -362,7 +362,7 @@ internal class LauncherAppsCallbackHelperImpl : LauncherAppsCallbackHelper, Koin
             // Parent ids are collected before removeOrMoveApps because moveToMainUserType
             // overwrites parentId with Int.MIN_VALUE on these same items.
             val parentsToRefresh = removedApps.map { it.parentId }.toSet()
-            val folderItems = prevPrivateProfileApps.filter { it.isFolder }
+            val folderItems = prevPrivateProfileApps.filter { it.isFolder() }
             removeOrMoveApps(removedApps)
             sortRepositoryAppsByPosition(parentsToRefresh)
             updateFolderInfo(parentsToRefresh, folderItems)

@@ -124,7 +124,7 @@ class LauncherAppsHelperImpl(private val viewModelScope: CoroutineScope) : Launc
     override fun onPackagesSuspended(packageNames: Array<out String>, user: UserHandle) {
         // Only suspend and unsuspend events are limited to this user; the add, change, remove,
         // available and unavailable events are handled for any user.
-        if (user.semGetIdentifier() != myUserId) {
+        if (user.identifier != myUserId) {
             return
         }
         viewModelScope.launch {
@@ -151,7 +151,7 @@ class LauncherAppsHelperImpl(private val viewModelScope: CoroutineScope) : Launc
     }
 
     override fun onPackagesUnsuspended(packageNames: Array<out String>, user: UserHandle) {
-        if (user.semGetIdentifier() != myUserId) {
+        if (user.identifier != myUserId) {
             return
         }
         viewModelScope.launch {

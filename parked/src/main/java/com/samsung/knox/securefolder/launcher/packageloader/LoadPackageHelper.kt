@@ -1,10 +1,11 @@
 package com.samsung.knox.securefolder.launcher.packageloader
 
-import th.g_2
+import com.samsung.knox.securefolder.common.model.Item
+import kotlinx.coroutines.flow.Flow
 
 interface LoadPackageHelper {
     /**
      * packageName is nullable, so implementations must accept null.
      */
-    fun loadPackages(packageName: String?, userId: Int): g_2
+    fun loadPackages(packageName: String?, userId: Int): Flow<Item>
 }

@@ -53,7 +53,7 @@ class MainUserPackageFilter : KoinComponent, PackageFilter {
     private val profileInstalledPackage by lazy {
         // Read once on first use; installs made later are not reflected for the life of this
         // filter.
-        get<PackageManagerHelper>().installedPackageNames
+        get<PackageManagerHelper>().getInstalledPackageNames()
     }
 
     /**

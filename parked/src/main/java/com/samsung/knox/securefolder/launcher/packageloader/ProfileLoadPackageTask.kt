@@ -43,7 +43,7 @@ abstract class ProfileLoadPackageTask : LoadPackageTask(), KoinComponent {
 
                 if (newApp == oldApp) {
                     update(newApp, oldApp)
-                } else if (oldApp.isFolder) {
+                } else if (oldApp.isFolder()) {
                     skip(oldApp)
                 } else if (newApp.id > oldApp.id) {
                     delete(oldApp)
@@ -56,7 +56,7 @@ abstract class ProfileLoadPackageTask : LoadPackageTask(), KoinComponent {
             }
 
             while (oldIndex < oldSize) {
-                if (oldList[oldIndex].isFolder) {
+                if (oldList[oldIndex].isFolder()) {
                     skip(oldList[oldIndex])
                 } else {
                     delete(oldList[oldIndex])
@@ -80,7 +80,7 @@ abstract class ProfileLoadPackageTask : LoadPackageTask(), KoinComponent {
                     curPar = newApp.parentId
                     index = 0
                 }
-                if (newApp.isFolder) {
+                if (newApp.isFolder()) {
                     updateFolderList.add(newApp)
                 }
 
@@ -91,7 +91,7 @@ abstract class ProfileLoadPackageTask : LoadPackageTask(), KoinComponent {
                 }
                 // Hidden items take no slot and keep their position. For example, positions 0, 3
                 // (hidden), 4 become 0, 3, 1.
-                if (!newApp.isHide) {
+                if (!newApp.isHide()) {
                     index++
                 }
             }
@@ -120,7 +120,7 @@ abstract class ProfileLoadPackageTask : LoadPackageTask(), KoinComponent {
     }
 
     internal fun updatePosition(app: Item, folderIndex: Int): Boolean {
-        if (app.isHide) {
+        if (app.isHide()) {
             return false
         }
         if (app.position != folderIndex) {
@@ -135,7 +135,7 @@ abstract class ProfileLoadPackageTask : LoadPackageTask(), KoinComponent {
 
         if (found == null) return true
         // Stored folders are always rewritten.
-        if (found.isFolder) return true
+        if (found.isFolder()) return true
 
         if (found.isSameContent(newApp)) {
             if (newApp.position != found.position) return true

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Bundle
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.reflection.android.pm.UserManagerWrapper
-import logging.HistoryLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -17,7 +16,7 @@ class CustomizeCrossProfileCallerImpl : KoinComponent, CustomizeCrossProfileCall
     private val history: History by inject(named("launcherHistory"))
     private val context: Context by inject()
 
-    private val mainUserId: Int by lazy { get<UserManagerWrapper>().getMainUserId() }
+    private val mainUserId: Int by lazy { get<UserManagerWrapper>().mainUserId }
     /**
      * The userId@ prefix in the authority sends the call to this package's internal provider as
      * run by the main user; resolved once, on first use.
@@ -34,7 +33,7 @@ class CustomizeCrossProfileCallerImpl : KoinComponent, CustomizeCrossProfileCall
         try {
             return context.contentResolver.call(uri, method, arg, extras)
         } catch (e: IllegalArgumentException) {
-            HistoryLogger.logMessage("call() - occur exception[", e.message, "]", history, tag)
+            history.e(tag, "call() - occur exception[${e.message}]")
         }
         return null
     }

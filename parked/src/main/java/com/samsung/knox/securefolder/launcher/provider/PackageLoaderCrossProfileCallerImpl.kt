@@ -7,7 +7,6 @@ import android.os.Bundle
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.provider.PackageLoaderCrossProfileCaller
 import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
-import logging.HistoryLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -35,7 +34,7 @@ class PackageLoaderCrossProfileCallerImpl : KoinComponent, PackageLoaderCrossPro
         try {
             return context.contentResolver.call(uri, method, arg, extras)
         } catch (e: IllegalArgumentException) {
-            HistoryLogger.logMessage("call() - occur exception[", e.message, "]", history, tag)
+            history.e(tag, "call() - occur exception[${e.message}]")
         }
         return null
     }

@@ -22,7 +22,7 @@ class SecureFolderDynamicShortcutCrossProfileCallerImpl: AppDynamicShortcutCross
      * Looked up once, on the first call, and reused for every later call.
      */
     private val mainUserId: Int by lazy {
-        get<UserManagerWrapper>().getMainUserId()
+        get<UserManagerWrapper>().mainUserId
     }
 
     private val mainUserUri: Uri by lazy {

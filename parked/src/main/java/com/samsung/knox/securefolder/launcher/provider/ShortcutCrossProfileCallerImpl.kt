@@ -23,8 +23,8 @@ class ShortcutCrossProfileCallerImpl constructor() : KoinComponent,
     /**
      * Read lazily, on the first call that builds mainUserUri.
      */
-    private val mainUserId by lazy { get<UserManagerWrapper>().getMainUserId() }
-    private val secureFolderId by lazy { get<UserManagerWrapper>().getSecureFolderId() }
+    private val mainUserId by lazy { get<UserManagerWrapper>().mainUserId }
+    private val secureFolderId by lazy { get<UserManagerWrapper>().secureFolderId }
 
     override fun getKoin(): Koin {
         return GlobalContext.get()

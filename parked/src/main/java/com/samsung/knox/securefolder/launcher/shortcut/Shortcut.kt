@@ -50,7 +50,7 @@ class Shortcut(
             putString("PackageName", packageName)
             putString("ActivityName", activityName)
             putInt("UserId", userId)
-            putString("add_shortcut_for_not_launchable", shortcutContentHelper.getAppName())
+            putString("add_shortcut_for_not_launchable", shortcutContentHelper.appName)
         }
     }
 
@@ -61,7 +61,7 @@ class Shortcut(
     fun createShortcutInfo(): ShortcutInfo {
         val intent = getKoin().get<Intent>().apply {
             action = Intent.ACTION_MAIN
-            component = shortcutContentHelper.getShortcutActivityComponent()
+            component = shortcutContentHelper.shortcutActivityComponent
             putExtras(createShortcutBundle())
         }
         return shortcutInfoBuilderWrapper.createShortcutInfo(

@@ -12,16 +12,16 @@ class ShortcutContentHelperImpl : ShortcutContentHelper, KoinComponent {
     /**
      * Fixed name, not localized; Shortcut stores it under add_shortcut_for_not_launchable.
      */
-    override fun getAppName(): String = "SecureFolder"
+    override val appName: String get() = "SecureFolder"
     /**
      * Add and remove components share a package and differ only in the activity class.
      */
-    override fun getShortcutActivityComponent(): ComponentName =
+    override val shortcutActivityComponent: ComponentName get() = 
         get<ComponentName> {
             parametersOf("com.samsung.knox.securefolder", "com.samsung.knox.securefolder.presentation.switcher.view.ShortcutActivity")
         }
 
-    override fun getRemoveShortcutActivityComponent(): ComponentName =
+    override val removeShortcutActivityComponent: ComponentName get() = 
         get<ComponentName> {
             parametersOf("com.samsung.knox.securefolder", "com.samsung.knox.securefolder.presentation.switcher.view.SecureFolderShortcutActivity")
         }

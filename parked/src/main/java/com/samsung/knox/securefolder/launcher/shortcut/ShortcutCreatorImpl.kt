@@ -59,7 +59,7 @@ class ShortcutCreatorImpl : ShortcutCreator, KoinComponent {
             label = app.label,
             userId = userId,
             icon = app.icon,
-            isFolder = app.isFolder
+            isFolder = app.isFolder()
         )
     }
 

@@ -158,7 +158,7 @@ class ShortcutUtilImpl : ShortcutUtil, KoinComponent {
 
     private fun createRemoveShortcutBundleAsShortcutManager(id: String): Bundle {
         return get<Bundle>().apply {
-            putParcelable("component", shortcutContentHelper.getRemoveShortcutActivityComponent())
+            putParcelable("component", shortcutContentHelper.removeShortcutActivityComponent)
             putString("shortcut_id", id)
         }
     }
@@ -169,7 +169,7 @@ class ShortcutUtilImpl : ShortcutUtil, KoinComponent {
      */
     private fun createRemoveShortcutBundleAsShortcutManager(idListArray: IntArray): Bundle {
         return get<Bundle>().apply {
-            putParcelable("component", shortcutContentHelper.getRemoveShortcutActivityComponent())
+            putParcelable("component", shortcutContentHelper.removeShortcutActivityComponent)
             putIntArray("shortcut_id_array", idListArray)
             putBoolean("shortcut_multiple", true)
         }

@@ -9,7 +9,7 @@ internal class AndroidUiHelperImpl : AndroidUiHelper, KoinComponent {
     /**
      * Resources are fetched through Koin on first use, then cached.
      */
-    private val resources: Resources by lazy { koin.get<Context>().resources }
+    private val resources: Resources by lazy { getKoin().get<Context>().resources }
 
     companion object
 }

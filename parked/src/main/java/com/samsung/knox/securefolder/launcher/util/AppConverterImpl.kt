@@ -45,8 +45,8 @@ class AppConverterImpl : KoinComponent, AppConverter {
     /**
      * Both user ids are read once, on first use, and then reused for every getUsertype call.
      */
-    private val mainUserId by lazy { get<UserManagerWrapper>().getMainUserId() }
-    private val secureFolderId by lazy { get<UserManagerWrapper>().getSecureFolderId() }
+    private val mainUserId by lazy { get<UserManagerWrapper>().mainUserId }
+    private val secureFolderId by lazy { get<UserManagerWrapper>().secureFolderId }
     /**
      * Entries are lowercased once, so membership tests need lowercase input to match.
      */
@@ -81,7 +81,7 @@ class AppConverterImpl : KoinComponent, AppConverter {
      * package manager.
      */
     override suspend fun convertToApp(activityInfo: LauncherActivityInfo, userId: Int): Item {
-        return withContext(dispatcherProvider.getIo()) {
+        return withContext(dispatcherProvider.io) {
             val componentName = activityInfo.componentName
             with(componentName) {
                 val packageName = packageName
@@ -117,7 +117,7 @@ class AppConverterImpl : KoinComponent, AppConverter {
      * but leaves flags unset.
      */
     override suspend fun convertToApp(appInfo: AppInfo): Item {
-        return withContext(dispatcherProvider.getIo()) {
+        return withContext(dispatcherProvider.io) {
             with(appInfo) {
                 val packageName = packageName
                 val activityName = activityName

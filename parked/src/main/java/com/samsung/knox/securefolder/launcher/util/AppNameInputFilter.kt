@@ -14,7 +14,7 @@ class AppNameInputFilter(private val maxSize: Int) : InputFilter, KoinComponent 
     private val alphaNumSupStartCodePoint = 0x1F100
     private val alphaNumSupEndCodePoint = 0x1F1FF
     private val toast: Toast by lazy {
-        val resources = koin.get<Context>()
+        val resources = getKoin().get<Context>()
         Toast.makeText(
                 resources,
                 resources.getString(R.string.max_characters_available, maxSize),

@@ -226,7 +226,7 @@ class AppTimerHelperImpl : ContentObserver(Handler(Looper.getMainLooper())), Koi
             val privateItemList: List<Item> =
                 repositoryUtil.getAppListAsUser(UserType.PRIVATE_PROFILE)
             val folderItemList = privateItemList.filter {
-                it.isFolder
+                it.isFolder()
             }
             // An empty private profile list skips all updates, including shortcuts.
             if (privateItemList.isNotEmpty()) {

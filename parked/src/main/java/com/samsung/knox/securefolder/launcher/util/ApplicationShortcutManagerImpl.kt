@@ -14,24 +14,24 @@ internal class ApplicationShortcutManagerImpl : ApplicationShortcutManager, Koin
 
     private val tag = ApplicationShortcutManagerImpl::class.java.simpleName
     private val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        koin.get(named("launcherHistory"))
+        getKoin().get(named("launcherHistory"))
     }
     private val settingsWrapper: SettingsWrapper by
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { koin.get() }
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get() }
     private val setupWizardPreference: Preference by
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { koin.get(named("setupwizard_prefs")) }
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get(named("setupwizard_prefs")) }
     private val samsungAccountPreference: Preference by
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { koin.get(named("samsungAccount")) }
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get(named("samsungAccount")) }
 
     private val shortcutStateUtil: ShortcutStateHelper by
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { koin.get() }
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get() }
 
     /**
      * Cached after first read, unlike the settings and preferences below, which are read on every
      * call.
      */
-    private val isMainUser: Boolean by lazy { koin.get<UserManagerWrapper>().isMainUser }
-    private val mainUserId: Int by lazy { koin.get<UserManagerWrapper>().mainUserId }
+    private val isMainUser: Boolean by lazy { getKoin().get<UserManagerWrapper>().isMainUser }
+    private val mainUserId: Int by lazy { getKoin().get<UserManagerWrapper>().mainUserId }
     private val samsungAccountId: String
         get() = samsungAccountPreference.getString("accountId", "")
     /**

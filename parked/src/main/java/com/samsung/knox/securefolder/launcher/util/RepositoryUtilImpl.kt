@@ -138,7 +138,7 @@ class RepositoryUtilImpl: RepositoryUtil, KoinComponent {
         return appDao.getHiddenAppList()
     }
 
-    override fun getHiddenAppListLiveData(): LiveData<List<Item>> {
+    override val hiddenAppListLiveData: LiveData<List<Item>> get() {
         return appDao.getHiddenAppListFlow().asLiveData()
     }
 
@@ -150,7 +150,7 @@ class RepositoryUtilImpl: RepositoryUtil, KoinComponent {
         return appDao.getItemList(itemIds)
     }
 
-    override fun getItemListWithHiddenAppLiveData(): LiveData<List<Item>> {
+    override val itemListWithHiddenAppLiveData: LiveData<List<Item>> get() {
         return appDao.getItemListWithHiddenApp().asLiveData()
     }
 
@@ -159,7 +159,7 @@ class RepositoryUtilImpl: RepositoryUtil, KoinComponent {
         return appDao.getLastPosition(parentId, UserType.PRIVATE_PROFILE)
     }
 
-    override fun getMainUserAppListLiveData(): LiveData<List<Item>> {
+    override val mainUserAppListLiveData: LiveData<List<Item>> get() {
         // The main-user list is always alphabetical and has no parent filter.
         return appDao.getItemListFlowAsParentId(isAlphabetical = true, userType = UserType.MAIN_USER).asLiveData()
     }

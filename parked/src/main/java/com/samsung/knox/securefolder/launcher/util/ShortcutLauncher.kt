@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.launcher.util
 
+import com.samsung.knox.securefolder.common.util.Event
 import androidx.lifecycle.LiveData
 import com.samsung.knox.securefolder.launcher.model.AppInfo
 
@@ -8,7 +9,7 @@ import com.samsung.knox.securefolder.launcher.model.AppInfo
  * shows.
  */
 interface ShortcutLauncher {
-    val showRemoveShortcutDialog: LiveData<Boolean>
+    val showRemoveShortcutDialog: LiveData<Event<AppInfo>>
     suspend fun removeShortcut(appInfo: AppInfo)
     fun needRemoveShortcut(): Boolean
     fun cancel(appInfo: AppInfo)

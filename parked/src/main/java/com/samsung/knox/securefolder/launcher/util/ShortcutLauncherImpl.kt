@@ -56,11 +56,7 @@ class ShortcutLauncherImpl(private val activity: Activity) : ShortcutLauncher, K
         get<UserManagerWrapper>().isMainUser()
     }
 
-    private val showRemoveShortcutDialog = MutableLiveData<Event<AppInfo>>()
-
-    override fun getShowRemoveShortcutDialog(): MutableLiveData<Event<AppInfo>> {
-        return showRemoveShortcutDialog
-    }
+    override val showRemoveShortcutDialog = MutableLiveData<Event<AppInfo>>()
 
     override fun launchActivityAsShortcut(): Boolean {
         val intent = activity.intent ?: return false
@@ -133,7 +129,7 @@ class ShortcutLauncherImpl(private val activity: Activity) : ShortcutLauncher, K
     }
 
     private fun processFolderShortcut(appInfo: AppInfo, bundle: Bundle): Boolean {
-        if (appInfo.isFolder().not()) {
+        if (appInfo.isFolder.not()) {
             return false
         } else if (isMainUser) {
             startFolderShortcutActivityOnContainer(bundle)
@@ -208,7 +204,7 @@ class ShortcutLauncherImpl(private val activity: Activity) : ShortcutLauncher, K
         return appInfo.launchIntent.apply {
             // Uses the same key that hasShortcutBundle reads.
             putExtra("FromShortcut", true)
-            if (appInfo.isFolder()) {
+            if (appInfo.isFolder) {
                 // Folder launches start in a new task and clear any existing one.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }

@@ -10,11 +10,11 @@ class WindowManagerHelperImpl : WindowManagerHelper, KoinComponent {
      * Read on every call, so rotation or resizing is reflected. For example, left 0 and right 1080
      * give 1080.
      */
-    override fun getWindowWidth(): Int = with(get<WindowManagerWrapper>().currentWindowMetrics) {
+    override fun getWindowWidth(): Int = with(get<WindowManagerWrapper>().getCurrentWindowMetrics()) {
         bounds.right - bounds.left
     }
 
-    override fun getWindowHeight(): Int = with(get<WindowManagerWrapper>().currentWindowMetrics) {
+    override fun getWindowHeight(): Int = with(get<WindowManagerWrapper>().getCurrentWindowMetrics()) {
         bounds.bottom - bounds.top
     }
 }

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.launcher.viewmodel
 
+import org.koin.core.annotation.KoinInternalApi
 import com.samsung.knox.securefolder.common.wrapper.android.ConfigurationWrapper
 
 import org.koin.core.component.KoinComponent
@@ -11,6 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * Looks ConfigurationWrapper up in Koin on every invoke, preferring the component's own scope over
  * the root scope.
  */
+@OptIn(KoinInternalApi::class)
 internal class InjectConfigurationWrapper(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?):Function0<Any?> {
     override fun invoke(): Any? {
         val scope = (component as? KoinScopeComponent)?.scope ?: component.getKoin().scopeRegistry.rootScope

@@ -46,7 +46,7 @@ internal class SaLoggingHelperImpl : KoinComponent, SaLoggingHelper {
     /**
      * These three values are resolved on first use and then reused for the life of this object.
      */
-    private val mainUserId by lazy { getKoin().get<UserManagerWrapper>().getMainUserId() }
+    private val mainUserId by lazy { getKoin().get<UserManagerWrapper>().mainUserId }
     private val defaultApps by lazy { getKoin().get<Resources>().getStringArray(R.array.secure_folder_default_apps) }
     private val countryISOCode by lazy { getKoin().get<SemSystemPropertiesUtil>().getCountryISOCode() }
 

@@ -38,7 +38,7 @@ class LauncherAppsWrapperImpl : LauncherAppsWrapper, KoinComponent {
             val activityList = launcherApps.getActivityList(packageName, user)
             history.i(
                 tag,
-                "getActivityList(packageName: $packageName, user: ${user.semGetIdentifier()}) - result size : ${activityList.size}"
+                "getActivityList(packageName: $packageName, user: ${user.identifier}) - result size : ${activityList.size}"
             )
 
             // Per-activity details are logged only with loggingPackageLoader on; the result size

@@ -10,20 +10,20 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import util.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout;
 import com.samsung.knox.securefolder.common.view.ShapeAppCompatButton;
 import com.samsung.knox.securefolder.provisioning.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of activity_hide_secure_folder_introduction, fixed once bind
  * succeeds. containerRight, descriptionContainer and titleContainer are never null-checked, so
  * they may be null. Every other field is non-null.
  */
-public final class ActivityHideSecureFolderIntroductionBinding implements EmptyState {
+public final class ActivityHideSecureFolderIntroductionBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final ShapeAppCompatButton bottomButton;
     public final FloatingBottomLayout buttonContainer;
@@ -57,38 +57,38 @@ public final class ActivityHideSecureFolderIntroductionBinding implements EmptyS
      */
     public static ActivityHideSecureFolderIntroductionBinding bind(View view) {
         int id = R.id.bottom_button;
-        ShapeAppCompatButton shapeAppCompatButton = (ShapeAppCompatButton) GlobalContext.q(view, id);
+        ShapeAppCompatButton shapeAppCompatButton = (ShapeAppCompatButton) ViewBindings.findChildViewById(view, id);
         if (shapeAppCompatButton != null) {
             id = R.id.button_container;
-            FloatingBottomLayout floatingBottomLayout = (FloatingBottomLayout) GlobalContext.q(view, id);
+            FloatingBottomLayout floatingBottomLayout = (FloatingBottomLayout) ViewBindings.findChildViewById(view, id);
             if (floatingBottomLayout != null) {
                 // container_right and description_container are assigned to id but not checked. A
                 // layout without them still binds, and id moves on before any check can report
                 // them.
                 id = R.id.container_right;
-                ConstraintLayout constraintLayout = (ConstraintLayout) GlobalContext.q(view, id);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                 id = R.id.description;
-                TextView textView = (TextView) GlobalContext.q(view, id);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView != null) {
                     id = R.id.description_container;
-                    LinearLayout linearLayout = (LinearLayout) GlobalContext.q(view, id);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     id = R.id.guide_image;
-                    ImageView imageView = (ImageView) GlobalContext.q(view, id);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (imageView != null) {
                         id = R.id.hide_sc_introduction_title;
-                        TextView textView2 = (TextView) GlobalContext.q(view, id);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView2 != null) {
                             id = R.id.image_container;
-                            LinearLayout linearLayout2 = (LinearLayout) GlobalContext.q(view, id);
+                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                             if (linearLayout2 != null) {
                                 id = R.id.nested_scroll_view;
-                                NestedScrollView nestedScrollView = (NestedScrollView) GlobalContext.q(view, id);
+                                NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, id);
                                 if (nestedScrollView != null) {
                                     // The cast throws ClassCastException if the root is not a
                                     // ConstraintLayout. title_container is looked up without
                                     // touching id and without a null check, so titleContainer may
                                     // be null.
-                                    return new ActivityHideSecureFolderIntroductionBinding((ConstraintLayout) view, shapeAppCompatButton, floatingBottomLayout, constraintLayout, textView, linearLayout, imageView, textView2, linearLayout2, nestedScrollView, (LinearLayout) GlobalContext.q(view, R.id.title_container));
+                                    return new ActivityHideSecureFolderIntroductionBinding((ConstraintLayout) view, shapeAppCompatButton, floatingBottomLayout, constraintLayout, textView, linearLayout, imageView, textView2, linearLayout2, nestedScrollView, (LinearLayout) ViewBindings.findChildViewById(view, R.id.title_container));
                                 }
                             }
                         }

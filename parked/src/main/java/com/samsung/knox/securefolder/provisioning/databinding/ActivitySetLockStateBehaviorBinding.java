@@ -10,21 +10,21 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import util.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout;
 import com.samsung.knox.securefolder.common.view.ColorPaddingConstraintLayout;
 import com.samsung.knox.securefolder.common.view.ShapeAppCompatButton;
 import com.samsung.knox.securefolder.provisioning.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of activity_set_lock_state_behavior. bodyContainer is the only
  * field that may be null, because bind never checks it. colorPaddingFrameLayout and rootView
  * always hold the same object: the view passed to bind.
  */
-public final class ActivitySetLockStateBehaviorBinding implements EmptyState {
+public final class ActivitySetLockStateBehaviorBinding implements ViewBinding {
     public final ConstraintLayout bodyContainer;
     public final ShapeAppCompatButton bottomButton;
     public final FloatingBottomLayout buttonContainer;
@@ -73,12 +73,12 @@ public final class ActivitySetLockStateBehaviorBinding implements EmptyState {
         // body_container is looked up but never null-checked. Its ID is overwritten on the next
         // line, so it can never be the ID named in the missing-view message.
         int id = R.id.body_container;
-        ConstraintLayout constraintLayout = (ConstraintLayout) GlobalContext.q(view, id);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
         id = R.id.bottom_button;
-        ShapeAppCompatButton shapeAppCompatButton = (ShapeAppCompatButton) GlobalContext.q(view, id);
+        ShapeAppCompatButton shapeAppCompatButton = (ShapeAppCompatButton) ViewBindings.findChildViewById(view, id);
         if (shapeAppCompatButton != null) {
             id = R.id.button_container;
-            FloatingBottomLayout floatingBottomLayout = (FloatingBottomLayout) GlobalContext.q(view, id);
+            FloatingBottomLayout floatingBottomLayout = (FloatingBottomLayout) ViewBindings.findChildViewById(view, id);
             if (floatingBottomLayout != null) {
                 // The root is cast only after both button checks have passed. A missing
                 // bottom_button or button_container is reported first. Past that point, a root
@@ -86,46 +86,46 @@ public final class ActivitySetLockStateBehaviorBinding implements EmptyState {
                 // later required views are missing.
                 ColorPaddingConstraintLayout colorPaddingConstraintLayout = (ColorPaddingConstraintLayout) view;
                 id = R.id.container_allow_background;
-                LinearLayout linearLayout = (LinearLayout) GlobalContext.q(view, id);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                 if (linearLayout != null) {
                     id = R.id.container_allow_background_activity;
-                    ConstraintLayout constraintLayout2 = (ConstraintLayout) GlobalContext.q(view, id);
+                    ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                     if (constraintLayout2 != null) {
                         id = R.id.container_close_all;
-                        LinearLayout linearLayout2 = (LinearLayout) GlobalContext.q(view, id);
+                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                         if (linearLayout2 != null) {
                             id = R.id.container_close_all_apps;
-                            ConstraintLayout constraintLayout3 = (ConstraintLayout) GlobalContext.q(view, id);
+                            ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                             if (constraintLayout3 != null) {
                                 id = R.id.nested_scroll_view;
-                                NestedScrollView nestedScrollView = (NestedScrollView) GlobalContext.q(view, id);
+                                NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, id);
                                 if (nestedScrollView != null) {
                                     id = R.id.radio_button_allow_background;
-                                    RadioButton radioButton = (RadioButton) GlobalContext.q(view, id);
+                                    RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(view, id);
                                     if (radioButton != null) {
                                         id = R.id.radio_button_close_all;
-                                        RadioButton radioButton2 = (RadioButton) GlobalContext.q(view, id);
+                                        RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(view, id);
                                         if (radioButton2 != null) {
                                             id = R.id.radio_button_container;
-                                            ConstraintLayout constraintLayout4 = (ConstraintLayout) GlobalContext.q(view, id);
+                                            ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                             if (constraintLayout4 != null) {
                                                 id = R.id.set_lock_state_behavior_title;
-                                                TextView textView = (TextView) GlobalContext.q(view, id);
+                                                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                                                 if (textView != null) {
                                                     id = R.id.summary_allow_background;
-                                                    TextView textView2 = (TextView) GlobalContext.q(view, id);
+                                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                                                     if (textView2 != null) {
                                                         id = R.id.summary_close_all;
-                                                        TextView textView3 = (TextView) GlobalContext.q(view, id);
+                                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                                                         if (textView3 != null) {
                                                             id = R.id.text_view_allow_background;
-                                                            TextView textView4 = (TextView) GlobalContext.q(view, id);
+                                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                                                             if (textView4 != null) {
                                                                 id = R.id.text_view_close_all;
-                                                                TextView textView5 = (TextView) GlobalContext.q(view, id);
+                                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                 if (textView5 != null) {
                                                                     id = R.id.title_container;
-                                                                    LinearLayout linearLayout3 = (LinearLayout) GlobalContext.q(view, id);
+                                                                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                     if (linearLayout3 != null) {
                                                                         // colorPaddingConstraintLayout appears twice on
                                                                         // purpose. It fills both the rootView slot and the

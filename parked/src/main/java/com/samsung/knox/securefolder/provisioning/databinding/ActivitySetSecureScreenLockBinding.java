@@ -10,20 +10,20 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import util.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout;
 import com.samsung.knox.securefolder.common.view.ShapeAppCompatButton;
 import com.samsung.knox.securefolder.provisioning.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of activity_set_secure_screen_lock. All twelve fields are non-null
  * after bind, because every lookup is checked. The layout carries two buttons, each paired with
  * its own FloatingBottomLayout.
  */
-public final class ActivitySetSecureScreenLockBinding implements EmptyState {
+public final class ActivitySetSecureScreenLockBinding implements ViewBinding {
     public final ShapeAppCompatButton buttonCancel;
     public final FloatingBottomLayout buttonCancelContainer;
     public final ShapeAppCompatButton buttonSettings;
@@ -58,40 +58,40 @@ public final class ActivitySetSecureScreenLockBinding implements EmptyState {
      */
     public static ActivitySetSecureScreenLockBinding bind(View view) {
         int id = R.id.button_cancel;
-        ShapeAppCompatButton shapeAppCompatButton = (ShapeAppCompatButton) GlobalContext.q(view, id);
+        ShapeAppCompatButton shapeAppCompatButton = (ShapeAppCompatButton) ViewBindings.findChildViewById(view, id);
         if (shapeAppCompatButton != null) {
             id = R.id.button_cancel_container;
-            FloatingBottomLayout floatingBottomLayout = (FloatingBottomLayout) GlobalContext.q(view, id);
+            FloatingBottomLayout floatingBottomLayout = (FloatingBottomLayout) ViewBindings.findChildViewById(view, id);
             if (floatingBottomLayout != null) {
                 id = R.id.button_settings;
-                ShapeAppCompatButton shapeAppCompatButton2 = (ShapeAppCompatButton) GlobalContext.q(view, id);
+                ShapeAppCompatButton shapeAppCompatButton2 = (ShapeAppCompatButton) ViewBindings.findChildViewById(view, id);
                 if (shapeAppCompatButton2 != null) {
                     id = R.id.button_settings_container;
-                    FloatingBottomLayout floatingBottomLayout2 = (FloatingBottomLayout) GlobalContext.q(view, id);
+                    FloatingBottomLayout floatingBottomLayout2 = (FloatingBottomLayout) ViewBindings.findChildViewById(view, id);
                     if (floatingBottomLayout2 != null) {
                         id = R.id.guide_image;
-                        ImageView imageView = (ImageView) GlobalContext.q(view, id);
+                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (imageView != null) {
                             id = R.id.header_container;
-                            ConstraintLayout constraintLayout = (ConstraintLayout) GlobalContext.q(view, id);
+                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                             if (constraintLayout != null) {
                                 id = R.id.image_container;
-                                LinearLayout linearLayout = (LinearLayout) GlobalContext.q(view, id);
+                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                 if (linearLayout != null) {
                                     // This ID is camelCase, unlike the other IDs here. Renaming it
                                     // in the layout must be matched here, or binding fails on this
                                     // view.
                                     id = R.id.scrollViewer;
-                                    NestedScrollView nestedScrollView = (NestedScrollView) GlobalContext.q(view, id);
+                                    NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, id);
                                     if (nestedScrollView != null) {
                                         id = R.id.set_secure_screen_summary;
-                                        TextView textView = (TextView) GlobalContext.q(view, id);
+                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (textView != null) {
                                             id = R.id.set_secure_screen_title;
-                                            TextView textView2 = (TextView) GlobalContext.q(view, id);
+                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                                             if (textView2 != null) {
                                                 id = R.id.summary_container;
-                                                LinearLayout linearLayout2 = (LinearLayout) GlobalContext.q(view, id);
+                                                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                 if (linearLayout2 != null) {
                                                     // The cast throws ClassCastException if the root
                                                     // view is not a ConstraintLayout. This cast happens

@@ -7,18 +7,18 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import util.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
 import com.samsung.knox.securefolder.provisioning.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to custom_tile_dialog: a checkbox, its container and its label. All three are
  * required, and the root must be a LinearLayout.
  */
-public final class CustomTileDialogBinding implements EmptyState {
+public final class CustomTileDialogBinding implements ViewBinding {
     public final AppCompatCheckBox checkBox;
     public final LinearLayout checkBoxContainer;
     public final MaxLargeSizeTextView doNotShowAgainText;
@@ -37,13 +37,13 @@ public final class CustomTileDialogBinding implements EmptyState {
      */
     public static CustomTileDialogBinding bind(View view) {
         int id = R.id.check_box;
-        AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) GlobalContext.q(view, id);
+        AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) ViewBindings.findChildViewById(view, id);
         if (appCompatCheckBox != null) {
             id = R.id.check_box_container;
-            LinearLayout linearLayout2 = (LinearLayout) GlobalContext.q(view, id);
+            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (linearLayout2 != null) {
                 id = R.id.do_not_show_again_text;
-                MaxLargeSizeTextView maxLargeSizeTextView = (MaxLargeSizeTextView) GlobalContext.q(view, id);
+                MaxLargeSizeTextView maxLargeSizeTextView = (MaxLargeSizeTextView) ViewBindings.findChildViewById(view, id);
                 if (maxLargeSizeTextView != null) {
                     // The cast throws ClassCastException if the root is not a LinearLayout.
                     return new CustomTileDialogBinding((LinearLayout) view, appCompatCheckBox, linearLayout2, maxLargeSizeTextView);

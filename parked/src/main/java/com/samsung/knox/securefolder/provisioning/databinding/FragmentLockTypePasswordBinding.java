@@ -9,19 +9,19 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.oneui.dividerbuttonlayout.DividerButtonLayout;
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
 import com.samsung.knox.securefolder.provisioning.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of fragment_lock_type_password, looked up once by bind. The root is kept as a
  * plain View, so no root type is assumed.
  */
-public final class FragmentLockTypePasswordBinding implements EmptyState {
+public final class FragmentLockTypePasswordBinding implements ViewBinding {
   public final DividerButtonLayout dividerButtonLayout;
 
   public final MaxLargeSizeTextView headerTitle;
@@ -66,18 +66,18 @@ public final class FragmentLockTypePasswordBinding implements EmptyState {
     int missingId;
     // Not null-checked. The divider button layout, the pass entry container and the text container
     // may be null in the returned binding.
-    DividerButtonLayout dividerButtonLayout = (DividerButtonLayout) GlobalContext.findChildViewById(rootView, R.id.divider_button_layout);
-    MaxLargeSizeTextView headerTitle = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, R.id.header_title);
+    DividerButtonLayout dividerButtonLayout = (DividerButtonLayout) ViewBindings.findChildViewById(rootView, R.id.divider_button_layout);
+    MaxLargeSizeTextView headerTitle = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, R.id.header_title);
     if (headerTitle != null) {
-      EditText passEntry = (EditText) GlobalContext.findChildViewById(rootView, R.id.pass_entry);
+      EditText passEntry = (EditText) ViewBindings.findChildViewById(rootView, R.id.pass_entry);
       if (passEntry != null) {
-        ConstraintLayout passEntryContainer = (ConstraintLayout) GlobalContext.findChildViewById(rootView, R.id.pass_entry_container);
-        RelativeLayout passwordLayout = (RelativeLayout) GlobalContext.findChildViewById(rootView, R.id.password_layout);
+        ConstraintLayout passEntryContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.pass_entry_container);
+        RelativeLayout passwordLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.password_layout);
         if (passwordLayout != null) {
-          ImageButton passwordToggleButton = (ImageButton) GlobalContext.findChildViewById(rootView, R.id.password_toggle_button);
+          ImageButton passwordToggleButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.password_toggle_button);
           if (passwordToggleButton != null) {
-            ConstraintLayout textContainer = (ConstraintLayout) GlobalContext.findChildViewById(rootView, R.id.text_container);
-            MaxLargeSizeTextView warningText = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, R.id.warning_text);
+            ConstraintLayout textContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.text_container);
+            MaxLargeSizeTextView warningText = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, R.id.warning_text);
             if (warningText != null) {
               return new FragmentLockTypePasswordBinding(rootView, dividerButtonLayout, headerTitle, passEntry, passEntryContainer, passwordLayout, passwordToggleButton, textContainer, warningText);
             } else {

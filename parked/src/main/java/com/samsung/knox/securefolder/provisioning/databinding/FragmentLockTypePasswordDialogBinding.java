@@ -8,17 +8,17 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
 import com.samsung.knox.securefolder.provisioning.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_lock_type_password_dialog. Once bind returns, every field is non-null.
  */
-public final class FragmentLockTypePasswordDialogBinding implements EmptyState {
+public final class FragmentLockTypePasswordDialogBinding implements ViewBinding {
   public final MaxLargeSizeTextView headerTitle;
 
   public final EditText passEntry;
@@ -54,17 +54,17 @@ public final class FragmentLockTypePasswordDialogBinding implements EmptyState {
   public static FragmentLockTypePasswordDialogBinding bind(View rootView) {
     // ID of the first required view that could not be found
     int missingId;
-    MaxLargeSizeTextView headerTitle = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, R.id.header_title);
+    MaxLargeSizeTextView headerTitle = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, R.id.header_title);
     if (headerTitle != null) {
-      EditText passEntry = (EditText) GlobalContext.findChildViewById(rootView, R.id.pass_entry);
+      EditText passEntry = (EditText) ViewBindings.findChildViewById(rootView, R.id.pass_entry);
       if (passEntry != null) {
-        RelativeLayout passwordLayout = (RelativeLayout) GlobalContext.findChildViewById(rootView, R.id.password_layout);
+        RelativeLayout passwordLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.password_layout);
         if (passwordLayout != null) {
-          ImageButton passwordToggleButton = (ImageButton) GlobalContext.findChildViewById(rootView, R.id.password_toggle_button);
+          ImageButton passwordToggleButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.password_toggle_button);
           if (passwordToggleButton != null) {
-            MaxLargeSizeTextView titleText = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, R.id.title_text);
+            MaxLargeSizeTextView titleText = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, R.id.title_text);
             if (titleText != null) {
-              MaxLargeSizeTextView warningText = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, R.id.warning_text);
+              MaxLargeSizeTextView warningText = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, R.id.warning_text);
               if (warningText != null) {
                 // The root is cast to LinearLayout only after every child has been found. A root
                 // of another type fails here with ClassCastException, not with the missing-view

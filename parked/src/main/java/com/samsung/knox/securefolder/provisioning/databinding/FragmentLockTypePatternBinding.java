@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.android.internal.widget.LinearLayoutWithDefaultTouchRecepient;
 import com.android.internal.widget.LockPatternView;
@@ -15,13 +15,13 @@ import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
 import com.samsung.knox.securefolder.common.view.RoundedCornerConstraintLayout;
 import com.samsung.knox.securefolder.provisioning.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_lock_type_pattern. Its root doubles as topLayout, so both fields refer to
  * one view.
  */
-public final class FragmentLockTypePatternBinding implements EmptyState {
+public final class FragmentLockTypePatternBinding implements ViewBinding {
   public final RoundedCornerConstraintLayout cardView;
 
   public final DividerButtonLayout dividerButtonLayout;
@@ -63,21 +63,21 @@ public final class FragmentLockTypePatternBinding implements EmptyState {
   public static FragmentLockTypePatternBinding bind(View rootView) {
     // ID of the first required view that could not be found
     int missingId;
-    RoundedCornerConstraintLayout cardView = (RoundedCornerConstraintLayout) GlobalContext.findChildViewById(rootView, R.id.card_view);
+    RoundedCornerConstraintLayout cardView = (RoundedCornerConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.card_view);
     if (cardView != null) {
-      DividerButtonLayout dividerButtonLayout = (DividerButtonLayout) GlobalContext.findChildViewById(rootView, R.id.divider_button_layout);
-      MaxLargeSizeTextView headerTitle = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, R.id.header_title);
+      DividerButtonLayout dividerButtonLayout = (DividerButtonLayout) ViewBindings.findChildViewById(rootView, R.id.divider_button_layout);
+      MaxLargeSizeTextView headerTitle = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, R.id.header_title);
       if (headerTitle != null) {
-        ConstraintLayout inputPatternContainer = (ConstraintLayout) GlobalContext.findChildViewById(rootView, R.id.input_pattern_container);
+        ConstraintLayout inputPatternContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.input_pattern_container);
         // The intermediate Object cast lets this compile whatever LockPatternView's declared
         // supertype is. The runtime cast check still applies.
-        LockPatternView lockPatternView = (LockPatternView) (Object) GlobalContext.findChildViewById(rootView, R.id.lock_pattern_view);
+        LockPatternView lockPatternView = (LockPatternView) (Object) ViewBindings.findChildViewById(rootView, R.id.lock_pattern_view);
         if (lockPatternView != null) {
-          ConstraintLayout textContainer = (ConstraintLayout) GlobalContext.findChildViewById(rootView, R.id.text_container);
+          ConstraintLayout textContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.text_container);
           // Not a lookup: the root itself is cast. It throws ClassCastException if the layout's
           // root is some other type.
           LinearLayoutWithDefaultTouchRecepient topLayout = (LinearLayoutWithDefaultTouchRecepient) rootView;
-          MaxLargeSizeTextView warningText = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, R.id.warning_text);
+          MaxLargeSizeTextView warningText = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, R.id.warning_text);
           if (warningText != null) {
             // The same object is passed as rootView and as topLayout, so getRoot() and topLayout
             // are identical.

@@ -8,20 +8,20 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.android.internal.widget.LinearLayoutWithDefaultTouchRecepient;
 import com.android.internal.widget.LockPatternView;
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
 import com.samsung.knox.securefolder.provisioning.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_lock_type_pattern_dialog. All seven child fields are required and non-null
  * after bind.
  */
-public final class FragmentLockTypePatternDialogBinding implements EmptyState {
+public final class FragmentLockTypePatternDialogBinding implements ViewBinding {
   public final CardView cardView;
 
   public final MaxLargeSizeTextView headerTitle;
@@ -59,23 +59,23 @@ public final class FragmentLockTypePatternDialogBinding implements EmptyState {
   public static FragmentLockTypePatternDialogBinding bind(View rootView) {
     // ID of the first required view that could not be found
     int missingId;
-    CardView cardView = (CardView) GlobalContext.findChildViewById(rootView, R.id.card_view);
+    CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, R.id.card_view);
     if (cardView != null) {
-      MaxLargeSizeTextView headerTitle = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, R.id.header_title);
+      MaxLargeSizeTextView headerTitle = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, R.id.header_title);
       if (headerTitle != null) {
         // The Object cast lets this compile regardless of LockPatternView's declared supertype.
         // The runtime check still applies.
-        LockPatternView lockPatternView = (LockPatternView) (Object) GlobalContext.findChildViewById(rootView, R.id.lock_pattern_view);
+        LockPatternView lockPatternView = (LockPatternView) (Object) ViewBindings.findChildViewById(rootView, R.id.lock_pattern_view);
         if (lockPatternView != null) {
-          RelativeLayout patternLayout = (RelativeLayout) GlobalContext.findChildViewById(rootView, R.id.pattern_layout);
+          RelativeLayout patternLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.pattern_layout);
           if (patternLayout != null) {
-            MaxLargeSizeTextView titleText = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, R.id.title_text);
+            MaxLargeSizeTextView titleText = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, R.id.title_text);
             if (titleText != null) {
               // Here top_layout is looked up by ID and checked. In the non-dialog pattern binding
               // it is the root itself.
-              LinearLayoutWithDefaultTouchRecepient topLayout = (LinearLayoutWithDefaultTouchRecepient) GlobalContext.findChildViewById(rootView, R.id.top_layout);
+              LinearLayoutWithDefaultTouchRecepient topLayout = (LinearLayoutWithDefaultTouchRecepient) ViewBindings.findChildViewById(rootView, R.id.top_layout);
               if (topLayout != null) {
-                MaxLargeSizeTextView warningText = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, R.id.warning_text);
+                MaxLargeSizeTextView warningText = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, R.id.warning_text);
                 if (warningText != null) {
                   // The root must be a FrameLayout, or ClassCastException is thrown after all
                   // children have been found.

@@ -7,19 +7,19 @@ import android.widget.EditText;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.oneui.dividerbuttonlayout.DividerButtonLayout;
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeCheckedTextView;
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
 import com.samsung.knox.securefolder.provisioning.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_lock_type_pin. The root stays a plain View, so no root type is assumed.
  */
-public final class FragmentLockTypePinBinding implements EmptyState {
+public final class FragmentLockTypePinBinding implements ViewBinding {
   public final MaxLargeSizeCheckedTextView confirmWithoutTapOk;
 
   public final DividerButtonLayout dividerButtonLayout;
@@ -58,18 +58,18 @@ public final class FragmentLockTypePinBinding implements EmptyState {
   public static FragmentLockTypePinBinding bind(View rootView) {
     // ID of the first required view that could not be found
     int missingId;
-    MaxLargeSizeCheckedTextView confirmWithoutTapOk = (MaxLargeSizeCheckedTextView) GlobalContext.findChildViewById(rootView, R.id.confirm_without_tap_ok);
+    MaxLargeSizeCheckedTextView confirmWithoutTapOk = (MaxLargeSizeCheckedTextView) ViewBindings.findChildViewById(rootView, R.id.confirm_without_tap_ok);
     if (confirmWithoutTapOk != null) {
       // The divider button layout, edit layout and header layout are not null-checked and may be
       // null in the binding.
-      DividerButtonLayout dividerButtonLayout = (DividerButtonLayout) GlobalContext.findChildViewById(rootView, R.id.divider_button_layout);
-      ConstraintLayout editLayout = (ConstraintLayout) GlobalContext.findChildViewById(rootView, R.id.edit_layout);
-      ConstraintLayout headerLayout = (ConstraintLayout) GlobalContext.findChildViewById(rootView, R.id.header_layout);
-      MaxLargeSizeTextView headerTitle = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, R.id.header_title);
+      DividerButtonLayout dividerButtonLayout = (DividerButtonLayout) ViewBindings.findChildViewById(rootView, R.id.divider_button_layout);
+      ConstraintLayout editLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.edit_layout);
+      ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.header_layout);
+      MaxLargeSizeTextView headerTitle = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, R.id.header_title);
       if (headerTitle != null) {
-        EditText passEntry = (EditText) GlobalContext.findChildViewById(rootView, R.id.pass_entry);
+        EditText passEntry = (EditText) ViewBindings.findChildViewById(rootView, R.id.pass_entry);
         if (passEntry != null) {
-          MaxLargeSizeTextView warningText = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, R.id.warning_text);
+          MaxLargeSizeTextView warningText = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, R.id.warning_text);
           if (warningText != null) {
             return new FragmentLockTypePinBinding(rootView, confirmWithoutTapOk, dividerButtonLayout, editLayout, headerLayout, headerTitle, passEntry, warningText);
           } else {

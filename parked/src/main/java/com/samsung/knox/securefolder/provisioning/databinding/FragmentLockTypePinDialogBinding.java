@@ -7,18 +7,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Space;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeCheckedTextView;
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
 import com.samsung.knox.securefolder.provisioning.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_lock_type_pin_dialog. Every field is non-null once bind returns.
  */
-public final class FragmentLockTypePinDialogBinding implements EmptyState {
+public final class FragmentLockTypePinDialogBinding implements ViewBinding {
   public final MaxLargeSizeCheckedTextView confirmWithoutTapOk;
 
   public final MaxLargeSizeTextView headerTitle;
@@ -53,18 +53,18 @@ public final class FragmentLockTypePinDialogBinding implements EmptyState {
   public static FragmentLockTypePinDialogBinding bind(View rootView) {
     // ID of the first required view that could not be found
     int missingId;
-    MaxLargeSizeCheckedTextView confirmWithoutTapOk = (MaxLargeSizeCheckedTextView) GlobalContext.findChildViewById(rootView, R.id.confirm_without_tap_ok);
+    MaxLargeSizeCheckedTextView confirmWithoutTapOk = (MaxLargeSizeCheckedTextView) ViewBindings.findChildViewById(rootView, R.id.confirm_without_tap_ok);
     if (confirmWithoutTapOk != null) {
-      MaxLargeSizeTextView headerTitle = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, R.id.header_title);
+      MaxLargeSizeTextView headerTitle = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, R.id.header_title);
       if (headerTitle != null) {
-        EditText passEntry = (EditText) GlobalContext.findChildViewById(rootView, R.id.pass_entry);
+        EditText passEntry = (EditText) ViewBindings.findChildViewById(rootView, R.id.pass_entry);
         if (passEntry != null) {
           // Even the Space spacer is required, so removing it from the layout makes bind throw.
-          Space spaceView = (Space) GlobalContext.findChildViewById(rootView, R.id.space_view);
+          Space spaceView = (Space) ViewBindings.findChildViewById(rootView, R.id.space_view);
           if (spaceView != null) {
-            MaxLargeSizeTextView titleText = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, R.id.title_text);
+            MaxLargeSizeTextView titleText = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, R.id.title_text);
             if (titleText != null) {
-              MaxLargeSizeTextView warningText = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, R.id.warning_text);
+              MaxLargeSizeTextView warningText = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, R.id.warning_text);
               if (warningText != null) {
                 // The root is cast to LinearLayout last. Another root type gives
                 // ClassCastException instead of the missing-view message.

@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.provisioning.databinding;
 
+import com.samsung.knox.securefolder.provisioning.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -18,16 +20,14 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomL
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout;
 import com.samsung.knox.securefolder.common.view.ColorPaddingFrameLayout;
 import com.samsung.knox.securefolder.common.view.ShapeAppCompatButton;
-import com.samsung.knox.securefolder.provisioning.R$id;
-import com.samsung.knox.securefolder.provisioning.R$layout;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of lock_type_preference_activity. Every field is non-null, because bind throws
  * rather than build an instance with a view missing.
  */
-public final class LockTypePreferenceActivityBinding implements EmptyState {
+public final class LockTypePreferenceActivityBinding implements ViewBinding {
     private final ColorPaddingFrameLayout rootView;
 
     public final AppBarLayout appBarLayout;
@@ -101,7 +101,7 @@ public final class LockTypePreferenceActivityBinding implements EmptyState {
             ViewGroup parent, boolean attachToParent) {
         // Always inflated detached. A non-null parent still supplies the layout params, and
         // attaching is done separately below.
-        View root = inflater.inflate(R$layout.lock_type_preference_activity, parent, false);
+        View root = inflater.inflate(R.layout.lock_type_preference_activity, parent, false);
         // If attachToParent is true, parent must be non-null, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -117,21 +117,21 @@ public final class LockTypePreferenceActivityBinding implements EmptyState {
         // id still naming that view. Checks run in field order, so only the first missing view is
         // reported.
         missingId: {
-            id = R$id.app_bar_layout;
-            AppBarLayout appBarLayout = (AppBarLayout) GlobalContext.findViewById(rootView, id);
+            id = R.id.app_bar_layout;
+            AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
-            id = R$id.bottom_bar_button;
-            ShapeAppCompatButton bottomBarButton = (ShapeAppCompatButton) GlobalContext.findViewById(rootView, id);
+            id = R.id.bottom_bar_button;
+            ShapeAppCompatButton bottomBarButton = (ShapeAppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (bottomBarButton == null) {
                 break missingId;
             }
 
-            id = R$id.collapsing_toolbar_layout;
+            id = R.id.collapsing_toolbar_layout;
             CollapsingToolbarLayout collapsingToolbarLayout =
-                    (CollapsingToolbarLayout) GlobalContext.findViewById(rootView, id);
+                    (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
             if (collapsingToolbarLayout == null) {
                 break missingId;
             }
@@ -140,52 +140,52 @@ public final class LockTypePreferenceActivityBinding implements EmptyState {
             // ColorPaddingFrameLayout, this cast throws ClassCastException.
             ColorPaddingFrameLayout colorPaddingFrameLayout = (ColorPaddingFrameLayout) rootView;
 
-            id = R$id.content_layout;
-            FrameLayout contentLayout = (FrameLayout) GlobalContext.findViewById(rootView, id);
+            id = R.id.content_layout;
+            FrameLayout contentLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = R$id.coordinator_layout;
-            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) GlobalContext.findViewById(rootView, id);
+            id = R.id.coordinator_layout;
+            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
             if (coordinatorLayout == null) {
                 break missingId;
             }
 
-            id = R$id.expanded_header_icon;
-            ImageView expandedHeaderIcon = (ImageView) GlobalContext.findViewById(rootView, id);
+            id = R.id.expanded_header_icon;
+            ImageView expandedHeaderIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (expandedHeaderIcon == null) {
                 break missingId;
             }
 
-            id = R$id.expanded_header_title;
-            TextView expandedHeaderTitle = (TextView) GlobalContext.findViewById(rootView, id);
+            id = R.id.expanded_header_title;
+            TextView expandedHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (expandedHeaderTitle == null) {
                 break missingId;
             }
 
-            id = R$id.sesl_floating_bottom_layout;
+            id = R.id.sesl_floating_bottom_layout;
             FloatingBottomLayout seslFloatingBottomLayout =
-                    (FloatingBottomLayout) GlobalContext.findViewById(rootView, id);
+                    (FloatingBottomLayout) ViewBindings.findChildViewById(rootView, id);
             if (seslFloatingBottomLayout == null) {
                 break missingId;
             }
 
-            id = R$id.sesl_floating_toolbar_layout;
+            id = R.id.sesl_floating_toolbar_layout;
             FloatingToolbarLayout seslFloatingToolbarLayout =
-                    (FloatingToolbarLayout) GlobalContext.findViewById(rootView, id);
+                    (FloatingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
             if (seslFloatingToolbarLayout == null) {
                 break missingId;
             }
 
-            id = R$id.settings_container;
-            FrameLayout settingsContainer = (FrameLayout) GlobalContext.findViewById(rootView, id);
+            id = R.id.settings_container;
+            FrameLayout settingsContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (settingsContainer == null) {
                 break missingId;
             }
 
-            id = R$id.toolbar;
-            Toolbar toolbar = (Toolbar) GlobalContext.findViewById(rootView, id);
+            id = R.id.toolbar;
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.provisioning.databinding;
 
+import com.samsung.knox.securefolder.provisioning.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -16,16 +18,14 @@ import com.google.android.material.oneui.dividerbuttonlayout.DividerButtonLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout;
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout;
 import com.samsung.knox.securefolder.common.view.ColorPaddingFrameLayout;
-import com.samsung.knox.securefolder.provisioning.R$id;
-import com.samsung.knox.securefolder.provisioning.R$layout;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of permission_activity. Every field is non-null once built, because bind throws
  * on the first missing view.
  */
-public final class PermissionActivityBinding implements EmptyState {
+public final class PermissionActivityBinding implements ViewBinding {
     private final ColorPaddingFrameLayout rootView;
 
     public final AppBarLayout appBarLayout;
@@ -92,7 +92,7 @@ public final class PermissionActivityBinding implements EmptyState {
             ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params here. Attaching happens below, and needs a
         // non-null parent when attachToParent is true.
-        View root = inflater.inflate(R$layout.permission_activity, parent, false);
+        View root = inflater.inflate(R.layout.permission_activity, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -105,15 +105,15 @@ public final class PermissionActivityBinding implements EmptyState {
         // On a null lookup, break skips to the throw with id naming the missing view. Lookup order
         // decides which missing view gets reported.
         missingId: {
-            id = R$id.app_bar_layout;
-            AppBarLayout appBarLayout = (AppBarLayout) GlobalContext.findViewById(rootView, id);
+            id = R.id.app_bar_layout;
+            AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
-            id = R$id.collapsing_toolbar_layout;
+            id = R.id.collapsing_toolbar_layout;
             CollapsingToolbarLayout collapsingToolbarLayout =
-                    (CollapsingToolbarLayout) GlobalContext.findViewById(rootView, id);
+                    (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
             if (collapsingToolbarLayout == null) {
                 break missingId;
             }
@@ -122,47 +122,47 @@ public final class PermissionActivityBinding implements EmptyState {
             // ClassCastException if rootView has another type.
             ColorPaddingFrameLayout colorPaddingFrameLayout = (ColorPaddingFrameLayout) rootView;
 
-            id = R$id.content_layout;
+            id = R.id.content_layout;
             // The cast must match the view type declared for content_layout in the layout.
-            ColorPaddingFrameLayout contentLayout = (ColorPaddingFrameLayout) GlobalContext.findViewById(rootView, id);
+            ColorPaddingFrameLayout contentLayout = (ColorPaddingFrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = R$id.coordinator_layout;
-            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) GlobalContext.findViewById(rootView, id);
+            id = R.id.coordinator_layout;
+            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
             if (coordinatorLayout == null) {
                 break missingId;
             }
 
-            id = R$id.divider_button_layout;
-            DividerButtonLayout dividerButtonLayout = (DividerButtonLayout) GlobalContext.findViewById(rootView, id);
+            id = R.id.divider_button_layout;
+            DividerButtonLayout dividerButtonLayout = (DividerButtonLayout) ViewBindings.findChildViewById(rootView, id);
             if (dividerButtonLayout == null) {
                 break missingId;
             }
 
-            id = R$id.permission_recycler_view;
-            RecyclerView permissionRecyclerView = (RecyclerView) GlobalContext.findViewById(rootView, id);
+            id = R.id.permission_recycler_view;
+            RecyclerView permissionRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (permissionRecyclerView == null) {
                 break missingId;
             }
 
-            id = R$id.sesl_floating_bottom_layout;
+            id = R.id.sesl_floating_bottom_layout;
             FloatingBottomLayout seslFloatingBottomLayout =
-                    (FloatingBottomLayout) GlobalContext.findViewById(rootView, id);
+                    (FloatingBottomLayout) ViewBindings.findChildViewById(rootView, id);
             if (seslFloatingBottomLayout == null) {
                 break missingId;
             }
 
-            id = R$id.sesl_floating_toolbar_layout;
+            id = R.id.sesl_floating_toolbar_layout;
             FloatingToolbarLayout seslFloatingToolbarLayout =
-                    (FloatingToolbarLayout) GlobalContext.findViewById(rootView, id);
+                    (FloatingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
             if (seslFloatingToolbarLayout == null) {
                 break missingId;
             }
 
-            id = R$id.toolbar;
-            Toolbar toolbar = (Toolbar) GlobalContext.findViewById(rootView, id);
+            id = R.id.toolbar;
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

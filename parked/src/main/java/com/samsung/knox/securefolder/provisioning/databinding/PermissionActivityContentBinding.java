@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.provisioning.databinding;
 
+import com.samsung.knox.securefolder.provisioning.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,17 +9,15 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
-import com.samsung.knox.securefolder.provisioning.R$id;
-import com.samsung.knox.securefolder.provisioning.R$layout;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root of permission_activity_content and its one required child.
  */
-public final class PermissionActivityContentBinding implements EmptyState {
+public final class PermissionActivityContentBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ConstraintLayout permissionContentLayout;
@@ -42,7 +42,7 @@ public final class PermissionActivityContentBinding implements EmptyState {
 
     public static PermissionActivityContentBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.permission_activity_content, parent, false);
+        View root = inflater.inflate(R.layout.permission_activity_content, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -54,8 +54,8 @@ public final class PermissionActivityContentBinding implements EmptyState {
         // ClassCastException unless the root is a ConstraintLayout.
         ConstraintLayout permissionContentLayout = (ConstraintLayout) rootView;
 
-        int id = R$id.recycler_view;
-        RecyclerView recyclerView = (RecyclerView) GlobalContext.findViewById(rootView, id);
+        int id = R.id.recycler_view;
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         // recycler_view is the only required lookup, so a plain local id is enough and no labeled
         // block is needed.
         if (recyclerView == null) {

@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.provisioning.databinding;
 
+import com.samsung.knox.securefolder.provisioning.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,21 +10,19 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.view.ColorPaddingConstraintLayout;
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
 import com.samsung.knox.securefolder.common.view.RoundedCornerFrameLayout;
-import com.samsung.knox.securefolder.provisioning.R$id;
-import com.samsung.knox.securefolder.provisioning.R$layout;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of provisioning_activity. guideImageBackground, guideTextScrollview and
  * scrollView may be null, so callers must check them. All other fields are non-null.
  */
-public final class ProvisioningActivityBinding implements EmptyState {
+public final class ProvisioningActivityBinding implements ViewBinding {
     private final ColorPaddingConstraintLayout rootView;
 
     /**
@@ -96,7 +96,7 @@ public final class ProvisioningActivityBinding implements EmptyState {
     public static ProvisioningActivityBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
         // attachToParent with a null parent throws NullPointerException at addView.
-        View root = inflater.inflate(R$layout.provisioning_activity, parent, false);
+        View root = inflater.inflate(R.layout.provisioning_activity, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -112,14 +112,14 @@ public final class ProvisioningActivityBinding implements EmptyState {
             // ClassCastException before any missing view is reported.
             ColorPaddingConstraintLayout colorPaddingFrameLayout = (ColorPaddingConstraintLayout) rootView;
 
-            id = R$id.guide_description_text;
-            MaxLargeSizeTextView guideDescriptionText = (MaxLargeSizeTextView) GlobalContext.findViewById(rootView, id);
+            id = R.id.guide_description_text;
+            MaxLargeSizeTextView guideDescriptionText = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, id);
             if (guideDescriptionText == null) {
                 break missingId;
             }
 
-            id = R$id.guide_image;
-            ImageView guideImage = (ImageView) GlobalContext.findViewById(rootView, id);
+            id = R.id.guide_image;
+            ImageView guideImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (guideImage == null) {
                 break missingId;
             }
@@ -127,55 +127,55 @@ public final class ProvisioningActivityBinding implements EmptyState {
             // Optional: id is left alone and a null result does not break, so it passes straight
             // into the binding.
             RoundedCornerFrameLayout guideImageBackground =
-                    (RoundedCornerFrameLayout) GlobalContext.findViewById(rootView, R$id.guide_image_background);
+                    (RoundedCornerFrameLayout) ViewBindings.findChildViewById(rootView, R.id.guide_image_background);
 
-            id = R$id.guide_text_layout;
-            LinearLayout guideTextLayout = (LinearLayout) GlobalContext.findViewById(rootView, id);
+            id = R.id.guide_text_layout;
+            LinearLayout guideTextLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (guideTextLayout == null) {
                 break missingId;
             }
 
             // Optional like guideImageBackground. A null result is kept, not reported.
             ScrollView guideTextScrollview =
-                    (ScrollView) GlobalContext.findViewById(rootView, R$id.guide_text_scrollview);
+                    (ScrollView) ViewBindings.findChildViewById(rootView, R.id.guide_text_scrollview);
 
-            id = R$id.guide_title_text;
-            MaxLargeSizeTextView guideTitleText = (MaxLargeSizeTextView) GlobalContext.findViewById(rootView, id);
+            id = R.id.guide_title_text;
+            MaxLargeSizeTextView guideTitleText = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, id);
             if (guideTitleText == null) {
                 break missingId;
             }
 
-            id = R$id.help_image_container;
+            id = R.id.help_image_container;
             // Typed as plain View, so any widget class works for this id.
-            View helpImageContainer = GlobalContext.findViewById(rootView, id);
+            View helpImageContainer = ViewBindings.findChildViewById(rootView, id);
             if (helpImageContainer == null) {
                 break missingId;
             }
 
-            id = R$id.outerParent;
-            View outerParent = GlobalContext.findViewById(rootView, id);
+            id = R.id.outerParent;
+            View outerParent = ViewBindings.findChildViewById(rootView, id);
             if (outerParent == null) {
                 break missingId;
             }
 
-            id = R$id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) GlobalContext.findViewById(rootView, id);
+            id = R.id.progress_bar;
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R$id.provisioning_layout_title;
-            LinearLayout provisioningLayoutTitle = (LinearLayout) GlobalContext.findViewById(rootView, id);
+            id = R.id.provisioning_layout_title;
+            LinearLayout provisioningLayoutTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (provisioningLayoutTitle == null) {
                 break missingId;
             }
 
             // Optional, and the last one. A null here reaches the constructor unchanged.
-            ScrollView scrollView = (ScrollView) GlobalContext.findViewById(rootView, R$id.scrollView);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.scrollView);
 
-            id = R$id.txt_creatingSecureFolder;
+            id = R.id.txt_creatingSecureFolder;
             MaxLargeSizeTextView txtCreatingSecureFolder =
-                    (MaxLargeSizeTextView) GlobalContext.findViewById(rootView, id);
+                    (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, id);
             if (txtCreatingSecureFolder == null) {
                 break missingId;
             }

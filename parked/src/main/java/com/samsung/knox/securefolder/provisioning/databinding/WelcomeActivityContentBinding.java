@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.provisioning.databinding;
 
+import com.samsung.knox.securefolder.provisioning.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,13 +11,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
-import com.samsung.knox.securefolder.provisioning.R$id;
-import com.samsung.knox.securefolder.provisioning.R$layout;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to the views in welcome_activity_content. Once an instance exists, every
@@ -71,7 +71,7 @@ public final class WelcomeActivityContentBinding implements ViewBinding {
     public static WelcomeActivityContentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Always passes false and attaches by hand below, so the inflater returns the layout's own
         // root rather than the parent.
-        View root = inflater.inflate(R$layout.welcome_activity_content, parent, false);
+        View root = inflater.inflate(R.layout.welcome_activity_content, parent, false);
         if (attachToParent) {
             // With attachToParent true and a null parent, this throws NullPointerException.
             parent.addView(root);
@@ -87,46 +87,46 @@ public final class WelcomeActivityContentBinding implements ViewBinding {
     public static WelcomeActivityContentBinding bind(View rootView) {
         // id always holds the ID of the latest lookup, so it is the one reported if that lookup
         // returned null.
-        int id = R$id.bottom_space_of_summary;
-        Space bottomSpaceOfSummary = (Space) GlobalContext.findChildViewById(rootView, id);
+        int id = R.id.bottom_space_of_summary;
+        Space bottomSpaceOfSummary = (Space) ViewBindings.findChildViewById(rootView, id);
         if (bottomSpaceOfSummary != null) {
-            id = R$id.continue_summary;
-            LinearLayout continueSummary = (LinearLayout) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.continue_summary;
+            LinearLayout continueSummary = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (continueSummary != null) {
-                id = R$id.first_sub_header;
-                TextView firstSubHeader = (TextView) GlobalContext.findChildViewById(rootView, id);
+                id = R.id.first_sub_header;
+                TextView firstSubHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (firstSubHeader != null) {
-                    id = R$id.first_summary;
-                    TextView firstSummary = (TextView) GlobalContext.findChildViewById(rootView, id);
+                    id = R.id.first_summary;
+                    TextView firstSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (firstSummary != null) {
-                        id = R$id.forth_header;
-                        TextView forthHeader = (TextView) GlobalContext.findChildViewById(rootView, id);
+                        id = R.id.forth_header;
+                        TextView forthHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (forthHeader != null) {
-                            id = R$id.forth_summary;
-                            TextView forthSummary = (TextView) GlobalContext.findChildViewById(rootView, id);
+                            id = R.id.forth_summary;
+                            TextView forthSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (forthSummary != null) {
                                 // The root itself serves as headerContainer, so bind() needs a
                                 // ConstraintLayout root. Any other root type throws
                                 // ClassCastException here, after the six earlier lookups have
                                 // succeeded.
                                 ConstraintLayout headerContainer = (ConstraintLayout) rootView;
-                                id = R$id.second_sub_header;
-                                TextView secondSubHeader = (TextView) GlobalContext.findChildViewById(rootView, id);
+                                id = R.id.second_sub_header;
+                                TextView secondSubHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (secondSubHeader != null) {
-                                    id = R$id.second_summary;
-                                    TextView secondSummary = (TextView) GlobalContext.findChildViewById(rootView, id);
+                                    id = R.id.second_summary;
+                                    TextView secondSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (secondSummary != null) {
-                                        id = R$id.summary_container;
-                                        ConstraintLayout summaryContainer = (ConstraintLayout) GlobalContext.findChildViewById(rootView, id);
+                                        id = R.id.summary_container;
+                                        ConstraintLayout summaryContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (summaryContainer != null) {
-                                            id = R$id.third_sub_header;
-                                            TextView thirdSubHeader = (TextView) GlobalContext.findChildViewById(rootView, id);
+                                            id = R.id.third_sub_header;
+                                            TextView thirdSubHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (thirdSubHeader != null) {
-                                                id = R$id.third_summary;
-                                                TextView thirdSummary = (TextView) GlobalContext.findChildViewById(rootView, id);
+                                                id = R.id.third_summary;
+                                                TextView thirdSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (thirdSummary != null) {
-                                                    id = R$id.welcome_terms_and_conditions;
-                                                    MaxLargeSizeTextView welcomeTermsAndConditions = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, id);
+                                                    id = R.id.welcome_terms_and_conditions;
+                                                    MaxLargeSizeTextView welcomeTermsAndConditions = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (welcomeTermsAndConditions != null) {
                                                         // headerContainer is passed twice: once as the root
                                                         // and once as the header field.

@@ -1,24 +1,29 @@
 package com.samsung.knox.securefolder.provisioning.helper
 
+import org.koin.core.component.KoinComponent
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.preference.Preference
 import com.samsung.knox.securefolder.common.util.HashUtil
 import com.samsung.knox.securefolder.common.util.security.SecureString
 
-class GuidHelperImpl : xi.a_2, GuidHelper {
-    override fun getKoin(): wi.a_2 = bf.e0_2.x()
+class GuidHelperImpl : KoinComponent, GuidHelper {
+    override fun getKoin(): Koin = GlobalContext.get()
     private val tag = "GuidHelperImpl"
     private val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(History::class, k7.b_2.K("applicationHistory"), null) as History
+        getKoin().get<History>(named("applicationHistory"))
     }
     private val hashUtil: HashUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(HashUtil::class, null, null) as HashUtil
+        getKoin().get<HashUtil>()
     }
     private val preference: Preference by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(Preference::class, k7.b_2.K("samsungAccount"), null) as Preference
+        getKoin().get<Preference>(named("samsungAccount"))
     }
     private val secureString: SecureString by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(SecureString::class, null, null) as SecureString
+        getKoin().get<SecureString>()
     }
 
     /**
@@ -39,8 +44,8 @@ class GuidHelperImpl : xi.a_2, GuidHelper {
      * The preference holds a SHA-256 hash, so the input is hashed before comparing. An empty hash
      * or nothing stored gives false, so two empty values never match.
      */
-    override fun isSameGuid(guid: String): Boolean {
-        val hashGuid = hashUtil.getSHA256(guid)
+    override fun isSameGuid(guid: String?): Boolean {
+        val hashGuid = hashUtil.getSHA256(guid ?: "")
         if (hashGuid.isEmpty()) return false
         if (storedGUID.isEmpty()) return false
         val sameGuid = hashGuid == storedGUID

@@ -61,7 +61,7 @@ class HideStateHelperImpl(
                 intent,
                 PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT,
                 opts.toBundle(),
-                userHandleWrapper.semOf(secureFolderId)
+                userHandleWrapper.semOf(secureFolderId)!!
             ) ?: throw IllegalStateException("createPendingIntent() - getActivityAsUser() return null!")
         }
     }
@@ -86,7 +86,7 @@ class HideStateHelperImpl(
         .also { history.d(tag, "isLockSetupCompleted() - return[${it}]") }
 
     private fun isQuietModeEnabled(): Boolean = userManagerWrapper
-        .isQuietModeEnabled(userHandleWrapper.semOf(secureFolderId))
+        .isQuietModeEnabled(userHandleWrapper.semOf(secureFolderId)!!)
         .also { history.d(tag, "isQuietModeEnabled() - return[${it}]") }
 
     private fun quietModeOff(executeHome: Boolean) {
@@ -95,7 +95,7 @@ class HideStateHelperImpl(
             val intent = createPendingIntent(executeHome)
             val isSuccess = userManagerWrapper.requestQuietModeEnabled(
                 false,
-                userHandleWrapper.semOf(secureFolderId),
+                userHandleWrapper.semOf(secureFolderId)!!,
                 intent.intentSender
             )
             when {
@@ -114,7 +114,7 @@ class HideStateHelperImpl(
     private fun quietModeOn(): Unit = when {
         userManagerWrapper.requestQuietModeEnabled(
             true,
-            userHandleWrapper.semOf(secureFolderId)
+            userHandleWrapper.semOf(secureFolderId)!!
         ) -> history.i(tag, "requestQuietModeEnabled() enableQuietMode[true] - Success!!")
         else -> {
             // requestQuietModeOn has already set Hide, so a failed request must restore Show to

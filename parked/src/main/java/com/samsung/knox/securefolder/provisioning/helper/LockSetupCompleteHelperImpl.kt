@@ -1,13 +1,18 @@
 package com.samsung.knox.securefolder.provisioning.helper
 
+import org.koin.core.component.KoinComponent
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+
 import com.samsung.android.widget.SemLockPatternUtils
 import com.samsung.knox.securefolder.common.debug.dump.History
 
-class LockSetupCompleteHelperImpl : xi.a_2, LockSetupCompleteHelper {
-    override fun getKoin(): wi.a_2 = bf.e0_2.x()
+class LockSetupCompleteHelperImpl : KoinComponent, LockSetupCompleteHelper {
+    override fun getKoin(): Koin = GlobalContext.get()
     private val tag = "LockSetupCompleteHelperImpl"
     private val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(History::class, k7.b_2.K("provisioningHistory"), null) as History
+        getKoin().get<History>(named("provisioningHistory"))
     }
 
     /**
@@ -27,7 +32,7 @@ class LockSetupCompleteHelperImpl : xi.a_2, LockSetupCompleteHelper {
      */
     private fun isSecureFolderHasPasswordQualitySomething(secureFolderId: Int): Boolean {
         val hasPasswordQualitySomething =
-            (getKoin().c.d.a(SemLockPatternUtils::class, null, null) as SemLockPatternUtils)
+            (getKoin().get<SemLockPatternUtils>())
                 .getKeyguardStoredPasswordQuality(secureFolderId) != 0
         history.i(tag, "isSecureFolderHasPasswordQualitySomething() - return[$hasPasswordQualitySomething]")
         return hasPasswordQualitySomething
@@ -35,8 +40,8 @@ class LockSetupCompleteHelperImpl : xi.a_2, LockSetupCompleteHelper {
 
     private fun isLockTypeSetupFinished(): Boolean {
         val isLockTypeSetupFinished =
-            (getKoin().c.d.a(ProvisioningPreferenceHelper::class, null, null) as ProvisioningPreferenceHelper)
-                .isLockTypeSetupFinished
+            (getKoin().get<ProvisioningPreferenceHelper>())
+                .isLockTypeSetupFinished()
         history.i(tag, "isLockTypeSetupFinished() - return[$isLockTypeSetupFinished]")
         return isLockTypeSetupFinished
     }

@@ -1,7 +1,11 @@
 package com.samsung.knox.securefolder.provisioning.helper
 
-class LockTypeHelperImpl : LockTypeHelper, xi.a_2 {
-    override fun getKoin(): wi.a_2 = bf.e0_2.x()
+import org.koin.core.component.KoinComponent
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+
+class LockTypeHelperImpl : LockTypeHelper, KoinComponent {
+    override fun getKoin(): Koin = GlobalContext.get()
     override fun getLockType(index: Int): String {
         return when (index) {
             0 -> "Password"

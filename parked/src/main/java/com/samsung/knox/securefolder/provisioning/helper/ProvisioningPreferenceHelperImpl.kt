@@ -17,7 +17,7 @@ class ProvisioningPreferenceHelperImpl : KoinComponent, ProvisioningPreferenceHe
     /**
      * Resolved once, on first access, and then reused for this instance's lifetime.
      */
-    private val isMainUser: Boolean by lazy { get<UserManagerWrapper>().isMainUser }
+    private val isMainUser: Boolean by lazy { get<UserManagerWrapper>().isMainUser() }
 
     companion object {
         /**

@@ -42,7 +42,7 @@ class SamsungAccountVerifyHelperImpl(
     /**
      * Any GUID that guidHelper does not match goes to the not-verified path.
      */
-    override fun onResponseGuid(guid: String) {
+    override fun onResponseGuid(guid: String?) {
         if (guidHelper.isSameGuid(guid)) {
             callback.handleVerifiedGuidCase()
         } else {

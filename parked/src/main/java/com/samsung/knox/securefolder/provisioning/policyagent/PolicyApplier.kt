@@ -7,5 +7,5 @@ interface PolicyApplier {
     fun uninstallPackages(userId :Int, packageList: List<String>)
     suspend fun uninstallDisallowedPackages(userId: Int, packageList: List<String>)
     fun disableComponentInsideContainer(userId: Int)
-    fun installDefaultPackagesAfterFOTA(userId: Int, defaultPackageListForFota: MutableList<String>)
+    fun installDefaultPackagesAfterFOTA(userId: Int, defaultPackageListForFota: List<String>)
 }

@@ -10,7 +10,6 @@ import com.samsung.knox.securefolder.common.reflection.knox.SemPersonaManagerWra
 import com.samsung.knox.securefolder.common.util.device.PackagesPolicyHelper
 import com.samsung.knox.securefolder.common.wrapper.android.PackageManagerWrapper
 import com.samsung.knox.securefolder.common.wrapper.knox.SfwEnterpriseDeviceManager
-import nh.e0
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -171,8 +170,8 @@ class PolicyApplierImpl : KoinComponent, PolicyApplier {
 
         packageList.forEach { packageName ->
             history.d(tag, "Shortcut Found: $packageName")
-            // A package is acted on only if at least one disallowed entry matches it through e0.
-            if (disallowedList.any { it.e0(packageName) }) {
+            // A package is acted on only if at least one disallowed entry matches it, ignoring case.
+            if (disallowedList.any { it.equals(packageName, ignoreCase = true) }) {
                 history.d(tag, "Disallowed Shortcut Found: $packageName")
                 val installOption = checkAppFlag(packageName)
                 uninstallAppsHashMap[packageName] = installOption

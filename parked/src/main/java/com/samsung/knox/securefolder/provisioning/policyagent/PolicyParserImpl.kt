@@ -181,7 +181,7 @@ class PolicyParserImpl : KoinComponent, PolicyParser {
     private fun getPackageName(name: String?): String {
         var packageName = name
         if (packageName.equals(CONTACTS_PKG_NAME)) {
-            packageName = contactNameUtil.getContactPackageName()
+            packageName = contactNameUtil.contactPackageName
             history.d(tag, "Contacts package name : $packageName")
         }
 

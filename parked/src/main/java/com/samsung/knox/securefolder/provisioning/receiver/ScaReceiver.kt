@@ -21,7 +21,7 @@ class ScaReceiver : AbstractBackgroundBroadcastReceiver("provisioningHistory") {
      * Read once on first use and then kept, so later calls in this receiver see the same value.
      */
     private val isSecureFolderExists: Boolean by lazy {
-        get<PersonaManagerUtil>().isSecureFolderExists
+        get<PersonaManagerUtil>().isSecureFolderExists()
     }
 
     override suspend fun onReceiveInternalTask(context: Context, intent: Intent) {

@@ -101,7 +101,7 @@ class ScaConfigurationUpdaterImpl: KoinComponent, ScaConfigurationUpdater {
                 )
             }
         } catch (e: Exception) {
-            history.t(tag, "copyConfigurationFileFromSca() - occur exception[${e.message}]")
+            history.e(tag, "copyConfigurationFileFromSca() - occur exception[${e.message}]")
         }
 
         return@withContext false

@@ -18,7 +18,6 @@ import com.samsung.knox.securefolder.provisioning.switcher.switcherchecker.Start
 import com.samsung.knox.securefolder.provisioning.switcher.switcherchecker.StartSetupActivityWhenRequired
 import com.samsung.knox.securefolder.provisioning.switcher.switcherchecker.SwitcherAction
 import com.samsung.knox.securefolder.provisioning.switcher.switcherchecker.SwitcherTask
-import logging.HistoryLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -71,7 +70,7 @@ class SwitchControllerImpl : SwitchController, KoinComponent {
                 // Read once so that every task gets the same initiator.
                 val initiator = getInitiatorFromIntent(fromIntent)
                 for (task in taskList) {
-                    HistoryLogger.logConcat("Run task[", task::class.java.simpleName, "]", history, tag)
+                    history.i(tag, "Run task[" + task::class.java.simpleName + "]")
                     if (!task.run(spaceId, initiator, switcherAction)) {
                         history.w(tag, task::class.java.simpleName + " returns false")
                         break

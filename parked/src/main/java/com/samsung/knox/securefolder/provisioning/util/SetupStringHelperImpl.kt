@@ -25,7 +25,7 @@ internal class SetupStringHelperImpl: SetupStringHelper, KoinComponent {
      * The fold sub display does not affect this string, only the Japanese locale.
      */
     override val secureFolderOnPermission: String
-        get() = if (get<LocaleWrapper>().isJapaneseLanguage) {
+        get() = if (get<LocaleWrapper>().isJapaneseLanguage()) {
             context.getString(R.string.permissions_securefolder_on_sub_display)
         } else {
             context.getString(R.string.app_real_name)
@@ -39,7 +39,7 @@ internal class SetupStringHelperImpl: SetupStringHelper, KoinComponent {
      * the placeholder in the format string.
      */
     override val lockPinTitle: String
-        get() = if (isFoldSubDisplay || get<LocaleWrapper>().isJapaneseLanguage) {
+        get() = if (isFoldSubDisplay || get<LocaleWrapper>().isJapaneseLanguage()) {
             context.getString(R.string.set_secure_folder_pin_jpn)
         } else {
             context.getString(R.string.set_ps_pin, context.getString(R.string.securefolder_title))
@@ -49,7 +49,7 @@ internal class SetupStringHelperImpl: SetupStringHelper, KoinComponent {
      * The same rule as the PIN title, with pattern strings.
      */
     override val lockPatternTitle: String
-        get() = if (isFoldSubDisplay || get<LocaleWrapper>().isJapaneseLanguage) {
+        get() = if (isFoldSubDisplay || get<LocaleWrapper>().isJapaneseLanguage()) {
             context.getString(R.string.set_lock_pattern_title_jpn)
         } else {
             context.getString(

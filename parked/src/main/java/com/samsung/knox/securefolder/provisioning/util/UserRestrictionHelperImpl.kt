@@ -52,7 +52,7 @@ internal class UserRestrictionHelperImpl: UserRestrictionHelper, KoinComponent {
     // Moves each restriction held by the device admin over to the cross-profile caller.
     private fun migrationDevicePolicy() {
         devicePolicyManagerWrapper
-            .getUserRestrictions(deviceAdminComponentName).keySet().forEach { key ->
+            .getUserRestrictions(deviceAdminComponentName)!!.keySet().forEach { key ->
                 devicePolicyManagerWrapper.clearUserRestriction(deviceAdminComponentName, key)
                 crossProfileCaller.setUserRestriction(key)
                 history.i(tag, "migrationDevicePolicy() - key[$key]")

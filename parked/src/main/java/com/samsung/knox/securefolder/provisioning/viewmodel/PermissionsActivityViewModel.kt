@@ -16,11 +16,11 @@ import com.samsung.knox.securefolder.common.util.Event
 import com.samsung.knox.securefolder.provisioning.R
 import com.samsung.knox.securefolder.provisioning.util.SetupStringHelper
 
-import app.analytics.named
+import org.koin.core.qualifier.named
 
-import xi.KoinComponent
-import xi.get
-import xi.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 class PermissionsActivityViewModel : ViewModel(), KoinComponent {
     private val tag = "PermissionsActivityViewModel"

@@ -7,18 +7,17 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewutil.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
-import com.samsung.knox.securefolder.rcpcomponents.R$id;
-import com.samsung.knox.securefolder.rcpcomponents.R$layout;
+import com.samsung.knox.securefolder.rcpcomponents.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of the add_files_activity layout. The root view also serves
  * as addFilesLayout, so both fields point to the same object.
  */
-public final class AddFilesActivityBinding implements EmptyState {
+public final class AddFilesActivityBinding implements ViewBinding {
     public final ConstraintLayout addFilesLayout;
 
     public final FrameLayout contentLayout;
@@ -51,7 +50,7 @@ public final class AddFilesActivityBinding implements EmptyState {
         // Always inflates detached and adds the view afterwards, so bind receives the layout root
         // rather than the parent. With attachToRoot true, parent must not be null or addView
         // throws.
-        View root = inflater.inflate(R$layout.add_files_activity, parent, false);
+        View root = inflater.inflate(R.layout.add_files_activity, parent, false);
         if (attachToRoot) {
             parent.addView(root);
         }
@@ -66,8 +65,8 @@ public final class AddFilesActivityBinding implements EmptyState {
             // here with ClassCastException.
             ConstraintLayout addFilesLayout = (ConstraintLayout) rootView;
 
-            id = R$id.content_layout;
-            FrameLayout contentLayout = (FrameLayout) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.content_layout;
+            FrameLayout contentLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }

@@ -5,18 +5,18 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewutil.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
-import com.samsung.knox.securefolder.rcpcomponents.R$id;
+import com.samsung.knox.securefolder.rcpcomponents.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to a category item's icon, icon tray and name. Only bind is offered, so the
  * caller inflates or reuses the item view itself.
  */
-public final class AddFilesCategoryItemBinding implements EmptyState {
+public final class AddFilesCategoryItemBinding implements ViewBinding {
     public final AppCompatImageView categoryIcon;
 
     public final AppCompatImageView categoryIconTray;
@@ -48,20 +48,20 @@ public final class AddFilesCategoryItemBinding implements EmptyState {
         // Leaving the block means a required view is missing; id holds its resource id.
         int id;
         missingId: {
-            id = R$id.category_icon;
-            AppCompatImageView categoryIcon = (AppCompatImageView) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.category_icon;
+            AppCompatImageView categoryIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (categoryIcon == null) {
                 break missingId;
             }
 
-            id = R$id.category_icon_tray;
-            AppCompatImageView categoryIconTray = (AppCompatImageView) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.category_icon_tray;
+            AppCompatImageView categoryIconTray = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (categoryIconTray == null) {
                 break missingId;
             }
 
-            id = R$id.category_name;
-            MaxLargeSizeTextView categoryName = (MaxLargeSizeTextView) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.category_name;
+            MaxLargeSizeTextView categoryName = (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, id);
             if (categoryName == null) {
                 break missingId;
             }

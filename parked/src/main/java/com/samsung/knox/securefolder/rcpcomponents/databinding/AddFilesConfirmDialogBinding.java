@@ -7,18 +7,17 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import viewutil.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
-import com.samsung.knox.securefolder.rcpcomponents.R$id;
-import com.samsung.knox.securefolder.rcpcomponents.R$layout;
+import com.samsung.knox.securefolder.rcpcomponents.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the confirm dialog's message, more-info and more-or-less text views, under a
  * LinearLayout root.
  */
-public final class AddFilesConfirmDialogBinding implements EmptyState {
+public final class AddFilesConfirmDialogBinding implements ViewBinding {
     public final AppCompatTextView confirmMessage;
 
     public final AppCompatTextView moreInfo;
@@ -52,7 +51,7 @@ public final class AddFilesConfirmDialogBinding implements EmptyState {
      */
     public static AddFilesConfirmDialogBinding inflate(LayoutInflater inflater,
                                                     ViewGroup parent, boolean attachToRoot) {
-        View root = inflater.inflate(R$layout.add_files_confirm_dialog, parent, false);
+        View root = inflater.inflate(R.layout.add_files_confirm_dialog, parent, false);
         if (attachToRoot) {
             parent.addView(root);
         }
@@ -68,20 +67,20 @@ public final class AddFilesConfirmDialogBinding implements EmptyState {
         // Leaving the block means a required view is missing; id holds its resource id.
         int id;
         missingId: {
-            id = R$id.confirm_message;
-            AppCompatTextView confirmMessage = (AppCompatTextView) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.confirm_message;
+            AppCompatTextView confirmMessage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (confirmMessage == null) {
                 break missingId;
             }
 
-            id = R$id.more_info;
-            AppCompatTextView moreInfo = (AppCompatTextView) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.more_info;
+            AppCompatTextView moreInfo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (moreInfo == null) {
                 break missingId;
             }
 
-            id = R$id.more_or_less;
-            AppCompatTextView moreOrLess = (AppCompatTextView) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.more_or_less;
+            AppCompatTextView moreOrLess = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (moreOrLess == null) {
                 break missingId;
             }

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.samsung.knox.securefolder.rcpcomponents.R$layout;
+import com.samsung.knox.securefolder.rcpcomponents.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The add_files_fragment layout has no bound child views, so only the root is kept.
  */
-public final class AddFilesFragmentBinding implements EmptyState {
+public final class AddFilesFragmentBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     private AddFilesFragmentBinding(ConstraintLayout rootView) {
@@ -31,7 +31,7 @@ public final class AddFilesFragmentBinding implements EmptyState {
 
     public static AddFilesFragmentBinding inflate(LayoutInflater inflater,
                                                ViewGroup parent, boolean attachToRoot) {
-        View root = inflater.inflate(R$layout.add_files_fragment, parent, false);
+        View root = inflater.inflate(R.layout.add_files_fragment, parent, false);
         if (attachToRoot) {
             parent.addView(root);
         }

@@ -7,17 +7,16 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutil.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
-import com.samsung.knox.securefolder.rcpcomponents.R$id;
-import com.samsung.knox.securefolder.rcpcomponents.R$layout;
+import com.samsung.knox.securefolder.rcpcomponents.R;
 
-import binding.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed reference to the recycler view of category_fragment, under a ConstraintLayout root.
  */
-public final class CategoryFragmentBinding implements EmptyState {
+public final class CategoryFragmentBinding implements ViewBinding {
     public final RecyclerView categoryRecyclerView;
 
     private final ConstraintLayout rootView;
@@ -42,7 +41,7 @@ public final class CategoryFragmentBinding implements EmptyState {
      */
     public static CategoryFragmentBinding inflate(LayoutInflater inflater,
                                                ViewGroup parent, boolean attachToRoot) {
-        View root = inflater.inflate(R$layout.category_fragment, parent, false);
+        View root = inflater.inflate(R.layout.category_fragment, parent, false);
         if (attachToRoot) {
             parent.addView(root);
         }
@@ -57,8 +56,8 @@ public final class CategoryFragmentBinding implements EmptyState {
         // Leaving the block means a required view is missing; id holds its resource id.
         int id;
         missingId: {
-            id = R$id.category_recycler_view;
-            RecyclerView categoryRecyclerView = (RecyclerView) GlobalContext.findChildViewById(rootView, id);
+            id = R.id.category_recycler_view;
+            RecyclerView categoryRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (categoryRecyclerView == null) {
                 break missingId;
             }

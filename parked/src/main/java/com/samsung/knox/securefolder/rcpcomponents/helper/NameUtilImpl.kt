@@ -28,9 +28,9 @@ class NameUtilImpl : KoinComponent, NameUtil {
         get() {
             // The locale is read on every access, so a change to the default locale shows in the
             // next read.
-            val locale = localeWrapper.default
+            val locale = localeWrapper.getDefault()
             val defaultName = context.getString(R.string.sf_half_app_name)
-            val secureFolderName = secureFolderInfo.appName
+            val secureFolderName = secureFolderInfo.getAppName()
             // The full app name replaces the app name only when both hold: the locale is Japanese
             // and the app still uses the default half name. Any other app name is returned
             // unchanged.
@@ -48,7 +48,7 @@ class NameUtilImpl : KoinComponent, NameUtil {
      */
     override val cloudName: String
         get() =
-            if (salesCodeUtil.isVZWPhone) {
+            if (salesCodeUtil.isVZWPhone()) {
                 // Phones flagged by isVZWPhone show the account storage label instead of the cloud
                 // name.
                 context.getString(R.string.pref_samsung_account_storage)

@@ -33,7 +33,7 @@ class ProgressTitleImpl(private val progressTitleData: ProgressTitleData) : Koin
      */
     private val currentName: String by lazy {
         val manager: ApplicationInfoUtil = getKoin().get()
-        manager.appName
+        manager.getAppName()
     }
 
     /**
@@ -118,7 +118,7 @@ class ProgressTitleImpl(private val progressTitleData: ProgressTitleData) : Koin
      * Checks if the current language is Japanese
      */
     private val isJapaneseLanguage: Boolean
-        get() = localeWrapper.isJapaneseLanguage
+        get() = localeWrapper.isJapaneseLanguage()
 
     /**
      * Flags if the current system name is the Japanese system string, in which if used in its half

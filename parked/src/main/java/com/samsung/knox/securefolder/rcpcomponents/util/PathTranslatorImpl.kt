@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.rcpcomponents.util
 
-import com.samsung.knox.securefolder.common.constant.StoragePath
+import com.samsung.knox.securefolder.rcpcomponents.addfiles.constant.StoragePath
 import com.samsung.knox.securefolder.common.util.ExternalStorageImpl
 import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
 

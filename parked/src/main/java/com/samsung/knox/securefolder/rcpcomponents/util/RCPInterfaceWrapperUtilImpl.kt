@@ -26,7 +26,7 @@ class RCPInterfaceWrapperUtilImpl: KoinComponent, RCPInterfaceWrapperUtil {
   }
 
   private val mainUserId by lazy {
-    get<UserManagerWrapper>().getMainUserId()
+    get<UserManagerWrapper>().mainUserId
   }
   private val rcpInterfaceCallBack by lazy {
     RCPInterfaceCallBack()

@@ -11,20 +11,19 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
 import com.samsung.knox.securefolder.common.view.ShapeAppCompatButton;
-import com.samsung.knox.securefolder.settings.R$id;
-import com.samsung.knox.securefolder.settings.R$layout;
+import com.samsung.knox.securefolder.settings.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of about_fragment, each looked up once by bind(). Every field is non-null once
  * an instance exists.
  */
-public final class AboutFragmentBinding implements EmptyState {
+public final class AboutFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -94,7 +93,7 @@ public final class AboutFragmentBinding implements EmptyState {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the parent still supplies layout params. Attaching happens below,
     // and only when asked.
-    View root = inflater.inflate(R$layout.about_fragment, parent, false);
+    View root = inflater.inflate(R.layout.about_fragment, parent, false);
     // attachToParent true needs a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -109,62 +108,62 @@ public final class AboutFragmentBinding implements EmptyState {
     missingId: {
       // id is set before each lookup so that the throw after the block names the view that was not
       // found.
-      id = R$id.about_secure_folder_title;
+      id = R.id.about_secure_folder_title;
       AppCompatTextView aboutSecureFolderTitle =
-          (AppCompatTextView) GlobalContext.findViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (aboutSecureFolderTitle == null) {
         break missingId;
       }
 
-      id = R$id.bottom_layout;
-      LinearLayout bottomLayout = (LinearLayout) GlobalContext.findViewById(rootView, id);
+      id = R.id.bottom_layout;
+      LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R$id.current_version;
+      id = R.id.current_version;
       MaxLargeSizeTextView currentVersion =
-          (MaxLargeSizeTextView) GlobalContext.findViewById(rootView, id);
+          (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, id);
       if (currentVersion == null) {
         break missingId;
       }
 
-      id = R$id.open_source;
+      id = R.id.open_source;
       ShapeAppCompatButton openSource =
-          (ShapeAppCompatButton) GlobalContext.findViewById(rootView, id);
+          (ShapeAppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (openSource == null) {
         break missingId;
       }
 
-      id = R$id.progress;
-      ProgressBar progress = (ProgressBar) GlobalContext.findViewById(rootView, id);
+      id = R.id.progress;
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R$id.terms_and_conditions;
+      id = R.id.terms_and_conditions;
       ShapeAppCompatButton termsAndConditions =
-          (ShapeAppCompatButton) GlobalContext.findViewById(rootView, id);
+          (ShapeAppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (termsAndConditions == null) {
         break missingId;
       }
 
-      id = R$id.title_layout;
-      LinearLayout titleLayout = (LinearLayout) GlobalContext.findViewById(rootView, id);
+      id = R.id.title_layout;
+      LinearLayout titleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
-      id = R$id.update_button;
+      id = R.id.update_button;
       ShapeAppCompatButton updateButton =
-          (ShapeAppCompatButton) GlobalContext.findViewById(rootView, id);
+          (ShapeAppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (updateButton == null) {
         break missingId;
       }
 
-      id = R$id.version_summary;
+      id = R.id.version_summary;
       MaxLargeSizeTextView versionSummary =
-          (MaxLargeSizeTextView) GlobalContext.findViewById(rootView, id);
+          (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, id);
       if (versionSummary == null) {
         break missingId;
       }

@@ -8,20 +8,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
 import com.samsung.knox.securefolder.common.view.ShapeAppCompatButton;
-import com.samsung.knox.securefolder.settings.R$id;
-import com.samsung.knox.securefolder.settings.R$layout;
+import com.samsung.knox.securefolder.settings.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_hide_secure_folder. Two of its views may be absent, so those fields can be
  * null and callers must check them before use.
  */
-public final class ActivityHideSecureFolderBinding implements EmptyState {
+public final class ActivityHideSecureFolderBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -66,7 +65,7 @@ public final class ActivityHideSecureFolderBinding implements EmptyState {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the parent only supplies layout params. With attachToParent true,
     // parent must be non-null.
-    View root = inflater.inflate(R$layout.activity_hide_secure_folder, parent, false);
+    View root = inflater.inflate(R.layout.activity_hide_secure_folder, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,29 +77,29 @@ public final class ActivityHideSecureFolderBinding implements EmptyState {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R$id.hide_button;
+      id = R.id.hide_button;
       ShapeAppCompatButton hideButton =
-          (ShapeAppCompatButton) GlobalContext.findViewById(rootView, id);
+          (ShapeAppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (hideButton == null) {
         break missingId;
       }
 
       // Optional: not present in every layout variant.
       ConstraintLayout hideGuideImageLayout =
-          (ConstraintLayout) GlobalContext.findViewById(rootView, R$id.hide_guide_image_layout);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.hide_guide_image_layout);
 
       // hideGuideImageLayout above may be null. A missing optional view never breaks out of the
       // block.
-      id = R$id.hide_guide_text;
+      id = R.id.hide_guide_text;
       MaxLargeSizeTextView hideGuideText =
-          (MaxLargeSizeTextView) GlobalContext.findViewById(rootView, id);
+          (MaxLargeSizeTextView) ViewBindings.findChildViewById(rootView, id);
       if (hideGuideText == null) {
         break missingId;
       }
 
       // Optional: not present in every layout variant.
       ConstraintLayout imageViewContainer =
-          (ConstraintLayout) GlobalContext.findViewById(rootView, R$id.image_view_container);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.image_view_container);
 
       return new ActivityHideSecureFolderBinding(rootView, hideButton, hideGuideImageLayout,
           hideGuideText, imageViewContainer);

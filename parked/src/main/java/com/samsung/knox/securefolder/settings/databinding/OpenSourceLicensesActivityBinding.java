@@ -9,18 +9,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
-import com.samsung.knox.securefolder.settings.R$id;
-import com.samsung.knox.securefolder.settings.R$layout;
+import com.samsung.knox.securefolder.settings.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for open_source_licenses_activity. textViewLicense is the only view looked up, and
  * webviewContainer is the same object as the root.
  */
-public final class OpenSourceLicensesActivityBinding implements EmptyState {
+public final class OpenSourceLicensesActivityBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -53,7 +52,7 @@ public final class OpenSourceLicensesActivityBinding implements EmptyState {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the parent only supplies layout params. With attachToParent true,
     // parent must be non-null.
-    View root = inflater.inflate(R$layout.open_source_licenses_activity, parent, false);
+    View root = inflater.inflate(R.layout.open_source_licenses_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,8 +64,8 @@ public final class OpenSourceLicensesActivityBinding implements EmptyState {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R$id.text_view_license;
-      TextView textViewLicense = (TextView) GlobalContext.findViewById(rootView, id);
+      id = R.id.text_view_license;
+      TextView textViewLicense = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewLicense == null) {
         break missingId;
       }

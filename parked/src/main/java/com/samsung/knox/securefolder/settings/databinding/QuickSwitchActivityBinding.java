@@ -12,21 +12,20 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.samsung.knox.securefolder.common.view.ShapeAppCompatButton;
-import com.samsung.knox.securefolder.settings.R$id;
-import com.samsung.knox.securefolder.settings.R$layout;
+import com.samsung.knox.securefolder.settings.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for quick_switch_activity, with seven required views and two optional ones,
  * contentLayout and quickSwitchLayout, that may be null.
  */
-public final class QuickSwitchActivityBinding implements EmptyState {
+public final class QuickSwitchActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -91,7 +90,7 @@ public final class QuickSwitchActivityBinding implements EmptyState {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the parent only supplies layout params. With attachToParent true,
     // parent must be non-null.
-    View root = inflater.inflate(R$layout.quick_switch_activity, parent, false);
+    View root = inflater.inflate(R.layout.quick_switch_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -105,57 +104,57 @@ public final class QuickSwitchActivityBinding implements EmptyState {
     missingId: {
       // Lookup order decides which ID is reported when several required views are missing, and
       // app_bar_layout is checked first.
-      id = R$id.app_bar_layout;
-      AppBarLayout appBarLayout = (AppBarLayout) GlobalContext.findViewById(rootView, id);
+      id = R.id.app_bar_layout;
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R$id.card_view;
-      CardView cardView = (CardView) GlobalContext.findViewById(rootView, id);
+      id = R.id.card_view;
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R$id.collapsing_app_bar;
+      id = R.id.collapsing_app_bar;
       CollapsingToolbarLayout collapsingAppBar =
-          (CollapsingToolbarLayout) GlobalContext.findViewById(rootView, id);
+          (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingAppBar == null) {
         break missingId;
       }
 
       // Optional: not present in every layout variant.
       LinearLayout contentLayout =
-          (LinearLayout) GlobalContext.findViewById(rootView, R$id.content_layout);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.content_layout);
 
       // contentLayout above may be null, and the lookups continue regardless.
-      id = R$id.quick_switch_image;
-      ImageView quickSwitchImage = (ImageView) GlobalContext.findViewById(rootView, id);
+      id = R.id.quick_switch_image;
+      ImageView quickSwitchImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (quickSwitchImage == null) {
         break missingId;
       }
 
       // Optional: not present in every layout variant.
       RelativeLayout quickSwitchLayout =
-          (RelativeLayout) GlobalContext.findViewById(rootView, R$id.quick_switch_layout);
+          (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.quick_switch_layout);
 
-      id = R$id.quick_switch_summary_view;
+      id = R.id.quick_switch_summary_view;
       // No cast here, so a view of any type with this ID is accepted. Only its absence fails the
       // binding.
-      View quickSwitchSummaryView = GlobalContext.findViewById(rootView, id);
+      View quickSwitchSummaryView = ViewBindings.findChildViewById(rootView, id);
       if (quickSwitchSummaryView == null) {
         break missingId;
       }
 
-      id = R$id.side_key_settings_button;
+      id = R.id.side_key_settings_button;
       ShapeAppCompatButton sideKeySettingsButton =
-          (ShapeAppCompatButton) GlobalContext.findViewById(rootView, id);
+          (ShapeAppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (sideKeySettingsButton == null) {
         break missingId;
       }
 
-      id = R$id.toolbar;
-      Toolbar toolbar = (Toolbar) GlobalContext.findViewById(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,17 +10,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
-import com.samsung.knox.securefolder.settings.R$id;
-import com.samsung.knox.securefolder.settings.R$layout;
+import com.samsung.knox.securefolder.settings.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for uninstall_backup_dialog. dialogLayout and the root are the same LinearLayout.
  */
-public final class UninstallBackupDialogBinding implements EmptyState {
+public final class UninstallBackupDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -62,7 +61,7 @@ public final class UninstallBackupDialogBinding implements EmptyState {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the parent only supplies layout params. With attachToParent true,
     // parent must be non-null.
-    View root = inflater.inflate(R$layout.uninstall_backup_dialog, parent, false);
+    View root = inflater.inflate(R.layout.uninstall_backup_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,8 +73,8 @@ public final class UninstallBackupDialogBinding implements EmptyState {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R$id.dialog_count;
-      TextView dialogCount = (TextView) GlobalContext.findViewById(rootView, id);
+      id = R.id.dialog_count;
+      TextView dialogCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogCount == null) {
         break missingId;
       }
@@ -85,14 +84,14 @@ public final class UninstallBackupDialogBinding implements EmptyState {
 
       // If the root is not a LinearLayout, the cast above has already thrown ClassCastException
       // before this lookup runs.
-      id = R$id.dialog_percent;
-      TextView dialogPercent = (TextView) GlobalContext.findViewById(rootView, id);
+      id = R.id.dialog_percent;
+      TextView dialogPercent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogPercent == null) {
         break missingId;
       }
 
-      id = R$id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) GlobalContext.findViewById(rootView, id);
+      id = R.id.progress_bar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

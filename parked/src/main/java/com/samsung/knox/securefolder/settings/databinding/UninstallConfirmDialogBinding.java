@@ -11,17 +11,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bf.GlobalContext;
+import androidx.viewbinding.ViewBindings;
 
-import com.samsung.knox.securefolder.settings.R$id;
-import com.samsung.knox.securefolder.settings.R$layout;
+import com.samsung.knox.securefolder.settings.R;
 
-import w3.EmptyState;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for uninstall_confirm_dialog, rooted at a ScrollView. All five views are required.
  */
-public final class UninstallConfirmDialogBinding implements EmptyState {
+public final class UninstallConfirmDialogBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -67,7 +66,7 @@ public final class UninstallConfirmDialogBinding implements EmptyState {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the parent only supplies layout params. With attachToParent true,
     // parent must be non-null.
-    View root = inflater.inflate(R$layout.uninstall_confirm_dialog, parent, false);
+    View root = inflater.inflate(R.layout.uninstall_confirm_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,35 +79,35 @@ public final class UninstallConfirmDialogBinding implements EmptyState {
     int id;
     missingId: {
       // Views are checked in this order, and the first missing one is the one reported.
-      id = R$id.checkbox;
+      id = R.id.checkbox;
       // The cast throws ClassCastException if a view with this ID exists but is not an
       // AppCompatCheckBox.
-      AppCompatCheckBox checkbox = (AppCompatCheckBox) GlobalContext.findViewById(rootView, id);
+      AppCompatCheckBox checkbox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = R$id.checkbox_layout;
+      id = R.id.checkbox_layout;
       ConstraintLayout checkboxLayout =
-          (ConstraintLayout) GlobalContext.findViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (checkboxLayout == null) {
         break missingId;
       }
 
-      id = R$id.main_text;
-      TextView mainText = (TextView) GlobalContext.findViewById(rootView, id);
+      id = R.id.main_text;
+      TextView mainText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mainText == null) {
         break missingId;
       }
 
-      id = R$id.message;
-      TextView message = (TextView) GlobalContext.findViewById(rootView, id);
+      id = R.id.message;
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = R$id.second_text;
-      TextView secondText = (TextView) GlobalContext.findViewById(rootView, id);
+      id = R.id.second_text;
+      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }

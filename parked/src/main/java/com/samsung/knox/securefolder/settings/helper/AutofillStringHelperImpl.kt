@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.settings.R
-import logging.HistoryLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -46,11 +45,11 @@ class AutofillStringHelperImpl : AutofillStringHelper, KoinComponent {
                 }
         }
         catch (nameNotFoundException: PackageManager.NameNotFoundException) {
-            HistoryLogger.logPrefixedMessage("NameNotFoundException : ", nameNotFoundException.message, history, tag)
+            history.e(tag, "NameNotFoundException : " + nameNotFoundException.message)
             ""
         }
         catch (e: IllegalArgumentException) {
-            HistoryLogger.logPrefixedMessage("IllegalArgumentException : ", e.message, history, tag)
+            history.e(tag, "IllegalArgumentException : " + e.message)
             ""
         }
 
@@ -65,10 +64,10 @@ class AutofillStringHelperImpl : AutofillStringHelper, KoinComponent {
                     history.d(tag, "getServiceInfoLabel - $it")
                 }
         } catch (nameNotFoundException: PackageManager.NameNotFoundException) {
-            HistoryLogger.logPrefixedMessage("NameNotFoundException : ", nameNotFoundException.message, history, tag)
+            history.e(tag, "NameNotFoundException : " + nameNotFoundException.message)
             ""
         } catch (e: IllegalArgumentException) {
-            HistoryLogger.logPrefixedMessage("IllegalArgumentException : ", e.message, history, tag)
+            history.e(tag, "IllegalArgumentException : " + e.message)
             ""
         }
 

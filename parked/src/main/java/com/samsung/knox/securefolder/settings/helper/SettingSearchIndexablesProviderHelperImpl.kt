@@ -13,7 +13,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import searchindex.SearchIndexColumns
+import android.provider.SearchIndexablesContract
 
 class SettingSearchIndexablesProviderHelperImpl : SettingSearchIndexablesProviderHelper, KoinComponent {
 
@@ -26,7 +26,7 @@ class SettingSearchIndexablesProviderHelperImpl : SettingSearchIndexablesProvide
     /**
      * Read once per instance, on first use, then cached for the instance's lifetime.
      */
-    private val isMainUser: Boolean by lazy { getKoin().scopeRegistry.rootScope.get<UserManagerWrapper>().isMainUser }
+    private val isMainUser: Boolean by lazy { getKoin().get<UserManagerWrapper>().isMainUser }
     private val preferenceTitleWithKey: PreferenceTitleWithKey by lazy { PreferenceTitleWithKey() }
 
     /**
@@ -40,8 +40,8 @@ class SettingSearchIndexablesProviderHelperImpl : SettingSearchIndexablesProvide
     }
 
     override fun createNonIndexableKeys(): MatrixCursor {
-        val cursor = getKoin().scopeRegistry.rootScope.get<MatrixCursor> {
-            parametersOf(SearchIndexColumns.NON_INDEXABLE_KEY_COLUMNS)
+        val cursor = getKoin().get<MatrixCursor> {
+            parametersOf(SearchIndexablesContract.NON_INDEXABLES_KEYS_COLUMNS)
         }
 
         // Non-main users get a cursor with columns but no rows.
@@ -61,8 +61,8 @@ class SettingSearchIndexablesProviderHelperImpl : SettingSearchIndexablesProvide
     }
 
     override fun createRawData(): MatrixCursor {
-        val rawDataCursor = getKoin().scopeRegistry.rootScope.get<MatrixCursor> {
-            parametersOf(SearchIndexColumns.RAW_DATA_COLUMNS)
+        val rawDataCursor = getKoin().get<MatrixCursor> {
+            parametersOf(SearchIndexablesContract.INDEXABLES_RAW_COLUMNS)
         }
 
         addAllRawData(rawDataCursor)

@@ -15,7 +15,6 @@ import com.samsung.knox.securefolder.common.util.device.ContactNameUtil
 
 import java.io.File
 
-import logging.HistoryLogger
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -55,7 +54,7 @@ class UninstallFileHelperImpl : UninstallFileHelper, KoinComponent {
                     ((fileCanonicalName.startsWith(".")) and
                             !(fileCanonicalName.equals(".nomedia", true)))
         } catch (e: Exception) {
-            HistoryLogger.log("checkBackupZipFileDirectory exception : ", e.message, history, tag)
+            history.e(tag, "checkBackupZipFileDirectory exception : " + e.message)
             false
         }
     }
@@ -98,7 +97,7 @@ class UninstallFileHelperImpl : UninstallFileHelper, KoinComponent {
                 count > 0
             } ?: false
         } catch (e : SecurityException){
-            HistoryLogger.log("hasContactData exception : ", e.message, history, tag)
+            history.e(tag, "hasContactData exception : " + e.message)
             false
         }
     }
@@ -118,7 +117,7 @@ class UninstallFileHelperImpl : UninstallFileHelper, KoinComponent {
                             }
                             continue
                         } catch (e: Exception) {
-                            HistoryLogger.log("hasFileData exception : ", e.message, history, tag)
+                            history.e(tag, "hasFileData exception : " + e.message)
                         }
                     }
                     if (checkFileLength(file)) {

@@ -16,7 +16,6 @@ import com.samsung.knox.securefolder.settings.helper.backup.FilesBackupListener
 import di.KoinContextHolder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import logging.HistoryLogger
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -110,7 +109,7 @@ class UninstallBackupViewModel : ViewModel(), DialogInterface.OnClickListener, K
                     backupFinish()
                 }
             } catch (e: IllegalStateException) {
-                HistoryLogger.logWithPrefix("exception: ", e.message, history, tag)
+                history.e(tag, "exception: " + e.message)
                 backupFail()
             }
         }

@@ -6,9 +6,11 @@ import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.samsung.knox.securefolder.common.constant.ViewModelStoreType
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 
+@OptIn(KoinInternalApi::class)
 abstract class SingleViewModelStoreService : LifecycleService(), KoinComponent, ViewModelStoreOwner {
 
     /**

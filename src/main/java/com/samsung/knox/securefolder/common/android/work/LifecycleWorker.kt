@@ -12,8 +12,8 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import qh.k0_2
 import kotlin.coroutines.CoroutineContext
 
 abstract class LifecycleWorker(
@@ -86,7 +86,7 @@ abstract class LifecycleWorker(
      * default.
      */
     object DeprecatedDispatcher: CoroutineDispatcher() {
-        private val dispatcher: CoroutineDispatcher = k0_2.a
+        private val dispatcher: CoroutineDispatcher = Dispatchers.Default
 
         override fun dispatch(context: CoroutineContext, block: Runnable) {
             dispatcher.dispatch(context, block)

@@ -36,7 +36,7 @@ abstract class AbstractHistory(
     }
 
     val userId by lazy {
-        UserHandle.semGetMyUserId()
+        UserHandle.myUserId()
     }
 
     /**

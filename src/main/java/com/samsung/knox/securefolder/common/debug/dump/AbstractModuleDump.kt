@@ -13,7 +13,7 @@ abstract class AbstractModuleDump : ModuleDump, KoinComponent {
      */
     private val isPrivateProfile: Boolean by lazy {
         val manager = get<UserManagerWrapper>()
-        manager.isPrivateProfile()
+        manager.isPrivateProfile
     }
 
     abstract fun writeSummary(writer: PrintWriter)

@@ -118,7 +118,7 @@ class DumpFileControllerImpl(historyFileType: HistoryFileType) : DumpFileControl
         }
     }
 
-    override fun getDumpFiles(): List<File> {
+    override val dumpFiles: List<File> get() {
         // An empty list means the directory has not been scanned yet.
         if (fileNameList.isEmpty()) {
             loadDumpFiles()
@@ -130,7 +130,7 @@ class DumpFileControllerImpl(historyFileType: HistoryFileType) : DumpFileControl
         }
     }
 
-    override fun getLastDumpFile(): File {
+    override val lastDumpFile: File get() {
         if (fileNameList.isEmpty()) {
             loadDumpFiles()
         }

@@ -119,7 +119,7 @@ enum class HistoryFileType : KoinComponent {
     }
 
     fun getDumpFiles(): List<File> {
-        return dumpFileController.getDumpFiles()
+        return dumpFileController.dumpFiles
     }
 
     private val coroutineScope by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

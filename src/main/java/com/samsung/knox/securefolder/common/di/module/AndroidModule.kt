@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.samsung.knox.securefolder.common.di.module
 
 import android.app.Activity
@@ -54,7 +56,7 @@ import com.samsung.knox.securefolder.common.wrapper.java.LocaleWrapper
 import com.samsung.knox.securefolder.common.wrapper.java.LocaleWrapperImpl
 import com.samsung.knox.securefolder.common.wrapper.java.SystemWrapper
 import com.samsung.knox.securefolder.common.wrapper.java.SystemWrapperImpl
-import i.ParcelableBundle
+import androidx.appcompat.app.AlertDialog
 import org.json.JSONObject
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.LazyModule
@@ -146,7 +148,7 @@ class AndroidModule : KoinModule {
             factory { (context: Context) -> PreferenceCategory(context) as PreferenceCategory }
             factory { (context: Context) -> DummyPreferenceCategory(context) as DummyPreferenceCategory }
             factory { (context: Context) -> SwitchPreferenceCompat(context) as SwitchPreferenceCompat }
-            factory { (context: Context) -> (ParcelableBundle(context)) as ParcelableBundle }
+            factory { (context: Context) -> (AlertDialog.Builder(context)) as AlertDialog.Builder }
             // Uses the application context, not a passed one. The name picks the preferences file,
             // and MODE_PRIVATE limits it to this app's uid.
             factory(named ("private")) { (name: String) -> androidContext().getSharedPreferences(name, Context.MODE_PRIVATE) as SharedPreferences }
@@ -223,6 +225,7 @@ class AndroidModule : KoinModule {
             override fun transact(code: Int, data: Parcel, reply: Parcel?, flags: Int) = false
             override fun linkToDeath(recipient: IBinder.DeathRecipient, flags: Int) {}
             override fun unlinkToDeath(recipient: IBinder.DeathRecipient, flags: Int) = false
+            override fun shellCommand(input: FileDescriptor, output: FileDescriptor, err: FileDescriptor, args: Array<String>, shellCallback: android.os.ShellCallback?, resultReceiver: android.os.ResultReceiver) {}
         }) }
         // Passing false truncates the scratch file, which is harmless because it carries no data.
         getKoin().scopeRegistry.rootScope.get<FileWriter> () { parametersOf (File(fileDataSource.absolutePath), false) }
@@ -252,7 +255,7 @@ class AndroidModule : KoinModule {
         getKoin().scopeRegistry.rootScope.get<Preference> { parametersOf (activity) }
         getKoin().scopeRegistry.rootScope.get<PreferenceCategory> { parametersOf (activity) }
         getKoin().scopeRegistry.rootScope.get<SwitchPreferenceCompat> { parametersOf (activity) }
-        getKoin().scopeRegistry.rootScope.get<ParcelableBundle> { parametersOf (activity) }
+        getKoin().scopeRegistry.rootScope.get<AlertDialog.Builder> { parametersOf (activity) }
         getKoin().scopeRegistry.rootScope.get<SharedPreferences> (named("private")) { parametersOf ("name")}
         getKoin().scopeRegistry.rootScope.get<Rect>()
         getKoin().scopeRegistry.rootScope.get<WorkManager>()

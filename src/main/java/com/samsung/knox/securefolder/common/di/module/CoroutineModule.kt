@@ -18,10 +18,10 @@ class CoroutineModule : KoinModule {
     /**
      * Nothing is registered lazily; all definitions are in getModule.
      */
-    override fun getLazyModule(): LazyModule = lazyModule {
+    override val lazyModule: LazyModule get() = lazyModule {
     }
 
-    override fun getModule(): Module = module {
+    override val module: Module get() = module {
         // This is a factory, so each get returns a new scope. Its SupervisorJob keeps one child's
         // failure from cancelling its siblings.
         factory<CoroutineScope> { CoroutineScope(SupervisorJob()) }

@@ -19,10 +19,10 @@ import org.koin.dsl.lazyModule
 import org.koin.dsl.module
 
 class DebugModule : KoinModule {
-    override fun getLazyModule(): LazyModule = lazyModule {
+    override val lazyModule: LazyModule get() = lazyModule {
     }
 
-    override fun getModule(): Module = module {
+    override val module: Module get() = module {
         // This is a single because RecordedTimeType constants read the flag on every call.
         single<ObneNo> { ObneNo(get()) }
         // This is a single so the per-type timers in its map last app-wide. A factory would reset

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.samsung.knox.securefolder.common.di.module
 
 import android.app.Activity

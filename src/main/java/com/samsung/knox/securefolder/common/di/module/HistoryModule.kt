@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.samsung.knox.securefolder.common.di.module
 
 import android.app.Activity
@@ -53,56 +55,56 @@ internal class HistoryModule : KoinModule {
                     // A new type needs its own factory here and a matching get in injectionTest.
                     ProvisioningHistoryImpl(
                         HistoryFileType.Provisioning,
-                        get<ObneNo>().getLoggingThreadName()
+                        get<ObneNo>().loggingThreadName
                     )
                 }
 
                 factory<History>(named("backupRestoreHistory")) {
                     BackupRestoreHistoryImpl(
                         HistoryFileType.BackupRestore,
-                        get<ObneNo>().getLoggingThreadName()
+                        get<ObneNo>().loggingThreadName
                     )
                 }
 
                 factory<History>(named("remoteContentHistory")) {
                     RemoteContentHistoryImpl(
                         HistoryFileType.RemoteContent,
-                        get<ObneNo>().getLoggingThreadName()
+                        get<ObneNo>().loggingThreadName
                     )
                 }
 
                 factory<History>(named("launcherHistory")) {
                     LauncherHistoryImpl(
                         HistoryFileType.Launcher,
-                        get<ObneNo>().getLoggingThreadName()
+                        get<ObneNo>().loggingThreadName
                     )
                 }
 
                 factory<History>(named("applicationHistory")) {
                     ApplicationHistoryImpl(
                         HistoryFileType.Application,
-                        get<ObneNo>().getLoggingThreadName()
+                        get<ObneNo>().loggingThreadName
                     )
                 }
 
                 factory<History>(named("coroutinesHistory")) {
                     CoroutinesHistoryImpl(
                         HistoryFileType.Coroutines,
-                        get<ObneNo>().getLoggingThreadName()
+                        get<ObneNo>().loggingThreadName
                     )
                 }
 
                 factory<History>(named("managedConfigHistory")) {
                     ManagedConfigHistoryImpl(
                         HistoryFileType.ManagedConfig,
-                        get<ObneNo>().getLoggingThreadName()
+                        get<ObneNo>().loggingThreadName
                     )
                 }
 
                 factory<History>(named("shortcutHistory")) {
                     ShortcutHistoryImpl(
                         HistoryFileType.Shortcut,
-                        get<ObneNo>().getLoggingThreadName(),
+                        get<ObneNo>().loggingThreadName,
                     )
                 }
             }

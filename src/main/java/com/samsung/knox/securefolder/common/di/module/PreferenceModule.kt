@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.samsung.knox.securefolder.common.di.module
 
 import android.app.Activity
@@ -52,7 +54,7 @@ class PreferenceModule: KoinModule {
         return true
     }
 
-    override fun getModule(): Module {
+    override val module: Module get() {
         return module {
             // Registered as a factory, so every lookup builds a new DefaultPreferenceImpl. The
             // singles below are created once and then shared.
@@ -77,7 +79,7 @@ class PreferenceModule: KoinModule {
         }
     }
 
-    override fun getLazyModule(): LazyModule {
+    override val lazyModule: LazyModule get() {
         // Nothing is registered lazily; every preference is defined in the module above.
         return lazyModule { }
     }

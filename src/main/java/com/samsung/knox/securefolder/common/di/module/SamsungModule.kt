@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.samsung.knox.securefolder.common.di.module
 
 import android.app.Activity
@@ -14,12 +16,12 @@ class SamsungModule : KoinModule {
         return true
     }
 
-    override fun getModule(): Module {
+    override val module: Module get() {
         return module {
         }
     }
 
-    override fun getLazyModule(): LazyModule {
+    override val lazyModule: LazyModule get() {
        return lazyModule {
            // As a factory, each lookup calls getInstance() again.
            factory<SemCscFeature>{ SemCscFeature.getInstance()}

@@ -2,6 +2,7 @@ package com.samsung.knox.securefolder.common.di.module
 
 import android.app.Activity
 import android.content.BroadcastReceiver
+import com.samsung.context.sdk.samsunganalytics.Configuration
 import com.samsung.knox.securefolder.common.salogging.SALogWriter
 import com.samsung.knox.securefolder.common.salogging.SALogWriterImpl
 import com.samsung.knox.securefolder.common.salogging.SALogging
@@ -13,7 +14,6 @@ import com.samsung.knox.securefolder.common.wrapper.LogBuilderWrapper
 import com.samsung.knox.securefolder.common.wrapper.LogBuilderWrapperImpl
 import com.samsung.knox.securefolder.common.wrapper.SamsungAnalyticsWrapper
 import com.samsung.knox.securefolder.common.wrapper.SamsungAnalyticsWrapperImpl
-import e7.b_2
 import org.koin.core.module.LazyModule
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -21,7 +21,7 @@ import org.koin.dsl.lazyModule
 import org.koin.dsl.module
 
 class SecureFolderSaLoggingModule : KoinModule {
-    override fun getModule(): Module {
+    override val module: Module get() {
         // SALogging and SALoggingConfigurator are singles, so one instance is shared. The rest are
         // factories and build a new instance on every get.
         return module {
@@ -50,9 +50,9 @@ class SecureFolderSaLoggingModule : KoinModule {
              */
             factory <LogBuilderWrapper> { LogBuilderWrapperImpl() }
 
-            // Each get returns a fresh b_2 with b false and e set to -1.
+            // Each get returns a fresh Configuration with b false and e set to -1.
             factory {
-                b_2().apply {
+                Configuration().apply {
                     this.b = false
                     // 0xffffffff is a Long literal. toInt() keeps its low 32 bits, which gives -1.
                     this.e = 0xffffffff.toInt()
@@ -68,7 +68,7 @@ class SecureFolderSaLoggingModule : KoinModule {
         }
     }
 
-    override fun getLazyModule(): LazyModule {
+    override val lazyModule: LazyModule get() {
         // Empty: every definition for this module lives in getModule.
         return lazyModule { }
     }
@@ -83,7 +83,7 @@ class SecureFolderSaLoggingModule : KoinModule {
         getKoin().get<SamsungAnalyticsWrapper>()
         getKoin().get<LogBuilderWrapper>()
         getKoin().get<SALoggingConfigurator>()
-        getKoin().get<b_2>()
+        getKoin().get<Configuration>()
         // This lookup must use the same qualifier as the definition. A plain BroadcastReceiver
         // lookup does not find it.
         getKoin().get<BroadcastReceiver>(named("SaLoggingReceiver"))

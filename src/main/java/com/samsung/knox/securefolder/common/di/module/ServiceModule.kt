@@ -55,7 +55,7 @@ class ServiceModule : KoinModule {
      * Every binding here is a factory, so each get() runs the lambda again and caches nothing
      * between lookups. Holders of a returned manager keep their own reference.
      */
-    override fun getModule(): Module = module {
+    override val module: Module get() = module {
 
         factory<PackageManager> { androidContext().packageManager }
 
@@ -99,7 +99,7 @@ class ServiceModule : KoinModule {
      * Bindings in this lazy module are only resolvable once the lazy module has been loaded into
      * Koin. Anything injected before that must come from getModule().
      */
-    override fun getLazyModule(): LazyModule = lazyModule {
+    override val lazyModule: LazyModule get() = lazyModule {
         factory { androidContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager }
 
         // The Knox binder lookups below follow the same pattern. Each one yields null on a device

@@ -168,7 +168,7 @@ class SaLoggingUserInfoHelperImpl : SaLoggingUserInfoHelper, KoinComponent {
                 "secure_folder_logging_date",
                 secureFolderId,
                 "secure"
-            )
+            ) ?: ""
         history.d(tag, "getLoggingDateFromSecure() - return[$loggingDate]")
         return loggingDate
     }

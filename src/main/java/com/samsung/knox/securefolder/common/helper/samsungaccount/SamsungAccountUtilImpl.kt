@@ -42,7 +42,7 @@ class SamsungAccountUtilImpl : KoinComponent, SamsungAccountUtil {
     }
 
     private val isMainUser: Boolean by lazy {
-        getKoin().get<UserManagerWrapper>().isMainUser
+        getKoin().get<UserManagerWrapper>().isMainUser()
     }
 
     override fun getKoin() = GlobalContext.get()
@@ -50,7 +50,7 @@ class SamsungAccountUtilImpl : KoinComponent, SamsungAccountUtil {
     /**
      * Stays empty unless getSecureFolderId runs the callback.
      */
-    override fun getContainerSamsungAccount(): String {
+    override val containerSamsungAccount: String get() {
         var result = ""
         personaManagerUtil.getSecureFolderId {
             result = getSamsungAccountName(it, "secure")
@@ -68,8 +68,8 @@ class SamsungAccountUtilImpl : KoinComponent, SamsungAccountUtil {
      * Only the first account is used. An empty list throws NoAccountException rather than
      * returning null.
      */
-    override fun getSamsungAccountFromAccountManager(): AccountWrapper {
-        val accounts = accountManagerWrapper.samsungAccounts
+    override val samsungAccountFromAccountManager: AccountWrapper get() {
+        val accounts = accountManagerWrapper.getSamsungAccounts()
 
         if (accounts.isEmpty()) {
             throw NoAccountException("No have samsung account")
@@ -80,7 +80,7 @@ class SamsungAccountUtilImpl : KoinComponent, SamsungAccountUtil {
     /**
      * Looks up accounts of the main user, not the calling user. A null or empty result throws.
      */
-    override fun getSamsungAccountFromAccountManagerAsOwner(): AccountWrapper {
+    override val samsungAccountFromAccountManagerAsOwner: AccountWrapper get() {
         val accounts = accountManagerWrapper.getAccountsByTypeAsUser(
             "com.osp.app.signin", mainUserHandle
         )
@@ -91,7 +91,7 @@ class SamsungAccountUtilImpl : KoinComponent, SamsungAccountUtil {
     }
 
     override fun haveSamsungAccount(): Boolean =
-        accountManagerWrapper.samsungAccounts.isNotEmpty()
+        accountManagerWrapper.getSamsungAccounts().isNotEmpty()
 
     /**
      * Both steps run inside the callback, so a MigrationException from migrationSamsungAccount
@@ -205,7 +205,7 @@ class SamsungAccountUtilImpl : KoinComponent, SamsungAccountUtil {
      * setContainerSamsungAccount retries.
      */
     override suspend fun setSecureFolderSamsungAccount() {
-        val samsungAccount = getSamsungAccountFromAccountManager().name
+        val samsungAccount = samsungAccountFromAccountManager.name
 
         history.i(
             tag, "setSecureFolderSamsungAccount() - SamsungAccount Name[${
@@ -244,7 +244,7 @@ class SamsungAccountUtilImpl : KoinComponent, SamsungAccountUtil {
      * Throws NoAccountException instead of returning false when the main user has no account.
      */
     override fun verifyContainerSamsungAccount(): Boolean =
-        getContainerSamsungAccount() == getSamsungAccountFromAccountManagerAsOwner().name
+        containerSamsungAccount == samsungAccountFromAccountManagerAsOwner.name
 
     /**
      * Returns 1 when the setting is missing.
@@ -273,7 +273,7 @@ class SamsungAccountUtilImpl : KoinComponent, SamsungAccountUtil {
 
     private fun getSamsungAccountName(userId: Int, type: String): String {
         var samsungAccountName =
-            settingsWrapper.getStringForUser("samsungaccount", userId, type)
+            settingsWrapper.getStringForUser("samsungaccount", userId, type) ?: ""
 
         // Only the secure table holds encoded names. Values from the system table are returned as
         // stored.

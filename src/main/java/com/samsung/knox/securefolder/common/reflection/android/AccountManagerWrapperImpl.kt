@@ -91,9 +91,9 @@ class AccountManagerWrapperImpl: AccountManagerWrapper, ReflectionTest, KoinComp
     override fun reflectionTest(activity: Activity) {
         // Calls the inner methods directly so reflection failures surface here instead of being
         // logged and swallowed.
-        val handle = UserHandle.semOf(UserHandle.semGetMyUserId());
+        val handle = UserHandle.of(UserHandle.myUserId());
         getAccountsByTypeAsUserInner("com.osp.app.signin", handle)
-        getAccountsAsUserInner(UserHandle.semGetMyUserId())
+        getAccountsAsUserInner(UserHandle.myUserId())
     }
 
 }

@@ -37,6 +37,6 @@ class ContentProviderWrapperImpl: ContentProviderWrapper, ReflectionTest {
     override fun reflectionTest(activity: Activity) {
         // Sample uri only; the result is discarded.
         val uri = Uri.parse("content://media/external/file")
-        maybeAddUserIdInner(uri, UserHandle.semGetMyUserId())
+        maybeAddUserIdInner(uri, UserHandle.myUserId())
     }
 }

@@ -11,14 +11,14 @@ interface ContextWrapper {
         context: Context,
         intent: Intent,
         userId: Int
-    ): ComponentName
+    ): ComponentName?
 
-    fun startServiceAsUser(context: Context, intent: Intent, userId: Int): ComponentName
+    fun startServiceAsUser(context: Context, intent: Intent, userId: Int): ComponentName?
 
     /**
      * Both user and result are nullable, so callers must handle a null context.
      */
-    fun createPackageContextAsUser(packageName: String, flags: Int, user: UserHandle?): Context?
+    fun createPackageContextAsUser(packageName: String?, flags: Int, user: UserHandle?): Context?
 
     fun startActivity(intent: Intent)
 
@@ -26,11 +26,11 @@ interface ContextWrapper {
      * The overloads take either a UserHandle or a raw user id. One also takes a context and an
      * options Bundle.
      */
-    fun startActivityAsUser(intent: Intent, user: UserHandle)
+    fun startActivityAsUser(intent: Intent?, user: UserHandle)
 
-    fun startActivityAsUser(context: Context, intent: Intent, options: Bundle, userId: Int)
+    fun startActivityAsUser(context: Context, intent: Intent, options: Bundle?, userId: Int)
 
-    fun startActivityAsUser(intent: Intent, userId: Int)
+    fun startActivityAsUser(intent: Intent?, userId: Int)
 
     fun startService(service: Intent)
 

@@ -237,7 +237,7 @@ internal class DevicePolicyManagerWrapperImpl :
         // it, makes the admin active and profile owner, and marks provisioning finalized. The
         // reflective helpers swallow their own failures, so only setProfileName and
         // setProfileEnabled can throw out of here.
-        val userId = UserHandle.semGetMyUserId()
+        val userId = UserHandle.myUserId()
 
         setProfileName(
             PackageNames.secureFolderAdminComponentName,
@@ -273,7 +273,7 @@ internal class DevicePolicyManagerWrapperImpl :
             DevicePolicyManager.ACTION_PROVISION_MANAGED_PROFILE
         )
 
-        val managedProfileUser = UserHandle.semOf(userId)
+        val managedProfileUser = UserHandle.of(userId)
 
         // Runs last, after the provisioning state has been set to finalized.
         finalizeWorkProfileProvisioning(managedProfileUser)

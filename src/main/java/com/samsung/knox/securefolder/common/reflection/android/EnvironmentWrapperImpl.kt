@@ -61,7 +61,7 @@ class EnvironmentWrapperImpl : EnvironmentWrapper, ReflectionTest {
 	 * being swallowed.
 	 */
 	override fun reflectionTest(activity: Activity) {
-		getExternalStorageDirectoryInner(UserHandle.semGetMyUserId())
+		getExternalStorageDirectoryInner(UserHandle.myUserId())
 	}
 
 	override fun getExternalStorageDirectory(): File {

@@ -87,7 +87,7 @@ class KeyguardManagerWrapperImpl : KoinComponent, KeyguardManagerWrapper, Reflec
 	 * Runs both lookups for the current user without catching, so failures reach the caller.
 	 */
 	override fun reflectionTest(activity: Activity) {
-		isDeviceSecureInner(UserHandle.semGetMyUserId())
-		isDeviceLockedInner(UserHandle.semGetMyUserId())
+		isDeviceSecureInner(UserHandle.myUserId())
+		isDeviceLockedInner(UserHandle.myUserId())
 	}
 }

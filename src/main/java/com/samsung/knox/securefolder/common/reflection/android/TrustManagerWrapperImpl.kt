@@ -22,8 +22,8 @@ class TrustManagerWrapperImpl : KoinComponent, TrustManagerWrapper, ReflectionTe
     override fun reflectionTest(activity: Activity) {
         // Exceptions are not caught here, so a missing method reaches the caller. Unlock runs
         // last, so the current user is left unlocked.
-        setDeviceLockedForUserInner(UserHandle.semGetMyUserId(), true)
-        setDeviceLockedForUserInner(UserHandle.semGetMyUserId(), false)
+        setDeviceLockedForUserInner(UserHandle.myUserId(), true)
+        setDeviceLockedForUserInner(UserHandle.myUserId(), false)
     }
 
     override fun lockContainer(userId: Int) {

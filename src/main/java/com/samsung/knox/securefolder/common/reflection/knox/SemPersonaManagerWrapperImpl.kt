@@ -22,7 +22,7 @@ class SemPersonaManagerWrapperImpl : SemPersonaManagerWrapper, KoinComponent, Re
      * Static calls below pass a null receiver and never touch it.
      */
     private val personaManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().scopeRegistry.rootScope.get<SemPersonaManager>() as SemPersonaManager
+        getKoin().get<SemPersonaManager>()
     }
 
     private fun createConfirmProfileCredentialIntentInner(
@@ -401,7 +401,7 @@ class SemPersonaManagerWrapperImpl : SemPersonaManagerWrapper, KoinComponent, Re
 
     // Calls each reflected platform method once so that a missing or changed API fails here.
     override fun reflectionTest(activity: Activity) {
-        val userId = UserHandle.semGetMyUserId()
+        val userId = UserHandle.myUserId()
         // These calls have real effects: they set an attribute, write "test" into the
         // Notifications policy and store an empty DefaultPackage list. Nothing is caught here, so
         // the first failure ends the test.
@@ -411,9 +411,9 @@ class SemPersonaManagerWrapperImpl : SemPersonaManagerWrapper, KoinComponent, Re
         isShareClipboardDataToOwnerAllowedInner(userId)
         setRCPDataPolicyInner("Notifications", "knox-sanitize-data-lockscreen", "test")
         setSecureFolderPolicyInner("DefaultPackage", emptyList(), userId)
-        getSecureFolderIdInner(getKoin().scopeRegistry.rootScope.get<Context>())
+        getSecureFolderIdInner(getKoin().get<Context>())
         isDOEnabledInner(userId)
         refreshLockTimer(userId)
-        createConfirmProfileCredentialIntentInner(null, null, UserHandle.semGetMyUserId())
+        createConfirmProfileCredentialIntentInner(null, null, UserHandle.myUserId())
     }
 }

@@ -223,7 +223,7 @@ class SemRCMWrapperImpl : SemRCMWrapper, KoinComponent, ReflectionTest {
      * deleteFile runs on "test" for the current user.
      */
     override fun reflectionTest(activity: Activity) {
-        val userId = UserHandle.semGetMyUserId()
+        val userId = UserHandle.myUserId()
         copyChunksInner(userId, "test", 0, "test", 0, 100, 0, true)
         cancelCopyChunksInner(0)
         getFileInfoInner("test", userId)

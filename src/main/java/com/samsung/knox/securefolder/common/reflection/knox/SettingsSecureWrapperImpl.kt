@@ -78,7 +78,7 @@ class SettingsSecureWrapperImpl(
      * setting.
      */
     override fun reflectionTest(activity: Activity) {
-        putIntForUser("user_setup_complete", 1, UserHandle.semGetMyUserId())
-        getIntForUser("user_setup_complete", 1, UserHandle.semGetMyUserId())
+        putIntForUser("user_setup_complete", 1, UserHandle.myUserId())
+        getIntForUser("user_setup_complete", 1, UserHandle.myUserId())
     }
 }

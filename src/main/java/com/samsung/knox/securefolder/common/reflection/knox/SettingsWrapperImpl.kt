@@ -328,7 +328,7 @@ class SettingsWrapperImpl : KoinComponent,
     /**
      * Same lookup pattern for strings; value is passed on unchanged.
      */
-    private fun putStringForUserInner(name: String, value: String, userHandle: Int, targetClassName: String): Boolean {
+    private fun putStringForUserInner(name: String, value: String?, userHandle: Int, targetClassName: String): Boolean {
         return when(targetClassName){
             "system" -> {
                 val settingsClazz = Class.forName(Settings.System::class.java.name)
@@ -367,7 +367,7 @@ class SettingsWrapperImpl : KoinComponent,
     /**
      * Returns false on any failure or an unknown targetClassName, never throwing.
      */
-    override fun putStringForUser(name: String, value: String, userId: Int, targetClassName: String): Boolean {
+    override fun putStringForUser(name: String, value: String?, userId: Int, targetClassName: String): Boolean {
         return try {
             putStringForUserInner(name, value, userId, targetClassName)
         } catch (IE: InvocationTargetException) {
@@ -394,7 +394,7 @@ class SettingsWrapperImpl : KoinComponent,
      */
     override fun reflectionTest(activity: Activity) {
         // The current user's id, used for the one lookup not made against user 0.
-        val tempUserId = UserHandle.semGetMyUserId()
+        val tempUserId = UserHandle.myUserId()
 
         getIntForUserInner("qs_detail_content_secondary_text_color", Color.BLACK, 0, "system")
         getIntForUserInner("lock_screen_allow_private_notifications", tempUserId, "secure")

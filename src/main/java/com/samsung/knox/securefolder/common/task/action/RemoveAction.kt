@@ -22,7 +22,7 @@ abstract class RemoveAction : KoinComponent {
     /**
      * Resolved on first access, not at construction.
      */
-    val mainUserId: Int by lazy { get<UserManagerWrapper>().getMainUserId() }
+    val mainUserId: Int by lazy { get<UserManagerWrapper>().mainUserId }
 
     abstract suspend fun doAction()
 

@@ -11,7 +11,7 @@ class ResetSmartSwitchState : RemoveAction() {
      * Clears both restore flags; neither write reads the other, so their order does not matter.
      */
     override suspend fun doAction() {
-        smartSwitchUtil.restoreDataPresent = false
-        smartSwitchUtil.restoreInProgress = false
+        smartSwitchUtil.setRestoreDataPresent(false)
+        smartSwitchUtil.setRestoreInProgress(false)
     }
 }

@@ -15,6 +15,6 @@ class VersionUtilImpl : KoinComponent, VersionUtil {
     override fun isOverBOS(): Boolean {
         if (buildWrapper.codeName == "B") return true
         if (buildWrapper.codeName == "Baklava") return true
-        return buildWrapper.getInitSdkVersion() > 35
+        return buildWrapper.initSdkVersion > 35
     }
 }

@@ -51,10 +51,10 @@ class SfwDesktopModeHelperImpl : SfwDesktopModeHelper, KoinComponent {
         // Reads the system setting for user 0. Only connection state 3 counts, and a missing
         // setting defaults to 0, which gives false.
         return settingsWrapper.getIntForUser(
-            context = "dexonpc_connection_state",
-            defaultValue = 0,
-            uid = 0,
-            category = "system"
+            name = "dexonpc_connection_state",
+            def = 0,
+            userId = 0,
+            targetClassName = "system"
         ) == 3
     }
 

@@ -5,5 +5,5 @@ package com.samsung.knox.securefolder.common.util.device
  */
 interface CscParser {
     val isLoaded: Boolean
-    operator fun get(path: String): String
+    operator fun get(path: String): String?
 }

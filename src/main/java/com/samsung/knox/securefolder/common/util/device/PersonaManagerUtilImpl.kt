@@ -42,7 +42,7 @@ class PersonaManagerUtilImpl : PersonaManagerUtil, KoinComponent {
      * logic runs only for ids in 150..160.
      */
     override fun getSecureFolderId(logic: (Int) -> Unit): Int {
-        when (val secureFolderId = userManagerWrapper.getSecureFolderId()) {
+        when (val secureFolderId = userManagerWrapper.secureFolderId) {
             -1300 -> {
                 // The three negative codes are logged as warnings and skip logic.
                 history.w(
@@ -81,8 +81,8 @@ class PersonaManagerUtilImpl : PersonaManagerUtil, KoinComponent {
         }
     }
 
-    override fun getSecureFolderUserHandle(): UserHandle? {
-        return userManagerWrapper.getSecureFolderUserHandle()
+    override fun getSecureFolderUserHandle(): UserHandle {
+        return userManagerWrapper.secureFolderUserHandle
     }
 
     override fun isDOEnabled(): Boolean {

@@ -76,7 +76,7 @@ class SemSystemPropertiesUtilImpl : KoinComponent, SemSystemPropertiesUtil {
     }
 
     override fun isDeviceStartedSinceB(): Boolean {
-        return Build.VERSION_CODES.BAKLAVA <= getDeviceStartOS()
+        return 36 /* Build.VERSION_CODES.BAKLAVA */ <= getDeviceStartOS()
     }
 
     override fun isDeviceStartedSinceS(): Boolean {

@@ -29,7 +29,7 @@ class ExternalStorageUtilImpl: ExternalStorageUtil, KoinComponent {
 
     override fun isStorageFull(): Boolean {
         val environmentWrapper: EnvironmentWrapper = getKoin().get()
-        val statFs = StatFs(environmentWrapper.externalStorageDirectory.absolutePath)
+        val statFs = StatFs(environmentWrapper.getExternalStorageDirectory().absolutePath)
         return isStorageFull(statFs)
     }
 

@@ -36,5 +36,5 @@ class AppChooserSpanCount() : SpanCount, KoinComponent {
      * Re-read on every call so rotation is picked up; undefined orientation counts as landscape.
      */
     private val isPortrait: Boolean
-        get() = configurationWrapper.getOrientation() == Configuration.ORIENTATION_PORTRAIT
+        get() = configurationWrapper.orientation == Configuration.ORIENTATION_PORTRAIT
 }

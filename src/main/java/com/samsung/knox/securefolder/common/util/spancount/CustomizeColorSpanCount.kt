@@ -29,5 +29,5 @@ class CustomizeColorSpanCount() : SpanCount, KoinComponent {
      * Evaluated per call, not cached; any orientation other than portrait gives the wider count.
      */
     private val isPortrait: Boolean
-        get() = configurationWrapper.getOrientation() == Configuration.ORIENTATION_PORTRAIT
+        get() = configurationWrapper.orientation == Configuration.ORIENTATION_PORTRAIT
 }

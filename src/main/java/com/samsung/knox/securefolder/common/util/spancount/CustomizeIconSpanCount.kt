@@ -27,5 +27,5 @@ class CustomizeIconSpanCount() : SpanCount, KoinComponent {
      * Evaluated per call; undefined orientation is treated as landscape.
      */
     private val isPortrait: Boolean
-        get() = configurationWrapper.getOrientation() == Configuration.ORIENTATION_PORTRAIT
+        get() = configurationWrapper.orientation == Configuration.ORIENTATION_PORTRAIT
 }

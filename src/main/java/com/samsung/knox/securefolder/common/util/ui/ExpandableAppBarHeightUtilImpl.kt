@@ -29,13 +29,13 @@ class ExpandableAppBarHeightUtilImpl : ExpandableAppBarHeightUtil, KoinComponent
      * follows rotation and resizing.
      */
     private val orientation: Int
-        get() = configurationWrapper.getOrientation()
+        get() = configurationWrapper.orientation
 
     private val screenHeightDp: Int
-        get() = configurationWrapper.getScreenHeightDp()
+        get() = configurationWrapper.screenHeightDp
 
     private val height: Int
-        get() = get<DisplayMetricsWrapper>().getHeightPixels()
+        get() = get<DisplayMetricsWrapper>().heightPixels
 
     private val heightRate: Float
         get() {
@@ -55,48 +55,48 @@ class ExpandableAppBarHeightUtilImpl : ExpandableAppBarHeightUtil, KoinComponent
         val height = screenHeightDp
         var heightType: ExpandableAppBarHeightType =
             ExpandableAppBarHeightType.LANDSCAPE_PHONE_AND_WINNER_HEIGHT_TYPE
-        if (height <= heightType.getScreenHeightRange().last) {
-            return heightType.getHeightRateOnAppBar()
+        if (height <= heightType.screenHeightRange.last) {
+            return heightType.heightRateOnAppBar
         }
 
         heightType = ExpandableAppBarHeightType.LANDSCAPE_WINNER_360DPI_AND_TOP_HEIGHT_TYPE
-        if (height <= heightType.getScreenHeightRange().last) {
-            return heightType.getHeightRateOnAppBar()
+        if (height <= heightType.screenHeightRange.last) {
+            return heightType.heightRateOnAppBar
         }
 
         heightType = ExpandableAppBarHeightType.LANDSCAPE_TAB_A8_AND_S8_HEIGHT_TYPE
-        if (height <= heightType.getScreenHeightRange().last) {
-            return heightType.getHeightRateOnAppBar()
+        if (height <= heightType.screenHeightRange.last) {
+            return heightType.heightRateOnAppBar
         }
 
         heightType = ExpandableAppBarHeightType.LANDSCAPE_TAB_S8_ULTRA_AND_TAB_S8_PLUS_HEIGHT_TYPE
-        if (height <= heightType.getScreenHeightRange().last) {
-            return heightType.getHeightRateOnAppBar()
+        if (height <= heightType.screenHeightRange.last) {
+            return heightType.heightRateOnAppBar
         }
 
         heightType = ExpandableAppBarHeightType.LANDSCAPE_TAB_A4_HEIGHT_TYPE
-        if (height <= heightType.getScreenHeightRange().last) {
-            return heightType.getHeightRateOnAppBar()
+        if (height <= heightType.screenHeightRange.last) {
+            return heightType.heightRateOnAppBar
         }
 
         heightType = ExpandableAppBarHeightType.LANDSCAPE_TAB_S8_ULTRA_A4_HEIGHT_TYPE
-        if (height <= heightType.getScreenHeightRange().last) {
-            return heightType.getHeightRateOnAppBar()
+        if (height <= heightType.screenHeightRange.last) {
+            return heightType.heightRateOnAppBar
         }
 
         heightType = ExpandableAppBarHeightType.LANDSCAPE_TAB_S8_340DPI_HEIGHT_TYPE
-        if (height <= heightType.getScreenHeightRange().last) {
-            return heightType.getHeightRateOnAppBar()
+        if (height <= heightType.screenHeightRange.last) {
+            return heightType.heightRateOnAppBar
         }
 
         heightType = ExpandableAppBarHeightType.LANDSCAPE_TAB_A8_AND_A4_240DPI_HEIGHT_TYPE
-        if (height <= heightType.getScreenHeightRange().last) {
-            return heightType.getHeightRateOnAppBar()
+        if (height <= heightType.screenHeightRange.last) {
+            return heightType.heightRateOnAppBar
         }
 
         // Reached only when the height exceeds every range checked above.
         heightType = ExpandableAppBarHeightType.LANDSCAPE_DEX_HEIGHT_TYPE
-        return heightType.getHeightRateOnAppBar()
+        return heightType.heightRateOnAppBar
     }
 
     /**
@@ -106,22 +106,22 @@ class ExpandableAppBarHeightUtilImpl : ExpandableAppBarHeightUtil, KoinComponent
         val height = screenHeightDp
         var heightType: ExpandableAppBarHeightType =
             ExpandableAppBarHeightType.PORTRAIT_SMALL_PHONE_HEIGHT_TYPE
-        if (height <= heightType.getScreenHeightRange().last) {
-            return heightType.getHeightRateOnAppBar()
+        if (height <= heightType.screenHeightRange.last) {
+            return heightType.heightRateOnAppBar
         }
 
         heightType = ExpandableAppBarHeightType.PORTRAIT_LOW_RESOLUTION_PHONE_HEIGHT_TYPE
-        if (height <= heightType.getScreenHeightRange().last) {
-            return heightType.getHeightRateOnAppBar()
+        if (height <= heightType.screenHeightRange.last) {
+            return heightType.heightRateOnAppBar
         }
 
         heightType = ExpandableAppBarHeightType.PORTRAIT_PHONE_AND_WINNER_HEIGHT_TYPE
-        if (height <= heightType.getScreenHeightRange().last) {
-            return heightType.getHeightRateOnAppBar()
+        if (height <= heightType.screenHeightRange.last) {
+            return heightType.heightRateOnAppBar
         }
 
         heightType = ExpandableAppBarHeightType.PORTRAIT_TABLET_HEIGHT_TYPE
-        return heightType.getHeightRateOnAppBar()
+        return heightType.heightRateOnAppBar
     }
 
     /**

@@ -40,14 +40,14 @@ class HorizontalPaddingHelperImpl : HorizontalPaddingHelper, KoinComponent {
         )
 
     private fun isOverScreenHeight412(): Boolean {
-        return configurationWrapper.getScreenHeightDp() >= MIN_SCREEN_HEIGHT_DP
+        return configurationWrapper.screenHeightDp >= MIN_SCREEN_HEIGHT_DP
     }
 
     override fun getHorizontalPadding(widthPixels: Int): Int {
-        var swDp = configurationWrapper.getScreenWidthDp()
+        var swDp = configurationWrapper.screenWidthDp
 
         // In landscape, the navigation bar width in dp is subtracted before choosing a band.
-        if (configurationWrapper.isOrientationLandscape()) {
+        if (configurationWrapper.isOrientationLandscape) {
             swDp -= DEFAULT_NAVIGATION_BAR_WIDTH
         }
 

@@ -1,11 +1,11 @@
 package com.samsung.knox.securefolder.common.wrapper.android
 
 import android.view.View
-import l0.c_2
+import androidx.core.app.ActivityOptionsCompat
 
 /**
- * Platform activity-transition options are hidden behind this interface, returned as c_2.
+ * Platform activity-transition options are hidden behind this interface, returned as ActivityOptionsCompat.
  */
 interface ActivityOptionsWrapper {
-    fun makeScaleUpAnimation(view: View): c_2
+    fun makeScaleUpAnimation(view: View): ActivityOptionsCompat
 }

@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.common.wrapper.android
 
 import android.os.Build
+import android.os.SystemProperties
 
 class BuildWrapperImpl : BuildWrapper {
 
@@ -24,16 +25,16 @@ class BuildWrapperImpl : BuildWrapper {
         get() = if (oneUIVersion >= 80100) sepPlatformVersionToString else "10.0"
 
     override val oneUIVersion: Int
-        get() = Build.VERSION.SEM_PLATFORM_INT
+        get() = SystemProperties.getInt("ro.build.version.sep", 0)
 
     private val majorVersion: String
-        get() = (Build.VERSION.SEM_PLATFORM_INT / 10000).toString()
+        get() = (oneUIVersion / 10000).toString()
 
     /**
      * The minor part is not zero-padded, so 141000 gives "14.10".
      */
     private val minorVersion: String
-        get() = (Build.VERSION.SEM_PLATFORM_INT % 10000 / 100).toString()
+        get() = (oneUIVersion % 10000 / 100).toString()
 
     private val sepPlatformVersionToString: String
         get() = majorVersion + "." + minorVersion

@@ -38,12 +38,21 @@ class ConfigurationWrapperImpl : ConfigurationWrapper, KoinComponent {
     override val smallestScreenWidthDp: Int
         get() = configuration.smallestScreenWidthDp
 
+    /**
+     * The vendor display type (0 main, 5 sub) is not in AOSP; -1 is the undefined type.
+     */
     override val semDisplayDeviceType: Int
-        get() = configuration.semDisplayDeviceType
+        get() = -1
 
+    /**
+     * AOSP has no vendor desktop-mode flag; a desk UI mode stands for it (1 enabled, 0 not).
+     */
     override val semDesktopModeEnabled: Int
-        get() = configuration.semDesktopModeEnabled
+        get() = if (configuration.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_DESK) 1 else 0
 
+    /**
+     * AOSP has no "show button shapes" setting, so it is off.
+     */
     override val semButtonShapeEnabled: Int
-        get() = configuration.semButtonShapeEnabled
+        get() = 0
 }

@@ -5,10 +5,11 @@ import org.koin.core.component.KoinComponent
 
 class DesktopModeWrapperImpl(private val configuration: Configuration) : DesktopModeWrapper, KoinComponent {
     /**
-     * The check short-circuits, so reflection runs only when semDesktopModeEnabled is not 1.
+     * The check short-circuits, so reflection runs only when the UI mode is not desk (AOSP has no
+     * vendor desktop-mode flag; a desk UI mode stands for it).
      */
     override val isDesktopMode
-        get() = configuration.semDesktopModeEnabled == 1
+        get() = configuration.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_DESK
                 || isNewDexMode()
 
     /**

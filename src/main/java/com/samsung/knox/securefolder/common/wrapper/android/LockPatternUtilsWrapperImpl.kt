@@ -6,6 +6,9 @@ import com.android.internal.widget.LockPatternUtils
 import com.android.internal.widget.LockPatternView
 import com.android.internal.widget.LockscreenCredential
 import com.android.internal.widget.VerifyCredentialResponse
+import com.samsung.android.widget.getBiometricState
+import com.samsung.android.widget.isVisiblePatternDisabledByMDM
+import com.samsung.android.widget.setBiometricState
 import com.samsung.knox.securefolder.common.model.Credential
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -56,7 +59,7 @@ class LockPatternUtilsWrapperImpl : LockPatternUtilsWrapper, LockPatternChecker.
 
     override fun onChecked(matched: Boolean, throttleTimeoutMs: Int) {}
 
-    override fun onChecked(response: VerifyCredentialResponse?) {}
+    fun onChecked(response: VerifyCredentialResponse?) {}
 
     override fun onEarlyMatched() {}
 
@@ -80,7 +83,7 @@ class LockPatternUtilsWrapperImpl : LockPatternUtilsWrapper, LockPatternChecker.
     }
 
     override fun patternToByteArray(pattern: List<*>?): ByteArray {
-        return LockPatternUtils.patternToByteArray(pattern)
+        return LockPatternUtils.patternToByteArray(pattern as List<LockPatternView.Cell>?)
     }
 
     override fun isVisiblePatternEnabled(userId: Int): Boolean {

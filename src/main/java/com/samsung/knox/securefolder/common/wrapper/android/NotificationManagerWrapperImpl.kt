@@ -13,10 +13,10 @@ class NotificationManagerWrapperImpl : NotificationManagerWrapper, KoinComponent
     val notificationManager: NotificationManager by inject()
 
     override fun semBindNotificationListener(componentName: ComponentName, userId: Int) {
-        notificationManager.semBindNotificationListener(componentName, userId)
+        notificationManager.setNotificationListenerAccessGrantedForUser(componentName, userId, true)
     }
 
     override fun semUnbindNotificationListener(componentName: ComponentName, userId: Int) {
-        notificationManager.semUnBindNotificationListener(componentName, userId)
+        notificationManager.setNotificationListenerAccessGrantedForUser(componentName, userId, false)
     }
 }

@@ -21,12 +21,12 @@ interface PackageManagerWrapper {
      */
     @Throws(PackageManager.NameNotFoundException::class)
     fun getApplicationInfo(packageName: String, flags: Int): ApplicationInfo
-    fun getApplicationInfoAsUser(packageName: String, flags: Int, userId: Int): ApplicationInfo
+    fun getApplicationInfoAsUser(packageName: String, flags: Int, userId: Int): ApplicationInfo?
     /**
      * Returns null when the archive at the path cannot be parsed.
      */
     fun getPackageArchiveInfo(archiveFilePath: String, flags: Int): PackageInfo?
-    fun loadUnbadgedItemIcon(packageManager: PackageManager, packageItemInfo: PackageItemInfo, applicationinfo: ApplicationInfo, forIconContainer: Boolean, mode: Int): Drawable
+    fun loadUnbadgedItemIcon(packageManager: PackageManager, packageItemInfo: PackageItemInfo, applicationinfo: ApplicationInfo, forIconContainer: Boolean, mode: Int): Drawable?
     /**
      * Lets intents matching the filter in sourceUserId resolve to activities in targetUserId.
      */
@@ -37,12 +37,12 @@ interface PackageManagerWrapper {
     fun clearCrossProfileIntentFilters(sourceUserId: Int)
     fun getPackageInfo(packageName: String, flags: Int): PackageInfo
     @Throws(RemoteException::class)
-    fun getInstalledApplications(userId: Int): MutableList<ApplicationInfo>
+    fun getInstalledApplications(userId: Int): List<ApplicationInfo>
     fun getInstallingPackageName(packageName: String): String?
-    fun resolveActivityAsUser(intent: Intent, flags: Int, userId: Int): ResolveInfo
-    fun queryBroadcastReceiversAsUser(intent: Intent, flags: Int, userId: Int): MutableList<ResolveInfo>
-    fun queryIntentActivitiesAsUser(intent: Intent, flags: Int, userId: Int): List<ResolveInfo>
-    fun resolveActivity(intent: Intent, flags: Int): ResolveInfo
+    fun resolveActivityAsUser(intent: Intent, flags: Int, userId: Int): ResolveInfo?
+    fun queryBroadcastReceiversAsUser(intent: Intent, flags: Int, userId: Int): List<ResolveInfo>?
+    fun queryIntentActivitiesAsUser(intent: Intent, flags: Int, userId: Int): List<ResolveInfo>?
+    fun resolveActivity(intent: Intent, flags: Int): ResolveInfo?
     fun semQueryIntentActivitiesAsUser(intent: Intent, flags: Int, userId: Int): List<ResolveInfo>
     /**
      * newState takes a PackageManager COMPONENT_ENABLED_STATE_* value.
@@ -58,8 +58,8 @@ interface PackageManagerWrapper {
      */
     @Throws(PackageManager.NameNotFoundException::class)
     fun isPackageSuspendedForUser(packageName: String, userId: Int): Boolean
-    fun installExistingPackageAsUser(packageName: String, userId: Int): Int
-    fun canResolveIntentAsUser(intent: Intent, userId: Int): Boolean
+    fun installExistingPackageAsUser(packageName: String?, userId: Int): Int
+    fun canResolveIntentAsUser(intent: Intent?, userId: Int): Boolean
     fun getUpdateOwnerPackageName(packageName: String): String
     fun getComponentEnabledSetting(componentName: ComponentName): Int
 }

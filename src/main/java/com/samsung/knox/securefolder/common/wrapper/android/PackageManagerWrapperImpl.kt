@@ -174,11 +174,11 @@ class PackageManagerWrapperImpl : PackageManagerWrapper, KoinComponent {
     }
 
     override fun semGetPackageInfoAsUser(packageName: String, flags: Int, userId: Int): PackageInfo {
-        return packageManager.semGetPackageInfoAsUser(packageName, flags, userId)
+        return packageManager.getPackageInfoAsUser(packageName, flags, userId)
     }
 
     override fun semQueryIntentActivitiesAsUser(intent: Intent, flags: Int, userId: Int): List<ResolveInfo> {
-        return packageManager.semQueryIntentActivitiesAsUser(intent, flags, userId)
+        return packageManager.queryIntentActivitiesAsUser(intent, flags, userId)
     }
 
     @Suppress("DEPRECATION")

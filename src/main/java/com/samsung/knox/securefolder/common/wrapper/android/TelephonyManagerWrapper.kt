@@ -3,9 +3,9 @@ package com.samsung.knox.securefolder.common.wrapper.android
 interface TelephonyManagerWrapper {
 
     /**
-     * By this contract the result is a non-null String.
+     * Null when the platform has no operator to report.
      */
-    fun simOperator(): String
+    fun simOperator(): String?
 
     fun isDataRoamingEnabled(): Boolean
 

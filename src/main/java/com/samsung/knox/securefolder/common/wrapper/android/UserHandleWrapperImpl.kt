@@ -7,13 +7,13 @@ import android.os.UserHandle
  */
 class UserHandleWrapperImpl : UserHandleWrapper {
     override fun getUserHandleForUid(uid: Int): UserHandle = UserHandle.getUserHandleForUid(uid)
-    override fun semGetCallingUserId(): Int = UserHandle.semGetCallingUserId()
-    override fun semGetIdentifier(userHandle: UserHandle): Int = userHandle.semGetIdentifier()
-    override fun semGetMyUserId(): Int = UserHandle.semGetMyUserId()
+    override fun semGetCallingUserId(): Int = UserHandle.getCallingUserId()
+    override fun semGetIdentifier(userHandle: UserHandle): Int = userHandle.identifier
+    override fun semGetMyUserId(): Int = UserHandle.myUserId()
     /**
      * Derived from semGetMyUserId and semOf, not from a separate platform call.
      */
     override fun getMyUserHandle(): UserHandle = semOf(semGetMyUserId())
-    override fun semGetUserId(uid: Int): Int = UserHandle.semGetUserId(uid)
-    override fun semOf(userId: Int): UserHandle = UserHandle.semOf(userId)
+    override fun semGetUserId(uid: Int): Int = UserHandle.getUserId(uid)
+    override fun semOf(userId: Int): UserHandle = UserHandle.of(userId)
 }

@@ -32,7 +32,7 @@ class SfwUserManagerWrapperImpl: SfwUserManagerWrapper, KoinComponent {
         // The new profile's parent is the calling process's own user, so the result depends on
         // which user runs this.
         return UserManagerWrapper.createProfileForUser(
-            userManager, PROFILE_NAME, myUserHandle().semGetIdentifier(), disallowedPackages
+            userManager, PROFILE_NAME, myUserHandle().identifier, disallowedPackages
         )
     }
 
@@ -55,6 +55,6 @@ class SfwUserManagerWrapperImpl: SfwUserManagerWrapper, KoinComponent {
     override fun isExistUserInfo(): Boolean {
         // True when the calling user has user info. The id comes from UserHandleWrapper, which is
         // fetched from Koin on each call rather than injected once.
-        return (userManager.semGetSemUserInfo(get<UserHandleWrapper>().semGetMyUserId()) != null)
+        return (userManager.getUserInfo(get<UserHandleWrapper>().semGetMyUserId()) != null)
     }
 }

@@ -4,7 +4,7 @@ import java.util.Locale
 
 class LocaleWrapperImpl : LocaleWrapper {
     override fun createLocale(language: String, country: String): Locale {
-        return Locale.of(language, country)
+        return Locale(language, country)
     }
 
     override fun isJapaneseLanguage(): Boolean {

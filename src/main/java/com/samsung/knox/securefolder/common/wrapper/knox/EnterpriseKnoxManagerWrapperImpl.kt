@@ -16,7 +16,7 @@ class EnterpriseKnoxManagerWrapperImpl : EnterpriseKnoxManagerWrapper, KoinCompo
      */
     private val context : Context by inject()
     private val enterpriseKnoxManager : EnterpriseKnoxManager by lazy { EnterpriseKnoxManager.getInstance() }
-    private val mainUserHandle : UserHandle by lazy { get<UserManagerWrapper>().getMainUserHandle() }
+    private val mainUserHandle : UserHandle by lazy { get<UserManagerWrapper>().mainUserHandle }
 
     /**
      * Resolves the manager for profileId, then removes the named activity's shortcut from the

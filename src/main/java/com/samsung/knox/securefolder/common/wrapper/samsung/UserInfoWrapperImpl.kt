@@ -17,9 +17,9 @@ class UserInfoWrapperImpl : KoinComponent, UserInfoWrapper {
      */
     private fun getUserInfoData(userId: Int): UserInfoData = userManager.getUserInfoData(userId)
 
-    override fun isDeviceCompromised(userId: Int): Boolean = getUserInfoData(userId).isDeviceCompromised()
+    override fun isDeviceCompromised(userId: Int): Boolean = getUserInfoData(userId).isDeviceCompromised
 
-    override fun isInitialized(userId: Int): Boolean = getUserInfoData(userId).isInitialized()
+    override fun isInitialized(userId: Int): Boolean = getUserInfoData(userId).isInitialized
 
-    override fun isSuperLocked(userId: Int): Boolean = getUserInfoData(userId).isSuperLocked()
+    override fun isSuperLocked(userId: Int): Boolean = getUserInfoData(userId).isSuperLocked
 }

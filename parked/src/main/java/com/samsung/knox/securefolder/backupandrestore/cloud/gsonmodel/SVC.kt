@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel
 
-import b6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names drop the svc_ prefix that the JSON keys carry.

@@ -1,8 +1,8 @@
 package com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel
 
-import b6.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.samsung.knox.securefolder.backupandrestore.cloud.common.CloudMessageUtil
-import xi.KoinComponent
+import org.koin.core.component.KoinComponent
 
 data class SetRequest (
     @SerializedName("file_list")

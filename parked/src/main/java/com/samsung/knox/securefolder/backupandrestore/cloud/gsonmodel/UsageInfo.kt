@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel
 
-import b6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds usage for one cid/did pair. count and size are Long.

@@ -11,23 +11,23 @@ import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.UploadFile
 import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.UploadTokenResponse
 import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.UploadUrlRequest
 
-import jb.e0_2 as RequestBody
-import jb.j0_2 as ResponseBody
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 
-import qc.u0_2 as Response
+import retrofit2.Response
 
-import sc.a_2 as Body
-import sc.b_2 as DELETE
-import sc.f_2 as GET
-import sc.j_2 as HeaderMap
-import sc.k_2 as Headers
-import sc.o_2 as POST
-import sc.p_2 as PUT
-import sc.s_2 as Path
-import sc.t_2 as Query
-import sc.u_2 as QueryMap
-import sc.w_2 as Streaming
-import sc.y_2 as Url
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+import retrofit2.http.Streaming
+import retrofit2.http.Url
 
 /**
  * Each call returns a Retrofit Response, so non-2xx statuses come back as values the caller must

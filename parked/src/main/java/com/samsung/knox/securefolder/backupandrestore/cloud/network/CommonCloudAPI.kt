@@ -4,14 +4,14 @@ import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.CloudStora
 import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.PolicyList
 import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.PolicyListRequest
 
-import qc.u0_2 as Response
+import retrofit2.Response
 
-import sc.a_2 as Body
-import sc.f_2 as GET
-import sc.i_2 as Header
-import sc.j_2 as HeaderMap
-import sc.o_2 as POST
-import sc.u_2 as QueryMap
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
 
 interface CommonCloudAPI {
     @POST("/policy/v1/service")

@@ -189,6 +189,12 @@ import com.samsung.knox.securefolder.common.smartswitch.SmartSwitchResponseSende
 import com.samsung.knox.securefolder.common.smartswitch.SmartSwitchV2ResponseSender
 import com.samsung.knox.securefolder.common.smartswitch.SmartSwitchV2ResponseSenderImpl
 import com.samsung.knox.securefolder.common.util.SmartSwitchUtil
+import identity.AuthState
+import identity.DeviceIds
+import androidx.lifecycle.MutableLiveData
+import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupRestoreState
+import kotlinx.coroutines.CoroutineScope
+import okhttp3.Interceptor
 import java.io.File
 import java.io.IOException
 import okhttp3.MediaType
@@ -197,6 +203,8 @@ import okio.Source
 import okio.source
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.LazyModule
+import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.lazyModule
@@ -209,10 +217,10 @@ class BackupAndRestoreModule : KoinModule {
      * Koin loads only when it is registered through lazyModules, so none of these types can be
      * resolved before that load finishes.
      */
-    override fun getModule() = module {
+    override val module: Module get() = module {
     }
 
-    override fun getLazyModule() = lazyModule {
+    override val lazyModule: LazyModule get() = lazyModule {
         // Every factory below creates a new instance on each resolution. Only the definitions
         // declared with single are shared.
         factory {
@@ -436,7 +444,7 @@ class BackupAndRestoreModule : KoinModule {
             type.toMediaType()
         }
         factory {
-            CustomHttpLogger() as zh.o_2
+            CustomHttpLogger() as Interceptor
         }
         factory {
             ISAServiceWrapperImpl() as ISAServiceWrapper
@@ -540,10 +548,10 @@ class BackupAndRestoreModule : KoinModule {
             CloudTokenManagerImpl() as CloudTokenManager
         }
         factory { (data: AuthData) ->
-            AccountInfoSupplierImpl(data) as ud.a_2
+            AccountInfoSupplierImpl(data) as AuthState
         }
         factory {
-            DeviceIdSupplierImpl() as ud.b_2
+            DeviceIdSupplierImpl() as DeviceIds
         }
         // The key string comes from the caller on each resolution.
         factory { (key: String) ->
@@ -564,10 +572,10 @@ class BackupAndRestoreModule : KoinModule {
         factory {
             CloudStatisticsDataImpl() as CloudStatisticsData
         }
-        factory { (dependency: qh.y_2, lifecycleData: androidx.lifecycle.n0_2) ->
+        factory { (dependency: CoroutineScope, lifecycleData: MutableLiveData<BackupRestoreState>) ->
             CloudBackupHelperImpl(dependency, lifecycleData) as CloudBackupHelper
         }
-        factory { (dependency: qh.y_2, lifecycleData: androidx.lifecycle.n0_2) ->
+        factory { (dependency: CoroutineScope, lifecycleData: MutableLiveData<BackupRestoreState>) ->
             CloudRestoreHelperImpl(dependency, lifecycleData) as CloudRestoreHelper
         }
         // The list comes from the caller. The injection test passes a list with one default
@@ -711,7 +719,7 @@ class BackupAndRestoreModule : KoinModule {
         getKoin().get<Source> { parametersOf(File(directory)) }
         // The argument must be a parseable media type, or the definition throws.
         getKoin().get<MediaType> { parametersOf("application/octet-stream") }
-        getKoin().get<zh.o_2>()
+        getKoin().get<Interceptor>()
         getKoin().get<ISAServiceWrapper>()
         getKoin().get<RequestTokenTask>()
         getKoin().get<AppRestoreFileUtil>()
@@ -742,8 +750,8 @@ class BackupAndRestoreModule : KoinModule {
         getKoin().get<SamsungAccountAuthenticationDataManager>()
         getKoin().get<ScspTokenManager>()
         getKoin().get<CloudTokenManager>()
-        getKoin().get<ud.a_2> { parametersOf(AuthData()) }
-        getKoin().get<ud.b_2>()
+        getKoin().get<AuthState> { parametersOf(AuthData()) }
+        getKoin().get<DeviceIds>()
         getKoin().get<ValidationKeyCreator> { parametersOf("test authentication") }
 
         rd.b_2.a(
@@ -754,8 +762,8 @@ class BackupAndRestoreModule : KoinModule {
         getKoin().get<BackupAndRestoreCloudV4Api>()
         // The first argument is itself resolved from the container and the second is built fresh.
         // Both are passed in the order the definition destructures them.
-        getKoin().get<CloudBackupHelper> { parametersOf(getKoin().get<qh.y_2>(), androidx.lifecycle.n0_2()) }
-        getKoin().get<CloudRestoreHelper> { parametersOf(getKoin().get<qh.y_2>(), androidx.lifecycle.n0_2()) }
+        getKoin().get<CloudBackupHelper> { parametersOf(getKoin().get<CoroutineScope>(), MutableLiveData<BackupRestoreState>()) }
+        getKoin().get<CloudRestoreHelper> { parametersOf(getKoin().get<CoroutineScope>(), MutableLiveData<BackupRestoreState>()) }
         getKoin().get<UploadBackupData> { parametersOf(listOf(CloudItem())) }
         getKoin().get<SamsungCloudHelper>()
         getKoin().get<CloudFileDownloader>()

@@ -2,7 +2,7 @@ package com.samsung.knox.securefolder.backupandrestore.work.backupwork
 
 import android.content.pm.ApplicationInfo
 import android.net.Uri
-import app.analytics.named
+import org.koin.core.qualifier.named
 import app.work.HashHelper
 import com.samsung.knox.securefolder.backupandrestore.constant.BackupRestorePath
 import com.samsung.knox.securefolder.backupandrestore.model.BackupResult
@@ -13,28 +13,28 @@ import com.samsung.knox.securefolder.common.debug.dump.History
 import java.io.File
 import org.json.JSONException
 import org.json.JSONObject
-import xi.a_2
+import org.koin.core.component.KoinComponent
 
-class AppBackupWork(private val callback: BackupWorkCallback): a_2, BackupWork {
+class AppBackupWork(private val callback: BackupWorkCallback): KoinComponent, BackupWork {
 
     private val history : History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(History::class, named("backupRestoreHistory"), null) as History
+        getKoin().get<History>(named("backupRestoreHistory"))
     }
     private val tag = "AppBackupWork"
 
     private val fileUtil: BackupRestoreFileUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(BackupRestoreFileUtil::class, null, null) as BackupRestoreFileUtil
+        getKoin().get<BackupRestoreFileUtil>()
     }
     private val fileMover: BackupRestoreFileMover by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(BackupRestoreFileMover::class, null, null) as BackupRestoreFileMover
+        getKoin().get<BackupRestoreFileMover>()
     }
     private val appBackupUtil : AppBackupUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(AppBackupUtil::class, null, null) as AppBackupUtil
+        getKoin().get<AppBackupUtil>()
     }
     private val backupRestorePath = BackupRestorePath()
 
     private val appLayoutBackupWork: BackupWork by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(BackupWork::class, named("appLayout"), null) as BackupWork
+        getKoin().get<BackupWork>(named("appLayout"))
     }
     /**
      * Never reset, so calling startBackup twice on one instance adds to the earlier total and
@@ -103,7 +103,7 @@ class AppBackupWork(private val callback: BackupWorkCallback): a_2, BackupWork {
 
         history.d(tag, "Apk Size: $fileSize Total Backup Size: $totalBackupSize")
 
-        val apkInfoJsonObject = getKoin().c.d.a(JSONObject::class, null, null) as JSONObject
+        val apkInfoJsonObject = getKoin().get<JSONObject>()
         try {
             apkInfoJsonObject.put("URI", uri)
             apkInfoJsonObject.put("filepath", "$contentFilePath/base.apk")

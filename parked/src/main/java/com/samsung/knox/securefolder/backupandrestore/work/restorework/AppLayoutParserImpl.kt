@@ -7,9 +7,9 @@ import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.ext.lineToString
 import com.samsung.knox.securefolder.common.model.ItemType
 import com.samsung.knox.securefolder.common.model.UserType
-import app.analytics.named
-import xi.KoinComponent
-import xi.inject
+import org.koin.core.qualifier.named
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class AppLayoutParserImpl : KoinComponent, AppLayoutParser {
     private val tag: String = "AppLayoutParserImpl"

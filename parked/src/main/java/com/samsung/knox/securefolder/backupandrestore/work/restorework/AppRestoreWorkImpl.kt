@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.backupandrestore.work.restorework
 
-import bf.e0_2
+import org.koin.core.context.GlobalContext
 import com.samsung.knox.securefolder.backupandrestore.constant.BackupRestorePath
 import com.samsung.knox.securefolder.backupandrestore.util.SignatureTokenChecker
 import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.AppRestoreFileUtil
@@ -280,5 +280,5 @@ class AppRestoreWorkImpl(
         return installFailedPackages
     }
 
-    override fun getKoin(): Koin = e0_2.x()
+    override fun getKoin(): Koin = GlobalContext.get()
 }

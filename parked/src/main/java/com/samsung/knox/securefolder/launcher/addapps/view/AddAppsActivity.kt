@@ -10,7 +10,6 @@ import com.samsung.knox.securefolder.common.debug.timerecorder.RecordedTimeType
 import com.samsung.knox.securefolder.common.util.EventObserver
 import com.samsung.knox.securefolder.launcher.R
 import com.samsung.knox.securefolder.launcher.addapps.viewmodel.AddAppsViewModel
-import n3.c_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -60,9 +59,9 @@ class AddAppsActivity : AppPickerActivity() {
 
     override fun updateSelectLayoutMainTitle() {
         if (appPickerViewModel.searchQuery.isEmpty()) {
-            appPickerSelectLayout.setMainViewTitle("")
+            appPickerSelectLayout.mainViewTitle = ""
         } else {
-            appPickerSelectLayout.setMainViewTitle(null)
+            appPickerSelectLayout.mainViewTitle = null
         }
     }
 
@@ -121,7 +120,7 @@ class AddAppsActivity : AppPickerActivity() {
         parentId = intent.getIntExtra("ParentId", Int.MIN_VALUE)
         super.onCreate(savedInstanceState)
         initStoreButton()
-        c_2.r("onCreate() - parentId[", parentId, "]", history, tag)
+        history.i(tag, "onCreate() - parentId[$parentId]")
         RecordedTimeType.AddAppsLaunchingTime.recordTime(tag,"onCreate() - end")
     }
 
@@ -131,7 +130,7 @@ class AddAppsActivity : AppPickerActivity() {
             appPickerSelectLayout.let { view ->
                 StoreViewHolder.create(view).apply {
                     bind(appPickerViewModel)
-                    view.setHeader(this.itemView)
+                    view.header = this.itemView
                 }
             }
         }

@@ -29,8 +29,7 @@ import com.samsung.knox.securefolder.launcher.util.ext.calculateAlpha
 import com.samsung.knox.securefolder.launcher.util.ext.getUsableHeight
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.floating.u_2
-import app.floating.x_2
+import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 
 /**
  * A generic activity for picking apps.
@@ -46,7 +45,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
         AppPickerActivityBinding.inflate(layoutInflater)
     }
     override val recyclerView: RecyclerView by lazy {
-        activityBinding.appPickerSelectLayout.getAppPickerStateView()
+        activityBinding.appPickerSelectLayout.appPickerStateView
     }
     /**
      * Accessing this always throws IllegalArgumentException; this activity scrolls through
@@ -103,7 +102,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
         appBarLayout.setExpanded(false)
         // The floating toolbar is used only in portrait, decided from the orientation at setup
         // time.
-        appBarLayout.setUseFloatingToolbar(resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+        appBarLayout.useFloatingToolbar = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 
         itemSelectAllLayoutBinding = ItemSelectAllLayoutBinding.inflate(layoutInflater)
         itemSelectAllLayoutBinding.selectAllCheckBox.setOnClickListener {
@@ -112,7 +111,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
 
         // A floating background shows only the compact count; without it, the "N selected" and
         // "All" texts are shown instead.
-        floatingToolbarLayout.setFloatingAware(object : x_2(floatingToolbarLayout) {
+        floatingToolbarLayout.setFloatingAware(object : FloatingToolbarLayout.FloatingAware(floatingToolbarLayout) {
             override fun onStartShowFloatingBackground() {
                 itemSelectAllLayoutBinding.selectAllCountText.visibility = View.VISIBLE
                 itemSelectAllLayoutBinding.selectAllNSelectedCountText.visibility = View.GONE
@@ -210,7 +209,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
     }
 
     private fun initContentLayout() {
-        u_2.l(floatingBottomLayout, false, 4)
+        floatingBottomLayout.l(false)
 
         val searchInputTextView =
             searchView.findViewById<View>(com.samsung.knox.securefolder.R.id.search_plate)
@@ -231,12 +230,12 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
         selectLayout.n.N(itemSource.L0())
         selectLayout.y()
         selectLayout.post(o2.f_2(selectLayout, 4))
-        appPickerSelectLayout.setOnStateChangeListener(stateChangedListener)
+        appPickerSelectLayout.onStateChangeListener = stateChangedListener
 
         val noResultsFound = appPickerSelectLayout.requireViewById<View>(R.id.no_results_found)
         noResultsFound.visibility = View.GONE
 
-        appPickerSelectLayout.setBottomSearchVisible(false)
+        appPickerSelectLayout.bottomSearchVisible = false
         // Without an item animator, list and filter updates redraw without animation.
         disableItemAnimatorForAppList()
         updateSelectLayoutMainTitle()
@@ -287,7 +286,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
     }
 
     private fun closeSearchView() {
-        appPickerSelectLayout.setBottomSearchVisible(false)
+        appPickerSelectLayout.bottomSearchVisible = false
         // The query is cleared with submit set to true, so the listener is told about the empty
         // query.
         searchView.setQuery("", true)
@@ -302,7 +301,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
     }
 
     private fun disableItemAnimatorForAppList() {
-        appPickerSelectLayout.getAppPickerStateView().itemAnimator = null
+        appPickerSelectLayout.appPickerStateView.itemAnimator = null
     }
 
     private fun initNoAppsLayout(itemCount: Int?) {
@@ -337,7 +336,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
             // The filter, stored query, length check and log run only for a changed query; the
             // title is refreshed either way.
             if (query != appPickerViewModel.searchQuery) {
-                activityBinding.appPickerSelectLayout.setSearchFilter(query)
+                activityBinding.appPickerSelectLayout.searchFilter = query
 
                 appPickerViewModel.searchQuery = query
                 searchView.checkMaxReached(query.length)
@@ -377,7 +376,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
         // A stored query is re-applied before the new items are set, so a refreshed list stays
         // filtered.
         if (appPickerViewModel.searchQuery.isNotEmpty()) {
-            appPickerSelectLayout.setSearchFilter(appPickerViewModel.searchQuery)
+            appPickerSelectLayout.searchFilter = appPickerViewModel.searchQuery
         }
 
         val selectLayout = appPickerSelectLayout
@@ -402,13 +401,13 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
     }
 
     private fun onSelectAllStateChanged(isSelectAll: Boolean) {
-        activityBinding.appPickerSelectLayout.setStateAll(isSelectAll)
+        activityBinding.appPickerSelectLayout.stateAll = isSelectAll
     }
 
     private fun onSelectAllCountChanged(nSelected: String?) {
         itemSelectAllLayoutBinding.selectAllCountText.text = nSelected
-        itemSelectAllLayoutBinding.selectAllNSelectedCountText.text = appPickerViewModel.appBarNSelectedText
-        collapsingToolbarLayout.title = appPickerViewModel.appBarNSelectedText
+        itemSelectAllLayoutBinding.selectAllNSelectedCountText.text = appPickerViewModel.getAppBarNSelectedText()
+        collapsingToolbarLayout.title = appPickerViewModel.getAppBarNSelectedText()
     }
 
     private fun searchAction(intent: Intent) {
@@ -427,7 +426,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
     }
 
     private fun openSearchView() {
-        appPickerSelectLayout.setBottomSearchVisible(true)
+        appPickerSelectLayout.bottomSearchVisible = true
         showBottomContainer()
 
         appPickerViewModel.isOpenSearch = true
@@ -477,7 +476,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
         // 48 px bottom inset give 120 px of padding.
         val bottomLayerHeight = if (hideBottomBar) 0 else bottomLayoutHeight
         recyclerView.seslSetGoToTopBottomPadding(
-            listMarginBottom + bottomLayerHeight + floatingUiHelper.getSystemBarInsets().d
+            listMarginBottom + bottomLayerHeight + floatingUiHelper.systemBarInsets.d
         )
     }
 

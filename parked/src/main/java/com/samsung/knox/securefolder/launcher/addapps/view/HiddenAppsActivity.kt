@@ -39,7 +39,7 @@ class HiddenAppsActivity : AppPickerActivity() {
 
     override fun updateSelectLayoutMainTitle() {
         // The title stays the same whatever the search query is.
-        appPickerSelectLayout.setSelectedViewTitle(getString(R.string.hidden_apps))
+        appPickerSelectLayout.selectedViewTitle = getString(R.string.hidden_apps)
     }
 
     override fun setObservers() {
@@ -54,7 +54,7 @@ class HiddenAppsActivity : AppPickerActivity() {
     override fun onMenuItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_done) {
             // The layout's current app list is passed along with the click.
-            appPickerViewModel.onClickAdd(appPickerSelectLayout.getAppDataList())
+            appPickerViewModel.onClickAdd(appPickerSelectLayout.appDataList)
             return true
         }
         return super.onMenuItemSelected(item)
@@ -68,7 +68,7 @@ class HiddenAppsActivity : AppPickerActivity() {
 
     private fun updateDoneMenu() {
         toolbar.menu.findItem(R.id.action_done)?.isEnabled =
-            appPickerViewModel.isButtonEnabled(appPickerSelectLayout.getAppDataList())
+            appPickerViewModel.isButtonEnabled(appPickerSelectLayout.appDataList)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

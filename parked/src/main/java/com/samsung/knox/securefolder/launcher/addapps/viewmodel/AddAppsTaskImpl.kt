@@ -24,7 +24,7 @@ class AddAppsTaskImpl : KoinComponent, AddAppsTask {
      */
     private fun addApps(pair: Pair<List<String>, List<String>>) {
         coroutineScope.launch {
-            addAppsInstallHelper.installPackages(pair.first)
+            addAppsInstallHelper.installPackages(pair.first.toMutableList())
         }
 
         coroutineScope.launch {
@@ -99,7 +99,7 @@ class AddAppsTaskImpl : KoinComponent, AddAppsTask {
         return Pair(appsPackageNameList, duplicateList)
     }
 
-    override fun run(selectedList: List<Item>?, hiddenList: List<Item>?, isHome: Boolean) {
+    override fun run(selectedList: List<Item>, hiddenList: List<Item>, isHome: Boolean) {
         if (isHome) {
             addApps(separateSelectedList(selectedList, hiddenList))
         } else {

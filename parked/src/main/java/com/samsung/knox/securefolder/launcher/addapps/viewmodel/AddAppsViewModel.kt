@@ -44,7 +44,7 @@ class AddAppsViewModel (
 
     private val installableList: LiveData<List<Item>>  =
         repository
-            .getMainUserAppListLiveData()
+            .mainUserAppListLiveData
             .map {
                checkStateSyncList(it).also {
                    history.d(tag, "installableList load")
@@ -64,7 +64,7 @@ class AddAppsViewModel (
 
     private val hiddenList: LiveData<List<Item>>  =
         repository
-            .getHiddenAppListLiveData()
+            .hiddenAppListLiveData
             .map {
                 checkStateSyncList(it).also {
                     history.d(tag, "hiddenList load")

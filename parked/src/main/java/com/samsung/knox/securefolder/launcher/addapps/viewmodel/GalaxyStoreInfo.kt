@@ -22,11 +22,11 @@ class GalaxyStoreInfo() : StoreInfo, KoinComponent {
         storeInfoHelper.getStoreIcon(packageName)
     }
 
-    override fun getIconDrawable(): Drawable? {
+    override val iconDrawable: Drawable? get() {
         return icon
     }
 
-    override fun isEnabled(): Boolean = when {
+    override val isEnabled: Boolean get() = when {
         icon == null -> false
         else -> storeInfoHelper.isPossibleForLaunch(packageName)
     }
@@ -35,7 +35,7 @@ class GalaxyStoreInfo() : StoreInfo, KoinComponent {
      * Throws IllegalArgumentException when the store has no launcher activity for the current
      * user.
      */
-    override fun getIntent(): Intent {
+    override val intent: Intent get() {
         val launcherActivities: List<ResolveInfo> = getKoin().get<PackageManagerHelper>()
             .getLauncherActivities("com.sec.android.app.samsungapps", getKoin().get<UserHandleWrapper>().semGetMyUserId())
         if (launcherActivities.isEmpty()) {

@@ -30,13 +30,13 @@ class StoreInfoHelperImpl : StoreInfoHelper, KoinComponent {
      */
     override fun getKoin(): Koin = GlobalContext.get()
 
-    private fun hasLauncherActivity(packageName: String?) : Boolean {
+    private fun hasLauncherActivity(packageName: String) : Boolean {
         val result = packageManagerHelper.hasLauncherActivity(packageName, userId)
         history.i(tag, "hasLauncherActivity($packageName) : $result")
         return result
     }
 
-    private fun isPackageEnable(packageName: String?) : Boolean {
+    private fun isPackageEnable(packageName: String) : Boolean {
         val result = packageManagerHelper.isPackageEnableAsUser(packageName, userId)
         history.i(tag, "isPackageEnable($packageName) : $result")
         return result

@@ -38,7 +38,7 @@ class BadgeFilterImpl : BadgeFilter, KoinComponent {
 
   override fun isValid(statusBarNotification: StatusBarNotification): Boolean {
     val isNotificationInSecureFolder =
-      isNotificationInSecureFolder(statusBarNotification.user.semGetIdentifier())
+      isNotificationInSecureFolder(statusBarNotification.user.identifier)
     if (!isNotificationInSecureFolder) {
       history.d(tag, "isValid() - is not notification in SecureFolder! ")
       return false

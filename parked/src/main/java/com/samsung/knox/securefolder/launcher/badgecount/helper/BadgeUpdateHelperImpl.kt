@@ -22,7 +22,7 @@ class BadgeUpdateHelperImpl : BadgeUpdateHelper, KoinComponent {
     override suspend fun update(notificationData: NotificationData) {
         withContext(dispatcherProvider.io) {
             val appList = repositoryUtil.getAppListAsUser(UserType.PRIVATE_PROFILE)
-            val folderList = appList.filter { it.isFolder }
+            val folderList = appList.filter { it.isFolder() }
 
             // Cleared on every call so that only app badge changes found in this pass decide
             // whether the list is saved. Folder recounts never set it.
@@ -34,7 +34,7 @@ class BadgeUpdateHelperImpl : BadgeUpdateHelper, KoinComponent {
             updateFolderBadgeCount(appList, folderList)
             updateRepository(appList)
 
-            history.log(tag, "update() - needUpdateAppList[$needUpdateAppList]")
+            history.i(tag, "update() - needUpdateAppList[$needUpdateAppList]")
         }
     }
 
@@ -87,7 +87,7 @@ class BadgeUpdateHelperImpl : BadgeUpdateHelper, KoinComponent {
             })
 
         itemList
-            .filterNot { it.isFolder }
+            .filterNot { it.isFolder() }
             .forEach { item ->
                 updateAppBadgeCount(badgeCountHelper, item)
             }

@@ -18,7 +18,7 @@ import org.koin.core.qualifier.named
  * Forwards each lifecycle callback to a no-argument hook that subclasses override. An override
  * that does not call super skips the history entry for that event.
  */
-internal abstract class ViewModelBase : KoinComponent, ViewModel(), DefaultLifecycleObserver {
+abstract class ViewModelBase : KoinComponent, ViewModel(), DefaultLifecycleObserver {
     /**
      * javaClass is the runtime subclass, so the tag names the concrete view model, not this base.
      */
@@ -29,7 +29,7 @@ internal abstract class ViewModelBase : KoinComponent, ViewModel(), DefaultLifec
      * Resolved on first access rather than at construction, so the wrapper is fetched only when a
      * subclass reads the handle.
      */
-    val myUserHandle: UserHandle by lazy { get<UserHandleWrapper>().myUserHandle }
+    val myUserHandle: UserHandle by lazy { get<UserHandleWrapper>().getMyUserHandle() }
     val resources: Resources by inject()
     val history: History by inject(named("launcherHistory"))
 

@@ -257,7 +257,7 @@ class CustomizeActivity : FloatingAppBarActivity(), TextWatcher {
         }
 
         customizeBinding.editName.customizeColorPaddingLayout.apply {
-            setBackgroundPaddingColor(backgroundColor)
+            backgroundPaddingColor = backgroundColor
         }
     }
 
@@ -322,7 +322,7 @@ class CustomizeActivity : FloatingAppBarActivity(), TextWatcher {
             Activity.RESULT_OK,
             intent.putExtra(
                 "label",
-                label ?: customizeViewModel.getDefaultAppName()
+                label ?: customizeViewModel.defaultAppName
             )
         )
         finish()
@@ -333,7 +333,7 @@ class CustomizeActivity : FloatingAppBarActivity(), TextWatcher {
      * after setText has fired releaseResetName through afterTextChanged.
      */
     private fun actionReset() {
-        customizeBinding.editName.editAppName.setText(customizeViewModel.getDefaultAppName())
+        customizeBinding.editName.editAppName.setText(customizeViewModel.defaultAppName)
         (customizeBinding.picker.colorList.adapter as CustomizeItemClickListener).onClickItem(
             customizeBinding.picker.colorList.getChildAt(0),
             0
@@ -369,7 +369,7 @@ class CustomizeActivity : FloatingAppBarActivity(), TextWatcher {
      * The keyboard is opening, so the bottom container is hidden.
      */
     override fun imeAnimationStart() {
-        if (!isImeVisible()) {
+        if (!isImeVisible) {
             hideBottomContainer()
         }
     }
@@ -378,7 +378,7 @@ class CustomizeActivity : FloatingAppBarActivity(), TextWatcher {
      * The bottom container returns only in portrait and only once the keyboard has gone.
      */
     override fun imeAnimationEnd() {
-        if (!isLandscape() && !isImeVisible()) {
+        if (!isLandscape() && !isImeVisible) {
             showBottomContainer()
         }
     }

@@ -35,9 +35,9 @@ class CustomizeViewModel : ViewModelBase() {
     private val originColorPosition = customizeValues.colorPosition
     private val originIconPosition = customizeValues.iconPosition
     val originAppName by lazy {
-        val appName = applicationInfoUtil.appName
+        val appName = applicationInfoUtil.getAppName()
         if (appName.isEmpty()) {
-            applicationInfoUtil.defaultAppName
+            applicationInfoUtil.getDefaultAppName()
         } else {
             appName
         }
@@ -48,7 +48,7 @@ class CustomizeViewModel : ViewModelBase() {
     val colorPosition = MutableLiveData(customizeValues.colorPosition)
     val isMaxLengthReached = MutableLiveData<Boolean>()
 
-    val defaultAppName get() = applicationInfoUtil.defaultAppName
+    val defaultAppName get() = applicationInfoUtil.getDefaultAppName()
     val colorPositionValue get() = colorPosition.value ?: originColorPosition
     val iconPositionValue get() = iconPosition.value ?: originIconPosition
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animation.RecyclerItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator
 import com.samsung.knox.securefolder.common.constant.DebugScreenKey
 import com.samsung.knox.securefolder.common.debug.debugscreen.model.DebugData
 import com.samsung.knox.securefolder.common.debug.debugscreen.view.DebugScreenAdapter
@@ -48,7 +48,7 @@ class DebugScreenActivity : BaseActivity() , ClickListener {
         // below.
         recyclerView.adapter = DebugScreenAdapter(this)
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        recyclerView.itemAnimator = RecyclerItemAnimator()
+        recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerView.overScrollMode = RecyclerView.OVER_SCROLL_NEVER
     }
 

@@ -51,19 +51,19 @@ class DebugScreenViewModel: ViewModel(), KoinComponent {
      * Holds the list returned on first access to this LiveData.
      */
     val configurationLiveData by lazy {
-        MutableLiveData(configuration.getDataList())
+        MutableLiveData(configuration.dataList)
     }
 
     val installationLiveData by lazy {
-        MutableLiveData(installation.getDataList())
+        MutableLiveData(installation.dataList)
     }
 
     val loggingLiveData by lazy {
-        MutableLiveData(logging.getDataList())
+        MutableLiveData(logging.dataList)
     }
 
     val developmentLiveData by lazy {
-        MutableLiveData(development.getDataList())
+        MutableLiveData(development.dataList)
     }
 
     /**
@@ -73,16 +73,16 @@ class DebugScreenViewModel: ViewModel(), KoinComponent {
      */
     fun onClick(debugData: DebugData, value: Any) {
         when {
-            configuration.getDataList().contains(debugData) -> {
+            configuration.dataList.contains(debugData) -> {
                 setValue(configuration, debugData, value)
             }
-            installation.getDataList().contains(debugData) -> {
+            installation.dataList.contains(debugData) -> {
                 setValue(installation, debugData, value)
             }
-            logging.getDataList().contains(debugData) -> {
+            logging.dataList.contains(debugData) -> {
                 setValue(logging, debugData, value)
             }
-            development.getDataList().contains(debugData) -> {
+            development.dataList.contains(debugData) -> {
                 setValue(development, debugData, value)
             }
             else -> {

@@ -12,10 +12,10 @@ import com.samsung.knox.securefolder.launcher.provider.CustomizeCrossProfileCall
 import com.samsung.knox.securefolder.launcher.provider.CustomizeCrossProfileCallerImpl
 import org.koin.core.module.LazyModule
 import org.koin.core.module.Module
-import org.koin.core.module.lazyModule
+import org.koin.dsl.lazyModule
 
 class CustomizeModule : KoinModule {
-    override fun getLazyModule(): LazyModule =
+    override val lazyModule: LazyModule =
         lazyModule {
             factory<CustomizeValues> { CustomizeValuesImpl() }
             factory<CustomizeUtil> { CustomizeUtilImpl() }
@@ -24,7 +24,7 @@ class CustomizeModule : KoinModule {
             factory<CustomizeCrossProfileCaller> { CustomizeCrossProfileCallerImpl() }
         }
 
-    override fun getModule(): Module = Module()
+    override val module: Module = Module()
 
     override fun injectionTest(activity: Activity): Boolean {
         getKoin().get<CustomizeValues>()

@@ -1,12 +1,13 @@
 package com.samsung.knox.securefolder.launcher.di.module
 
-import aj.BeanDefinition
-import aj.Kind
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
 import android.app.Activity
 import android.os.Parcel
 import android.service.notification.NotificationListenerService
 import android.text.InputFilter
-import bf.lazyModule
+import org.koin.dsl.lazyModule
 import com.samsung.knox.securefolder.common.debug.debugscreen.viewmodel.DebugDataListFactory
 import com.samsung.knox.securefolder.common.debug.dump.ModuleDump
 import com.samsung.knox.securefolder.common.debug.dump.StatusDump
@@ -203,25 +204,28 @@ import com.samsung.knox.securefolder.launcher.wrapper.LauncherAppsWrapper
 import com.samsung.knox.securefolder.launcher.wrapper.LauncherAppsWrapperImpl
 import com.samsung.knox.securefolder.launcher.wrapper.SemBlurInfoWrapper
 import com.samsung.knox.securefolder.launcher.wrapper.SemBlurInfoWrapperImpl
-import dj.FactoryInstanceFactory
-import dj.SingleInstanceFactory
-import fj.LazyModule
-import fj.Module
-import collections.iter.parametersOf
-import hj.ParametersHolder
-import jj.ScopeRegistry
-import app.analytics.named
-import lj.Scope
-import qh.a0_2
-import qh.y_2
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.LazyModule
+import org.koin.core.module.Module
+import org.koin.core.parameter.parametersOf
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Groups the launcher's dependency definitions into two modules: an eager one from getModule and a
  * lazy one from getLazyModule. It also provides a check, injectionTest, that resolves the
  * registered types once. Every definition lives in the root scope.
  */
+@OptIn(KoinInternalApi::class)
 class LauncherModule : KoinModule {
     companion object {
+        // The root scope's qualifier; Koin keeps its own constant internal, this is the same name.
+        private val rootScopeQualifier = named("_root_")
+
         /**
          * The create functions are passed as function references into BeanDefinition. Each one
          * receives the resolving Scope and the caller's ParametersHolder. Functions that do not
@@ -421,7 +425,7 @@ class LauncherModule : KoinModule {
          * Reads a y_2 at index 0 and hands it to LauncherAppsHelperImpl unchanged.
          */
         private fun createLauncherAppsHelper(scope: Scope, parameters: ParametersHolder): LauncherAppsHelper {
-            return LauncherAppsHelperImpl(parameters.elementAt(0, y_2::class))
+            return LauncherAppsHelperImpl(parameters.elementAt(0, CoroutineScope::class))
         }
 
         private fun createAddAppsInstallHelper(scope: Scope, parameters: ParametersHolder): AddAppsInstallHelper {
@@ -725,7 +729,7 @@ class LauncherModule : KoinModule {
          */
         private fun createLauncherStateHelper(scope: Scope, parameters: ParametersHolder): LauncherStateHelper {
             return LauncherStateHelperImpl(
-                parameters.elementAt(0, y_2::class),
+                parameters.elementAt(0, CoroutineScope::class),
             )
         }
 
@@ -819,7 +823,7 @@ class LauncherModule : KoinModule {
             // pair of type and qualifier appears once in this module.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     DebugDataListFactory::class,
                     named(DebugScreenType.CONFIGURATION),
                     ::createConfigurationDebugData,
@@ -828,7 +832,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     DebugDataListFactory::class,
                     named(DebugScreenType.INSTALLATION),
                     ::createInstallationDebugDataList,
@@ -837,7 +841,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     DebugDataListFactory::class,
                     named(DebugScreenType.LOGGING),
                     ::createLoggingDebugDataList,
@@ -846,7 +850,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     DebugDataListFactory::class,
                     named(DebugScreenType.DEVELOPMENT),
                     ::createDevelopmentDebugDataList,
@@ -855,7 +859,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     AddAppsInstallHelper::class,
                     null,
                     ::createAddAppsInstallHelper,
@@ -864,7 +868,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     AISuggestion::class,
                     null,
                     ::createAISuggestion,
@@ -873,7 +877,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     SettingsIntentUtil::class,
                     null,
                     ::createSettingsIntentUtil,
@@ -882,7 +886,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     AppIconUpdate::class,
                     null,
                     ::createAppIconUpdate,
@@ -891,7 +895,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     AddAppsTask::class,
                     null,
                     ::createAddAppsTask,
@@ -900,7 +904,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     SaLoggingHelper::class,
                     null,
                     ::createSaLoggingHelper,
@@ -909,7 +913,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     ShortcutContentHelper::class,
                     null,
                     ::createShortcutContentHelper,
@@ -918,7 +922,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     StoreInfoHelper::class,
                     null,
                     ::createStoreInfoHelper,
@@ -930,7 +934,7 @@ class LauncherModule : KoinModule {
             // at compile time the way an enum qualifier would be.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     StoreInfo::class,
                     named("play_store"),
                     ::createPlayStoreInfo,
@@ -939,7 +943,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     StoreInfo::class,
                     named("galaxy_store"),
                     ::createGalaxyStoreInfo,
@@ -948,7 +952,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     InstallUtil::class,
                     null,
                     ::createInstallUtil,
@@ -957,7 +961,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     ApplicationInfoUtil::class,
                     null,
                     ::createApplicationInfoUtil,
@@ -970,7 +974,7 @@ class LauncherModule : KoinModule {
             // created.
             module.indexPrimaryType(
                 SingleInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     HeaderTitleText::class,
                     null,
                     ::createHeaderTitleText,
@@ -979,7 +983,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     AppDynamicShortcutCrossProfileCaller::class,
                     null,
                     ::createAppDynamicShortcutCrossProfileCaller,
@@ -990,7 +994,7 @@ class LauncherModule : KoinModule {
             // builds a new view model; the container does not keep the earlier one.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     AddAppsViewModel::class,
                     null,
                     ::createAddAppsViewModel,
@@ -999,7 +1003,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     HiddenAppsViewModel::class,
                     null,
                     ::createHiddenAppsViewModel,
@@ -1008,7 +1012,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     IconMaker::class,
                     null,
                     ::createIconMaker,
@@ -1017,7 +1021,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     AppNameUpdate::class,
                     null,
                     ::createAppNameUpdate,
@@ -1026,7 +1030,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     RepositoryUtil::class,
                     null,
                     ::createRepositoryUtil,
@@ -1035,7 +1039,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     FolderPreferenceUtil::class,
                     null,
                     ::createFolderPreferenceUtil,
@@ -1044,7 +1048,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LauncherAppsCallbackHelper::class,
                     null,
                     ::createLauncherAppsCallbackHelper,
@@ -1053,7 +1057,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     KeyEventHelper::class,
                     null,
                     ::createKeyEventHelper,
@@ -1062,7 +1066,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     PopOverHelper::class,
                     null,
                     ::createPopOverHelper,
@@ -1071,7 +1075,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     AppDetailsActivityHelper::class,
                     null,
                     ::createAppDetailsActivityHelper,
@@ -1082,7 +1086,7 @@ class LauncherModule : KoinModule {
             // MenuItemHelper is a separate type with its own qualified definitions further down.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     MenuItemsHelper::class,
                     null,
                     ::createMenuItemsHelper,
@@ -1091,7 +1095,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     QuickMenuPopup::class,
                     null,
                     ::createQuickMenuPopup,
@@ -1100,7 +1104,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     QuickMenuPopupHelper::class,
                     null,
                     ::createQuickMenuPopupHelper,
@@ -1109,7 +1113,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     BadgeProviderCountHelper::class,
                     null,
                     ::createBadgeProviderCountHelper,
@@ -1121,7 +1125,7 @@ class LauncherModule : KoinModule {
             // one lookup into the next.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     NotificationListenerService.Ranking::class,
                     null,
                     ::createNotificationRanking,
@@ -1130,7 +1134,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     ActiveNotificationHelper::class,
                     null,
                     ::createActiveNotificationHelper,
@@ -1141,7 +1145,7 @@ class LauncherModule : KoinModule {
             // order.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     BadgeCountHelper::class,
                     null,
                     ::createBadgeCountHelper,
@@ -1150,7 +1154,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     BadgeFilter::class,
                     null,
                     ::createBadgeFilter,
@@ -1159,7 +1163,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     BadgeUpdateHelper::class,
                     null,
                     ::createBadgeUpdateHelper,
@@ -1168,7 +1172,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     AppConverter::class,
                     null,
                     ::createAppConverter,
@@ -1179,7 +1183,7 @@ class LauncherModule : KoinModule {
             // registration itself adds no default.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LoadPackageHelper::class,
                     null,
                     ::createLoadPackageHelper,
@@ -1190,7 +1194,7 @@ class LauncherModule : KoinModule {
             // get.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LauncherAppsHelper::class,
                     null,
                     ::createLauncherAppsHelper,
@@ -1199,7 +1203,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     ShortcutCrossProfileCaller::class,
                     null,
                     ::createShortcutCrossProfileCaller,
@@ -1208,7 +1212,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     PackageLoaderCrossProfileCaller::class,
                     null,
                     ::createPackageLoaderCrossProfileCaller,
@@ -1217,7 +1221,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     DebugScreenFactory::class,
                     null,
                     ::createDebugScreenFactory,
@@ -1226,7 +1230,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     ResourcesHelper::class,
                     null,
                     ::createResourcesHelper,
@@ -1235,7 +1239,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     AndroidUiHelper::class,
                     null,
                     ::createAndroidUiHelper,
@@ -1244,7 +1248,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     WindowManagerHelper::class,
                     null,
                     ::createWindowManagerHelper,
@@ -1253,7 +1257,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     PopupUiHelper::class,
                     null,
                     ::createPopupUiHelper,
@@ -1262,7 +1266,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     SemBlurInfoWrapper::class,
                     null,
                     ::createSemBlurInfoWrapper,
@@ -1271,7 +1275,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     ArrowPopupHorizontalPositionCalc::class,
                     null,
                     ::createArrowPopupHorizontalPositionCalc,
@@ -1283,7 +1287,7 @@ class LauncherModule : KoinModule {
             // the three is registered without a qualifier.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     PopupPositionCalculator::class,
                     named(PopupArrowType.NONE),
                     ::createNonePopupPositionCalculator,
@@ -1292,7 +1296,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     PopupPositionCalculator::class,
                     named(PopupArrowType.UP),
                     ::createUpTypePopupPositionCalculator,
@@ -1301,7 +1305,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     PopupPositionCalculator::class,
                     named(PopupArrowType.DOWN),
                     ::createDownTypePopupPositionCalculator,
@@ -1310,7 +1314,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     ShortcutUtil::class,
                     null,
                     ::createShortcutUtil,
@@ -1322,7 +1326,7 @@ class LauncherModule : KoinModule {
             // activity is held only by whoever resolved it.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     ShortcutLauncher::class,
                     null,
                     ::createShortcutLauncher,
@@ -1331,7 +1335,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     ShortcutCreator::class,
                     null,
                     ::createShortcutCreator,
@@ -1340,7 +1344,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     ShortcutManagerHelper::class,
                     null,
                     ::createShortcutManagerHelper,
@@ -1351,7 +1355,7 @@ class LauncherModule : KoinModule {
             // AppTimerHelperImpl serves every caller for the life of the root scope.
             module.indexPrimaryType(
                 SingleInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     AppTimerHelper::class,
                     null,
                     ::createAppTimerHelper,
@@ -1360,7 +1364,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     IconDrawableCache::class,
                     null,
                     ::createIconDrawableCache,
@@ -1373,7 +1377,7 @@ class LauncherModule : KoinModule {
             // around the listener it was given.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LauncherState::class,
                     named(LauncherStateType.HomeIdle),
                     ::createHomeIdleState,
@@ -1382,7 +1386,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LauncherState::class,
                     named(LauncherStateType.EditMode),
                     ::createEditModeState,
@@ -1391,7 +1395,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LauncherState::class,
                     named(LauncherStateType.QuickMenu),
                     ::createQuickMenuState,
@@ -1400,7 +1404,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LauncherState::class,
                     named(LauncherStateType.Drag),
                     ::createDragState,
@@ -1409,7 +1413,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LauncherState::class,
                     named(LauncherStateType.Selection),
                     ::createSelectionState,
@@ -1418,7 +1422,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     MoreOptionHelper::class,
                     null,
                     ::createMoreOptionHelper,
@@ -1430,7 +1434,7 @@ class LauncherModule : KoinModule {
             // which is registered earlier without a qualifier.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     MenuItemHelper::class,
                     named(HomeViewModelType.Home),
                     ::createHomeMenuItemHelper,
@@ -1439,7 +1443,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     MenuItemHelper::class,
                     named(HomeViewModelType.Folder),
                     ::createFolderMenuItemHelper,
@@ -1448,7 +1452,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     SelectionMenuHelper::class,
                     null,
                     ::createSelectionMenuHelper,
@@ -1457,7 +1461,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     SelectionOptionHelper::class,
                     null,
                     ::createSelectionOptionHelper,
@@ -1466,7 +1470,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     BadgeSettingsHelper::class,
                     null,
                     ::createBadgeSettingsHelper,
@@ -1475,7 +1479,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     EditTextHelper::class,
                     null,
                     ::createEditTextHelper,
@@ -1487,7 +1491,7 @@ class LauncherModule : KoinModule {
             // index 0.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     InputFilter::class,
                     null,
                     ::createAppNameInputFilter,
@@ -1496,7 +1500,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     TitleHelper::class,
                     null,
                     ::createTitleHelper,
@@ -1505,7 +1509,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     ItemRepository::class,
                     null,
                     ::createItemRepository,
@@ -1516,7 +1520,7 @@ class LauncherModule : KoinModule {
             // SelectionHelperImpl around whichever state the caller passes.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     SelectionHelper::class,
                     null,
                     ::createSelectionHelper,
@@ -1525,7 +1529,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     BitmapHelper::class,
                     null,
                     ::createBitmapHelper,
@@ -1534,7 +1538,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     FolderIconHelper::class,
                     null,
                     ::createFolderIconHelper,
@@ -1543,7 +1547,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LauncherRecyclerViewHelper::class,
                     null,
                     ::createLauncherRecyclerViewHelper,
@@ -1552,7 +1556,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     FolderIdGenerator::class,
                     null,
                     ::createFolderIdGenerator,
@@ -1561,7 +1565,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     FolderHandler::class,
                     null,
                     ::createFolderHandler,
@@ -1570,7 +1574,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     FolderIconUpdater::class,
                     null,
                     ::createFolderIconUpdater,
@@ -1579,7 +1583,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     ScrollViewHandler::class,
                     null,
                     ::createScrollViewHandler,
@@ -1588,7 +1592,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     MoveItemPositionHandler::class,
                     null,
                     ::createMoveItemPositionHandler,
@@ -1597,7 +1601,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     CollapseAppBarHandler::class,
                     null,
                     ::createCollapseAppBarHandler,
@@ -1606,7 +1610,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LauncherOrderingHelper::class,
                     null,
                     ::createLauncherOrderingHelper,
@@ -1615,7 +1619,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     DragEventLogger::class,
                     null,
                     ::createDragEventLogger,
@@ -1624,7 +1628,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     AppIconInfoSortingHelper::class,
                     null,
                     ::createAppIconInfoSortingHelper,
@@ -1635,7 +1639,7 @@ class LauncherModule : KoinModule {
             // lookup must repeat the same strings exactly, as injectionTest does.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     ModuleDump::class,
                     named("LauncherModule"),
                     ::createModuleDump,
@@ -1644,7 +1648,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     StatusDump::class,
                     named("profileItemsStatusDump"),
                     ::createProfileItemsStatusDump,
@@ -1653,7 +1657,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     StatusDump::class,
                     named("customizeStatusDump"),
                     ::createCustomizeStatusDump,
@@ -1662,7 +1666,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     StatusDump::class,
                     named("launcherOrderingStatusDump"),
                     ::createLauncherOrderingStatusDump,
@@ -1671,7 +1675,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     HomeWorkHelper::class,
                     null,
                     ::createHomeWorkHelper,
@@ -1680,7 +1684,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     HideAppsHelper::class,
                     null,
                     ::createHideAppsHelper,
@@ -1690,7 +1694,7 @@ class LauncherModule : KoinModule {
             // LauncherStateHelper needs a y_2 at index 0, passed through parametersOf.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LauncherStateHelper::class,
                     null,
                     ::createLauncherStateHelper,
@@ -1699,7 +1703,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     FolderViewModel::class,
                     null,
                     ::createFolderViewModel,
@@ -1708,7 +1712,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LauncherStateViewModel::class,
                     null,
                     ::createLauncherStateViewModel,
@@ -1717,7 +1721,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LayoutViewModel::class,
                     null,
                     ::createLayoutViewModel,
@@ -1726,7 +1730,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     PackageViewModel::class,
                     null,
                     ::createPackageViewModel,
@@ -1735,7 +1739,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LoginViewModel::class,
                     null,
                     ::createLoginViewModel,
@@ -1744,7 +1748,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     PasswordQualityViewModel::class,
                     null,
                     ::createPasswordQualityViewModel,
@@ -1761,7 +1765,7 @@ class LauncherModule : KoinModule {
         private fun createLauncherModule(module: Module) {
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     ApplicationShortcutManager::class,
                     null,
                     ::createApplicationShortcutManager,
@@ -1770,7 +1774,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     PackageLoader::class,
                     null,
                     ::createPackageLoader,
@@ -1781,7 +1785,7 @@ class LauncherModule : KoinModule {
             // to SecureFolderLoadPackageTasksGetter.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LoadPackageTasksGetter::class,
                     null,
                     ::createSecureFolderLoadPackageTasksGetter,
@@ -1794,7 +1798,7 @@ class LauncherModule : KoinModule {
             // resolved.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LoadPackageTask::class,
                     named("MainUser"),
                     ::createMainUserLoadPackageTask,
@@ -1803,7 +1807,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LoadPackageTask::class,
                     named("PrivateProfile"),
                     ::createSecureFolderLoadPackageTask,
@@ -1812,7 +1816,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     PackageFilter::class,
                     named("MainUser"),
                     ::createMainUserPackageFilter,
@@ -1821,7 +1825,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     PackageFilter::class,
                     named("PrivateProfile"),
                     ::createSecureFolderPackageFilter,
@@ -1830,7 +1834,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     LauncherAppsWrapper::class,
                     null,
                     ::createLauncherAppsWrapper,
@@ -1839,7 +1843,7 @@ class LauncherModule : KoinModule {
             )
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
-                    ScopeRegistry.rootScopeQualifier,
+                    rootScopeQualifier,
                     HomeViewModel::class,
                     null,
                     ::createHomeViewModel,
@@ -1853,18 +1857,20 @@ class LauncherModule : KoinModule {
      * The block passed to lazyModule runs when the lazy module is loaded, not when this method
      * returns. The definitions from createLazyModule only become available after that load.
      */
-    override fun getLazyModule(): LazyModule = lazyModule { createLazyModule(this) }
+    override val lazyModule: LazyModule
+        get() = lazyModule { createLazyModule(this) }
 
     /**
      * Builds a fresh Module on each call, holding only the createLauncherModule definitions.
      * Calling this twice gives two modules with identical definitions. Loading both would register
      * every pair of type and qualifier twice.
      */
-    override fun getModule(): Module {
-        val module = Module()
-        createLauncherModule(module)
-        return module
-    }
+    override val module: Module
+        get() {
+            val module = Module()
+            createLauncherModule(module)
+            return module
+        }
 
     // Resolves each registered type once from the root scope.
     override fun injectionTest(activity: Activity): Boolean {
@@ -2097,10 +2103,10 @@ class LauncherModule : KoinModule {
 
     /**
      * LauncherAppsHelperImpl reads a y_2 at index 0. This supplier builds one through
-     * a0_2.a(a0_2.b()), and a new one is built on each call.
+     * CoroutineScope(Job()), and a new one is built on each call.
      */
     private fun injectionTestSupplier2(): ParametersHolder {
-        return parametersOf(a0_2.a(a0_2.b()))
+        return parametersOf(CoroutineScope(Job()))
     }
 
     /**
@@ -2173,7 +2179,7 @@ class LauncherModule : KoinModule {
      */
     private fun injectionTestSupplier11(): ParametersHolder {
         return parametersOf(
-            a0_2.a(a0_2.b()),
+            CoroutineScope(Job()),
         )
     }
 }

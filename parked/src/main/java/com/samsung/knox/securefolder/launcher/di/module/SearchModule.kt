@@ -8,16 +8,16 @@ import com.samsung.knox.securefolder.launcher.search.viewmodel.TextHighlight
 import com.samsung.knox.securefolder.launcher.search.viewmodel.TextHighlightImpl
 import org.koin.core.module.LazyModule
 import org.koin.core.module.Module
-import org.koin.core.module.lazyModule
+import org.koin.dsl.lazyModule
 
 class SearchModule : KoinModule {
-    override fun getLazyModule(): LazyModule =
+    override val lazyModule: LazyModule =
         lazyModule {
             factory<SearchRootLayoutParamsFactory> { SearchRootLayoutParamsFactoryImpl() }
             factory<TextHighlight> { TextHighlightImpl() }
         }
 
-    override fun getModule(): Module = Module()
+    override val module: Module = Module()
 
     override fun injectionTest(activity: Activity): Boolean {
         getKoin().get<SearchRootLayoutParamsFactory>()

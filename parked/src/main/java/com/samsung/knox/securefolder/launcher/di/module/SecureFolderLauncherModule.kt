@@ -12,13 +12,11 @@ import org.koin.dsl.module
  * passes.
  */
 class SecureFolderLauncherModule: KoinModule {
-    override fun getLazyModule() : LazyModule {
-        return lazyModule { }
-    }
+    override val lazyModule : LazyModule
+        get() = lazyModule { }
 
-    override fun getModule(): Module {
-        return module { }
-    }
+    override val module: Module
+        get() = module { }
 
     override fun injectionTest(activity: Activity): Boolean {
         return true

@@ -54,7 +54,7 @@ class BitmapHelperImpl : KoinComponent, BitmapHelper {
     ): Bitmap {
         val localBitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(localBitmap)
-        val bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
+        val bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray!!.size)
         val paint = Paint().apply {
             // SRC_ATOP keeps the icon's alpha, so the dim color tints only its visible pixels, not
             // its transparent areas.
@@ -107,21 +107,21 @@ class BitmapHelperImpl : KoinComponent, BitmapHelper {
     }
 
     override fun createIconDisableDrawable(
-        byteArray: ByteArray,
+        byteArray: ByteArray?,
         iconSize: Int,
-        userBadge: Drawable
+        userBadge: Drawable?
     ): Drawable =
-        FastBitmapDrawable(createDimIconBitmap(byteArray, iconSize, userBadge), iconSize, iconSize)
+        FastBitmapDrawable(createDimIconBitmap(byteArray!!, iconSize, userBadge!!), iconSize, iconSize)
 
-    override fun createIconDrawable(byteArray: ByteArray, iconSize: Int, userBadge: Drawable): Drawable =
-        FastBitmapDrawable(createIconBitmap(byteArray, iconSize, userBadge), iconSize, iconSize)
+    override fun createIconDrawable(byteArray: ByteArray?, iconSize: Int, userBadge: Drawable?): Drawable =
+        FastBitmapDrawable(createIconBitmap(byteArray!!, iconSize, userBadge!!), iconSize, iconSize)
 
-    override fun createShortcutDisableByteArray(byteArray: ByteArray): ByteArray {
+    override fun createShortcutDisableByteArray(byteArray: ByteArray?): ByteArray {
         history.d(tag, "createShortcutDisableByteArray() - iconSize[$iconSize]")
         // The square uses ShortcutManager's maximum icon width, and no user badge is drawn.
         val localBitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(localBitmap)
-        val bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
+        val bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray!!.size)
         val paint = Paint().apply {
             colorFilter = PorterDuffColorFilter(dimColor, PorterDuff.Mode.SRC_ATOP)
         }

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.launcher.home.graphic
 
+import com.samsung.knox.securefolder.common.wrapper.SfwPackageManagerWrapper
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Bitmap
@@ -41,7 +42,7 @@ class FolderIconHelperImpl : KoinComponent, FolderIconHelper {
      * Read once per instance, so a later desktop mode change does not alter sizes from this
      * object.
      */
-    private val isDesktopMode: Boolean by lazy { get<DesktopModeWrapper>().isDesktopMode() }
+    private val isDesktopMode: Boolean by lazy { get<DesktopModeWrapper>().isDesktopMode }
     private val isSafeMode: Boolean by lazy { get<PackageManager>().isSafeMode }
 
     /**
@@ -155,7 +156,7 @@ class FolderIconHelperImpl : KoinComponent, FolderIconHelper {
                 appIconWidth,
                 isSafeMode,
                 isNightMode()
-            )
+            )!!
         // The icon is stretched to the exact slot size, which may not be square.
         val result = Bitmap.createBitmap(appIconWidth, appIconHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
@@ -268,7 +269,7 @@ class FolderIconHelperImpl : KoinComponent, FolderIconHelper {
             )
         }
         val finalBitmap: Drawable = BitmapDrawable(resources, bitmapT)
-        val trayIcon = get<PackageManager>().semGetDrawableForIconTray(finalBitmap, 1)
+        val trayIcon = get<SfwPackageManagerWrapper>().semGetDrawableForIconTray(get(), finalBitmap, 1)!!
         // Scaling back to folderIconSize keeps the output size fixed whatever size the tray
         // drawable reports.
         return trayIcon.toBitmap(folderIconSize, folderIconSize, Bitmap.Config.ARGB_8888)

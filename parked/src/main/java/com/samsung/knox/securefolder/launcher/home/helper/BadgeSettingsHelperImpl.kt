@@ -29,7 +29,7 @@ internal class BadgeSettingsHelperImpl : ContentObserver(
     /**
      * This is resolved on first use, so both URIs and the settings reads target the same user.
      */
-    private val mainUserId by lazy { getKoin().get<UserManagerWrapper>().getMainUserId() }
+    private val mainUserId by lazy { getKoin().get<UserManagerWrapper>().mainUserId }
     private var badgeState = BadgeState.BADGE_OFF
     private var badgeType = BadgeType.BADGE_NUMBER
     private val badgeStateUri by lazy { Uri.parse("content://$mainUserId@settings/secure/notification_badging") }

@@ -70,7 +70,7 @@ class FolderHandlerImpl : FolderHandler, KoinComponent {
             icon = getFolderIcon(appList),
             position = getFolderPosition(appList),
             userType = UserType.PRIVATE_PROFILE,
-            type = ItemType.Folder,
+            itemType = ItemType.Folder,
             badgeCount = appList.sumBy { it.badgeCount }
         )
     }
@@ -90,7 +90,7 @@ class FolderHandlerImpl : FolderHandler, KoinComponent {
     private fun getFolderIcon(appList: List<Item>): ByteArray {
         return folderIconHelper.createFolderIcon(
             convertToAppIconInfoList(appList), -857085463
-        ).toByteArray()
+        )!!.toByteArray()
     }
 
     /**
@@ -236,7 +236,7 @@ class FolderHandlerImpl : FolderHandler, KoinComponent {
 
     // A parent id of Int.MIN_VALUE means the item sits on home
     private fun isNotFolderAtHome(item: Item) =
-        item.isFolder && (item.parentId != Int.MIN_VALUE)
+        item.isFolder() && (item.parentId != Int.MIN_VALUE)
 
     private fun isTargetFolder(
         item: Item,
@@ -322,7 +322,7 @@ class FolderHandlerImpl : FolderHandler, KoinComponent {
                 .run {
                     // Without any home items there are no folders to refresh.
                     val appsOnHome = get(Int.MIN_VALUE) ?: return@launch
-                    appsOnHome.filter { it.isFolder }.forEach { folder ->
+                    appsOnHome.filter { it.isFolder() }.forEach { folder ->
                         val appsOnFolder = this[folder.id]
                         // Folders with no apps have no group and are skipped.
                         if (appsOnFolder != null) {
@@ -426,7 +426,7 @@ class FolderHandlerImpl : FolderHandler, KoinComponent {
     override suspend fun releaseInvalidFolders() {
         repositoryUtil.getVisibleAppListAsUser(UserType.PRIVATE_PROFILE).apply {
             val appsOnAnyFolder = groupBy { it.parentId }
-            val allFolders = filter { it.isFolder }
+            val allFolders = filter { it.isFolder() }
             val allFolderIds = allFolders.map { it.id }
             // Orphans are appended from the count of home items, which assumes home positions run
             // 0..n-1.

@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.ViewGroup
 import com.samsung.knox.securefolder.common.view.AsyncInflateView
 import com.samsung.knox.securefolder.launcher.R
-import h0.e_2
+import androidx.recyclerview.widget.RecyclerView
 
 class AsyncItemView(context: Context) : AsyncInflateView(context) {
 
-    private val layoutResourceId: Int = R.layout.item_view
+    override val layoutResourceId: Int = R.layout.item_view
 
     init {
-        layoutParams = e_2(ViewGroup.LayoutParams.MATCH_PARENT, getLayoutHeight())
+        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getLayoutHeight())
         isFocusable = false
     }
 
@@ -25,7 +25,4 @@ class AsyncItemView(context: Context) : AsyncInflateView(context) {
                 context.resources.getDimensionPixelSize(R.dimen.app_label_margin_top)
     }
 
-    override fun getLayoutResourceId(): Int {
-        return layoutResourceId
-    }
 }

@@ -31,7 +31,6 @@ class EditFolderNameDialogFactory(private val editFolderNameBinding: EditFolderN
             setOnDismissListener { onDismissListener.invoke() }
 
             val dialog = create()
-            dialog.h()
             dialog.setOnShowListener {
                 // Bring up the keyboard shortly after the dialog appears
                 coroutineScope.launch(Dispatchers.Main) {

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.launcher.home.view
 
+import androidx.appcompat.widget.seslGetTitleTextView
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
@@ -64,16 +65,16 @@ class FolderActivity :
         }
 
     private fun moveToHomeTopMargin(): Int =
-        if (toolbar.titleTextView.alpha < 0.5f) {
+        if (toolbar.seslGetTitleTextView().alpha < 0.5f) {
             appBarLayout.height / 2 - resources.getDimension(R.dimen.move_to_home_button_start_end_margin).toInt()
         } else {
             toolbar.height / 2 -
                 resources.getDimension(R.dimen.move_to_home_button_start_end_margin).toInt() +
-                floatingUiHelper.getSystemBarInsets().top
+                floatingUiHelper.systemBarInsets.top
         }
 
     private fun hideActionBarTitle() {
-        toolbar.titleTextView.visibility = View.GONE
+        toolbar.seslGetTitleTextView().visibility = View.GONE
         collapsingToolbarLayout.visibility = View.GONE
     }
 
@@ -122,7 +123,7 @@ class FolderActivity :
     }
 
     private fun showActionBarTitle() {
-        toolbar.titleTextView.visibility = View.VISIBLE
+        toolbar.seslGetTitleTextView().visibility = View.VISIBLE
         collapsingToolbarLayout.visibility = View.VISIBLE
     }
 
@@ -168,9 +169,9 @@ class FolderActivity :
     override fun finish() {
         // Finishing mid-drag hands the dragged item ids back under "DraggingItemId" and marks the
         // drop as done.
-        if (launcherStateViewModel.isDrag) {
+        if (launcherStateViewModel.isDrag()) {
             setResult(Activity.RESULT_OK, intent)
-            val ids = launcherStateViewModel.draggingItems.map { item -> item.id }.toCollection(ArrayList())
+            val ids = launcherStateViewModel.getDraggingItems().map { item -> item.id }.toCollection(ArrayList())
             intent.putIntegerArrayListExtra("DraggingItemId", ids)
             launcherStateViewModel.setDropResult(true)
         }
@@ -182,7 +183,7 @@ class FolderActivity :
         super.onCreate(savedInstanceState)
         // Without a parent folder, go to home; returning early skips observer and content-observer
         // setup.
-        if (!homeViewModelBase.isExistParent) {
+        if (!homeViewModelBase.isExistParent()) {
             startHomeActivity()
             return
         }

@@ -33,7 +33,7 @@ class FolderItemViewHolder(itemView: View,
     }
 
     override fun onAnimationEnd(animation: Animation) {
-        if(launcherStateViewModel.isCustomOrdering){
+        if(launcherStateViewModel.isCustomOrdering()){
             // Only in custom ordering mode: wait another 300 ms, then open the folder only if the
             // drag is still over it.
             itemView.postDelayed( {

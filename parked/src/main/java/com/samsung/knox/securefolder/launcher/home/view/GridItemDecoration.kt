@@ -13,16 +13,16 @@ import kotlin.math.min
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
-import q.RoundedCorner
+import androidx.appcompat.util.SeslRoundedCorner
 
 class GridItemDecoration(
     context: Context,
     private val padding: Int,
     private val itemSpacing: Int
 ) : RecyclerView.ItemDecoration(), KoinComponent {
-    private val seslRoundedCorner = RoundedCorner(context, 0).apply {
-        f(15)
-        e(15, context.getColor(R.color.home_activity_background_color))
+    private val seslRoundedCorner = SeslRoundedCorner(context).apply {
+        setRoundedCorners(15)
+        setRoundedCornerColor(15, context.getColor(R.color.home_activity_background_color))
     }
     private val paddingPaint: Paint = Paint()
     private val verticalPadding by lazy {
@@ -104,7 +104,7 @@ class GridItemDecoration(
                         canvas.width - recyclerView.paddingEnd,
                         bottom
                     ).also { clipRect ->
-                        seslRoundedCorner.b(clipRect, canvas)
+                        seslRoundedCorner.drawRoundedCorner(clipRect, canvas)
                     }
                 }
             }

@@ -1,5 +1,8 @@
 package com.samsung.knox.securefolder.launcher.home.view
 
+import androidx.recyclerview.widget.seslSetGoToTopBottomPadding
+import androidx.recyclerview.widget.seslSetScrollBarBottomOffset
+import androidx.appcompat.widget.seslGetTitleTextView
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -33,8 +36,9 @@ import com.samsung.knox.securefolder.launcher.home.viewmodel.PackageViewModel
 import com.samsung.knox.securefolder.launcher.home.viewmodel.PasswordQualityViewModel
 import com.samsung.knox.securefolder.launcher.util.AppTimerHelper
 import com.samsung.knox.securefolder.launcher.util.IconDrawableCache
-import app.floating.x_2
-import o4.e_2
+import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
+import com.google.android.material.appbar.SeslAppBarState
+import com.google.android.material.appbar.g0
 import org.koin.android.ext.android.inject
 import org.koin.androidx.fragment.android.setupKoinFragmentFactory
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -54,7 +58,7 @@ abstract class HomeActivityBase : FloatingAppBarActivity(),
 
     val appTimerHelper: AppTimerHelper by inject<AppTimerHelper>()
 
-    val appBarState: e_2 by lazy {
+    val appBarState: SeslAppBarState by lazy {
         appBarLayout.g0
     }
 
@@ -70,9 +74,9 @@ abstract class HomeActivityBase : FloatingAppBarActivity(),
     val iconDrawableCache: IconDrawableCache by inject<IconDrawableCache>()
 
     /** View binding for item select all layout*/
-    private var itemSelectAllLayoutBinding: ItemSelectAllLayoutBinding by autoCleared(this)
+    private var itemSelectAllLayoutBinding: ItemSelectAllLayoutBinding by autoCleared()
 
-    override val title: String = ""
+    override val screenTitle: String = ""
 
     /** Content layout of this activity */
     override val activityBinding: HomeActivityBinding by lazy {
@@ -223,8 +227,8 @@ abstract class HomeActivityBase : FloatingAppBarActivity(),
     override fun initActionBar() {
         super.initActionBar()
         supportActionBar?.apply {
-            m(false)
-            o()
+            setDisplayHomeAsUpEnabled(false)
+            show()
         }
 
         homeViewModelBase.title.observe(this) {
@@ -241,7 +245,7 @@ abstract class HomeActivityBase : FloatingAppBarActivity(),
         registerCollapseAppBarHandler()
         // The toolbar title starts fully transparent, while the collapsing toolbar carries the
         // visible title.
-        toolbar.titleTextView.alpha = 0f
+        toolbar.seslGetTitleTextView().alpha = 0f
     }
 
     private fun checkPasswordQuality() {
@@ -261,7 +265,7 @@ abstract class HomeActivityBase : FloatingAppBarActivity(),
     }
 
     private fun collapseAppBar() {
-        appBarLayout.o(false, true, true)
+        appBarLayout.setExpanded(false, true)
     }
 
     /** Disable selected menu item */
@@ -375,8 +379,8 @@ abstract class HomeActivityBase : FloatingAppBarActivity(),
         // Int.MIN_VALUE means no parent. That value marks the root screen in
         // updateCollapsingToolbarTitle.
         val parentId = intent.getIntExtra("ParentId", Int.MIN_VALUE)
-        homeViewModelBase.setParentId(parentId)
-        packageViewModel.setParentId(parentId)
+        homeViewModelBase.parentId = parentId
+        packageViewModel.parentId = parentId
         history.i(tag, "initParent() - parentId[$parentId]")
 
         /** Remove  extra data of parent id since activity has been initialized */
@@ -392,7 +396,7 @@ abstract class HomeActivityBase : FloatingAppBarActivity(),
         }
 
         floatingToolbarLayout.setFloatingAware(
-            object : x_2(
+            object : FloatingToolbarLayout.FloatingAware(
                 floatingToolbarLayout
             ) {
                 override fun onStartShowFloatingBackground() {
@@ -426,25 +430,16 @@ abstract class HomeActivityBase : FloatingAppBarActivity(),
                 val rtlInsetStart =
                     toolbar.resources.getDimensionPixelSize(R.dimen.select_all_layout_padding_side)
                 val inset = toolbar.contentInsetEnd
-                toolbar.e()
-                val mContentInsets = toolbar.D
-                mContentInsets.h = false
-                // Inset values of Integer.MIN_VALUE are skipped, so only real sizes are written.
-                if (rtlInsetStart != Integer.MIN_VALUE) {
-                    mContentInsets.e = rtlInsetStart
-                    mContentInsets.a = rtlInsetStart
-                }
-                if (inset != Integer.MIN_VALUE) {
-                    mContentInsets.f = inset
-                    mContentInsets.b = inset
-                }
+                // The fork writes the toolbar's content insets directly; the public setter does
+                // the same (an inset of Integer.MIN_VALUE leaves that side as it is).
+                toolbar.setContentInsetsRelative(rtlInsetStart, inset)
                 // Index 0 places the select-all layout before the other toolbar children.
                 toolbar.addView(
                     itemSelectAllLayoutBinding.selectAllLayout,
                     0,
                     ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 )
-                toolbar.titleTextView.visibility = View.GONE
+                toolbar.seslGetTitleTextView().visibility = View.GONE
             } else {
                 toolbar.removeView(itemSelectAllLayoutBinding.selectAllLayout)
                 itemSelectAllLayoutBinding.selectAllCheckBox.isChecked = false
@@ -455,7 +450,7 @@ abstract class HomeActivityBase : FloatingAppBarActivity(),
                 if (resource is Resource.Success) {
                     updateCollapsingToolbarTitle(resource.data)
                 }
-                toolbar.titleTextView.visibility = View.VISIBLE
+                toolbar.seslGetTitleTextView().visibility = View.VISIBLE
             }
 
             // The options menu is rebuilt so it matches whether selection mode is on.
@@ -552,11 +547,11 @@ abstract class HomeActivityBase : FloatingAppBarActivity(),
     }
 
     private fun registerAppBarOffsetChangedListener() {
-        appBarLayout.a(appBarOnOffsetChangedListener)
+        appBarLayout.addOnOffsetChangedListener(appBarOnOffsetChangedListener)
     }
 
     private fun unregisterAppBarOffsetChangedListener() {
-        appBarLayout.r?.remove(appBarOnOffsetChangedListener)
+        appBarLayout.removeOnOffsetChangedListener(appBarOnOffsetChangedListener)
     }
 
     private fun registerCollapseAppBarHandler() {
@@ -640,7 +635,7 @@ abstract class HomeActivityBase : FloatingAppBarActivity(),
         // Worked example: systemBarBottom 48, bottomLayoutHeight 150 with the bar shown,
         // listMarginBottom 0 and verticalPadding 24 give listViewBottomPadding 198 and
         // bottomPadding 222. When hideBottomBar is set, the 150 drops out.
-        val systemBarBottom = floatingUiHelper.systemBarInsets.d
+        val systemBarBottom = floatingUiHelper.systemBarInsets.bottom
         val verticalPadding = resources.getDimensionPixelSize(R.dimen.listview_padding_vertical)
         val bottomBarPadding = if (hideBottomBar) 0 else bottomLayoutHeight
         val listViewBottomPadding =
@@ -655,7 +650,7 @@ abstract class HomeActivityBase : FloatingAppBarActivity(),
         )
 
         recyclerView.apply {
-            setSystemBarInsets(floatingUiHelper.systemBarInsets)
+            systemBarInsets = floatingUiHelper.systemBarInsets
             (this.getItemDecorationAt(0) as GridItemDecoration)
                 .setBottomOffset(listViewBottomPadding)
             setPadding(

@@ -16,7 +16,7 @@ class HomeAppItemViewHolder constructor(
         // Runs in a coroutine, so onDrop returns before the folder exists.
         get<CoroutineScope>().launch {
             launcherStateViewModel.releaseDraggingItems()
-            launcherStateViewModel.draggingItems.also {
+            launcherStateViewModel.getDraggingItems().also {
                 if (it.isNotEmpty()) {
                     // Builds a copy, leaving draggingItems unchanged; this holder's item goes
                     // first.

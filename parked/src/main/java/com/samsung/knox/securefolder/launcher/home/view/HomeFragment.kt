@@ -38,7 +38,7 @@ class HomeFragment : HomeFragmentBase() {
     private fun initTip() {
         // When the tip is off, the stub is never inflated and guideFingerPrintBinding stays
         // unassigned.
-        if (!tipViewModel.isEnabledHomeTip) {
+        if (!tipViewModel.isEnabledHomeTip()) {
             return
         }
 
@@ -71,7 +71,7 @@ class HomeFragment : HomeFragmentBase() {
         tipViewModel.intentEvent.observe(viewLifecycleOwner, EventObserver { intentPair ->
             requireActivity().startActivity(
                 intentPair.first,
-                intentPair.second.toBundle()
+                intentPair.second?.toBundle()
             )
         })
     }
@@ -109,7 +109,7 @@ class HomeFragment : HomeFragmentBase() {
         // A null parent means the stub was inflated, so guideFingerPrintBinding has been set.
         // Otherwise it is left untouched.
         if (viewBinding.stubGuideFingerPrint.parent == null) {
-            guideFingerPrintBinding.fingerPrintTip.visibility = if (tipViewModel.isEnabledHomeTip) {
+            guideFingerPrintBinding.fingerPrintTip.visibility = if (tipViewModel.isEnabledHomeTip()) {
                 View.VISIBLE
             } else {
                 View.GONE

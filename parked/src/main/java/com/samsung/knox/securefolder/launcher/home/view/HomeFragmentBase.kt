@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.launcher.home.view
 
+import androidx.recyclerview.widget.seslSetPenSelectionEnabled
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -38,7 +39,7 @@ import com.samsung.knox.securefolder.launcher.home.viewmodel.HomeViewModelBase
 import com.samsung.knox.securefolder.launcher.home.viewmodel.LauncherStateViewModel
 import com.samsung.knox.securefolder.launcher.home.viewmodel.LayoutViewModel
 import com.samsung.knox.securefolder.launcher.home.viewmodel.PackageViewModel
-import com.samsung.knox.securefolder.launcher.home.viewmodel.state.PointF
+import android.graphics.PointF
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -396,7 +397,7 @@ abstract class HomeFragmentBase :
     private fun findSelectedView(itemList: List<Item>): List<View> {
         val viewList = mutableListOf<View>()
         itemList.forEach { item ->
-            viewBinding.homeItemRecyclerView.findViewHolderForItemId(item.id)?.let {
+            viewBinding.homeItemRecyclerView.findViewHolderForItemId(item.id.toLong())?.let {
                 viewList.add(it.itemView)
             }
         }

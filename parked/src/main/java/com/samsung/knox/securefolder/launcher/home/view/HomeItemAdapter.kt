@@ -29,7 +29,7 @@ class HomeItemAdapter(
         get() = updateList
 
     override fun getItemId(position: Int): Long {
-        return getItem(position).id
+        return getItem(position).id.toLong()
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -37,7 +37,7 @@ class HomeItemAdapter(
         // The folder check comes first, so a folder that also has a parent still gets the Folder
         // type.
         return when {
-            item.isFolder -> HomeViewHolderType.Folder.ordinal
+            item.isFolder() -> HomeViewHolderType.Folder.ordinal
             item.hasParent() -> HomeViewHolderType.FolderApp.ordinal
             else -> HomeViewHolderType.HomeApp.ordinal
         }

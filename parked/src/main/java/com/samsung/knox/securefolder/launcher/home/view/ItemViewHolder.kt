@@ -119,7 +119,7 @@ abstract class ItemViewHolder(
         // Bounce distance in pixels: 15 in portrait, 7 in landscape. With REVERSE, each 300 ms
         // pass goes down and the next comes back, so one full bounce takes 600 ms. It runs until
         // clearBounceAnimation.
-        val bounding = get<ConfigurationWrapper>().isOrientationPortrait().let {
+        val bounding = get<ConfigurationWrapper>().isOrientationPortrait.let {
             if (it) 15f else 7f
         }
 

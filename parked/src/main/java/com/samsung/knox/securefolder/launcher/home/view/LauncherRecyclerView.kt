@@ -17,7 +17,7 @@ import com.samsung.knox.securefolder.launcher.home.helper.drag.DragEventLogger
 import com.samsung.knox.securefolder.launcher.home.viewmodel.LauncherStateViewModel
 import com.samsung.knox.securefolder.launcher.home.viewmodel.LayoutViewModel
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.LauncherEventListener
-import com.samsung.knox.securefolder.launcher.home.viewmodel.state.PointF
+import android.graphics.PointF
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.StateActionProvider
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.StateEvent
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -82,7 +82,7 @@ class LauncherRecyclerView(
     private fun getDraggingItems(): List<Item> {
         // An empty list throws; handleDragStart turns that into false, which declines this drag
         // for the view.
-        return launcherStateViewModel.draggingItems.takeIf {
+        return launcherStateViewModel.getDraggingItems().takeIf {
             it.isNotEmpty()
         } ?: throw IllegalStateException("Cannot found dragging Item!!")
     }
@@ -95,13 +95,13 @@ class LauncherRecyclerView(
         }
 
     private fun handleDragEnded(): Boolean {
-        if (launcherStateViewModel.dropResult) {
+        if (launcherStateViewModel.getDropResult()) {
             layoutViewModel.onDragFinish()
         } else {
             layoutViewModel.onDragEnd()
         }
         // Reset here so the next drag starts as not dropped.
-        launcherStateViewModel.dropResult = false
+        launcherStateViewModel.setDropResult(false)
         launcherStateViewModel.handleDragEnded()
         return true
     }
@@ -146,7 +146,7 @@ class LauncherRecyclerView(
     private fun handleDrop(x: Float, y: Float): Boolean {
         // Set before onDrop so that handleDragEnded calls onDragFinish rather than onDragEnd, even
         // if onDrop returns false.
-        launcherStateViewModel.dropResult = true
+        launcherStateViewModel.setDropResult(true)
         return layoutViewModel.onDrop(getChildPosition(x, y))
     }
 
@@ -171,7 +171,7 @@ class LauncherRecyclerView(
 
     private fun initScrollAndMoveItemObserver() {
         layoutViewModel.setScrollViewStateChecker { canScrollVertically(it) }
-        layoutViewModel.getSmoothScrollBy().observe(context as FragmentActivity) {
+        layoutViewModel.smoothScrollBy.observe(context as FragmentActivity) {
             smoothScrollBy(0, it!!)
         }
         layoutViewModel.setVisibleChecker { isVisibleFully() }
@@ -293,7 +293,7 @@ class LauncherRecyclerView(
 
     var systemBarInsets: Insets = Insets.NONE
         set(value) {
-            launcherRecyclerViewHelper.systemBarInsets = value
+            launcherRecyclerViewHelper.setSystemBarInsets(value)
             field = value
         }
 

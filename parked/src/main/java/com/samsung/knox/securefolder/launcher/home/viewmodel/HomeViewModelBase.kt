@@ -134,7 +134,7 @@ abstract class HomeViewModelBase(type: HomeViewModelType) : ViewModelBase(), Koi
     }
 
     private fun updateHomeMenu() {
-        HomeMenu.setFolderActivity(parentId != Int.MIN_VALUE)
+        HomeMenu.isFolderActivity = parentId != Int.MIN_VALUE
     }
 
     private suspend fun loadAppList() {

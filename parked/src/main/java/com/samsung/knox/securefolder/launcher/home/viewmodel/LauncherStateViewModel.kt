@@ -44,25 +44,25 @@ class LauncherStateViewModel : ViewModelBase() {
     private val launcherStateHelper by inject<LauncherStateHelper> { parametersOf(viewModelScope) }
 
     // Bindingable Values
-    val editName: LiveData<String> = launcherStateHelper.editName
+    val editName = launcherStateHelper.editName
     val backPressedEnabled = launcherStateHelper.backPressedEnabled
-    val invalidateOptionMenu: LiveData<Boolean> = launcherStateHelper.invalidateOptionMenu
-    val openFolderIntent: LiveData<Intent> = launcherStateHelper.openFolderIntent
-    val stateAnimation: LiveData<Boolean> = launcherStateHelper.stateAnimation
-    val selectionMenuState: LiveData<Boolean> = launcherStateHelper.selectionMenuState
-    val selectionMenuVisible: LiveData<Boolean> = launcherStateHelper.selectionMenuVisible
-    val showSelectAppBar: LiveData<Boolean> = launcherStateHelper.showSelectAppBar
-    val nSelectedCountText: LiveData<String> = launcherStateHelper.nSelectedCountText
-    val selectAllChecked: LiveData<Boolean> = launcherStateHelper.selectAllChecked
-    val uninstall: LiveData<Intent> = launcherStateHelper.uninstall
-    val removeList: LiveData<MutableList<Item>> = launcherStateHelper.removeList
+    val invalidateOptionMenu = launcherStateHelper.invalidateOptionMenu
+    val openFolderIntent = launcherStateHelper.openFolderIntent
+    val stateAnimation = launcherStateHelper.stateAnimation
+    val selectionMenuState = launcherStateHelper.selectionMenuState
+    val selectionMenuVisible = launcherStateHelper.selectionMenuVisible
+    val showSelectAppBar = launcherStateHelper.showSelectAppBar
+    val nSelectedCountText = launcherStateHelper.nSelectedCountText
+    val selectAllChecked = launcherStateHelper.selectAllChecked
+    val uninstall = launcherStateHelper.uninstall
+    val removeList = launcherStateHelper.removeList
 
     /**
      * Carries no data; each set value tells observers to reset the dragged item.
      */
     val resetDragItem: MutableLiveData<Unit> = MutableLiveData()
 
-    private fun editName(menuItem: MenuItem?): Boolean {
+    private fun editName(menuItem: MenuItem): Boolean {
         return launcherStateHelper.editName(menuItem)
     }
 
@@ -94,7 +94,7 @@ class LauncherStateViewModel : ViewModelBase() {
         launcherStateHelper.activityDragStart(id)
     }
 
-    fun checkStateSyncList(appList: MutableList<Item>): MutableList<Item> =
+    fun checkStateSyncList(appList: List<Item>): List<Item> =
         launcherStateHelper.checkStateSyncList(
             appList
         )
@@ -123,9 +123,9 @@ class LauncherStateViewModel : ViewModelBase() {
         // if checkState is false, skip the state checks below
         val currentBatgeStateType = if (!checkState) {
             getBadgeStateType()
-        } else if (launcherStateHelper.getCurrentState().isSelection()) {
+        } else if (launcherStateHelper.currentState.isSelection()) {
             BadgeStateType.BadgeOff
-        } else if (launcherStateHelper.getCurrentState().isHomeIdle()) {
+        } else if (launcherStateHelper.currentState.isHomeIdle()) {
             getBadgeStateType()
         } else if (launcherStateHelper.isSelectedApp(app)) {
             BadgeStateType.BadgeOff
@@ -138,20 +138,20 @@ class LauncherStateViewModel : ViewModelBase() {
             badgeStateType = currentBatgeStateType
             history.i(
                 tag,
-                "getBadgeStateType() - currentState[${launcherStateHelper.getCurrentState().type}]," +
+                "getBadgeStateType() - currentState[${launcherStateHelper.currentState.type}]," +
                         " BadgeStateType[$currentBatgeStateType]"
             )
         }
         return currentBatgeStateType
     }
 
-    fun getDraggingItem() = launcherStateHelper.getDraggingItem()
+    fun getDraggingItem() = launcherStateHelper.draggingItem
 
-    fun getDraggingItems(): MutableList<Item>? = launcherStateHelper.getDraggingItems()
+    fun getDraggingItems(): List<Item> = launcherStateHelper.draggingItems
 
-    fun getDropResult(): Boolean = launcherStateHelper.getDropResult()
+    fun getDropResult(): Boolean = launcherStateHelper.dropResult
 
-    fun getSelectedCountText(): String = launcherStateHelper.getSelectedCountText()
+    fun getSelectedCountText(): String = launcherStateHelper.selectedCountText
 
     fun handleDragEnded() {
         launcherStateHelper.handleDragEnded()
@@ -214,7 +214,7 @@ class LauncherStateViewModel : ViewModelBase() {
         return launcherStateHelper.isSelectedAllItems(size)
     }
 
-    fun isSelection() = launcherStateHelper.getCurrentState().isSelection()
+    fun isSelection() = launcherStateHelper.currentState.isSelection()
 
     /**
      * Back is always consumed here, so the system default never runs.
@@ -324,7 +324,7 @@ class LauncherStateViewModel : ViewModelBase() {
     }
 
     fun setDropResult(dropResult: Boolean) {
-        launcherStateHelper.setDropResult(dropResult)
+        launcherStateHelper.dropResult = dropResult
     }
 
     fun stateAnimationEndCallback() {
@@ -342,9 +342,9 @@ class LauncherStateViewModel : ViewModelBase() {
     }
 
     fun updateDragItem(
-        itemList: MutableList<Item>,
-        draggingItemList: MutableList<Item>
-    ): MutableList<Item>? = launcherStateHelper.updateDragItem(
+        itemList: List<Item>,
+        draggingItemList: List<Item>
+    ): List<Item>? = launcherStateHelper.updateDragItem(
         itemList, draggingItemList
     )
 
@@ -352,7 +352,7 @@ class LauncherStateViewModel : ViewModelBase() {
         launcherStateHelper.updateOpenFolderIntent(intent, activityOptionsCompat)
     }
 
-    fun updateSelectedItems(selectAll: Boolean, items: MutableList<Item>) {
+    fun updateSelectedItems(selectAll: Boolean, items: List<Item>) {
         launcherStateHelper.updateSelectedItems(selectAll, items)
     }
 

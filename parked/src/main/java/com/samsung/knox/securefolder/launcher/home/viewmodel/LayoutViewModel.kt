@@ -40,7 +40,7 @@ class LayoutViewModel : ViewModelBase() {
         }
     }
 
-    fun getExpandableAppBarHeight() = expandableAppBarHeightUtil.getExpandableAppBarHeight()
+    fun getExpandableAppBarHeight() = expandableAppBarHeightUtil.expandableAppBarHeight
 
     /**
      * True if any handler claims the bottom edge, which also cancels any pending move in
@@ -71,7 +71,7 @@ class LayoutViewModel : ViewModelBase() {
         }
     }
 
-    fun onDragStart(itemList: List<Item?>) {
+    fun onDragStart(itemList: List<Item>) {
         locationListenerList.forEach {
             it.onStart(itemList)
         }
@@ -95,14 +95,14 @@ class LayoutViewModel : ViewModelBase() {
         }
     }
 
-    fun setAppBarStateChecker(function: () -> Boolean) {
+    fun setAppBarStateChecker(function: () -> Int) {
         collapseAppBarHandler.setAppBarStateChecker(function)
     }
 
     /**
      * The app bar handler and the scroll handler share this one checker.
      */
-    fun setScrollViewStateChecker(function: (Int) -> Unit) {
+    fun setScrollViewStateChecker(function: (Int) -> Boolean) {
         collapseAppBarHandler.setScrollViewStateChecker(function)
         scrollViewHandler.setScrollViewStateChecker(function)
     }
@@ -114,7 +114,7 @@ class LayoutViewModel : ViewModelBase() {
     /**
      * Reuses onStart to pass the changed list to every handler.
      */
-    fun updateDragItem(itemList: List<Item?>) {
+    fun updateDragItem(itemList: List<Item>) {
         locationListenerList.forEach {
             it.onStart(itemList)
         }

@@ -23,7 +23,7 @@ class PasswordQualityViewModel : ViewModelBase() {
      * user this code runs as.
      */
     private val mainUserId: Int by lazy {
-        get<UserManagerWrapper>().getMainUserId()
+        get<UserManagerWrapper>().mainUserId
     }
 
     private fun createSetSecureScreenLockIntent(fromIntent: Intent): Intent {
@@ -52,7 +52,7 @@ class PasswordQualityViewModel : ViewModelBase() {
      */
     @Throws(PasswordQualityException::class)
     fun checkPasswordQuality(fromIntent: Intent) {
-        if (demoModeCheckUtil.isShopDemo()) {
+        if (demoModeCheckUtil.isShopDemo) {
             history.w(tag, "checkPasswordQuality() - return, Shop Demo Mode On!")
             return
         }

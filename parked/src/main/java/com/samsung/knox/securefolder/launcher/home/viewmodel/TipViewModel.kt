@@ -29,7 +29,7 @@ class TipViewModel : ViewModelBase() {
     val intentEvent = MutableLiveData<Event<Pair<Intent, ActivityOptions?>>>()
 
     private val mainUserId: Int by lazy {
-        get<UserManagerWrapper>().getMainUserId()
+        get<UserManagerWrapper>().mainUserId
     }
 
     /**

@@ -6,25 +6,25 @@ import android.view.WindowInsets
 import com.samsung.knox.securefolder.launcher.quickmenu.interfaces.PopupPositionCalculator
 import com.samsung.knox.securefolder.launcher.quickmenu.type.PopupArrowType
 
-import xi.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class PopupPositionCalcForDownType : PopupPositionCalculator, KoinComponent {
     private val popupUiHelper: PopupUiHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(PopupUiHelper::class, null, null) as PopupUiHelper
+        getKoin().get<PopupUiHelper>()
     }
     private val arrowPopupHorizontalPositionCalc: ArrowPopupHorizontalPositionCalc by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(ArrowPopupHorizontalPositionCalc::class, null, null) as ArrowPopupHorizontalPositionCalc
+        getKoin().get<ArrowPopupHorizontalPositionCalc>()
     }
 
     private fun isStuckToTop(startPoint: Int, topBoundary: Int): Boolean {
         return startPoint <= topBoundary
     }
 
-    override fun getHorizontalPosition(iconBounds: Rect, windowInsets: WindowInsets): IntArray {
+    override fun getHorizontalPosition(iconBounds: Rect, windowInsets: WindowInsets?): IntArray {
         return arrowPopupHorizontalPositionCalc.getHorizontalPosition(iconBounds, windowInsets)
     }
 
-    override fun getVerticalPosition(iconBounds: Rect, windowInsets: WindowInsets): Int {
+    override fun getVerticalPosition(iconBounds: Rect, windowInsets: WindowInsets?): Int {
         val height = popupUiHelper.getPopupHeight(PopupArrowType.DOWN)
         val possibleBoundary: Rect = popupUiHelper.getPossibleBoundary(windowInsets)
         // The popup goes above the icon, so its top is the icon's top minus the popup height. For

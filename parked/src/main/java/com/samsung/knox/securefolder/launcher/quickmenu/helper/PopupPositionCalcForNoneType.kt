@@ -6,11 +6,11 @@ import android.view.WindowInsets
 import com.samsung.knox.securefolder.launcher.quickmenu.interfaces.PopupPositionCalculator
 import com.samsung.knox.securefolder.launcher.quickmenu.type.PopupArrowType
 
-import xi.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class PopupPositionCalcForNoneType : PopupPositionCalculator, KoinComponent {
     private val popupUiHelper: PopupUiHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(PopupUiHelper::class, null, null) as PopupUiHelper
+        getKoin().get<PopupUiHelper>()
     }
 
     private fun canAddOnRightOfIcon(iconBounds: Rect, popupWidth: Int, possibleBoundary: Rect): Boolean {
@@ -33,7 +33,7 @@ class PopupPositionCalcForNoneType : PopupPositionCalculator, KoinComponent {
         return height >= possibleBoundary.height()
     }
 
-    override fun getHorizontalPosition(iconBounds: Rect, windowInsets: WindowInsets): IntArray {
+    override fun getHorizontalPosition(iconBounds: Rect, windowInsets: WindowInsets?): IntArray {
         val possibleBoundary: Rect = popupUiHelper.getPossibleBoundary(windowInsets)
         val width = popupUiHelper.getPopupWidth(PopupArrowType.NONE)
         // Tries the right of the icon first, then the left, and finally pins the popup to the left
@@ -54,7 +54,7 @@ class PopupPositionCalcForNoneType : PopupPositionCalculator, KoinComponent {
         return intArrayOf(x, 0)
     }
 
-    override fun getVerticalPosition(iconBounds: Rect, windowInsets: WindowInsets): Int {
+    override fun getVerticalPosition(iconBounds: Rect, windowInsets: WindowInsets?): Int {
         val height = popupUiHelper.getPopupHeight(PopupArrowType.NONE)
         val possibleBoundary = popupUiHelper.getPossibleBoundary(windowInsets)
         // A popup at least as tall as the allowed area starts at its top and may run past its

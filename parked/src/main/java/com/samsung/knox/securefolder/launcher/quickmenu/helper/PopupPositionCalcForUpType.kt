@@ -6,14 +6,14 @@ import android.view.WindowInsets
 import com.samsung.knox.securefolder.launcher.quickmenu.interfaces.PopupPositionCalculator
 import com.samsung.knox.securefolder.launcher.quickmenu.type.PopupArrowType
 
-import xi.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class PopupPositionCalcForUpType : PopupPositionCalculator, KoinComponent {
     private val popupUiHelper: PopupUiHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(PopupUiHelper::class, null, null) as PopupUiHelper
+        getKoin().get<PopupUiHelper>()
     }
     private val arrowPopupHorizontalPositionCalc: ArrowPopupHorizontalPositionCalc by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(ArrowPopupHorizontalPositionCalc::class, null, null) as ArrowPopupHorizontalPositionCalc
+        getKoin().get<ArrowPopupHorizontalPositionCalc>()
     }
 
     private fun getBottomStartPoint(startPoint: Int): Int {
@@ -24,11 +24,11 @@ class PopupPositionCalcForUpType : PopupPositionCalculator, KoinComponent {
         return startPoint >= bottomBoundary - height
     }
 
-    override fun getHorizontalPosition(iconBounds: Rect, windowInsets: WindowInsets): IntArray {
+    override fun getHorizontalPosition(iconBounds: Rect, windowInsets: WindowInsets?): IntArray {
         return arrowPopupHorizontalPositionCalc.getHorizontalPosition(iconBounds, windowInsets)
     }
 
-    override fun getVerticalPosition(iconBounds: Rect, windowInsets: WindowInsets): Int {
+    override fun getVerticalPosition(iconBounds: Rect, windowInsets: WindowInsets?): Int {
         // The popup goes below the icon, offset from its bottom by the arrow margin.
         val height = popupUiHelper.getPopupHeight(PopupArrowType.UP)
         val bottomBoundary = popupUiHelper.getPossibleBoundary(windowInsets).bottom

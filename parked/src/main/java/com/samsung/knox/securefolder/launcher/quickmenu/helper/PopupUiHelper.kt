@@ -9,7 +9,7 @@ import com.samsung.knox.securefolder.launcher.quickmenu.type.PopupArrowType
  * Supplies popup sizes and margins per arrow type, plus the allowed area positions are clamped to.
  */
 interface PopupUiHelper {
-    fun getPossibleBoundary(windowInsets: WindowInsets): Rect
+    fun getPossibleBoundary(windowInsets: WindowInsets?): Rect
 
     fun getPopupMarginWithIcon(arrowType: PopupArrowType): Int
 

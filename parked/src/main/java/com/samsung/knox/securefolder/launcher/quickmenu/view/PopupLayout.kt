@@ -142,8 +142,8 @@ class PopupLayout(context: Context) : LinearLayout(context), KoinComponent {
     private fun initBlurLayout() {
         binding.blurLayout.run {
             semSetBlurInfo(SemBlurInfo.Builder(0).apply {
-                setRadius(90)
-                setBackgroundCornerRadius(resources.getDimension(R.dimen.quick_menu_corner_radius))
+                radius = 90
+                backgroundCornerRadius = resources.getDimension(R.dimen.quick_menu_corner_radius)
             }.build())
         }
     }
@@ -205,8 +205,8 @@ class PopupLayout(context: Context) : LinearLayout(context), KoinComponent {
 
     private fun updateLayout(item: Item) {
         binding.titleText.text = item.label
-        binding.detailIcon.visibility = if (!item.isFolder) VISIBLE else GONE
-        binding.editFolderNameIcon.visibility = if (item.isFolder) VISIBLE else GONE
+        binding.detailIcon.visibility = if (!item.isFolder()) VISIBLE else GONE
+        binding.editFolderNameIcon.visibility = if (item.isFolder()) VISIBLE else GONE
     }
 
     fun setArrowCenterPosition(centerPosition: Int) {
@@ -231,13 +231,13 @@ class PopupLayout(context: Context) : LinearLayout(context), KoinComponent {
         updateLayout(item)
         // This observer is removed again in onDetachedFromWindow.
         initEventObserver()
-        popupLayoutViewModel.setItem(item)
+        popupLayoutViewModel.item = item
         // Runs after the view model receives the item.
         changeVisibleStateForApp(item)
     }
 
     fun setOnCompleteListener(listener: OnCompleteListener) {
-        popupLayoutViewModel.setOnBehaviorListener(listener)
+        popupLayoutViewModel.onBehaviorListener = listener
     }
 
     override fun onDetachedFromWindow() {

@@ -11,5 +11,5 @@ import com.samsung.knox.securefolder.launcher.quickmenu.interfaces.OnStateChange
 interface QuickMenuPopup {
     fun dismiss()
     fun setOnStateChangeListener(listener: OnStateChangeListener)
-    fun show(viewItem: View, item: Item?)
+    fun show(viewItem: View, item: Item)
 }

@@ -156,12 +156,12 @@ class SearchActivity : FloatingAppBarActivity() {
         // Same sum as listViewBottomPadding in updateSystemBarPadding, e.g. 16 margin + 56 bar +
         // 48 inset = 120, or 64 when hideBottomBar.
         updateBottomPaddingOffset(
-            bottomPadding = listMarginBottom + (if (hideBottomBar) 0 else bottomLayoutHeight) + floatingUiHelper.getSystemBarInsets().bottom
+            bottomPadding = listMarginBottom + (if (hideBottomBar) 0 else bottomLayoutHeight) + floatingUiHelper.systemBarInsets.bottom
         )
     }
 
     private fun initContentLayout() {
-        floatingBottomLayout.setBottomPadding(shouldUseBgMask = false)
+        floatingBottomLayout.bottomPadding = shouldUseBgMask = false
 
         // The search plate id comes from the common module's R, not the launcher's.
         val searchPlate = searchView.findViewById<View>(com.samsung.knox.securefolder.R.id.search_plate)
@@ -195,7 +195,7 @@ class SearchActivity : FloatingAppBarActivity() {
                     tag,
                     "initSearchMenu() - setOnQueryTextFocusChangeListener -> hasFocus[$hasFocus]"
                 )
-                searchViewModel.setSearchViewHasFocus(hasFocus)
+                searchViewModel.searchViewHasFocus = hasFocus
             }
         )
         // The adapter is bound before restoreSearchData, which sets the saved query on a view
@@ -236,7 +236,7 @@ class SearchActivity : FloatingAppBarActivity() {
                     val fmt = context.getString(R.string.search_for_apps_in_ps)
                     activityBinding.searchEmptyText.text = String.format(
                         fmt,
-                        getKoin().get<ApplicationInfoUtil>().appName
+                        getKoin().get<ApplicationInfoUtil>().getAppName()
                     )
                 }
 
@@ -292,7 +292,7 @@ class SearchActivity : FloatingAppBarActivity() {
     private fun addBackPressedCallback() {
         onBackPressedDispatcher.addCallback(this) {
             // While the search view has focus, back only closes it.
-            if (searchViewModel.getSearchViewHasFocus()) {
+            if (searchViewModel.searchViewHasFocus) {
                 closeSearchView()
             } else {
                 // Disabling this callback before re-dispatching lets the next back handler run
@@ -310,7 +310,7 @@ class SearchActivity : FloatingAppBarActivity() {
         searchView.setQuery("", true)
         searchView.clearFocus()
 
-        searchViewModel.setSearchViewHasFocus(hasFocus = false)
+        searchViewModel.searchViewHasFocus = hasFocus = false
 
         searchMenu?.isVisible = true
 
@@ -318,7 +318,7 @@ class SearchActivity : FloatingAppBarActivity() {
     }
 
     private fun updateSystemBarPadding(horizontalPadding: Int) {
-        val systemBarBottom: Int = floatingUiHelper.getSystemBarInsets().bottom
+        val systemBarBottom: Int = floatingUiHelper.systemBarInsets.bottom
         val verticalPadding = resources.getDimensionPixelSize(R.dimen.listview_padding_vertical)
 
         val bottomBarPadding =
@@ -372,9 +372,9 @@ class SearchActivity : FloatingAppBarActivity() {
     }
 
     private fun restoreSearchData() {
-        history.d(tag, "restoreSearchData() - searchText[${searchViewModel.getSearchText()}]")
-        if (searchViewModel.getSearchText().isNotEmpty()) {
-            searchView.setQuery(searchViewModel.getSearchText(), false)
+        history.d(tag, "restoreSearchData() - searchText[${searchViewModel.searchText}]")
+        if (searchViewModel.searchText.isNotEmpty()) {
+            searchView.setQuery(searchViewModel.searchText, false)
         }
     }
 
@@ -391,7 +391,7 @@ class SearchActivity : FloatingAppBarActivity() {
                 // exclude hidden items
                 .filter { !(it.isHide()) }
                 .filter {
-                    val itemName = searchViewModel.replaceEnter(it.getLabel())
+                    val itemName = searchViewModel.replaceEnter(it.label)
                         .lowercase(Locale.getDefault())
                     // Both sides are lowercased with the default locale, so matching is a
                     // case-insensitive substring test.
@@ -430,7 +430,7 @@ class SearchActivity : FloatingAppBarActivity() {
                 // steps stay in this order.
                 searchViewModel.viewModelScope.launch {
                     val searchedCount = updateSearchList(query)
-                    searchAdapter.setSearchText(query)
+                    searchAdapter.searchText = query
                     searchViewModel.updateSearchResult(query, searchedCount)
                     // The query length is passed so the search view can react to its maximum
                     // length.

@@ -15,13 +15,13 @@ class FoldMainParams : SearchRootLayoutParams, KoinComponent {
         get() = sidePadding
 
     override val topPadding: Int
-        get() = folderUtil.getStatusBarHeight()
+        get() = folderUtil.statusBarHeight
 
     override val rightPadding: Int
         get() = sidePadding
 
     override val bottomPadding: Int
-        get() = folderUtil.getNavigationBarHeight()
+        get() = folderUtil.navigationBarHeight
 
     /**
      * In landscape the status bar height is reused as equal left and right padding; portrait gets
@@ -29,7 +29,7 @@ class FoldMainParams : SearchRootLayoutParams, KoinComponent {
      */
     private val sidePadding
         get() = if (isLandScape)  {
-            folderUtil.getStatusBarHeight()
+            folderUtil.statusBarHeight
         } else {
             0
         }

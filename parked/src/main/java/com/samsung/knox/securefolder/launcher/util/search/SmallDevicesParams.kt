@@ -35,7 +35,7 @@ class SmallDevicesParams(
         }
 
     override val topPadding: Int
-        get() = folderUtil.getStatusBarHeight()
+        get() = folderUtil.statusBarHeight
 
     override val rightPadding: Int
         get() {
@@ -55,7 +55,7 @@ class SmallDevicesParams(
         get() = if (isLandScape) {
             0
         } else {
-            folderUtil.getNavigationBarHeight()
+            folderUtil.navigationBarHeight
         }
 
     /**
@@ -65,10 +65,10 @@ class SmallDevicesParams(
     private val leftAdditionalPadding
         get() = when(activityDisplay.rotation) {
             Surface.ROTATION_90 -> {
-                folderUtil.getStatusBarHeight()
+                folderUtil.statusBarHeight
             }
             Surface.ROTATION_270 -> {
-                folderUtil.getNavigationBarHeight()
+                folderUtil.navigationBarHeight
             }
             else -> 0
         }
@@ -76,10 +76,10 @@ class SmallDevicesParams(
     private val rightAdditionalPadding
         get() = when(activityDisplay.rotation) {
             Surface.ROTATION_90 -> {
-                folderUtil.getNavigationBarHeight()
+                folderUtil.navigationBarHeight
             }
             Surface.ROTATION_270 -> {
-                folderUtil.getStatusBarHeight()
+                folderUtil.statusBarHeight
             }
             else -> 0
         }

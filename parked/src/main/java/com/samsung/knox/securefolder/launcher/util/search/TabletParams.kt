@@ -18,13 +18,13 @@ class TabletParams : SearchRootLayoutParams, KoinComponent {
         get() = 0
 
     override val topPadding: Int
-        get() = folderUtil.getStatusBarHeight()
+        get() = folderUtil.statusBarHeight
 
     override val rightPadding: Int
         get() = 0
 
     override val bottomPadding: Int
-        get() = folderUtil.getNavigationBarHeight()
+        get() = folderUtil.navigationBarHeight
 
     /**
      * Landscape narrows the search root to 60% of the width, while portrait uses 90%.

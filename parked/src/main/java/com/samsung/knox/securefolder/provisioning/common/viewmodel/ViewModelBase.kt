@@ -1,5 +1,10 @@
 package com.samsung.knox.securefolder.provisioning.common.viewmodel
 
+import org.koin.core.component.KoinComponent
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+
 import android.content.Context
 import android.os.UserHandle
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -13,29 +18,29 @@ import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
  * Each owner callback drops the owner and forwards to a no-argument hook, so subclasses override
  * only the hooks they need.
  */
-abstract class ViewModelBase : ViewModel(), xi.a_2, DefaultLifecycleObserver {
-    override fun getKoin(): wi.a_2 = bf.e0_2.x()
+abstract class ViewModelBase : ViewModel(), KoinComponent, DefaultLifecycleObserver {
+    override fun getKoin(): Koin = GlobalContext.get()
     val tag: String = javaClass.simpleName
 
     // Dependencies are resolved lazily from the root scope of the Koin container.
     val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(History::class, k7.b_2.K("provisioningHistory"), null) as History
+        getKoin().get<History>(named("provisioningHistory"))
     }
     val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(Context::class, null, null) as Context
+        getKoin().get<Context>()
     }
 
     /**
      * Resolved on first read and cached for the life of this view model.
      */
     private val myUserHandle: UserHandle by lazy {
-        (getKoin().c.d.a(UserHandleWrapper::class, null, null) as UserHandleWrapper).myUserHandle
+        (getKoin().get<UserHandleWrapper>()).getMyUserHandle()
     }
     /**
      * Read once and cached, so a later change of the folder id is not seen by this instance.
      */
     val secureFolderId: Int by lazy {
-        (getKoin().c.d.a(PersonaManagerUtil::class, null, null) as PersonaManagerUtil).getSecureFolderId { }
+        (getKoin().get<PersonaManagerUtil>()).getSecureFolderId { }
     }
 
     override fun onCreate(owner: LifecycleOwner) = onCreate()

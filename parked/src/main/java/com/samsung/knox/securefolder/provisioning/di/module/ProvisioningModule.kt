@@ -246,13 +246,13 @@ class ProvisioningModule : KoinModule {
             factory<LockTypeHelper> { LockTypeHelperImpl() }
 
             // Activity Scoped - LockType Menu Handler
-            factory<LockTypePortraitMenuHandler> { (binding: LockTypeMenuBinding, sendValue: (Int) -> Unit) ->
+            factory<LockTypePortraitMenuHandler> { (binding: LockTypeMenuBinding, sendValue: (Int) -> Boolean) ->
                 LockTypePortraitMenuHandlerImpl(binding, sendValue)
             }
             // Parameters are taken by position. The landscape handler expects (sendValue,
             // proceed), while the portrait handler expects (binding, sendValue). Callers must pass
             // them in the matching order.
-            factory<LockTypeLandscapeMenuHandler> { (sendValue: (Int) -> Unit, proceed: () -> Unit) ->
+            factory<LockTypeLandscapeMenuHandler> { (sendValue: (Int) -> Boolean, proceed: () -> Unit) ->
                 LockTypeLandscapeMenuHandlerImpl(sendValue, proceed)
             }
             // A viewModel definition. Activity-side lookups keep the instance in the
@@ -395,7 +395,7 @@ class ProvisioningModule : KoinModule {
             parametersOf(object : SamsungAccountTaskCallback {
                 override fun onFailedGuidRequest() {}
 
-                override fun onResponseGuid(guid: String) {}
+                override fun onResponseGuid(guid: String?) {}
             })
         }
         get<GuidHelper>()

@@ -2,6 +2,7 @@ package com.samsung.knox.securefolder.provisioning.setup.service
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.samsung.knox.securefolder.common.android.lifecycle.SingleViewModelStoreService
 import com.samsung.knox.securefolder.common.constant.SecureFolderVisibleStatus
@@ -25,7 +26,7 @@ import org.koin.core.qualifier.named
 class ContainerCreationService : SingleViewModelStoreService() {
 
     private val tag = ContainerCreationService::class.java.simpleName
-    private val provisioningViewModel: ProvisioningViewModel by lazyViewModel()
+    private val provisioningViewModel: ProvisioningViewModel by lazy { ViewModelProvider(this)[ProvisioningViewModel::class.java] }
     private val history by lazy { get<History>(qualifier = named("provisioningHistory")) }
     private val settingsPreference by lazy { get<Preference>(qualifier = named("PREF_SECURE_FOLDER")) }
     private val personaManagerUtil by lazy { get<PersonaManagerUtil>() }
@@ -131,10 +132,10 @@ class ContainerCreationService : SingleViewModelStoreService() {
         provisioningViewModel.run {
             // The observers are registered in onCreate, before any start command, so a result
             // cannot arrive before its observer exists.
-            creationSuccess.observe(this@ContainerCreationService) {
+            getCreationSuccess().observe(this@ContainerCreationService) {
                 creationSuccess(it)
             }
-            creationFailed.observe(this@ContainerCreationService) {
+            getCreationFailed().observe(this@ContainerCreationService) {
                 creationFailed(it)
             }
         }
@@ -150,7 +151,7 @@ class ContainerCreationService : SingleViewModelStoreService() {
         // Secure Folder exists, and data is moved into the new container.
         if (fromSmartSwitch()) {
             settingsPreference.setBoolean("needWelcomePermission", true)
-            if (request.isSmartSwitchBackupRestoreV2()) {
+            if (request.isSmartSwitchBackupRestoreV2) {
                 get<SmartSwitchV2ResponseSender>().sendContainerCreationSuccess(request)
             } else {
                 get<SmartSwitchResponseSender>().sendExistSecureFolderForRestore(request, true)

@@ -1,5 +1,10 @@
 package com.samsung.knox.securefolder.provisioning.setup.view
 
+import org.koin.core.component.KoinComponent
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -31,9 +36,8 @@ import com.samsung.knox.securefolder.provisioning.setup.util.Stage
 import com.samsung.knox.securefolder.provisioning.setup.viewmodel.LockTypePatternFragmentViewModel
 import com.samsung.knox.securefolder.provisioning.setup.viewmodel.LockTypePreferenceActivityViewModel
 
-import logging.HistoryLogger
 
-class LockTypePatternFragment : Fragment(), xi.a_2, BottomButtonAction {
+class LockTypePatternFragment : Fragment(), KoinComponent, BottomButtonAction {
 
     private val activityViewModel: LockTypePreferenceActivityViewModel by activityViewModels()
     private val viewModel: LockTypePatternFragmentViewModel by viewModels()
@@ -47,7 +51,7 @@ class LockTypePatternFragment : Fragment(), xi.a_2, BottomButtonAction {
     }
 
     private val provisioningHistory: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(History::class, k7.b_2.K("provisioningHistory"), null) as History
+        getKoin().get<History>(named("provisioningHistory"))
     }
 
     private val TAG = "LockTypePatternFragment"
@@ -86,15 +90,15 @@ class LockTypePatternFragment : Fragment(), xi.a_2, BottomButtonAction {
     private val clearPatternRunnable = Runnable { lockPatternViewWrapper.clearPattern(lockPatternView) }
 
     private val lockPatternViewWrapper: LockPatternViewWrapper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(LockPatternViewWrapper::class, null, null) as LockPatternViewWrapper
+        getKoin().get<LockPatternViewWrapper>()
     }
 
     private val lockPatternUtilsWrapper: LockPatternUtilsWrapper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(LockPatternUtilsWrapper::class, null, null) as LockPatternUtilsWrapper
+        getKoin().get<LockPatternUtilsWrapper>()
     }
 
     private val defaultTouchRecipientWrapper: DefaultTouchRecipientWrapper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(DefaultTouchRecipientWrapper::class, null, null) as DefaultTouchRecipientWrapper
+        getKoin().get<DefaultTouchRecipientWrapper>()
     }
 
     /**
@@ -365,7 +369,7 @@ class LockTypePatternFragment : Fragment(), xi.a_2, BottomButtonAction {
                         )
                 )
             } catch (e: IllegalArgumentException) {
-                HistoryLogger.logWithPrefix("Exception : ", e.message, provisioningHistory, TAG)
+                provisioningHistory.e(TAG, "Exception : " + e.message)
             }
         }
     }
@@ -424,7 +428,7 @@ class LockTypePatternFragment : Fragment(), xi.a_2, BottomButtonAction {
         }
     }
 
-    override fun getKoin(): wi.a_2 = bf.e0_2.x()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

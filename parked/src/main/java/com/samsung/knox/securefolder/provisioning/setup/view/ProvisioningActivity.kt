@@ -96,8 +96,8 @@ internal class ProvisioningActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        viewModel.creationSuccess.observe(this) { creationSuccess(it) }
-        viewModel.creationFailed.observe(this) { creationFailed(it) }
+        viewModel.getCreationSuccess().observe(this) { creationSuccess(it) }
+        viewModel.getCreationFailed().observe(this) { creationFailed(it) }
         viewModel.guideTitleVisibility.observe(this) { binding.guideTitleText.visibility = it }
         lifecycle.addObserver(viewModel)
     }

@@ -151,7 +151,7 @@ class LockTypePreferenceFragmentViewModel : ViewModelBase() {
         if (!biometricsHelper.isBioLockSupportedDevice()) {
             prefCategoryBiometricsEnabled.value = false
             return
-        } else if (desktopModeWrapper.isDesktopMode()) {
+        } else if (desktopModeWrapper.isDesktopMode) {
             disableFingerprint()
         }
         initPrefFingerprint()
@@ -292,7 +292,7 @@ class LockTypePreferenceFragmentViewModel : ViewModelBase() {
 
     private fun updateSwitchPrefResetSamsungAccountSummary() {
         try {
-            val value: String = (samsungAccountHelper.getSamsungAccountName())
+            val value: String = (samsungAccountHelper.samsungAccountName)
             switchPrefResetSamsungAccountSummary.postValue(value)
         } catch (e: Exception) {
             history.d(tag, "exception :  ${e.message}")
@@ -403,11 +403,11 @@ class LockTypePreferenceFragmentViewModel : ViewModelBase() {
     }
 
     fun getResetSamsungAccount(): Int {
-        return samsungAccountHelper.getResetSamsungAccount()
+        return samsungAccountHelper.resetSamsungAccount
     }
 
     fun setResetSamsungAccount(value: Int) {
-        samsungAccountHelper.setResetSamsungAccount(value)
+        samsungAccountHelper.resetSamsungAccount = value
     }
 
     private fun getValueOfSwitchPrefResetSamsungAccount(): Boolean {

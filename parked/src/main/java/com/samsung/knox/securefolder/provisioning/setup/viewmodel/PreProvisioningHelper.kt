@@ -9,13 +9,13 @@ import com.samsung.knox.securefolder.provisioning.setup.viewmodel.preprovisionin
 import com.samsung.knox.securefolder.provisioning.setup.viewmodel.preprovisioningchecker.ProvisionedChecker
 import com.samsung.knox.securefolder.provisioning.setup.viewmodel.preprovisioningchecker.ProvisioningResult
 import com.samsung.knox.securefolder.provisioning.setup.viewmodel.preprovisioningchecker.UserSetupCompleteChecker
-import app.analytics.b_2
-import xi.KoinComponent
-import xi.inject
+import org.koin.core.qualifier.named
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class PreProvisioningHelper : KoinComponent {
     private val tag: String = PreProvisioningHelper::class.simpleName.toString()
-    val history: History by inject(b_2.K("provisioningHistory"))
+    val history: History by inject(named("provisioningHistory"))
 
     fun isProvisioningSuccess(result: ProvisioningResult): Boolean {
         history.d(tag, "isProvisioningSuccess()")

@@ -116,7 +116,7 @@ class SetSecureScreenLockActivityViewModel() : ViewModel(), KoinComponent,
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        val summary = stringGetter.getSetSecureScreenSummary()
+        val summary = stringGetter.setSecureScreenSummary
         history.d(tag, "summary : [$summary]")
         setSecureScreenSummary.value = summary
     }

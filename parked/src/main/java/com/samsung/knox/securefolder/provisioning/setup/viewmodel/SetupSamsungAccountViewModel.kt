@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.provisioning.setup.viewmodel
 
-import activityresult.PreferenceChangeEvent
+import androidx.activity.result.ActivityResult
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -53,7 +53,7 @@ class SetupSamsungAccountViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    fun onActivityResult(result: PreferenceChangeEvent) {
+    fun onActivityResult(result: ActivityResult) {
         history.i(tag, "onActivityResult - resultCode[${result.resultCode}]")
         // Only RESULT_OK saves the account, but every result code, cancel included, is passed on
         // to finish with.

@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.provisioning.setup.viewmodel
 
-import activityresult.PreferenceChangeEvent
+import androidx.activity.result.ActivityResult
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -55,7 +55,7 @@ class SetupViewModel : ViewModel(), KoinComponent {
     }
 
     private val action = object : ActivityAction {
-        override fun actionStartActivity(intent: Intent) {
+        override fun actionStartActivity(intent: Intent?) {
             _startActivity.postValue(intent)
         }
 
@@ -67,9 +67,8 @@ class SetupViewModel : ViewModel(), KoinComponent {
             _finishActivity.postValue(true)
         }
 
-        override fun getFromIntent(): Intent {
-            return fromIntent
-        }
+        override val fromIntent: Intent
+            get() = this@SetupViewModel.fromIntent
     }
 
     private var fromIntent: Intent = Intent()
@@ -133,10 +132,10 @@ class SetupViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    fun onActivityResult(result: PreferenceChangeEvent) {
+    fun onActivityResult(result: ActivityResult) {
         val intent = result.data
         history.d(tag, "onActivityResult() : $result")
-        val currentWork = workFlow.getCurrentWork()
+        val currentWork = workFlow.currentWork
         if (result.resultCode == Activity.RESULT_OK) {
             // A result for some other work is dropped without advancing the flow.
             if (isSendSetupWork(currentWork, intent)) {

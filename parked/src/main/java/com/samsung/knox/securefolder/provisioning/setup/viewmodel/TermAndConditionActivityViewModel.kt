@@ -11,5 +11,5 @@ import org.koin.core.component.inject
 class TermAndConditionActivityViewModel : ViewModel(), KoinComponent {
     private val termAndConditionHelper by inject<TermAndConditionHelper>()
 
-    fun getTermAndConditionText() = termAndConditionHelper.getTermAndConditionText()
+    fun getTermAndConditionText() = termAndConditionHelper.termAndConditionText
 }

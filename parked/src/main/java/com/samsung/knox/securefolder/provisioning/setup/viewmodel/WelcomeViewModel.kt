@@ -65,7 +65,7 @@ class WelcomeViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
     /**
      * Lazy, so the main user id is looked up only when the Family Link check first runs.
      */
-    private val mainUserId by lazy { get<UserManagerWrapper>().getMainUserId() }
+    private val mainUserId by lazy { get<UserManagerWrapper>().mainUserId }
 
     override fun onCreate(owner: LifecycleOwner) {
         // UI text and visibility are set before the FOTA check, which may also post the terms
@@ -90,7 +90,7 @@ class WelcomeViewModel : ViewModel(), KoinComponent, DefaultLifecycleObserver {
      */
     private fun initializeUIState() {
         firstSummary.value = stringGetter.maintainYourPrivacySummary
-        forthSummaryViewsVisible.value = cscFeatureUtil.isSupportPrivateMode
+        forthSummaryViewsVisible.value = cscFeatureUtil.isSupportPrivateMode()
     }
 
     /**

@@ -30,7 +30,7 @@ class SetSecureScreenMainUser(private val fromIntent: Intent) : SwitcherTask, Ko
 
     override fun run(secureFolderId: Int, initiator: SetupInitiator, switcherAction: SwitcherAction): Boolean {
         // Shop demo mode skips the password requirement and lets the switcher continue.
-        if (demoModeCheckUtil.isShopDemo()) {
+        if (demoModeCheckUtil.isShopDemo) {
             history.w(tag, "run() failed - Shop Demo Mode On!")
             return true
         }

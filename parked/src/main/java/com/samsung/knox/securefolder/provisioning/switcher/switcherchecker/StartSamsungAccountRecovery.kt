@@ -58,7 +58,7 @@ class StartSamsungAccountRecovery : SwitcherTask, KoinComponent, SamsungAccountT
 
     // Check if a non-empty Samsung account is stored in settings
     private fun isValidSamsungAccountStoredInSettings(): Boolean {
-        val account = samsungAccountUtil.getContainerSamsungAccount()
+        val account = samsungAccountUtil.containerSamsungAccount
         // Any non-empty string counts as valid here; its contents are not checked.
         val result = account.isNotEmpty()
         // The account is masked by secureString before it is logged.
@@ -125,7 +125,7 @@ class StartSamsungAccountRecovery : SwitcherTask, KoinComponent, SamsungAccountT
         history.w(tag, "onFailedGuidRequest()")
     }
 
-    override fun onResponseGuid(guid: String) {
+    override fun onResponseGuid(guid: String?) {
         // The account is written to Secure Folder only when the returned GUID matches the stored
         // one; a mismatch is logged and nothing changes.
         if (guidHelper.isSameGuid(guid)) {

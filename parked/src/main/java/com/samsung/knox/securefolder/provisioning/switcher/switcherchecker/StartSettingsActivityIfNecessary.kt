@@ -68,7 +68,7 @@ class StartSettingsActivityIfNecessary : SwitcherTask, KoinComponent {
             }
 
     private fun isHideState() = (secureFolderTileServiceHelper.getHideState()
-            == SecureFolderVisibleStatus.Hide.getValue())
+            == SecureFolderVisibleStatus.Hide.value)
             .also {
                 history.i(tag, "isHideState() - return[${it}]")
             }

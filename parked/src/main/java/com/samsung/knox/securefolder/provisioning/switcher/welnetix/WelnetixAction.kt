@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.provisioning.switcher.welnetix
 
-import l6.ResponseCallback
+import com.samsung.android.sdk.bixby2.action.ResponseCallback
 
 /**
  * Implementations reply through this callback, which the handler never passes as null.

@@ -1,16 +1,20 @@
 package com.samsung.knox.securefolder.provisioning.switcher.welnetix
 
+import org.koin.core.component.KoinComponent
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+
 import android.os.Bundle
-import bf.e0_2
 import com.samsung.knox.securefolder.common.debug.dump.History
-import xi.a_2
+import org.koin.core.component.KoinComponent
 
 class WelnetixActionFactory : a_2 {
 
     private val tag: String = WelnetixActionFactory::class.java.simpleName
 
     private val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(History::class, k7.b_2.K("applicationHistory"), null) as History
+        getKoin().get<History>(named("applicationHistory"))
     }
 
     /**
@@ -22,14 +26,12 @@ class WelnetixActionFactory : a_2 {
         // "SecureFolderOn" sets SECURE_FOLDER_HIDDEN to true and "SecureFolderOff" sets it to
         // false, each in a Bundle resolved from Koin.
         when (action) {
-            "SecureFolderOff" -> return WelnetixTileOnOffAction((getKoin().c.d.a(Bundle::class, null, null) as Bundle).apply { putBoolean("SECURE_FOLDER_HIDDEN", false) })
-            "SecureFolderOn" -> return WelnetixTileOnOffAction((getKoin().c.d.a(Bundle::class, null, null) as Bundle).apply { putBoolean("SECURE_FOLDER_HIDDEN", true) })
+            "SecureFolderOff" -> return WelnetixTileOnOffAction((getKoin().get<Bundle>()).apply { putBoolean("SECURE_FOLDER_HIDDEN", false) })
+            "SecureFolderOn" -> return WelnetixTileOnOffAction((getKoin().get<Bundle>()).apply { putBoolean("SECURE_FOLDER_HIDDEN", true) })
             "GoToCreateSecureFolder" -> return WelnetixSecureFolderCreateAction()
             else -> throw IllegalArgumentException("Unknown action!!")
         }
     }
 
-    override fun getKoin(): wi.a_2 {
-        return e0_2.x()
-    }
+    override fun getKoin(): Koin = GlobalContext.get()
 }

@@ -1,22 +1,26 @@
 package com.samsung.knox.securefolder.provisioning.switcher.welnetix
 
+import org.koin.core.component.KoinComponent
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+
 import android.content.Context
 import android.os.Bundle
-import bf.e0_2
 import com.samsung.knox.securefolder.common.debug.dump.History
-import l6.ResponseCallback
-import xi.a_2
+import com.samsung.android.sdk.bixby2.action.ResponseCallback
+import org.koin.core.component.KoinComponent
 
 class WelnetixActionHandler : a_2 {
 
     private val tag = WelnetixActionHandler::class.java.simpleName
 
     private val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(History::class, k7.b_2.K("applicationHistory"), null) as History
+        getKoin().get<History>(named("applicationHistory"))
     }
 
     private val welnetixActionFactory by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(WelnetixActionFactory::class, null, null) as WelnetixActionFactory
+        getKoin().get<WelnetixActionFactory>()
     }
 
     fun executeAction(context: Context, action: String, params: Bundle, responseCallback: ResponseCallback?) {
@@ -32,7 +36,5 @@ class WelnetixActionHandler : a_2 {
         welnetixActionFactory.create(action).performAction(responseCallback)
     }
 
-    override fun getKoin(): wi.a_2 {
-        return e0_2.x()
-    }
+    override fun getKoin(): Koin = GlobalContext.get()
 }

@@ -1,36 +1,37 @@
 package com.samsung.knox.securefolder.provisioning.switcher.welnetix
 
+import org.koin.core.component.KoinComponent
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
+
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import bf.e0_2
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
 import com.samsung.knox.securefolder.provisioning.setup.viewmodel.SetupInitiator
-import l6.ResponseCallback
+import com.samsung.android.sdk.bixby2.action.ResponseCallback
 import org.json.JSONObject
-import q6.ResponseSender
-import xi.a_2
+import org.koin.core.component.KoinComponent
 
 class WelnetixSecureFolderCreateAction : WelnetixAction, a_2 {
 
     private val tag = WelnetixSecureFolderCreateAction::class.java.simpleName
 
     private val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(History::class, k7.b_2.K("applicationHistory"), null) as History
+        getKoin().get<History>(named("applicationHistory"))
     }
 
     private val context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(Context::class, null, null) as Context
+        getKoin().get<Context>()
     }
 
     private val personaManagerUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(PersonaManagerUtil::class, null, null) as PersonaManagerUtil
+        getKoin().get<PersonaManagerUtil>()
     }
 
-    override fun getKoin(): wi.a_2 {
-        return e0_2.x()
-    }
+    override fun getKoin(): Koin = GlobalContext.get()
 
     /**
      * The callback must be a ResponseSender or the cast throws ClassCastException. The reply is
@@ -41,7 +42,7 @@ class WelnetixSecureFolderCreateAction : WelnetixAction, a_2 {
         if (getResultAction() == "true") {
             createSecureFolder()
         }
-        (responseCallback as ResponseSender).send((getKoin().c.d.a(JSONObject::class, null, null) as JSONObject).put("result", 0).toString())
+        responseCallback.onComplete((getKoin().get<JSONObject>()).put("result", 0).toString())
     }
 
     private fun existSecureFolder(): Boolean {
@@ -57,7 +58,7 @@ class WelnetixSecureFolderCreateAction : WelnetixAction, a_2 {
         history.d(tag, "createSecureFolder()")
         // The Context resolved from Koin need not be an Activity. Without FLAG_ACTIVITY_NEW_TASK,
         // startActivity from a non-Activity context throws AndroidRuntimeException.
-        val intent = (getKoin().c.d.a(Intent::class, null, null) as Intent).setComponent(ComponentName("com.samsung.knox.securefolder", "com.samsung.knox.securefolder.provisioning.switcher.view.SwitchActivity"))
+        val intent = (getKoin().get<Intent>()).setComponent(ComponentName("com.samsung.knox.securefolder", "com.samsung.knox.securefolder.provisioning.switcher.view.SwitchActivity"))
                 .setAction("com.sec.knox.securefolder.CREATE_SECURE_FOLDER").putExtra("initiator", SetupInitiator.GENERAL.initiator)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // startActivity does not wait for setup, so the reply is sent while creation is still in

@@ -8,14 +8,13 @@ import com.samsung.knox.securefolder.common.reflection.knox.SettingsWrapper
 import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
 import com.samsung.knox.securefolder.provisioning.helper.HideStateHelper
 import com.samsung.knox.securefolder.provisioning.helper.HideStateHelperCallback
-import l6.ResponseCallback
+import com.samsung.android.sdk.bixby2.action.ResponseCallback
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import q6.WelnetixResponseCallback
 
 class WelnetixTileOnOffAction(private val param: Bundle): WelnetixAction, KoinComponent,
     HideStateHelperCallback {
@@ -47,7 +46,7 @@ class WelnetixTileOnOffAction(private val param: Bundle): WelnetixAction, KoinCo
             //show / hide
             setSecureFolderShowing(targetState)
         }
-        (responseCallback as WelnetixResponseCallback).onComplete(
+        responseCallback.onComplete(
             get<JSONObject>()
                 .put("result", retResult).toString()
         )
@@ -58,7 +57,7 @@ class WelnetixTileOnOffAction(private val param: Bundle): WelnetixAction, KoinCo
     }
 
     private fun existSecureFolder(): Boolean {
-        return personaManagerUtil.isSecureFolderExists
+        return personaManagerUtil.isSecureFolderExists()
     }
 
     private fun getHideSecureFolderFlag(): Int {

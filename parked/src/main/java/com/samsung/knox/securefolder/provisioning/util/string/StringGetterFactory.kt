@@ -24,7 +24,7 @@ class StringGetterFactory : KoinComponent {
     * This method returns whether the device is tablet.
     */
     private fun isTablet(): Boolean {
-        return deviceUtil.isTablet
+        return deviceUtil.isTablet()
     }
 
     /*

@@ -6,13 +6,13 @@ import com.samsung.knox.securefolder.rcpcomponents.R
 import com.samsung.knox.securefolder.rcpcomponents.addfiles.viewmodel.AddFilesCategory
 import com.samsung.knox.securefolder.rcpcomponents.addfiles.viewmodel.AddFilesViewModel
 import com.samsung.knox.securefolder.rcpcomponents.addfiles.viewmodel.CategoryComparator
-import listadapter.DiffListAdapter
+import androidx.recyclerview.widget.ListAdapter
 
 /**
  * Row changes are computed with CategoryComparator.
  */
 class AddFilesCategoryAdapter(private val viewModel: AddFilesViewModel) :
-    DiffListAdapter<AddFilesCategory, AddFilesCategoryItemViewHolder>(CategoryComparator()) {
+    ListAdapter<AddFilesCategory, AddFilesCategoryItemViewHolder>(CategoryComparator()) {
     /**
      * Every row uses one layout, so any recycled holder fits any category.
      */

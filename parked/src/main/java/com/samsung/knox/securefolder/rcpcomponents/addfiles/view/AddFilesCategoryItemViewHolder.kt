@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.samsung.knox.securefolder.rcpcomponents.addfiles.viewmodel.AddFilesCategory
 import com.samsung.knox.securefolder.rcpcomponents.addfiles.viewmodel.AddFilesViewModel
 import com.samsung.knox.securefolder.rcpcomponents.databinding.AddFilesCategoryItemBinding
-import dicomponent.ContainerComponent
-import dicontext.GlobalContainer
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
 
-class AddFilesCategoryItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), ContainerComponent {
-    override fun getKoin() = GlobalContainer.current()
+class AddFilesCategoryItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), KoinComponent {
+    override fun getKoin() = GlobalContext.get()
     fun onBindViewHolder(viewModel: AddFilesViewModel, category: AddFilesCategory) {
         // Binds the existing item view anew on each call; nothing is cached.
         val binding = AddFilesCategoryItemBinding.bind(itemView)

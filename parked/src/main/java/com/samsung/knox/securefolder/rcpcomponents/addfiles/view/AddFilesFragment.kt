@@ -8,14 +8,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
+import androidx.appcompat.app.AlertDialog
+import com.samsung.android.app.semSetAnchor
 import com.samsung.knox.securefolder.common.util.EventObserver
 import com.samsung.knox.securefolder.rcpcomponents.R
 import com.samsung.knox.securefolder.rcpcomponents.addfiles.viewmodel.AddFilesViewModel
 import com.samsung.knox.securefolder.rcpcomponents.addfiles.viewmodel.ConfirmDialogViewModel
 import com.samsung.knox.securefolder.rcpcomponents.databinding.AddFilesConfirmDialogBinding
 import com.samsung.knox.securefolder.rcpcomponents.databinding.AddFilesFragmentBinding
-import i.j
-import i.k_2
 
 class AddFilesFragment : Fragment() {
     /**
@@ -26,9 +26,9 @@ class AddFilesFragment : Fragment() {
     /**
      * Built on first use; anchorPosition must hold at least two entries.
      */
-    private val confirmationDlg: k_2 by lazy {
-        val build = j(requireContext()).a()
-        build.h()
+    private val confirmationDlg: AlertDialog by lazy {
+        val build = AlertDialog.Builder(requireContext()).create()
+        build.initializeViewTreeOwners()
         build.semSetAnchor(addFilesViewModel.anchorPosition[0], addFilesViewModel.anchorPosition[1])
         build
     }
@@ -48,25 +48,24 @@ class AddFilesFragment : Fragment() {
                 addFilesConfirmDialogBinding.moreInfo.visibility = if (it) View.VISIBLE else View.GONE
             }
             addFilesViewModel.enableButtons.observe(this, EventObserver {
-                confirmationDlg.c(-1).isEnabled = true
-                confirmationDlg.c(-2).isEnabled = true
+                confirmationDlg.getButton(-1).isEnabled = true
+                confirmationDlg.getButton(-2).isEnabled = true
             })
         }
     }
 
     private fun initDialog() {
         with(addFilesConfirmDialogBinding) {
-            confirmMessage.text = dialogViewModel.getMessage(addFilesViewModel.hasCloudFiles, addFilesViewModel.getFileCount())
+            confirmMessage.text = dialogViewModel.getMessage(addFilesViewModel.hasCloudFiles, addFilesViewModel.fileCount)
             moreOrLess.setOnClickListener { dialogViewModel.onClickMoreOrLess() }
             moreInfo.apply {
-                setOnClickListener { dialogViewModel.moreInfoMessage }
-                text = dialogViewModel.moreInfoMessage
+                setOnClickListener { dialogViewModel.getMoreInfoMessage() }
+                text = dialogViewModel.getMoreInfoMessage()
             }
-            dialogViewModel.hasCloudFiles = addFilesViewModel.hasCloudFiles
-            confirmationDlg.setTitle(dialogViewModel.getTitle(addFilesViewModel.getFileCount()))
+            dialogViewModel.setHasCloudFiles(addFilesViewModel.hasCloudFiles)
+            confirmationDlg.setTitle(dialogViewModel.getTitle(addFilesViewModel.fileCount))
             // Attach the confirm dialog layout as the dialog's content view
-            confirmationDlg.p.g_3 = addFilesConfirmDialogBinding.root
-            confirmationDlg.p.h = false
+            confirmationDlg.setView(addFilesConfirmDialogBinding.root)
             // Only the buttons or other dismiss paths close the dialog.
             confirmationDlg.setCanceledOnTouchOutside(false)
             setMoveButton()
@@ -75,12 +74,12 @@ class AddFilesFragment : Fragment() {
             confirmationDlg.show()
             // Move and copy stay disabled while there are no files; only the enableButtons event
             // turns them back on.
-            confirmationDlg.c(-1).isEnabled = addFilesViewModel.getFileCount() > 0
-            confirmationDlg.c(-2).isEnabled = addFilesViewModel.getFileCount() > 0
+            confirmationDlg.getButton(-1).isEnabled = addFilesViewModel.fileCount > 0
+            confirmationDlg.getButton(-2).isEnabled = addFilesViewModel.fileCount > 0
             // Every button dismisses the dialog, so any choice ends with true handed to
             // activityFinish. The cast requires activityFinish to be a MutableLiveData.
             confirmationDlg.setOnDismissListener {
-                (addFilesViewModel.activityFinish as MutableLiveData<Boolean>).l(true)
+                (addFilesViewModel.activityFinish as MutableLiveData<Boolean>).value = true
             }
         }
     }
@@ -94,7 +93,7 @@ class AddFilesFragment : Fragment() {
 
     private fun setCancelButton() {
         val label = resources.getString(R.string.cancel)
-        confirmationDlg.p.d(-3, label) { dialog, _ ->
+        confirmationDlg.setButton(-3, label) { dialog, _ ->
             dialog.dismiss()
             addFilesViewModel.onClickDialogButton(-3)
         }
@@ -102,7 +101,7 @@ class AddFilesFragment : Fragment() {
 
     private fun setCopyButton() {
         val label = resources.getString(R.string.confirm_action_copy)
-        confirmationDlg.p.d(-2, label) { dialog, _ ->
+        confirmationDlg.setButton(-2, label) { dialog, _ ->
             dialog.dismiss()
             addFilesViewModel.onClickDialogButton(-2)
         }
@@ -112,7 +111,7 @@ class AddFilesFragment : Fragment() {
         val title = resources.getString(R.string.confirm_action_move)
         // The button id (-1 move, -2 copy, -3 cancel) is passed unchanged to onClickDialogButton
         // so the view model can tell the actions apart.
-        confirmationDlg.p.d(-1, title) { dialog, _ ->
+        confirmationDlg.setButton(-1, title) { dialog, _ ->
             dialog.dismiss()
             addFilesViewModel.onClickDialogButton(-1)
         }

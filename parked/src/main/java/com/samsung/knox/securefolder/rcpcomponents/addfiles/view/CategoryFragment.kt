@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
+import com.samsung.android.app.semSetAnchor
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.reflection.android.ActivityWrapper
 import com.samsung.knox.securefolder.common.reflection.android.pm.UserManagerWrapper

@@ -37,7 +37,7 @@ class AddFilesViewModel : ViewModel(), KoinComponent, CategoryAction, FileTransf
      */
     val addFilesCategoryListLiveData: LiveData<List<AddFilesCategory>> = MutableLiveData(addFilesCategoryList)
 
-    val startActivityLiveData: LiveData<Any> = MutableLiveData<Any>()
+    val startActivityLiveData: LiveData<Event<Intent>> = MutableLiveData<Event<Intent>>()
     val startActivityResultLiveData: LiveData<Event<Pair<Intent, Int>>> = MutableLiveData<Event<Pair<Intent, Int>>>()
     val fragmentType: LiveData<AddFilesFragmentType> = MutableLiveData(AddFilesFragmentType.Category)
     val activityFinish: LiveData<Boolean> = MutableLiveData<Boolean>()

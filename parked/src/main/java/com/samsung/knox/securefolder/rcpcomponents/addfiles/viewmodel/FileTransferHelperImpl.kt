@@ -48,7 +48,7 @@ class FileTransferHelperImpl(
 
     private fun prepareTransportFiles(transportType: FileTransportType) {
         fileTransfer.getRCPData().also { rcpData ->
-            if (rcpData.isEmpty()) {
+            if (rcpData.isEmpty) {
                 callback.showToast(R.string.no_files_to_move)
             } else {
                 startTransportFiles(transportType, rcpData)

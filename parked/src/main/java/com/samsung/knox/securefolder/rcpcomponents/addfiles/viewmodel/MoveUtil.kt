@@ -9,6 +9,6 @@ object MoveUtil {
      */
     fun isMyFilesPickerInterfaceChanged(): Boolean {
         // MyFiles uses a different picker interface from this One UI version on
-        return (VersionUtil.getOneUIVersion() >= 110500)
+        return (VersionUtil.oneUIVersion >= 110500)
     }
 }

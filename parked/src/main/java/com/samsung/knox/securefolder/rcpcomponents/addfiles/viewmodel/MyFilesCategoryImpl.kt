@@ -5,7 +5,7 @@ import com.samsung.knox.securefolder.rcpcomponents.addfiles.model.AddFilesCatego
 import com.samsung.knox.securefolder.rcpcomponents.addfiles.model.AddFilesRequestCode
 import org.koin.core.component.get
 
-class MyFilesCategoryImpl : AddFilesCategory(AddFilesCategoryType.MyFiles, code= AddFilesRequestCode.MyFiles.code) {
+class MyFilesCategoryImpl : AddFilesCategory(AddFilesCategoryType.MyFiles, requestCode = AddFilesRequestCode.MyFiles.code) {
     override fun createIntent(): Intent {
         return get<Intent>().apply {
             // No package is set, so this custom action alone picks the handler.

@@ -3,7 +3,7 @@ package com.samsung.knox.securefolder.rcpcomponents.di.module
 import android.app.Activity
 import android.os.Bundle
 
-import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelStore
 import androidx.room.Room
 
 import com.samsung.knox.securefolder.common.constant.ViewModelStoreType
@@ -189,8 +189,8 @@ class RemoteContentProviderModule : KoinModule {
             factory<MediaProviderVersionChecker> { MediaProviderVersionCheckerImpl() }
             factory<UniqueFileName> { UniqueFileNameImpl() }
             factory<FileOperationWorkerValidator> { FileOperationWorkerValidatorImpl() }
-            // The receiver needs the ViewModelStoreOwner passed in at resolution time.
-            factory { (viewModelStoreOwner: ViewModelStoreOwner) -> FileOperationCancelReceiver(viewModelStoreOwner) }
+            // The receiver needs the ViewModelStore passed in at resolution time.
+            factory { (viewModelStore: ViewModelStore) -> FileOperationCancelReceiver(viewModelStore) }
             factory<FileWorkManagerUtil> { FileWorkManagerUtilImpl() }
             factory<GsonUriHelper> { GsonUriHelperImpl() }
             factory<FileOperationSALogging> { FileOperationSALoggingImpl() }
@@ -248,10 +248,10 @@ class RemoteContentProviderModule : KoinModule {
         getKoin().get<MediaProviderVersionChecker>()
         getKoin().get<UniqueFileName>()
         getKoin().get<FileOperationWorkerValidator>()
-        // The owner comes from a binding under the ViewModelStoreType.RCP qualifier. This lookup
-        // fails if no such owner is in the container.
+        // The store comes from a binding under the ViewModelStoreType.RCP qualifier. This lookup
+        // fails if no such store is in the container.
         getKoin().get<FileOperationCancelReceiver> {
-            parametersOf(getKoin().get<ViewModelStoreOwner>(named(ViewModelStoreType.RCP)))
+            parametersOf(getKoin().get<ViewModelStore>(named(ViewModelStoreType.RCP)))
         }
         getKoin().get<FileWorkManagerUtil>()
         getKoin().get<GsonUriHelper>()

@@ -5,14 +5,14 @@ import android.os.Bundle
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.rcpcomponents.move.helper.FileShareHelper
 
-import i.n_2
+import androidx.appcompat.app.AppCompatActivity
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
-class B2CStoreFilesActivity : n_2(), KoinComponent {
+class B2CStoreFilesActivity : AppCompatActivity(), KoinComponent {
 
     private val tag = "B2CStoreFilesActivity"
 

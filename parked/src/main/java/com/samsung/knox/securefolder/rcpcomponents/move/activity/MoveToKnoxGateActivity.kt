@@ -6,16 +6,16 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.activity.viewModels
-import app.analytics.named
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.util.lifecycle.ActivityRunningChecker
 import com.samsung.knox.securefolder.rcpcomponents.move.viewmodel.MoveToKnoxGateViewModel
 import com.samsung.knox.securefolder.rcpcomponents.receiver.CloseSystemDialogListener
 import com.samsung.knox.securefolder.rcpcomponents.receiver.MoveToKnoxGateBroadCastReceiver
-import e.StartActivityForResult
-import i.AppCompatActivity
-import xi.KoinComponent
-import xi.inject
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import androidx.appcompat.app.AppCompatActivity
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.qualifier.named
 
 class MoveToKnoxGateActivity : AppCompatActivity(), KoinComponent, CloseSystemDialogListener {
     private val tag = MoveToKnoxGateActivity::class.java.simpleName
@@ -28,7 +28,7 @@ class MoveToKnoxGateActivity : AppCompatActivity(), KoinComponent, CloseSystemDi
      * activity is started. The result data may be null, for example when the user backs out.
      */
     private val activityResultCallback = registerForActivityResult(StartActivityForResult()) {
-        viewModel.onActivityResult(it.data)
+        viewModel.onActivityResult(it.resultCode)
     }
 
     /**

@@ -9,5 +9,5 @@ interface FileShareHelper {
     /**
      * Input and result are both Bundles, so callers and implementations must agree on keys.
      */
-    fun shareToSecureFolder(bundle: Bundle): Bundle
+    fun shareToSecureFolder(bundle: Bundle?): Bundle
 }

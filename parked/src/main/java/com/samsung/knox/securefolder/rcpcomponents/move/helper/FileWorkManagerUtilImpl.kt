@@ -74,7 +74,7 @@ class FileWorkManagerUtilImpl : FileWorkManagerUtil, KoinComponent {
 
     override fun startWorkOperation(rcpData: RCPData, className: String, move: Boolean): Boolean {
         // Empty data sends nothing and logs nothing.
-        if (rcpData.isEmpty()) {
+        if (rcpData.isEmpty) {
             return false
         }
 
@@ -83,10 +83,10 @@ class FileWorkManagerUtilImpl : FileWorkManagerUtil, KoinComponent {
         history.d(tag, "startWorkOperation() : triggerUri = $uri, move = $move")
 
         val historyLogRequest = HistoryLogRequest(
-            sourceContainer = srcUserId,
-            targetContainer = destUserId,
-            sourcePackageName = className,
-            fileCount = rcpData.srcPaths.size
+            srcUserId = srcUserId,
+            destUserId = destUserId,
+            trigger = className,
+            count = rcpData.srcPaths.size
         )
 
         // Logged before the provider call, so the row stays even if the call throws.

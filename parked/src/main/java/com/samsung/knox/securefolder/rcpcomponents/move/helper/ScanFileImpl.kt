@@ -6,7 +6,6 @@ import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.net.toUri
-import bf.e0_2
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.reflection.android.ContentProviderWrapper
 import com.samsung.knox.securefolder.common.util.security.SecureString
@@ -18,6 +17,7 @@ import com.samsung.knox.securefolder.rcpcomponents.move.model.FileOperationReque
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
 
 class ScanFileImpl : KoinComponent, ScanFile {
@@ -221,7 +221,7 @@ class ScanFileImpl : KoinComponent, ScanFile {
         }
     }
 
-    override fun getKoin(): Koin = e0_2.x()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     override fun scanFile(fileInfo: FileInfo, fileOperationRequest: FileOperationRequest) {
         // For a move, the source is handled before the destination: the source row is deleted from

@@ -25,7 +25,7 @@ class FileInfo(
      */
     private val uniqueFileName: UniqueFileName by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<UniqueFileName>() }
 
-    fun getTranslatedDestPath(): String = innerTranslatedDestPath
+    val translatedDestPath: String get() = innerTranslatedDestPath
 
     /**
      * Renames the destination only when a file already exists there for that user. Calling this
@@ -81,7 +81,7 @@ class FileInfo(
                 .append(newLine)
                 .append("\tsrcFilePath[").append(srcPath).append("], ")
                 .append("destDirectoryPath[").append(destDirectoryPath).append("], ")
-                .append("translatedDestFilePath[").append(getTranslatedDestPath()).append("],")
+                .append("translatedDestFilePath[").append(translatedDestPath).append("],")
                 .append(newLine)
                 .append("\tsize[").append(size).append("], ")
                 .append("isDirectory[").append(isDirectory).append("], ")

@@ -58,7 +58,7 @@ class DirectoryOperationImpl : KoinComponent, DirectoryOperation {
             scanFile.scanFile(directoryInfo, fileOperationRequest)
             FileOperationResult.SUCCESS
         } else {
-            history.t(tag, "execute() - remove fail, path[${directoryInfo.srcPath}]")
+            history.e(tag, "execute() - remove fail, path[${directoryInfo.srcPath}]")
             FileOperationResult.SOURCE_DIRECTORY_REMOVE_FAIL
         }
     }
@@ -89,7 +89,7 @@ class DirectoryOperationImpl : KoinComponent, DirectoryOperation {
                 copyDirectory(fileOperationRequest, directoryInfo)
                 deleteDirectory(fileOperationRequest, directoryInfo)
             } catch (e: Exception) {
-                history.t(tag, "execute() - operation fail! with RemoteException by [${directoryInfo.srcPath}]")
+                history.e(tag, "execute() - operation fail! with RemoteException by [${directoryInfo.srcPath}]")
                 history.t(e)
                 FileOperationResult.OCCUR_UNKNOWN_EXCEPTION
             }

@@ -58,12 +58,12 @@ internal class FileOperationHelperImpl(
 
     private fun addSecMediaProviderInfo(fileInfo: FileInfo) {
         val mpInfo = secMediaProviderUtil.getSourceFileInfo(fileInfo)
-        secMediaProviderHelper.addToMediaProviderInfoList(mpInfo, fileInfo.getMimeType())
+        secMediaProviderHelper.addToMediaProviderInfoList(mpInfo, fileInfo.mimeType)
     }
 
     private fun addGoogleMediaProviderInfo(fileInfo: FileInfo) {
         val mpInfo = googleMediaProviderUtil.getSourceFileInfo(fileInfo)
-        googleMediaProviderHelper.addToMediaProviderInfoList(mpInfo, fileInfo.getMimeType())
+        googleMediaProviderHelper.addToMediaProviderInfoList(mpInfo, fileInfo.mimeType)
     }
 
     private fun addMediaProviderInfo(fileInfo: FileInfo) {
@@ -91,7 +91,7 @@ internal class FileOperationHelperImpl(
     private fun isFileOperationCanceled(): Boolean {
         // A cancel only stops the request whose session id matches the one passed to
         // cancelOperation.
-        if (isCanceled && fileOperationRequest.getSessionId() == cancelSessionId) {
+        if (isCanceled && fileOperationRequest.sessionId == cancelSessionId) {
             history.w(tag, "startFileOperationTask() - isCanceled it true!, sessionId[$cancelSessionId]")
             return true
         }
@@ -100,16 +100,16 @@ internal class FileOperationHelperImpl(
 
     private fun success(fileInfo: FileInfo) {
         // Directories do not count toward successCount, so progress reflects files only.
-        if (!fileInfo.isDirectory()) {
+        if (!fileInfo.isDirectory) {
             successCount++
-            fileOperationResultUpdate.addSuccessInfo(fileInfo.getDestDirectoryPath(), fileInfo.getMimeType())
+            fileOperationResultUpdate.addSuccessInfo(fileInfo.destDirectoryPath, fileInfo.mimeType)
         }
 
         // Guards the division below; with a total of zero no notification is sent.
-        if (fileOperationRequest.getTotalCount() != 0) {
+        if (fileOperationRequest.totalCount != 0) {
             // For example, 3 successes out of 4 gives 75.
             var progress =
-                ((successCount / fileOperationRequest.getTotalCount().toDouble()) * 100).toInt()
+                ((successCount / fileOperationRequest.totalCount.toDouble()) * 100).toInt()
             // Caps the value at 100 in case successCount ever exceeds the request's total count.
             progress = minOf(progress, 100)
             callback.updateNotification(progress, successCount)
@@ -118,29 +118,29 @@ internal class FileOperationHelperImpl(
 
     private fun finishFileOperation(result: FileOperationResult) {
         val resultMessage = FileOperationResultMessage(
-            result.getMessageType(),
+            result.messageType,
             successCount,
             fileOperationRequest
         )
 
         history.i(tag, "finishFileOperation() - $resultMessage")
-        callback.showToast(resultMessage.getToastMessage())
+        callback.showToast(resultMessage.toastMessage)
         callback.updateResult(result)
 
         val logResult = HistoryLogResult(
-            fileOperationRequest.getSrcContainerId(),
-            fileOperationRequest.getDestContainerId(),
-            fileOperationRequest.getTotalCount(),
-            resultMessage.getToastMessage(),
+            fileOperationRequest.srcContainerId,
+            fileOperationRequest.destContainerId,
+            fileOperationRequest.totalCount,
+            resultMessage.toastMessage,
             fileOperationResultUpdate.getSuccessDirectoryPath()
         )
         historyLogHelper.insertHistoryLog(logResult)
 
         val logData = FileOperationLogData(
-            fileOperationRequest.isMoveToPersonal(),
-            fileOperationRequest.isMoveOperation(),
-            fileOperationRequest.getRequestApp(),
-            fileOperationRequest.getSrcClassName(),
+            fileOperationRequest.isMoveToPersonal,
+            fileOperationRequest.isMoveOperation,
+            fileOperationRequest.requestApp,
+            fileOperationRequest.srcClassName,
             fileOperationResultUpdate.getSuccessMimeType(),
             successCount
         )
@@ -150,8 +150,8 @@ internal class FileOperationHelperImpl(
         // it.
         if (result == FileOperationResult.SUCCESS) {
             fileOperationResultUpdate.updateFolderPreference(
-                resultMessage.getPreferenceMessage(),
-                fileOperationRequest.getDestContainerId()
+                resultMessage.preferenceMessage,
+                fileOperationRequest.destContainerId
             )
         }
     }
@@ -159,8 +159,8 @@ internal class FileOperationHelperImpl(
     // Overall percentage: finished files plus the current file's share of the total
     override fun progressUpdate(fileProgress: Int) {
         // For example, 3 done out of 10 with the current file at 50 gives 30 + 50/10 = 35.
-        val successCountPercent = ((successCount / fileOperationRequest.getTotalCount().toDouble()) * 100).toInt()
-        val currentCountPercent = fileProgress / fileOperationRequest.getTotalCount().toDouble()
+        val successCountPercent = ((successCount / fileOperationRequest.totalCount.toDouble()) * 100).toInt()
+        val currentCountPercent = fileProgress / fileOperationRequest.totalCount.toDouble()
         val totalProgress = minOf((currentCountPercent + successCountPercent).toInt(), 100)
         callback.updateNotification(totalProgress, successCount)
     }
@@ -179,7 +179,7 @@ internal class FileOperationHelperImpl(
     private fun isValidFileInfo(fileInfoFactory: FileInfoFactory): Boolean {
         // An empty list still ends through finishFileOperation, so the toast, history entry and
         // analytics event are still produced.
-        if (fileInfoFactory.getFileCount() <= 0) {
+        if (fileInfoFactory.fileCount <= 0) {
             history.e(tag, "isValidFileInfo() - file count is zero!")
             finishFileOperation(FileOperationResult.NO_AVAILABLE_FILE_TO_MOVE)
             return false
@@ -189,12 +189,12 @@ internal class FileOperationHelperImpl(
 
     private suspend fun processFileOperation(fileInfoList: ArrayList<FileInfo>): FileOperationResult {
         // These checks run before any media provider work and before any file is touched.
-        if (!fileOperationRequest.isContainerIdValid()) {
+        if (!fileOperationRequest.isContainerIdValid) {
             history.e(tag, "processFileOperation() - isContainerIdValid() is false!!, fileOperationRequest[$fileOperationRequest]")
             return FileOperationResult.CONTAINER_STATE_PROBLEM
         }
 
-        if (!fileOperationRequest.isMoveFilesAllowed()) {
+        if (!fileOperationRequest.isMoveFilesAllowed) {
             history.e(tag, "processFileOperation() - isMoveFilesAllowed() is false!!, fileOperationRequest[$fileOperationRequest]")
             return FileOperationResult.POLICY_NOT_ALLOWED
         }
@@ -251,9 +251,9 @@ internal class FileOperationHelperImpl(
     }
 
     private suspend fun executeOperation(fileInfo: FileInfo): FileOperationResult {
-        return if (fileInfo.isDirectory()) {
+        return if (fileInfo.isDirectory) {
             executeDirectoryOperation(fileInfo)
-        } else if (fileInfo.isCloud()) {
+        } else if (fileInfo.isCloud) {
             FileOperationResult.SUCCESS
         } else {
             executeFileOperation(fileInfo)
@@ -275,7 +275,7 @@ internal class FileOperationHelperImpl(
         // to be non-empty.
         initProgress()
 
-        val fileInfoList = fileInfoFactory.getFileInfoList()
+        val fileInfoList = fileInfoFactory.fileInfoList
         val result = processFileOperation(fileInfoList)
         delay(2000)
 

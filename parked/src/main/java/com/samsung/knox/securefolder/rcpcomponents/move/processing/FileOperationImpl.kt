@@ -186,7 +186,7 @@ class FileOperationImpl : KoinComponent, FileOperation {
     private fun hasEnoughStorage(fileSize: Long): Boolean {
         // A 1,000,000-byte file needs more than 51,000,000 bytes free, and exactly 51,000,000
         // fails.
-        return (fileSize + (50 * 1000 * 1000)) < externalStorage.storageSpaceSize
+        return (fileSize + (50 * 1000 * 1000)) < externalStorage.getStorageSpaceSize()
     }
 
     companion object {

@@ -85,7 +85,7 @@ class FileOperationProgressNotificationImpl : FileOperationProgressNotification,
     }
 
     private fun getTitle(): String {
-        return createProgressTitle().getTitle()
+        return createProgressTitle().title
     }
 
     private fun createProgressTitle(): ProgressTitle {

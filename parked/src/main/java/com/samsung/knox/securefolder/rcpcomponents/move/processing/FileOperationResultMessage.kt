@@ -34,7 +34,7 @@ class FileOperationResultMessage(
     }
 
     val secureFolderName: String by lazy {
-        nameUtil.getSecureFolderName()
+        nameUtil.secureFolderName
     }
 
     private fun createPreferenceMessage(): String {
@@ -101,7 +101,7 @@ class FileOperationResultMessage(
         return context.getString(
             R.string.couldnt_move_all_items,
             successCount,
-            fileOperationRequest.getTotalCount()
+            fileOperationRequest.totalCount
         )
     }
 
@@ -161,7 +161,7 @@ class FileOperationResultMessage(
         } else {
             // Any cloud file switches to the cloud text, whose plural form shows the cloud file
             // count rather than successCount.
-            if (fileOperationRequest.getCloudFileCount() == 0) {
+            if (fileOperationRequest.cloudFileCount == 0) {
                 getLocalFileMoveOperationMessage()
             } else {
                 getCloudFileMoveOperationMessage()
@@ -170,11 +170,11 @@ class FileOperationResultMessage(
     }
 
     private fun getCloudFileMoveOperationMessage(): String {
-        val cloudName: String = nameUtil.getCloudName()
+        val cloudName: String = nameUtil.cloudName
         return if (successCount == 1) {
             context.getString(R.string.cloud_only_file_selected_single, cloudName, secureFolderName)
         } else {
-            context.getString(R.string.cloud_only_file_selected_multiple, fileOperationRequest.getCloudFileCount(), cloudName, secureFolderName)
+            context.getString(R.string.cloud_only_file_selected_multiple, fileOperationRequest.cloudFileCount, cloudName, secureFolderName)
         }
     }
 
@@ -197,11 +197,11 @@ class FileOperationResultMessage(
      * gets the first.
      */
     private fun getSuccessMessage(): String {
-        return if (fileOperationRequest.isMoveToPersonal()) {
+        return if (fileOperationRequest.isMoveToPersonal) {
             getMoveToPersonalMessage()
         } else if (isMoveOperation()) {
             getMoveOperationMessage()
-        } else if (fileOperationRequest.isCopyToSecureFolder()) {
+        } else if (fileOperationRequest.isCopyToSecureFolder) {
             getCopyToSecureFolderMessage()
         } else if (isInternalOperation()) {
             getInternalOperationMessage()
@@ -224,21 +224,21 @@ class FileOperationResultMessage(
             context.getString(
                 R.string.transfer_cancelled_items_transferred,
                 successCount,
-                fileOperationRequest.getTotalCount()
+                fileOperationRequest.totalCount
             )
         }
     }
 
     private fun isAddFilesOperation(): Boolean {
-        return fileOperationRequest.isAddFilesViewModel()
+        return fileOperationRequest.isAddFilesViewModel
     }
 
     private fun isInternalOperation(): Boolean {
-        return isAddFilesOperation() || fileOperationRequest.isAlivePrivacy()
+        return isAddFilesOperation() || fileOperationRequest.isAlivePrivacy
     }
 
     private fun isMoveOperation(): Boolean {
-        return fileOperationRequest.isMoveOperation()
+        return fileOperationRequest.isMoveOperation
     }
 
     override fun getKoin(): Koin {

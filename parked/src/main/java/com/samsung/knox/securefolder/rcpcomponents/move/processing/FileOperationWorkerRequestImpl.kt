@@ -2,13 +2,13 @@ package com.samsung.knox.securefolder.rcpcomponents.move.processing
 
 import android.content.Context
 import android.net.Uri
-import com.samsung.knox.securefolder.common.constant.StoragePath
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.ext.lineToString
 import com.samsung.knox.securefolder.common.reflection.android.pm.UserManagerWrapper
 import com.samsung.knox.securefolder.common.util.ExternalStorage
 import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
 import com.samsung.knox.securefolder.common.wrapper.android.UriWrapper
+import com.samsung.knox.securefolder.rcpcomponents.addfiles.constant.StoragePath
 import com.samsung.knox.securefolder.rcpcomponents.move.model.FileOperationInfo
 import com.samsung.knox.securefolder.rcpcomponents.move.model.FileOperationRequest
 import com.samsung.knox.securefolder.rcpcomponents.util.PathTranslator
@@ -132,8 +132,8 @@ class FileOperationWorkerRequestImpl(fileOperationInfo: FileOperationInfo) : Fil
         return Uri.parse(sb.toString())
     }
 
-    override fun isValidate(): Boolean {
-        if (!isContainerIdValid()) {
+    override val isValidate: Boolean get() {
+        if (!isContainerIdValid) {
             history.e(tag, "isValidate() - container id is not valid!, srcContainerId{" + srcContainerId + "], destContainerId[" + destContainerId + "]")
             return false
         }
@@ -146,11 +146,11 @@ class FileOperationWorkerRequestImpl(fileOperationInfo: FileOperationInfo) : Fil
         return generatePaths() >= 0
     }
 
-    override fun isAddFilesViewModel(): Boolean {
+    override val isAddFilesViewModel: Boolean get() {
         return srcClassName == "FileTransferHelperImpl"
     }
 
-    override fun isAlivePrivacy(): Boolean {
+    override val isAlivePrivacy: Boolean get() {
         return srcClassName == "aliveprivacy"
     }
 
@@ -158,7 +158,7 @@ class FileOperationWorkerRequestImpl(fileOperationInfo: FileOperationInfo) : Fil
         return filepath.startsWith("CLOUD_ONLY/")
     }
 
-    override fun isContainerIdValid(): Boolean {
+    override val isContainerIdValid: Boolean get() {
         // Order matters: ids below mainUserId fail first, and a copy is then allowed between any
         // two valid ids, even the same one. A move must go between the main user and a Secure
         // Folder id, in either direction.
@@ -186,7 +186,7 @@ class FileOperationWorkerRequestImpl(fileOperationInfo: FileOperationInfo) : Fil
         return id == mainUserId
     }
 
-    override fun isCopyToSecureFolder(): Boolean {
+    override val isCopyToSecureFolder: Boolean get() {
         if (translatedDestFilePaths.isNotEmpty()) {
             // Locale.ENGLISH keeps the digits ASCII; with destContainerId 150 the prefix is
             // "/storage/emulated/150/Copy/". Only the first translated path is checked.
@@ -200,7 +200,7 @@ class FileOperationWorkerRequestImpl(fileOperationInfo: FileOperationInfo) : Fil
         return srcContainerId == destContainerId
     }
 
-    override fun isFromSamsungNote(): Boolean {
+    override val isFromSamsungNote: Boolean get() {
         if (srcFilePaths.isEmpty()) {
             return false
         }
@@ -211,7 +211,7 @@ class FileOperationWorkerRequestImpl(fileOperationInfo: FileOperationInfo) : Fil
         return personaManagerUtil.isSecureFolderId(id)
     }
 
-    override fun isMoveFilesAllowed(): Boolean {
+    override val isMoveFilesAllowed: Boolean get() {
         if (personaManagerUtil.isSecureFolderId(srcContainerId) && destContainerId == mainUserId) {
             return true
         }

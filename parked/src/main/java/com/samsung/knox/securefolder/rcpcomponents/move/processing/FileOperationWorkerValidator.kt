@@ -8,7 +8,7 @@ interface FileOperationWorkerValidator {
     /**
      * Returns whether fileOperationInfo can be processed for the given action.
      */
-    fun validateFileOperationInfo(action: String, fileOperationInfo: FileOperationInfo): Boolean
+    fun validateFileOperationInfo(action: String?, fileOperationInfo: FileOperationInfo?): Boolean
 
-    fun getFileOperationRequest(): FileOperationRequest
+    val fileOperationRequest: FileOperationRequest
 }

@@ -63,7 +63,7 @@ class FileOperationWorkerValidatorImpl : KoinComponent, FileOperationWorkerValid
         // request it builds. The request is replaced even when validation then fails.
         createFileOperationRequest(fileOperationInfo)
 
-        if (!fileOperationRequest.isValidate()) {
+        if (!fileOperationRequest.isValidate) {
             history.e(TAG, "validateFileOperationRequest() - bundle is not valid!")
             return false
         }
@@ -74,13 +74,13 @@ class FileOperationWorkerValidatorImpl : KoinComponent, FileOperationWorkerValid
     }
 
     private fun isFromSamsungNote(): Boolean {
-        return fileOperationRequest.isFromSamsungNote()
+        return fileOperationRequest.isFromSamsungNote
     }
 
     private fun isInstalledSamsungNote(): Boolean {
         // The check is made in the destination container's user, not the caller's.
         return packageManagerHelper
-            .isPackageInstalledAsUser("com.samsung.android.app.notes", fileOperationRequest.getDestContainerId())
+            .isPackageInstalledAsUser("com.samsung.android.app.notes", fileOperationRequest.destContainerId)
     }
 
     // Requests coming from Samsung Notes need the app installed in the destination container.

@@ -4,9 +4,11 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.samsung.knox.securefolder.common.receivers.AbstractBackgroundBroadcastReceiver
 import com.samsung.knox.securefolder.rcpcomponents.move.viewmodel.FileOperationWorkerViewModel
-import hi.k_2
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.viewmodel.lazyResolveViewModel
 
 class FileOperationCancelReceiver(private val model: ViewModelStore) : AbstractBackgroundBroadcastReceiver(
     "remoteContentHistory"), ViewModelStoreOwner {
@@ -16,7 +18,9 @@ class FileOperationCancelReceiver(private val model: ViewModelStore) : AbstractB
      */
     override val viewModelStore: ViewModelStore = model
 
-    private val fileOperationViewModel: FileOperationWorkerViewModel by k_2.Y(this, FileOperationWorkerViewModel::class.java)
+    @OptIn(KoinInternalApi::class)
+    private val fileOperationViewModel: FileOperationWorkerViewModel by lazyResolveViewModel(
+        FileOperationWorkerViewModel::class, { viewModelStore }, extras = { CreationExtras.Empty }, scope = getKoin().scopeRegistry.rootScope)
 
     private fun cancelOperation(intent: Intent) {
         // When the extras or the key are missing, this yields 0L, and 0 is passed on as the

@@ -160,7 +160,7 @@ class FileMoveHelperImpl : FileMoveHelper, KoinComponent {
     }
 
     private fun showAlreadyRunningToast() {
-        val message = context.getString(R.string.service_is_running_ps, nameUtil.getSecureFolderName())
+        val message = context.getString(R.string.service_is_running_ps, nameUtil.secureFolderName)
         showToast(message)
     }
 

@@ -20,7 +20,7 @@ import com.samsung.knox.securefolder.rcpcomponents.move.model.FileOperationInfo
 import com.samsung.knox.securefolder.rcpcomponents.move.receiver.FileOperationCancelReceiver
 import com.samsung.knox.securefolder.rcpcomponents.move.viewmodel.FileOperationWorkerViewModel
 import java.util.concurrent.CountDownLatch
-import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.component.inject
@@ -36,14 +36,14 @@ class FileOperationWorker(
      * LiveData.observe must be called on the main thread, and the observers in initObserve() are
      * registered from this coroutine.
      */
-    override val coroutineContext: CoroutineContext = Dispatchers.Main
+    override val coroutineContext: CoroutineDispatcher = Dispatchers.Main
     private val fileOperationViewModel by lazyViewModel<FileOperationWorkerViewModel>()
     private val fileOperationServiceStatus: FileOperationServiceStatus by inject()
     private val cancelReceiver: FileOperationCancelReceiver by inject { parametersOf(viewModelStore) }
     override val viewModelStore: ViewModelStore by inject(named(ViewModelStoreType.RCP))
     private val preference by inject<Preference>(named("RemoteContentProviderPreference"))
     private val secMediaProviderHelper: MediaProviderHelper by inject(named(MediaProviderType.Sec))
-    private val countDownLatch: CountDownLatch by inject { parametersOf(1L) }
+    private val countDownLatch: CountDownLatch by inject { parametersOf(1) }
     private val gsonUriHelper: GsonUriHelper by inject()
 
     private fun initObserve() {
@@ -52,13 +52,13 @@ class FileOperationWorker(
         }
 
         fileOperationViewModel.requestFinish.observe(this) {
-            getHistory().i(getTag(), "requestFinish() - fileOperationResult[$it]")
+            history.i(tag, "requestFinish() - fileOperationResult[$it]")
             countDownLatch.countDown()
         }
 
         fileOperationViewModel.validateIntent.observe(this) { isValid ->
             if (!isValid) {
-                getHistory().w(getTag(), "onStartCommand() - intent is not valid!!")
+                history.w(tag, "onStartCommand() - intent is not valid!!")
                 countDownLatch.countDown()
             }
         }
@@ -67,7 +67,7 @@ class FileOperationWorker(
     private fun publishNotification(id: Int, notification: Notification) {
         // Makes this a foreground data-sync worker, shown with the given notification id.
         setForegroundAsync(ForegroundInfo(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC))
-        getHistory().i(getTag(), "publishNotification() - notificationId[$id]")
+        history.i(tag, "publishNotification() - notificationId[$id]")
     }
 
     private fun registerReceiver() {
@@ -81,10 +81,10 @@ class FileOperationWorker(
         // Long.MIN_VALUE marks a missing session id, so a real id of that value is rejected too.
         val sessionId = (inputData.getLong("session_id", Long.MIN_VALUE))
         if (sessionId == Long.MIN_VALUE) {
-            getHistory().e(getTag(), "doWork() - sessionId is error!!")
+            history.e(tag, "doWork() - sessionId is error!!")
             return Result.failure()
         } else {
-            getHistory().i(getTag(), "doWork() - sessionId[$sessionId]")
+            history.i(tag, "doWork() - sessionId[$sessionId]")
         }
 
         RecordedTimeType.FileOperation.start("FileOperation - Start")
@@ -99,11 +99,11 @@ class FileOperationWorker(
             gsonUriHelper.fromJson<FileOperationInfo>(data, FileOperationInfo::class.java)
 
         if (fileOperationInfo == null) {
-            getHistory().e(getTag(), "doWork() - fileOperationInfo is null!!")
+            history.e(tag, "doWork() - fileOperationInfo is null!!")
             return Result.failure()
         } else {
-            getHistory().d(
-                getTag(),
+            history.d(
+                tag,
                 "doWork() " +
                         "{\n" +
                         "\tdata [${data}], \n" +
@@ -115,8 +115,8 @@ class FileOperationWorker(
         // This early return comes before the status, receiver and content observer are set up, so
         // there is nothing to undo.
         if (sessionId != fileOperationInfo.sessionId) {
-            getHistory().e(
-                getTag(),
+            history.e(
+                tag,
                 "doWork() - sessionId is different!!, " +
                         "sessionId[${sessionId}], fileOperationInfo.sessionId[${fileOperationInfo.sessionId}]"
             )
@@ -137,8 +137,8 @@ class FileOperationWorker(
                 action = "com.sec.knox.bridge.service.ACTION_FILE_OPERATIONS",
                 fileOperationInfo = fileOperationInfo
             )
-        getHistory().i(
-            getTag(),
+        history.i(
+            tag,
             "onStartCommand() - startedState[$isSuccess]"
         )
 
@@ -155,7 +155,7 @@ class FileOperationWorker(
             fileOperationServiceStatus.fileOperationStatus = FileOperationStatus.None
             context.unregisterReceiver(cancelReceiver)
             secMediaProviderHelper.unregisterContentObserver()
-            getHistory().d(getTag(), "doWork() finished")
+            history.d(tag, "doWork() finished")
             RecordedTimeType.FileOperation.end("FileOperation - End")
             return it
         }

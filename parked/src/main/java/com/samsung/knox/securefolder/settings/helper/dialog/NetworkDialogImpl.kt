@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.settings.R
-import i.j
+import androidx.appcompat.app.AlertDialog
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -20,14 +20,13 @@ class NetworkDialogImpl : NetworkDialog, KoinComponent {
         // Resolved lazily on first use, with this call's context and type as parameters. The same
         // instance is passed for both buttons.
         val clickListener: DialogInterface.OnClickListener by inject { parametersOf(context, networkDialogType) }
-        val alertDialog = get<j> { parametersOf(context) }.run {
-            e(networkDialogType.getTitleResourceId())
-            b(networkDialogType.getMessageResourceId())
-            d(networkDialogType.getPositiveButtonTextResourceId(), clickListener)
-            c(R.string.cancel, clickListener)
-            a()
+        val alertDialog = get<AlertDialog.Builder> { parametersOf(context) }.run {
+            setTitle(networkDialogType.getTitleResourceId())
+            setMessage(networkDialogType.getMessageResourceId())
+            setPositiveButton(networkDialogType.getPositiveButtonTextResourceId(), clickListener)
+            setNegativeButton(R.string.cancel, clickListener)
+            create()
         }
-        alertDialog.h()
         alertDialog.show()
     }
 }

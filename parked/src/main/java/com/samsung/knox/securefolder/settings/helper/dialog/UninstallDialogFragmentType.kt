@@ -1,8 +1,8 @@
 package com.samsung.knox.securefolder.settings.helper.dialog
 
 import androidx.fragment.app.DialogFragment
-import app.analytics.b_2
-import xi.a_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.named
 
 /**
  * Each entry needs a DialogFragment definition registered under its qualifier, or creation fails.
@@ -12,6 +12,6 @@ enum class UninstallDialogFragmentType : a_2 {
 
     // The dialog fragment is resolved from Koin, qualified by this entry
     fun createDialogFragment(): DialogFragment {
-        return getKoin().c.d.a(DialogFragment::class, b_2.J(this), null) as DialogFragment
+        return getKoin().get<DialogFragment>(named(this))
     }
 }

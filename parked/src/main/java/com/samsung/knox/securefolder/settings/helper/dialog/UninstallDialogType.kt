@@ -5,34 +5,32 @@ import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import com.samsung.knox.securefolder.settings.R
-import collections.iter.b0_2
-import i.j
-import i.k_2
-import xi.a_2
+import androidx.appcompat.app.AlertDialog
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
 
 /**
  * Each entry builds its dialog around the caller's view. Both buttons report to the same click
  * listener, so the listener must tell them apart by its which argument.
  */
-enum class UninstallDialogType : a_2 {
+enum class UninstallDialogType : KoinComponent {
     Confirm {
         override fun createDialog(
             context: Context,
             view: View,
             clickListener: DialogInterface.OnClickListener
-        ): k_2 {
-            val builder = (getKoin().c.d.c(j::class, b0_2.C(context), null) as j).apply {
-                a.t = view
+        ): AlertDialog {
+            val builder = get<AlertDialog.Builder> { parametersOf(context) }.apply {
+                setView(view)
 
-                e(R.string.uninstall_secure_folder)
+                setTitle(R.string.uninstall_secure_folder)
 
-                a.m = true
-                d(R.string.settings_uninstall, clickListener)
-                c(android.R.string.cancel, clickListener)
+                setCancelable(true)
+                setPositiveButton(R.string.settings_uninstall, clickListener)
+                setNegativeButton(android.R.string.cancel, clickListener)
             }
-            return builder.a().also {
-                it.h()
-            }
+            return builder.create()
         }
     },
 
@@ -41,28 +39,27 @@ enum class UninstallDialogType : a_2 {
         // Looked up on every access; nothing is cached in the enum entry, which lives for the
         // whole process.
         private val secureFolderBackupPath: String
-            get() = (getKoin().c.d.a(UninstallStringHelper::class, null, null) as UninstallStringHelper)
+            get() = get<UninstallStringHelper>()
                 .secureFolderBackupPath
 
         override fun createDialog(
             context: Context,
             view: View,
             clickListener: DialogInterface.OnClickListener
-        ): k_2 {
-            val builder = (getKoin().c.d.c(j::class, b0_2.C(context), null) as j).apply {
+        ): AlertDialog {
+            val builder = get<AlertDialog.Builder> { parametersOf(context) }.apply {
                 // Detach the view from a previous parent before reusing it
                 view.parent?.let { (it as ViewGroup).removeView(view) }
-                a.t = view
+                setView(view)
 
-                a.f = secureFolderBackupPath
+                setMessage(secureFolderBackupPath)
 
-                a.m = false
+                setCancelable(false)
 
-                c(android.R.string.cancel, clickListener)
-                d(R.string.hide, clickListener)
+                setNegativeButton(android.R.string.cancel, clickListener)
+                setPositiveButton(R.string.hide, clickListener)
             }
-            return builder.a().also {
-                it.h()
+            return builder.create().also {
                 it.setCanceledOnTouchOutside(false)
             }
         }
@@ -75,5 +72,5 @@ enum class UninstallDialogType : a_2 {
         context: Context,
         view: View,
         clickListener: DialogInterface.OnClickListener
-    ): k_2
+    ): AlertDialog
 }

@@ -4,15 +4,15 @@ import android.content.Context
 import android.os.Environment
 import com.samsung.knox.securefolder.common.util.string.StringGetter
 import com.samsung.knox.securefolder.settings.R
-import xi.a_2
+import org.koin.core.component.KoinComponent
 
 class UninstallStringHelperImpl : UninstallStringHelper, a_2 {
 
     private val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(Context::class, null, null) as Context
+        getKoin().get<Context>()
     }
     private val stringGetter: StringGetter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(StringGetter::class, null, null) as StringGetter
+        getKoin().get<StringGetter>()
     }
 
     private fun getMainText(): String =

@@ -3,14 +3,14 @@ package com.samsung.knox.securefolder.settings.helper.string
 import android.content.Context
 import android.content.Intent
 import com.samsung.knox.securefolder.settings.helper.AboutIntentHelper
-import xi.a_2
+import org.koin.core.component.KoinComponent
 
 class AboutIntentHelperImpl : AboutIntentHelper, a_2 {
     private val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(Context::class, null, null) as Context
+        getKoin().get<Context>()
     }
     override fun createTermsAndConditionActivityIntent(): Intent =
-        (getKoin().c.d.a(Intent::class, null, null) as Intent).apply {
+        getKoin().get<Intent>().apply {
             // Target classes are named by string, so moving or renaming those activities breaks
             // these intents without a compile error.
             setClassName(
@@ -20,7 +20,7 @@ class AboutIntentHelperImpl : AboutIntentHelper, a_2 {
         }
 
     override fun createOpenSourceLicensesActivityIntent(): Intent =
-        (getKoin().c.d.a(Intent::class, null, null) as Intent).apply {
+        getKoin().get<Intent>().apply {
             setClassName(
                 "com.samsung.knox.securefolder",
                 "com.samsung.knox.securefolder.settings.view.activity.OpenSourceLicensesActivity"
@@ -32,7 +32,7 @@ class AboutIntentHelperImpl : AboutIntentHelper, a_2 {
      * ActivityNotFoundException, so the caller must handle that.
      */
     override fun createSamsungAppStoreIntent(): Intent =
-        (getKoin().c.d.a(Intent::class, null, null) as Intent).apply {
+        getKoin().get<Intent>().apply {
             setClassName(
                 "com.sec.android.app.samsungapps",
                 "com.sec.android.app.samsungapps.Main"

@@ -2,14 +2,14 @@ package com.samsung.knox.securefolder.settings.helper.string
 
 import android.content.Context
 import com.samsung.knox.securefolder.settings.R
-import xi.a_2
+import org.koin.core.component.KoinComponent
 
 class BackupAndRestoreStringHelperImpl : BackupAndRestoreStringHelper, a_2 {
     private val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(Context::class, null, null) as Context
+        getKoin().get<Context>()
     }
     private val backupFeatureHelper: BackupFeatureHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(BackupFeatureHelper::class, null, null) as BackupFeatureHelper
+        getKoin().get<BackupFeatureHelper>()
     }
 
     private fun getBackupAndRestoreTitle() = getBackupAndRestoreTitleResourceId()

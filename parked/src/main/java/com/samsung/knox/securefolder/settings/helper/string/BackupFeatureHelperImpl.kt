@@ -3,20 +3,20 @@ package com.samsung.knox.securefolder.settings.helper.string
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.debug.feature.ObneNo
 import com.samsung.knox.securefolder.common.util.device.SemSystemPropertiesUtil
-import app.analytics.b_2
-import xi.a_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.named
 
 class BackupFeatureHelperImpl : BackupFeatureHelper, a_2 {
     private val tag = "BackupFeatureHelperImpl"
 
     private val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(History::class, b_2.K("applicationHistory"), null) as History
+        getKoin().get<History>(named("applicationHistory"))
     }
     private val semSystemPropertiesUtil: SemSystemPropertiesUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(SemSystemPropertiesUtil::class, null, null) as SemSystemPropertiesUtil
+        getKoin().get<SemSystemPropertiesUtil>()
     }
     private val obneNo: ObneNo by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(ObneNo::class, null, null) as ObneNo
+        getKoin().get<ObneNo>()
     }
     /**
      * The debug switch wins. When it is on, support is true for every device. Otherwise support is

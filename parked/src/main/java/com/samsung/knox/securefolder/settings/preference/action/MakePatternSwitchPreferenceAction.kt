@@ -7,7 +7,6 @@ import com.samsung.knox.securefolder.common.salogging.SALogging
 import com.samsung.knox.securefolder.common.wrapper.android.LockPatternUtilsWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
 import com.samsung.knox.securefolder.settings.preference.event.EventAction
-import logging.HistoryLogger
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
@@ -39,9 +38,9 @@ class MakePatternSwitchPreferenceAction : EventAction {
                 userHandleWrapper.semGetMyUserId()
             )
         } catch (e: SecurityException) {
-            HistoryLogger.logMessage("exception : ", e.message, history, tag)
+            history.e(tag, "exception : " + e.message)
         } catch (e: IllegalArgumentException) {
-            HistoryLogger.logMessage("exception : ", e.message, history, tag)
+            history.e(tag, "exception : " + e.message)
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.settings.preference.event.EventAction
-import logging.HistoryLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -40,7 +39,7 @@ class PermissionsPreferenceAction : EventAction, KoinComponent {
         } catch (e : Exception) {
             // Any exception, such as no matching activity, is logged and not rethrown, so a failed
             // launch stays silent to the user.
-            HistoryLogger.logWrappedMessage("start() - occur exception[", e.message, "]", history, tag)
+            history.e(tag, "start() - occur exception[" + e.message + "]")
         }
     }
 }

@@ -94,7 +94,7 @@ internal class AboutActivity : FloatingAppBarActivity() {
     private fun initObserver() {
         // Intents from the view model are started as the main user through aboutUiHelper, not with
         // startActivity.
-        viewModel.startActivityAsUser.e(this, EventObserver { intent: Intent ->
+        viewModel.startActivityAsUser.observe(this, EventObserver { intent: Intent ->
             aboutUiHelper.startActivityAsMainUser(this@AboutActivity, intent)
         })
     }

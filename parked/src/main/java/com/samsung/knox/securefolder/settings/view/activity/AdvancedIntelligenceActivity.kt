@@ -3,6 +3,7 @@ package com.samsung.knox.securefolder.settings.view.activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.util.EventObserver
@@ -21,33 +22,33 @@ internal class AdvancedIntelligenceActivity : BaseActivity() {
      * registerForActivityResult must run before the activity reaches STARTED.
      */
     private val intelligenceServiceSettingsLauncher =
-        registerForActivityResult(e.b_2(1)) { activityResult ->
-            advancedIntelligenceActivityViewModel.onActivityResultForSettings(activityResult.k)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
+            advancedIntelligenceActivityViewModel.onActivityResultForSettings(activityResult.resultCode)
         }
     private val addSamsungAccountLauncher =
-        registerForActivityResult(e.b_2(1)) { activityResult ->
-            advancedIntelligenceActivityViewModel.onActivityResultForSamsungAccount(activityResult.k)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
+            advancedIntelligenceActivityViewModel.onActivityResultForSamsungAccount(activityResult.resultCode)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        lifecycle.a(advancedIntelligenceActivityViewModel)
+        lifecycle.addObserver(advancedIntelligenceActivityViewModel)
         initObserver()
     }
 
     private fun initObserver() {
         // Plain launch, with no result delivered back to the view model.
-        advancedIntelligenceActivityViewModel.startActivity.e(this, EventObserver { intent ->
+        advancedIntelligenceActivityViewModel.startActivity.observe(this, EventObserver { intent ->
             startActivity(intent)
         })
-        advancedIntelligenceActivityViewModel.startIntelligenceServiceSettings.e(this, EventObserver { intent ->
+        advancedIntelligenceActivityViewModel.startIntelligenceServiceSettings.observe(this, EventObserver { intent ->
             launchIntelligenceServiceSettings(intent)
         })
-        advancedIntelligenceActivityViewModel.startAddSamsungAccount.e(this, EventObserver { intent ->
+        advancedIntelligenceActivityViewModel.startAddSamsungAccount.observe(this, EventObserver { intent ->
             launchAddSamsungAccount(intent)
         })
-        advancedIntelligenceActivityViewModel.finish.e(this, EventObserver {
+        advancedIntelligenceActivityViewModel.finish.observe(this, EventObserver {
             finish()
         })
     }
@@ -56,7 +57,7 @@ internal class AdvancedIntelligenceActivity : BaseActivity() {
         // If no activity handles the intent, the exception is logged to history instead of
         // crashing. The view model then gets no result callback.
         try {
-            intelligenceServiceSettingsLauncher.a(intent, null)
+            intelligenceServiceSettingsLauncher.launch(intent)
         } catch (e: ActivityNotFoundException) {
             history.t(e)
         }
@@ -64,7 +65,7 @@ internal class AdvancedIntelligenceActivity : BaseActivity() {
 
     private fun launchAddSamsungAccount(intent: Intent) {
         try {
-            addSamsungAccountLauncher.a(intent, null)
+            addSamsungAccountLauncher.launch(intent)
         } catch (e: ActivityNotFoundException) {
             history.t(e)
         }

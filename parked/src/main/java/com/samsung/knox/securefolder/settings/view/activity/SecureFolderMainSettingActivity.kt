@@ -13,7 +13,6 @@ import com.samsung.knox.securefolder.common.util.EventObserver
 import com.samsung.knox.securefolder.settings.R
 import com.samsung.knox.securefolder.settings.constant.preference.SettingScreenType
 import com.samsung.knox.securefolder.settings.viewmodel.SecureFolderMainSettingActivityViewModel
-import logging.HistoryLogger
 import org.koin.core.component.inject
 
 class SecureFolderMainSettingActivity : SettingActivity(SettingScreenType.SecureFolderMainScreen) {
@@ -71,11 +70,11 @@ class SecureFolderMainSettingActivity : SettingActivity(SettingScreenType.Secure
                 // up.
                 contextWrapper.startActivityAsUser(this, intent, null, mainUserId)
             } catch (ae: ActivityNotFoundException) {
-                HistoryLogger.logException("ActivityNotFoundException: ", ae.message, history, tag)
+                history.e(tag, "ActivityNotFoundException: " + ae.message)
             } catch (iae: IllegalArgumentException) {
-                HistoryLogger.logException("IllegalArgumentException: ", iae.message, history, tag)
+                history.e(tag, "IllegalArgumentException: " + iae.message)
             } catch (se: SecurityException) {
-                HistoryLogger.logException("SecurityException: ", se.message, history, tag)
+                history.e(tag, "SecurityException: " + se.message)
             }
         })
         // nonRoot is passed through; when false, the task moves back only if this activity is its

@@ -2,23 +2,24 @@ package com.samsung.knox.securefolder.settings.view.activity
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import bf.e0_2
 import com.samsung.knox.securefolder.common.reflection.android.ContextWrapper
 import com.samsung.knox.securefolder.common.util.EventObserver
 import com.samsung.knox.securefolder.settings.model.IntentAsUser
 import com.samsung.knox.securefolder.settings.viewmodel.SettingsGateActivityViewModel
-import i.n_2
-import xi.a_2
-import xi.inject
+import androidx.appcompat.app.AppCompatActivity
+import org.koin.core.component.inject
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
 
 /**
  * Gate activity that forwards to whatever the view model chooses and then closes itself.
  */
-class SettingsGateActivity : n_2(), a_2 {
+class SettingsGateActivity : AppCompatActivity(), KoinComponent {
     private val settingsGateActivityViewModel: SettingsGateActivityViewModel by viewModels()
     private val contextWrapper: ContextWrapper by inject()
 
-    override fun getKoin(): wi.a_2 = e0_2.x()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,8 +29,8 @@ class SettingsGateActivity : n_2(), a_2 {
     }
 
     private fun initObserver() {
-        settingsGateActivityViewModel.startActivityAsUser.e(this, EventObserver(this::launchUserIntent))
-        settingsGateActivityViewModel.finish.e(this, EventObserver(this::onFinishRequested))
+        settingsGateActivityViewModel.startActivityAsUser.observe(this, EventObserver(this::launchUserIntent))
+        settingsGateActivityViewModel.finish.observe(this, EventObserver(this::onFinishRequested))
     }
 
     private fun launchUserIntent(userIntent: IntentAsUser) {

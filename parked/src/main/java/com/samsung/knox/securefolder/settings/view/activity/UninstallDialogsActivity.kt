@@ -26,8 +26,8 @@ class UninstallDialogsActivity : BaseActivity() {
      * Observe the view model's events and set their callbacks
      */
     private fun initObserver() {
-        uninstallDialogsActivityViewModel.showUninstallDialog.e(this, EventObserver(this::showUninstallDialog))
-        uninstallDialogsActivityViewModel.finish.e(this, EventObserver(this::onFinishRequested))
+        uninstallDialogsActivityViewModel.showUninstallDialog.observe(this, EventObserver(this::showUninstallDialog))
+        uninstallDialogsActivityViewModel.finish.observe(this, EventObserver(this::onFinishRequested))
     }
 
     private fun showUninstallDialog(dialogFragmentType: UninstallDialogFragmentType) {

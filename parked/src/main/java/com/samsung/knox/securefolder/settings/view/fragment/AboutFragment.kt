@@ -14,7 +14,6 @@ import com.samsung.knox.securefolder.common.wrapper.android.isOrientationPortrai
 import com.samsung.knox.securefolder.settings.databinding.AboutFragmentBinding
 import com.samsung.knox.securefolder.settings.helper.AboutUiHelper
 import com.samsung.knox.securefolder.settings.viewmodel.AboutFragmentViewModel
-import logging.HistoryLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -111,12 +110,7 @@ class AboutFragment : Fragment(), KoinComponent {
         try {
             startActivity(intent)
         } catch (e: Exception) {
-            HistoryLogger.logWithPrefix(
-                "Exception : ",
-                e.message,
-                history,
-                fragmentTag
-            )
+            history.e(fragmentTag, "Exception : " + e.message)
         }
     }
 
@@ -126,7 +120,7 @@ class AboutFragment : Fragment(), KoinComponent {
         // Example: in portrait with a height of 1999, (1999 * 0.05).toInt() gives 99 px top and
         // bottom, since the fraction is truncated; landscape gives 0.
         val topBottomPadding =
-            if (configurationWrapper.isOrientationPortrait())
+            if (configurationWrapper.isOrientationPortrait)
                 (height * orientationPaddingRatio).toInt()
             else 0
 

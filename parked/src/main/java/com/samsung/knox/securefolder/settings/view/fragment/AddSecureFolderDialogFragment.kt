@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import com.samsung.knox.securefolder.settings.R
 import com.samsung.knox.securefolder.settings.viewmodel.AddSecureFolderDialogFragmentViewModel
-import i.j
+import androidx.appcompat.app.AlertDialog
 
 /**
  * A dialog fragment which asks whether Secure Folder should be hidden.
@@ -19,17 +19,15 @@ class AddSecureFolderDialogFragment : DialogFragment() {
      */
     val viewModel: AddSecureFolderDialogFragmentViewModel by viewModels()
 
-    private fun getBuilder(context: Context): j {
-        val builder = j(context)
-        builder.e(R.string.hide_secure_folder)
-        builder.b(R.string.hide_secure_folder_message)
+    private fun getBuilder(context: Context): AlertDialog.Builder {
+        val builder = AlertDialog.Builder(context)
+        builder.setTitle(R.string.hide_secure_folder)
+        builder.setMessage(R.string.hide_secure_folder_message)
         // Cancelable dialog, both buttons are handled by the view model
-        builder.a.apply {
-            m = true
-            g = context.getString(R.string.hide)
-            h = viewModel
-            i = context.getString(R.string.cancel)
-            j = viewModel
+        builder.apply {
+            setCancelable(true)
+            setPositiveButton(context.getString(R.string.hide), viewModel)
+            setNegativeButton(context.getString(R.string.cancel), viewModel)
         }
         return builder
     }
@@ -51,10 +49,7 @@ class AddSecureFolderDialogFragment : DialogFragment() {
         // requireContext() throws IllegalStateException if the fragment is not attached to a
         // context.
         return getBuilder(requireContext())
-            .a()
-            .apply {
-                h()
-            }
+            .create()
     }
 
     override fun onDetach() {

@@ -1,13 +1,16 @@
 package com.samsung.knox.securefolder.settings.view.fragment
 
 import androidx.fragment.app.DialogFragment
-import bf.e0_2
 import com.samsung.knox.securefolder.common.debug.dump.History
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
 
 /**
  * Base class for dialog fragments
  */
-abstract class DialogFragmentBase : DialogFragment(), xi.a_2 {
+abstract class DialogFragmentBase : DialogFragment(), KoinComponent {
 
     /**
      * Application history resolved from Koin
@@ -15,8 +18,8 @@ abstract class DialogFragmentBase : DialogFragment(), xi.a_2 {
     val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         // Resolved on first access and cached; the lock gives concurrent first reads the same
         // instance.
-        getKoin().c.d.a(History::class, k7.b_2.K("applicationHistory"), null)
+        getKoin().get<History>(named("applicationHistory"))
     }
 
-    override fun getKoin(): wi.a_2 = e0_2.x()
+    override fun getKoin(): Koin = GlobalContext.get()
 }

@@ -5,19 +5,22 @@ import android.os.Bundle
 import android.view.View
 import androidx.preference.PreferenceScreen
 import androidx.recyclerview.widget.RecyclerView
-import bf.e0_2
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.settings.preference.dummy.DummyPreferenceConnector
 import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceConnector
 import com.samsung.knox.securefolder.settings.view.widget.HighlightGroupAdapter
 import com.samsung.knox.securefolder.settings.viewmodel.SettingFragmentViewModel
-import p2.z_2
+import androidx.preference.PreferenceFragmentCompat
 import androidx.fragment.app.viewModels
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
 
 /**
  * The Settings Fragment of Secure Folder
  */
-class SettingFragment : z_2(), xi.a_2 {
+class SettingFragment : PreferenceFragmentCompat(), KoinComponent {
 
     /**
      * Tag name of this fragment
@@ -36,10 +39,10 @@ class SettingFragment : z_2(), xi.a_2 {
     var preferenceScreenConnector: PreferenceConnector = DummyPreferenceConnector()
 
     private val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(History::class, k7.b_2.K("applicationHistory"), null)
+        getKoin().get<History>(named("applicationHistory"))
     }
 
-    override fun getKoin(): wi.a_2 = e0_2.x()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     override fun onCreateAdapter(preferenceScreen: PreferenceScreen): RecyclerView.Adapter<*> {
         return HighlightGroupAdapter(preferenceScreen)
@@ -47,15 +50,21 @@ class SettingFragment : z_2(), xi.a_2 {
 
     override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
         val ctx: Context = requireContext()
-        val screen = PreferenceScreen(ctx, null)
         // The screen is attached to the preference manager before the connector adds preferences
         // to it.
-        screen.onAttachedToHierarchy(preferenceManager)
+        val screen = preferenceManager.createPreferenceScreen(ctx)
         preferenceScreen = screen
         preferenceScreenConnector.attachToParent(ctx, preferenceScreen)
         setPadding(0, 0, 0, 0)
     }
 
+
+    /**
+     * Stands in for the vendor preference fragment's padding setter: pads the list when it exists.
+     */
+    private fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
+        listView?.setPadding(left, top, right, bottom)
+    }
 
     override fun onResume() {
         super.onResume()
@@ -79,7 +88,7 @@ class SettingFragment : z_2(), xi.a_2 {
             return
         }
         (listView.adapter as HighlightGroupAdapter?)?.run {
-            showHighlight(listView, preferenceKey)
+            showHighlight(this@SettingFragment.listView, preferenceKey)
         } ?: let {
             history.w(
                 fragmentTag, "showHighlightIfGuided - adapter is null"

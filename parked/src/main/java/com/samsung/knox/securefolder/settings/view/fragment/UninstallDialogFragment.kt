@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
+import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStore
 import com.samsung.knox.securefolder.common.constant.ViewModelStoreType
@@ -89,8 +90,8 @@ class UninstallDialogFragment : DialogFragmentBase() {
     }
 
     private fun setFragmentResultWithBundle(bundle: Bundle) {
-        history.d(tag = fragmentTag, msg = "fragmentResult - bundle - $bundle")
-        setFragmentResult(bundle)
+        history.d(subTag = fragmentTag, message = "fragmentResult - bundle - $bundle")
+        setFragmentResult("uninstall request key", bundle)
     }
 
 
@@ -98,7 +99,7 @@ class UninstallDialogFragment : DialogFragmentBase() {
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        history.i(tag = fragmentTag, msg = "onCreateDialog - uninstallDialogType : $uninstallDialogType")
+        history.i(subTag = fragmentTag, message = "onCreateDialog - uninstallDialogType : $uninstallDialogType")
         initObserver()
         // The confirm view model observes this fragment's lifecycle.
         lifecycle.addObserver(uninstallConfirmDialogViewModel)
@@ -112,29 +113,29 @@ class UninstallDialogFragment : DialogFragmentBase() {
             // reports backup state.
             uninstallDialogType == UninstallDialogType.Backup ->
                 createBackupDialog()
-            uninstallBackupViewModel.isBackupState() ->
+            uninstallBackupViewModel.isBackupState ->
                 createBackupDialog()
             else -> createConfirmDialog()
         }
     }
 
     private fun createBackupDialog() : AlertDialog {
-        history.i(tag = fragmentTag, msg = "createBackupDialog")
+        history.i(subTag = fragmentTag, message = "createBackupDialog")
         return UninstallDialogType.Backup.createDialog(
             context = requireActivity(),
-            customView = uninstallBackupDialogBinding.root,
-            viewModel = uninstallBackupViewModel
+            view = uninstallBackupDialogBinding.root,
+            clickListener = uninstallBackupViewModel
         )
     }
 
     private fun createConfirmDialog() : AlertDialog {
-        history.i(tag = fragmentTag, msg = "createConfirmDialog")
+        history.i(subTag = fragmentTag, message = "createConfirmDialog")
         // The positive button is only created once the dialog is shown, so its colour is set in
         // the show listener.
         return UninstallDialogType.Confirm.createDialog(
             context = requireActivity(),
-            customView = uninstallConfirmDialogBinding.root,
-            viewModel = uninstallConfirmDialogViewModel
+            view = uninstallConfirmDialogBinding.root,
+            clickListener = uninstallConfirmDialogViewModel
         ).also { alertDialog ->
             alertDialog.setOnShowListener { di ->
                 alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).also { button ->
@@ -158,21 +159,21 @@ class UninstallDialogFragment : DialogFragmentBase() {
         // This finishes the host activity when the confirm flow has no next operation, so no empty
         // screen is left behind.
         if (uninstallConfirmDialogViewModel.shouldFinishActivityOnConfirm(uninstallDialogType)) {
-            history.i(tag = fragmentTag, msg = "onDestroy - finish this activity because there is no next opereation")
+            history.i(subTag = fragmentTag, message = "onDestroy - finish this activity because there is no next opereation")
             requireActivity().finish()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        history.i(tag = fragmentTag, msg = "onResume - uninstallDialogType : $uninstallDialogType, isBackupState : ${uninstallBackupViewModel.isBackupState()}")
+        history.i(subTag = fragmentTag, message = "onResume - uninstallDialogType : $uninstallDialogType, isBackupState : ${uninstallBackupViewModel.isBackupState}")
         // Keep these conditions in step with createDialog so backup progress restarts whenever the
         // backup dialog is the one shown.
         when {
             uninstallDialogType == UninstallDialogType.Backup -> {
                 uninstallBackupViewModel.start()
             }
-            uninstallBackupViewModel.isBackupState() -> {
+            uninstallBackupViewModel.isBackupState -> {
                 uninstallBackupViewModel.start()
             }
         }
@@ -180,7 +181,7 @@ class UninstallDialogFragment : DialogFragmentBase() {
 
     override fun onStop() {
         super.onStop()
-        history.i(tag = fragmentTag, msg = "onStop - uninstallDialogType : $uninstallDialogType")
+        history.i(subTag = fragmentTag, message = "onStop - uninstallDialogType : $uninstallDialogType")
         when {
             // Only an explicit Backup type hands the backup over to the notification service on
             // stop; isBackupState alone does not trigger it.

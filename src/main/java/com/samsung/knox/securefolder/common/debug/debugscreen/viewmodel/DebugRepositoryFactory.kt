@@ -10,7 +10,7 @@ class DebugRepositoryFactory : KoinComponent {
     /**
      * Both flags are read once on first use and cached for this factory's lifetime.
      */
-    private val isMainUser by lazy { getKoin().get<UserManagerWrapper>().isMainUser }
+    private val isMainUser by lazy { getKoin().get<UserManagerWrapper>().isMainUser() }
     private val isPrivateProfile by lazy { getKoin().get<UserManagerWrapper>().isPrivateProfile }
 
     /**

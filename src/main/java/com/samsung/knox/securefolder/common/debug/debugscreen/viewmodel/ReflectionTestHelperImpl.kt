@@ -47,26 +47,26 @@ class ReflectionTestHelperImpl : ReflectionTestHelper, KoinComponent {
     override fun start(activity: Activity): Boolean {
         // Every wrapper is resolved from Koin before any test runs, so a missing binding stops the
         // whole run here.
-        val reflections = listOf<ReflectionTest>(
-            get<ActivityManagerWrapper>(),
-            get<AccountManagerWrapper>(),
-            get<LayoutParamsWrapper>(),
-            get<RefPackageManagerWrapper>(),
-            get<TrustManagerWrapper>(),
-            get<EnvironmentWrapper>(),
-            get<KeyguardManagerWrapper>(),
-            get<ContentProviderWrapper>(),
-            get<SemRCMWrapper>(),
-            get<SettingsWrapper>(),
-            get<SemPersonaManagerWrapper>(),
-            get<ActivityWrapper>(),
-            get<ContextWrapper>(),
-            get<IRCPInterfaceWrapper>(),
-            get<CrossProfileAppsWrapper>(),
-            get<DevicePolicyManagerWrapper>(),
-            get<SettingsSecureWrapper>(),
-            get<ShortcutInfoWrapper>(),
-            get<UserManagerWrapper>()
+        val reflections = listOf<ReflectionTest?>(
+            get<ActivityManagerWrapper>() as? ReflectionTest,
+            get<AccountManagerWrapper>() as? ReflectionTest,
+            get<LayoutParamsWrapper>() as? ReflectionTest,
+            get<RefPackageManagerWrapper>() as? ReflectionTest,
+            get<TrustManagerWrapper>() as? ReflectionTest,
+            get<EnvironmentWrapper>() as? ReflectionTest,
+            get<KeyguardManagerWrapper>() as? ReflectionTest,
+            get<ContentProviderWrapper>() as? ReflectionTest,
+            get<SemRCMWrapper>() as? ReflectionTest,
+            get<SettingsWrapper>() as? ReflectionTest,
+            get<SemPersonaManagerWrapper>() as? ReflectionTest,
+            get<ActivityWrapper>() as? ReflectionTest,
+            get<ContextWrapper>() as? ReflectionTest,
+            get<IRCPInterfaceWrapper>() as? ReflectionTest,
+            get<CrossProfileAppsWrapper>() as? ReflectionTest,
+            get<DevicePolicyManagerWrapper>() as? ReflectionTest,
+            get<SettingsSecureWrapper>() as? ReflectionTest,
+            get<ShortcutInfoWrapper>() as? ReflectionTest,
+            get<UserManagerWrapper>() as? ReflectionTest
         )
         val failList = mutableListOf<String>()
         reflections.filterNotNull().forEach {

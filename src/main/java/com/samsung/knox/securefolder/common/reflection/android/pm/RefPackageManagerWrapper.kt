@@ -20,11 +20,11 @@ interface RefPackageManagerWrapper {
 
     fun clearCrossProfileIntentFilters(sourceUserId: Int)
 
-    fun getApplicationInfoAsUser(packageName: String, flags: Int, userId: Int): ApplicationInfo
+    fun getApplicationInfoAsUser(packageName: String, flags: Int, userId: Int): ApplicationInfo?
 
     fun getPackageUidAsUser(packageName: String, userHandle: Int): Int
 
-    fun resolveActivityAsUser(intent: Intent, flags: Int, userId: Int): ResolveInfo
+    fun resolveActivityAsUser(intent: Intent, flags: Int, userId: Int): ResolveInfo?
 
     /**
      * methodName names the query method that is invoked.

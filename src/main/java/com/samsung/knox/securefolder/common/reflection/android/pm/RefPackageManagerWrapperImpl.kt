@@ -306,7 +306,7 @@ class RefPackageManagerWrapperImpl : RefPackageManagerWrapper, KoinComponent, Re
         // The calls run in this order, and the first exception stops the rest. They execute for
         // real, not only as lookups: a filter is added and then cleared for this user, and a
         // delete is requested for this package on user 0.
-        val userId = UserHandle.semGetMyUserId()
+        val userId = UserHandle.myUserId()
         addCrossProfileIntentFilterInner(IntentFilter(), userId, 0, 0)
         clearCrossProfileIntentFiltersInner(userId)
         resolveActivityAsUserInner(get<Intent>(), 0, userId)

@@ -7,11 +7,11 @@ import com.samsung.knox.securefolder.common.constant.UserInfoData
 
 interface UserManagerWrapper {
     /**
-     * Both the profile type and the package array, including its elements, may be null.
+     * The package array may be null.
      */
     fun createProfileForUser(
-        profileType: ProfileType?,
-        disallowedPackages: Array<String?>?
+        profileType: ProfileType,
+        disallowedPackages: Array<String>?
     ): Int
 
     fun isUserRunning(userHandle: UserHandle): Boolean
@@ -30,19 +30,19 @@ interface UserManagerWrapper {
     fun removeUser(userId: Int): Boolean
     fun isMainUser(): Boolean
     fun setUserEnabled(createdContainerId: Int)
-    fun getMainUserId(): Int
-    fun getMainUserHandle(): UserHandle
+    val mainUserId: Int
+    val mainUserHandle: UserHandle
     fun removePartialUser(): String?
 
-    fun getSecureFolderId(): Int
-    fun getSecureFolderUserHandle(): UserHandle
+    val secureFolderId: Int
+    val secureFolderUserHandle: UserHandle
     fun getInitializedSecureFolderId(): Int
     fun isSystemUserOnHSUM(): Boolean
-    fun isPrivateProfile(): Boolean
+    val isPrivateProfile: Boolean
     /**
-     * The result is nullable, so callers must handle a null result for the given userId.
+     * Throws when the user info for userId cannot be read.
      */
-    fun getUserInfoData(userId: Int): UserInfoData?
+    fun getUserInfoData(userId: Int): UserInfoData
     fun isSecureFolderExists(): Boolean
-    fun setUserRestriction(key: String?, value: Boolean, userHandle: UserHandle)
+    fun setUserRestriction(key: String, value: Boolean, userHandle: UserHandle)
 }

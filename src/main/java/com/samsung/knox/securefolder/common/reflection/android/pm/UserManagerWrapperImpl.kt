@@ -7,6 +7,9 @@ import android.os.Process
 import android.os.RemoteException
 import android.os.UserHandle
 import android.os.UserManager
+import com.samsung.android.knox.isDeviceCompromised
+import com.samsung.android.knox.isSecureFolder
+import com.samsung.android.knox.isSuperLocked
 
 import com.samsung.knox.securefolder.common.constant.ProfileType
 import com.samsung.knox.securefolder.common.constant.UserInfoData
@@ -195,7 +198,7 @@ class UserManagerWrapperImpl : UserManagerWrapper, KoinComponent,
             "Secure Folder",
             profileType.type,
             profileType.flags,
-            Process.myUserHandle().semGetIdentifier(),
+            Process.myUserHandle().identifier,
             disallowedPackages
         )
         // Any result that is not a UserInfo, including null, becomes null.
@@ -233,7 +236,7 @@ class UserManagerWrapperImpl : UserManagerWrapper, KoinComponent,
             isInitialized = userInfo.isInitialized(),
             isDeviceCompromised = userInfo.isDeviceCompromised(),
             isSuperLocked = userInfo.isSuperLocked(),
-            isPrivateProfile = userInfo.isPrivateProfile()
+            isSecureFolder = userInfo.isSecureFolder()
         )
     }
 
@@ -283,7 +286,7 @@ class UserManagerWrapperImpl : UserManagerWrapper, KoinComponent,
      * in mainUserHandle.
      */
     override val mainUserId: Int
-        get() = getMainUserHandleInner().semGetIdentifier()
+        get() = getMainUserHandleInner().identifier
 
     override fun isHeadlessSystemUserMode(): Boolean {
         return UserManager.isHeadlessSystemUserMode()
@@ -313,8 +316,8 @@ class UserManagerWrapperImpl : UserManagerWrapper, KoinComponent,
      * stops the rest.
      */
     override fun reflectionTest(activity: Activity) {
-        val myUserId = UserHandle.semGetMyUserId()
-        val userHandle = UserHandle.semOf(myUserId)
+        val myUserId = UserHandle.myUserId()
+        val userHandle = UserHandle.of(myUserId)
 
         isMainUserInner()
         getMainUserHandleInner()
@@ -340,10 +343,10 @@ class UserManagerWrapperImpl : UserManagerWrapper, KoinComponent,
      */
     override val secureFolderId: Int
         get() {
-            val userList = userManager.semGetUsers()
+            val userList = userManager.getUsers()
             for (user in userList) {
-                if (user.hasFlags(SEC_USER_FLAG)) {
-                    return user.userHandle.semGetIdentifier()
+                if (user.flags and SEC_USER_FLAG != 0) {
+                    return user.userHandle.identifier
                 }
             }
             return -1302
@@ -351,14 +354,14 @@ class UserManagerWrapperImpl : UserManagerWrapper, KoinComponent,
 
     override val secureFolderUserHandle: UserHandle
         get() {
-            val userList = userManager.semGetUsers()
+            val userList = userManager.getUsers()
             for (user in userList) {
-                if (user.hasFlags(SEC_USER_FLAG)) {
+                if (user.flags and SEC_USER_FLAG != 0) {
                     return user.userHandle
                 }
             }
             // Returned when no user carries SEC_USER_FLAG.
-            return UserHandle.semOf(-10000) //not found secure folder
+            return UserHandle.of(-10000) //not found secure folder
         }
 
     override fun createProfileForUser(profileType: ProfileType, disallowedPackages: Array<String>?): Int {
@@ -422,7 +425,7 @@ class UserManagerWrapperImpl : UserManagerWrapper, KoinComponent,
             val users = getUsers(true)
             for (userInfo: UserInfo in users) {
                 if (userInfo.isSecureFolder() && userInfo.isInitialized()) {
-                    initializedSecureFolderId = userInfo.userHandle.semGetIdentifier()
+                    initializedSecureFolderId = userInfo.userHandle.identifier
                 }
             }
         } catch (e: InvocationTargetException) {
@@ -450,7 +453,7 @@ class UserManagerWrapperImpl : UserManagerWrapper, KoinComponent,
             for (userInfo: UserInfo in users) {
                 val handle = userInfo.userHandle
                 sb.append("user=$handle\n")
-                val containerId = handle.semGetIdentifier()
+                val containerId = handle.identifier
                 // A user is removed only if it is a Secure Folder, is disabled or not initialized,
                 // and has an id from 150 to 160.
                 if (userInfo.isSecureFolder() && (!userInfo.isEnabled() || !userInfo.isInitialized())
@@ -497,7 +500,7 @@ class UserManagerWrapperImpl : UserManagerWrapper, KoinComponent,
     override fun requestQuietModeEnabled(
         enableQuietMode: Boolean,
         userHandle: UserHandle,
-        intentSender: IntentSender
+        intentSender: IntentSender?
     ): Boolean {
         return try {
             val clazz = Class.forName(UserManager::class.java.name)

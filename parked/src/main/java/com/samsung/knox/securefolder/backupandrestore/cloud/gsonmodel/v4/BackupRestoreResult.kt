@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.v4
 
-import b6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * message defaults to null, so a result can be built from a code alone.

@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.v4
 
-import b6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names match their JSON keys. cidResults maps each string key to a CidBackupResult, next

@@ -1,8 +1,8 @@
 package com.samsung.knox.securefolder.backupandrestore.cloud.v4.tokenmanager
 
 import com.samsung.knox.securefolder.backupandrestore.cloud.wrapper.ScspWrapper
-import auth.SamsungAuthState
-import auth.SamsungDeviceIdProvider
+import identity.AuthState as SamsungAuthState
+import identity.DeviceIds as SamsungDeviceIdProvider
 import config.ServiceConfig
 import app.core.ServiceHolder
 import org.koin.core.component.KoinComponent

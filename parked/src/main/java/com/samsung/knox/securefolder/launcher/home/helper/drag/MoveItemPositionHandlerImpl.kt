@@ -31,7 +31,7 @@ class MoveItemPositionHandlerImpl : MoveItemPositionHandler, KoinComponent {
     private var movingItemJob: Job = Job().apply { cancel() }
 
     private fun canSupportMoveItem(): Boolean {
-        return !launcherOrderingHelper.isCustomOrdering
+        return !launcherOrderingHelper.isCustomOrdering()
     }
 
     private fun cancelMoveEvent() {
@@ -191,7 +191,7 @@ class MoveItemPositionHandlerImpl : MoveItemPositionHandler, KoinComponent {
     override fun onStart(itemList: List<Item>) {
         dragEventLogger.i(
             tag, "onStart()",
-            "[label:${itemList[0].label} : isFolder: ${itemList[0].isFolder}, position: ${itemList[0].position}, parentId: ${itemList[0].parentId}]"
+            "[label:${itemList[0].label} : isFolder: ${itemList[0].isFolder()}, position: ${itemList[0].position}, parentId: ${itemList[0].parentId}]"
         )
         draggingItem = itemList[0]
         curDragPosition = itemList[0].position

@@ -3,10 +3,10 @@ package com.samsung.knox.securefolder.launcher.home.helper.drag
 import androidx.lifecycle.LiveData
 
 interface ScrollViewHandler : ItemDraggingHandler {
-    val smoothScrollBy: LiveData<*>
+    val smoothScrollBy: LiveData<Int>
 
     /**
      * Takes a one-argument function whose types are left open here.
      */
-    fun setScrollViewStateChecker(function: Function1<*, *>)
+    fun setScrollViewStateChecker(function: (Int) -> Boolean)
 }

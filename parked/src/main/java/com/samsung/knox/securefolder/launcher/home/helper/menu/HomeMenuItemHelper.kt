@@ -11,8 +11,8 @@ import com.samsung.knox.securefolder.common.preference.Preference
 import com.samsung.knox.securefolder.common.util.Event
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
-import s.l_2
-import s.y_2
+import androidx.appcompat.view.menu.seslSetBadgeText
+import androidx.appcompat.view.menu.MenuItemImpl
 
 class HomeMenuItemHelper : MenuItemHelper() {
 
@@ -31,13 +31,13 @@ class HomeMenuItemHelper : MenuItemHelper() {
                 HomeMenu.Search -> search()
                 HomeMenu.Sort -> sort()
                 HomeMenu.LockAndExit -> lockAndExit()
-                // The cast assumes this item is a y_2; any other type throws ClassCastException,
+                // The cast assumes this item is a MenuItemImpl; any other type throws ClassCastException,
                 // which the catch below does not cover.
-                HomeMenu.HideSecureFolder -> hideSecureFolder(menuItem as y_2)
+                HomeMenu.HideSecureFolder -> hideSecureFolder(menuItem as MenuItemImpl)
                 HomeMenu.AddFiles -> addFiles(anchorPosition)
                 HomeMenu.Customize -> customise()
                 HomeMenu.Settings -> settings()
-                HomeMenu.HideApps -> hideApps(menuItem as y_2)
+                HomeMenu.HideApps -> hideApps(menuItem as MenuItemImpl)
                 else -> false
             }
         } catch(e: NoSuchElementException) {}
@@ -60,33 +60,33 @@ class HomeMenuItemHelper : MenuItemHelper() {
 
         // A missing Sort item is skipped, but a Sort item without its submenu or ordering entry is
         // an error.
-        val sortingMenu = menu.findItem(HomeMenu.Sort.id) ?: return
+        val sortingMenu = menu.findItem(HomeMenu.Sort.getId()) ?: return
         val sortingSubMenu = sortingMenu.subMenu ?: throw IllegalStateException("Can't find sub menu!")
         val orderingMenu = when {
-            launcherOrderingHelper.isCustomOrdering -> sortingSubMenu.findItem(HomeMenu.CustomOrdering.id)
-            else -> sortingSubMenu.findItem(HomeMenu.AlphabeticalOrdering.id)
+            launcherOrderingHelper.isCustomOrdering() -> sortingSubMenu.findItem(HomeMenu.CustomOrdering.getId())
+            else -> sortingSubMenu.findItem(HomeMenu.AlphabeticalOrdering.getId())
         }
         (orderingMenu ?: throw IllegalStateException("Can't find ordering menu item!")).isChecked = true
     }
 
-    private fun hideSecureFolder(menuItem: y_2): Boolean {
+    private fun hideSecureFolder(menuItem: MenuItemImpl): Boolean {
         history.i(tag, "hideSecureFolder()")
         // Storing false keeps the dot off on later prepares; h(null) below clears it on the
         // current menu.
         defaultPreference.setBoolean("menuDotBadgeHideSecureFolder", false)
-        (menuItem as l_2).h(null)
+        menuItem.seslSetBadgeText(null)
         launcherEventLogging("200", "SFE2014", "More")
         moreOptionHelper.startHideSecureFolder()
         return true
     }
 
     private fun prepareHideSecureFolderMenu(menu: Menu) {
-        val hideSecureFolderMenu = menu.findItem(HomeMenu.HideSecureFolder.id) ?: return
+        val hideSecureFolderMenu = menu.findItem(HomeMenu.HideSecureFolder.getId()) ?: return
         hideSecureFolderMenu.title = context.getString(R.string.hide_secure_folder_title)
     }
 
     private fun prepareHideAppsMenu(menu: Menu) {
-        menu.findItem(HomeMenu.HideApps.id)?.isVisible = true
+        menu.findItem(HomeMenu.HideApps.getId())?.isVisible = true
     }
 
     override fun searchOpen(): Boolean {
@@ -97,20 +97,20 @@ class HomeMenuItemHelper : MenuItemHelper() {
     private fun updateDotBadge(menu: Menu) {
         with(menu) {
             // Both items must exist; if either is missing, neither badge is touched.
-            val hideApps = menu.findItem(HomeMenu.HideApps.id) ?: return
-            val hideSecureFolder = menu.findItem(HomeMenu.HideSecureFolder.id) ?: return
+            val hideApps = menu.findItem(HomeMenu.HideApps.getId()) ?: return
+            val hideSecureFolder = menu.findItem(HomeMenu.HideSecureFolder.getId()) ?: return
 
             // An empty badge text shows the dot, null hides it
-            with(hideApps as y_2) {
-                (this as l_2).h(when {
+            with(hideApps as MenuItemImpl) {
+                seslSetBadgeText(when {
                     // Defaults to true, so the dot shows until the user first picks Hide apps.
                     defaultPreference.getBoolean("menuDotBadgeHideApps", true) -> ""
                     else -> null
                 })
             }
 
-            with(hideSecureFolder as y_2) {
-                (this as l_2).h(when {
+            with(hideSecureFolder as MenuItemImpl) {
+                seslSetBadgeText(when {
                     defaultPreference.getBoolean("menuDotBadgeHideSecureFolder", true) -> ""
                     else -> null
                 })
@@ -130,11 +130,11 @@ class HomeMenuItemHelper : MenuItemHelper() {
         return true
     }
 
-    private fun hideApps(menuItem: y_2): Boolean {
+    private fun hideApps(menuItem: MenuItemImpl): Boolean {
         history.i(tag, "hideApps()")
         defaultPreference.setBoolean("menuDotBadgeHideApps", false)
         launcherEventLogging("200", "SFE2016")
-        (menuItem as l_2).h(null)
+        menuItem.seslSetBadgeText(null)
         startHiddenApps()
         return true
     }
@@ -142,21 +142,21 @@ class HomeMenuItemHelper : MenuItemHelper() {
     private fun customise(): Boolean {
         history.i(tag, "customise()")
         launcherEventLogging("200", "SFE2005")
-        activityIntent.l(Event(Pair(moreOptionHelper.createCustomizeIntent(), makePopoverBundle())))
+        activityIntent.value = Event(Pair(moreOptionHelper.createCustomizeIntent(), makePopoverBundle()))
         return true
     }
 
     private fun settings(): Boolean {
         history.i(tag, "settings()")
         launcherEventLogging("200", "SFE2006")
-        activityIntent.l(Event(Pair(moreOptionHelper.createSettingsIntent(), makePopoverBundle())))
+        activityIntent.value = Event(Pair(moreOptionHelper.createSettingsIntent(), makePopoverBundle()))
         return true
     }
 
     private fun lockAndExit(): Boolean {
         history.i(tag, "lockAndExit()")
         launcherEventLogging("200", "SFE2003")
-        finish.k(true)
+        finish.postValue(true)
         moreOptionHelper.lockContainer()
         return true
     }
@@ -191,7 +191,7 @@ class HomeMenuItemHelper : MenuItemHelper() {
     private fun search(): Boolean {
         history.i(tag, "search()")
         launcherEventLogging("200", "SFE2002")
-        activityIntent.l(Event(Pair(moreOptionHelper.createSearchIntent(), makePopoverBundle())))
+        activityIntent.value = Event(Pair(moreOptionHelper.createSearchIntent(), makePopoverBundle()))
         return true
     }
 

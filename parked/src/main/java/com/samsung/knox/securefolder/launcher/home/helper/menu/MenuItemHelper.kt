@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.launcher.home.helper.menu
 
+import android.app.ActivityOptions
+import android.content.Intent
 import android.view.Menu
 import android.view.MenuItem
 import androidx.lifecycle.MutableLiveData
@@ -25,8 +27,8 @@ abstract class MenuItemHelper : KoinComponent {
     private val saLoggingHelper: SaLoggingHelper by inject()
     private val folderPreferenceUtil: FolderPreferenceUtil by inject()
 
-    val activityIntent = MutableLiveData<Any>()
-    val finish = MutableLiveData<Any>()
+    val activityIntent = MutableLiveData<Event<Pair<Intent, ActivityOptions>>>()
+    val finish = MutableLiveData<Boolean>()
     val showAddAppsAlertDialogFragment = MutableLiveData<Event<Unit>>()
 
     abstract fun onMenuItemSelected(
@@ -64,18 +66,18 @@ abstract class MenuItemHelper : KoinComponent {
         // Every HomeMenu entry is checked; hidden entries are removed from the menu rather than
         // made invisible, so they stay gone until the menu is rebuilt.
         HomeMenu.entries.onEach {
-            val menuItem = menu.findItem(it.id)
+            val menuItem = menu.findItem(it.getId())
             if (menuItem == null) {
-                removeItem(menu, it.id)
+                removeItem(menu, it.getId())
                 return@onEach
             }
 
-            if (!it.isVisible) {
-                removeItem(menu, it.id)
+            if (!it.isVisible()) {
+                removeItem(menu, it.getId())
                 return@onEach
             }
 
-            menuItem.isEnabled = it.isEnabled
+            menuItem.isEnabled = it.isEnabled()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.launcher.home.helper.menu
 
 import android.app.ActivityOptions
+import android.app.semSetPopOverOptions
 import android.graphics.Point
 import org.koin.core.component.KoinComponent
 

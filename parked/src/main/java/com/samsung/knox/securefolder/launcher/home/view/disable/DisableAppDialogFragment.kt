@@ -49,7 +49,6 @@ class DisableAppDialogFragment : DialogFragment(), DialogInterface.OnClickListen
                 .setNegativeButton(R.string.cancel, this)
                 .setMessage(R.string.disable_this_app)
                 .create()
-        dialog.h()
         return dialog
     }
 

@@ -4,35 +4,39 @@ import android.content.Intent
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
-import androidx.lifecycle.j0_2
+import android.graphics.PointF
+import androidx.core.app.ActivityOptionsCompat
+import androidx.lifecycle.LiveData
+import com.samsung.knox.securefolder.common.coroutine.Resource
+import com.samsung.knox.securefolder.common.util.Event
+import com.samsung.knox.securefolder.launcher.home.constant.SelectionMenuState
 import com.samsung.knox.securefolder.common.model.Item
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.LauncherEventListener
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.LauncherState
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.StateActionProvider
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.StateEvent
-import l0.c_2
-import th.u_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * A helper interface for managing launcher state, interactions, and UI events.
  */
 interface LauncherStateHelper {
     val currentState: LauncherState
-    val stateAnimation: j0_2
-    val selectionMenuVisible: j0_2
-    val selectionMenuState: j0_2
+    val stateAnimation: LiveData<Event<Pair<List<Item>, PointF>>>
+    val selectionMenuVisible: LiveData<Boolean>
+    val selectionMenuState: LiveData<SelectionMenuState>
     val selectedCountText: String
-    val nSelectedCountText: j0_2
-    val selectAllChecked: j0_2
-    val showSelectAppBar: j0_2
-    val removeList: j0_2
-    val invalidateOptionMenu: j0_2
-    val openFolderIntent: j0_2
-    val uninstall: j0_2
-    val editName: j0_2
-    val backPressedEnabled: u_2
+    val nSelectedCountText: LiveData<Resource<String>>
+    val selectAllChecked: LiveData<Event<Boolean>>
+    val showSelectAppBar: LiveData<Boolean>
+    val removeList: LiveData<Event<java.util.ArrayList<Item>>>
+    val invalidateOptionMenu: LiveData<Boolean>
+    val openFolderIntent: LiveData<Event<Pair<Intent, ActivityOptionsCompat>>>
+    val uninstall: LiveData<Event<Pair<Intent, String>>>
+    val editName: LiveData<Event<Boolean>>
+    val backPressedEnabled: StateFlow<Boolean>
     var dropResult: Boolean
-    val draggingItem: Item
+    val draggingItem: Item?
     val draggingItems: List<Item>
     fun stateAnimationEndCallback()
     fun registerLauncherEventListener(stateActionProvider: StateActionProvider, listener: LauncherEventListener)
@@ -60,7 +64,7 @@ interface LauncherStateHelper {
     suspend fun uninstall()
     fun editName(menuItem: MenuItem): Boolean
     fun editNameFocusChange(view: View, hasFocus: Boolean)
-    fun updateOpenFolderIntent(intent: Intent, activityOptionsCompat: c_2)
+    fun updateOpenFolderIntent(intent: Intent, activityOptionsCompat: ActivityOptionsCompat)
     fun onUninstallActivityResult()
     fun activityDragStart(itemId: Int)
     fun activityDragEnded()
@@ -77,7 +81,7 @@ interface LauncherStateHelper {
     fun onTouchItem(view: View, motionEvent: MotionEvent, item: Item): Boolean
     fun checkStateSyncList(appList: List<Item>): List<Item>
     fun isCustomOrdering(): Boolean
-    fun updateDragItem(itemList: List<Item>, draggingItemList: List<Item>): List<Item>
+    fun updateDragItem(itemList: List<Item>, draggingItemList: List<Item>): List<Item>?
     fun onStop()
     fun onOrientationChanged()
     fun notifyStateEvent(stateEvent: StateEvent)

@@ -16,7 +16,7 @@ import com.samsung.knox.securefolder.launcher.home.viewmodel.state.LauncherEvent
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.LauncherState
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.LauncherStateEventListener
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.LauncherStateType
-import com.samsung.knox.securefolder.launcher.home.viewmodel.state.PointF
+import android.graphics.PointF
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.StateAction
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.StateActionProvider
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.StateEvent
@@ -33,7 +33,7 @@ class LauncherStateHelperImpl(
     private val selectionHelper by inject<SelectionHelper> { parametersOf(currentState) }
     private val launcherOrderingHelper by inject<LauncherOrderingHelper>()
 
-    private var currentState: LauncherState = LauncherStateType.HomeIdle.getLauncherState(this)
+    override var currentState: LauncherState = LauncherStateType.HomeIdle.getLauncherState(this)
 
     /**
      * -1, -1 marks "no position recorded". The same instance is updated in place and handed out by
@@ -54,63 +54,27 @@ class LauncherStateHelperImpl(
 
     private var isDropEnded = false
 
-    private var dropResult = false
-
-    override fun getDropResult(): Boolean {
-        return dropResult
-    }
-
-    override fun setDropResult(dropResult: Boolean) {
-        this.dropResult = dropResult
-    }
+    override var dropResult = false
 
     private var selectedView = createDummyView()
 
     private val launcherEventListenerMap by lazy { mutableMapOf<StateActionProvider, MutableList<LauncherEventListener>>()
     }
 
-    private val selectionMenuState = selectionHelper.selectionMenuState
-    private val selectionMenuVisible = selectionHelper.selectionMenuVisible
-    private val showSelectAppBar = selectionHelper.showSelectAppBar
-    private val nSelectedCountText = selectionHelper.nSelectedCountText
-    private val selectAllChecked = selectionHelper.selectAllChecked
-    private val uninstall = selectionHelper.uninstall
-    private val editName = MutableLiveData<Event<Boolean>>()
-    private val backPressedEnabled = MutableStateFlow(false)
-    private val stateAnimation = MutableLiveData<Event<Pair<List<Item>, PointF>>>()
-    private val invalidateOptionMenu = MutableLiveData(false)
-    private val openFolderIntent = MutableLiveData<Event<Pair<Intent, ActivityOptionsCompat>>>()
-    private val removeList = MutableLiveData<Event<java.util.ArrayList<Item>>>()
+    override val selectionMenuState = selectionHelper.selectionMenuState
+    override val selectionMenuVisible = selectionHelper.selectionMenuVisible
+    override val showSelectAppBar = selectionHelper.showSelectAppBar
+    override val nSelectedCountText = selectionHelper.nSelectedCountText
+    override val selectAllChecked = selectionHelper.selectAllChecked
+    override val uninstall = selectionHelper.uninstall
+    override val editName = MutableLiveData<Event<Boolean>>()
+    override val backPressedEnabled = MutableStateFlow(false)
+    override val stateAnimation = MutableLiveData<Event<Pair<List<Item>, PointF>>>()
+    override val invalidateOptionMenu = MutableLiveData(false)
+    override val openFolderIntent = MutableLiveData<Event<Pair<Intent, ActivityOptionsCompat>>>()
+    override val removeList = MutableLiveData<Event<java.util.ArrayList<Item>>>()
 
-    override fun getNSelectedCountText() = nSelectedCountText
-
-    override fun getSelectAllChecked() = selectAllChecked
-
-    override fun getUninstall() = uninstall
-
-    override fun getSelectionMenuState() = selectionMenuState
-
-    override fun getSelectionMenuVisible() = selectionMenuVisible
-
-    override fun getShowSelectAppBar() = showSelectAppBar
-
-    override fun getEditName(): MutableLiveData<Event<Boolean>> = editName
-
-    override fun getBackPressedEnabled(): MutableStateFlow<Boolean> = backPressedEnabled
-
-    override fun getStateAnimation(): MutableLiveData<Event<Pair<List<Item>, PointF>>> =
-        stateAnimation
-
-    override fun getInvalidateOptionMenu(): MutableLiveData<Boolean> =
-        invalidateOptionMenu
-
-    override fun getOpenFolderIntent(): MutableLiveData<Event<Pair<Intent, ActivityOptionsCompat>>> =
-        openFolderIntent
-
-    override fun getRemoveList(): MutableLiveData<Event<java.util.ArrayList<Item>>> =
-        removeList
-
-    override fun getDraggingItem(): Item? {
+    override val draggingItem: Item? get() {
         if (!currentState.isDrag()) {
             return null
         }
@@ -122,11 +86,11 @@ class LauncherStateHelperImpl(
         }
     }
 
-    override fun getDraggingItems(): List<Item> {
+    override val draggingItems: List<Item> get() {
         return selectionHelper.selectedItemList
     }
 
-    override fun getSelectedCountText(): String = selectionHelper.getSelectedCountText()
+    override val selectedCountText: String get() = selectionHelper.getSelectedCountText()
 
     override fun isDrag(): Boolean {
         return currentState.isDrag()
@@ -143,15 +107,8 @@ class LauncherStateHelperImpl(
 
     override fun isCustomOrdering(): Boolean {
         val result = launcherOrderingHelper.isCustomOrdering()
-        history.d(getTag(), "isCustomOrdering() - return[$result]")
+        history.d(tag, "isCustomOrdering() - return[$result]")
         return result
-    }
-
-    fun setCurrentState(currentState: LauncherState) {
-        this.currentState = currentState
-    }
-    override fun getCurrentState(): LauncherState {
-        return currentState
     }
 
     override fun isSelectedApp(item: Item): Boolean {
@@ -169,7 +126,7 @@ class LauncherStateHelperImpl(
     }
 
     override fun onResume() {
-        history.d(getTag(), "onResume()")
+        history.d(tag, "onResume()")
         selectionHelper.onResume()
         updateOptionMenu()
     }
@@ -200,7 +157,7 @@ class LauncherStateHelperImpl(
     }
 
     private fun showQuickMenu(item: Item, view: View) {
-        history.i(getTag(), "showQuickMenu()")
+        history.i(tag, "showQuickMenu()")
         selectionUpdate(item, view)
         currentState.performLongClick(view, selectionHelper.selectedItemList)
     }
@@ -212,7 +169,7 @@ class LauncherStateHelperImpl(
     override fun onBackPressed() {
         viewModelScope.launch {
             val result = currentState.onBackPressed()
-            history.i(getTag(), "onBackPressed() - currentState[${currentState.type}], result[$result]")
+            history.i(tag, "onBackPressed() - currentState[${currentState.type}], result[$result]")
             // Back handling always ends with back disabled, whatever currentState.onBackPressed
             // returns.
             backPressedEnabled.emit(false)
@@ -266,7 +223,7 @@ class LauncherStateHelperImpl(
         // Ends the drag only once. Every call after the first finds -1, logs a warning and
         // returns.
         if (draggingId == -1) {
-            history.w(getTag(), "draggingId is EMPTY")
+            history.w(tag, "draggingId is EMPTY")
             return
         }
         // The id is cleared before handleDragEnded, so a re-entrant call returns at the guard.
@@ -353,7 +310,7 @@ class LauncherStateHelperImpl(
     private fun addSelectedItem(stateEvent: StateEvent) {
         // An empty item list is logged and ignored. Listeners are not notified in that case.
         if (stateEvent.items.isEmpty()) {
-            history.e(getTag(), "addSelectedItem() - items is null!")
+            history.e(tag, "addSelectedItem() - items is null!")
             return
         }
         selectionHelper.addSelectedItem(stateEvent.items.first())
@@ -362,7 +319,7 @@ class LauncherStateHelperImpl(
 
     private fun removeSelectedItem(stateEvent: StateEvent) {
         if (stateEvent.items.isEmpty()) {
-            history.e(getTag(), "removeSelectedItem() - items is null!")
+            history.e(tag, "removeSelectedItem() - items is null!")
             return
         }
         selectionHelper.removeSelectedItem(stateEvent.items.first())
@@ -374,10 +331,10 @@ class LauncherStateHelperImpl(
      * the current state.
      */
     private fun updateOptionMenu() {
-        history.d(getTag(), "updateOptionMenu() - currentState[$currentState]")
-        HomeMenu.setSelection(currentState.isSelection())
-        HomeMenu.setEditMode(currentState.isEditMode())
-        HomeMenu.setDragMode(currentState.isDrag())
+        history.d(tag, "updateOptionMenu() - currentState[$currentState]")
+        HomeMenu.isSelection = currentState.isSelection()
+        HomeMenu.isEditMode = currentState.isEditMode()
+        HomeMenu.isDragMode = currentState.isDrag()
         invalidateOptionMenu.postValue(true)
     }
 
@@ -386,7 +343,7 @@ class LauncherStateHelperImpl(
      * state last, after the menu flags are set.
      */
     private fun updateDragState() {
-        setCurrentState(LauncherStateType.Drag.getLauncherState(this))
+        currentState = LauncherStateType.Drag.getLauncherState(this)
         currentState.setState(selectionHelper.selectedItemList)
         updateOptionMenu()
         selectionHelper.setCurrentState(currentState)
@@ -394,13 +351,13 @@ class LauncherStateHelperImpl(
 
     private fun updateStartPosition(currentPosition: PointF) {
         if (obneNo.loggingDragEvent) {
-            history.d(getTag(), "updateStartPosition() - currentPosition[$currentPosition]")
+            history.d(tag, "updateStartPosition() - currentPosition[$currentPosition]")
         }
         startPosition.set(currentPosition)
     }
 
     override fun editName(menuItem: MenuItem): Boolean {
-        history.i(getTag(), "editName()")
+        history.i(tag, "editName()")
         editName.postValue(Event(true))
         // The Item carries only the menu item id. It is clicked against the view saved at the last
         // long click or quick menu.
@@ -490,17 +447,17 @@ class LauncherStateHelperImpl(
     override fun updateOpenFolderIntent(intent: Intent, activityOptionsCompat: ActivityOptionsCompat) {
         // Sets draggingId again from the first selected item, so a later activityDragEnded does
         // not find -1 and return early.
-        val item = getDraggingItem()
+        val item = draggingItem
         if (item != null) {
             setDraggingId(item.id)
         }
         openFolderIntent.postValue(Event(Pair(intent, activityOptionsCompat)))
-        setDropResult(true)
+        dropResult = true
     }
 
     override fun stateEvent(stateEvent: StateEvent) {
         if (obneNo.loggingDragEvent) {
-            history.d(getTag(), "stateEvent() - $stateEvent")
+            history.d(tag, "stateEvent() - $stateEvent")
         }
         when (stateEvent.action) {
             StateAction.TouchDown -> {
@@ -534,10 +491,10 @@ class LauncherStateHelperImpl(
     }
 
     override fun stateChanged(nextState: LauncherStateType) {
-        history.d(getTag(), "stateChanged() - currentState[${currentState.type}], nextState[$nextState]")
+        history.d(tag, "stateChanged() - currentState[${currentState.type}], nextState[$nextState]")
         // The state object is swapped at once, but updateState runs later in the coroutine. Until
         // then, currentState has not had setState called.
-        setCurrentState(nextState.getLauncherState(this))
+        currentState = nextState.getLauncherState(this)
         viewModelScope.launch {
             updateState()
         }

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.launcher.home.viewmodel.helper
 
+import android.content.Intent
 import android.view.View
 import androidx.lifecycle.LiveData
 import com.samsung.knox.securefolder.common.coroutine.Resource
@@ -13,17 +14,17 @@ import com.samsung.knox.securefolder.launcher.home.viewmodel.state.LauncherState
  */
 interface SelectionHelper {
 
-    fun getNSelectedCountText(): LiveData<Resource<String>>
+    val nSelectedCountText: LiveData<Resource<String>>
 
-    fun getSelectAllChecked(): LiveData<Event<Boolean>>
+    val selectAllChecked: LiveData<Event<Boolean>>
 
-    fun getShowSelectAppBar(): LiveData<Boolean>
+    val showSelectAppBar: LiveData<Boolean>
 
-    fun getSelectionMenuState(): LiveData<SelectionMenuState>
+    val selectionMenuState: LiveData<SelectionMenuState>
 
-    fun getSelectionMenuVisible(): LiveData<Boolean>
+    val selectionMenuVisible: LiveData<Boolean>
 
-    fun getUninstall(): LiveData<Boolean>
+    val uninstall: LiveData<Event<Pair<Intent, String>>>
 
     fun addSelectedItem(item: Item)
 
@@ -38,7 +39,7 @@ interface SelectionHelper {
     /**
      * SelectionHelperImpl returns its backing list, so callers' changes alter the selection.
      */
-    fun getSelectedItemList(): MutableList<Item>
+    val selectedItemList: MutableList<Item>
 
     /**
      * In SelectionHelperImpl this is true only when the item's id matches the first selected item.

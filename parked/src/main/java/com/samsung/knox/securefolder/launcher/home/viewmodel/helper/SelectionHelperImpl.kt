@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.launcher.home.viewmodel.helper
 
+import android.app.ActivityOptions
+import android.content.Intent
 import android.content.res.Resources
 import android.view.View
 import androidx.appcompat.widget.AppCompatCheckBox
@@ -39,49 +41,37 @@ class SelectionHelperImpl constructor(
 
     private val installUtil: InstallUtil by inject()
 
-    private val showSelectAppBar = MutableLiveData(false)
+    override val showSelectAppBar = MutableLiveData(false)
 
-    private val nSelectedCountText = MutableLiveData<Resource<String>>(Resource.Empty)
+    override val nSelectedCountText = MutableLiveData<Resource<String>>(Resource.Empty)
 
-    private val selectAllChecked: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    override val selectAllChecked: MutableLiveData<Event<Boolean>> = MutableLiveData()
 
-    private val selectionMenuVisible: LiveData<Boolean> = selectionMenuHelper.getSelectionMenuVisible()
+    override val selectionMenuVisible: LiveData<Boolean> = selectionMenuHelper.getSelectionMenuVisible()
 
-    private val selectionMenuState: LiveData<SelectionMenuState> = selectionMenuHelper.getSelectionMenuState()
+    override val selectionMenuState: LiveData<SelectionMenuState> = selectionMenuHelper.getSelectionMenuState()
 
-    private val uninstall: LiveData<Boolean> = selectionOptionMenuHelper.getUninstall()
+    override val uninstall: LiveData<Event<Pair<Intent, String>>> = selectionOptionMenuHelper.uninstall
 
-    private val selectedItemList: MutableList<Item> by lazy { mutableListOf<Item>() }
-
-    override fun getNSelectedCountText(): MutableLiveData<Resource<String>> = nSelectedCountText
-
-    override fun getSelectAllChecked(): MutableLiveData<Event<Boolean>> = selectAllChecked
-
-    override fun getShowSelectAppBar(): MutableLiveData<Boolean> = showSelectAppBar
-
-    override fun getSelectionMenuState(): LiveData<SelectionMenuState> = selectionMenuState
-
-    override fun getSelectionMenuVisible(): LiveData<Boolean> = selectionMenuVisible
-
-    override fun getUninstall(): LiveData<Boolean> = uninstall
+    override val selectedItemList: MutableList<Item> by lazy { mutableListOf<Item>() }
 
     private fun addSelectedItemFirst(newSelectedItem: Item) =
-        getSelectedItemList().let { it.add(0, newSelectedItem) }
+        selectedItemList.let { it.add(0, newSelectedItem) }
 
     private fun addSelectedItemInSelectionState(newSelectedItem: Item) {
-        getSelectedItemList().add(newSelectedItem)
+        selectedItemList.add(newSelectedItem)
         updateNSelectedCountText()
         updateSelectionMenu()
     }
 
     private fun clearSelectedItemList() {
-        getSelectedItemList().clear()
+        selectedItemList.clear()
         history.d(tag, "clearSelectedItemList()")
     }
 
     private fun getFolderRemovedSelectionList(): List<Item> {
         val folderRemovedSelectionList = mutableListOf<Item>()
-        getSelectedItemList().forEach { item ->
+        selectedItemList.forEach { item ->
             if (!item.isFolder()) {
                 folderRemovedSelectionList.add(item)
             }
@@ -89,12 +79,12 @@ class SelectionHelperImpl constructor(
         return folderRemovedSelectionList
     }
 
-    private fun isHomeIdlState(): Boolean = currentState.getType() == LauncherStateType.HomeIdle
+    private fun isHomeIdlState(): Boolean = currentState.type == LauncherStateType.HomeIdle
 
-    private fun isSelectionState(): Boolean = currentState.getType() == LauncherStateType.Selection
+    private fun isSelectionState(): Boolean = currentState.type == LauncherStateType.Selection
 
     private fun updateSelectionAppBar() {
-        getShowSelectAppBar().value = isSelectionState()
+        showSelectAppBar.value = isSelectionState()
     }
 
     /**
@@ -102,14 +92,14 @@ class SelectionHelperImpl constructor(
      * it goes to index 0 with no refresh.
      */
     override fun addSelectedItem(item: Item) {
-        when (currentState.getType()) {
+        when (currentState.type) {
             LauncherStateType.Selection -> addSelectedItemInSelectionState(item)
             else -> addSelectedItemFirst(item)
         }
         history.d(
             tag,
-            "addSelectedItem() - currentStateType[${currentState.getType()}], " +
-                "selectedItemList[${getSelectedItemList()}]"
+            "addSelectedItem() - currentStateType[${currentState.type}], " +
+                "selectedItemList[${selectedItemList}]"
         )
     }
 
@@ -118,7 +108,7 @@ class SelectionHelperImpl constructor(
      * index 0.
      */
     override fun addSelectedItemLongClick(item: Item) =
-        getSelectedItemList().let {
+        selectedItemList.let {
             it.remove(item)
             it.add(0, item)
         }
@@ -127,7 +117,7 @@ class SelectionHelperImpl constructor(
      * Duplicates are kept, and neither the count text nor the menu is refreshed.
      */
     override fun appendItemList(itemList: List<Item>) {
-        getSelectedItemList().addAll(itemList)
+        selectedItemList.addAll(itemList)
     }
 
     override suspend fun disable() {
@@ -144,44 +134,42 @@ class SelectionHelperImpl constructor(
      * instead.
      */
     override fun getSelectedCountText(): String =
-        if (getSelectedItemList().isEmpty()) {
+        if (selectedItemList.isEmpty()) {
             resources.getString(R.string.select_items)
         } else {
-            getSelectedItemList().size.toString()
+            selectedItemList.size.toString()
         }
 
-    override fun getSelectedItemList(): MutableList<Item> = selectedItemList
-
     override fun isSelectedItem(item: Item): Boolean =
-        if (getSelectedItemList().isEmpty()) {
+        if (selectedItemList.isEmpty()) {
             false
         } else {
             // Only the head of the list counts, so later items return false even when present.
-            item.getId() == getSelectedItemList()[0].getId()
+            item.id == selectedItemList[0].id
         }
 
     override fun onClickSelectAll(view: View) {
         // Throws ClassCastException unless view is an AppCompatCheckBox.
         val checked = (view as AppCompatCheckBox).isChecked
         history.d(tag, "onClickSelectAll() - checked[$checked]")
-        getSelectAllChecked().value = Event(checked)
+        selectAllChecked.value = Event(checked)
     }
 
     override fun onResume() = selectionOptionMenuHelper.onResume()
 
     override fun removeSelectedItem(item: Item) {
-        getSelectedItemList().remove(item)
+        selectedItemList.remove(item)
         updateNSelectedCountText()
         updateSelectionMenu()
         history.d(
             tag,
-            "removeSelectedItem() - currentStateType[${currentState.getType()}], " +
-                "selectedItemList[${getSelectedItemList()}]"
+            "removeSelectedItem() - currentStateType[${currentState.type}], " +
+                "selectedItemList[${selectedItemList}]"
         )
     }
 
     override fun setCurrentState(currentState: LauncherState) {
-        history.d(tag, "setCurrentState() - currentState[${currentState.getType()}]")
+        history.d(tag, "setCurrentState() - currentState[${currentState.type}]")
         this.currentState = currentState
         // Clearing before updateSelectionMenu lets the menu see the empty list on return to
         // HomeIdle.
@@ -203,18 +191,18 @@ class SelectionHelperImpl constructor(
     override fun uninstallComplete() = selectionOptionMenuHelper.uninstallComplete()
 
     override fun updateNSelectedCountText() {
-        val resultText = if (getSelectedItemList().size == 0) {
+        val resultText = if (selectedItemList.size == 0) {
             resources.getString(R.string.select_items)
         } else {
             // Size is both the quantity and the format argument, so 3 picks the plural form and
             // fills in 3.
             resources.getQuantityString(
                 R.plurals.n_selected,
-                getSelectedItemList().size,
-                getSelectedItemList().size
+                selectedItemList.size,
+                selectedItemList.size
             )
         }
-        getNSelectedCountText().value = Resource.Success(resultText)
+        nSelectedCountText.value = Resource.Success(resultText)
     }
 
     override fun updateSelectedItems(isChecked: Boolean, items: List<Item>) {
@@ -230,16 +218,16 @@ class SelectionHelperImpl constructor(
 
     override fun updateSelectionMenu() {
         // Visibility follows the state type, and menu contents follow the list.
-        selectionMenuHelper.updateSelectionMenuVisibility(currentState.getType())
-        selectionMenuHelper.updateSelectionMenu(getSelectedItemList())
+        selectionMenuHelper.updateSelectionMenuVisibility(currentState.type)
+        selectionMenuHelper.updateSelectionMenu(selectedItemList)
     }
 
     private fun updateSelectedItems(items: List<Item>) {
         items.forEach { item ->
-            if (item.getUninstallType() == UninstallType.NONE) {
-                item.setUninstallType(installUtil.getUninstallType(item))
+            if (item.uninstallType == UninstallType.NONE) {
+                item.uninstallType = installUtil.getUninstallType(item)
             }
         }
-        getSelectedItemList().addAll(items)
+        selectedItemList.addAll(items)
     }
 }

@@ -35,7 +35,7 @@ class SelectionMenuHelperImpl() : KoinComponent, SelectionMenuHelper {
             false
         } else {
             selectedItems.any { item ->
-                item.getUninstallType() == UninstallType.DISABLE
+                item.uninstallType == UninstallType.DISABLE
             }
         }
 
@@ -44,7 +44,7 @@ class SelectionMenuHelperImpl() : KoinComponent, SelectionMenuHelper {
             false
         } else {
             selectedItems.any { item ->
-                item.getUninstallType() == UninstallType.UNINSTALL
+                item.uninstallType == UninstallType.UNINSTALL
             }
         }
 

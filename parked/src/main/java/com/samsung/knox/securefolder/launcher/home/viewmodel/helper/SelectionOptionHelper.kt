@@ -1,6 +1,8 @@
 package com.samsung.knox.securefolder.launcher.home.viewmodel.helper
 
-import androidx.lifecycle.j0_2
+import android.content.Intent
+import androidx.lifecycle.LiveData
+import com.samsung.knox.securefolder.common.util.Event
 import com.samsung.knox.securefolder.common.model.Item
 
 /**
@@ -8,7 +10,7 @@ import com.samsung.knox.securefolder.common.model.Item
  * inside a coroutine.
  */
 interface SelectionOptionHelper {
-    val uninstall: j0_2<Boolean>
+    val uninstall: LiveData<Event<Pair<Intent, String>>>
 
     fun onResume()
     suspend fun uninstall(selectedItemList: List<Item>)

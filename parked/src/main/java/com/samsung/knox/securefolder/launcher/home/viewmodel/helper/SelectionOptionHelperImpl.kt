@@ -42,7 +42,7 @@ class SelectionOptionHelperImpl : KoinComponent, SelectionOptionHelper {
     private val uninstallEvents = MutableLiveData<Event<Pair<Intent, String>>>()
 
     private val secureFolderUserHandle: UserHandle by lazy {
-        get<UserHandleWrapper>().myUserHandle
+        get<UserHandleWrapper>().getMyUserHandle()
     }
 
     private var countDownLatch = createCountDownLatch()

@@ -30,7 +30,7 @@ internal class Drag(override val launcherStateEventListener: LauncherStateEventL
     }
 
     private fun getDescription(item: Item): String {
-        return if (item.isFolder) {
+        return if (item.isFolder()) {
             DragAction.ActionDragFolderItem.name
         } else {
             DragAction.ActionDragAppItem.name
@@ -41,7 +41,7 @@ internal class Drag(override val launcherStateEventListener: LauncherStateEventL
         if (item.itemType != ItemType.Folder) return false
         // A folder can be opened only while no folder is being dragged
         for (selectedItem in selectedItemList) {
-            if (selectedItem.isFolder) return false
+            if (selectedItem.isFolder()) return false
         }
         return true
     }
@@ -50,7 +50,7 @@ internal class Drag(override val launcherStateEventListener: LauncherStateEventL
         launcherStateEventListener.stateEvent(
             StateEvent(
                 action = StateAction.DragEnd,
-                dragItemList = selectedItemList
+                items = selectedItemList
             )
         )
         launcherStateEventListener.stateChanged(LauncherStateType.HomeIdle)
@@ -60,7 +60,7 @@ internal class Drag(override val launcherStateEventListener: LauncherStateEventL
         launcherStateEventListener.stateEvent(
             StateEvent(
                 action = StateAction.DragStart,
-                dragItemList = selectedItemList
+                items = selectedItemList
             )
         )
         // Throws if the list is empty, so a non-empty setState must come before the state
@@ -92,7 +92,7 @@ internal class Drag(override val launcherStateEventListener: LauncherStateEventL
     }
 
     override fun getFolderLaunchIntent(item: Item): Intent {
-        return getCommonIntentUtil().getFolderEditIntent(item.id, selectedItemList.map { it.id })
+        return commonIntentUtil.getFolderEditIntent(item.id, selectedItemList.map { it.id })
     }
 
     override fun handleDragEnded() {
@@ -137,7 +137,7 @@ internal class Drag(override val launcherStateEventListener: LauncherStateEventL
         launcherStateEventListener.stateEvent(
             StateEvent(
                 action = StateAction.DragStart,
-                dragItemList = selectedItemList
+                items = selectedItemList
             )
         )
     }

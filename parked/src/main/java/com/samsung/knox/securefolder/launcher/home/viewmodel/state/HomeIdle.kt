@@ -50,7 +50,7 @@ internal class HomeIdle(
     }
 
     private fun getAppLaunchIntent(item: Item): Intent {
-        return getCommonIntentUtil().getLaunchIntent(item.packageName, item.activityName)
+        return commonIntentUtil.getLaunchIntent(item.packageName, item.activityName)
     }
 
     private fun gotoEditMode() {
@@ -92,7 +92,7 @@ internal class HomeIdle(
         val result = try {
             // The EditName menu entry is checked before the item type, so it enters edit mode
             // whatever its itemType is.
-            if (item.id == HomeMenu.EditName.id) {
+            if (item.id == HomeMenu.EditName.getId()) {
                 gotoEditMode()
             } else if (item.itemType == ItemType.App) {
                 executeApps(view, item)

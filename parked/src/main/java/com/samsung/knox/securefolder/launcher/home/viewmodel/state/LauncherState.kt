@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.launcher.home.viewmodel.state
 
+import android.graphics.PointF
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
@@ -10,9 +11,10 @@ import com.samsung.knox.securefolder.common.model.Item
 import com.samsung.knox.securefolder.common.util.CommonIntentUtil
 import com.samsung.knox.securefolder.common.wrapper.android.ActivityOptionsWrapper
 
-import l0.ActivityOptionsCompat
+import androidx.core.app.ActivityOptionsCompat
 
-import xi.KoinComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.named
 
 /**
  * Base for every launcher state. Default handlers log and return false, so a state overrides only
@@ -25,16 +27,16 @@ abstract class LauncherState() : KoinComponent {
    * first.
    */
   val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    getKoin().c.d.a(History::class, k7.b_2.K("launcherHistory"), null) as History
+    getKoin().get<History>(named("launcherHistory"))
   }
   private val obneNo: ObneNo by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    getKoin().c.d.a(ObneNo::class, null, null) as ObneNo
+    getKoin().get<ObneNo>()
   }
   val commonIntentUtil: CommonIntentUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    getKoin().c.d.a(CommonIntentUtil::class, null, null) as CommonIntentUtil
+    getKoin().get<CommonIntentUtil>()
   }
   private val activityOptionsWrapper: ActivityOptionsWrapper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    getKoin().c.d.a(ActivityOptionsWrapper::class, null, null) as ActivityOptionsWrapper
+    getKoin().get<ActivityOptionsWrapper>()
   }
 
   /**
@@ -61,7 +63,7 @@ abstract class LauncherState() : KoinComponent {
     // Coordinates are taken relative to the view that received the event.
     return StateEvent(
       action = StateAction.TouchDown,
-      position = PointF(motionEvent.x, motionEvent.y)
+      currentPosition = PointF(motionEvent.x, motionEvent.y)
     )
   }
 
@@ -74,7 +76,7 @@ abstract class LauncherState() : KoinComponent {
     val stateEvent = StateEvent(
       action = StateAction.OpenFolder,
       intent = getFolderLaunchIntent(item),
-      activityOptions = createActivityOptionsCompat(view)
+      activityOptionsCompat = createActivityOptionsCompat(view)
     )
     launcherStateEventListener.stateEvent(stateEvent)
   }

@@ -1,6 +1,8 @@
 package com.samsung.knox.securefolder.launcher.home.viewmodel.state
 
-import xi.KoinComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 enum class LauncherStateType : KoinComponent {
   HomeIdle,
@@ -10,9 +12,9 @@ enum class LauncherStateType : KoinComponent {
   Selection;
 
   fun getLauncherState(launcherStateEventListener: LauncherStateEventListener): LauncherState {
-    val qualifier = k7.b_2.J(this)
-    val scope = getKoin().c.d
-    return scope.c(LauncherState::class, he.b0_2.C(launcherStateEventListener), qualifier) as LauncherState
+    val qualifier = named(this)
+    val scope = getKoin()
+    return scope.get<LauncherState>(qualifier) { parametersOf(launcherStateEventListener) }
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.launcher.home.viewmodel.state
 
+import android.graphics.PointF
 import android.content.Context
 import android.view.MotionEvent
 import android.view.View
@@ -11,7 +12,6 @@ import com.samsung.knox.securefolder.launcher.R
 import com.samsung.knox.securefolder.launcher.quickmenu.interfaces.OnStateChangeListener
 import com.samsung.knox.securefolder.launcher.quickmenu.view.QuickMenuPopup
 
-import n3.HistoryLogger
 
 /**
  * Active while an item's quick menu is shown. A move beyond touch slop leads to Drag, a new touch
@@ -22,13 +22,13 @@ class QuickMenu(
 ) : LauncherState(), OnStateChangeListener {
   override val type: LauncherStateType = LauncherStateType.QuickMenu
   private val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    getKoin().c.d.a(Context::class, null, null) as Context
+    getKoin().get<Context>()
   }
   private val quickMenuPopup: QuickMenuPopup by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    getKoin().c.d.a(QuickMenuPopup::class, null, null) as QuickMenuPopup
+    getKoin().get<QuickMenuPopup>()
   }
   private val viewConfigurationWrapper: ViewConfigurationWrapper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    getKoin().c.d.a(ViewConfigurationWrapper::class, null, null) as ViewConfigurationWrapper
+    getKoin().get<ViewConfigurationWrapper>()
   }
   /**
    * (-1, -1) is overwritten by setState before any move is measured against it.
@@ -131,7 +131,7 @@ class QuickMenu(
     if (isDragCondition(curPosition)) {
       val stateEvent = StateEvent(
         action = StateAction.SelectionItemMove,
-        position = PointF(motionEvent.x, motionEvent.y)
+        currentPosition = PointF(motionEvent.x, motionEvent.y)
       )
       launcherStateEventListener.stateEvent(stateEvent)
       gotoDragState()
@@ -153,7 +153,7 @@ class QuickMenu(
   private fun isDragCondition(curPosition: PointF): Boolean {
     // The comparison is strict. With slop 8 and start (100,100), a move to (103,104) gives
     // distance 5 and stays put. A move to (110,100) gives distance 10 and starts a drag.
-    return startPosition.distance(curPosition) > scaledTouchSlop
+    return PointF.length(startPosition.x - curPosition.x, startPosition.y - curPosition.y) > scaledTouchSlop
   }
 
   /**
@@ -179,7 +179,7 @@ class QuickMenu(
       )
       launcherStateEventListener.stateEvent(stateEvent)
     } catch (e: IllegalStateException) {
-      HistoryLogger.log("showQuickMenu() - ", e.message, "!", history, tag)
+      history.e(tag, "showQuickMenu() - ${e.message}!")
     }
   }
 

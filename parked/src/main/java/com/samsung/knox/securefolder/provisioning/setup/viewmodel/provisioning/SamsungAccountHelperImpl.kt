@@ -19,7 +19,7 @@ class SamsungAccountHelperImpl : KoinComponent, SamsungAccountHelper {
      */
     override var resetSamsungAccount: Int = 0
     override val samsungAccountName: String
-        get() = samsungAccountUtil.getSamsungAccountFromAccountManager().name
+        get() = samsungAccountUtil.samsungAccountFromAccountManager!!.name
 
     /**
      * Returns whether a non-zero "reset with Samsung account" value is set,

@@ -49,7 +49,7 @@ enum class SetupWorkType : SetupWork, KoinComponent {
 
         // check if it is the shop demo version.
         private fun isShopDemo(): Boolean {
-            return get<DemoModeChecker>().isShopDemo()
+            return get<DemoModeChecker>().isShopDemo
         }
 
         // check if the lock setup completed or not.

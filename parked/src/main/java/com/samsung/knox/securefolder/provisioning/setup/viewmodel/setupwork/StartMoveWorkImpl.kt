@@ -29,7 +29,7 @@ class StartMoveWorkImpl : KoinComponent, WorkExecutor {
     override fun execute(activityAction: ActivityAction) {
         history.d(tag, "move()")
         val getIdCallback: (Int) -> Unit = callback@{ secureFolderId: Int ->
-            val fromIntent = activityAction.getFromIntent()
+            val fromIntent = activityAction.fromIntent!!
             extractContainerIDs(secureFolderId, fromIntent)
             if (srcContainerId == dstContainerId) {
                 history.w(

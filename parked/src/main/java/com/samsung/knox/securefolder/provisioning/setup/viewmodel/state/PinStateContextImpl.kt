@@ -1,13 +1,13 @@
 package com.samsung.knox.securefolder.provisioning.setup.viewmodel.state
 
 import android.os.Bundle
-import bf.GlobalContext
+import org.koin.core.context.GlobalContext
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.util.PasswordChecker
-import app.analytics.named
-import wi.Koin
-import xi.KoinComponent
-import xi.inject
+import org.koin.core.qualifier.named
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Drives the two-entry PIN setup: INTRO takes the PIN, NEED_TO_CONFIRM asks for it again, and

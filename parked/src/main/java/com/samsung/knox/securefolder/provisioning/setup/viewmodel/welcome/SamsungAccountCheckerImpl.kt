@@ -32,7 +32,7 @@ class SamsungAccountCheckerImpl : SamsungAccountChecker, KoinComponent {
             return false
         }
 
-        if (demoModeCheckUtil.isShopDemo()) {
+        if (demoModeCheckUtil.isShopDemo) {
             return false
         }
 

@@ -51,7 +51,7 @@ abstract class AbstractSetupWorkFlow : KoinComponent {
         while (workList[++currentWorkIndex].shouldSkip()) {}
 
         workList[currentWorkIndex].execute(
-            view = view
+            activityAction = view
         )
     }
 
@@ -187,7 +187,7 @@ abstract class AbstractSetupWorkFlow : KoinComponent {
      * empty stored version, as on first run, counts as changed.
      */
     private fun isFOTAVersionChangedInUserOwner(): Boolean {
-        val currVersion = deviceUtil.getDeviceVersion()
+        val currVersion = deviceUtil.getDeviceVersion() ?: ""
         val prevVersion = settingsPreference.getString("device_version", "")
 
         history.d(tag,

@@ -8,10 +8,10 @@ import org.koin.core.component.inject
 class GeneralWorkFlow : AbstractSetupWorkFlow() {
     private val personaManagerUtil: PersonaManagerUtil by inject()
 
-    override fun getSetupWorkList(): List<SetupWork> {
+    override fun getSetupWorkList(): MutableList<SetupWork> {
         // The list is mutable so steps can be removed below; the order here is the order the steps
         // run in.
-        val setupWorkList = arrayListOf(
+        val setupWorkList = arrayListOf<SetupWork>(
             SetupWorkType.Welcome,
             SetupWorkType.Permission,
             SetupWorkType.SetName,

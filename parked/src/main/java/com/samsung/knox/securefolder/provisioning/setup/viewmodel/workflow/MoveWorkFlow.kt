@@ -8,10 +8,10 @@ import org.koin.core.component.inject
 class MoveWorkFlow : AbstractSetupWorkFlow() {
     private val personaManagerUtil: PersonaManagerUtil by inject()
 
-    override fun getSetupWorkList(): List<SetupWork> {
+    override fun getSetupWorkList(): MutableList<SetupWork> {
         // Same steps as the general flow, except that StartMove takes the place of
         // StartHomeActivity before Finish.
-        val setupWorkList = arrayListOf(
+        val setupWorkList = arrayListOf<SetupWork>(
             SetupWorkType.Welcome,
             SetupWorkType.Permission,
             SetupWorkType.SetName,

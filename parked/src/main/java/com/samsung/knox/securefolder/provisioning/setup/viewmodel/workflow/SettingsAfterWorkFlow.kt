@@ -4,10 +4,10 @@ import com.samsung.knox.securefolder.provisioning.setup.viewmodel.setupwork.Setu
 import com.samsung.knox.securefolder.provisioning.setup.viewmodel.setupwork.SetupWorkType
 
 class SettingsAfterWorkFlow : AbstractSetupWorkFlow() {
-    override fun getSetupWorkList(): List<SetupWork> {
+    override fun getSetupWorkList(): MutableList<SetupWork> {
         // Always these two steps in this order; unlike the other flows, nothing depends on whether
         // a Secure Folder exists.
-        return arrayListOf(
+        return arrayListOf<SetupWork>(
             SetupWorkType.StartSettings,
             SetupWorkType.Finish
         ).also {

@@ -48,7 +48,7 @@ abstract class AbstractMediaProviderUtilImpl(private val type: MediaProviderType
     override fun getSourceFileInfo(fileInfo: FileInfo): MPInfo {
         // Look up the source on the other side of the boundary: from inside Secure Folder ask the
         // main user's provider, otherwise ask Secure Folder's.
-        val uri = if (personaManagerUtil.isSecureFolder) mainUserUri else secureFolderUri
+        val uri = if (personaManagerUtil.isSecureFolder()) mainUserUri else secureFolderUri
         val bundle = get<Bundle>().apply {
             putString("srcFilePath", fileInfo.srcPath)
         }

@@ -9,6 +9,6 @@ import com.samsung.knox.securefolder.rcpcomponents.move.model.MPInfo
  */
 interface MediaProviderUtil {
     fun getSourceFileInfo(fileInfo: FileInfo): MPInfo
-    fun queryMediaProvider(extras: Bundle): Bundle
+    fun queryMediaProvider(extras: Bundle?): Bundle?
     fun setDestinationFileInfo(mpInfo: MPInfo)
 }

@@ -30,7 +30,7 @@ class CreateContainerInternalTask(val creationParams: SfwContainerCreationParams
     override suspend fun run(userId: Int) {
         // Package lookup and container creation run on the IO dispatcher, and both callbacks are
         // invoked from there.
-        withContext(dispatcherProvider.getIo()) {
+        withContext(dispatcherProvider.io) {
             // The admin uid has to be set on creationParams before they are handed to
             // createContainerInternal. It is the admin package's uid inside the container's user.
             updateAdminUid()

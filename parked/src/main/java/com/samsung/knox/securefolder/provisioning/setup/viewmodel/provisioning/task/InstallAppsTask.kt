@@ -34,7 +34,7 @@ class InstallAppsTask(
      * then skips the duplicate.
      */
     private val packageList: MutableList<String> by lazy {
-        getKoin().get<PolicyParser>().getDefaultPackageList()
+        getKoin().get<PolicyParser>().defaultPackageList
     }
 
     override suspend fun run(userId: Int) {

@@ -34,7 +34,7 @@ class SamsungAccountTaskImpl : KoinComponent, SamsungAccountTask, SamsungAccount
                 onError()
         }
 
-        override fun onResponseGuid(guid: String) {
+        override fun onResponseGuid(guid: String?) {
 
                 // With the debug flag set, the GUID is neither hashed nor stored.
                 if(obneNo.skipSettingSamsungAccount) {
@@ -43,7 +43,7 @@ class SamsungAccountTaskImpl : KoinComponent, SamsungAccountTask, SamsungAccount
                         return
                 }
 
-                val hashedGuid = hashUtil.getSHA256(guid)
+                val hashedGuid = hashUtil.getSHA256(guid ?: "")
                 // A blank hash counts as failure, and nothing is written to the preference.
                 if(hashedGuid.isBlank()) {
                         history.e(tag, "hashedGuid is null")
@@ -63,7 +63,7 @@ class SamsungAccountTaskImpl : KoinComponent, SamsungAccountTask, SamsungAccount
                 history.d(tag, "run")
 
                 // Shop demo mode finishes without requesting a GUID.
-                if(demoModeCheckUtil.isShopDemo()) {
+                if(demoModeCheckUtil.isShopDemo) {
                         history.w(tag, "run : isShopDemo(true)")
                         onSuccess()
                         return

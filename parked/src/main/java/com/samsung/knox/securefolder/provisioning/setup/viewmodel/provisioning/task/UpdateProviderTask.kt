@@ -19,10 +19,10 @@ class UpdateProviderTask(private val callback: ProvisioningTaskCallback) : Provi
      * Resolved on first use, which happens inside run on the IO dispatcher.
      */
     private val mainUserId: Int by lazy {
-        koin.get<UserManagerWrapper>().getMainUserId()
+        getKoin().get<UserManagerWrapper>().mainUserId
     }
     private val isHeadlessSystemUserMode: Boolean by lazy {
-        koin.get<UserManagerWrapper>().isHeadlessSystemUserMode()
+        getKoin().get<UserManagerWrapper>().isHeadlessSystemUserMode()
     }
 
     // Disables the home activity for the main user, and also for the system user in headless system user mode.

@@ -18,7 +18,7 @@ class WaitForContainerTask(private val callback: ProvisioningTaskCallback) : Pro
      */
     private val maxWaitingSeconds = 100
 
-    private val personaManagerUtil: PersonaManagerUtil = koin.get()
+    private val personaManagerUtil: PersonaManagerUtil = getKoin().get()
     private val userHandleWrapper: UserHandleWrapper by inject()
     private val userManager: UserManager by inject()
     private val userInfoWrapper: UserInfoWrapper by inject()

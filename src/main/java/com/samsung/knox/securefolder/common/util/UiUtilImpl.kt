@@ -1,0 +1,25 @@
+package com.samsung.knox.securefolder.common.util
+
+import android.content.Context
+import com.samsung.knox.securefolder.common.R
+import com.samsung.knox.securefolder.common.util.ui.ExpandableAppBarHeightUtil
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
+
+class UiUtilImpl : UiUtil, KoinComponent {
+    private val deviceUtil: DeviceUtil by inject()
+    private val expandableAppBarHeightUtil: ExpandableAppBarHeightUtil by inject()
+
+    /**
+     * In multi-window mode the bar does not expand and keeps the plain action bar height; otherwise
+     * it takes the expandable app bar height for the current orientation and screen height.
+     */
+    override fun getExtendBarHeight(isInMultiWindowMode: Boolean): Int {
+        return if (isInMultiWindowMode) {
+            get<Context>().resources.getDimensionPixelSize(R.dimen.sesl_action_bar_height_with_padding)
+        } else {
+            expandableAppBarHeightUtil.expandableAppBarHeight
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the account app's token service interface (an AIDL interface of another app):
+// register a callback, ask for an access token, unregister.
+package aidl
+
+import android.os.Binder
+import android.os.Bundle
+import android.os.IInterface
+
+interface AccessTokenService : IInterface {
+    fun registerCallback(clientID: String, clientSecret: String, packageName: String, callback: AccessTokenCallback): String?
+    fun requestAccessToken(requestID: Int, registrationCode: String?, data: Bundle): Boolean
+    fun unregisterCallback(registrationCode: String?): Boolean
+}
+
+/** The callback the account app answers on; the result bundle carries user_id, access_token, cc. */
+interface AccessTokenCallback : IInterface {
+    fun onReceiveAccessToken(requestID: Int, isSuccess: Boolean, resultData: Bundle?)
+    fun onReceiveAuthCode(requestID: Int, isSuccess: Boolean, resultData: Bundle?)
+    fun onReceiveSCloudAccessToken(requestID: Int, isSuccess: Boolean, resultData: Bundle?)
+    fun onReceiveDisclaimerAgreement(requestID: Int, isSuccess: Boolean, resultData: Bundle?)
+    fun onReceivePasswordConfirmation(requestID: Int, isSuccess: Boolean, resultData: Bundle?)
+    fun onReceiveChecklistValidation(requestID: Int, isSuccess: Boolean, resultData: Bundle?)
+}
+
+/** Binder side of the callback, as the AIDL compiler's Stub would give it. */
+abstract class ISACallbackStub : Binder(), AccessTokenCallback {
+    override fun asBinder(): android.os.IBinder = this
+}

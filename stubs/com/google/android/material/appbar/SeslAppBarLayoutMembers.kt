@@ -1,0 +1,76 @@
+// Stand-ins for the vendor material fork's AppBarLayout members that stock material lacks, under
+// the fork's minified names the call sites use (h, l, m, s, W, p, g0), as functions the call
+// sites import. Called members only. The fork keeps an extra top inset (status bar) and a custom
+// expanded height on the bar; here that state is kept per bar so callers read back what they set.
+// Layout effects are left to the callers (they set the layout height and request layout).
+package com.google.android.material.appbar
+
+import java.util.WeakHashMap
+
+/** Per-bar state of the fork's extra members. */
+class SeslAppBarState {
+    /** Expanded height the bar had before any custom height was set; -1 until first read. */
+    var baseHeight = -1
+
+    /** Custom expanded height set with l(). */
+    var customHeight = -1
+
+    /** Whether the bar may expand (m()). */
+    var expandable = true
+
+    /** Top window inset the bar keeps clear of (W). */
+    var topInset = 0
+
+    /** Pending expansion action to apply on the next layout (p). */
+    var pendingAction = 0
+
+    /** Current expansion state, 2 while the bar is being dragged or settling (g0.a). */
+    var a = 0
+}
+
+private val states = WeakHashMap<AppBarLayout, SeslAppBarState>()
+
+private fun AppBarLayout.seslState(): SeslAppBarState = states.getOrPut(this) { SeslAppBarState() }
+
+/** State holder of the bar's expansion (the fork's g0; its field a is the current state). */
+val AppBarLayout.g0: SeslAppBarState
+    get() = seslState()
+
+/** Top inset of the bar. */
+var AppBarLayout.W: Int
+    get() = seslState().topInset
+    set(value) {
+        seslState().topInset = value
+    }
+
+/** Pending expansion action. */
+var AppBarLayout.p: Int
+    get() = seslState().pendingAction
+    set(value) {
+        seslState().pendingAction = value
+    }
+
+/** The bar's expanded height without the top inset: its layout height when first asked. */
+fun AppBarLayout.h(): Int {
+    val state = seslState()
+    if (state.baseHeight < 0) {
+        state.baseHeight = layoutParams?.height?.takeIf { it > 0 } ?: height
+    }
+    return state.baseHeight
+}
+
+/** Sets a custom expanded height; animate is ignored by this stand-in. */
+@Suppress("UNUSED_PARAMETER")
+fun AppBarLayout.l(height: Int, animate: Boolean) {
+    seslState().customHeight = height
+}
+
+/** Allows or stops the bar from expanding. */
+fun AppBarLayout.m(expandable: Boolean) {
+    seslState().expandable = expandable
+}
+
+/** Re-reads the inset-dependent state after W changes; the stand-in keeps nothing derived. */
+fun AppBarLayout.s() {
+    seslState()
+}

@@ -1,0 +1,11 @@
+package com.samsung.android.desktopmode;
+
+/**
+ * Stand-in for the device vendor framework's desktop mode state (not available off the device).
+ * Called members only.
+ */
+public class SemDesktopModeState {
+
+    /** 4 is the enabled state; the stand-in starts disabled. */
+    public int enabled;
+}

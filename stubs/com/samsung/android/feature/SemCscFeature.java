@@ -1,0 +1,16 @@
+// Stand-in for the device vendor framework: the carrier (CSC) feature table. Called members only.
+package com.samsung.android.feature;
+
+/** The stand-in device carries no carrier features: every tag reads empty. */
+public class SemCscFeature {
+
+    private static final SemCscFeature instance = new SemCscFeature();
+
+    public static SemCscFeature getInstance() {
+        return instance;
+    }
+
+    public String getString(String tag) {
+        return "";
+    }
+}

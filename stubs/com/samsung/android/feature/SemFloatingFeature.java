@@ -1,0 +1,20 @@
+// Stand-in for the device vendor framework: the floating (model) feature table. Called members only.
+package com.samsung.android.feature;
+
+/** The stand-in device declares no model features: every tag reads false or empty. */
+public class SemFloatingFeature {
+
+    private static final SemFloatingFeature instance = new SemFloatingFeature();
+
+    public static SemFloatingFeature getInstance() {
+        return instance;
+    }
+
+    public boolean getBoolean(String tag) {
+        return false;
+    }
+
+    public String getString(String tag) {
+        return "";
+    }
+}

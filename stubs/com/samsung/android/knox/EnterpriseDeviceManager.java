@@ -1,0 +1,26 @@
+// Stand-in for the device vendor framework: the enterprise device (admin) manager. Called members only.
+package com.samsung.android.knox;
+
+import android.content.Context;
+
+import com.samsung.android.knox.application.ApplicationPolicy;
+
+public class EnterpriseDeviceManager {
+
+    private static final EnterpriseDeviceManager instance = new EnterpriseDeviceManager();
+
+    private final ApplicationPolicy applicationPolicy = new ApplicationPolicy();
+
+    public static EnterpriseDeviceManager getInstance(Context context) {
+        return instance;
+    }
+
+    /** No enterprise admin is active on the stand-in device. */
+    public boolean packageHasActiveAdmins(String packageName) {
+        return false;
+    }
+
+    public ApplicationPolicy getApplicationPolicy() {
+        return applicationPolicy;
+    }
+}

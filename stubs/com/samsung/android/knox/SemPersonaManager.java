@@ -1,0 +1,133 @@
+// Stand-in for the device vendor framework: the persona (secure folder profile) manager. Called members only.
+package com.samsung.android.knox;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Context;
+import android.content.IRCPInterface;
+import android.content.Intent;
+import android.content.pm.UserInfo;
+import android.os.UserManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The stand-in device keeps its profiles and policies in memory. A profile counts as a secure
+ * folder when a stand-in created it (addSecureFolderId) or when the device's user carries the
+ * secure folder flag 0x20000.
+ */
+public class SemPersonaManager {
+
+    private static final int FLAG_SECURE_FOLDER = 0x20000;
+
+    /** Device management agent packages; the stand-in device has none. */
+    public static final String[] mdmPackages = new String[0];
+
+    /** Packages that may not be added to a secure folder; the stand-in device lists none. */
+    public static final String[] excludedPackages = new String[0];
+
+    private static final Set<Integer> secureFolderIds = ConcurrentHashMap.newKeySet();
+    private static final Map<Integer, Integer> attributes = new ConcurrentHashMap<>();
+    private static final Map<String, String> rcpDataPolicies = new ConcurrentHashMap<>();
+    private static final Map<String, List<String>> secureFolderPolicies = new ConcurrentHashMap<>();
+
+    /** Records a profile created on the stand-in device. */
+    public static void addSecureFolderId(int userId) {
+        secureFolderIds.add(userId);
+    }
+
+    /** Forgets a removed profile. */
+    public static void removeSecureFolderId(int userId) {
+        secureFolderIds.remove(userId);
+        attributes.remove(userId);
+    }
+
+    public static boolean isSecureFolderId(int userId) {
+        if (secureFolderIds.contains(userId)) {
+            return true;
+        }
+        UserInfo userInfo = getUserInfo(userId);
+        return userInfo != null && (userInfo.flags & FLAG_SECURE_FOLDER) != 0;
+    }
+
+    public static int getSecureFolderId(Context context) {
+        for (int userId : secureFolderIds) {
+            return userId;
+        }
+        UserManager userManager = context.getSystemService(UserManager.class);
+        if (userManager != null) {
+            for (UserInfo userInfo : userManager.getUsers()) {
+                if ((userInfo.flags & FLAG_SECURE_FOLDER) != 0) {
+                    return userInfo.id;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** No device owner runs on the stand-in device. */
+    public static boolean isDoEnabled(int userId) {
+        return false;
+    }
+
+    public static void refreshLockTimer(int userId) {
+    }
+
+    public static boolean setAttributes(int userId, int attributes) {
+        SemPersonaManager.attributes.merge(userId, attributes, (old, added) -> old | added);
+        return true;
+    }
+
+    public Intent createConfirmProfileCredentialIntent(CharSequence title, CharSequence description, int userId) {
+        Intent intent = new Intent("android.app.action.CONFIRM_DEVICE_CREDENTIAL_WITH_USER");
+        intent.putExtra("android.app.extra.TITLE", title);
+        intent.putExtra("android.app.extra.DESCRIPTION", description);
+        intent.putExtra(Intent.EXTRA_USER_ID, userId);
+        return intent;
+    }
+
+    /** Null when the policy was never set. */
+    public String getRCPDataPolicy(String appName, String policyProperty) {
+        return rcpDataPolicies.get(appName + "/" + policyProperty);
+    }
+
+    public void setRCPDataPolicy(String appName, String policyProperty, String value) {
+        rcpDataPolicies.put(appName + "/" + policyProperty, value);
+    }
+
+    public List<String> getSecureFolderPolicy(String key, int userId) {
+        List<String> packages = secureFolderPolicies.get(key + "/" + userId);
+        return packages == null ? new ArrayList<>() : new ArrayList<>(packages);
+    }
+
+    public void setSecureFolderPolicy(String key, List<String> packageList, int userId) {
+        secureFolderPolicies.put(key + "/" + userId, new ArrayList<>(packageList));
+    }
+
+    /** Nothing on the stand-in device allows clipboard sharing to the owner. */
+    public boolean isShareClipboardDataToOwnerAllowed(int userId) {
+        return false;
+    }
+
+    public IRCPInterface getRCPInterface() {
+        return (filePath, containerId) -> SemRemoteContentManager.hostFile(filePath).exists();
+    }
+
+    private static UserInfo getUserInfo(int userId) {
+        try {
+            Application application = ActivityThread.currentApplication();
+            if (application == null) {
+                return null;
+            }
+            UserManager userManager = application.getSystemService(UserManager.class);
+            return userManager == null ? null : userManager.getUserInfo(userId);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the device vendor framework: the enterprise application policy. Called members only.
+package com.samsung.android.knox.application;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Keeps the names and icons set for packages in memory. */
+public class ApplicationPolicy {
+
+    private final Map<String, String> applicationNames = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> applicationIcons = new ConcurrentHashMap<>();
+
+    public boolean changeApplicationName(String packageName, String name) {
+        if (packageName == null) {
+            return false;
+        }
+        if (name == null) {
+            applicationNames.remove(packageName);
+        } else {
+            applicationNames.put(packageName, name);
+        }
+        return true;
+    }
+
+    public boolean changeApplicationIcon(String packageName, byte[] icon) {
+        if (packageName == null) {
+            return false;
+        }
+        if (icon == null) {
+            applicationIcons.remove(packageName);
+        } else {
+            applicationIcons.put(packageName, icon);
+        }
+        return true;
+    }
+
+    /** The stand-in device keeps no per-package data. */
+    public long getApplicationDataSize(String packageName) {
+        return 0L;
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the device vendor framework: a container's configuration policy. Called members only.
+package com.samsung.android.knox.container;
+
+import android.os.Bundle;
+
+/** Keeps what was set in memory; every change succeeds. */
+public class ContainerConfigurationPolicy {
+
+    private boolean remoteControlAllowed;
+    private boolean nfcEnabled;
+    private boolean externalStorageEnabled;
+    private boolean contactsSharingEnabled;
+    private boolean enforceAuthForContainer;
+
+    public boolean allowRemoteControl(boolean state) {
+        remoteControlAllowed = state;
+        return true;
+    }
+
+    public boolean enableNFC(boolean value, Bundle bundle) {
+        nfcEnabled = value;
+        return true;
+    }
+
+    public boolean enableExternalStorage(boolean value) {
+        externalStorageEnabled = value;
+        return true;
+    }
+
+    public boolean getEnforceAuthForContainer() {
+        return enforceAuthForContainer;
+    }
+
+    public boolean setContactsSharingEnabled(boolean enable) {
+        contactsSharingEnabled = enable;
+        return true;
+    }
+
+    /** The stand-in device's home screen holds no shortcuts of the container. */
+    public boolean deleteHomeShortcutFromPersonal(String packageName, String className) {
+        return true;
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in for the device vendor framework: the container (secure folder profile) manager. Called members only.
+package com.samsung.android.knox.container;
+
+import android.os.Bundle;
+
+import com.samsung.android.knox.SemPersonaManager;
+import com.samsung.android.knox.application.ApplicationPolicy;
+import com.samsung.android.knox.devicesecurity.PasswordPolicy;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * One manager per container id, with its policies kept in memory. Creating a container records
+ * the profile with SemPersonaManager; the provisioning state is one Bundle for the device.
+ */
+public class KnoxContainerManager {
+
+    private static final Map<Integer, KnoxContainerManager> managers = new ConcurrentHashMap<>();
+    private static Bundle provisioningState = new Bundle();
+
+    private final ApplicationPolicy applicationPolicy = new ApplicationPolicy();
+    private final ContainerConfigurationPolicy containerConfigurationPolicy = new ContainerConfigurationPolicy();
+    private final PasswordPolicy passwordPolicy = new PasswordPolicy();
+    private final RCPPolicy rcpPolicy = new RCPPolicy();
+
+    /** The manager of one container; the stand-in makes it on first use. */
+    public static KnoxContainerManager forContainer(int containerId) {
+        return managers.computeIfAbsent(containerId, id -> new KnoxContainerManager());
+    }
+
+    /** 0 is success. */
+    public static int createContainerInternal(ContainerCreationParams params) {
+        SemPersonaManager.addSecureFolderId(params.getContainerId());
+        forContainer(params.getContainerId());
+        return 0;
+    }
+
+    public static boolean cancelCreateContainer(ContainerCreationParams params) {
+        if (params != null) {
+            SemPersonaManager.removeSecureFolderId(params.getContainerId());
+            managers.remove(params.getContainerId());
+        }
+        return true;
+    }
+
+    public static synchronized Bundle getProvisioningState() {
+        return new Bundle(provisioningState);
+    }
+
+    public static synchronized boolean updateProvisioningState(Bundle state) {
+        provisioningState = new Bundle(state);
+        return true;
+    }
+
+    public ApplicationPolicy getApplicationPolicy() {
+        return applicationPolicy;
+    }
+
+    public ContainerConfigurationPolicy getContainerConfigurationPolicy() {
+        return containerConfigurationPolicy;
+    }
+
+    public PasswordPolicy getPasswordPolicy() {
+        return passwordPolicy;
+    }
+
+    public RCPPolicy getRCPPolicy() {
+        return rcpPolicy;
+    }
+}

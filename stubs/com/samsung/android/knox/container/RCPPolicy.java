@@ -1,0 +1,18 @@
+// Stand-in for the device vendor framework: a container's remote content (data sync) policy. Called members only.
+package com.samsung.android.knox.container;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class RCPPolicy {
+
+    private final Map<String, Boolean> dataSyncPolicies = new ConcurrentHashMap<>();
+
+    public boolean setAllowChangeDataSyncPolicy(List<String> appNames, String syncProperty, boolean value) {
+        for (String appName : appNames) {
+            dataSyncPolicies.put(appName + "/" + syncProperty, value);
+        }
+        return true;
+    }
+}

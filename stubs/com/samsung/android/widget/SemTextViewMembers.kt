@@ -1,0 +1,11 @@
+// Stand-in for the device vendor framework's TextView member semSetButtonShapeEnabled (draws a
+// button-shaped background under a text button when the "show button shapes" accessibility
+// setting is on). AOSP has no such member or setting, so the stand-in draws nothing. Called
+// members only, as a function the call sites import.
+package com.samsung.android.widget
+
+import android.widget.TextView
+
+@Suppress("UNUSED_PARAMETER")
+fun TextView.semSetButtonShapeEnabled(enabled: Boolean) {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the earlier cloud SDK's activation entry, under the minified name the backup
+// module's injection test calls: it records the app id it was activated with.
+package rd
+
+import android.content.Context
+
+object b_2 {
+    @Volatile
+    var appId: String? = null
+
+    @JvmStatic
+    fun a(context: Context, appId: String, listener: Any?) {
+        this.appId = appId
+    }
+}
