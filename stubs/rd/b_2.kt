@@ -1,4 +1,4 @@
-// Stand-in for the earlier cloud SDK's activation entry, under the minified name the backup
+// Stand-in for an SDK set-up entry (not available), under the minified name the backup
 // module's injection test calls: it records the app id it was activated with.
 package rd
 

@@ -31,3 +31,7 @@ fun RecyclerView.seslSetGoToTopBottomPadding(padding: Int) {
 @Suppress("UNUSED_PARAMETER")
 fun RecyclerView.seslSetPenSelectionEnabled(enabled: Boolean) {
 }
+
+@Suppress("UNUSED_PARAMETER")
+fun RecyclerView.seslSetFillBottomEnabled(enabled: Boolean) {
+}

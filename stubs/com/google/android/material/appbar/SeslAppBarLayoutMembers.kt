@@ -74,3 +74,26 @@ fun AppBarLayout.m(expandable: Boolean) {
 fun AppBarLayout.s() {
     seslState()
 }
+
+private val floatingStates = WeakHashMap<AppBarLayout, BooleanArray>()
+
+private fun AppBarLayout.floatingState(): BooleanArray = floatingStates.getOrPut(this) { booleanArrayOf(false, false, false) }
+
+/** Whether the bar is laid out as a plain (non floating) bar (the fork's field k0). */
+var AppBarLayout.k0: Boolean
+    get() = floatingState()[0]
+    set(value) {
+        floatingState()[0] = value
+    }
+
+/** Whether the bar floats over the content (the fork's field j0). */
+var AppBarLayout.j0: Boolean
+    get() = floatingState()[1]
+    set(value) {
+        floatingState()[1] = value
+    }
+
+/** Whether the bar's toolbar floats (the fork's setUseFloatingToolbar); kept so callers can read it back. */
+fun AppBarLayout.setUseFloatingToolbar(useFloatingToolbar: Boolean) {
+    floatingState()[2] = useFloatingToolbar
+}

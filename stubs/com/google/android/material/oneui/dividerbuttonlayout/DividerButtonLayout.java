@@ -1,5 +1,12 @@
 package com.google.android.material.oneui.dividerbuttonlayout;
 
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Button;
+
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -33,5 +40,53 @@ public class DividerButtonLayout extends LinearLayout {
             buttons.add(getChildAt(i));
         }
         return buttons;
+    }
+
+    private MenuBuilder menu;
+    private MenuItem.OnMenuItemClickListener onMenuItemClickListener;
+    private final List<View> menuButtons = new ArrayList<>();
+
+    /** Inflates a menu whose visible items become the bar's buttons (the fork's minified name c). */
+    public void c(int menuRes) {
+        menu = new MenuBuilder(getContext());
+        new SupportMenuInflater(getContext()).inflate(menuRes, menu);
+        e();
+    }
+
+    /** The inflated menu, or null before c(). */
+    public Menu getMenu() {
+        return menu;
+    }
+
+    public void setOnMenuItemClickListener(MenuItem.OnMenuItemClickListener listener) {
+        onMenuItemClickListener = listener;
+    }
+
+    /** Rebuilds the buttons from the menu's current items (the fork's minified name e). */
+    public void e() {
+        for (View button : menuButtons) {
+            removeView(button);
+        }
+        menuButtons.clear();
+        if (menu == null) {
+            return;
+        }
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (!item.isVisible()) {
+                continue;
+            }
+            Button button = new Button(getContext());
+            button.setId(item.getItemId());
+            button.setText(item.getTitle());
+            button.setEnabled(item.isEnabled());
+            button.setOnClickListener(v -> {
+                if (onMenuItemClickListener != null) {
+                    onMenuItemClickListener.onMenuItemClick(item);
+                }
+            });
+            menuButtons.add(button);
+            addView(button);
+        }
     }
 }

@@ -30,6 +30,7 @@ public class FloatingBottomLayout extends FrameLayout {
     private int windowBottomInset;
     private boolean floatingEnabled = true;
     private boolean shown = true;
+    private final java.util.List<android.view.View> keyboardAwareViews = new java.util.ArrayList<>();
 
     public FloatingBottomLayout(Context context) {
         super(context);
@@ -80,8 +81,32 @@ public class FloatingBottomLayout extends FrameLayout {
         t_3.e(show ? 0.0f : getHeight(), animate);
     }
 
+    /** Shows or hides the bar, the fork's named form of f(show, animate). */
+    public void setState(boolean show, boolean animate) {
+        f(show, animate);
+    }
+
     public boolean isBarShown() {
         return shown;
+    }
+
+    /** Views (such as a search field) whose focus keeps the bar above the keyboard. */
+    public void addViews(java.util.List<android.view.View> views) {
+        keyboardAwareViews.addAll(views);
+    }
+
+    public java.util.List<android.view.View> getKeyboardAwareViews() {
+        return keyboardAwareViews;
+    }
+
+    /** Places the bar again after the content under it changed (the stand-in lays it out again). */
+    public void h() {
+        requestLayout();
+    }
+
+    /** Lays the bar out again after its content changed. */
+    public void refresh() {
+        requestLayout();
     }
 
     /** Scroll flags of the connected view. */

@@ -33,7 +33,7 @@ class ContainerCreationReceiver() : AbstractBackgroundBroadcastReceiver("backupR
 
     override suspend fun onReceiveInternalTask(context: Context, intent: Intent) {
         when {
-            !isMainUser() -> {
+            !isMainUser -> {
                 history.w(tag, "user is not main user!")
                 return
             }

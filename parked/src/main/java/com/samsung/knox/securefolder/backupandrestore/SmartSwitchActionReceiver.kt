@@ -43,7 +43,7 @@ class SmartSwitchActionReceiver : AbstractBackgroundBroadcastReceiver("backupRes
     }
 
     override suspend fun onReceiveInternalTask(context: Context, intent: Intent) {
-        if (isMainUser()) {
+        if (isMainUser) {
             history.w(tag, "user is Main User.")
             return
         }

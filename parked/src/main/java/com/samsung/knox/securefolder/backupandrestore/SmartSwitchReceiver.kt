@@ -72,7 +72,7 @@ class SmartSwitchReceiver() : AbstractBackgroundBroadcastReceiver("backupRestore
     }
 
     override suspend fun onReceiveInternalTask(context: Context, intent: Intent) {
-        if (!isMainUser()) {
+        if (!isMainUser) {
             history.w(tag, "user is not main user!")
             return
         }

@@ -2,7 +2,6 @@ package com.samsung.knox.securefolder.dump
 
 import android.content.pm.PackageManager
 import android.os.Process
-import bf.e0_2
 import com.samsung.knox.securefolder.common.debug.dump.AppDump
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.debug.dump.ModuleDump
@@ -15,6 +14,7 @@ import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
+import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
 
 /**
@@ -42,7 +42,7 @@ class AppDumpImpl : KoinComponent, AppDump {
     /**
      * Read once, then cached for the lifetime of this instance.
      */
-    private val isMainUser: Boolean by lazy { get<UserManagerWrapper>().isMainUser }
+    private val isMainUser: Boolean by lazy { get<UserManagerWrapper>().isMainUser() }
     /**
      * Not cached: the id is looked up again on every read.
      */
@@ -107,6 +107,6 @@ class AppDumpImpl : KoinComponent, AppDump {
      * Every inject and get call in this class resolves against the Koin returned here.
      */
     override fun getKoin(): Koin {
-        return e0_2.x()
+        return GlobalContext.get()
     }
 }

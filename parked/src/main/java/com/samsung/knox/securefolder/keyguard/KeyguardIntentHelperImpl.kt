@@ -3,9 +3,9 @@ package com.samsung.knox.securefolder.keyguard
 import android.content.Intent
 import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
-import xi.KoinComponent
-import xi.get
-import xi.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 internal class KeyguardIntentHelperImpl :
     KeyguardIntentHelper,

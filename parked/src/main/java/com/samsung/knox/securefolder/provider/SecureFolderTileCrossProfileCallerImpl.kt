@@ -22,7 +22,7 @@ class SecureFolderTileCrossProfileCallerImpl: TileCrossProfileCaller, KoinCompon
     private val history: History by inject(named("launcherHistory"))
     private val context: Context by inject()
     private val mainUserId by lazy {
-        getKoin().get<UserManagerWrapper>().getMainUserId()
+        getKoin().get<UserManagerWrapper>().mainUserId
     }
     private val mainUserUri by lazy {
         // The "userId@" prefix targets the provider of the main user, whose authority is the

@@ -35,7 +35,7 @@ class ColorThemeChangeBroadcastReceiver :
     }
 
     private suspend fun colorThemeChanged() {
-        if (!personaManagerUtil.isSecureFolderExists) {
+        if (!personaManagerUtil.isSecureFolderExists()) {
             return
         }
         // This suspends rather than blocking the thread. Shortcuts are updated before packages are
@@ -114,7 +114,7 @@ class ColorThemeChangeBroadcastReceiver :
             "wallpapertheme_color",
             mainUserId,
             "system"
-        )
+        ) ?: ""
 
     override suspend fun onReceiveInternalTask(context: Context, intent: Intent) {
         val action = action

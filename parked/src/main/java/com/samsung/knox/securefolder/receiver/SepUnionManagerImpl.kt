@@ -39,7 +39,7 @@ class SepUnionManagerImpl: SepUnionManager, KoinComponent {
      */
     private val isMainUSer by lazy {
         val userManagerWrapper = getKoin().get<UserManagerWrapper>()
-        userManagerWrapper.isMainUser
+        userManagerWrapper.isMainUser()
     }
 
     /**

@@ -22,7 +22,7 @@ class ApkVersionHelperImpl: KoinComponent, ApkVersionHelper {
     companion object {
         private fun currentApkVersionOf(apkVersionHelperImpl: ApkVersionHelperImpl) =
             apkVersionHelperImpl.getKoin().get<PackageVersion>().run {
-                getVersion("com.samsung.knox.securefolder")
+                getVersion("com.samsung.knox.securefolder") ?: ""
             }
     }
 

@@ -37,7 +37,7 @@ class CustomizeNameUpdateHelperImpl : KoinComponent,
 
     private fun getCurrentCustomizeName() : String {
         // Reads the running user's value, while getCustomizeName() reads the main user's value.
-        val value = settingsWrapper.getStringForUser("secure_folder_name", myUserId, "secure")
+        val value = settingsWrapper.getStringForUser("secure_folder_name", myUserId, "secure") ?: ""
         history.i(tag, "getCurrentCustomizeName() - return [$value]")
         return value
     }
@@ -48,7 +48,7 @@ class CustomizeNameUpdateHelperImpl : KoinComponent,
     }
 
     private fun getCustomizeName(): String {
-        val value = settingsWrapper.getStringForUser("secure_folder_name", mainUserId, "secure")
+        val value = settingsWrapper.getStringForUser("secure_folder_name", mainUserId, "secure") ?: ""
         history.i(tag, "getCustomizeName() - return [$value]")
         return value
     }
@@ -61,6 +61,6 @@ class CustomizeNameUpdateHelperImpl : KoinComponent,
         get<UserHandleWrapper>().semGetMyUserId()
     }
     private val mainUserId by lazy {
-        get<UserManagerWrapper>().getMainUserId()
+        get<UserManagerWrapper>().mainUserId
     }
 }

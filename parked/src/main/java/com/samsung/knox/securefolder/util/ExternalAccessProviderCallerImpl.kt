@@ -45,7 +45,7 @@ class ExternalAccessProviderCallerImpl : ExternalAccessProviderCaller, KoinCompo
     private fun startMultiUser(secureFolderId: Int) {
         // Start the Secure Folder user in the background if it is not running.
         if (!userManagerWrapper.isUserRunning(
-                userHandleWrapper.semOf(secureFolderId)
+                userHandleWrapper.semOf(secureFolderId)!!
             )) {
             history.i(tag, "$secureFolderId is locked down.")
             activityManagerWrapper.startUserInBackground(secureFolderId)

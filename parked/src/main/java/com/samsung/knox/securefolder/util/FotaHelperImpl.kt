@@ -33,7 +33,7 @@ class FotaHelperImpl : KoinComponent, FotaHelper {
     private val migrationAutoLockHelper by inject<MigrationAutoLockHelper>()
     private val userRestrictionHelper by inject<UserRestrictionHelper>()
     private val mainUserId by lazy { get<UserManagerWrapper>().mainUserId }
-    private val currentDeviceVersion by lazy { deviceUtil.deviceVersion }
+    private val currentDeviceVersion by lazy { deviceUtil.getDeviceVersion() ?: "" }
     private val myUserId by lazy { get<UserHandleWrapper>().semGetMyUserId() }
     /**
      * Set only as a side effect of reading isFotaVersionChanged. If fotaVersionChanged() runs
@@ -68,8 +68,7 @@ class FotaHelperImpl : KoinComponent, FotaHelper {
         userRestrictionHelper.applyUserRestrictions(true)
     }
 
-    override val isFotaVersionChanged: Boolean
-        get() = isVersionChanged
+    override fun isFotaVersionChanged(): Boolean = isVersionChanged
 
     private val isVersionChanged: Boolean
         get() {

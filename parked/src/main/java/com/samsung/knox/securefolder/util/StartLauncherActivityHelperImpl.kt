@@ -44,7 +44,7 @@ class StartLauncherActivityHelperImpl : StartLauncherActivityHelper, KoinCompone
         enableLauncherActivity(userId)
 
         contextWrapper.startActivityAsUser(
-            createIntentStartLauncherActivity(userId), userHandleWrapper.semOf(userId)
+            createIntentStartLauncherActivity(userId), userHandleWrapper.semOf(userId)!!
         )
 
         history.i(tag, "startLauncherActivity()")

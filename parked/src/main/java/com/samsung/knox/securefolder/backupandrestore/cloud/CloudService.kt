@@ -18,7 +18,9 @@ import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.model.BackupRestoreProgressData
 import com.samsung.knox.securefolder.common.notification.NotificationController
 import com.samsung.knox.securefolder.common.util.EventObserver
-import org.koin.androidx.viewmodel.compat.ViewModelCompat
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.viewmodel.lazyResolveViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -44,7 +46,8 @@ class CloudService : LifecycleService(), ViewModelStoreOwner, KoinComponent {
      * The view model is resolved from the injected store, not from a store this service creates
      * itself.
      */
-    val cloudViewModel: CloudViewModel by ViewModelCompat.viewModel(this, CloudViewModel::class.java)
+    @OptIn(KoinInternalApi::class)
+    val cloudViewModel: CloudViewModel by lazyResolveViewModel(CloudViewModel::class, { viewModelStore }, extras = { CreationExtras.Empty }, scope = getKoin().scopeRegistry.rootScope)
 
     private val notificationController: NotificationController by inject(
         mode = LazyThreadSafetyMode.SYNCHRONIZED

@@ -22,7 +22,7 @@ class BackupRestorePath : KoinComponent {
      * Lazy, but the contact cache paths below read it during construction, so it is resolved then.
      */
     private val contactPackageName: String by lazy {
-        get<ContactNameUtil>().getContactPackageName()
+        get<ContactNameUtil>().contactPackageName
     }
 
     // common

@@ -8,10 +8,10 @@ import android.text.Spannable
 interface BackupRestoreStringUtil {
     fun getStringId(id: Int): Int
     fun getSecureFolderSettingsStringId(): Int
-    fun getNotesSummary(defaultTime: String): Spannable?
-    fun getLastBackedUpOnNever(): String?
-    fun getPercentage(progress: Long, total: Long): String?
-    fun getByteCount(progress: Long, total: Long): String?
-    fun formatFileSize(bytes: Long): String?
-    fun getDate(time: Long): String?
+    fun getNotesSummary(defaultTime: String): Spannable
+    fun getLastBackedUpOnNever(): String
+    fun getPercentage(progress: Long, total: Long): String
+    fun getByteCount(progress: Long, total: Long): String
+    fun formatFileSize(bytes: Long): String
+    fun getDate(time: Long): String
 }

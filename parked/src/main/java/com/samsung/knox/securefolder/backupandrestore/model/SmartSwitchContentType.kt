@@ -23,7 +23,7 @@ enum class SmartSwitchContentType(val type: String) : KoinComponent {
         // string for the current resources.
         override val title: String get() = get<Context>().getString(R.string.contacts)
         override val summary: String get() = get<Context>().getString(R.string.contacts_summary)
-        override val packageName: String get() = contactNameUtil.getContactPackageName()
+        override val packageName: String get() = contactNameUtil.contactPackageName
     },
 
     Calendar("CALENDAR") {

@@ -5,5 +5,5 @@ package com.samsung.knox.securefolder.backupandrestore.util
  * empty string for "none".
  */
 interface UpdateOwnerChecker {
-    fun getInstallerPackageName(packageName: String): String?
+    fun getInstallerPackageName(packageName: String): String
 }

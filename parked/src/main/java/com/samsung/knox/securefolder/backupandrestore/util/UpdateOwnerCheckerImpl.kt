@@ -23,7 +23,7 @@ class UpdateOwnerCheckerImpl: UpdateOwnerChecker, KoinComponent {
     private fun getInstallingPackageName(packageName: String): String {
         val result = packageManagerWrapper.getInstallingPackageName(packageName)
         history.i(tag, "PackageManager::getInstallingPackageName($packageName) -> result [$result]")
-        return result
+        return result ?: ""
     }
 
     private fun getUpdateOwnerPackageName(packageName: String): String {

@@ -6,7 +6,7 @@ import androidx.preference.Preference
 import org.koin.core.qualifier.named
 import com.samsung.knox.securefolder.backupandrestore.R
 import com.samsung.knox.securefolder.common.debug.dump.History
-import p2.g0_2
+import androidx.preference.PreferenceViewHolder
 import org.koin.core.component.KoinComponent
 
 /**
@@ -21,30 +21,30 @@ class CustomBackupItemPreference(context: Context, private val itemKey: String, 
     }
     private val tag = "CustomBackupItemPreference"
 
-    private var holder: g0_2? = null
+    private var holder: PreferenceViewHolder? = null
 
     init {
         layoutResource = R.layout.category_checkbox_preference_layout
     }
 
-    override fun onBindViewHolder(holder: g0_2) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         // Kept so onClick and setChecked can reach the checkbox. Before the first bind, onClick
         // only logs and setChecked is ignored.
         this.holder = holder
         super.onBindViewHolder(holder)
-        val checkView = holder.a(android.R.id.checkbox) as AppCompatCheckBox
+        val checkView = holder.findViewById(android.R.id.checkbox) as AppCompatCheckBox
         if(isEnabled) {
             checkView.isChecked = itemListener.getCheckState(itemKey)
         } else {
             checkView.isChecked = false
-            val titleView = holder.a(android.R.id.title)
+            val titleView = holder.findViewById(android.R.id.title)
             titleView?.alpha = 0.4f
         }
     }
 
     override fun onClick() {
         holder?.let {
-            val checkView = it.a(android.R.id.checkbox) as AppCompatCheckBox
+            val checkView = it.findViewById(android.R.id.checkbox) as AppCompatCheckBox
             // Toggle first so the listener receives the new state; notifyChanged then rebinds from
             // getCheckState.
             checkView.performClick()
@@ -57,7 +57,7 @@ class CustomBackupItemPreference(context: Context, private val itemKey: String, 
 
     fun setChecked(checked: Boolean) {
         holder?.let {
-            val checkView = it.a(android.R.id.checkbox) as AppCompatCheckBox
+            val checkView = it.findViewById(android.R.id.checkbox) as AppCompatCheckBox
             this.isCheck = checked
             checkView.isChecked = isCheck
             checkView.invalidate()

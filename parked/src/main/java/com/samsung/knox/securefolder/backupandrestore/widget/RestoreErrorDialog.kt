@@ -5,8 +5,8 @@ import com.samsung.knox.securefolder.backupandrestore.R
 import com.samsung.knox.securefolder.backupandrestore.model.RestoreException
 import com.samsung.knox.securefolder.backupandrestore.model.RestoreExceptionType
 import com.samsung.knox.securefolder.common.salogging.SALogging
-import i.j
-import i.k_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.h
 import org.koin.core.component.KoinComponent
 
 /**
@@ -16,22 +16,22 @@ class RestoreErrorDialog(private val context: Context, private val exception: Re
     private val saLogging: SALogging by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<SALogging>()
     }
-    private val errorDialog: k_2 by lazy {
+    private val errorDialog: AlertDialog by lazy {
         createErrorDialog()
     }
 
-    private fun createErrorDialog(): k_2 {
-        val alertDialogBuilder = j(context).apply {
-            a.d = a.a.getString(R.string.could_not_restore_data)
+    private fun createErrorDialog(): AlertDialog {
+        val alertDialogBuilder = AlertDialog.Builder(context).apply {
+            setTitle(context.getString(R.string.could_not_restore_data))
         }
 
         when (exception.type) {
             // Only the APP_RESTORE text depends on how many items the exception lists.
             RestoreExceptionType.APP_RESTORE -> createErrorListDialog(alertDialogBuilder)
-            else -> alertDialogBuilder.a.f = exception.type.getMessage()
+            else -> alertDialogBuilder.setMessage(exception.type.getMessage())
         }
 
-        alertDialogBuilder.d(android.R.string.ok) { _, _ ->
+        alertDialogBuilder.setPositiveButton(android.R.string.ok) { _, _ ->
             val msg: String = when (exception.type) {
                 RestoreExceptionType.NETWORK -> "4418"
                 RestoreExceptionType.APP_RESTORE -> "4419"
@@ -41,14 +41,14 @@ class RestoreErrorDialog(private val context: Context, private val exception: Re
             saLogging.insertEventLog("440", msg)
         }
 
-        return alertDialogBuilder.a().apply{
+        return alertDialogBuilder.create().apply{
             h()
         }
     }
 
-    private fun createErrorListDialog(alertDialogBuilder: j) {
+    private fun createErrorListDialog(alertDialogBuilder: AlertDialog.Builder) {
         val message = exception.type.getMessage(exception.itemList.size)
-        alertDialogBuilder.a.d = message
+        alertDialogBuilder.setTitle(message)
     }
 
     fun show() {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.preference.Preference
 import com.samsung.knox.securefolder.backupandrestore.R
-import p2.g0_2
+import androidx.preference.PreferenceViewHolder
 
 class RestoreFromBackupTipsCardPreference(context: Context, attrs: AttributeSet?) :
         Preference(context, attrs) {
@@ -16,9 +16,9 @@ class RestoreFromBackupTipsCardPreference(context: Context, attrs: AttributeSet?
         this.listener = listener
     }
 
-    override fun onBindViewHolder(holder: g0_2) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        val gotIt = holder.a(R.id.got_it)
+        val gotIt = holder.findViewById(R.id.got_it)
         // Set again on every bind; if the layout lacks got_it, no handler is set.
         gotIt?.setOnClickListener { view: View -> onGotItClicked(view) }
     }

@@ -147,9 +147,9 @@ class FmmBackupServiceDelegator(private val lifecycleOwner: LifecycleOwner) :
     }
 
     fun onProgressUpdate(progressData: BackupRestoreProgressData) {
-        val percent = progressData.getPercent()
+        val percent = progressData.percent
         history.i(tag, "onProgressUpdate() - percent[$percent]")
-        callBackBackup.onBackupProgress(percent)
+        callBackBackup.onBackupProgress(percent.toLong())
     }
 
     fun onError(backupException: BackupException) {

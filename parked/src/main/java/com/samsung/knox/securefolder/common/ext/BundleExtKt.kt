@@ -1,9 +1,9 @@
 package com.samsung.knox.securefolder.common.ext
 
-import json.m_2
 import android.os.Bundle
+import com.google.gson.Gson
 
 fun Bundle.toJson(): String {
-    // A new m_2 is created on each call.
-    return m_2().g(this)
+    // A new Gson is created on each call.
+    return Gson().toJson(this)
 }

@@ -6,9 +6,11 @@ import android.widget.Toast
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.wrapper.koin.KoinTestHelper
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 
+@OptIn(KoinInternalApi::class)
 class KoinTestHelperImpl : KoinTestHelper, KoinComponent {
     private val tag = "KoinTestHelperImpl"
     /**

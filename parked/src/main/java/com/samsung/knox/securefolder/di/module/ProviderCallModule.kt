@@ -6,9 +6,11 @@ import com.samsung.knox.securefolder.common.di.module.KoinModule
 import com.samsung.knox.securefolder.provider.callhelper.ProviderCallHelper
 import com.samsung.knox.securefolder.provider.callhelper.ProviderCallHelperImpl
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
+@OptIn(KoinInternalApi::class)
 class ProviderCallModule : KoinModule {
     override val module: Module
         get() = module {

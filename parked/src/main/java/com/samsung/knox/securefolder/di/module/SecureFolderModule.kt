@@ -2,7 +2,7 @@ package com.samsung.knox.securefolder.di.module
 
 import android.app.Activity
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.LifecycleOwner
 
 import com.samsung.knox.securefolder.backuprestore.SmartSwitchBackupRestoreProgressHelper
 import com.samsung.knox.securefolder.backuprestore.SmartSwitchBackupRestoreProgressHelperImpl
@@ -38,6 +38,7 @@ import com.samsung.knox.securefolder.util.StartLauncherActivityHelperImpl
 import com.samsung.knox.securefolder.util.StartSearchSecureFolderHelper
 import com.samsung.knox.securefolder.util.StartSearchSecureFolderHelperImpl
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.module.LazyModule
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
@@ -48,6 +49,7 @@ import org.koin.dsl.module
  * Factory definitions build a new object on each get, while single definitions hand every caller
  * the same instance.
  */
+@OptIn(KoinInternalApi::class)
 class SecureFolderModule : KoinModule {
     override val module: Module
         get() = module {
@@ -92,7 +94,7 @@ class SecureFolderModule : KoinModule {
             factory<KoinTestHelper> { KoinTestHelperImpl() }
 
             // the delegator takes its first parameter from the caller, e.g. parametersOf(activity)
-            factory { (activity: b0_2) ->
+            factory { (activity: LifecycleOwner) ->
                 FmmBackupServiceDelegator(activity)
             }
 
@@ -111,7 +113,7 @@ class SecureFolderModule : KoinModule {
         getKoin().scopeRegistry.rootScope.get<SepUnionManager>()
         getKoin().scopeRegistry.rootScope.get<KeyguardIntentHelper>()
         getKoin().scopeRegistry.rootScope.get<StartLauncherActivityHelper>()
-        // The delegator factory reads its first parameter as b0_2, so the activity passed here
+        // The delegator factory reads its first parameter as LifecycleOwner, so the activity passed here
         // must be one. Without parametersOf, resolution fails.
         getKoin().scopeRegistry.rootScope.get<FmmBackupServiceDelegator> { parametersOf(activity) }
         getKoin().scopeRegistry.rootScope.get<KoinTestHelper>()

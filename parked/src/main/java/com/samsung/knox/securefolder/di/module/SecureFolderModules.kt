@@ -38,7 +38,7 @@ object SecureFolderModules {
      * allModule keeps this list order. Keep it listing the same modules as koinLazyModules so both
      * forms declare the same definitions.
      */
-    val koinModules = listOf<KoinModule>(
+    internal val koinModules = listOf<KoinModule>(
         AndroidModule(),
         CoroutineModule(),
         DebugModule(),

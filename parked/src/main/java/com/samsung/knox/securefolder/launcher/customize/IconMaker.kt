@@ -6,5 +6,5 @@ import android.os.Bundle
  * Returns icon data as raw bytes, built from the given bundle.
  */
 interface IconMaker {
-    fun getIcon(bundle: Bundle): ByteArray
+    fun getIcon(bundle: Bundle): ByteArray?
 }

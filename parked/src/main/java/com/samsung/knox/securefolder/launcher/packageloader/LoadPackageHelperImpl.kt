@@ -25,7 +25,7 @@ class LoadPackageHelperImpl(
      * than the activity list. Only activities that pass isValid are converted, and update sees
      * each converted item.
      */
-    override fun loadPackages(packageName: String, userId: Int): Flow<Item> =
+    override fun loadPackages(packageName: String?, userId: Int): Flow<Item> =
         flow {
             emitAll(
                 loadPackagesAsFlow(packageName, userId)
@@ -39,7 +39,7 @@ class LoadPackageHelperImpl(
      * Wrapping in flow delays the wrapper call until collection and repeats it for each new
      * collector.
      */
-    private fun loadPackagesAsFlow(packageName: String, userId: Int) =
+    private fun loadPackagesAsFlow(packageName: String?, userId: Int) =
         flow {
             emitAll(launcherAppsWrapper.getActivityListAsFlow(packageName, userId))
         }

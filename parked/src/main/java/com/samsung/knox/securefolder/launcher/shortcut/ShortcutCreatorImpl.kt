@@ -35,7 +35,7 @@ class ShortcutCreatorImpl : ShortcutCreator, KoinComponent {
     private suspend fun createAppFromAppInfo(appInfo: AppInfo): Item {
         return appConverter.convertToApp(appInfo).apply {
             icon = when (itemSuspended) {
-                true -> bitmapHelper.createShortcutDisableByteArray(icon)
+                true -> bitmapHelper.createShortcutDisableByteArray(icon)!!
                 false -> icon
             }
         }
@@ -48,17 +48,17 @@ class ShortcutCreatorImpl : ShortcutCreator, KoinComponent {
     private fun createShortcut(app: Item): Shortcut {
         app.label = appTimerHelper.getLabel(app.packageName, app.label)
         if (app.itemSuspended) {
-            app.icon = bitmapHelper.createShortcutDisableByteArray(app.icon)
+            app.icon = bitmapHelper.createShortcutDisableByteArray(app.icon)!!
         }
         // The id is the item's numeric id as text; userId comes from the running process, not from
         // the item.
         return Shortcut(
             id = app.id.toString(),
-            packageNameTarget = app.packageName,
-            className = app.activityName,
+            packageName = app.packageName,
+            activityName = app.activityName,
             label = app.label,
             userId = userId,
-            icon = app.icon,
+            bitmapData = app.icon,
             isFolder = app.isFolder()
         )
     }

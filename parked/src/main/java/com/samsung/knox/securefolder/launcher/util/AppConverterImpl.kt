@@ -73,7 +73,7 @@ class AppConverterImpl : KoinComponent, AppConverter {
     private fun createPackageContextAsUser(userId: Int) = contextWrapper
         .createPackageContextAsUser(
             context.packageName, Context.CONTEXT_RESTRICTED, userHandleWrapper.semOf(userId)
-        )
+        )!!
         .packageManager
 
     /**
@@ -102,10 +102,10 @@ class AppConverterImpl : KoinComponent, AppConverter {
                     packageName = packageName,
                     activityName = activityName,
                     label = label,
-                    byteArrayIcon = byteArrayIcon,
+                    icon = byteArrayIcon,
                     flags = flags,
                     userType = userType,
-                    isSuspended = isSuspended,
+                    itemSuspended = isSuspended,
                     appCategory = appCategory,
                 )
             }
@@ -137,10 +137,10 @@ class AppConverterImpl : KoinComponent, AppConverter {
                     packageName = packageName,
                     activityName = activityName,
                     label = label,
-                    byteArrayIcon = byteArrayIcon,
+                    icon = byteArrayIcon,
                     userType = userType,
                     itemType = itemType,
-                    isSuspended = isSuspended,
+                    itemSuspended = isSuspended,
                     appCategory = appCategory,
                 )
             }

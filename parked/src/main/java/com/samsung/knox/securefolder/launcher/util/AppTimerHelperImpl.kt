@@ -99,7 +99,7 @@ class AppTimerHelperImpl : ContentObserver(Handler(Looper.getMainLooper())), Koi
             // is refreshed at the same time.
             if (item.label != label) {
                 item.label = label
-                item.isItemSuspended =
+                item.itemSuspended =
                     packageManagerHelper.isPackageSuspendedForUser(item.packageName, myUserId)
                 updateList.add(item)
             }

@@ -30,7 +30,7 @@ internal class ApplicationShortcutManagerImpl : ApplicationShortcutManager, Koin
      * Cached after first read, unlike the settings and preferences below, which are read on every
      * call.
      */
-    private val isMainUser: Boolean by lazy { getKoin().get<UserManagerWrapper>().isMainUser }
+    private val isMainUser: Boolean by lazy { getKoin().get<UserManagerWrapper>().isMainUser() }
     private val mainUserId: Int by lazy { getKoin().get<UserManagerWrapper>().mainUserId }
     private val samsungAccountId: String
         get() = samsungAccountPreference.getString("accountId", "")

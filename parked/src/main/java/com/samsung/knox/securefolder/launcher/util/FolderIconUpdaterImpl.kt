@@ -42,7 +42,7 @@ class FolderIconUpdaterImpl : FolderIconUpdater, KoinComponent {
                                 it.icon,
                                 it.position
                         )
-                    }, 0xCCE9E9E9.toInt()).toByteArray()
+                    }, 0xCCE9E9E9.toInt())!!.toByteArray()
         }
         // Only the folder items are written back, in one batch, after every icon has been rebuilt.
         repositoryUtil.updateAppList(folderList)

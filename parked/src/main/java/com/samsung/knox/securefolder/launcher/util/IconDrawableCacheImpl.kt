@@ -33,8 +33,8 @@ class IconDrawableCacheImpl : KoinComponent, IconDrawableCache {
 
     private fun getIconDrawable(icon: ByteArray, isSuspended: Boolean) : Drawable {
         return when (isSuspended) {
-            true -> bitmapHelper.createIconDisableDrawable(icon, iconSize, userBadeDrawable)
-            false -> bitmapHelper.createIconDrawable(icon, iconSize, userBadeDrawable)
+            true -> bitmapHelper.createIconDisableDrawable(icon, iconSize, userBadeDrawable)!!
+            false -> bitmapHelper.createIconDrawable(icon, iconSize, userBadeDrawable)!!
         }
     }
 

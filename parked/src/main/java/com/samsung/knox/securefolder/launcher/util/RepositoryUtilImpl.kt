@@ -142,7 +142,7 @@ class RepositoryUtilImpl: RepositoryUtil, KoinComponent {
         return appDao.getHiddenAppListFlow().asLiveData()
     }
 
-    override suspend fun getItem(id: Int): Item {
+    override suspend fun getItem(id: Int): Item? {
         return appDao.getItem(id)
     }
 
@@ -156,7 +156,7 @@ class RepositoryUtilImpl: RepositoryUtil, KoinComponent {
 
     override suspend fun getLastPositionAsParentId(parentId: Int): Int {
         // The lookup is always limited to PRIVATE_PROFILE, whatever parent is asked for.
-        return appDao.getLastPosition(parentId, UserType.PRIVATE_PROFILE)
+        return appDao.getLastPosition(parentId, UserType.PRIVATE_PROFILE)!!
     }
 
     override val mainUserAppListLiveData: LiveData<List<Item>> get() {

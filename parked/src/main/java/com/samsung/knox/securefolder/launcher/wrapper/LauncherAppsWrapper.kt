@@ -8,7 +8,7 @@ interface LauncherAppsWrapper {
     /**
      * Emits each launcher activity of the package for that user, one at a time.
      */
-    fun getActivityListAsFlow(packageName: String, userId: Int): Flow<LauncherActivityInfo?>
+    fun getActivityListAsFlow(packageName: String?, userId: Int): Flow<LauncherActivityInfo>
     fun registerCallback(callback: LauncherApps.Callback)
     fun unregisterCallback(callback: LauncherApps.Callback)
 }

@@ -30,10 +30,10 @@ class LauncherAppsWrapperImpl : LauncherAppsWrapper, KoinComponent {
      * Looks up UserHandleWrapper on every call; it is not cached.
      */
     private fun getUserHandle(userId: Int): UserHandle {
-        return get<UserHandleWrapper>().semOf(userId)
+        return get<UserHandleWrapper>().semOf(userId)!!
     }
 
-    suspend fun getActivityList(packageName: String, user: UserHandle): List<LauncherActivityInfo?> =
+    suspend fun getActivityList(packageName: String?, user: UserHandle): List<LauncherActivityInfo> =
         withContext(dispatcherProvider.io) {
             val activityList = launcherApps.getActivityList(packageName, user)
             history.i(
@@ -65,7 +65,7 @@ class LauncherAppsWrapperImpl : LauncherAppsWrapper, KoinComponent {
      * A cold flow: each collection queries again. Emitting happens after withContext returns, so
      * items reach the collector in its own context.
      */
-    override fun getActivityListAsFlow(packageName: String, userId: Int): Flow<LauncherActivityInfo?> = flow {
+    override fun getActivityListAsFlow(packageName: String?, userId: Int): Flow<LauncherActivityInfo> = flow {
         val user = getUserHandle(userId)
         getActivityList(packageName, user).forEach { activityInfo ->
             emit(activityInfo)

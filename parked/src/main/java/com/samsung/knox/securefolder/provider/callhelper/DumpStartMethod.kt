@@ -28,7 +28,7 @@ class DumpStartMethod : ContentProviderCallMethod, KoinComponent {
     /**
      * Ignores arg and bundle, and always returns a new empty Bundle.
      */
-    override fun call(arg: String, bundle: Bundle): Bundle? {
+    override fun call(arg: String, bundle: Bundle): Bundle {
         history.i(tag, "call() - DumpStart")
 
         return Bundle()

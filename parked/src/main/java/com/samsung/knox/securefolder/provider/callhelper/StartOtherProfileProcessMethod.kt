@@ -19,7 +19,7 @@ class StartOtherProfileProcessMethod : ContentProviderCallMethod, KoinComponent 
     /**
      * Reads neither arg nor bundle. It only logs and returns a new empty Bundle, never null.
      */
-    override fun call(arg: String, bundle: Bundle): Bundle? {
+    override fun call(arg: String, bundle: Bundle): Bundle {
         history.i(tag, "call()")
         return Bundle()
     }

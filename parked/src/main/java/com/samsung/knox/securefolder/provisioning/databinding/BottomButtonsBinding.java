@@ -1,8 +1,8 @@
 package com.samsung.knox.securefolder.provisioning.databinding;
 
-import B1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import D8.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.View;
 import android.widget.LinearLayout;

@@ -31,7 +31,7 @@ class SecureFolderTileServiceHelperImpl : KoinComponent,
     }
 
     override fun getHideState(): Int {
-        return tileStateUtil.hideState
+        return tileStateUtil.getHideState()
     }
 
     override fun setHideState(state: Int) {

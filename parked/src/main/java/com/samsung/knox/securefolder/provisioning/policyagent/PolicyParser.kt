@@ -6,7 +6,7 @@ package com.samsung.knox.securefolder.provisioning.policyagent
 interface PolicyParser {
     val removePackageList: List<String>
     val defaultPackageListForFota: List<String>
-    val defaultPackageList: List<String>
+    val defaultPackageList: MutableList<String>
     val excludedCompsList: List<String>
 
     fun updatePolicy()

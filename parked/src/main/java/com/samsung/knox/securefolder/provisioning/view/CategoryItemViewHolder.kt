@@ -17,6 +17,6 @@ class CategoryItemViewHolder(itemView: View) : PermissionViewHolder(itemView) {
     }
 
     override fun bind(item: PermissionItem) {
-        title.text = item.title
+        title.text = item.getTitle()
     }
 }

@@ -9,8 +9,8 @@ import com.samsung.knox.securefolder.common.constant.SecureFolderVisibleStatus
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.provisioning.databinding.CustomTileDialogBinding
 
-import i.j
-import i.k_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.h
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -40,14 +40,14 @@ class CustomTileDialog(
     /**
      * Built once, on the first call to show(), dismiss() or isShowing().
      */
-    private val qsTileDialog: k_2 by lazy {
-        val builder = j(context)
+    private val qsTileDialog: AlertDialog by lazy {
+        val builder = AlertDialog.Builder(context)
         if (hideState == SecureFolderVisibleStatus.Hide.value) {
             generateHideDialog(builder, positiveButtonClickListener, negativeButtonClickListener)
         } else {
             generateShowDialog(builder, positiveButtonClickListener, negativeButtonClickListener)
         }
-        builder.a().apply {
+        builder.create().apply {
             h()
         }
     }
@@ -64,16 +64,16 @@ class CustomTileDialog(
     }
 
     private fun generateHideDialog(
-        builder: j,
+        builder: AlertDialog.Builder,
         positiveButtonClickListener: DialogInterface.OnClickListener,
         negativeButtonClickListener: DialogInterface.OnClickListener
     ) {
-        builder.e(R.string.tile_dialog_title_show)
-        builder.b(R.string.tile_dialog_body_show)
-        builder.d(R.string.tile_dialog_button_show, positiveButtonClickListener)
-        builder.c(R.string.cancel, negativeButtonClickListener)
+        builder.setTitle(R.string.tile_dialog_title_show)
+        builder.setMessage(R.string.tile_dialog_body_show)
+        builder.setPositiveButton(R.string.tile_dialog_button_show, positiveButtonClickListener)
+        builder.setNegativeButton(R.string.cancel, negativeButtonClickListener)
         // Cancelling the dialog acts like pressing the negative button
-        builder.a.n = DialogInterface.OnCancelListener {
+        builder.setOnCancelListener {
             // qsTileDialog is read only when a cancel happens, after the lazy value is set, so
             // this does not re-enter its own initializer.
             negativeButtonClickListener.onClick(qsTileDialog, DialogInterface.BUTTON_NEGATIVE)
@@ -81,18 +81,18 @@ class CustomTileDialog(
     }
 
     private fun generateShowDialog(
-        builder: j,
+        builder: AlertDialog.Builder,
         positiveButtonClickListener: DialogInterface.OnClickListener,
         negativeButtonClickListener: DialogInterface.OnClickListener
     ) {
-        builder.e(R.string.tile_dialog_title)
-        builder.b(R.string.tile_dialog_body)
+        builder.setTitle(R.string.tile_dialog_title)
+        builder.setMessage(R.string.tile_dialog_body)
         // Only this variant includes the checkbox layout.
-        builder.a.t = binding.root
-        builder.d(R.string.tile_dialog_button_hide, positiveButtonClickListener)
-        builder.c(R.string.cancel, negativeButtonClickListener)
+        builder.setView(binding.root)
+        builder.setPositiveButton(R.string.tile_dialog_button_hide, positiveButtonClickListener)
+        builder.setNegativeButton(R.string.cancel, negativeButtonClickListener)
         // Cancelling the dialog acts like pressing the negative button
-        builder.a.n = DialogInterface.OnCancelListener {
+        builder.setOnCancelListener {
             negativeButtonClickListener.onClick(qsTileDialog, DialogInterface.BUTTON_NEGATIVE)
         }
     }

@@ -17,7 +17,7 @@ import com.samsung.knox.securefolder.provisioning.switcher.SwitchController
 import com.samsung.knox.securefolder.provisioning.switcher.switcherchecker.SwitcherAction
 import com.samsung.knox.securefolder.provisioning.viewmodel.CustomTileDialogViewModel
 
-import i.n_2
+import androidx.appcompat.app.AppCompatActivity
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -26,7 +26,7 @@ import org.koin.core.qualifier.named
 /**
  * An activity that displays a custom tile dialog.
  */
-class CustomTileDialogActivity : n_2(), KoinComponent {
+class CustomTileDialogActivity : AppCompatActivity(), KoinComponent {
 
     private val history: History by inject(named("applicationHistory"))
     private val tag = CustomTileDialogActivity::class.java.simpleName
@@ -44,7 +44,7 @@ class CustomTileDialogActivity : n_2(), KoinComponent {
     private val switchController: SwitchController by inject()
 
     // Lazily reads the hide state from the tile service helper.
-    private val hideState: Int by lazy { secureFolderTileServiceHelper.hideState }
+    private val hideState: Int by lazy { secureFolderTileServiceHelper.getHideState() }
 
     // Lazily create the dialog, passing the computed hideState.
     private val qsTileDialog: CustomTileDialog by lazy {
@@ -74,7 +74,7 @@ class CustomTileDialogActivity : n_2(), KoinComponent {
             // Starts the Secure Folder home activity as the Secure Folder user once its id is known.
             personaManagerUtil.getSecureFolderId { secureFolderId ->
                 val homeActivityIntent = commonIntentUtil.getHomeActivityIntent(secureFolderId)
-                contextWrapper.startActivityAsUser(homeActivityIntent, userHandleWrapper.semOf(secureFolderId))
+                contextWrapper.startActivityAsUser(homeActivityIntent, userHandleWrapper.semOf(secureFolderId)!!)
             }
             // finish() runs right after the Secure Folder id is requested; it does not wait for
             // the callback that starts the home activity.
@@ -94,7 +94,7 @@ class CustomTileDialogActivity : n_2(), KoinComponent {
                 override fun actionStartActivityAsUser(intent: Intent, secureFolderId: Int) {
                     contextWrapper.startActivityAsUser(
                         intent,
-                        userHandleWrapper.semOf(secureFolderId)
+                        userHandleWrapper.semOf(secureFolderId)!!
                     )
                 }
 
@@ -140,7 +140,7 @@ class CustomTileDialogActivity : n_2(), KoinComponent {
      * Passes the dialog's update state and checked state to the ViewModel.
      */
     private val positiveButtonClickListener = DialogInterface.OnClickListener { _, _ ->
-        viewModel.onClickPositiveButton(qsTileDialog.updateState, qsTileDialog.isChecked)
+        viewModel.onClickPositiveButton(qsTileDialog.getUpdateState(), qsTileDialog.isChecked())
     }
 
     /**

@@ -13,6 +13,7 @@ import com.samsung.knox.securefolder.provisioning.viewmodel.PermissionItem
 import com.samsung.knox.securefolder.provisioning.viewmodel.PermissionsActivityViewModel
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
+import com.google.android.material.appbar.m
 
 class FloatingPermissionsActivity : FloatingAppBarActivity() {
 
@@ -23,12 +24,12 @@ class FloatingPermissionsActivity : FloatingAppBarActivity() {
     /**
      * Lazy because resources can be read only once the activity has a context.
      */
-    override val title: String by lazy { readTitleText() }
+    override val screenTitle: String by lazy { readTitleText() }
 
     /**
      * Inflated once; the recycler view and content layout both come from this one binding.
      */
-    private val activityBinding: PermissionActivityBinding by lazy { inflateActivityBinding() }
+    override val activityBinding: PermissionActivityBinding by lazy { inflateActivityBinding() }
 
     override val recyclerView: RecyclerView by lazy { readRecyclerView() }
 
@@ -85,7 +86,7 @@ class FloatingPermissionsActivity : FloatingAppBarActivity() {
     private fun inflateActivityBinding() = PermissionActivityBinding.inflate(layoutInflater)
 
     private fun initContentLayout() {
-        activityBinding.contentLayout.setBackgroundPaddingColor(backgroundColor)
+        activityBinding.contentLayout.backgroundPaddingColor = backgroundColor
 
         hideBottomContainer(false)
 

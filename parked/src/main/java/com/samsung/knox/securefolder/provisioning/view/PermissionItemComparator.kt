@@ -15,5 +15,5 @@ internal class PermissionItemComparator : DiffUtil.ItemCallback<PermissionItem>(
      * Reached only for the same instance, and compares the title alone.
      */
     override fun areContentsTheSame(oldItem: PermissionItem, newItem: PermissionItem): Boolean =
-        oldItem.title == newItem.title
+        oldItem.getTitle() == newItem.getTitle()
 }

@@ -24,13 +24,13 @@ internal class PermissionItemViewHolder(itemView: View) : PermissionViewHolder(i
     }
 
     override fun bind(item: PermissionItem) {
-        message.text = item.message
+        message.text = item.getMessage()
 
-        title.text = item.title
+        title.text = item.getTitle()
 
         // An icon of 0 means none, so the icon view is hidden instead of showing an empty image.
-        if (item.icon != 0) {
-            icon.setImageResource(item.icon)
+        if (item.getIcon() != 0) {
+            icon.setImageResource(item.getIcon())
         } else {
             icon.visibility = View.GONE
         }

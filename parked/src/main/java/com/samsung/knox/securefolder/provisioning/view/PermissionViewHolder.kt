@@ -7,7 +7,7 @@ import com.samsung.knox.securefolder.provisioning.viewmodel.PermissionItem
 /**
  * Base type so the adapter binds every row through one bind call.
  */
-internal abstract class PermissionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+abstract class PermissionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     abstract fun bind(item: PermissionItem)
 

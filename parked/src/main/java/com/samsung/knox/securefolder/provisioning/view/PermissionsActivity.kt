@@ -14,7 +14,10 @@ import com.samsung.knox.securefolder.provisioning.R
 import com.samsung.knox.securefolder.provisioning.databinding.PermissionActivityContentBinding
 import com.samsung.knox.securefolder.provisioning.viewmodel.PermissionItem
 import com.samsung.knox.securefolder.provisioning.viewmodel.PermissionsActivityViewModel
-import app.floating.FloatingLayout
+import androidx.core.widget.seslSetFadingEdgeEnabled
+import com.google.android.material.appbar.g0
+import com.google.android.material.appbar.m
+import com.google.android.material.oneui.floatingactioncontainer.FloatingLayout
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
@@ -49,14 +52,14 @@ class PermissionsActivity : FloatingAppBarActivity() {
      * Uses the observed title once it has a value and falls back to appBarTitle while titleText is
      * still null.
      */
-    override val title: String?
-        get() = viewModel.titleText.value ?: (viewModel.appBarTitle)
+    override val screenTitle: String
+        get() = viewModel.titleText.value ?: (viewModel.getAppBarTitle())
 
     override fun initActionBar() {
         super.initActionBar()
         appBarLayout.m(false)
         appBarLayout.setExpanded(true)
-        supportActionBar?.m(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,9 +73,9 @@ class PermissionsActivity : FloatingAppBarActivity() {
     }
 
     private fun initLayout() {
-        activityBinding.contentLayout.setBackgroundPaddingColor(backgroundColor)
-        activityBinding.contentPane.setRoundedCornerColor(backgroundColor)
-        activityBinding.secondPane.setRoundedCornerColor(backgroundColor)
+        activityBinding.contentLayout.backgroundPaddingColor = backgroundColor
+        activityBinding.contentPane.roundedCornerColor = backgroundColor
+        activityBinding.secondPane.roundedCornerColor = backgroundColor
         activityBinding.contentLayout.addView(contentBinding.root)
         // The adapter is set only here; submitPermissions casts it back to PermissionsAdapter, so
         // putting another adapter type here would make that cast throw.
@@ -118,7 +121,7 @@ class PermissionsActivity : FloatingAppBarActivity() {
         }
 
         private fun collapseAppBar(activity: PermissionsActivity){
-            activity.appBarLayout.o(false, true , true)
+            activity.appBarLayout.setExpanded(false, true)
         }
 
         /**
@@ -130,7 +133,7 @@ class PermissionsActivity : FloatingAppBarActivity() {
         }
 
         private fun showTitle(activity: PermissionsActivity): (String?) -> Unit = { title ->
-            activity.supportActionBar?.q(title)
+            activity.supportActionBar?.title = title
             activity.collapsingToolbarLayout.title = title
         }
 

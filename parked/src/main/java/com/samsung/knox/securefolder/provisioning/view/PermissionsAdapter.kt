@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import com.samsung.knox.securefolder.common.constant.PermissionViewType
 import com.samsung.knox.securefolder.provisioning.R
 import com.samsung.knox.securefolder.provisioning.viewmodel.PermissionItem
-import t2.j0_2
+import androidx.recyclerview.widget.ListAdapter
 
 /**
  * Items are compared with PermissionItemComparator when a new list is submitted.
  */
-class PermissionsAdapter: j0_2<PermissionItem, PermissionViewHolder>(PermissionItemComparator()) {
+class PermissionsAdapter: ListAdapter<PermissionItem, PermissionViewHolder>(PermissionItemComparator()) {
 
     /**
      * The view type is the ordinal of the item's PermissionViewType, and getViewHolder and

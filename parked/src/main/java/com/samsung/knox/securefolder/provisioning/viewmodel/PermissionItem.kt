@@ -68,7 +68,7 @@ enum class PermissionItem(val viewType: PermissionViewType, @LayoutRes private v
     BindDeviceAdmin(PERMISSION_VIEW_TYPE, R.layout.permission_item_layout, "",
         R.string.perm_bind_device_admin_name) {
         override fun getMessage(): String
-                = get<StringGetter>().getBindDeviceAdminMessage()
+                = get<StringGetter>().bindDeviceAdminMessage
 
         override fun getTitle(): String = getPermissionLabel()
     },

@@ -57,9 +57,9 @@ class PermissionsActivityViewModel : ViewModel(), KoinComponent {
     private val shouldBeCenterAlign = MutableLiveData<Boolean>()
 
     fun init(intent: Intent) {
-        titleText.k(getAppBarTitle(intent))
+        titleText.setValue(getAppBarTitle(intent))
         readPermissions()
-        shouldBeCenterAlign.k(shouldBeCenterAlign())
+        shouldBeCenterAlign.setValue(shouldBeCenterAlign())
     }
 
     private fun getAppBarTitle(intent: Intent): String {
@@ -71,8 +71,8 @@ class PermissionsActivityViewModel : ViewModel(), KoinComponent {
     fun getAppBarTitle(): String {
         val folderName = settingsWrapper.getStringForUser("secure_folder_name", mainUserId, "secure")
         // Only an empty name triggers the helper's fallback string.
-        val resolvedFolderName = folderName.ifEmpty {
-            setupStringHelper.getSecureFolderOnPermission()
+        val resolvedFolderName = folderName.orEmpty().ifEmpty {
+            setupStringHelper.secureFolderOnPermission
         }
         // The resolved folder name is substituted into the resource string's format placeholder.
         return context.getString(R.string.permissions_securefolder_name).format(resolvedFolderName)
@@ -89,7 +89,7 @@ class PermissionsActivityViewModel : ViewModel(), KoinComponent {
         history.d(tag, "btn_continue is clicked.")
         // The flag is written before the finish event is posted.
         preference.setBooleanImmediately("needWelcomePermission", false)
-        finishOnResultOk.k(Event(Unit))
+        finishOnResultOk.setValue(Event(Unit))
     }
 
     /**
@@ -105,7 +105,7 @@ class PermissionsActivityViewModel : ViewModel(), KoinComponent {
             items.addAll(specialItems)
         }
 
-        permissions.l(items)
+        permissions.postValue(items)
     }
 
     companion object

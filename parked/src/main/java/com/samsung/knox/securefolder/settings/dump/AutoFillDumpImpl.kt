@@ -14,5 +14,5 @@ class AutoFillDumpImpl : StatusDump, KoinComponent {
      * One tab-indented line with the summary in braces, for example "\tAutofill : { summary }".
      */
     override fun getStatusDump(): String =
-        "\tAutofill : { ${autofillStringHelper.getSummary()} }"
+        "\tAutofill : { ${autofillStringHelper.summary} }"
 }

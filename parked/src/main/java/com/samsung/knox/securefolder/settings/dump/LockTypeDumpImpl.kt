@@ -34,9 +34,9 @@ class LockTypeDumpImpl: StatusDump, KoinComponent {
             userHandleWrapper.semGetMyUserId()
         )
 
-        val autoLockSummary = autoLockStringHelper.statusString
+        val autoLockSummary = autoLockStringHelper.getStatusString()
 
-        val backgroundWhileLockSummary = allowBackgroundActivityWhileLockedHelper.isEnabled
+        val backgroundWhileLockSummary = allowBackgroundActivityWhileLockedHelper.isEnabled()
 
         // Output is one tab and "Lock status : {", four lines indented by two tabs with commas
         // after all but the last, then a tab-indented closing brace.

@@ -11,8 +11,6 @@ class NotificationDumpImpl : StatusDump, KoinComponent {
     private val notificationContentHelper: NotificationContentHelper by inject()
     private val hideContentSwitchPreferenceHelper: HideContentSwitchPreferenceHelper by inject()
 
-    companion object
-
     /**
      * Prints true only when the lock-screen private-notification value is exactly 0; any other
      * value prints false.
@@ -22,4 +20,5 @@ class NotificationDumpImpl : StatusDump, KoinComponent {
             "\t\tHide content when Secure Folder is locked : " +
             "${notificationContentHelper.getLockScreenAllowPrivateNotifications() == 0}" + System.lineSeparator() + "\t}"
 
+    companion object
 }

@@ -57,7 +57,7 @@ class OtherSecuritySettingsDumpImpl : StatusDump, KoinComponent {
      * Inverted: true when the share sheet is not hidden.
      */
     private fun showSecureFolderAppsInSharePanel() =
-        !hideSecureFolderOnShareSheetHelper.isHideShareSheet()
+        !hideSecureFolderOnShareSheetHelper.isHideShareSheet
 
     override fun getStatusDump(): String =
         "\tData to display : {" + System.lineSeparator() +

@@ -32,7 +32,7 @@ class AboutUiHelperImpl : AboutUiHelper, KoinComponent {
         try {
             contextWrapper.startActivityAsUser(context, intent, null, mainUserId)
         } catch (e: Exception) {
-            history.logThis(tag, "Exception : ${e.message}")
+            history.e(tag, "Exception : ${e.message}")
         }
     }
 }

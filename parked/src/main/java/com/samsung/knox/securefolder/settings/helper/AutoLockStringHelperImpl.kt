@@ -25,9 +25,9 @@ internal class AutoLockStringHelperImpl : KoinComponent, AutoLockStringHelper {
      */
     private fun getTimeoutMinutes(timeoutKey: Int): String = "${timeoutKey / 60000} minutes"
 
-    private fun getWhenDeviceRestarts() = stringGetter.getWhenDeviceRestarts()
+    private fun getWhenDeviceRestarts() = stringGetter.whenDeviceRestarts
 
-    private fun getLockAutomaticallyWhenRestart() = stringGetter.getLockAutomaticallyWhenRestart()
+    private fun getLockAutomaticallyWhenRestart() = stringGetter.lockAutomaticallyWhenRestart
 
     private fun getLockAutomaticallyAfterTimeout(index: Int): String {
         return try {

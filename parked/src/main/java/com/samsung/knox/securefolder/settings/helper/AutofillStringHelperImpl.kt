@@ -25,7 +25,7 @@ class AutofillStringHelperImpl : AutofillStringHelper, KoinComponent {
      * is set the localized "none" string is shown.
      */
     override val summary: String
-        get() = if (packageInfoHelper.isEmptyOnComponentNameString) {
+        get() = if (packageInfoHelper.isEmptyOnComponentNameString()) {
             context.resources.getString(R.string.none)
         }
         else {
@@ -39,7 +39,7 @@ class AutofillStringHelperImpl : AutofillStringHelper, KoinComponent {
      */
     private val activityInfoLabel: String
         get() = try {
-            packageInfoHelper.autoFillActivityInfo
+            packageInfoHelper.getAutoFillActivityInfo()
                 .loadLabel(packageManager).toString().also {
                     history.d(tag, "getActivityInfoLabel - $it")
                 }
@@ -59,7 +59,7 @@ class AutofillStringHelperImpl : AutofillStringHelper, KoinComponent {
      */
     private val serviceInfoLabel: String
         get() = try {
-            packageInfoHelper.autoFillServiceInfo
+            packageInfoHelper.getAutoFillServiceInfo()
                 .loadLabel(packageManager).toString().also {
                     history.d(tag, "getServiceInfoLabel - $it")
                 }

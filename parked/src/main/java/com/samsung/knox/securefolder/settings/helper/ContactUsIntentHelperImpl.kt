@@ -64,7 +64,7 @@ class ContactUsIntentHelperImpl : ContactUsIntentHelper, KoinComponent {
         contextWrapper.startActivityAsUser(
             context = context,
             intent = intent,
-            userHandle = null,
+            options = null,
             userId = mainUserId
         )
         true

@@ -30,7 +30,7 @@ class ContainerConfigurationPolicyHelperImpl : ContainerConfigurationPolicyHelpe
      * IllegalArgumentException during lookup is logged and reported as false (not enforced); any
      * other exception reaches the caller.
      */
-    override fun isEnforcedAuthForContainer(): Boolean {
+    override val isEnforcedAuthForContainer: Boolean get() {
         try {
             // The steps depend on each other: the manager for this user, then its configuration
             // policy, then the flag.
@@ -38,19 +38,19 @@ class ContainerConfigurationPolicyHelperImpl : ContainerConfigurationPolicyHelpe
             val containerConfigurationPolicy = getContainerConfigurationPolicy(knoxContainerManager)
             return getEnforceAuthForContainer(containerConfigurationPolicy)
         } catch (e: IllegalArgumentException) {
-            history.se(tag, "IllegalArgumentException occurred: ${e.message}")
+            history.e(tag, "IllegalArgumentException occurred: ${e.message}")
         }
         return false
     }
 
     private fun getEnforceAuthForContainer(containerConfigurationPolicy: SfwContainerConfigurationPolicy): Boolean {
-        val isEnforceAuthForContainer = containerConfigurationPolicy.enforceAuthForContainer
+        val isEnforceAuthForContainer = containerConfigurationPolicy.getEnforceAuthForContainer()
         history.d(tag, "getEnforceAuthForContainer - isEnforceAuthForContainer : $isEnforceAuthForContainer")
         return isEnforceAuthForContainer
     }
 
     private fun getContainerConfigurationPolicy(knoxContainerManager: SfwKnoxContainerManager): SfwContainerConfigurationPolicy {
-        val containerConfigurationPolicy = knoxContainerManager.containerConfigurationPolicy
+        val containerConfigurationPolicy = knoxContainerManager.getContainerConfigurationPolicy()
         history.d(tag, "getContainerConfigurationPolicy - containerConfigurationPolicy : $containerConfigurationPolicy")
         return containerConfigurationPolicy
     }

@@ -35,7 +35,7 @@ class PackageInfoHelperImpl : PackageInfoHelper, KoinComponent {
      * which throw when the setting cannot be parsed.
      */
     override fun isEmptyOnComponentNameString(): Boolean {
-        return getAutofillServiceComponentString().isEmpty()
+        return getAutofillServiceComponentString().isNullOrEmpty()
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
@@ -68,7 +68,7 @@ class PackageInfoHelperImpl : PackageInfoHelper, KoinComponent {
      * Every call re-reads the "autofill_service" secure setting for the calling user id, so a
      * change in settings is seen at once.
      */
-    private fun getAutofillServiceComponentString(): String {
+    private fun getAutofillServiceComponentString(): String? {
         return settingsWrapper.getStringForUser(
             "autofill_service",
             userHandleWrapper.semGetMyUserId(),

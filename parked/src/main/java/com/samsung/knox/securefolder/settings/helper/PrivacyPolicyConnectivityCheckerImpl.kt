@@ -30,18 +30,18 @@ class PrivacyPolicyConnectivityCheckerImpl : PrivacyPolicyConnectivityChecker, K
      */
     override fun checkNetworkConnection(context: Context): NetworkConnectionStatus {
         // A Wi-Fi connection shows nothing.
-        if (connectivityUtil.isWifiConnected()) {
+        if (connectivityUtil.isWifiConnected) {
             history.d(tag, "checkNetworkConnection - it is Wifi connected")
-        } else if (connectivityUtil.isAirplaneMode()) {
+        } else if (connectivityUtil.isAirplaneMode) {
             networkDialog.showDialog(context, NetworkDialogType.AirplaneModeDialog)
-        } else if (connectivityUtil.isMobileNetworkConnected()) {
+        } else if (connectivityUtil.isMobileNetworkConnected) {
             // With mobile data connected, a toast appears only while roaming.
             showRoamingToast(context)
         } else {
             networkDialog.showDialog(context, NetworkDialogType.MobileDataDialog)
         }
 
-        return if (!connectivityUtil.isDataNetworkConnected()) {
+        return if (!connectivityUtil.isDataNetworkConnected) {
             history.w(tag, "checkNetworkConnection() - isDataNetworkConnected() return false")
             NetworkConnectionStatus.NO_CONNECTED_NETWORK
 
@@ -51,7 +51,7 @@ class PrivacyPolicyConnectivityCheckerImpl : PrivacyPolicyConnectivityChecker, K
     }
 
     private fun showRoamingToast(context: Context) {
-        if (!connectivityUtil.isRoaming()) {
+        if (!connectivityUtil.isRoaming) {
             return
         }
 

@@ -26,7 +26,7 @@ class SettingSearchIndexablesProviderHelperImpl : SettingSearchIndexablesProvide
     /**
      * Read once per instance, on first use, then cached for the instance's lifetime.
      */
-    private val isMainUser: Boolean by lazy { getKoin().get<UserManagerWrapper>().isMainUser }
+    private val isMainUser: Boolean by lazy { getKoin().get<UserManagerWrapper>().isMainUser() }
     private val preferenceTitleWithKey: PreferenceTitleWithKey by lazy { PreferenceTitleWithKey() }
 
     /**
@@ -51,7 +51,7 @@ class SettingSearchIndexablesProviderHelperImpl : SettingSearchIndexablesProvide
 
         // If a secure folder exists, only the make-pattern key can be non-indexable; otherwise
         // every key in preferenceTitleWithKey is.
-        if (personaManagerUtil.isSecureFolderExists) {
+        if (personaManagerUtil.isSecureFolderExists()) {
             addNonIndexableRowsWhenContainerIsInstalled(cursor)
         } else {
             addNonIndexableRowsWhenContainerIsNotInstalled(cursor)

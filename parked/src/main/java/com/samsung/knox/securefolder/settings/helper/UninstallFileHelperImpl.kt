@@ -40,7 +40,7 @@ class UninstallFileHelperImpl : UninstallFileHelper, KoinComponent {
     // For contact interface
     private val permissions: Array<String> = arrayOf(Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS)
     private val adminComponent: ComponentName
-            by lazy { PackageNames.getSecureFolderAdminComponentName() }
+            by lazy { PackageNames.secureFolderAdminComponentName }
     private val contactPackageName: String
             by lazy { get<ContactNameUtil>().contactPackageName }
 

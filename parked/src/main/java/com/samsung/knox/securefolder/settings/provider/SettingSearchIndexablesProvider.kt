@@ -1,7 +1,7 @@
 package com.samsung.knox.securefolder.settings.provider
 
 import android.database.Cursor
-import c7.c_2
+import com.samsung.android.settings.search.provider.SecSearchIndexablesProvider
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.reflection.android.pm.UserManagerWrapper
 import com.samsung.knox.securefolder.settings.helper.SettingSearchIndexablesProviderHelper
@@ -13,7 +13,7 @@ import org.koin.core.qualifier.named
  * Search index provider for settings. Any user other than the main user gets a failed onCreate and
  * a placeholder fingerprint.
  */
-class SettingSearchIndexablesProvider : c_2(), KoinComponent {
+class SettingSearchIndexablesProvider : SecSearchIndexablesProvider(), KoinComponent {
     private val tag = "SettingSearchIndexablesProvider"
     private val history: History by inject(named("applicationHistory"))
     private val settingSearchIndexablesProviderHelper: SettingSearchIndexablesProviderHelper by inject()

@@ -18,7 +18,7 @@ class BadgeCountHelperImpl : BadgeCountHelper, KoinComponent {
      */
     private val mainUserHandle by lazy {
         val userManagerWrapper: UserManagerWrapper = getKoin().get()
-        userManagerWrapper.getMainUserHandle()
+        userManagerWrapper.mainUserHandle
     }
 
     override fun addUpdateBadgeCount() {

@@ -15,7 +15,7 @@ interface GalaxyStoreStubParameterUtil {
 
     fun getMobileNetworkCode(): String
 
-    fun getOneUiVersion(): String
+    fun getOneUiVersion(): String?
 
     fun getSdkVersion(): String
 

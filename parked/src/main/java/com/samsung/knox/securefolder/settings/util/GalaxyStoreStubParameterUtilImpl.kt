@@ -79,7 +79,7 @@ class GalaxyStoreStubParameterUtilImpl : GalaxyStoreStubParameterUtil, KoinCompo
     /**
      * This function returns the network code from telephony manager.
      */
-    private fun getMncFromTelephonyManager(): String = telephonyManagerUtil.getMobileNetworkCode()
+    private fun getMncFromTelephonyManager(): String = telephonyManagerUtil.mobileNetworkCode
 
     /**
      * Returns the model name without the brand prefix
@@ -87,7 +87,7 @@ class GalaxyStoreStubParameterUtilImpl : GalaxyStoreStubParameterUtil, KoinCompo
     override fun getModelName(): String {
         // Only an exact, case-sensitive leading "SAMSUNG-" is dropped: "SAMSUNG-ABC" becomes
         // "ABC", and other models pass through unchanged.
-        return buildWrapper.getModel().removePrefix("SAMSUNG-")
+        return buildWrapper.model.removePrefix("SAMSUNG-")
 
     }
 
@@ -110,7 +110,7 @@ class GalaxyStoreStubParameterUtilImpl : GalaxyStoreStubParameterUtil, KoinCompo
      * This function returns the initial SDK version
      */
     override fun getSdkVersion(): String {
-        return buildWrapper.getInitSdkVersion().toString()
+        return buildWrapper.initSdkVersion.toString()
     }
 
     /**
@@ -136,15 +136,15 @@ class GalaxyStoreStubParameterUtilImpl : GalaxyStoreStubParameterUtil, KoinCompo
         // default URL.
         return if (isChinaMobileCountryCode()) {
             try {
-                chinaGalaxyStoreStubParameterUtil.getUpdateCheckUrl()
+                chinaGalaxyStoreStubParameterUtil.updateCheckUrl
             } catch (illegalStateException: IllegalStateException) {
                 history.w(
                     tag,
                     "Exception: ${illegalStateException.message}"
                 )
-                "https://store.example/stub/stubUpdateCheck.as"
+                storeUpdateCheckUrl
             }
-        } else "https://store.example/stub/stubUpdateCheck.as"
+        } else storeUpdateCheckUrl
     }
 
     /**
@@ -185,7 +185,7 @@ class GalaxyStoreStubParameterUtilImpl : GalaxyStoreStubParameterUtil, KoinCompo
      * This function returns the mobile country code from telephony manager.
      */
     private fun getMmcFromTelephonyManager(): String {
-        val mcc = telephonyManagerUtil.getMobileCountryCode()
+        val mcc = telephonyManagerUtil.mobileCountryCode
         history.i(
             tag,
             "Telephony manager return MMC[$mcc]"
@@ -197,7 +197,7 @@ class GalaxyStoreStubParameterUtilImpl : GalaxyStoreStubParameterUtil, KoinCompo
      * This function returns if the data network is disconnected.
      */
     private fun disconnectedDataNetwork(): Boolean {
-        val isDataConnected = connectivityUtil.isDataNetworkConnected()
+        val isDataConnected = connectivityUtil.isDataNetworkConnected
         history.i(
             tag,
             "Data connection is ${if (isDataConnected) "active" else "inactive"}"
@@ -210,7 +210,7 @@ class GalaxyStoreStubParameterUtilImpl : GalaxyStoreStubParameterUtil, KoinCompo
      */
     private fun isMobileNetworkConnected(): Boolean {
         val isConnectedActive =
-            connectivityUtil.isMobileNetworkConnected()
+            connectivityUtil.isMobileNetworkConnected
         history.i(
             tag,
             "Mobile network connection is ${if (isConnectedActive) "active" else "inactive"}"
@@ -222,7 +222,7 @@ class GalaxyStoreStubParameterUtilImpl : GalaxyStoreStubParameterUtil, KoinCompo
      * This function returns if the DUN or tethering gateway is active.
      */
     private fun isDunConnected(): Boolean {
-        val isActive = connectivityUtil.isDunConnected()
+        val isActive = connectivityUtil.isDunConnected
         history.i(
             tag,
             "Carrier's DUN or tethering gateway is ${if (isActive) "active" else "inactive"}"
@@ -250,6 +250,13 @@ class GalaxyStoreStubParameterUtilImpl : GalaxyStoreStubParameterUtil, KoinCompo
     companion object {
         /* China mobile country code */
         private const val CHINA_MCC = "460"
+
+        /*
+         * The store's update-check address. The system property "securefolder.store.url" points it
+         * at another server (the local stand-in one under a test or a run on this machine).
+         */
+        private val storeUpdateCheckUrl: String
+            get() = System.getProperty("securefolder.store.url") ?: "https://store.example/stub/stubUpdateCheck.as"
 
     }
 }

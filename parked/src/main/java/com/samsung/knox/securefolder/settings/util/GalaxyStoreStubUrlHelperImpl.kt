@@ -22,33 +22,33 @@ class GalaxyStoreStubUrlHelperImpl : GalaxyStoreStubUrlHelper, KoinComponent {
     private val secureFolderPackageName by lazy { get<Context>().packageName }
 
     override fun getURL() : URL {
-        val uriString = get<Uri.Builder>(named("uriString")) { parametersOf(galaxyStoreStubParameterUtil.updateCheckUrl) }
+        val uriString = get<Uri.Builder>(named("uriString")) { parametersOf(galaxyStoreStubParameterUtil.getUpdateCheckUrl()) }
 
         with(uriString) {
             // app 정보
             appendQueryParameter("appId", secureFolderPackageName)
-            appendQueryParameter("versionCode", galaxyStoreStubParameterUtil.secureFolderLongVersion)
+            appendQueryParameter("versionCode", galaxyStoreStubParameterUtil.getSecureFolderLongVersion())
 
             // 디바이스 정보
-            appendQueryParameter("deviceId", galaxyStoreStubParameterUtil.modelName)
+            appendQueryParameter("deviceId", galaxyStoreStubParameterUtil.getModelName())
             // A failure reading mcc or mnc only drops that one parameter. It is logged and the URL
             // is still built.
             try {
-                appendQueryParameter("mcc", galaxyStoreStubParameterUtil.mobileCountryCode)
+                appendQueryParameter("mcc", galaxyStoreStubParameterUtil.getMobileCountryCode())
             } catch (e: IllegalStateException) {
                 history.i(tag, "illegalStateException: ${e.message}")
             }
             try {
-                appendQueryParameter("mnc", galaxyStoreStubParameterUtil.mobileNetworkCode)
+                appendQueryParameter("mnc", galaxyStoreStubParameterUtil.getMobileNetworkCode())
             } catch (e: IllegalStateException) {
                 history.i(tag, "illegalStateException: ${e.message}")
             }
-            appendQueryParameter("csc", galaxyStoreStubParameterUtil.customerSalesCode)
-            appendQueryParameter("sdkVer", galaxyStoreStubParameterUtil.sdkVersion)
-            appendQueryParameter("pd", galaxyStoreStubParameterUtil.preDeployedState)
+            appendQueryParameter("csc", galaxyStoreStubParameterUtil.getCustomerSalesCode())
+            appendQueryParameter("sdkVer", galaxyStoreStubParameterUtil.getSdkVersion())
+            appendQueryParameter("pd", galaxyStoreStubParameterUtil.getPreDeployedState())
             // oneUiVersion is sent only when it is non-null. Otherwise the key is left out
             // entirely.
-            galaxyStoreStubParameterUtil.oneUiVersion?.let {
+            galaxyStoreStubParameterUtil.getOneUiVersion()?.let {
                 appendQueryParameter("oneUiVersion", it)
             }
         }

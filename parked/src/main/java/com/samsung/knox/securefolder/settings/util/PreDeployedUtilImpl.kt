@@ -19,7 +19,7 @@ class PreDeployedUtilImpl : PreDeployedUtil, KoinComponent {
      * /sdcard/go_to_andromeda.test.
      */
     private val targetTestPath: String =
-        "${get<EnvironmentWrapper>().externalStorageDirectory.path}${File.separator}go_to_andromeda.test"
+        "${get<EnvironmentWrapper>().getExternalStorageDirectory().path}${File.separator}go_to_andromeda.test"
 
     override fun isPreDeployedMode(): Boolean {
         // Only the file's existence decides the result. It is checked on every call, not cached.

@@ -55,7 +55,7 @@ class SecureFolderVersionCheckerImpl : SecureFolderVersionChecker, KoinComponent
             try {
                 // Only these four exception types fall back to 3. Any other exception propagates
                 // out of checkVersion.
-                resultCode = getResultCodeFromURL(galaxyStoreStubUrlHelper.URL).toInt()
+                resultCode = getResultCodeFromURL(galaxyStoreStubUrlHelper.getURL()).toInt()
             } catch (unknownHostException: UnknownHostException) {
             } catch (socketTimeoutException: SocketTimeoutException) {
             } catch (socketException: SocketException) {
@@ -66,7 +66,7 @@ class SecureFolderVersionCheckerImpl : SecureFolderVersionChecker, KoinComponent
 
     private suspend fun getUpdatingStatus(): Int {
         val status = filteringResultCode(getStubServerResultCode())
-        history.log("getUpdatingStatus() return [$status]", tag)
+        history.i(tag, "getUpdatingStatus() return [$status]")
         return status
     }
 

@@ -91,7 +91,7 @@ class AboutFragmentViewModel : ViewModel(), KoinComponent, VersionCheckerListene
     private fun setCurrentVersionText() {
         val versionName = packageVersion.getVersion(context.packageName)
         // An empty version name is only logged; the text is still formatted with it.
-        if (versionName.isEmpty()) {
+        if (versionName.isNullOrEmpty()) {
             history.e(tag, "setCurrentVersionText : versionName is empty.")
         }
         currentVersionText.postValue(context.getString(R.string.version_ps, versionName))

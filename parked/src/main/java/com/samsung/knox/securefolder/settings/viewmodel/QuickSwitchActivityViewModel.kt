@@ -45,6 +45,6 @@ class QuickSwitchActivityViewModel : ViewModel(), KoinComponent, DefaultLifecycl
     }
 
     fun updateExpandableAppBarHeight() {
-        expandableAppBarHeight.value = expandableAppBarHeightUtil.getExpandableAppBarHeight()
+        expandableAppBarHeight.value = expandableAppBarHeightUtil.expandableAppBarHeight
     }
 }

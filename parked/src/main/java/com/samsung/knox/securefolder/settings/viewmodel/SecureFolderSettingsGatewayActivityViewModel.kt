@@ -27,7 +27,7 @@ class SecureFolderSettingsGatewayActivityViewModel: ViewModel(), KoinComponent {
     val finish = MutableLiveData<Event<Unit>>()
 
     private fun createSecureFolderSettingIntent(preferenceKey: String) =
-        commonIntentUtil.secureFolderSettingsIntent.apply {
+        commonIntentUtil.getSecureFolderSettingsIntent().apply {
             putExtra(":settings:fragment_args_key", preferenceKey)
         }
 

@@ -13,7 +13,7 @@ import com.samsung.knox.securefolder.common.util.Event
 import com.samsung.knox.securefolder.settings.constant.BackupState
 import com.samsung.knox.securefolder.settings.helper.UninstallBackupHelper
 import com.samsung.knox.securefolder.settings.helper.backup.FilesBackupListener
-import di.KoinContextHolder
+import org.koin.core.context.GlobalContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import org.koin.core.Koin
@@ -53,7 +53,7 @@ class UninstallBackupViewModel : ViewModel(), DialogInterface.OnClickListener, K
         }
 
     // Dependencies are resolved from the application's own Koin context
-    override fun getKoin(): Koin = KoinContextHolder.get()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (which) {

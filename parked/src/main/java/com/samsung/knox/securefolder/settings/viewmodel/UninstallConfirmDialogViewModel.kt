@@ -74,8 +74,8 @@ class UninstallConfirmDialogViewModel : ViewModel(), DialogInterface.OnClickList
 
     override fun onCreate(owner: LifecycleOwner) {
         isFragmentResultSet = false
-        messageText.value = uninstallStringHelper.getUninstallDialogMessage()
-        secondText.value = uninstallStringHelper.getSecureFolderBackupPath()
+        messageText.value = uninstallStringHelper.uninstallDialogMessage
+        secondText.value = uninstallStringHelper.secureFolderBackupPath
     }
 
     override fun onStart(owner: LifecycleOwner) {

@@ -1,10 +1,12 @@
 package com.samsung.knox.securefolder.backupandrestore.cloud.autobackupwork
 
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.e1_2
-import androidx.lifecycle.m1_2
-import androidx.lifecycle.n1
-import androidx.lifecycle.u_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ServiceLifecycleDispatcher
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.work.ExistingPeriodicWorkPolicy
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupException
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupSuccessType
 import com.samsung.knox.securefolder.backupandrestore.cloud.viewmodel.CloudViewModel
@@ -14,25 +16,26 @@ import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.notification.NotificationController
 import com.samsung.knox.securefolder.common.util.EventObserver
 import com.samsung.knox.securefolder.common.wrapper.android.WorkManagerWrapper
-import hi.k_2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
-import z3.l_2
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.viewmodel.lazyResolveViewModel
 
 /**
  * Supplies its own lifecycle and the injected view model store, so the observers below are bound
  * to this object rather than to a screen.
  */
-class AutoBackupWorkSchedulerImpl : n1, AutoBackupScheduler, KoinComponent, b0_2 {
+class AutoBackupWorkSchedulerImpl : ViewModelStoreOwner, AutoBackupScheduler, KoinComponent, LifecycleOwner {
     private val tag = "AutoBackupWorkSchedulerImpl"
 
     private val history: History by inject(named("backupRestoreHistory"))
-    override val viewModelStore: m1_2 by inject(named(ViewModelStoreType.Single))
-    val cloudViewModel: CloudViewModel by k_2.Y(this, CloudViewModel::class.java)
-    private val lifecycleDispatcher = e1_2(this)
-    override val lifecycle: u_2
-        get() = lifecycleDispatcher.a
+    override val viewModelStore: ViewModelStore by inject(named(ViewModelStoreType.Single))
+    @OptIn(KoinInternalApi::class)
+    val cloudViewModel: CloudViewModel by lazyResolveViewModel(CloudViewModel::class, { viewModelStore }, extras = { CreationExtras.Empty }, scope = getKoin().scopeRegistry.rootScope)
+    private val lifecycleDispatcher = ServiceLifecycleDispatcher(this)
+    override val lifecycle: Lifecycle
+        get() = lifecycleDispatcher.lifecycle
 
     private val workManagerWrapper: WorkManagerWrapper by inject()
     private val autoBackupWorkRequester: AutoBackupWorkRequester by inject()
@@ -42,11 +45,11 @@ class AutoBackupWorkSchedulerImpl : n1, AutoBackupScheduler, KoinComponent, b0_2
      * Runs on every schedule() call, before the work is enqueued.
      */
     private fun observeBackupStatus() {
-        cloudViewModel.backupSuccessType.e(this, EventObserver<BackupSuccessType> {
+        cloudViewModel.backupSuccessType.observe(this, EventObserver<BackupSuccessType> {
             // Success is only logged; an error also posts the auto backup failure notification.
             backupFinish()
         })
-        cloudViewModel.backupError.e(this, EventObserver<BackupException> {
+        cloudViewModel.backupError.observe(this, EventObserver<BackupException> {
             backupError(it)
         })
     }
@@ -62,7 +65,7 @@ class AutoBackupWorkSchedulerImpl : n1, AutoBackupScheduler, KoinComponent, b0_2
         // pending daily work instead of adding a second copy, and its period starts over.
         workManagerWrapper.enqueueUniquePeriodicWork(
             WORK_NAME,
-            l_2.CANCEL_AND_REENQUEUE,
+            ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE,
             autoBackupWorkRequester.getRequest()
         )
     }

@@ -8,7 +8,7 @@ import com.samsung.knox.securefolder.common.debug.dump.History
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
-import z3.v_2
+import androidx.work.ListenableWorker.Result
 
 class AutoBackupWorker(context: Context, workerParams: WorkerParameters) :
     CoroutineWorker(context, workerParams),
@@ -21,9 +21,9 @@ class AutoBackupWorker(context: Context, workerParams: WorkerParameters) :
      * Returns the same value whenever autoBackup() completes, so a failed backup is not signalled
      * through this return value.
      */
-    override suspend fun doWork(): v_2 {
+    override suspend fun doWork(): Result {
         history.i(tag, "doWork()")
         cloudViewModel.autoBackup()
-        return v_2.a()
+        return Result.success()
     }
 }

@@ -107,7 +107,7 @@ class AppBackupImpl : KoinComponent, CloudItemBackup {
         }
 
         return CloudItem(
-            path = "${appLayoutBackupPath}securefolderapps.az",
+            absolutePath = "${appLayoutBackupPath}securefolderapps.az",
             type = ItemType.APK_LAYOUT
         )
     }
@@ -125,9 +125,9 @@ class AppBackupImpl : KoinComponent, CloudItemBackup {
             val additionalItem = getAdditionalItem(app)
 
             val item = CloudItem(
-                path = app.sourceDir,
-                name = packageName,
-                version = packageInfo.longVersionCode.toInt(),
+                absolutePath = app.sourceDir,
+                packageName = packageName,
+                versionCode = packageInfo.longVersionCode.toInt(),
                 type = ItemType.APK,
                 additionalItem = additionalItem
             )
@@ -163,7 +163,7 @@ class AppBackupImpl : KoinComponent, CloudItemBackup {
         // If zipping fails, the base APK is still backed up without its additional item.
         val additional = createSplitApkZipFile(app) ?: return null
 
-        return CloudItem(path = additional.path, type = ItemType.ZIPPED_APK_FILE)
+        return CloudItem(absolutePath = additional.path, type = ItemType.ZIPPED_APK_FILE)
     }
 
     private fun createSplitApkZipFile(app: ApplicationInfo): File? {

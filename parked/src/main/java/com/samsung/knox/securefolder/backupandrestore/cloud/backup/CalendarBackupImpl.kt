@@ -30,14 +30,14 @@ class CalendarBackupImpl : PIMSBackupBase(), CloudItemBackup {
     }
 
     private fun createCalendarItem(): List<CloudItem> = List(backupResult.dataFilePaths.size) { index ->
-        CloudItem(backupResult.dataFilePaths[index], itemType = ItemType.CALENDAR)
+        CloudItem(backupResult.dataFilePaths[index], type = ItemType.CALENDAR)
     }
 
     private fun createCalendarSettingsItem(): CloudItem =
         CloudItem(
             backupResult.settingsFilePath,
-            itemType = ItemType.CAL_SETTINGS,
-            fileSize = backupResult.settingsFileSize
+            type = ItemType.CAL_SETTINGS,
+            size = backupResult.settingsFileSize
         )
 
     /**

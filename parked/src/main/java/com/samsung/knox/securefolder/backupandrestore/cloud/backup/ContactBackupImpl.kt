@@ -31,17 +31,17 @@ class ContactBackupImpl : PIMSBackupBase(), CloudItemBackup {
      */
     private fun createContactItem(): CloudItem {
         return if (backupResult.dataFilePaths.isEmpty()) {
-            CloudItem("", itemType = ItemType.CONTACTS)
+            CloudItem("", type = ItemType.CONTACTS)
         } else {
-            CloudItem(backupResult.dataFilePaths[0], itemType = ItemType.CONTACTS, fileSize = backupResult.dataFileSize)
+            CloudItem(backupResult.dataFilePaths[0], type = ItemType.CONTACTS, size = backupResult.dataFileSize)
         }
     }
 
     private fun createContactSettingsItem(): CloudItem =
         CloudItem(
             backupResult.settingsFilePath,
-            itemType = ItemType.CONTACT_SETTINGS,
-            fileSize = backupResult.settingsFileSize
+            type = ItemType.CONTACT_SETTINGS,
+            size = backupResult.settingsFileSize
         )
 
     /**

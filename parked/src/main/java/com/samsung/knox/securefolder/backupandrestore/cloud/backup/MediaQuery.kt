@@ -9,9 +9,9 @@ interface MediaQuery {
     /**
      * Returns the media items to back up
      */
-    fun queryMediaItems() : MutableList<CloudItem>
+    fun queryMediaItems() : List<CloudItem>
     /**
      * Returns the document items to back up.
      */
-    fun queryDocumentItems() : MutableList<CloudItem>
+    fun queryDocumentItems() : List<CloudItem>
 }

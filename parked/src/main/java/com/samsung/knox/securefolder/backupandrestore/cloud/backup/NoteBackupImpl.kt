@@ -40,7 +40,7 @@ class NoteBackupImpl: CloudItemBackup, BackupWorkCallback, KoinComponent {
 
     private val destPath: String by lazy {
         // append a trailing separator to the note package cache path
-        backupRestorePath.getNotePackageCachePath() + File.separator
+        backupRestorePath.notePackageCachePath + File.separator
     }
 
     /**
@@ -52,7 +52,7 @@ class NoteBackupImpl: CloudItemBackup, BackupWorkCallback, KoinComponent {
 
     private fun createNoteBackupItem(): CloudItem {
         return CloudItem(
-            filePath = backupFilePath,
+            absolutePath = backupFilePath,
             type = ItemType.SAMSUNGNOTE
         )
     }
@@ -85,8 +85,8 @@ class NoteBackupImpl: CloudItemBackup, BackupWorkCallback, KoinComponent {
         }
 
         val result = backupRestoreFileMover.deleteAndCopyFilesWithinSecureFolder(
-            srcPath = dataFilePath,
-            destPath = backupFilePath
+            sourceFilePath = dataFilePath,
+            destFilePath = backupFilePath
         )
 
         // Logs true only when the mover returns 0.

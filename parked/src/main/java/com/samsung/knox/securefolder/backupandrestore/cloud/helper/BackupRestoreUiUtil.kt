@@ -22,12 +22,12 @@ class BackupRestoreUiUtil : KoinComponent {
      * app-required notice replaces the item text.
      */
     private fun getSummary(context: Context, itemType: ItemType, lastBackupTime: Long): String {
-        val summaryResId = itemType.getSummaryResId()
+        val summaryResId = itemType.summaryResId
         val lastBackupInfo = context.getString(R.string.last_backed_up_ps,backupRestoreStringUtil.getDate(lastBackupTime))
-        if (itemType.isPackageDisabledAsUser()) {
+        if (itemType.isPackageDisabledAsUser) {
             return String.format(
                 context.getString(R.string.app_required_to_restore),
-                itemType.getTitle()
+                itemType.title
             ) + "\n" + lastBackupInfo
         }
         return getSummaryWithResourceId(context, summaryResId) + lastBackupInfo
@@ -48,11 +48,11 @@ class BackupRestoreUiUtil : KoinComponent {
         with(backupPref) {
             key = itemType.preferenceKey
             layoutResource = R.layout.category_checkbox_preference_layout
-            title = itemType.getTitle()
+            title = itemType.title
             summary = getSummary(context,itemType,lastBackupTime)
             // Items whose package is disabled are shown unchecked and greyed out, so they cannot
             // be chosen. Every other item starts checked.
-            if (itemType.isPackageDisabledAsUser()) {
+            if (itemType.isPackageDisabledAsUser) {
                 isEnabled = false
                 isChecked = false
             } else isChecked = true

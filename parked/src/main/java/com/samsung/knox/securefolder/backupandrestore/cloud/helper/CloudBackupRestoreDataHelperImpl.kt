@@ -33,12 +33,12 @@ class CloudBackupRestoreDataHelperImpl : CloudBackupRestoreDataHelper, KoinCompo
         backupAndRestoreData.setBoolean(UPLOAD_CANCELED, true)
     }
 
-    override fun getDownloadCanceled(): Boolean {
+    override val downloadCanceled: Boolean get() {
         // A flag that was never written reads as not canceled.
         return backupAndRestoreData.getBoolean(DOWNLOAD_CANCELED, false)
     }
 
-    override fun getUploadCanceled(): Boolean {
+    override val uploadCanceled: Boolean get() {
         return backupAndRestoreData.getBoolean(UPLOAD_CANCELED, false)
     }
 

@@ -140,7 +140,7 @@ class CloudItemRestoreHelperImpl : CloudItemRestoreHelper,
         // instead.
         restoreListener.completeRestoreItem(ItemType.APK)
 
-        return restore.failedItems
+        return restore.getFailedItems()
     }
 
     private fun List<CloudItem>.convertCloudItemData(): List<CloudItemData> =
@@ -154,7 +154,7 @@ class CloudItemRestoreHelperImpl : CloudItemRestoreHelper,
 
         val hasCalendarSettings = downloadItems.firstOrNull { it.type == ItemType.CAL_SETTINGS } != null
         // App items are left out here and handled by restoreApkItems.
-        downloadItems.filterNot { it.isAppType }.forEach {
+        downloadItems.filterNot { it.isAppType() }.forEach {
             restoreNonApkItem(it, hasCalendarSettings)
         }
 
@@ -170,19 +170,19 @@ class CloudItemRestoreHelperImpl : CloudItemRestoreHelper,
     private suspend fun restoreNonApkItem(item: CloudItem, hasCalendarSettings: Boolean) {
         restoreListener.startRestoreItem(item.type)
         when {
-            item.isMediaType -> {
+            item.isMediaType() -> {
                 restoreMediaItem(item)
             }
 
-            item.isCalendarType -> {
+            item.isCalendarType() -> {
                 restoreCalendar(item, hasCalendarSettings)
             }
 
-            item.isContactType -> {
+            item.isContactType() -> {
                 restoreContact(item)
             }
 
-            item.isNoteType -> {
+            item.isNoteType() -> {
                 restoreNote(item)
             }
 
@@ -215,7 +215,7 @@ class CloudItemRestoreHelperImpl : CloudItemRestoreHelper,
     private fun restoreMediaItem(item: CloudItem) {
         val restoreSrcPath = pathInside(downloadDirectory.absolutePath, item.fileName)
         val restoreDstPath = pathInside(
-            backupRestorePath.getExternalStorageDirectory(),
+            backupRestorePath.externalStorageDirectory,
             item.userIndependentPath
         )
         // Either path escaping its base skips the item, so it is neither copied nor queued for the
@@ -269,7 +269,7 @@ class CloudItemRestoreHelperImpl : CloudItemRestoreHelper,
      * example "/cal/s.bak" becomes "cal/s.bak" without slashes, "cals.bak".
      */
     private fun getCalendarCachePath(fileName: String): String =
-        backupRestorePath.getCalendarCacheDirectoryPath() + fileName.replace(File.separator, "")
+        backupRestorePath.calendarCacheDirectoryPath + fileName.replace(File.separator, "")
 
     private suspend fun restoreContact(item: CloudItem) {
         history.d(tag, "restoreContact() - item type[${item.type}], item.fileName[${item.fileName}]")
@@ -292,7 +292,7 @@ class CloudItemRestoreHelperImpl : CloudItemRestoreHelper,
     private suspend fun restoreApkLayout(): List<String> {
         val applayout = appLayoutRestore
         applayout.startRestore()
-        return appLayoutRestore.failedItems
+        return appLayoutRestore.getFailedItems()
     }
 
     private suspend fun restoreSettings() {

@@ -31,9 +31,9 @@ class CloudStorageFactoryImpl : CloudStorageFactory {
         }
 
         return CloudStorage(
-            securefolderUsedSpaceInBytes = secureUsedSpaceInBytes,
-            usedSpaceInBytes = usedSpaceInBytes,
-            totalSpaceInBytes = totalSpaceInBytes
+            secureFolderUsage = secureUsedSpaceInBytes,
+            allUsage = usedSpaceInBytes,
+            totalAllocated = totalSpaceInBytes
         )
     }
 }

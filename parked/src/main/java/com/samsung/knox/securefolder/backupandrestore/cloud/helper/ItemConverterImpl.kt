@@ -48,12 +48,12 @@ class ItemConverterImpl : ItemConverter, KoinComponent {
         }
         val file = item.fileList[1]
         return CloudItem(
-            path = file.path,
+            absolutePath = file.path,
             size = file.size,
             hash = file.hash,
             type = ItemType.ZIPPED_APK_FILE,
-            itemKey = item.itemKey,
-            backupTimeInMillis = getBackupTime(item)
+            key = item.itemKey,
+            backupTime = getBackupTime(item)
         )
     }
 
@@ -101,12 +101,12 @@ class ItemConverterImpl : ItemConverter, KoinComponent {
         val additionalItem = createAdditionalItem(item)
         // Missing package name or version code falls back to the UNKNOWN constants.
         return CloudItem(
-            path = item.fileList[0].path,
+            absolutePath = item.fileList[0].path,
             size = item.fileList[0].size,
             hash = item.fileList[0].hash,
             type = ItemType.APK,
-            itemKey = item.itemKey,
-            backupTimeInMillis = getBackupTime(item),
+            key = item.itemKey,
+            backupTime = getBackupTime(item),
             packageName = item.itemData.packageName ?: UNKNOWN_PACKAGE_NAME,
             versionCode = item.itemData.versionCode ?: UNKNOWN_VERSION_CODE,
             additionalItem = additionalItem
@@ -124,12 +124,12 @@ class ItemConverterImpl : ItemConverter, KoinComponent {
         val type = getItemType(file)
         return if (type != ItemType.UNKNOWN) {
             CloudItem(
-                path = file.path,
+                absolutePath = file.path,
                 size = file.size,
                 hash = file.hash,
                 type = type,
-                itemKey = item.itemKey,
-                backupTimeInMillis = getBackupTime(item)
+                key = item.itemKey,
+                backupTime = getBackupTime(item)
             )
         } else {
             // Undetected paths are gathered and logged once after the whole batch.
@@ -168,10 +168,10 @@ class ItemConverterImpl : ItemConverter, KoinComponent {
 
     private fun isCalendarDummy(path: String): Boolean {
         // Each dummy match increments the counter when it is checked.
-        if (nh.f_2.l0(path, DUMMY_CALENDAR_EVENT, false)) {
+        if (path.contains(DUMMY_CALENDAR_EVENT, false)) {
             return addCalendarDummyFile()
         }
-        if (nh.f_2.l0(path, DUMMY_CALENDAR_TASK, false)) {
+        if (path.contains(DUMMY_CALENDAR_TASK, false)) {
             return addCalendarDummyFile()
         }
         return false

@@ -26,7 +26,7 @@ interface SamsungCloudHelper {
         backupTime: Long
     )
 
-    suspend fun getCloudStorageInfo(): CloudStorageInfo
+    suspend fun getCloudStorageInfo(): CloudStorageInfo?
 
     suspend fun createUploadUrlList(
         cid: String,

@@ -31,7 +31,7 @@ class SamsungCloudHelperImpl : SamsungCloudHelper, KoinComponent {
     private val cloudFileDownloader: CloudFileDownloader by lazy { getKoin().get() }
     private val samsungCloudApiHelper: SamsungCloudApiHelper by lazy { getKoin().get() }
 
-    companion object
+    companion object {}
 
     override suspend fun getDevices(): List<Device> = withContext(dispatcherProvider.io) {
         // A null device list is returned as an empty list.

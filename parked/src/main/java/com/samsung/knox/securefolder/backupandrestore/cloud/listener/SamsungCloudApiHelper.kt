@@ -15,7 +15,7 @@ import java.io.InputStream
  */
 interface SamsungCloudApiHelper {
 
-    suspend fun getQuotaDetails(): CloudStorageInfo
+    suspend fun getQuotaDetails(): CloudStorageInfo?
 
     /**
      * Statistics for the secure cid and the secure app cid are sent together in one call.
@@ -32,7 +32,7 @@ interface SamsungCloudApiHelper {
     suspend fun createUploadUrl(
         cid: String,
         chunkedItems: List<CloudItem>
-    ): List<UploadFileResponse>
+    ): List<UploadFileResponse>?
 
     /**
      * One backupTime is passed for the whole list, so every item in the call shares it.
@@ -46,14 +46,14 @@ interface SamsungCloudApiHelper {
         secureAppCidStatistics: CloudStatisticsData
     )
 
-    suspend fun getDevices(): List<Device>
+    suspend fun getDevices(): List<Device>?
 
     /**
      * deviceId picks the backed-up device the item is read from.
      */
-    suspend fun downloadFile(item: CloudItem, deviceId: String): InputStream
+    suspend fun downloadFile(item: CloudItem, deviceId: String): InputStream?
 
     suspend fun deleteBackup(deviceId: String)
 
-    suspend fun getOneDriveLinkedStatus(): OneDriveStatusResponse
+    suspend fun getOneDriveLinkedStatus(): OneDriveStatusResponse?
 }

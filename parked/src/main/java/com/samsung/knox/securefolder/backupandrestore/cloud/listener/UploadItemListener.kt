@@ -4,11 +4,11 @@ import com.samsung.knox.securefolder.backupandrestore.cloud.model.CloudItem
 
 interface UploadItemListener {
 
-    fun successItem(item: CloudItem)
+    fun successItem(item: CloudItem) {}
 
     /**
      * Reports part of one item; successItem marks that item finished.
      */
-    fun partialUploadItem(item: CloudItem, size: Long)
+    fun partialUploadItem(item: CloudItem, size: Long) {}
 
 }

@@ -3,21 +3,17 @@ package com.samsung.knox.securefolder.backupandrestore.cloud.model
 import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.v4.LastSnapShot
 
 class BackupCloudToken(
-    private val authorization: String,
+    override val authorization: String,
     backupTraceId: String,
     private val lastSnapShot: LastSnapShot? = null
 ) : CloudToken() {
-    private val traceId = backupTraceId
+    override val traceId = backupTraceId
 
     init {
         // Runs after traceId is assigned above; moving traceId below init would leave it null
         // during the check.
         checkValidation()
     }
-
-    override fun getAuthorization() = authorization
-
-    override fun getTraceId() = traceId
 
     override fun toString(): String {
         // Adds lastSnapShot to the base text; it prints null when none was given.

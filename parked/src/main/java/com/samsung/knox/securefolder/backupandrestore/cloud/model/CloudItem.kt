@@ -103,7 +103,7 @@ data class CloudItem(val absolutePath: String = "", val size: Long = 0L, val has
         return arrayList
     }
 
-    private fun createApkItemData() = ItemData(packageName = packageName, versionCode = versionCode, isSystemApp = false)
+    private fun createApkItemData() = ItemData(packageName = packageName, versionCode = versionCode)
 
     private fun createNonApkItemData(): ItemData {
         return ItemData(dateTaken = fileAttributeWrapper.getDateTaken(absolutePath))

@@ -27,7 +27,7 @@ internal class CloudDirectoryImpl : KoinComponent, CloudDirectory {
     }
 
     override fun isAvailableStorage(downloadSize: Long): Boolean {
-        val storageSpaceSize = externalStorage.storageSpaceSize
+        val storageSpaceSize = externalStorage.getStorageSpaceSize()
         // Negative when the download exceeds the storage space; the check below then fails.
         val availableSize = storageSpaceSize - downloadSize
         history.d(

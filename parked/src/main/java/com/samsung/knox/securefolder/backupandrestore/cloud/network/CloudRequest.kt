@@ -13,7 +13,7 @@ import java.io.IOException
 /**
  * Internal, so visible only inside this module.
  */
-internal interface CloudRequest {
+interface CloudRequest {
     suspend fun isOneDriveLinked(): Boolean
     suspend fun getApkUploadItems(backupItems: List<CloudItem>): List<CloudItem>
     suspend fun getNonApkUploadItems(backupItems: List<CloudItem>): List<CloudItem>

@@ -80,7 +80,7 @@ class CloudRequestImpl : CloudRequest, KoinComponent {
         }
         val dataItems: MutableList<CloudItem> = mutableListOf()
         uploadItems.forEach { cloudItem: CloudItem ->
-            if (!cloudItem.isApkType) dataItems.add(cloudItem)
+            if (!cloudItem.isApkType()) dataItems.add(cloudItem)
         }
 
         // Both lists below are stored with this single timestamp, so the APK set and the data set

@@ -29,7 +29,7 @@ class DeviceIdImpl : KoinComponent, DeviceId {
         try {
             serialKey = generateDeviceId()
         } catch (e: Exception) {
-            history.t(tag, "getTargetDeviceId() - exception message[${e.message}]")
+            history.e(tag, "getTargetDeviceId() - exception message[${e.message}]")
             history.t(e)
             serialKey = ""
         }

@@ -16,7 +16,7 @@ import com.samsung.knox.securefolder.backupandrestore.model.ItemType
  * results can be passed straight on.
  */
 interface CloudRepository {
-    suspend fun getCloudStorage(): CloudStorage
+    suspend fun getCloudStorage(): CloudStorage?
 
     suspend fun uploadItems(
             uploadItems: List<CloudItem>, uploadListener: UploadListener): Unit

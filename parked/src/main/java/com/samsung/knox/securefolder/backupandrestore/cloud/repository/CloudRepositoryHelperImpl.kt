@@ -46,10 +46,10 @@ internal class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper 
 
     override suspend fun backupItems(
         selectedItems: Set<ItemType>,
-        backupListener: BackupListener?
+        backupListener: BackupListener
     ): List<CloudItem> {
         // Whether the item details are written depends on loggingCloudDetailHistory.
-        history.i(tag, "backupItems() - ${selectedItems.lineToString(debug = obneNo.loggingCloudDetailHistory)}")
+        history.i(tag, "backupItems() - ${selectedItems.lineToString(isEnableDebugDetail = obneNo.loggingCloudDetailHistory)}")
         return cloudRepository.backupItems(selectedItems, backupListener)
     }
 
@@ -73,7 +73,7 @@ internal class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper 
     override suspend fun downloadItems(
         itemTypes: Set<BackupItem>,
         deviceId: String,
-        downloadListener: DownloadListener?
+        downloadListener: DownloadListener
     ): List<CloudItem> = withContext(dispatcherProvider.io) {
         // Only the masked form of the device id goes to the history. The unaltered id is still
         // what reaches the repository.
@@ -84,7 +84,7 @@ internal class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper 
         cloudRepository.downloadItems(itemTypes, deviceId, downloadListener)
     }
 
-    override fun getAutoBackupItem(): Set<ItemType> = autoBackupPreferenceHelper.autoBackupItemTypes
+    override fun getAutoBackupItem(): Set<ItemType> = autoBackupPreferenceHelper.getAutoBackupItemTypes()
 
     /**
      * An IllegalStateException yields an empty list, so callers get the same result for a failed
@@ -135,7 +135,7 @@ internal class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper 
         try {
             val result = cloudRepository.getCloudStorage()
             history.d(tag, "getCloudStorage() - $result")
-            result
+            result ?: CloudStorage()
         } catch (e: IllegalStateException) {
             history.e(tag, "getCloudStorage() - exception[${e.message}]")
             CloudStorage()
@@ -147,7 +147,7 @@ internal class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper 
 
     override suspend fun restoreItems(
         downloadItems: List<CloudItem>,
-        restoreListener: RestoreListener?
+        restoreListener: RestoreListener
     ) {
         // The one-second delay suspends rather than blocks. Cancelling the caller during the pause
         // ends the call before restoreItems is ever reached.
@@ -180,9 +180,9 @@ internal class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper 
 
     override suspend fun uploadItems(
         uploadItems: List<CloudItem>,
-        uploadListener: UploadListener?
+        uploadListener: UploadListener
     ) {
-        history.i(tag, "uploadItems() - ${uploadItems.lineToString(debug = obneNo.loggingCloudDetailHistory)}")
+        history.i(tag, "uploadItems() - ${uploadItems.lineToString(isEnableDebugDetail = obneNo.loggingCloudDetailHistory)}")
         cloudRepository.uploadItems(uploadItems, uploadListener)
     }
 
@@ -200,7 +200,7 @@ internal class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper 
     private suspend fun getCloudAppItems(deviceId: String): List<CloudItem> =
         try {
             val result = cloudRepository.getAppItems(deviceId)
-            history.d(tag, "getCloudAppItems() - ${result.lineToString(debug = obneNo.loggingCloudDetailHistory)}")
+            history.d(tag, "getCloudAppItems() - ${result.lineToString(isEnableDebugDetail = obneNo.loggingCloudDetailHistory)}")
             result
         } catch (e: IllegalStateException) {
             history.e(tag, "getCloudAppItems() - exception[${e.message}]")
@@ -216,7 +216,7 @@ internal class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper 
             val result = cloudRepository.getItems(deviceId)
             history.d(
                 tag,
-                "getCloudItems() - ${result.lineToString(debug = obneNo.loggingCloudDetailHistory)}"
+                "getCloudItems() - ${result.lineToString(isEnableDebugDetail = obneNo.loggingCloudDetailHistory)}"
             )
             result
         } catch (e: IllegalStateException) {

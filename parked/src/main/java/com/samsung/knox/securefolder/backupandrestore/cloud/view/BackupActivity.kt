@@ -24,7 +24,7 @@ class BackupActivity : FloatingAppBarFragmentActivity() {
      */
     override val history: History by inject(named("backupRestoreHistory"))
     override val fragment: BackupFragment by lazy { BackupFragment() }
-    override val title: String by lazy { resources.getString(R.string.back_up_ps_data, getString(R.string.sf_half_app_name)) }
+    override val screenTitle: String by lazy { resources.getString(R.string.back_up_ps_data, getString(R.string.sf_half_app_name)) }
 
     private val backupFragmentViewModel: BackupFragmentViewModel by viewModels()
     private val cloudViewModel: CloudViewModel by viewModels()

@@ -9,6 +9,7 @@ import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.setPadding
 import com.samsung.knox.securefolder.backupandrestore.R
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupException
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupRestoreState

@@ -1,7 +1,7 @@
 package com.samsung.knox.securefolder.backupandrestore.cloud.view
 
 import android.os.Bundle
-import collections.iter.AppUtils
+import org.koin.androidx.fragment.android.setupKoinFragmentFactory
 import com.samsung.knox.securefolder.backupandrestore.cloud.viewmodel.ui.BackupRestoreFragmentUiHelper
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.util.CloudBackupRestoreFeatureUtil
@@ -13,7 +13,7 @@ class BackupRestoreActivity : FloatingAppBarFragmentActivity() {
     private val cloudBackupRestoreFeatureUtil: CloudBackupRestoreFeatureUtil by inject()
     private val backupRestoreFragmentUiHelper: BackupRestoreFragmentUiHelper by inject()
     override val history: History by inject(named("backupRestoreHistory"))
-    override val title: String
+    override val screenTitle: String
             by lazy {
                 // The title depends on whether cloud backup is supported. It is resolved once, on
                 // first access.
@@ -26,7 +26,7 @@ class BackupRestoreActivity : FloatingAppBarFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate, which may restore saved fragments through the fragment
         // manager.
-        AppUtils.setupFragmentManager(this, scope)
+        setupKoinFragmentFactory(scope)
         super.onCreate(savedInstanceState)
     }
 }

@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.activityViewModels
 import androidx.preference.Preference
+import androidx.preference.seslSetRoundedBg
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.setPadding
 import com.samsung.knox.securefolder.backupandrestore.R
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupInformation
 import com.samsung.knox.securefolder.backupandrestore.cloud.viewmodel.BackupRestoreFragmentViewModel
@@ -54,7 +56,7 @@ class BackupRestoreFragment : PreferenceFragmentCompat(), KoinComponent {
         setOnPreferenceClickListener(keyListForClick)
 
         findPreference<RestoreFromBackupTipsCardPreference>("pref_restore_from_backup_tips_card")?.let {
-            it.listener = fragmentViewModel
+            it.setListener(fragmentViewModel)
         }
 
         // Observers are registered before create(), so every value the view model publishes while
@@ -62,7 +64,7 @@ class BackupRestoreFragment : PreferenceFragmentCompat(), KoinComponent {
         initObserver()
         initLayout()
         fragmentViewModel.create()
-        super.setPadding(0, 0, 0, 0)
+        setPadding(0, 0, 0, 0)
     }
 
     private fun initObserver() {

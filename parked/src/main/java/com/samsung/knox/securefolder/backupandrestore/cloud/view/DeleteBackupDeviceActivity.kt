@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.h
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
@@ -32,7 +33,7 @@ class DeleteBackupDeviceActivity : FloatingAppBarActivity() {
     private val cloudViewModel by viewModels<CloudViewModel>()
     private val activityViewModel by viewModels<DeleteBackupDeviceActivityViewModel>()
 
-    override val title by lazy { "" }
+    override val screenTitle by lazy { "" }
     override val activityBinding by lazy { FloatingAppBarScrollViewActivityBinding.inflate(layoutInflater) }
 
     // This screen only uses the scroll view; the recycler view is never available.

@@ -8,7 +8,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.samsung.knox.securefolder.backupandrestore.cloud.viewmodel.DeleteBackupDeviceActivityViewModel
 import com.samsung.knox.securefolder.backupandrestore.cloud.widget.DeleteBackupDeviceAdapter
 import com.samsung.knox.securefolder.backupandrestore.databinding.DeleteBackupDeviceFragmentBinding
+import androidx.recyclerview.widget.seslSetFillBottomEnabled
 import decoration.ItemDividerDecoration
+import androidx.recyclerview.widget.seslSetGoToTopEnabled
 import org.koin.core.component.KoinComponent
 
 class DeleteBackupDeviceFragment : Fragment(), KoinComponent {

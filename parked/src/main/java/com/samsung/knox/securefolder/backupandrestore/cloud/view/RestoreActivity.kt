@@ -14,7 +14,7 @@ import org.koin.core.qualifier.named
 
 class RestoreActivity : FloatingAppBarFragmentActivity() {
 	override val history by inject<History>(named("backupRestoreHistory"))
-	override val title by lazy { resources.getString(R.string.restore) }
+	override val screenTitle by lazy { resources.getString(R.string.restore) }
 	override val fragment by lazy { RestoreFragment() }
 	/**
 	 * One instance is reused every time progress is shown, and it is tagged with its class simple

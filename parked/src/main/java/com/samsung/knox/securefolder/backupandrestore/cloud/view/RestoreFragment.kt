@@ -11,6 +11,8 @@ import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.seslSetRoundedBg
+import androidx.appcompat.app.h
 import com.samsung.knox.securefolder.backupandrestore.R
 import com.samsung.knox.securefolder.backupandrestore.cloud.helper.BackupRestoreUiUtil
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupItems
@@ -477,7 +479,7 @@ class RestoreFragment : PreferenceFragmentCompat(), KoinComponent {
         ).show()
         progressDialViewModel.restoreError()
         RestoreErrorDialog(
-            requireContext(), restoreException = restoreException
+            requireContext(), exception = restoreException
         ).show()
 
         updateBottomButtonEnabled(cloudViewModel.backupRestoreState.value)
@@ -487,9 +489,9 @@ class RestoreFragment : PreferenceFragmentCompat(), KoinComponent {
         // Rebuilds the dialog from the latest cloud values, so a recreated screen shows the
         // current state, download progress and item name; any of these may be null.
         progressDialViewModel.restartProgressDialog(
-            backupRestoreState = cloudViewModel.backupRestoreState.value,
-            downloadProgress = cloudViewModel.progressDataOnDownload.value,
-            restoreProgress = cloudViewModel.restoringItemName.value
+            state = cloudViewModel.backupRestoreState.value,
+            progressData = cloudViewModel.progressDataOnDownload.value,
+            itemName = cloudViewModel.restoringItemName.value
         )
     }
 

@@ -29,19 +29,19 @@ class BackupFragmentViewModel : ViewModel(), KoinComponent {
     private val backupFragmentUiHelper: BackupFragmentUiHelper by inject()
     private val autoBackupScheduler: AutoBackupScheduler by inject()
 
-    val switchPrefAutoBackupSummary = MutableLiveData<String>()
-    val checkPrefContactsSummary = MutableLiveData<String>()
-    val checkPrefCalendarsSummary = MutableLiveData<String>()
-    val checkPrefPhotosSummary = MutableLiveData<String>()
-    val checkPrefVideosSummary = MutableLiveData<String>()
-    val checkPrefMusicSummary = MutableLiveData<String>()
+    val switchPrefAutoBackupSummary = MutableLiveData<CharSequence>()
+    val checkPrefContactsSummary = MutableLiveData<CharSequence>()
+    val checkPrefCalendarsSummary = MutableLiveData<CharSequence>()
+    val checkPrefPhotosSummary = MutableLiveData<CharSequence>()
+    val checkPrefVideosSummary = MutableLiveData<CharSequence>()
+    val checkPrefMusicSummary = MutableLiveData<CharSequence>()
     val checkPrefSamsungNotesTitle = MutableLiveData<String>()
-    val checkPrefSamsungNotesSummary = MutableLiveData<String>()
-    val checkPrefDocumentsSummary = MutableLiveData<String>()
-    val checkPrefAppsSummary = MutableLiveData<String>()
-    val checkPrefSecureFolderSettingsSummary = MutableLiveData<String>()
+    val checkPrefSamsungNotesSummary = MutableLiveData<CharSequence>()
+    val checkPrefDocumentsSummary = MutableLiveData<CharSequence>()
+    val checkPrefAppsSummary = MutableLiveData<CharSequence>()
+    val checkPrefSecureFolderSettingsSummary = MutableLiveData<CharSequence>()
     val checkAll = MutableLiveData<Event<Unit>>()
-    val updateBackupButtonState = MutableLiveData<Boolean>()
+    val updateBackupButtonState = MutableLiveData<Event<Unit>>()
 
     // Summary LiveData to update for each backup item type
     private val itemTypeSummaryMap = mapOf(
@@ -79,17 +79,17 @@ class BackupFragmentViewModel : ViewModel(), KoinComponent {
      * roaming off. They stop at the first failure, so at most one message is shown.
      */
     fun canBackup(): Boolean {
-        if (!connectivityUtil.isDataNetworkConnected()) {
+        if (!connectivityUtil.isDataNetworkConnected) {
             backupFragmentUiHelper.showDisconnectedNetworkToast()
             return false
         }
 
-        if (connectivityUtil.isConnectedToMobileHotspot()) {
+        if (connectivityUtil.isConnectedToMobileHotspot) {
             backupFragmentUiHelper.showConnectedToMobileHotSpot()
             return false
         }
 
-        if (connectivityUtil.isRoamingAndDataRoamingOff()) {
+        if (connectivityUtil.isRoamingAndDataRoamingOff) {
             backupFragmentUiHelper.showRoamingAndDataRoamingOff()
             return false
         }
@@ -152,7 +152,7 @@ class BackupFragmentViewModel : ViewModel(), KoinComponent {
     }
 
     private fun updateSummaryOnLastBackupTime(backupItems: BackupItems) {
-        backupItems.getBackupItemMap().keys.forEach { itemType ->
+        backupItems.backupItemMap.keys.forEach { itemType ->
             val lastBackupTime = backupItems.getLastBackupTime(itemType)
             // An item with time 0 was never backed up, so it keeps its current summary instead of
             // a date formatted from 0.

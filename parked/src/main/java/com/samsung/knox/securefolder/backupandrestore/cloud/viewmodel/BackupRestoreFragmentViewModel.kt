@@ -79,7 +79,7 @@ class BackupRestoreFragmentViewModel : ViewModel(), KoinComponent, RestoreFromBa
      */
     private fun checkAccountInfo() {
         try {
-            val account = accountUtil.getSamsungAccountFromAccountManager()
+            val account = accountUtil.samsungAccountFromAccountManager!!
             history.d(tag, "checkAccountInfo : account.name = ${secureString.replaceSecureString(account.name)}")
             loadAccountInfo(account.name)
         }catch (noAccountException: NoAccountException) {
@@ -89,7 +89,7 @@ class BackupRestoreFragmentViewModel : ViewModel(), KoinComponent, RestoreFromBa
     }
 
     private fun checkDataNetworkConnected(): Boolean {
-        return if (connectivityUtil.isDataNetworkConnected()) {
+        return if (connectivityUtil.isDataNetworkConnected) {
             true
         } else {
             history.d(tag, "clickAccountPreference NO INTERNET")
@@ -151,7 +151,7 @@ class BackupRestoreFragmentViewModel : ViewModel(), KoinComponent, RestoreFromBa
      */
     private fun getAddSamsungAccountIntent(): Intent {
         return try {
-            val account = accountUtil.getSamsungAccountFromAccountManagerAsOwner()
+            val account = accountUtil.samsungAccountFromAccountManagerAsOwner!!
             samsungAccountIntentHelper.createSamsungAccountLoginIntent(account)
         } catch (noAccountException: NoAccountException) {
             samsungAccountIntentHelper.createSamsungAccountLoginIntent()

@@ -60,7 +60,7 @@ class CloudViewModel : ViewModel(), KoinComponent {
     //for backup
     fun autoBackup() {
         // Backs up the helper's stored auto-backup item set rather than a caller-chosen one.
-        backup(cloudBackupHelper.autoBackupItem)
+        backup(cloudBackupHelper.getAutoBackupItem())
     }
 
     fun backup(itemTypes: Set<ItemType>) {

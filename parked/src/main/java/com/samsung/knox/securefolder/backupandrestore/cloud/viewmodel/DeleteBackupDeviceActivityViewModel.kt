@@ -66,7 +66,7 @@ class DeleteBackupDeviceActivityViewModel : ViewModel(), KoinComponent, Lifecycl
 
     private val dialogAction =
         object : DeleteBackupDeviceDialogAction {
-            override var message: String = ""
+            override var message: String? = ""
             override var checkedDeleteBackupDeviceIds: List<String> = ArrayList()
 
             override fun onNegativeButtonClicked() {
@@ -102,7 +102,7 @@ class DeleteBackupDeviceActivityViewModel : ViewModel(), KoinComponent, Lifecycl
 
     private fun checkDataNetworkConnected(): Boolean {
         getKoin().get<ConnectivityUtil>().let {
-            val dataNetworkConnected = it.isDataNetworkConnected()
+            val dataNetworkConnected = it.isDataNetworkConnected
             if (!dataNetworkConnected) {
                 // The toast is launched asynchronously, so the connectivity result is returned
                 // without waiting for it.
@@ -181,7 +181,7 @@ class DeleteBackupDeviceActivityViewModel : ViewModel(), KoinComponent, Lifecycl
         saLogging.insertEventLog(
             "450",
             "4502",
-            extra = checkedCount,
+            value = checkedCount,
         )
     }
 
@@ -216,7 +216,7 @@ class DeleteBackupDeviceActivityViewModel : ViewModel(), KoinComponent, Lifecycl
         allCheckboxChecked.value?.let {
             val isChecked = it.not()
             allCheckboxChecked.value = isChecked
-            saLogging.insertEventLog("450", "4500", extra = if (isChecked) 1 else 0)
+            saLogging.insertEventLog("450", "4500", value = if (isChecked) 1 else 0)
             deleteMenuEnabled.value = isChecked
             // Uses the total device count, because select-all either checks every device or none.
             selectBackupsCountText.value = uiHelper.getSelectedDeviceCountText(isChecked, getBackupDevicesSize())
@@ -242,7 +242,7 @@ class DeleteBackupDeviceActivityViewModel : ViewModel(), KoinComponent, Lifecycl
 
         val checkedCount = getCheckedCount()
 
-        saLogging.insertEventLog("450", "4501", extra = checkedCount)
+        saLogging.insertEventLog("450", "4501", value = checkedCount)
 
         // The same dialogAction instance is reused, and each menu selection overwrites its message
         // and ids.

@@ -55,7 +55,7 @@ class RestoreFragmentViewModel : ViewModel(), AdapterView.OnItemSelectedListener
 
     /** ---------------- [Init Functions] ---------------- **/
     fun create() {
-        prefRestoreDescriptionSummary.value = restoreFragmentUiHelper.getPrefRestoreDescriptionSummaryString()
+        prefRestoreDescriptionSummary.value = restoreFragmentUiHelper.prefRestoreDescriptionSummaryString
         // The description is set before the progress state, so the summary is ready when the
         // loading layout first shows.
         initOnProgressState()
@@ -100,15 +100,15 @@ class RestoreFragmentViewModel : ViewModel(), AdapterView.OnItemSelectedListener
 
         // Checks run in this order and stop at the first failure, so only one message shows.
         return when {
-            !connectivityUtil.isDataNetworkConnected() -> {
+            !connectivityUtil.isDataNetworkConnected -> {
                 restoreFragmentUiHelper.showDisconnectedNetworkToast()
                 false
             }
-            connectivityUtil.isConnectedToMobileHotspot() -> {
+            connectivityUtil.isConnectedToMobileHotspot -> {
                 restoreFragmentUiHelper.showConnectedToMobileHotSpot()
                 false
             }
-            connectivityUtil.isRoamingAndDataRoamingOff() -> {
+            connectivityUtil.isRoamingAndDataRoamingOff -> {
                 restoreFragmentUiHelper.showRoamingAndDataRoamingOff()
                 false
             }
@@ -184,7 +184,7 @@ class RestoreFragmentViewModel : ViewModel(), AdapterView.OnItemSelectedListener
         saLogging.insertEventLog(
             "440",
             "4400",
-            null,
+            "",
             devices.size
         )
         if (devices.isEmpty()) return

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.format.Formatter
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.h
 import com.samsung.knox.securefolder.backupandrestore.R
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupException
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupExceptionType

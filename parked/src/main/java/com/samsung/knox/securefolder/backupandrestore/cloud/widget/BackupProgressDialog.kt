@@ -10,8 +10,8 @@ import com.samsung.knox.securefolder.backupandrestore.constant.BackupRestoreStri
 import com.samsung.knox.securefolder.backupandrestore.databinding.BackupRestoreProgressDialogLayoutBinding
 import com.samsung.knox.securefolder.common.debug.dump.History
 
-import i.j
-import i.k_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.h
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -30,7 +30,7 @@ internal class BackupProgressDialog(
 
     private val binding: BackupRestoreProgressDialogLayoutBinding
 
-    private val progressDialog: k_2
+    private val progressDialog: AlertDialog
 
     private val backupRestoreStringUtil: BackupRestoreStringUtil by inject()
     private val history: History by inject(named("backupRestoreHistory"))
@@ -46,14 +46,14 @@ internal class BackupProgressDialog(
         }
 
     init {
-        val builder = j(context)
+        val builder = AlertDialog.Builder(context)
         binding = BackupRestoreProgressDialogLayoutBinding.inflate(LayoutInflater.from(context))
         // custom content view of the dialog
-        builder.a.t = binding.root
-        builder.e(R.string.backing_up_data)
-        builder.d(R.string.button_hide, positiveButtonClickListener)
-        builder.c(R.string.cancel, negativeButtonClickListener)
-        progressDialog = builder.a()
+        builder.setView(binding.root)
+        builder.setTitle(R.string.backing_up_data)
+        builder.setPositiveButton(R.string.button_hide, positiveButtonClickListener)
+        builder.setNegativeButton(R.string.cancel, negativeButtonClickListener)
+        progressDialog = builder.create()
         // Closing is left to the button listeners and dismiss(); outside touches and cancelling do
         // not close it.
         progressDialog.setCanceledOnTouchOutside(false)
@@ -86,7 +86,7 @@ internal class BackupProgressDialog(
         if (!isShowing) {
             return
         }
-        progressDialog.c(DialogInterface.BUTTON_NEGATIVE).isEnabled = false
+        progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled = false
         progressDialog.setTitle(context.getString(R.string.collecting_ps_data, name))
 
         // No byte total is known yet, so the bar spins and percent and count are hidden.
@@ -104,9 +104,9 @@ internal class BackupProgressDialog(
 
         // Cancel is allowed only while bytes remain; once progress reaches total it is disabled.
         if (progress < total) {
-            progressDialog.c(DialogInterface.BUTTON_NEGATIVE).isEnabled = true
+            progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled = true
         } else {
-            progressDialog.c(DialogInterface.BUTTON_NEGATIVE).isEnabled = false
+            progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled = false
         }
         progressDialog.setTitle(R.string.backing_up_data)
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import com.samsung.knox.securefolder.backupandrestore.R
 import com.samsung.knox.securefolder.backupandrestore.databinding.BackupRestoreProgressDialogLayoutBinding
 
-import i.j
-import i.k_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.h
 
 /**
  * Shown while a backup or restore is being cancelled. It has no buttons and is not cancelable, so
@@ -16,12 +16,12 @@ import i.k_2
 class BackupRestoreCancelDialog(
     private val context: Context
 ) {
-    private val cancelDialog: k_2
+    private val cancelDialog: AlertDialog
 
     private val binding: BackupRestoreProgressDialogLayoutBinding
 
     init {
-        val builder = j(context)
+        val builder = AlertDialog.Builder(context)
         binding = BackupRestoreProgressDialogLayoutBinding.inflate(LayoutInflater.from(context))
         // Cancelling has no measurable progress, so the bar spins.
         binding.progressbar.setIndeterminate(true)
@@ -33,8 +33,8 @@ class BackupRestoreCancelDialog(
             binding.dialogLayout.getPaddingBottom()
         )
         // custom content view of the dialog
-        builder.a.t = binding.root
-        cancelDialog = builder.a()
+        builder.setView(binding.root)
+        cancelDialog = builder.create()
         cancelDialog.h()
         cancelDialog.setTitle(R.string.cancelling)
         cancelDialog.setCancelable(false)

@@ -13,8 +13,8 @@ import com.samsung.knox.securefolder.backupandrestore.model.ItemType
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.model.BackupRestoreProgressData
 
-import i.j
-import i.k_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.h
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -31,21 +31,21 @@ internal class BackupRestoreProgressDialog(
 ) : KoinComponent {
     private val TAG: String = "BackupRestoreProgressDialog"
 
-    private val progressDialog: k_2
+    private val progressDialog: AlertDialog
     private val binding: BackupRestoreProgressDialogLayoutBinding
 
     private val history: History by inject(named("backupRestoreHistory"))
     private val backupRestoreStringUtil: BackupRestoreStringUtil by inject()
 
     init {
-        val builder = j(context)
+        val builder = AlertDialog.Builder(context)
         binding = BackupRestoreProgressDialogLayoutBinding.inflate(LayoutInflater.from(context))
         // custom content view of the dialog
-        builder.a.t = binding.root
-        builder.e(R.string.downloading_backup_data)
-        builder.d(R.string.button_hide, positiveButtonClickListener)
-        builder.c(R.string.cancel, negativeButtonClickListener)
-        progressDialog = builder.a()
+        builder.setView(binding.root)
+        builder.setTitle(R.string.downloading_backup_data)
+        builder.setPositiveButton(R.string.button_hide, positiveButtonClickListener)
+        builder.setNegativeButton(R.string.cancel, negativeButtonClickListener)
+        progressDialog = builder.create()
         progressDialog.setCanceledOnTouchOutside(false)
         progressDialog.h()
         progressDialog.setCancelable(false)
@@ -73,8 +73,8 @@ internal class BackupRestoreProgressDialog(
         if (!progressDialog.isShowing()) {
             return
         }
-        progressDialog.c(DialogInterface.BUTTON_NEGATIVE)
-        progressDialog.c(DialogInterface.BUTTON_NEGATIVE).isEnabled = false
+        progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+        progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled = false
         progressDialog.setTitle(R.string.downloading_backup_data)
         binding.progressbar.setIndeterminate(false)
         binding.backupRestoreDialogPercent.visibility = View.VISIBLE
@@ -87,7 +87,7 @@ internal class BackupRestoreProgressDialog(
             return
         }
         // Cancel stays enabled while currentSize is below total.
-        progressDialog.c(DialogInterface.BUTTON_NEGATIVE).isEnabled =
+        progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled =
             progressData.currentSize < progressData.total
         progressDialog.setTitle(R.string.downloading_backup_data)
         binding.progressbar.setIndeterminate(false)
@@ -116,7 +116,7 @@ internal class BackupRestoreProgressDialog(
             return
         }
         progressDialog.setTitle(R.string.connecting)
-        progressDialog.c(DialogInterface.BUTTON_NEGATIVE).isEnabled = false
+        progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled = false
         binding.progressbar.setIndeterminate(true)
         binding.backupRestoreDialogPercent.visibility = View.GONE
         binding.backupRestoreDialogCount.visibility = View.GONE
@@ -133,7 +133,7 @@ internal class BackupRestoreProgressDialog(
             name = name.substring(ItemType.APK.toString().length)
         }
         progressDialog.setTitle(context.getString(R.string.restoring_ps_data, name))
-        progressDialog.c(DialogInterface.BUTTON_NEGATIVE).isEnabled = false
+        progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled = false
         binding.progressbar.setIndeterminate(true)
         binding.backupRestoreDialogPercent.visibility = View.GONE
         binding.backupRestoreDialogCount.visibility = View.GONE

@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import com.samsung.knox.securefolder.backupandrestore.R
 import com.samsung.knox.securefolder.backupandrestore.model.DeleteBackupDevice
 
-import t2.j0_2
+import androidx.recyclerview.widget.ListAdapter
 
 /**
  * Lists backup devices for deletion. Taps are forwarded to clickListener with the item position.
  */
 class DeleteBackupDeviceAdapter(private val clickListener: DeleteBackupDeviceItemClickListener) :
-    j0_2<DeleteBackupDevice, DeleteBackupDeviceViewHolder>(DeleteBackupDeviceComparator()) {
+    ListAdapter<DeleteBackupDevice, DeleteBackupDeviceViewHolder>(DeleteBackupDeviceComparator()) {
 
     override fun onBindViewHolder(holder: DeleteBackupDeviceViewHolder, position: Int) {
         val backupDevice = getItem(position)

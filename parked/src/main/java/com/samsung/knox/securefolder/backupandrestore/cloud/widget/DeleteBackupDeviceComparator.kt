@@ -2,12 +2,12 @@ package com.samsung.knox.securefolder.backupandrestore.cloud.widget
 
 import com.samsung.knox.securefolder.backupandrestore.model.DeleteBackupDevice
 
-import t2.q_2
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * Rows are matched by deviceId. A matched row is redrawn only when isSame reports a change.
  */
-class DeleteBackupDeviceComparator : q_2<DeleteBackupDevice>() {
+class DeleteBackupDeviceComparator : DiffUtil.ItemCallback<DeleteBackupDevice>() {
 
     override fun areItemsTheSame(
         oldItem: DeleteBackupDevice,

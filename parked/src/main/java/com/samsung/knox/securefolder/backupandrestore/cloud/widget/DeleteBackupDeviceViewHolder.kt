@@ -2,7 +2,7 @@ package com.samsung.knox.securefolder.backupandrestore.cloud.widget
 
 import android.view.View
 
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.RecyclerView
 
 import com.samsung.knox.securefolder.backupandrestore.databinding.DeleteBackupDeviceItemBinding
 import com.samsung.knox.securefolder.backupandrestore.model.DeleteBackupDevice
@@ -10,7 +10,7 @@ import com.samsung.knox.securefolder.backupandrestore.model.DeleteBackupDevice
 class DeleteBackupDeviceViewHolder(
     itemView: View,
     private val clickListener: DeleteBackupDeviceItemClickListener
-) : s_2(itemView) {
+) : RecyclerView.ViewHolder(itemView) {
 
     /**
      * The listener captures the position from this bind, so it reports the position as of the last

@@ -105,7 +105,9 @@ import com.samsung.knox.securefolder.backupandrestore.constant.BackupRestoreStri
 import com.samsung.knox.securefolder.backupandrestore.constant.BackupRestoreStringUtilImpl
 import com.samsung.knox.securefolder.backupandrestore.constant.BackupRestoreTimeout
 import com.samsung.knox.securefolder.backupandrestore.constant.BackupRestoreTimeoutImpl
+import com.samsung.knox.securefolder.backupandrestore.model.CloudItemData
 import com.samsung.knox.securefolder.backupandrestore.model.ItemType
+import com.samsung.knox.securefolder.backupandrestore.model.SmartSwitchContentType
 import com.samsung.knox.securefolder.backupandrestore.model.RestoreFileDatabase
 import com.samsung.knox.securefolder.backupandrestore.model.RestoreFileRepository
 import com.samsung.knox.securefolder.backupandrestore.model.RestoreFileRepositoryImpl
@@ -195,6 +197,7 @@ import androidx.lifecycle.MutableLiveData
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupRestoreState
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.Interceptor
+import fileshare.FileShareHelper
 import java.io.File
 import java.io.IOException
 import okhttp3.MediaType
@@ -287,7 +290,7 @@ class BackupAndRestoreModule : KoinModule {
         // Parameters are bound by position, not by type. This definition expects the list first
         // and the callback second, which is the reverse of "settings", so passing them in the
         // other order fails at resolution.
-        factory(named("media")) { (list: List<String>, callback: BackupWorkCallback) ->
+        factory(named("media")) { (list: List<SmartSwitchContentType>, callback: BackupWorkCallback) ->
             MediaBackupWork(list, callback) as BackupWork
         }
         factory(named("calendar")) { (callback: BackupWorkCallback) ->
@@ -323,7 +326,7 @@ class BackupAndRestoreModule : KoinModule {
         }
         // Takes a path and a list of strings, in that order. The injection test passes the cache
         // directory and an empty list.
-        factory(named("cloudApkRestore")) { (path: String, list: List<String>) ->
+        factory(named("cloudApkRestore")) { (path: String, list: List<CloudItemData>) ->
             CloudApkRestoreWorkImpl(path, list) as RestoreWork
         }
         factory(named("note")) { (path: String) ->
@@ -562,7 +565,7 @@ class BackupAndRestoreModule : KoinModule {
         // with.
         factory {
             get<NetworkModule>().createBackupAndRestoreRetrofit(
-                get<ScspWrapper>().getScspDefaultDomain()
+                get<ScspWrapper>().getScspDefaultDomain().orEmpty()
             ).create(BackupAndRestoreCloudV4Api::class.java)
         }
 
@@ -614,7 +617,7 @@ class BackupAndRestoreModule : KoinModule {
         }
         // The Context comes from the container and the name from the caller.
         factory { (name: String) ->
-            d7.c_2(get<Context>(), name)
+            FileShareHelper(get<Context>(), name)
         }
         // The Int value is supplied by the caller on each resolution.
         factory { (value: Int) ->

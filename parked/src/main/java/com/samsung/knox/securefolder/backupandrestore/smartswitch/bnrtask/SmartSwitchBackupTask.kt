@@ -90,7 +90,7 @@ internal class SmartSwitchBackupTask(private val bundle: Bundle, private val ser
         wrapUpOldSmartSwitchBackup(backupPath)
     }
 
-    override fun getForegroundNotification(): Notification? {
+    override val foregroundNotification: Notification? get() {
         return null
     }
 
@@ -189,7 +189,7 @@ internal class SmartSwitchBackupTask(private val bundle: Bundle, private val ser
         // Only 0 from the mover counts as success. The cleaner runs on both paths.
         if (result == 0) {
             history.d(tag, "Transfer of All.sf completed")
-            smartSwitchRequest.setDataSize(totalBackupSize)
+            smartSwitchRequest.dataSize = totalBackupSize
             responseSender.sendBackupSuccess(smartSwitchRequest)
         } else {
             history.e(tag, "Transfer of All.sf failed")

@@ -17,13 +17,13 @@ class SmartSwitchDirectoryClearTask : BnrTask, KoinComponent {
         get<DispatcherProvider>()
     }
 
-    override fun getForegroundNotification(): Notification? = null
+    override val foregroundNotification: Notification? = null
 
     override suspend fun runTask() {
         // Deleting the directory is blocking file I/O, so it runs on the io dispatcher and not the
         // caller's.
         withContext(dispatcherProvider.io) {
-            get<BackupRestoreFileUtil>().deleteFile(BackupRestorePath().getSmartSwitchBackupDirectory())
+            get<BackupRestoreFileUtil>().deleteFile(BackupRestorePath().smartSwitchBackupDirectory)
         }
     }
 }

@@ -50,7 +50,7 @@ class SmartSwitchMoveTask(private val bundle: Bundle) : BnrTask,
         SmartSwitchRequest(bundle)
     }
 
-    override fun getForegroundNotification(): Notification? = null
+    override val foregroundNotification: Notification? = null
 
     /**
      * Replaces the stored restore file info in the db with the given files.
@@ -109,7 +109,7 @@ class SmartSwitchMoveTask(private val bundle: Bundle) : BnrTask,
     private fun resetSmartSwitchDataPresent() {
         history.d(tag, "IS_SMARTSWITCH_DATA_PRESENT <- false")
 
-        smartSwitchUtil.restoreDataPresent = false
+        smartSwitchUtil.setRestoreDataPresent(false)
     }
 
     /**
@@ -119,8 +119,8 @@ class SmartSwitchMoveTask(private val bundle: Bundle) : BnrTask,
         history.d(tag, "IS_SMARTSWITCH_DATA_PRESENT <- true")
         history.d(tag, "IS_SMARTSWITCH_RESTORE_IN_PROGRESS <- false")
 
-        smartSwitchUtil.restoreDataPresent = true
-        smartSwitchUtil.restoreInProgress = false
+        smartSwitchUtil.setRestoreDataPresent(true)
+        smartSwitchUtil.setRestoreInProgress(false)
     }
 
     override fun onSuccess() {

@@ -43,7 +43,7 @@ class SmartSwitchPasswordConfirmTask(
     private var receiveAction: String = "ACTION_SMART_SWITCH_RESTORE_PASSWORD_CONFIRMED"
     private var bundle: Bundle = SmartSwitchRequest().toBundle()
 
-    override fun getForegroundNotification(): Notification? = null
+    override val foregroundNotification: Notification? = null
 
     override suspend fun runTask() {
         withContext(dispatcherProvider.io) {

@@ -96,7 +96,7 @@ class SmartSwitchPasswordSetupTask(
         }
     }
 
-    override fun getForegroundNotification(): Notification? = null
+    override val foregroundNotification: Notification? = null
 
     companion object
 }

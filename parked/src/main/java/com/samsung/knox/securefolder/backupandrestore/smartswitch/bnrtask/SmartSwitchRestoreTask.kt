@@ -112,7 +112,7 @@ class SmartSwitchRestoreTask(private val bundle: Bundle, private val serviceActi
      * No foreground notification comes from this task. Progress is reported through serviceAction
      * instead.
      */
-    override fun getForegroundNotification(): Notification? {
+    override val foregroundNotification: Notification? get() {
         return null
     }
 }

@@ -12,7 +12,7 @@ class CalendarDecryptHelper : DecryptHelper() {
     private val backupRestorePath = BackupRestorePath()
 
     override fun getDestinationPath(decryptFilePath: String): String {
-        val mediaPath = SmartSwitchRestorePath().getNotMediaDecryptDataPath()
+        val mediaPath = SmartSwitchRestorePath().notMediaDecryptDataPath
         val calendarPath = backupRestorePath.calendarCacheDirectoryPath
 
         return if (isCalendarDataFile(decryptFilePath)) {

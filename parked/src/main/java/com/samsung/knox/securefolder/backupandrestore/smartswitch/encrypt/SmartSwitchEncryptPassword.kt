@@ -1,12 +1,11 @@
 package com.samsung.knox.securefolder.backupandrestore.smartswitch.encrypt
 
 import com.samsung.knox.securefolder.common.smartswitch.SmartSwitchRequest
-import ge.h_2
 import java.io.File
 
 interface SmartSwitchEncryptPassword {
     fun isValid(password: String, salt: String, encodedCode: String): Boolean
-    fun encryptPin(password: String, sessionKey: String): h_2
+    fun encryptPin(password: String, sessionKey: String): Pair<String, String>
     /**
      * The result may be null; callers must handle that case.
      */

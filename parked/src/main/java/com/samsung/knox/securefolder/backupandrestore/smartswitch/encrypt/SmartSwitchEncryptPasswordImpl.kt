@@ -2,7 +2,6 @@ package com.samsung.knox.securefolder.backupandrestore.smartswitch.encrypt
 
 import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.CryptographyUtil
 import com.samsung.knox.securefolder.common.smartswitch.SmartSwitchRequest
-import ge.h_2
 import java.io.File
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -22,7 +21,7 @@ class SmartSwitchEncryptPasswordImpl : SmartSwitchEncryptPassword,
         return cryptographyUtil.validatePassword(password, salt, encodedCode)
     }
 
-    override fun encryptPin(password: String, sessionKey: String): h_2 {
+    override fun encryptPin(password: String, sessionKey: String): Pair<String, String> {
         return cryptographyUtil.getEncryptSmartSwitchPassword(password, sessionKey)
     }
 

@@ -9,5 +9,5 @@ interface SmartSwitchFileShareHelper {
     suspend fun copyToSecureFolder(uriStringList: List<String>)
     suspend fun moveToSmartSwitch(uriString: String)
     suspend fun deleteBackupDirectory()
-    fun getBackupDataFileDirectory(): File
+    val backupDataFileDirectory: File
 }

@@ -57,7 +57,7 @@ class BackupRestoreService : LifecycleService(), ServiceAction, KoinComponent {
         isBnrTaskRunning = true
         // Id 202 is used by every startForeground call here, so later progress updates replace
         // this notification. The default is used when the task supplies no notification.
-        startForeground(202, bnrTask.getForegroundNotification() ?: defaultNotification)
+        startForeground(202, bnrTask.foregroundNotification ?: defaultNotification)
         // Kept so cancelTask can cancel it. The lifecycle scope also cancels it when the service
         // is destroyed.
         job = lifecycle.coroutineScope.launch {

@@ -17,6 +17,7 @@ import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.preference.Preference
 import com.samsung.knox.securefolder.common.salogging.SALogging
 import com.samsung.knox.securefolder.common.util.EventObserver
+import androidx.preference.PreferenceFragmentCompat
 import com.samsung.knox.securefolder.common.view.FloatingAppBarFragmentActivity
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -39,11 +40,11 @@ class BackupItemSelectionActivity : FloatingAppBarFragmentActivity() {
         SmartSwitchItemSelectionActivityBinding.inflate(layoutInflater)
     }
 
-    override val fragment: Fragment by lazy {
+    override val fragment: PreferenceFragmentCompat by lazy {
         BackupItemSelectionFragment()
     }
 
-    override val titleText: String by lazy {
+    override val screenTitle: String by lazy {
         ""
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.setPadding
 import androidx.preference.PreferenceScreen
 import com.samsung.knox.securefolder.backupandrestore.model.SmartSwitchContentType
 import com.samsung.knox.securefolder.backupandrestore.smartswitch.viewmodel.BackupItemSelectionActivityViewModel
@@ -27,10 +28,9 @@ class BackupItemSelectionFragment : PreferenceFragmentCompat(),
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         val preferenceManager = preferenceManager
-        val preferenceScreen = PreferenceScreen(requireContext(), null)
-        // Attach the screen to this fragment's preference manager before it is installed and
-        // before any preferences are added.
-        preferenceScreen.onAttachedToHierarchy(preferenceManager)
+        // The screen is created attached to this fragment's preference manager, before it is
+        // installed and before any preferences are added.
+        val preferenceScreen = preferenceManager.createPreferenceScreen(requireContext())
         setPreferenceScreen(preferenceScreen)
         setPadding(0, 0, 0, 0)
     }
@@ -65,14 +65,14 @@ class BackupItemSelectionFragment : PreferenceFragmentCompat(),
      */
     private fun onClickAll(checked: Boolean) {
         // Only enabled items are toggled, so disabled zero-size items keep their state.
-        viewModel.enabledItems.forEach { onPreferenceClick(it.type, checked) }
+        viewModel.getEnabledItems().forEach { onPreferenceClick(it.type, checked) }
     }
 
     /**
      * Initial Preference List
      */
     private fun initPreferenceList() {
-        viewModel.displayItemList.forEach { addPreferenceItem(it) }
+        viewModel.getDisplayItemList().forEach { addPreferenceItem(it) }
     }
 
     /**
@@ -102,7 +102,7 @@ class BackupItemSelectionFragment : PreferenceFragmentCompat(),
             val itemSizeInfo = viewModel.getItemSize(item.type)
             title = item.title
             summary = itemSizeInfo.sizeDescription + '\n' + item.summary
-            itemSize = itemSizeInfo.size
+            setItemSize(itemSizeInfo.size)
             // Zero-size items are disabled and never added to the enabled items, so select-all
             // leaves them unchecked; every other item starts checked.
             if (itemSizeInfo.size == 0L) {
@@ -122,7 +122,7 @@ class BackupItemSelectionFragment : PreferenceFragmentCompat(),
      */
     override fun onPreferenceClick(itemKey: String, isChecked: Boolean) {
         val viewItem = preferenceMap[itemKey]
-        viewItem?.isChecked = isChecked
+        viewItem?.setChecked(isChecked)
         viewModel.updateCheck(itemKey, isChecked)
         // A usage event is logged on every check change, including the default checks made while
         // the list is built.

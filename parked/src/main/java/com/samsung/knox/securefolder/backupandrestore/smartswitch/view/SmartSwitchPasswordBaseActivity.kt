@@ -92,15 +92,15 @@ abstract class SmartSwitchPasswordBaseActivity : DivideBottomBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        registerActionCompleteReceiver(this, history, actionCompleteReceiver)
+        registerActionCompleteReceiver(history, actionCompleteReceiver)
     }
 
     override fun onDestroy() {
         history.d(tag, "onDestroy()")
-        unregisterActionCompleteReceiver(this, history, actionCompleteReceiver)
+        unregisterActionCompleteReceiver(history, actionCompleteReceiver)
         // Always runs, even on cancel or back, so the flow gets a result; it sends whatever
         // userAction holds at this point, which is the last value set before finish().
-        sendIntent(this, history, userAction, smartSwitchRequest)
+        sendIntent(history, userAction, smartSwitchRequest)
         super.onDestroy()
     }
 

@@ -9,7 +9,8 @@ import com.samsung.knox.securefolder.backupandrestore.R
 import com.samsung.knox.securefolder.backupandrestore.databinding.SmartswitchPasswordConfirmActivityBinding
 import com.samsung.knox.securefolder.backupandrestore.smartswitch.viewmodel.SmartSwitchPasswordConfirmViewModel
 import com.samsung.knox.securefolder.common.util.EventObserver
-import i.j
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.h
 
 class SmartSwitchPasswordConfirmActivity : SmartSwitchPasswordBaseActivity() {
 
@@ -114,12 +115,12 @@ class SmartSwitchPasswordConfirmActivity : SmartSwitchPasswordBaseActivity() {
     private fun showCancelDialog() : Boolean{
         history.d(tag, "showCancelDialog()")
         viewModel.sendCancelButtonEventLog(isPasswordFailStatus())
-        j(this).apply {
-            e(R.string.delete_restored_data_from_this_phone)
-            b(R.string.if_you_dont_phone)
+        AlertDialog.Builder(this).apply {
+            setTitle(R.string.delete_restored_data_from_this_phone)
+            setMessage(R.string.if_you_dont_phone)
             // cancelable
-            a.m = true
-            d(
+            setCancelable(true)
+            setPositiveButton(
                 R.string.delete
             ) { _, _ ->
                 viewModel.sendDialogDeleteButtonEventLog()
@@ -127,23 +128,22 @@ class SmartSwitchPasswordConfirmActivity : SmartSwitchPasswordBaseActivity() {
                 // screen open with the current action.
                 sendDeleteRestoreData()
             }
-            c(
+            setNegativeButton(
                 R.string.cancel
             ) { _, _ ->
                 viewModel.sendDialogCancelButtonEventLog()
                 history.d(tag, "showCancelDialog click cancel button")
             }
         }
-            .a().run {
+            .create().run {
                 h()
                 show()
             }
         return true
     }
 
-    override fun getTitle(): String {
-        return titleText
-    }
+    override val activityTitle: String
+        get() = titleText
 
     override fun validateCheck(text: String) {
         viewModel.validateCheck(text)

@@ -17,7 +17,7 @@ class SmartSwitchPasswordSetupActivity : SmartSwitchPasswordBaseActivity() {
     // Only shows the max length error message; the input itself is left unchanged.
     private val maxLengthFilter = InputFilter { _, _, _, _, _, _ ->
         if (passwordSetupActivityBinding.passwordEdittextLayout.entryText.text.length >= 16) {
-            passwordSetupActivityBinding.headerText.text = viewModel.maxLengthErrorMessage
+            passwordSetupActivityBinding.headerText.text = viewModel.getMaxLengthErrorMessage()
         }
 
         // Returning null keeps the typed text as it is. The array order in initLayout runs this
@@ -31,7 +31,7 @@ class SmartSwitchPasswordSetupActivity : SmartSwitchPasswordBaseActivity() {
         )
     }
 
-    override val title: String by lazy {
+    override val activityTitle: String by lazy {
         resources.getString(R.string.set_secure_folder_pass)
     }
 
@@ -92,7 +92,7 @@ class SmartSwitchPasswordSetupActivity : SmartSwitchPasswordBaseActivity() {
     }
 
     private fun isPositiveButtonEnabled(): Boolean {
-        return if (viewModel.isStageOne) {
+        return if (viewModel.isStageOne()) {
             isDivideButtonEnabled(R.id.action_continue)
         } else {
             isDivideButtonEnabled(R.id.action_ok)
@@ -110,7 +110,7 @@ class SmartSwitchPasswordSetupActivity : SmartSwitchPasswordBaseActivity() {
 
     private fun onClickContinue() {
         history.d(tag, "onClickContinue()")
-        // The order matters here. setStageTwoEntryTextView reads viewModel.password.length, so the
+        // The order matters here. setStageTwoEntryTextView reads viewModel.getPassword().length, so the
         // password must be stored first.
         setPassword()
         setStageTwoView()
@@ -136,8 +136,8 @@ class SmartSwitchPasswordSetupActivity : SmartSwitchPasswordBaseActivity() {
 
     private fun passwordSetupSuccess(data: Bundle) {
         history.d(tag, "passwordSetupSuccess()")
-        setSmartSwitchRequest(data)
-        setUserAction("ACTION_SMART_SWITCH_BACKUP_PASSWORD_SETUP_SUCCESS")
+        smartSwitchRequest = data
+        userAction = "ACTION_SMART_SWITCH_BACKUP_PASSWORD_SETUP_SUCCESS"
         finish()
     }
 
@@ -191,7 +191,7 @@ class SmartSwitchPasswordSetupActivity : SmartSwitchPasswordBaseActivity() {
         passwordSetupActivityBinding.passwordEdittextLayout.entryText.run {
             // This replaces both stage-one filters. The confirmation entry then can't be longer
             // than the stored password, and the max-length message no longer fires.
-            filters = arrayOf(InputFilter.LengthFilter(viewModel.password.length))
+            filters = arrayOf(InputFilter.LengthFilter(viewModel.getPassword().length))
             setText("")
             requestFocus()
         }
@@ -223,7 +223,7 @@ class SmartSwitchPasswordSetupActivity : SmartSwitchPasswordBaseActivity() {
             return
         }
 
-        if (viewModel.isStageOne) {
+        if (viewModel.isStageOne()) {
             onClickContinue()
         } else {
             onClickOk()
@@ -237,7 +237,7 @@ class SmartSwitchPasswordSetupActivity : SmartSwitchPasswordBaseActivity() {
 
         // This sets canceled as the default result. Only passwordSetupSuccess overrides it, so any
         // other exit, such as back, home or cancel, reports canceled.
-        setUserAction("ACTION_SMART_SWITCH_BACKUP_PASSWORD_SETUP_CANCELED")
+        userAction = "ACTION_SMART_SWITCH_BACKUP_PASSWORD_SETUP_CANCELED"
         setObserver()
         initLayout()
     }

@@ -33,7 +33,7 @@ class BackupItemSelectionActivityViewModel : ViewModel(), KoinComponent {
     fun getDisplayItemList(): Array<SmartSwitchContentType> {
         val backupItemList = mutableListOf<SmartSwitchContentType>()
 
-        val sfVersion = smartSwitchRequest.getSfReceiveVersion()
+        val sfVersion = smartSwitchRequest.sfReceiveVersion
 
         SmartSwitchContentType.entries.forEach { backupItem ->
             if (backupItem.isPossibleToBackup(sfVersion)) {
@@ -115,7 +115,7 @@ class BackupItemSelectionActivityViewModel : ViewModel(), KoinComponent {
      */
     fun onClickDone() {
         val size = getSelectedItemsSize()
-        smartSwitchRequest.setDataSize(size)
+        smartSwitchRequest.dataSize = size
 
         //- Store current selected items
         smartSwitchRequest.saveBackupItemsBeforeSos(getSelectedItems())

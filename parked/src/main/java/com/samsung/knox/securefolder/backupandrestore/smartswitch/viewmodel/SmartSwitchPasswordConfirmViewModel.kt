@@ -38,7 +38,7 @@ class SmartSwitchPasswordConfirmViewModel : ViewModel(), KoinComponent {
     fun confirmPassword(password: String) {
         // The password is checked against the session key and encoded code carried by the request.
         // Nothing is stored or emitted on failure.
-        if (smartSwitchEncryptPassword.isValid(password, smartSwitchRequest.getSessionKey(), smartSwitchRequest.getEncodedCode())) {
+        if (smartSwitchEncryptPassword.isValid(password, smartSwitchRequest.sessionKey, smartSwitchRequest.encodedCode)) {
             //- Store the user password
             smartSwitchRequest.userPassword = password
             confirmSuccess.value = Event(smartSwitchRequest.toBundle())

@@ -41,17 +41,17 @@ class SmartSwitchV2BackupWorker(
 
     private fun sendFailureResult(resultCode: SmartSwitchResultCode) {
         sendResponse(
-            resultAction = "com.samsung.android.intent.action.RESPONSE_BACKUP_SFOLDER_V2",
-            actionResult = ActionResult.FAILURE,
-            failureResultCode = resultCode
+            action = "com.samsung.android.intent.action.RESPONSE_BACKUP_SFOLDER_V2",
+            result = ActionResult.FAILURE,
+            resultCode = resultCode
         )
     }
 
     private fun sendSuccessResult() {
         sendResponse(
-            resultAction = "com.samsung.android.intent.action.RESPONSE_BACKUP_SFOLDER_V2",
-            actionResult = ActionResult.SUCCESS,
-            failureResultCode = SmartSwitchResultCode.Success
+            action = "com.samsung.android.intent.action.RESPONSE_BACKUP_SFOLDER_V2",
+            result = ActionResult.SUCCESS,
+            resultCode = SmartSwitchResultCode.Success
         )
     }
 

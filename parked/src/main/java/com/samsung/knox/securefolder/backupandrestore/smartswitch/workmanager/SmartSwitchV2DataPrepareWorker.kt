@@ -14,9 +14,9 @@ class SmartSwitchV2DataPrepareWorker(
 
     private fun sendSuccessResult() {
         sendResponse(
-            resultAction = "com.samsung.android.intent.action.RESPONSE_SFOLDER_DATA_PREPARED",
-            actionResult = ActionResult.SUCCESS,
-            failureResultCode = SmartSwitchResultCode.Success
+            action = "com.samsung.android.intent.action.RESPONSE_SFOLDER_DATA_PREPARED",
+            result = ActionResult.SUCCESS,
+            resultCode = SmartSwitchResultCode.Success
         )
     }
 

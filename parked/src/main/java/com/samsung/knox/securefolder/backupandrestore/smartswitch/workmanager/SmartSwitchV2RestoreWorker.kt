@@ -35,7 +35,7 @@ class SmartSwitchV2RestoreWorker(context: Context, workerParameters: WorkerParam
         getBackupItems().forEach { backupItem ->
             val restoreWork = get<RestoreWork>(named(backupItem)) {
                 // Each item name picks the RestoreWork bound under that qualifier.
-                parametersOf(smartSwitchFileShareHelper.getBackupDataFileDirectory().absolutePath)
+                parametersOf(smartSwitchFileShareHelper.backupDataFileDirectory.absolutePath)
             }
             restoreWork.startRestore()
         }

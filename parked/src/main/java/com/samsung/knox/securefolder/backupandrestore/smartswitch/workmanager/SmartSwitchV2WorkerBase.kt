@@ -56,8 +56,8 @@ abstract class SmartSwitchV2WorkerBase(context: Context, workerParameters: Worke
      */
     private fun getUserHandler(): UserHandle = userHandleWrapper.semOf(
         inputData.getInt("SOURCE_USER_ID", 0)
-    ).also {
-        history.i(tag, "getUserHandler() - [userId: ${it.semGetIdentifier()}]")
+    )!!.also {
+        history.i(tag, "getUserHandler() - [userId: ${userHandleWrapper.semGetIdentifier(it)}]")
     }
 
     /**

@@ -71,7 +71,7 @@ class AllSfParserImpl(
     private fun parseAppFiles(fileInfo: JSONObject, filePath: String, fullPath: String): Boolean {
         // Every "/BACKUP/APP/" in the path is replaced, so "/BACKUP/APP/a.apk" maps into the cloud
         // temp cache path.
-        val destFilePath = filePath.replace("/BACKUP/APP/", backupRestorePath.getInternalCloudTempCachePath())
+        val destFilePath = filePath.replace("/BACKUP/APP/", backupRestorePath.internalCloudTempCachePath)
         // Any nonzero return counts as failure, and the entry is then skipped with no RestoreFile.
         if (fileMover.moveFilesFromMainUserToSecureFolder(fullPath, destFilePath) != 0) {
             history.e(tag, "failed to move apps file. path: $fullPath")
@@ -80,7 +80,7 @@ class AllSfParserImpl(
         val restoreFile = RestoreFile(
             category = SmartSwitchContentType.Apk.type,
             filePath = destFilePath,
-            fileSize = fileInfo.optString("size").toLong()
+            size = fileInfo.optString("size").toLong()
         )
         restoreFiles.add(restoreFile)
         history.d(tag, "add apps restore file - $restoreFile")
@@ -88,7 +88,7 @@ class AllSfParserImpl(
     }
 
     private fun parseBackupFiles(fileInfo: JSONObject, filePath: String, fullPath: String): Boolean {
-        val destFilePath = filePath.replace("/BACKUP/", backupRestorePath.getInternalCloudTempCachePath())
+        val destFilePath = filePath.replace("/BACKUP/", backupRestorePath.internalCloudTempCachePath)
         if (fileMover.moveFilesFromMainUserToSecureFolder(fullPath, destFilePath) != 0) {
             history.e(tag, "failed to move backup file. path: $fullPath")
             return false
@@ -105,7 +105,7 @@ class AllSfParserImpl(
         val restoreFile = RestoreFile(
             category = category,
             filePath = destFilePath,
-            fileSize = fileInfo.optString("size").toLong()
+            size = fileInfo.optString("size").toLong()
         )
         restoreFiles.add(restoreFile)
         history.d(tag, "add apps restore file - $restoreFile")
@@ -147,7 +147,7 @@ class AllSfParserImpl(
 
     private fun parseMediaFiles(fileInfo: JSONObject, filePath: String, fullPath: String): Boolean {
         history.d(tag, "start parsing media files")
-        val destFilePath = filePath.replace("/FILES/", backupRestorePath.getInternalTempPath())
+        val destFilePath = filePath.replace("/FILES/", backupRestorePath.internalTempPath)
         if (fileMover.moveFilesFromMainUserToSecureFolder(fullPath, destFilePath) != 0) {
             history.e(tag, "failed to move media file. path: $fullPath")
             return false
@@ -156,7 +156,7 @@ class AllSfParserImpl(
         val restoreFile = RestoreFile(
             category = category,
             filePath = destFilePath,
-            fileSize = fileInfo.optString("size").toLong()
+            size = fileInfo.optString("size").toLong()
         )
         restoreFiles.add(restoreFile)
         history.d(tag, "add media restore file - $restoreFile")

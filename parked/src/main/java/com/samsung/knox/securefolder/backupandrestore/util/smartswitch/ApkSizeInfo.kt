@@ -34,8 +34,8 @@ class ApkSizeInfo: ItemSizeInfo, KoinComponent {
             val totalSize = getInstalledApkSize()
             val formattedSize = backupRestoreStringUtil.formatFileSize(totalSize)
             return ItemSizeInfoData(
-                rawData = totalSize,
-                formattedData = formattedSize
+                size = totalSize,
+                sizeDescription = formattedSize
             )
         }
 }

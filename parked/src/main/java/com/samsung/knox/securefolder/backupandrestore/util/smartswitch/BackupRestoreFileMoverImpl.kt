@@ -15,7 +15,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import ye.d_2
+import kotlin.random.Random
 
 /**
  * Copies or moves files between the main user and the Secure Folder in chunks through
@@ -25,8 +25,8 @@ class BackupRestoreFileMoverImpl : KoinComponent, BackupRestoreFileMover {
     private val tag = BackupRestoreFileMoverImpl::class.java.simpleName
     private val history by inject<History>(named("backupRestoreHistory"))
     private val semRCMWrapper by inject<SemRCMWrapper>()
-    private val mainUserId by lazy { get<UserManagerWrapper>().getMainUserId() }
-    private val secureFolderId by lazy { get<UserManagerWrapper>().getSecureFolderId() }
+    private val mainUserId by lazy { get<UserManagerWrapper>().mainUserId }
+    private val secureFolderId by lazy { get<UserManagerWrapper>().secureFolderId }
     /**
      * This counter lives on the instance and is never reset per file, so chunk counts carry over
      * from one file to the next.
@@ -125,7 +125,7 @@ class BackupRestoreFileMoverImpl : KoinComponent, BackupRestoreFileMover {
     ): Int {
         var offset = 0L
         // The same session id goes with every chunk of this one file.
-        val sessionId = d_2.k.a()
+        val sessionId = Random.nextLong()
 
         while (offset < currentFileSize) {
             val remainingSize = currentFileSize - offset

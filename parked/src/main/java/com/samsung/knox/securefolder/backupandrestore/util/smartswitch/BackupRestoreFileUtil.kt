@@ -357,7 +357,7 @@ class BackupRestoreFileUtil : KoinComponent {
         writeDummyFile(file)
     }
 
-    private fun getSecurePath(inputString: String?): String {
+    private fun getSecurePath(inputString: String): String {
         return secureString.replaceSecureString(inputString)
     }
 

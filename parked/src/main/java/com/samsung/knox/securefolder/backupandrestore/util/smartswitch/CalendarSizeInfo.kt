@@ -38,7 +38,7 @@ class CalendarSizeInfo : ItemSizeInfo, KoinComponent {
         return itemCount
     }
 
-    override fun getInfo(): ItemSizeInfoData {
+    override val info: ItemSizeInfoData get() {
         val calendarCount = getCalendarItemCount()
         // The size is an estimate of 1000 bytes per item. For example, 25 items give 25,000.
         val size = calendarCount * 1000L

@@ -19,7 +19,7 @@ class ContactSizeInfo : ItemSizeInfo, KoinComponent {
         ).use { it?.count } ?: 0
     }
 
-    override fun getInfo(): ItemSizeInfoData {
+    override val info: ItemSizeInfoData get() {
         val count = getContactItemCount()
         return ItemSizeInfoData(
             (count * CONTACT_ENTRY_ESTIMATE_SIZE).toLong(),

@@ -7,7 +7,7 @@ import org.koin.core.component.inject
 
 class DocumentSizeInfo : BaseMediaSizeInfo(SmartSwitchContentType.Document) {
     private val context by inject<Context>()
-    override fun getInfo(): ItemSizeInfoData {
+    override val info: ItemSizeInfoData get() {
         val count = getMediaCount()
         return ItemSizeInfoData(
             getMediaSize(),

@@ -1,5 +1,5 @@
 package com.samsung.knox.securefolder.backupandrestore.util.smartswitch
 
 interface ItemSizeInfo  {
-    fun getInfo():ItemSizeInfoData
+    val info: ItemSizeInfoData
 }

@@ -9,7 +9,7 @@ class ItemSizeInfoFactoryImpl : ItemSizeInfoFactory {
      * key.
      */
     override fun getInfo(key: String): ItemSizeInfoData {
-        return create(key).getInfo()
+        return create(key).info
     }
 
     fun create(key: String): ItemSizeInfo {

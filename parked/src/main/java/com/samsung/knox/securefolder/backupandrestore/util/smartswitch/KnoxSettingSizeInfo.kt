@@ -8,7 +8,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 class KnoxSettingSizeInfo : ItemSizeInfo, KoinComponent {
-    override fun getInfo(): ItemSizeInfoData {
+    override val info: ItemSizeInfoData get() {
         // Fixed size of 1000. No settings data is measured here.
         val size: Long = 1000 //return dummy size
         // Quantity 1 picks the single-item plural form, and the trailing 1 fills the count in the

@@ -13,7 +13,7 @@ class MediaSizeInfo(type: SmartSwitchContentType) : BaseMediaSizeInfo(type) {
     /**
      * The same byte count is returned raw and as text, so the size and its label always agree.
      */
-    override fun getInfo(): ItemSizeInfoData {
+    override val info: ItemSizeInfoData get() {
         val mediaSize = getMediaSize()
         val sizeText = backupRestoreStringUtil.formatFileSize(mediaSize)
         return ItemSizeInfoData(mediaSize, sizeText)

@@ -119,7 +119,7 @@ class MediaStoreUtilImpl : MediaStoreUtil, KoinComponent {
     private fun getBackupRelativePath(filePath: String): String {
         // Replaces every occurrence of the backup directory in the path, not only a leading one.
         return filePath.replace(
-            BackupRestorePath().getSmartSwitchBackupDirectory(),
+            BackupRestorePath().smartSwitchBackupDirectory,
             "${File.separator}BACKUP${File.separator}"
         )
     }
@@ -132,7 +132,7 @@ class MediaStoreUtilImpl : MediaStoreUtil, KoinComponent {
         // For example, "app1.zip" directly under the backup directory becomes
         // "/BACKUP/APP/app1/app1.zip".
         return zipSplitFile.path.replace(
-            BackupRestorePath().getSmartSwitchBackupDirectory(),
+            BackupRestorePath().smartSwitchBackupDirectory,
             "${File.separator}BACKUP${File.separator}APP${File.separator}${fileName}${File.separator}"
         )
     }
@@ -178,7 +178,7 @@ class MediaStoreUtilImpl : MediaStoreUtil, KoinComponent {
 
     override fun getMediaRelativePath(path: String): String {
         return path.replace(
-            BackupRestorePath().getExternalStorageDirectory(),
+            BackupRestorePath().externalStorageDirectory,
             "${File.separator}FILES"
         )
     }
@@ -220,7 +220,7 @@ class MediaStoreUtilImpl : MediaStoreUtil, KoinComponent {
         val selection = "_data LIKE ?"
         // The trailing % makes this a prefix match: every file under the backup directory, at any
         // depth.
-        val selectionArgs = arrayOf("${BackupRestorePath().getSmartSwitchBackupDirectory()}%")
+        val selectionArgs = arrayOf("${BackupRestorePath().smartSwitchBackupDirectory}%")
 
         // Used only to build a log line. It has no effect on the returned list.
         var builder = StringBuilder("[")

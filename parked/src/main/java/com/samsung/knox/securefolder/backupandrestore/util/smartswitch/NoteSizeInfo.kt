@@ -72,7 +72,7 @@ class NoteSizeInfo : ItemSizeInfo, KoinComponent {
         return 0
     }
 
-    override fun getInfo(): ItemSizeInfoData {
+    override val info: ItemSizeInfoData get() {
         val itemCount = getSamsungNotesItemCount()
         val itemSize = getSamsungNoteItemSize()
         // itemCount is passed twice: once to pick the plural form and once to fill the

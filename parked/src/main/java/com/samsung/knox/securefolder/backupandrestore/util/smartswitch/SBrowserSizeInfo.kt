@@ -52,7 +52,7 @@ class SBrowserSizeInfo : ItemSizeInfo, KoinComponent {
             return size
         }
 
-    override fun getInfo(): ItemSizeInfoData {
+    override val info: ItemSizeInfoData get() {
         var itemSize = SBrowserDataSize
         val strItemSize = backupRestoreStringUtil.formatFileSize(itemSize)
         return ItemSizeInfoData(itemSize, strItemSize)

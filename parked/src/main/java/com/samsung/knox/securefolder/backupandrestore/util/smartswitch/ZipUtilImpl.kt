@@ -52,7 +52,7 @@ class ZipUtilImpl : ZipUtil, KoinComponent {
      * zipTempDirectoryAndDeleteTemp archives. outputDirPath must end with a separator.
      */
     private fun copyPreferenceToTemp(outputDirPath: String, backupFileName: String) {
-        val prefPath: String = backupRestorePath.getSharedPreferencesDirectory() +
+        val prefPath: String = backupRestorePath.sharedPreferencesDirectory +
                 backupFileName + ".xml"
         val tempPreferenceDirectory = outputDirPath + "tmp" + File.separator
         val tempPreferencePath = tempPreferenceDirectory + backupFileName + ".xml"

@@ -44,7 +44,7 @@ class AppBackupWork(private val callback: BackupWorkCallback): KoinComponent, Ba
 
     private val apkInfoJsonObjects = ArrayList<JSONObject>()
 
-    override suspend fun startBackup(path: String?) : Boolean {
+    override suspend fun startBackup(path: String) : Boolean {
         // Layout backup runs first and is the only step given path. Success is reported and true
         // returned whatever the APK step did.
         backupAppsLayout(path)
@@ -56,7 +56,7 @@ class AppBackupWork(private val callback: BackupWorkCallback): KoinComponent, Ba
         return true
     }
 
-    private suspend fun backupAppsLayout(path: String?) {
+    private suspend fun backupAppsLayout(path: String) {
         appLayoutBackupWork.startBackup(path)
     }
 
@@ -74,7 +74,7 @@ class AppBackupWork(private val callback: BackupWorkCallback): KoinComponent, Ba
             createSmartSwitchBackupFolder()
 
             val zipName = HashHelper.concat(appInfo.packageName, ".zip")
-            val targetPath = HashHelper.concat(backupRestorePath.getAppBackupCacheDirectory(), zipName)
+            val targetPath = HashHelper.concat(backupRestorePath.appBackupCacheDirectory, zipName)
 
             if (fileUtil.zipSplitFiles(sourceDirs, targetPath) == null) {
                 history.e(tag, "Error occurred while zipping apk split files")
@@ -82,7 +82,7 @@ class AppBackupWork(private val callback: BackupWorkCallback): KoinComponent, Ba
                 return
             }
 
-            val targetDirectory = HashHelper.concat(backupRestorePath.getSmartSwitchBackupDirectory(), zipName)
+            val targetDirectory = HashHelper.concat(backupRestorePath.smartSwitchBackupDirectory, zipName)
             fileMover.copyFile(targetPath, targetDirectory, true)
 
         }
@@ -117,10 +117,10 @@ class AppBackupWork(private val callback: BackupWorkCallback): KoinComponent, Ba
     }
 
     private fun createBackupCacheFolder() {
-        fileUtil.createDirectory(backupRestorePath.getAppBackupCacheDirectory())
+        fileUtil.createDirectory(backupRestorePath.appBackupCacheDirectory)
     }
 
     private fun createSmartSwitchBackupFolder() {
-        fileUtil.createDirectory(backupRestorePath.getSmartSwitchBackupDirectory())
+        fileUtil.createDirectory(backupRestorePath.smartSwitchBackupDirectory)
     }
 }

@@ -83,11 +83,11 @@ class AppSettingsBackupWork : BackupWork, KoinComponent {
 
         val securefolderName = settingsWrapper.getStringForUser("secure_folder_name", mainUserId, "secure")
         history.d(tag, "PREF_KEY_SECURE_FOLDER_NAME[$securefolderName]")
-        backupPreference.setStringImmediately("pref_secure_folder_name", securefolderName)
+        backupPreference.setStringImmediately("pref_secure_folder_name", securefolderName.orEmpty())
 
         val secureFolderIcon = settingsWrapper.getStringForUser("secure_folder_image_name", mainUserId, "secure")
         history.d(tag, "PREF_KEY_SECURE_FOLDER_ICON[$secureFolderIcon]")
-        backupPreference.setStringImmediately("pref_secure_folder_icon_s_os", secureFolderIcon)
+        backupPreference.setStringImmediately("pref_secure_folder_icon_s_os", secureFolderIcon.orEmpty())
 
         // This value is read for the folder's own user, not the main user.
         val allowBackgroundActivity = settingsWrapper.getIntForUser("enable_fbe_lock", 1, userId, "secure")

@@ -76,7 +76,7 @@ class CalendarBackupWork(private val callback: BackupWorkCallback) : CalendarBac
     private fun backupAndWaitForCalendarItemsAndSettings() {
         history.d(tag, "request settings backup and wait for calendar items and settings backup")
         latch = CountDownLatch(2)
-        backupSettings(latch, timeout.calendarLongTimeout)
+        backupSettings(latch, timeout.getCalendarLongTimeout())
     }
 
     /**
@@ -85,7 +85,7 @@ class CalendarBackupWork(private val callback: BackupWorkCallback) : CalendarBac
     private fun backupAndWaitForSettings() {
         history.d(tag, "request and wait for settings backup")
         latch = CountDownLatch(1)
-        backupSettings(latch, timeout.calendarDefaultTimeout)
+        backupSettings(latch, timeout.getCalendarDefaultTimeout())
     }
 
     private fun backupSettings(latch: CountDownLatch, timeOut: Long) {

@@ -40,15 +40,15 @@ class ContactBackupWork(
     private var settingsBackupFilePath: String = ""
     private var contactsBackupFilePath: String = ""
     private val contactPackageName: String by lazy {
-        get<ContactNameUtil>().getContactPackageName()
+        get<ContactNameUtil>().contactPackageName
     }
 
     init {
-        setBroadcastAction("com.samsung.knox.securefolder.REQUEST_BACKUP_CONTACT_SETTINGS")
-        setBroadcastPath(backupRestorePath.getContactSettingsBackupCachePath())
-        setBroadcastSessionKey("1234")
-        setBroadcastReceiverPermission("com.samsung.knox.bnr.permission.ACCESS")
-        setPackageName(contactPackageName)
+        broadcastAction = "com.samsung.knox.securefolder.REQUEST_BACKUP_CONTACT_SETTINGS"
+        broadcastPath = backupRestorePath.contactSettingsBackupCachePath
+        broadcastSessionKey = "1234"
+        broadcastReceiverPermission = "com.samsung.knox.bnr.permission.ACCESS"
+        packageName = contactPackageName
     }
 
     override suspend fun startBackup(path: String): Boolean {
@@ -210,8 +210,8 @@ class ContactBackupWork(
 
     private fun createBackupResult(): BackupResult {
         return BackupResult(
-            backupFileList = listOf(contactsBackupFilePath),
-            settingBackupFilePath = settingsBackupFilePath
+            dataFilePaths = listOf(contactsBackupFilePath),
+            settingsFilePath = settingsBackupFilePath
         )
     }
 

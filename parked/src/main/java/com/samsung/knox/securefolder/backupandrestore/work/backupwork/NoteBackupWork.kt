@@ -36,37 +36,37 @@ class NoteBackupWork(private val callback: BackupWorkCallback) : BackupRestoreBa
     private var backupFilePath = ""
 
     init {
-        setBroadcastAction("com.samsung.android.intent.action.REQUEST_BACKUP_SAMSUNGNOTE")
-        setBroadcastSessionKey("SmartSwitchMobile")
-        setBroadcastReceiverPermission("com.wssnps.permission.COM_WSSNPS")
-        setPackageName("com.samsung.android.app.notes")
+        broadcastAction = "com.samsung.android.intent.action.REQUEST_BACKUP_SAMSUNGNOTE"
+        broadcastSessionKey = "SmartSwitchMobile"
+        broadcastReceiverPermission = "com.wssnps.permission.COM_WSSNPS"
+        packageName = "com.samsung.android.app.notes"
     }
 
     private fun backupDummyFile(backupTempPath: String): Boolean {
         val dummyFileName = "dummysdoc.bk"
         this.backupFilePath = backupTempPath + dummyFileName
 
-        getBackupRestoreFileUtil().writeDummyFile(backupFilePath)
-        getHistory().d(getTag(), "backupNote: No Samsung Note in this device. filePath: $backupFilePath")
+        backupRestoreFileUtil.writeDummyFile(backupFilePath)
+        history.d(tag, "backupNote: No Samsung Note in this device. filePath: $backupFilePath")
 
         return success()
     }
 
     private fun backupSamsungNote(backupTempPath: String): Boolean {
-        getHistory().d(getTag(), "backupNote: note items exist")
+        history.d(tag, "backupNote: note items exist")
         backupFilePath = backupTempPath + "sdoc.bk"
         // The receiver is registered before the request is sent so an early response is not
         // missed.
         registerReceiver()
         sendBackupRequestBroadcast() // SNote sdoc backup request
         // Blocks until response() counts the latch down or the note timeout elapses.
-        waitResponse(latch, getTimeout().getNoteDefaultTimeout())
+        waitResponse(latch, timeout.getNoteDefaultTimeout())
 
         // Unregistered whether or not a response arrived.
         unregisterReceiver(broadcastReceiver)
 
         // Any result other than ResultCode.OK is reported through error().
-        return when (getBroadcastResultCode()) {
+        return when (broadcastResultCode) {
             ResultCode.OK -> success()
             else -> error()
         }
@@ -74,7 +74,7 @@ class NoteBackupWork(private val callback: BackupWorkCallback) : BackupRestoreBa
 
     private fun error(): Boolean {
         // Logged as a timeout for every non-OK result code.
-        getHistory().e(getTag(), "backupNote: timeout")
+        history.e(tag, "backupNote: timeout")
         callback.onError()
         return false
     }
@@ -85,13 +85,13 @@ class NoteBackupWork(private val callback: BackupWorkCallback) : BackupRestoreBa
      */
     private fun existSamsungNote(): Boolean {
         try {
-            getContext().contentResolver
+            context.contentResolver
                 .query(contentUri, arrayOf(BaseColumns._ID), null, null, null)
             .use { cursor ->
                 if (cursor != null && cursor.count > 0) { return true }
             }
         } catch (e: Exception) {
-            getHistory().e(getTag(), "Exception occurred while existSamsungNote(): ${e.message}")
+            history.e(tag, "Exception occurred while existSamsungNote(): ${e.message}")
             return false
         }
 
@@ -99,7 +99,7 @@ class NoteBackupWork(private val callback: BackupWorkCallback) : BackupRestoreBa
     }
 
     override fun errorCode(errorCode: ErrorCode) {
-        getHistory().i(getTag(), "errorCode() - note item backup errorCode[$errorCode]")
+        history.i(tag, "errorCode() - note item backup errorCode[$errorCode]")
     }
 
     override fun onInterrupted() {
@@ -112,7 +112,7 @@ class NoteBackupWork(private val callback: BackupWorkCallback) : BackupRestoreBa
 
     override fun response(resultCode: ResultCode) {
         latch.countDown()
-        setBroadcastResultCode(resultCode)
+        broadcastResultCode = resultCode
     }
 
     private fun registerReceiver() {
@@ -129,10 +129,10 @@ class NoteBackupWork(private val callback: BackupWorkCallback) : BackupRestoreBa
     }
 
     override suspend fun startBackup(backupTempPath: String) : Boolean {
-        setBroadcastPath(backupTempPath)
+        broadcastPath = backupTempPath
         // The directory is created before either the dummy file or the real backup is written
         // there.
-        getBackupRestoreFileUtil().createDirectory(backupTempPath)
+        backupRestoreFileUtil.createDirectory(backupTempPath)
 
         return if (!existSamsungNote()) {
             backupDummyFile(backupTempPath)

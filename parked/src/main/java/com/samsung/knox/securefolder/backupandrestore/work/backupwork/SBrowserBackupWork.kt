@@ -25,18 +25,18 @@ class SBrowserBackupWork(
     }
 
     init {
-        setBroadcastAction("com.samsung.android.intent.action.REQUEST_BACKUP_SBROWSER")
-        setBroadcastPath(getBackupRestorePath().getSBrowserCacheDirectory())
-        setBroadcastSessionKey("SmartSwitchMobile")
-        setPackageName("com.sec.android.app.sbrowser")
+        broadcastAction = "com.samsung.android.intent.action.REQUEST_BACKUP_SBROWSER"
+        broadcastPath = backupRestorePath.sBrowserCacheDirectory
+        broadcastSessionKey = "SmartSwitchMobile"
+        packageName = "com.sec.android.app.sbrowser"
     }
 
     private fun moveBackupFileToPath() {
-        val sourcePath = HashHelper.concat(getBroadcastPath(), "backup.enc")
-        val destinationPath = HashHelper.concat(getBackupRestorePath().getSmartSwitchBackupDirectory(), "backup.enc")
+        val sourcePath = HashHelper.concat(broadcastPath, "backup.enc")
+        val destinationPath = HashHelper.concat(backupRestorePath.smartSwitchBackupDirectory, "backup.enc")
 
-        val copyFile = getBackupRestoreFileMover().moveFilesWithinSecureFolder(sourcePath, destinationPath)
-        getHistory().d(getTag(),"backupSBrowser success. copyFile: " + copyFile + " filePath: " + sourcePath)
+        val copyFile = backupRestoreFileMover.moveFilesWithinSecureFolder(sourcePath, destinationPath)
+        history.d(tag,"backupSBrowser success. copyFile: " + copyFile + " filePath: " + sourcePath)
         // Only a mover result of 0 counts as success; any other value reports an error.
         if (copyFile == 0) {
             callback.onSuccess(BackupResult())
@@ -60,12 +60,12 @@ class SBrowserBackupWork(
 
     override fun response(resultCode: ResultCode) {
         // Store the result before releasing the waiting thread so it reads the new value
-        setBroadcastResultCode(resultCode)
+        broadcastResultCode = resultCode
         latch.countDown()
     }
 
     override fun errorCode(errorCode: ErrorCode) {
-        getHistory().e(getTag(),"errorCode() - browser settings backup errorCode[" + errorCode + "]")
+        history.e(tag,"errorCode() - browser settings backup errorCode[" + errorCode + "]")
     }
 
     override suspend fun startBackup(path: String): Boolean {
@@ -75,13 +75,13 @@ class SBrowserBackupWork(
         sendBackupRequestBroadcast()
         // Blocks until response() counts the latch down or the SBrowser timeout passes;
         // errorCode() only logs, so it does not end the wait.
-        waitResponse(latch, getTimeout().getSBrowserDefaultTimeout())
+        waitResponse(latch, timeout.getSBrowserDefaultTimeout())
         unregisterReceiver(broadcastReceiver)
         return handleBroadcastResult()
     }
 
     private fun handleBroadcastResult(): Boolean {
-        val resultCode = getBroadcastResultCode()
+        val resultCode = broadcastResultCode
         // Any code other than OK, including no reply before the timeout, takes the error path and
         // returns false.
         when (resultCode) {
@@ -91,7 +91,7 @@ class SBrowserBackupWork(
             }
 
             else -> {
-                getHistory().e(getTag(),"startBackup: timeout")
+                history.e(tag,"startBackup: timeout")
                 callback.onError()
                 return false
             }

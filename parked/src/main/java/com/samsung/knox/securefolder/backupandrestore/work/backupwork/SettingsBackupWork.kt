@@ -44,7 +44,7 @@ class SettingsBackupWork(
      * this main user, while the other settings are read for the current user.
      */
     private val mainUserId : Int by lazy {
-        get<UserManagerWrapper>().getMainUserId()
+        get<UserManagerWrapper>().mainUserId
     }
     private val userId : Int by lazy {
         get<UserHandleWrapper>().semGetMyUserId()
@@ -65,7 +65,7 @@ class SettingsBackupWork(
 
         val secureFolderNameValue = settingsWrapper.getStringForUser("secure_folder_name", mainUserId, "secure")
         history.i(tag, "PREF_KEY_SECURE_FOLDER_NAME[$secureFolderNameValue]")
-        backupXmlData.setStringImmediately("pref_secure_folder_name", secureFolderNameValue)
+        backupXmlData.setStringImmediately("pref_secure_folder_name", secureFolderNameValue.orEmpty())
         // The legacy icon key always gets the fixed "sf_app_icon_00". The icon actually in use is
         // stored under pref_secure_folder_icon_s_os.
         backupXmlData.setStringImmediately("pref_secure_folder_icon", "sf_app_icon_00")
@@ -160,7 +160,7 @@ class SettingsBackupWork(
     }
 
     private fun success() {
-        callback.onSuccess(BackupResult(path = backupFilePath))
+        callback.onSuccess(BackupResult(dataFilePaths = listOf(backupFilePath)))
     }
 
     /**
@@ -190,7 +190,7 @@ class SettingsBackupWork(
         if (targetDirPath.length >= 14) {
             val prefixCacheDir = context.cacheDir.absolutePath.substring(0, 14)
             if (targetDirPath.startsWith(prefixCacheDir) ||
-                targetDirPath.startsWith(BackupRestorePath().getExternalStorageDirectory())) {
+                targetDirPath.startsWith(BackupRestorePath().externalStorageDirectory)) {
                 return true
             }
         }

@@ -47,7 +47,7 @@ abstract class CalendarBackupRestoreBaseWork : BackupRestoreBaseWork() {
 
         registerReceiver(calendarReceiver, "com.samsung.android.intent.action.RESPONSE_PING_CALENDAR")
         sendWakeUpCall()
-        waitResponse(latch, timeout.calendarPingTimeout)
+        waitResponse(latch, timeout.getCalendarPingTimeout())
         unregisterReceiver(calendarReceiver)
     }
 }

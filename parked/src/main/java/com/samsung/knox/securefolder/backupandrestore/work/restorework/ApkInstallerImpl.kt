@@ -48,7 +48,7 @@ class ApkInstallerImpl(private val listener: ApkInstallerListener)
      * Looked up on the first wait. The value is in seconds.
      */
     private val waitingTime by lazy {
-        getKoin().get<BackupRestoreTimeout>().apkInstallWaitingTime
+        getKoin().get<BackupRestoreTimeout>().getApkInstallWaitingTime()
     }
 
     /**

@@ -58,13 +58,13 @@ class AppLayoutParserImpl : KoinComponent, AppLayoutParser {
             return RestoreApp(
                 packageName = packageName,
                 activityName = activityName,
-                listOrder = listOrder,
+                position = listOrder,
                 userType = UserType.PRIVATE_PROFILE,
                 parentId = parentId,
-                containerId = id,
+                id = id,
                 itemType = itemType,
                 label = label,
-                iconInBytes = iconInBytes
+                icon = iconInBytes
             )
         }
     }

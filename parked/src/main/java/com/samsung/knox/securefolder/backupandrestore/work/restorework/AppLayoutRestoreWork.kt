@@ -42,8 +42,7 @@ class AppLayoutRestoreWork(private val inputPath: String) : RestoreWork, KoinCom
     /**
      * Always empty, even when the restore fails.
      */
-    override val failedItems: List<String>
-        get() = emptyList()
+    override fun getFailedItems(): List<String> = emptyList()
 
     private suspend fun restoreLayout() {
         // Each helper takes the previous helper's result, so positions are adjusted before

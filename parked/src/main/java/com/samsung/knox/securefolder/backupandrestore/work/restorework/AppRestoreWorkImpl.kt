@@ -51,7 +51,7 @@ class AppRestoreWorkImpl(
      * The extracted preferences file, deleted once the restore finishes or the style is rejected.
      */
     private val backupFilePath: String =
-        "${backupRestorePath.getSharedPreferencesDirectory()}secure.folder.backup.apps.xml"
+        "${backupRestorePath.sharedPreferencesDirectory}secure.folder.backup.apps.xml"
 
     private val installFailedPackages by lazy<MutableList<String>> { mutableListOf() }
 
@@ -64,7 +64,7 @@ class AppRestoreWorkImpl(
             preference.getString("pref_secure_folder_style_flag", "FOLDER")
     }
 
-    private fun getLayoutJSONs() : MutableSet<String> {
+    private fun getLayoutJSONs() : Set<String> {
         return preference.getStringSet("pref_secure_folder_apps",
             HashSet<String>()
         )
@@ -72,11 +72,11 @@ class AppRestoreWorkImpl(
 
     private fun preProcessOldBackedUpApks() {
         history.d(tag, "preProcessOldBackedUpApks")
-        val fileList = appRestoreFileUtil.findFilesWithExtension(backupRestorePath.getCloudCachePath(), "apk")
+        val fileList = appRestoreFileUtil.findFilesWithExtension(backupRestorePath.cloudCachePath, "apk")
         appRestoreFileUtil.fixDirectoryStructure(fileList)
     }
 
-    private fun installDownloadedApk(layoutJSONs: MutableSet<String>) {
+    private fun installDownloadedApk(layoutJSONs: Set<String>) {
         // With this flag off, no APKs are installed, but the layout is still restored afterwards.
         if(installApkInDirectoryPath == false) {
             history.i(tag, "installDownloadedApk() - installApkInDirectoryPath is false, return")
@@ -87,7 +87,7 @@ class AppRestoreWorkImpl(
 
         val packagesFromLayout = parsePackageName(layoutJSONs)
         val restorePathFile = restoreDirectoryPath.let {
-            fileUtil.createFile(directory = it)
+            fileUtil.createFile(path = it)
         }
 
         if (restorePathFile.exists() && restorePathFile.isDirectory) {
@@ -102,9 +102,9 @@ class AppRestoreWorkImpl(
                 // A package directory is installed only if its name appears in the layout and the
                 // policy allows restoring it for this user.
                 if(isNotInLayoutFile(packagesFromLayout, packageName) ||
-                    packagePolicyUtil.isAvailableToBeBackedUpAndRestored(pkg = packageName,
+                    packagePolicyUtil.isAvailableToBeBackedUpAndRestored(packageName = packageName,
                         userId = userId,
-                        useECMStateCache = false
+                        isBackup = false
                     ) == false) {
                     history.w(tag, "installDownloadedApk() - $packageName is not in backup list or not available to be restored")
                 } else {
@@ -155,7 +155,7 @@ class AppRestoreWorkImpl(
         }
     }
 
-    private fun parsePackageName(layoutJsons: MutableSet<String>) : ArrayList<String> {
+    private fun parsePackageName(layoutJsons: Set<String>) : ArrayList<String> {
         val packageList = ArrayList<String>()
         // Entries that fail to parse or lack "packageName" are logged and skipped. Duplicates are
         // kept, which is harmless for the contains() lookups.
@@ -208,7 +208,7 @@ class AppRestoreWorkImpl(
         try {
             fileUtil.extractPreferenceFileFromAz(
                 restoreDirectoryPath,
-                targetDirectoryPath = "",
+                sessionKey = "",
                 zipFileName = "securefolderapps.zip",
                 azFileName = "securefolderapps.az"
             )
@@ -245,7 +245,7 @@ class AppRestoreWorkImpl(
     }
 
     @Throws(Exception::class)
-    private suspend fun restoreLayout(layoutJSONs: MutableSet<String>) {
+    private suspend fun restoreLayout(layoutJSONs: Set<String>) {
         try {
             val parsedLayouts = appLayoutParser.parseLayoutJSONs(layoutJSONs)
             val positionSortedLayouts = adjustPositionHelper.adjustPosition(parsedLayouts)

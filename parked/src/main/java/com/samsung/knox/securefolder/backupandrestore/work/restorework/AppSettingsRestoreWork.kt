@@ -53,7 +53,7 @@ class AppSettingsRestoreWork(private val path: String) :
      * user, not for the current one.
      */
     private val mainUserId: Int by lazy {
-        getKoin().get<UserManagerWrapper>().getMainUserId()
+        getKoin().get<UserManagerWrapper>().mainUserId
     }
 
     private fun getSmartSwitchProgressPrevTimeout(): Int {

@@ -53,7 +53,7 @@ class CalendarEventRestore(private val restoreFiles: List<String>) : CalendarSer
             history.d(tag, "waitRestoreResponse() - starting to wait")
             // Returns false on timeout. The outcome is whatever a callback set before this point,
             // so a timeout without restoreSuccess() yields false.
-            val completed = countDownLatch.await(timeout.calendarDefaultTimeout, TimeUnit.SECONDS)
+            val completed = countDownLatch.await(timeout.getCalendarDefaultTimeout(), TimeUnit.SECONDS)
             history.d(tag, "waitRestoreResponse() - lock released[$completed]")
         } catch (e: InterruptedException) {
             history.w(tag, "waitRestoreResponse() - " + "InterruptedException[" + e.message + "]")

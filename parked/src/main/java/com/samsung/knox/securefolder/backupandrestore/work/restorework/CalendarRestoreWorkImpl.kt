@@ -136,7 +136,7 @@ class CalendarRestoreWorkImpl(private val restoreFilePath: String) :
         return filePath
     }
 
-    override fun getFailedItems(): List<String?> {
+    override fun getFailedItems(): List<String> {
         return emptyList()
     }
 
@@ -162,7 +162,7 @@ class CalendarRestoreWorkImpl(private val restoreFilePath: String) :
         // A fresh latch for each settings request. The errorCode, pingResponse and response
         // callbacks count it down.
         latch = CountDownLatch(1)
-        restoreSettingsAndWait(latch, timeout.calendarDefaultTimeout)
+        restoreSettingsAndWait(latch, timeout.getCalendarDefaultTimeout())
     }
 
     private fun restoreSettingsAndWait(countDownLatch: CountDownLatch, timeout: Long) {

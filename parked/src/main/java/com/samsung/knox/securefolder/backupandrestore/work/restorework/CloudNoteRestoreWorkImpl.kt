@@ -90,7 +90,7 @@ class CloudNoteRestoreWorkImpl(private val restoreFilePath: String) :
         // missed. It is unregistered only after the wait ends or times out.
         registerReceiver()
         sendRestoreRequestBroadcast()
-        waitResponse(latch, timeout.noteDefaultTimeout)
+        waitResponse(latch, timeout.getNoteDefaultTimeout())
         unregisterReceiver(broadcastReceiver)
         history.d(tag, "restoreNote() - end")
     }

@@ -37,7 +37,7 @@ class ContactRestoreWorkImpl(
         )
     }
     private val contactPackageName: String by lazy {
-        get<ContactNameUtil>().getContactPackageName()
+        get<ContactNameUtil>().contactPackageName
     }
 
     /**
@@ -91,7 +91,7 @@ class ContactRestoreWorkImpl(
         // missed.
         registerReceiver()
         sendRestoreRequestBroadcast()
-        waitResponse(latch, timeout.contactDefaultTimeout)
+        waitResponse(latch, timeout.getContactDefaultTimeout())
         // Unregistering happens whether a response arrived or the wait timed out.
         unregisterReceiver(broadcastReceiver)
     }
@@ -142,7 +142,7 @@ class ContactRestoreWorkImpl(
         latch = CountDownLatch(1)
         try {
             history.d(tag, "waitContactRestore() - Waiting for contact restore.....")
-            latch.await(timeout.contactRestoreWaitTime.toLong(), TimeUnit.SECONDS)
+            latch.await(timeout.getContactRestoreWaitTime().toLong(), TimeUnit.SECONDS)
         } catch (e1: InterruptedException) {
             // An interrupt only ends the wait early; the restore then goes on to the settings
             // step.

@@ -36,10 +36,10 @@ class SBrowserRestoreWorkImpl :
      * sends the request.
      */
     init {
-        setBroadcastAction("com.samsung.android.intent.action.REQUEST_RESTORE_SBROWSER")
-        setBroadcastPath(getBackupRestorePath().getSBrowserCacheDirectory())
-        setBroadcastSessionKey("SmartSwitchMobile")
-        setPackageName("com.sec.android.app.sbrowser")
+        broadcastAction = "com.samsung.android.intent.action.REQUEST_RESTORE_SBROWSER"
+        broadcastPath = backupRestorePath.sBrowserCacheDirectory
+        broadcastSessionKey = "SmartSwitchMobile"
+        packageName = "com.sec.android.app.sbrowser"
     }
 
     private fun registerReceiver() {
@@ -55,12 +55,12 @@ class SBrowserRestoreWorkImpl :
     }
 
     override suspend fun startRestore() {
-        getHistory().d(getTag(), "SBrowser restore start!")
+        history.d(tag, "SBrowser restore start!")
         // The receiver is registered before the request goes out, so a fast reply is not missed.
         registerReceiver()
         sendRestoreRequestBroadcast()
         // Blocks until the browser answers or the timeout elapses
-        waitResponse(latch, getTimeout().getSBrowserDefaultTimeout())
+        waitResponse(latch, timeout.getSBrowserDefaultTimeout())
         // Runs after a reply or after the timeout, so the receiver is removed either way.
         unregisterReceiver(broadcastReceiver)
     }
@@ -72,7 +72,7 @@ class SBrowserRestoreWorkImpl :
     override fun getFailedItems(): List<String> = emptyList()
 
     override fun errorCode(errorCode: ErrorCode) {
-        getHistory().e(getTag(), "errorCode() - SBrowser restore errorCode[$errorCode]")
+        history.e(tag, "errorCode() - SBrowser restore errorCode[$errorCode]")
     }
 
     override fun pingResponse() {
@@ -80,7 +80,7 @@ class SBrowserRestoreWorkImpl :
 
     override fun response(resultCode: ResultCode) {
         latch.countDown()
-        setBroadcastResultCode(resultCode)
-        getHistory().i(getTag(), "response() - SBrowser restore resultCode[$resultCode]")
+        broadcastResultCode = resultCode
+        history.i(tag, "response() - SBrowser restore resultCode[$resultCode]")
     }
 }

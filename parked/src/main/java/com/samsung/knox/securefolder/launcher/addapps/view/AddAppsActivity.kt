@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.launcher.addapps.view
 
+import androidx.picker.model.AppInfo
+import androidx.picker.widget.SeslAppPickerSelectLayout
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -18,7 +20,7 @@ import org.koin.core.qualifier.named
 class AddAppsActivity : AppPickerActivity() {
 
     override val history: History by inject(named("launcherHistory"))
-    override val title: String by lazy { resources.getString(R.string.add_apps) }
+    override val screenTitle: String by lazy { resources.getString(R.string.add_apps) }
     /**
      * Int.MIN_VALUE means no "ParentId" extra was passed; initStoreButton shows the store header
      * only in that case.
@@ -30,14 +32,14 @@ class AddAppsActivity : AppPickerActivity() {
      * is first read.
      */
     override val appPickerViewModel: AddAppsViewModel by viewModel { parametersOf(parentId) }
-    override val stateChangedListener: o2.b_2 by lazy {
-        object : o2.b_2 {
-            override fun onStateChanged(info: k2.b_2, state: Boolean) {
+    override val stateChangedListener: SeslAppPickerSelectLayout.OnStateChangeListener by lazy {
+        object : SeslAppPickerSelectLayout.OnStateChangeListener {
+            override fun onStateChanged(info: AppInfo, state: Boolean) {
                 appPickerViewModel.updateSelect(info, state)
-                // The group is looked up by the same info.k + info.l key passed to
+                // The group is looked up by the same info.packageName + info.activityName key passed to
                 // updateGroupSelect.
-                appPickerViewModel.updateGroupSelect(info.k + info.l, state)
-                val appGroup = appPickerViewModel.getGroupAppData(info.k + info.l)
+                appPickerViewModel.updateGroupSelect(info.packageName + info.activityName, state)
+                val appGroup = appPickerViewModel.getGroupAppData(info.packageName + info.activityName)
                 appGroup?.let {
                     appPickerSelectLayout.appPickerStateView.O(it)
                 }

@@ -12,9 +12,12 @@ import androidx.activity.addCallback
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.coroutineScope
+import androidx.picker.model.AppData
+import androidx.recyclerview.widget.seslSetGoToTopBottomPadding
 import androidx.picker.widget.SeslAppPickerSelectLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.setUseFloatingToolbar
 import com.samsung.knox.securefolder.common.databinding.ItemSelectAllLayoutBinding
 import com.samsung.knox.securefolder.common.debug.timerecorder.RecordedTimeType
 import com.samsung.knox.securefolder.common.ext.autoCleared
@@ -38,7 +41,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbar
 abstract class AppPickerActivity : FloatingAppBarActivity() {
 
     abstract val appPickerViewModel: AppPickerViewModel
-    abstract val stateChangedListener: o2.b_2
+    abstract val stateChangedListener: SeslAppPickerSelectLayout.OnStateChangeListener
     abstract fun updateSelectLayoutMainTitle()
 
     override val activityBinding: AppPickerActivityBinding by lazy {
@@ -67,7 +70,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
     private val searchMenu: MenuItem by lazy {
         toolbar.menu.findItem(R.id.action_search)
     }
-    private val appBarOnOffsetChangedListener = o4.d_2 { appBarLayout, verticalOffset ->
+    private val appBarOnOffsetChangedListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
         onAppBarOffsetChanged(appBarLayout, verticalOffset)
     }
 
@@ -95,14 +98,14 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
     override fun initActionBar() {
         super.initActionBar()
         supportActionBar?.let {
-            it.m(false)
-            it.n(false)
+            it.setDisplayHomeAsUpEnabled(false)
+            it.setDisplayShowTitleEnabled(false)
         }
 
         appBarLayout.setExpanded(false)
         // The floating toolbar is used only in portrait, decided from the orientation at setup
         // time.
-        appBarLayout.useFloatingToolbar = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
+        appBarLayout.setUseFloatingToolbar(resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
 
         itemSelectAllLayoutBinding = ItemSelectAllLayoutBinding.inflate(layoutInflater)
         itemSelectAllLayoutBinding.selectAllCheckBox.setOnClickListener {
@@ -131,8 +134,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
         // The end inset is read before toolbar.e() runs, so its original value is passed along
         // with the side padding.
         val defaultContentInsetEnd = toolbar.contentInsetEnd
-        toolbar.e()
-        toolbar.D.a(sidePaddingInDp, defaultContentInsetEnd)
+        toolbar.setContentInsetsRelative(sidePaddingInDp, defaultContentInsetEnd)
 
         val lp = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -213,7 +215,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
 
         val searchInputTextView =
             searchView.findViewById<View>(com.samsung.knox.securefolder.R.id.search_plate)
-        floatingBottomLayout.a(listOf(searchInputTextView))
+        floatingBottomLayout.addViews(listOf(searchInputTextView))
 
         // The bottom container stays visible only when search was already open according to the
         // view model.
@@ -229,7 +231,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
         selectLayout.m.N(itemSource.L0())
         selectLayout.n.N(itemSource.L0())
         selectLayout.y()
-        selectLayout.post(o2.f_2(selectLayout, 4))
+        selectLayout.post(SeslAppPickerSelectLayout.PostedUpdate(selectLayout, 4))
         appPickerSelectLayout.onStateChangeListener = stateChangedListener
 
         val noResultsFound = appPickerSelectLayout.requireViewById<View>(R.id.no_results_found)
@@ -257,7 +259,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
     }
 
     private fun onAppbarOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        val collapsingHeightOffset = getUsableHeight(appBarLayout, verticalOffset)
+        val collapsingHeightOffset = appBarLayout.getUsableHeight(verticalOffset)
         val params = activityBinding.noAppsLayout.layoutParams
         // Height and layout are updated only when the usable height changes, so repeated offsets
         // of the same value do not trigger extra layout passes.
@@ -282,7 +284,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
     }
 
     private fun changeAlphaOfActionBarTitle(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        itemSelectAllLayoutBinding.selectAllNSelectedCountText.alpha = calculateAlpha(appBarLayout, verticalOffset)
+        itemSelectAllLayoutBinding.selectAllNSelectedCountText.alpha = appBarLayout.calculateAlpha(verticalOffset)
     }
 
     private fun closeSearchView() {
@@ -350,7 +352,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
      * [View.OnFocusChangeListener] for the search view.
      */
     private fun onSearchFocusChanged(view: View, hasFocus: Boolean) {
-        appPickerViewModel.searchViewHasFocus = hasFocus
+        appPickerViewModel.setSearchViewHasFocus(hasFocus)
     }
 
     private fun onFinishRequested(intent: Intent) {
@@ -361,7 +363,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
         searchAction(intent)
     }
 
-    private fun onAppPickerItemsChanged(itemList: List<k2.a_2>) {
+    private fun onAppPickerItemsChanged(itemList: List<AppData>) {
         setAppPickerList(itemList)
     }
 
@@ -369,7 +371,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
         initNoAppsLayout(itemCount)
     }
 
-    private fun setAppPickerList(itemList: List<k2.a_2>) {
+    private fun setAppPickerList(itemList: List<AppData>) {
         // An empty list leaves the current items untouched.
         if (itemList.isEmpty()) return
 
@@ -388,7 +390,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
             selectLayout.m.N(itemSource.L0())
             selectLayout.n.N(itemSource.L0())
             selectLayout.y()
-            selectLayout.post(o2.f_2(selectLayout, 1))
+            selectLayout.post(SeslAppPickerSelectLayout.PostedUpdate(selectLayout, 1))
         }
         if (itemList.size == 0) {
             emptyView.visibility = View.VISIBLE
@@ -437,15 +439,12 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
     }
 
     private fun registerAppBarOffsetChangedListener() {
-        appBarLayout.a(appBarOnOffsetChangedListener)
+        appBarLayout.addOnOffsetChangedListener(appBarOnOffsetChangedListener)
     }
 
     private fun unregisterAppBarOffsetChangedListener() {
         // The listener list can be null when nothing was ever registered.
-        val listeners = appBarLayout.r
-        if (listeners != null) {
-            listeners.remove(appBarOnOffsetChangedListener)
-        }
+        appBarLayout.removeOnOffsetChangedListener(appBarOnOffsetChangedListener)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
@@ -476,7 +475,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
         // 48 px bottom inset give 120 px of padding.
         val bottomLayerHeight = if (hideBottomBar) 0 else bottomLayoutHeight
         recyclerView.seslSetGoToTopBottomPadding(
-            listMarginBottom + bottomLayerHeight + floatingUiHelper.systemBarInsets.d
+            listMarginBottom + bottomLayerHeight + floatingUiHelper.systemBarInsets.bottom
         )
     }
 

@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.launcher.addapps.view
 
+import androidx.picker.model.AppInfo
+import androidx.picker.widget.SeslAppPickerSelectLayout
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -15,15 +17,15 @@ import org.koin.core.qualifier.named
 class HiddenAppsActivity : AppPickerActivity() {
 
     override val history: History by inject(named("launcherHistory"))
-    override val title: String by lazy { resources.getString(R.string.add_apps) }
+    override val screenTitle: String by lazy { resources.getString(R.string.add_apps) }
 
     /**
      * Unlike AddAppsActivity, this view model is created with no parameters.
      */
     override val appPickerViewModel: HiddenAppsViewModel by viewModel()
-    override val stateChangedListener: o2.b_2 by lazy {
-        object : o2.b_2 {
-            override fun onStateChanged(info: k2.b_2, state: Boolean) {
+    override val stateChangedListener: SeslAppPickerSelectLayout.OnStateChangeListener by lazy {
+        object : SeslAppPickerSelectLayout.OnStateChangeListener {
+            override fun onStateChanged(info: AppInfo, state: Boolean) {
                 appPickerViewModel.updateSelect(info, state)
                 // The done state is recomputed from the layout's app list, not from the selected
                 // count.

@@ -99,7 +99,7 @@ class AddAppsTaskImpl : KoinComponent, AddAppsTask {
         return Pair(appsPackageNameList, duplicateList)
     }
 
-    override fun run(selectedList: List<Item>, hiddenList: List<Item>, isHome: Boolean) {
+    override fun run(selectedList: List<Item>, hiddenList: List<Item>?, isHome: Boolean) {
         if (isHome) {
             addApps(separateSelectedList(selectedList, hiddenList))
         } else {

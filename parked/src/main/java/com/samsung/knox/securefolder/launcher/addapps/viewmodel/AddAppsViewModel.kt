@@ -7,6 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.picker.model.AppData
+import androidx.picker.model.AppInfo
 import com.samsung.knox.securefolder.common.model.Item
 import com.samsung.knox.securefolder.common.salogging.defaultstatus.AppListChunksDetail
 import com.samsung.knox.securefolder.common.util.Event
@@ -49,7 +50,7 @@ class AddAppsViewModel (
                checkStateSyncList(it).also {
                    history.d(tag, "installableList load")
                    saLogging.insertEventLog(
-                       SCREEN_ID, SFE_2205, AppListChunksDetail[it.size])
+                       SCREEN_ID, SFE_2205, AppListChunksDetail.get(it.size))
                }
             }
 
@@ -69,7 +70,7 @@ class AddAppsViewModel (
                 checkStateSyncList(it).also {
                     history.d(tag, "hiddenList load")
                     saLogging.insertEventLog(
-                        SCREEN_ID, SFE_2206, AppListChunksDetail[it.size])
+                        SCREEN_ID, SFE_2206, AppListChunksDetail.get(it.size))
                 }
             }
 
@@ -83,7 +84,7 @@ class AddAppsViewModel (
      */
     override fun checkStateSyncList(appList: List<Item>): List<Item> {
         appList.forEach { item ->
-            item.checked = selectedList.find { it.id == item.id } != null
+            item.isChecked = selectedList.find { it.id == item.id } != null
         }
         return appList
     }
@@ -125,7 +126,7 @@ class AddAppsViewModel (
             0
         }
 
-    override val appBarNSelectedText: String get() {
+    override fun getAppBarNSelectedText(): String {
         val selected = selectedCount.value ?: 0
         val total = totalCount.value ?: 0
         // Shows the plain title when nothing is selected or the list is empty.
@@ -159,7 +160,7 @@ class AddAppsViewModel (
 
     override fun sendAddedCount() {
         val size = selectedCount.value ?: 0
-        saLogging.insertEventLog(SCREEN_ID, SFE_2201, count = size)
+        saLogging.insertEventLog(SCREEN_ID, SFE_2201, value = size)
         finish(size)
     }
 
@@ -179,11 +180,11 @@ class AddAppsViewModel (
         updateSelectAllText()
     }
 
-    override fun updateSelect(info: k2.b_2, state: Boolean) {
+    override fun updateSelect(info: AppInfo, state: Boolean) {
         history.d(tag, "updateSelect() - appInfo[$info], state[$state]")
         // If no item matches, the selection is unchanged, but the count and text below are still
         // refreshed.
-        val item = itemMap[info.k + info.l]
+        val item = itemMap[info.packageName + info.activityName]
         item?.let {
             // Stores the target parent on each selected item, so addAppsTask knows where to add
             // it.
@@ -193,7 +194,7 @@ class AddAppsViewModel (
             } else {
                 selectedList.remove(it)
             }
-            it.checked = state
+            it.isChecked = state
         }
 
         (selectedCount as MutableLiveData<Int>).value = selectedList.size

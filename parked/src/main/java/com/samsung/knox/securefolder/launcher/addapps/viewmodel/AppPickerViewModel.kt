@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.picker.model.AppData
 import androidx.picker.model.AppData.ListCheckBoxAppDataBuilder
+import androidx.picker.model.AppInfo
 
 import com.samsung.knox.securefolder.common.helper.IconTransfer
 import com.samsung.knox.securefolder.common.helper.LayoutHelper
@@ -22,11 +23,9 @@ import com.samsung.knox.securefolder.launcher.common.viewmodel.ViewModelBase
 import com.samsung.knox.securefolder.launcher.constant.SubIconConst
 import com.samsung.knox.securefolder.launcher.util.KeyEventHelper
 
-import pickerdata.AppDataRow
-import pickerdata.AppKey
-import pickerdata.ListItem
+import androidx.picker.model.AppInfoData
+import androidx.picker.model.GroupAppData
 
-import pickergroup.AppGroup
 
 abstract class AppPickerViewModel : ViewModelBase() {
     val layoutHelper: LayoutHelper by lazy { getKoin().get() }
@@ -47,8 +46,14 @@ abstract class AppPickerViewModel : ViewModelBase() {
         return layoutHelper.getContentsPadding(parentMinWidth, parentWidth)
     }
 
-    abstract val appPickerItems: LiveData<List<Item>>
+    abstract val appPickerItems: LiveData<List<AppData>>
     abstract fun getAppBarNSelectedText(): String
+    abstract fun checkStateSyncList(appList: List<Item>): List<Item>
+    abstract fun updatePickerItems()
+    abstract fun updateSelect(info: AppInfo, state: Boolean)
+    abstract fun updateSelectAll(state: Boolean)
+    abstract fun updateSelectAllText()
+    abstract fun sendAddedCount()
     /**
      * Search and select-all shortcuts are ignored while the search view is open, so typed keys
      * reach the query field.
@@ -77,18 +82,18 @@ abstract class AppPickerViewModel : ViewModelBase() {
     /**
      * Keyed by packageName + activityName, the same key as itemMap. Several apps map to one group.
      */
-    private val groupListMap = mutableMapOf<String, AppGroup>()
-    private val groupCount = mutableMapOf<AppGroup, Int>()
+    private val groupListMap = mutableMapOf<String, GroupAppData>()
+    private val groupCount = mutableMapOf<GroupAppData, Int>()
     val itemMap: MutableMap<String, Item> = mutableMapOf()
     var searchQuery: String = ""
     private var searchViewHasFocus = true
 
     fun updateItemsWithList(
-        items: MutableList<ListItem>,
+        items: MutableList<AppData>,
         listItemLiveData: LiveData<List<Item>>,
         headerLabel: HeaderLabel
     ) {
-        val switchItems = mutableListOf<AppDataRow>()
+        val switchItems = mutableListOf<AppInfoData>()
         var checkCount = 0
         // A null or empty list adds no group and no header to items.
         if (!listItemLiveData.value.isNullOrEmpty()) {
@@ -113,8 +118,8 @@ abstract class AppPickerViewModel : ViewModelBase() {
     }
 
     private fun makeGroupDataSet(
-        switchItems: List<AppDataRow>,
-        groupData: AppGroup,
+        switchItems: List<AppInfoData>,
+        groupData: GroupAppData,
         checkCount: Int
     ) {
         switchItems.forEach { item ->
@@ -127,7 +132,7 @@ abstract class AppPickerViewModel : ViewModelBase() {
      * An unknown group yields 0. Unchecking at 0 gives -1, which is stored as 0. The sublabel is
      * already "" for that case, because makeSubLabel hides counts below 1.
      */
-    private fun calculateGroupCount(group: AppGroup, isChecked: Boolean): Int {
+    private fun calculateGroupCount(group: GroupAppData, isChecked: Boolean): Int {
         var count = groupCount[group]?.let { countNotNull ->
             if (isChecked) {
                 countNotNull + 1
@@ -144,18 +149,18 @@ abstract class AppPickerViewModel : ViewModelBase() {
         return count
     }
 
-    fun getGroupAppData(appKey: String): AppGroup? {
+    fun getGroupAppData(appKey: String): GroupAppData? {
         return groupListMap[appKey]
     }
 
     // Several apps share one group, so each group is returned once
-    fun getGroupList(): Collection<AppGroup> {
+    fun getGroupList(): Collection<GroupAppData> {
         return groupListMap.values.distinct()
     }
 
-    fun makeAppData(app: Item): AppDataRow {
+    fun makeAppData(app: Item): AppInfoData {
         val appIcon = app.icon
-        val appKey = AppKey(
+        val appKey = AppInfo(
             app.userType.value,
             app.packageName,
             app.activityName

@@ -13,7 +13,7 @@ import com.samsung.knox.securefolder.common.salogging.SaLoggingHelper
 import com.samsung.knox.securefolder.launcher.R
 import com.samsung.knox.securefolder.launcher.home.viewmodel.helper.SelectionOptionHelper
 import com.samsung.knox.securefolder.launcher.util.RepositoryUtil
-import k2.b_2
+import androidx.picker.model.AppInfo
 import kotlinx.coroutines.launch
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -26,7 +26,7 @@ class HiddenAppsViewModel : AppPickerViewModel() {
     override val appPickerItems: LiveData<List<AppData>> = MediatorLiveData()
     private val selectedList = ArrayList<Item>()
 
-    private val profileAppList: LiveData<MutableList<Item>> =
+    private val profileAppList: LiveData<List<Item>> =
         repository.itemListWithHiddenAppLiveData.map { itemList ->
             val itemListCheckState = checkStateSyncList(itemList)
             if (obneNo.loggingPackageLoader) {
@@ -47,7 +47,7 @@ class HiddenAppsViewModel : AppPickerViewModel() {
 
     private fun updateItemsWithListAllApps(
         items: MutableList<AppData>,
-        profileAppList: LiveData<MutableList<Item>>
+        profileAppList: LiveData<List<Item>>
     ) {
         profileAppList.value?.let { itemList ->
             var count = 0
@@ -67,7 +67,7 @@ class HiddenAppsViewModel : AppPickerViewModel() {
         }
     }
 
-    override fun checkStateSyncList(appList: MutableList<Item>): MutableList<Item> {
+    override fun checkStateSyncList(appList: List<Item>): List<Item> {
         // Rebuilt on every repository emission, so the selection starts from exactly the currently
         // hidden apps.
         selectedList.clear()
@@ -115,7 +115,7 @@ class HiddenAppsViewModel : AppPickerViewModel() {
         saLoggingHelper.launcherEventLogging("230", "SFE2301", map, -1)
     }
 
-    override fun updateSelect(info: b_2, state: Boolean) {
+    override fun updateSelect(info: AppInfo, state: Boolean) {
         val item = itemMap[info.packageName + info.activityName]
         if (item == null) {
             history.w(

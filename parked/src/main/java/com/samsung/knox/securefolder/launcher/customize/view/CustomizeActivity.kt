@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.launcher.customize.view
 
+import android.content.res.semIsPopOver
 import android.app.Activity
 import android.content.res.Configuration
 import android.os.Bundle
@@ -36,7 +37,7 @@ class CustomizeActivity : FloatingAppBarActivity(), TextWatcher {
 
     override val history: History by inject(named("launcherHistory"))
 
-    override val title by lazy {
+    override val screenTitle by lazy {
         resources.getString(R.string.customize_title)
     }
 
@@ -66,7 +67,7 @@ class CustomizeActivity : FloatingAppBarActivity(), TextWatcher {
         }
     }
 
-    override val isGoToTopEnabled: Boolean = false
+    override fun isGoToTopEnabled(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -217,7 +218,7 @@ class CustomizeActivity : FloatingAppBarActivity(), TextWatcher {
         customizeBinding.picker.apply {
             colorList.apply {
                 adapter = ColorAdapter(context)
-                isExpanded = true
+                setExpanded(true)
                 setOnItemClickListener { _, view, position, _ ->
                     (adapter as CustomizeItemClickListener).onClickItem(view, position)
                 }
@@ -229,7 +230,7 @@ class CustomizeActivity : FloatingAppBarActivity(), TextWatcher {
         customizeBinding.picker.apply {
             iconList.apply {
                 adapter = IconAdapter(context)
-                isExpanded = true
+                setExpanded(true)
                 setOnItemClickListener { _, view, position, _ ->
                     (adapter as CustomizeItemClickListener).onClickItem(view, position)
                 }
@@ -309,7 +310,7 @@ class CustomizeActivity : FloatingAppBarActivity(), TextWatcher {
     }
 
     private fun setAppBar() {
-        supportActionBar?.m(!resources.configuration.semIsPopOver())
+        supportActionBar?.setDisplayHomeAsUpEnabled(!resources.configuration.semIsPopOver())
     }
 
     /**

@@ -78,7 +78,7 @@ class CustomizeViewModel : ViewModelBase() {
             if (customizeUtil.changeCustomize(newLabel, newIconId)) {
                 saLogging.insertStatusLog(
                     "2501",
-                    IconDetail[iconPositionValue]
+                    IconDetail.get(iconPositionValue)
                 )
                 // Observers get the label actually stored, or defaultAppName when the name was
                 // reset.
@@ -93,7 +93,7 @@ class CustomizeViewModel : ViewModelBase() {
     private fun insertApplyEnventLog(newLabel: String?) {
         val status = hashMapOf(
             "Color" to getIconStatus(),
-            "Icon" to IconDetail[iconPositionValue],
+            "Icon" to IconDetail.get(iconPositionValue),
             "Name" to getNameStatus(newLabel)
         )
         saLogging.insertEventLog(

@@ -23,7 +23,7 @@ class Configuration: DebugDataListFactory {
                     key = DebugScreenKey.USER_MODE.key,
                     dataType = DebugDataType.INT_TYPE,
                     value = UserMode.SecureFolder.ordinal,
-                    valueList = UserMode.toArrayList()
+                    spinnerItem = UserMode.toArrayList()
                 )
             )
 

@@ -2098,7 +2098,7 @@ class LauncherModule : KoinModule {
      * body. Adding an abstract member to PackageFilter breaks this supplier before anything runs.
      */
     private fun injectionTestSupplier1(): ParametersHolder {
-        return parametersOf(object : PackageFilter {})
+        return parametersOf(LauncherModuleInjectionTest2Filter())
     }
 
     /**
@@ -2124,31 +2124,31 @@ class LauncherModule : KoinModule {
      */
     private fun injectionTestSupplier4(): ParametersHolder {
         return parametersOf(
-            object : LauncherStateEventListener {},
+            LauncherModuleInjectionTest5Listener(),
         )
     }
 
     private fun injectionTestSupplier5(): ParametersHolder {
         return parametersOf(
-            object : LauncherStateEventListener {},
+            LauncherModuleInjectionTest6Listener(),
         )
     }
 
     private fun injectionTestSupplier6(): ParametersHolder {
         return parametersOf(
-            object : LauncherStateEventListener {},
+            LauncherModuleInjectionTest7Listener(),
         )
     }
 
     private fun injectionTestSupplier7(): ParametersHolder {
         return parametersOf(
-            object : LauncherStateEventListener {},
+            LauncherModuleInjectionTest8Listener(),
         )
     }
 
     private fun injectionTestSupplier8(): ParametersHolder {
         return parametersOf(
-            object : LauncherStateEventListener {},
+            LauncherModuleInjectionTest9Listener(),
         )
     }
 
@@ -2168,7 +2168,7 @@ class LauncherModule : KoinModule {
     private fun injectionTestSupplier10(): ParametersHolder {
         return parametersOf(
             HomeIdle(
-                object : LauncherStateEventListener {},
+                LauncherModuleInjectionTest11Listener(),
             ),
         )
     }

@@ -50,7 +50,7 @@ class MoveToHomeView(context: Context) : ConstraintLayout(context), View.OnDragL
     }
 
     private val title: String
-        get() = resources.getString(R.string.move_to_secure_folder_home_title, folderViewModel.getApplicationName())
+        get() = resources.getString(R.string.move_to_secure_folder_home_title, folderViewModel.applicationName)
 
     private fun initView(){
 

@@ -10,11 +10,9 @@ class FolderViewModel : HomeViewModelBase(HomeViewModelType.Folder) {
     /**
      * Resolved on first access, then reused.
      */
-    private val applicationName: String by lazy {
+    val applicationName: String by lazy {
         getKoin().get<ApplicationInfoUtil>().getAppName()
     }
-
-    fun getApplicationName() = applicationName
 
     /**
      * Blocks the calling thread until the repository lookup returns. A missing parent is logged as

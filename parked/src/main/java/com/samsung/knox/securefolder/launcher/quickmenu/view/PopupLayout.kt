@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.SemBlurInfo
+import android.view.semSetBlurInfo
 import android.view.View
 import android.widget.LinearLayout
 
@@ -69,13 +70,13 @@ class PopupLayout(context: Context) : LinearLayout(context), KoinComponent {
         }
         initQuickMenuLayout()
         initTitleView()
-        if (popupLayoutViewModel.isSupportBlur)
+        if (popupLayoutViewModel.isSupportBlur())
             initBlurLayout()
         else
             initLayout()
         // alphaList needs at least three entries: 0 for both arrows, 1 for the title menu and 2
         // for the title container.
-        initLayoutAlpha(popupLayoutViewModel.alphaList)
+        initLayoutAlpha(popupLayoutViewModel.getAlphaList())
     }
 
     companion object {
@@ -204,7 +205,7 @@ class PopupLayout(context: Context) : LinearLayout(context), KoinComponent {
     }
 
     private fun updateLayout(item: Item) {
-        binding.titleText.text = item.label
+        binding.titleText.setText(item.label)
         binding.detailIcon.visibility = if (!item.isFolder()) VISIBLE else GONE
         binding.editFolderNameIcon.visibility = if (item.isFolder()) VISIBLE else GONE
     }
@@ -231,13 +232,13 @@ class PopupLayout(context: Context) : LinearLayout(context), KoinComponent {
         updateLayout(item)
         // This observer is removed again in onDetachedFromWindow.
         initEventObserver()
-        popupLayoutViewModel.item = item
+        popupLayoutViewModel.setItem(item)
         // Runs after the view model receives the item.
         changeVisibleStateForApp(item)
     }
 
     fun setOnCompleteListener(listener: OnCompleteListener) {
-        popupLayoutViewModel.onBehaviorListener = listener
+        popupLayoutViewModel.setOnBehaviorListener(listener)
     }
 
     override fun onDetachedFromWindow() {

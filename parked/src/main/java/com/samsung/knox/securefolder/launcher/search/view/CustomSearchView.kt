@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.launcher.search.view
 
+import androidx.appcompat.widget.seslGetAutoCompleteView
+import androidx.appcompat.widget.seslSetSviEnabled
 import android.app.SearchManager
 import android.content.ComponentName
 import android.content.Context

@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.launcher.search.view
 
+import androidx.recyclerview.widget.seslSetGoToTopBottomPadding
+import androidx.recyclerview.widget.seslSetScrollBarBottomOffset
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -44,7 +46,7 @@ class SearchActivity : FloatingAppBarActivity() {
 
     internal val searchViewModel: SearchViewModel by viewModels()
 
-    override val title: String by lazy {
+    override val screenTitle: String by lazy {
         ""
     }
 
@@ -161,7 +163,7 @@ class SearchActivity : FloatingAppBarActivity() {
     }
 
     private fun initContentLayout() {
-        floatingBottomLayout.bottomPadding = shouldUseBgMask = false
+        floatingBottomLayout.l(false)
 
         // The search plate id comes from the common module's R, not the launcher's.
         val searchPlate = searchView.findViewById<View>(com.samsung.knox.securefolder.R.id.search_plate)
@@ -173,15 +175,15 @@ class SearchActivity : FloatingAppBarActivity() {
         recyclerView.adapter = searchAdapter
         recyclerView.layoutManager = AutoSpanCountGridLayoutManager(
             context = this,
-            itemWidthRes = R.dimen.item_width,
-            itemSidePadding = R.dimen.item_horizontal_spacing
+            itemWidthResourceId = R.dimen.item_width,
+            itemSpacingResourceId = R.dimen.item_horizontal_spacing
         )
 
         recyclerView.addItemDecoration(
             GridItemDecoration(
                 context = this,
-                topPadding = recyclerView.resources.getDimensionPixelSize(R.dimen.recycler_item_start_end_padding),
-                bottomPadding = recyclerView.resources.getDimensionPixelSize(R.dimen.item_view_margin_horizontal)
+                padding = recyclerView.resources.getDimensionPixelSize(R.dimen.recycler_item_start_end_padding),
+                itemSpacing = recyclerView.resources.getDimensionPixelSize(R.dimen.item_view_margin_horizontal)
             )
         )
     }
@@ -210,7 +212,7 @@ class SearchActivity : FloatingAppBarActivity() {
             this,
             EventObserver {
                 history.d(tag, "setObservers() - startActivity")
-                activityStart(it)
+                activityStart(it!!)
             }
         )
 
@@ -265,7 +267,7 @@ class SearchActivity : FloatingAppBarActivity() {
             val countStr = when {
                 // In Arabic the count is shown with Arabic digits.
                 getKoin().get<StringHelper>().isArabicLanguage() -> {
-                    getKoin().get<StringHelper>().toArabicDigits(appCount)
+                    getKoin().get<StringHelper>().toArabicDigits(appCount!!)
                 }
 
                 else -> appCount.toString()
@@ -310,7 +312,7 @@ class SearchActivity : FloatingAppBarActivity() {
         searchView.setQuery("", true)
         searchView.clearFocus()
 
-        searchViewModel.searchViewHasFocus = hasFocus = false
+        searchViewModel.searchViewHasFocus = false
 
         searchMenu?.isVisible = true
 
@@ -338,7 +340,7 @@ class SearchActivity : FloatingAppBarActivity() {
             "updateSystemBarPadding() - horizontalPadding[$horizontalPadding], listViewBottomPadding,[$listViewBottomPadding], bottomPadding[$mBottomPadding], systemBarBottom[$systemBarBottom], verticalPadding[$verticalPadding], bottomBarPadding[$bottomBarPadding]"
         )
         (recyclerView.getItemDecorationAt(0) as GridItemDecoration).setBottomOffset(
-            offset = listViewBottomPadding
+            bottomOffset = listViewBottomPadding
         )
         recyclerView.setPadding(
             /* padStart = */ horizontalPadding,

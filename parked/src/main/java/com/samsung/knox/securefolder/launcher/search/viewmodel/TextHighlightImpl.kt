@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.launcher.search.viewmodel
 
+import android.text.semGetPrefixCharForSpan
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -23,7 +24,7 @@ class TextHighlightImpl : TextHighlight, KoinComponent {
      * Falls back to the typed token when the platform returns no prefix chars.
      */
     private fun getTokenForOriya(paint: TextPaint, orgText: CharSequence, token: String): String {
-        return when (val prefixSearch = TextUtils.semGetPrefixCharForSpan(paint, orgText, token.toCharArray())) {
+        return when (val prefixSearch = semGetPrefixCharForSpan(paint, orgText, token.toCharArray())) {
             null -> token
             else -> String(prefixSearch)
         }

@@ -76,14 +76,14 @@ class SecureFolderShortcutActivity : AppCompatActivityBase(), SwitcherAction {
     override fun actionStartActivityAsUser(intent: Intent, secureFolderId: Int) {
         // The id is turned into a user handle, so the activity starts in that user rather than the
         // calling one.
-        contextWrapper.startActivityAsUser(intent, userHandleWrapper.semOf(secureFolderId))
+        contextWrapper.startActivityAsUser(intent, userHandleWrapper.semOf(secureFolderId)!!)
         history.i(tag, "actionStartActivityAsUser() - intent[$intent]")
     }
 
     override fun actionStartFolderView(secureFolderId: Int) {
         history.d(tag, "actionStartFolderView() - secureFolderId[$secureFolderId]")
         startFoldrContainerWork.execute(object : ActivityAction {
-            override fun getFromIntent(): Intent {
+            override val fromIntent: Intent get() {
                 this@SecureFolderShortcutActivity.history.i(
                     this@SecureFolderShortcutActivity.tag,
                     "getFromIntent() : intent[${this@SecureFolderShortcutActivity.intent}]"
@@ -92,7 +92,7 @@ class SecureFolderShortcutActivity : AppCompatActivityBase(), SwitcherAction {
                 return this@SecureFolderShortcutActivity.intent
             }
 
-            override fun actionStartActivity(intent: Intent) {
+            override fun actionStartActivity(intent: Intent?) {
                 // A missing target is logged instead of thrown, so a bad intent cannot crash the
                 // shortcut.
                 try {
@@ -108,7 +108,7 @@ class SecureFolderShortcutActivity : AppCompatActivityBase(), SwitcherAction {
 
             override fun actionStartActivityAsUser(userId: Int, intent: Intent) {
                 try {
-                    contextWrapper.startActivityAsUser(intent, userHandleWrapper.semOf(secureFolderId))
+                    contextWrapper.startActivityAsUser(intent, userHandleWrapper.semOf(secureFolderId)!!)
                     this@SecureFolderShortcutActivity.history.i(
                         this@SecureFolderShortcutActivity.tag,
                         "actionStartFolderView() : actionStartActivityAsUser(), intent[$intent]"

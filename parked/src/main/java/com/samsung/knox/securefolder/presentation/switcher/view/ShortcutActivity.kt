@@ -2,6 +2,7 @@ package com.samsung.knox.securefolder.presentation.switcher.view
 
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.h
 import androidx.lifecycle.lifecycleScope
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.util.EventObserver

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import i.k_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Handles all dialog-related operations for the lock type setup screen.
@@ -19,7 +19,7 @@ interface LockTypeDialogManager {
         view: View,
         positiveListener: DialogInterface.OnClickListener,
         negativeListener: DialogInterface.OnClickListener
-    ): k_2
+    ): AlertDialog
     
     /**
      * Requests focus for the view and shows the soft keyboard.
@@ -33,7 +33,7 @@ interface LockTypeDialogManager {
      * Sets up click listeners for dialog buttons.
      */
     fun setupDialogClickListeners(
-        dialog: k_2,
+        dialog: AlertDialog,
         onNextClick: () -> Unit,
         onPreviousClick: () -> Unit
     )
@@ -41,10 +41,10 @@ interface LockTypeDialogManager {
     /**
      * Updates the positive button state and appearance.
      */
-    fun updatePositiveButtonState(dialog: k_2, isEnabled: Boolean)
+    fun updatePositiveButtonState(dialog: AlertDialog, isEnabled: Boolean)
     
     /**
      * Makes the dialog non-cancelable.
      */
-    fun configureDialog(dialog: k_2)
+    fun configureDialog(dialog: AlertDialog)
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.samsung.knox.securefolder.provisioning.R
-import i.j
-import i.k_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.h
 
 /**
  * Dialog and keyboard handling for the lock type screen, separated from the screen so each step
@@ -19,14 +19,14 @@ class LockTypeDialogManagerImpl : LockTypeDialogManager {
         view: View,
         positiveListener: DialogInterface.OnClickListener,
         negativeListener: DialogInterface.OnClickListener
-    ): k_2 {
-        val dialogBuilder = j(context, R.style.LockTypeDialogTheme).apply {
-            d(R.string.continue_text, positiveListener)
-            c(R.string.cancel, negativeListener)
+    ): AlertDialog {
+        val dialogBuilder = AlertDialog.Builder(context, R.style.LockTypeDialogTheme).apply {
+            setPositiveButton(R.string.continue_text, positiveListener)
+            setNegativeButton(R.string.cancel, negativeListener)
             // Custom content view of the dialog
-            a.t = view
+            setView(view)
         }
-        return dialogBuilder.a()
+        return dialogBuilder.create()
     }
     
     override fun enableInputMethod(view: View, inputMethodManager: InputMethodManager) {
@@ -37,26 +37,26 @@ class LockTypeDialogManagerImpl : LockTypeDialogManager {
     }
     
     override fun setupDialogClickListeners(
-        dialog: k_2,
+        dialog: AlertDialog,
         onNextClick: () -> Unit,
         onPreviousClick: () -> Unit
     ) {
-        val continueButton = dialog.c(DialogInterface.BUTTON_POSITIVE)
-        val cancelButton = dialog.c(DialogInterface.BUTTON_NEGATIVE)
+        val continueButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+        val cancelButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
         
         continueButton.setOnClickListener { onNextClick() }
         cancelButton.setOnClickListener { onPreviousClick() }
     }
     
-    override fun configureDialog(dialog: k_2) {
+    override fun configureDialog(dialog: AlertDialog) {
         dialog.h()
         // Neither the back key nor a touch outside the dialog will dismiss it.
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
     }
     
-    override fun updatePositiveButtonState(dialog: k_2, isEnabled: Boolean) {
-        val positiveButton = dialog.c(DialogInterface.BUTTON_POSITIVE)
+    override fun updatePositiveButtonState(dialog: AlertDialog, isEnabled: Boolean) {
+        val positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
         positiveButton.isEnabled = isEnabled
         // A disabled button is also dimmed to 40% opacity so its state is visible; enabling it
         // restores full opacity.

@@ -26,7 +26,7 @@ class ClearUserRestrictionMethod :
     /**
      * Resolved on first call, then cached for this instance.
      */
-    private val secureFolderUserHandle by lazy { get<PersonaManagerUtil>().secureFolderUserHandle }
+    private val secureFolderUserHandle by lazy { get<PersonaManagerUtil>().getSecureFolderUserHandle() }
 
     override fun call(arg: String, bundle: Bundle): Bundle {
         history.d(tag, "call()")

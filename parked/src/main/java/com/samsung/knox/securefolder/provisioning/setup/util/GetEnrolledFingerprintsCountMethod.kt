@@ -21,7 +21,7 @@ class GetEnrolledFingerprintsCountMethod : ContentProviderCallMethod, KoinCompon
     private val sfwSemFingerprintManager: SfwSemFingerprintManager by inject()
 
     override fun call(arg: String, bundle: Bundle): Bundle {
-        val result = sfwSemFingerprintManager.enrolledFingerprintsCount
+        val result = sfwSemFingerprintManager.getEnrolledFingerprintsCount()
         history.i(tag, "getEnrolledFingerprintsCount() - result : $result")
 
         // The count goes under the key "GetEnrolledFingerprintsCount", so callers must read that

@@ -19,7 +19,7 @@ class SetUserRestrictionMethod : ContentProviderCallMethod, KoinComponent {
      * Lazy, so the handle is looked up on the first call rather than at construction.
      */
     private val secureFolderUserHandle: UserHandle by lazy {
-        get<PersonaManagerUtil>().secureFolderUserHandle
+        get<PersonaManagerUtil>().getSecureFolderUserHandle()
     }
 
     private fun addUserRestriction(key: String) {

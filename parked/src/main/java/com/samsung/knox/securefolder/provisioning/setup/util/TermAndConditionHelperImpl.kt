@@ -25,7 +25,7 @@ class TermAndConditionHelperImpl : TermAndConditionHelper, KoinComponent {
             appendStringWithSeparator(text, context.getString(R.string.term_and_condition_6))
             appendStringWithSeparator(text, context.getString(R.string.term_and_condition_7))
             appendStringWithSeparator(text, context.getString(R.string.term_and_condition_8))
-            if (deviceUtil.isEurRegion) {
+            if (deviceUtil.isEurRegion()) {
                 appendStringWithSeparator(text, context.getString(R.string.term_and_condition_9))
                 appendStringWithSeparator(text, context.getString(R.string.term_and_condition_10))
             }

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.provisioning.setup.view
 
+import androidx.core.widget.seslSetFadingEdgeEnabled
 import android.app.Activity
 import android.os.Bundle
 import androidx.activity.addCallback
@@ -58,7 +59,7 @@ class HideSecureFolderIntroductionActivity : BaseActivity() {
             history.d(tag, "click bottomButton")
             // Clicks advance only when canMoveNext allows it; otherwise the view model hears
             // nothing.
-            if (canMoveNext(binding.nestedScrollView)) {
+            if (binding.nestedScrollView.canMoveNext()) {
                 viewModel.onBottomButtonClicked()
             }
         }

@@ -140,7 +140,7 @@ class LockTypePasswordDialogFragment : DialogFragment(), DialogInterface.OnClick
 
     private fun initEditTextViewForPassword() {
         binding.passEntry.apply {
-            filters = viewModel.getPasswordInputFilters()
+            filters = viewModel.passwordInputFilters
             setOnEditorActionListener { _, actionId, _ ->
                 return@setOnEditorActionListener viewModel.editorAction(actionId)
             }
@@ -257,11 +257,11 @@ class LockTypePasswordDialogFragment : DialogFragment(), DialogInterface.OnClick
             finishIntent
         )
         // In phone mode the dialog is left open here.
-        if (!deviceHelper.isPhoneMode) passwordDialog.dismiss()
+        if (!deviceHelper.isPhoneMode()) passwordDialog.dismiss()
     }
 
     private fun initTextViewForTitle() {
-        binding.titleText.text = getKoin().get<SetupStringHelper>().getLockPasswordTitle()
+        binding.titleText.text = getKoin().get<SetupStringHelper>().lockPasswordTitle
     }
 
     private fun enableInputMethod() {

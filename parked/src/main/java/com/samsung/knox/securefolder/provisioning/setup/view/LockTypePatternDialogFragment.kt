@@ -156,7 +156,7 @@ class LockTypePatternDialogFragment : DialogFragment(), KoinComponent,
 
     private fun initButtonObserver() {
         provisioningHistory.i(subTag, "initButtonObserver()")
-        viewModel.onRetryClicked.observe(this, EventObserver {
+        viewModel.getOnRetryClicked().observe(this, EventObserver {
             // Dropping the chosen pattern first makes the next detected pattern arrive with no
             // prior pattern to compare against.
             viewModel.selectedPattern = null
@@ -164,15 +164,15 @@ class LockTypePatternDialogFragment : DialogFragment(), KoinComponent,
             updateStage(Stage.INTRODUCTION)
         })
 
-        viewModel.onCancelClicked.observe(this, EventObserver {
+        viewModel.getOnCancelClicked().observe(this, EventObserver {
             finishOnResult(Activity.RESULT_CANCELED, "")
         })
 
-        viewModel.onContinueClicked.observe(this, EventObserver {
+        viewModel.getOnContinueClicked().observe(this, EventObserver {
             updateStage(Stage.NEED_TO_CONFIRM)
         })
 
-        viewModel.onConfirmClicked.observe(this, EventObserver {
+        viewModel.getOnConfirmClicked().observe(this, EventObserver {
             // selectedPattern is converted the same way as in saveInstanceState, so the result
             // matches the saved "chosenPattern" value.
             finishOnResult(
@@ -184,7 +184,7 @@ class LockTypePatternDialogFragment : DialogFragment(), KoinComponent,
             )
         })
 
-        viewModel.onOkClicked.observe(this, EventObserver {
+        viewModel.getOnOkClicked().observe(this, EventObserver {
             lockPatternViewWrapper.clearPattern(lockPatternView)
             // Clears any error colouring left from a failed attempt before returning to the first
             // stage.
@@ -209,7 +209,7 @@ class LockTypePatternDialogFragment : DialogFragment(), KoinComponent,
             lockPatternView.postDelayed(clearPatternRunnable, 2000L)
         })
 
-        viewModel.selectedPatternUpdated.observe(this) {
+        viewModel.getSelectedPatternUpdated().observe(this) {
             provisioningHistory.i(subTag, "initObserver()")
             viewModel.selectedPattern = it
             // A null pattern still replaces selectedPattern; only the visibility update is
@@ -221,7 +221,7 @@ class LockTypePatternDialogFragment : DialogFragment(), KoinComponent,
             }
         }
 
-        viewModel.updateStageNeeded.observe(this, EventObserver {
+        viewModel.getUpdateStageNeeded().observe(this, EventObserver {
             provisioningHistory.i(subTag, "initObserver()")
             updateStage(it)
         })
@@ -298,7 +298,7 @@ class LockTypePatternDialogFragment : DialogFragment(), KoinComponent,
             headerTitle.announceForAccessibility(headerTitle.text)
         })
 
-        viewModel.warningText.observe(this) {
+        viewModel.getWarningText().observe(this) {
             warningText.text = it
         }
     }

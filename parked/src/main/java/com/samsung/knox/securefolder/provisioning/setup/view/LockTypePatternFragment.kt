@@ -1,6 +1,8 @@
 package com.samsung.knox.securefolder.provisioning.setup.view
 
+import androidx.core.view.MenuProvider
 import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.parametersOf
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
@@ -58,29 +60,21 @@ class LockTypePatternFragment : Fragment(), KoinComponent, BottomButtonAction {
     private lateinit var activityReference: LockTypePreferenceActivity
 
     private val lockTypePortraitMenuHandler: LockTypePortraitMenuHandler by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(
-                LockTypePortraitMenuHandler::class,
-                null,
-                {
-                    he.b0_2.C(
-                            LockTypePatternMenuBinding(binding),
-                            { itemId: Int -> viewModel.menuItemClick(itemId) }
-                    )
-                }
-        ) as LockTypePortraitMenuHandler
+        getKoin().get<LockTypePortraitMenuHandler> {
+            parametersOf(
+                LockTypePatternMenuBinding(binding),
+                { itemId: Int -> viewModel.menuItemClick(itemId) }
+            )
+        }
     }
 
     private val lockTypeLandscapeMenuHandler: LockTypeLandscapeMenuHandler by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().c.d.a(
-                LockTypeLandscapeMenuHandler::class,
-                null,
-                {
-                    he.b0_2.C(
-                            { itemId: Int -> viewModel.menuItemClick(itemId) },
-                            { activityViewModel.updateCurrentLockTypeFragment() }
-                    )
-                }
-        ) as LockTypeLandscapeMenuHandler
+        getKoin().get<LockTypeLandscapeMenuHandler> {
+            parametersOf(
+                { itemId: Int -> viewModel.menuItemClick(itemId) },
+                { activityViewModel.updateCurrentLockTypeFragment() }
+            )
+        }
     }
 
     private lateinit var finishIntent: Intent
@@ -136,8 +130,8 @@ class LockTypePatternFragment : Fragment(), KoinComponent, BottomButtonAction {
     }
 
     // Creates the menu provider for landscape mode
-    private fun createLandscapeMenuProvider(): z0.k_2 {
-        return object : z0.k_2 {
+    private fun createLandscapeMenuProvider(): MenuProvider {
+        return object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 lockTypeLandscapeMenuHandler.setupLandscapeMenu(menu, menuInflater)
                 // In landscape the fragment is initialized from menu creation, so it depends on
@@ -180,7 +174,7 @@ class LockTypePatternFragment : Fragment(), KoinComponent, BottomButtonAction {
 
 
     // Update the selected pattern and set the appearance of lock pattern accordingly
-    private fun handleSelectedPatternUpdated(pattern: List<Any>?) {
+    private fun handleSelectedPatternUpdated(pattern: List<*>?) {
         provisioningHistory.i(TAG, "handleSelectedPatternUpdated()")
         if (pattern != null) {
             viewModel.selectedPattern = pattern
@@ -193,7 +187,7 @@ class LockTypePatternFragment : Fragment(), KoinComponent, BottomButtonAction {
 
     private fun initButtonObserver() {
         // Handle the retry button click
-        viewModel.onRetryClicked.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getOnRetryClicked().observe(viewLifecycleOwner, EventObserver {
             // Resetting the selection to null means the next detected pattern is passed on with no
             // earlier pattern alongside it.
             viewModel.selectedPattern = null
@@ -202,18 +196,18 @@ class LockTypePatternFragment : Fragment(), KoinComponent, BottomButtonAction {
         })
 
         // Handle the cancel button click
-        viewModel.onCancelClicked.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getOnCancelClicked().observe(viewLifecycleOwner, EventObserver {
             // Cancel always finishes with an empty password string alongside RESULT_CANCELED.
             finishOnResult(Activity.RESULT_CANCELED, "")
         })
 
         // Handle the continue button click
-        viewModel.onContinueClicked.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getOnContinueClicked().observe(viewLifecycleOwner, EventObserver {
             updateStage(Stage.NEED_TO_CONFIRM)
         })
 
         // Handle the confirm button click
-        viewModel.onConfirmClicked.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getOnConfirmClicked().observe(viewLifecycleOwner, EventObserver {
             // The confirmed pattern is encoded with the same byte conversion and UTF-8 decoding
             // that saveInstanceState uses.
             val patternString = String(
@@ -224,7 +218,7 @@ class LockTypePatternFragment : Fragment(), KoinComponent, BottomButtonAction {
         })
 
         // Handle the ok button click
-        viewModel.onOkClicked.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getOnOkClicked().observe(viewLifecycleOwner, EventObserver {
             lockPatternViewWrapper.clearPattern(lockPatternView)
             // Resets the display mode along with the pattern before returning to the introduction
             // stage.
@@ -243,12 +237,12 @@ class LockTypePatternFragment : Fragment(), KoinComponent, BottomButtonAction {
     //  Initializes the layout by observing orientation changes and adding the appropriate menu options
     private fun initLayout() {
         // Observe portrait menu
-        viewModel.addMenuPortraitMode.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getAddMenuPortraitMode().observe(viewLifecycleOwner, EventObserver {
             addMenuPortrait()
         })
 
         // Observe landscape menu
-        viewModel.addMenuLandscapeMode.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getAddMenuLandscapeMode().observe(viewLifecycleOwner, EventObserver {
             addMenuLandscape()
         })
     }
@@ -279,8 +273,8 @@ class LockTypePatternFragment : Fragment(), KoinComponent, BottomButtonAction {
 
         // A plain observer, not an EventObserver, so the latest value is delivered again on
         // re-observe; a null value is logged and otherwise ignored.
-        viewModel.selectedPatternUpdated.observe(viewLifecycleOwner) { handleSelectedPatternUpdated(it) }
-        viewModel.updateStageNeeded.observe(viewLifecycleOwner, EventObserver { updateStage(it) })
+        viewModel.getSelectedPatternUpdated().observe(viewLifecycleOwner) { handleSelectedPatternUpdated(it) }
+        viewModel.getUpdateStageNeeded().observe(viewLifecycleOwner, EventObserver { updateStage(it) })
     }
 
     private fun initPatternView() {
@@ -312,13 +306,13 @@ class LockTypePatternFragment : Fragment(), KoinComponent, BottomButtonAction {
         })
 
         // Update the warning text based on ViewModel's warning state
-        viewModel.warningText.observe(viewLifecycleOwner) { warningText.text = it }
+        viewModel.getWarningText().observe(viewLifecycleOwner) { warningText.text = it }
     }
 
     //  Updates the menu based on the current orientation (Landscape, etc.)
     private fun optionMenuUpdate() {
         lockTypeLandscapeMenuHandler.updateLandscapeMenuVisibility(
-                viewModel.isOrientationLandscape
+                viewModel.isOrientationLandscape()
         )
     }
 
@@ -338,12 +332,12 @@ class LockTypePatternFragment : Fragment(), KoinComponent, BottomButtonAction {
             lockPatternView.removeCallbacks(clearPatternRunnable)
         }
 
-        override fun onPatternCellAdded(pattern: List<Any>) = Unit
+        override fun onPatternCellAdded(pattern: List<Any?>) = Unit
 
 
         // The view model gets both the new pattern and the earlier selection; after a retry that
         // earlier selection is null.
-        override fun onPatternDetected(pattern: List<Any>) {
+        override fun onPatternDetected(pattern: List<Any?>) {
             viewModel.onPatternDetected(
                     pattern,
                     viewModel.selectedPattern
@@ -382,7 +376,7 @@ class LockTypePatternFragment : Fragment(), KoinComponent, BottomButtonAction {
     // Updates the menu items based on the current stage
     private fun updateMenuItemsForStage(stage: Stage) {
         // In landscape the handler supplies the previous and continue items to the view model.
-        if (viewModel.isOrientationLandscape) {
+        if (viewModel.isOrientationLandscape()) {
             lockTypeLandscapeMenuHandler.updateLandscapeMenuItemsForStage(
                     stage,
                     lockPatternView
@@ -423,7 +417,7 @@ class LockTypePatternFragment : Fragment(), KoinComponent, BottomButtonAction {
     // Update view during recording
     private fun updateViewInProgress() {
         headerTitle.text = getString(R.string.lock_pattern_recording_in_progress)
-        if (viewModel.isOrientationLandscape) {
+        if (viewModel.isOrientationLandscape()) {
             lockTypeLandscapeMenuHandler.updateLandscapeMenuInProgress(true)
         }
     }

@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.Selection
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.h
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -26,7 +27,7 @@ import com.samsung.knox.securefolder.provisioning.setup.model.FinishResult
 import com.samsung.knox.securefolder.provisioning.setup.viewmodel.LockTypePinFragmentViewModel
 import com.samsung.knox.securefolder.provisioning.setup.viewmodel.LockTypePreferenceActivityViewModel
 import com.samsung.knox.securefolder.provisioning.util.SetupStringHelper
-import e5.s_2
+import com.google.android.material.internal.TextWatcherAdapter
 import org.koin.core.Koin
 
 class LockTypePinDialogFragment : DialogFragment(), KoinComponent, DialogInterface.OnClickListener {
@@ -131,7 +132,7 @@ class LockTypePinDialogFragment : DialogFragment(), KoinComponent, DialogInterfa
         binding.passEntry.setOnEditorActionListener { _, actionId, _ ->
             viewModel.editorAction(actionId)
         }
-        binding.passEntry.addTextChangedListener(object : s_2() {
+        binding.passEntry.addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
                 viewModel.afterTextChanged(editable)
             }
@@ -176,11 +177,11 @@ class LockTypePinDialogFragment : DialogFragment(), KoinComponent, DialogInterfa
 
     private fun initSetOnClickListener() {
         lockTypeDialogManager.setupDialogClickListeners(pinDialog,
-            onPositiveClick = {
+            onNextClick = {
                 history.d(TAG, "initSetOnClickListener - click next")
                 viewModel.bottomButtonsAction.clickNext()
             },
-            onNegativeClick = {
+            onPreviousClick = {
                 history.d(TAG, "initSetOnClickListener - click previous")
                 viewModel.bottomButtonsAction.clickPrevious()
             }
@@ -238,7 +239,7 @@ class LockTypePinDialogFragment : DialogFragment(), KoinComponent, DialogInterfa
     }
 
     private fun initTextViewForTitle() = binding.titleText.apply {
-        text = get<SetupStringHelper>().getLockPinTitle()
+        text = get<SetupStringHelper>().lockPinTitle
     }
 
     private fun initUiStateObservers() {
@@ -274,7 +275,7 @@ class LockTypePinDialogFragment : DialogFragment(), KoinComponent, DialogInterfa
     }
 
     private fun addMenuProvider() {
-        lockTypeDialogMenuHandler.addMenuProviderToFragment(this, onNavigateUp = {
+        lockTypeDialogMenuHandler.addMenuProviderToFragment(this, onCancel = {
             finishOnResult(FinishResult(0, null))
         })
     }

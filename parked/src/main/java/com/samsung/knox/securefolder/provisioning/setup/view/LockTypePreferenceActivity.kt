@@ -45,7 +45,15 @@ import com.samsung.knox.securefolder.provisioning.R
 import com.samsung.knox.securefolder.provisioning.databinding.LockTypePreferenceActivityBinding
 import com.samsung.knox.securefolder.provisioning.helper.PrivacyDisplayModeHelper
 import com.samsung.knox.securefolder.provisioning.setup.viewmodel.LockTypePreferenceActivityViewModel
-import floating.updateScrollTransitionValues
+import androidx.recyclerview.widget.seslSetFillHorizontalPaddingEnabled
+import androidx.recyclerview.widget.seslSetGoToTopBottomPadding
+import androidx.recyclerview.widget.seslSetScrollBarBottomOffset
+import com.google.android.material.appbar.h
+import com.google.android.material.appbar.j0
+import com.google.android.material.appbar.k0
+import com.google.android.material.appbar.setUseFloatingToolbar
+import com.google.android.material.oneui.floatingactioncontainer.updateScrollTransition
+import com.google.android.material.oneui.floatingactioncontainer.updateScrollTransitionValues
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
@@ -476,7 +484,8 @@ class LockTypePreferenceActivity : FloatingAppBarActivity() {
 
     private var appBarOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
 
-    override fun getTitleText(): String {
+    override val screenTitle: String
+        get() {
         return viewModel.restoreLokTypeTitle()
     }
 
@@ -530,7 +539,7 @@ class LockTypePreferenceActivity : FloatingAppBarActivity() {
      * = 128 px. The bar counts as 0 when hideBottomBar is set.
      */
     private fun computePreferenceRecyclerViewBottomPadding(): Int {
-        val systemBarHeight = floatingUiHelper.systemBarInsets.d
+        val systemBarHeight = floatingUiHelper.systemBarInsets.bottom
         val bottomBarHeight = if (hideBottomBar) 0 else bottomLayoutHeight
         return resources.getDimensionPixelSize(R.dimen.lock_type_preference_bottom_button_margin_bottom) +
             bottomBarHeight + systemBarHeight
@@ -581,7 +590,7 @@ class LockTypePreferenceActivity : FloatingAppBarActivity() {
         // stored height is never set to 0 or below.
         if (currentLockTypeFragment == null) return
         val totalAppBarHeight =
-            (appBarLayout.h() + floatingUiHelper.systemBarInsets.b).toInt()
+            (appBarLayout.h() + floatingUiHelper.systemBarInsets.top).toInt()
         // For example, an app bar of 140 plus a system-bar value of 24 gives 164.
         if (totalAppBarHeight > 0) {
             sideMarginActivityViewModel.expandableAppBarHeight.value = totalAppBarHeight
@@ -606,7 +615,7 @@ class LockTypePreferenceActivity : FloatingAppBarActivity() {
     private fun computeImeBottomMargin(): Int {
         val imeRootInsets = ViewCompat.getRootWindowInsets(colorPaddingFrameLayout)
         val imeHeight = imeRootInsets?.getInsets(WindowInsetsCompat.Type.ime())?.bottom ?: 0
-        val systemBarHeight = floatingUiHelper.systemBarInsets.d
+        val systemBarHeight = floatingUiHelper.systemBarInsets.bottom
         val imeBottomMin = resources.getDimensionPixelSize(
             R.dimen.lock_type_bottom_min_margin_above_navigation
         )
@@ -789,7 +798,7 @@ class LockTypePreferenceActivity : FloatingAppBarActivity() {
 
     private fun setAppBarHeightToCollapsed() {
         val collapsedHeight =
-            (appBarLayout.h() + floatingUiHelper.systemBarInsets.b).toInt()
+            (appBarLayout.h() + floatingUiHelper.systemBarInsets.top).toInt()
         appBarLayout.updateLayoutParams { height = collapsedHeight }
         sideMarginActivityViewModel.expandableAppBarHeight.value = collapsedHeight
     }
@@ -979,7 +988,7 @@ class LockTypePreferenceActivity : FloatingAppBarActivity() {
 
         val behavior = (appBarLayout.layoutParams as? CoordinatorLayout.LayoutParams)
             ?.behavior as? AppBarLayout.Behavior ?: return
-        val currentOffset = behavior.s()
+        val currentOffset = behavior.topAndBottomOffset
         val scrollRange = appBarLayout.totalScrollRange
         // Same ratio as the offset listener. It is applied once here because the listener fires
         // only when the offset changes.

@@ -1,5 +1,8 @@
 package com.samsung.knox.securefolder.provisioning.setup.view
 
+import androidx.preference.seslSetRoundedBg
+import androidx.recyclerview.widget.seslSetFadingEdgeEnabled
+import androidx.appcompat.app.h
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
@@ -71,7 +74,7 @@ class LockTypePreferenceFragment : PreferenceFragmentCompat(), KoinComponent, Bo
                 // Unlike cancel, allowing takes the value from the switch state at the time of the
                 // click.
                 viewModel.setResetSamsungAccount(if (it.isChecked) 0 else 1)
-                viewModel.shownResetSamsungAccDialog = true
+                viewModel.setShownResetSamsungAccDialog(true)
                 viewModel.handleResetWithSA()
             }
         }
@@ -79,7 +82,7 @@ class LockTypePreferenceFragment : PreferenceFragmentCompat(), KoinComponent, Bo
         DialogInterface.OnClickListener { _, _ ->
             if (switchPrefResetSamsungAccount != null) {
                 viewModel.setResetSamsungAccount(0)
-                viewModel.shownResetSamsungAccDialog = true
+                viewModel.setShownResetSamsungAccDialog(true)
                 showDoNotForgetLockDialog()
             }
             viewModel.handleResetWithSA()
@@ -159,7 +162,7 @@ class LockTypePreferenceFragment : PreferenceFragmentCompat(), KoinComponent, Bo
         super.onSaveInstanceState(outState)
         // Written under the companion keys so the lock type index and reset choice survive
         // recreation.
-        outState.putInt(BUNDLE_KEY_LOCK_TYPE, viewModel.getCurrentLockTypeIndex())
+        outState.putInt(BUNDLE_KEY_LOCK_TYPE, viewModel.currentLockTypeIndex)
         // Same 0/1 value set through setResetSamsungAccount.
         outState.putInt(BUNDLE_KEY_RESET_SAMSUNG_ACCOUNT, viewModel.getResetSamsungAccount())
     }
@@ -252,7 +255,7 @@ class LockTypePreferenceFragment : PreferenceFragmentCompat(), KoinComponent, Bo
 
     private fun initPrefFingerPrintObserver() {
         viewModel.apply {
-            isRegisteredPrefFingerprint().observe(this@LockTypePreferenceFragment) {
+            isRegisteredPrefFingerprint.observe(this@LockTypePreferenceFragment) {
                 enableCheckIcon(findPreference<Preference>("pref_fingerprints"), it)
             }
             // remove biometrics preference
@@ -310,7 +313,7 @@ class LockTypePreferenceFragment : PreferenceFragmentCompat(), KoinComponent, Bo
             if (key.isEmpty()) {
                 hideAllCheckIcons()
             } else {
-                updateCheckIconsForCurrentKey(key)
+                updateCheckIconsForCurrentKey(key.toString())
             }
         }
     }
@@ -358,7 +361,7 @@ class LockTypePreferenceFragment : PreferenceFragmentCompat(), KoinComponent, Bo
             }
             contentHorizontalPadding.observe(this@LockTypePreferenceFragment) {
                 // The same value is applied to left and right; top and bottom stay 0.
-                setPadding(it, 0, it, 0)
+                listView?.setPadding(it, 0, it, 0)
             }
 
             initializeActivityBundleInstance.observe(this@LockTypePreferenceFragment, EventObserver {
@@ -407,7 +410,7 @@ class LockTypePreferenceFragment : PreferenceFragmentCompat(), KoinComponent, Bo
     ) {
         // Both dialog buttons set this flag, so once answered the dialog stays hidden while the
         // flag is set.
-        if (viewModel.shownResetSamsungAccDialog) {
+        if (viewModel.getShownResetSamsungAccDialog()) {
             return
         }
         val dialog = AlertDialog.Builder(requireContext()).apply {
@@ -435,7 +438,7 @@ class LockTypePreferenceFragment : PreferenceFragmentCompat(), KoinComponent, Bo
         activityViewModel.setFingerprintSecureFolder.value =
             setupIntentUtil.createFingerprintsTypeIntentAsUser(
                 previousStage,
-                viewModel.getSecureFolderId()
+                viewModel.secureFolderId
             )
     }
 
@@ -499,7 +502,7 @@ class LockTypePreferenceFragment : PreferenceFragmentCompat(), KoinComponent, Bo
         // icon view shown or hidden directly.
         when (preference) {
             is LockTypeCheckboxPreference -> {
-                preference.isChecked = enable
+                preference.setChecked(enable)
             }
 
             else -> {

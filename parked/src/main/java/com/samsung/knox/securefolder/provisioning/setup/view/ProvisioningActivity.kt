@@ -164,14 +164,14 @@ internal class ProvisioningActivity : BaseActivity() {
     private fun animateFadeIn() {
         animationHelper.animateCommonFadeIn(
             view = binding.guideTextLayout,
-            delayMillis = FADE_IN_DELAY_TIME,
-            fadeInTimeMillis = viewModel.fadeInTimeByPrivateMode(),
+            delay = FADE_IN_DELAY_TIME,
+            duration = viewModel.fadeInTimeByPrivateMode(),
             listener = fadeInListener
         )
         animateTitleOnFadeIn()
-        binding.guideTitleText.text = viewModel.guideTitle
-        binding.guideDescriptionText.text = viewModel.guideDescription
-        binding.guideImage.setImageDrawable(viewModel.guideImage)
+        binding.guideTitleText.text = viewModel.getGuideTitle()
+        binding.guideDescriptionText.text = viewModel.getGuideDescription()
+        binding.guideImage.setImageDrawable(viewModel.getGuideImage())
         // The index is advanced only after the current title, description and image have been
         // applied.
         viewModel.increaseUpdateIndex()

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.provisioning.setup.view
 
+import androidx.core.widget.seslSetFadingEdgeEnabled
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -51,9 +52,9 @@ class SetLockStateBehaviorActivity : BaseActivity() {
     }
 
     private fun initLayout() = binding.run {
-        containerCloseAllApps.isSelected = viewModel.closeAllAppsContainerState
+        containerCloseAllApps.isSelected = viewModel.getCloseAllAppsContainerState()
         containerAllowBackgroundActivity.isSelected =
-            viewModel.allowBackgroundActivityContainerState
+            viewModel.getAllowBackgroundActivityContainerState()
 
         setupRadioButtonClickListeners()
 
@@ -62,7 +63,7 @@ class SetLockStateBehaviorActivity : BaseActivity() {
             viewModel.onBottomButtonClicked()
         }
         nestedScrollView.seslSetFadingEdgeEnabled(true)
-        colorPaddingFrameLayout.setBackgroundPaddingColor(0)
+        colorPaddingFrameLayout.backgroundPaddingColor = 0
         ViewCompat.setOnApplyWindowInsetsListener(
             findViewById(android.R.id.content)
         ) { _, windowInsets ->
@@ -131,12 +132,12 @@ class SetLockStateBehaviorActivity : BaseActivity() {
 
     private fun syncUIWithViewModel() {
         binding.run {
-            radioButtonCloseAll.isChecked = viewModel.currentRadioButtonState == 0
-            containerCloseAllApps.isSelected = viewModel.closeAllAppsContainerState
+            radioButtonCloseAll.isChecked = viewModel.getCurrentRadioButtonState() == 0
+            containerCloseAllApps.isSelected = viewModel.getCloseAllAppsContainerState()
 
-            radioButtonAllowBackground.isChecked = viewModel.currentRadioButtonState == 1
+            radioButtonAllowBackground.isChecked = viewModel.getCurrentRadioButtonState() == 1
             containerAllowBackgroundActivity.isSelected =
-                viewModel.allowBackgroundActivityContainerState
+                viewModel.getAllowBackgroundActivityContainerState()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.provisioning.setup.view
 
+import androidx.core.widget.seslSetFadingEdgeEnabled
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -24,7 +24,7 @@ class TermAndConditionActivity : FloatingAppBarActivity() {
 
     private val viewModel: TermAndConditionActivityViewModel by viewModels()
 
-    override val title: String by lazy { resources.getString(R.string.terms_and_conditions) }
+    override val screenTitle: String by lazy { resources.getString(R.string.terms_and_conditions) }
 
     override val activityBinding: FloatingAppBarScrollViewActivityBinding by lazy {
         FloatingAppBarScrollViewActivityBinding.inflate(layoutInflater)
@@ -51,7 +51,7 @@ class TermAndConditionActivity : FloatingAppBarActivity() {
     private fun initLayout() {
         activityBinding.contentLayout.addView(termsAndConditionActivityBinding.root)
 
-        termsAndConditionActivityBinding.eulaText.text = viewModel.termAndConditionText
+        termsAndConditionActivityBinding.eulaText.text = viewModel.getTermAndConditionText()
 
         // Don't display bottomContainer
         hideBottomContainer()

@@ -21,9 +21,13 @@ import com.samsung.knox.securefolder.provisioning.databinding.WelcomeActivityCon
 import com.samsung.knox.securefolder.provisioning.setup.viewmodel.WelcomeViewModel
 import com.samsung.knox.securefolder.provisioning.view.canMoveNext
 import com.samsung.knox.securefolder.provisioning.view.initLayout as initScrollViewLayout
-import e.b_2
-import i.j
-import app.floating.u_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.h
+import androidx.core.widget.seslSetFadingEdgeEnabled
+import com.google.android.material.appbar.g0
+import com.google.android.material.appbar.m
+import com.google.android.material.oneui.floatingactioncontainer.FloatingLayout
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
@@ -36,7 +40,7 @@ class WelcomeActivity : FloatingAppBarActivity() {
      * Registered as a property initializer because registerForActivityResult must run before the
      * activity is started. Every result, whatever its code, is passed to the view model.
      */
-    private val requestSamsungAccountActivity = registerForActivityResult(b_2(1)) {
+    private val requestSamsungAccountActivity = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         viewModel.onActivityResult(it)
     }
 
@@ -46,7 +50,7 @@ class WelcomeActivity : FloatingAppBarActivity() {
         super.initActionBar()
         appBarLayout.m(false)
         appBarLayout.setExpanded(true)
-        supportActionBar?.m(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     private fun initLayoutObservers() {
@@ -125,15 +129,15 @@ class WelcomeActivity : FloatingAppBarActivity() {
         // before the dialog is built.
         history.w(tag, "showFailedDialog() - error message[${resources.getString(messageId)}]")
         // create fail dialog
-        j(this).apply {
-            e(R.string.securefolder_creation_failed_title)
-            b(messageId)
-            d(R.string.ok) { _, _ -> finishOnResult(Activity.RESULT_CANCELED) }
+        AlertDialog.Builder(this).apply {
+            setTitle(R.string.securefolder_creation_failed_title)
+            setMessage(messageId)
+            setPositiveButton(R.string.ok) { _, _ -> finishOnResult(Activity.RESULT_CANCELED) }
         }.apply {
             // Both the OK button and any dismissal finish with RESULT_CANCELED, so every way out
             // of the failure dialog ends the activity.
-            a.o = DialogInterface.OnDismissListener { finishOnResult(Activity.RESULT_CANCELED) }
-        }.a().run {
+            setOnDismissListener(DialogInterface.OnDismissListener { finishOnResult(Activity.RESULT_CANCELED) })
+        }.create().run {
             h()
             // Touching outside must not close the dialog without the dismiss path above.
             setCanceledOnTouchOutside(false)
@@ -141,7 +145,7 @@ class WelcomeActivity : FloatingAppBarActivity() {
         }
     }
 
-    override val title: String by lazy { resources.getString(R.string.title_secure_folder) }
+    override val screenTitle: String by lazy { resources.getString(R.string.title_secure_folder) }
 
     /**
      * This screen scrolls with scrollView only. recyclerView is never built, and reading it throws
@@ -160,10 +164,10 @@ class WelcomeActivity : FloatingAppBarActivity() {
     override val backgroundColor by lazy { resources.getColor(R.color.background_white_color_from_s, theme) }
 
     private fun initLayout() {
-        binding.contentLayout.setBackgroundPaddingColor(backgroundColor)
+        binding.contentLayout.backgroundPaddingColor = backgroundColor
         // Additional Rounded Corner Color
-        binding.contentPane.setRoundedCornerColor(backgroundColor)
-        binding.secondPane.setRoundedCornerColor(backgroundColor)
+        binding.contentPane.roundedCornerColor = backgroundColor
+        binding.secondPane.roundedCornerColor = backgroundColor
         // Append description body into container
         val pad = true
         binding.contentLayout.addView(welcomeContentBinding.root)
@@ -176,7 +180,7 @@ class WelcomeActivity : FloatingAppBarActivity() {
 
         showBottomContainer()
         floatingBottomLayout.f(pad, pad)
-        u_2.l(floatingBottomLayout, pad, 6)
+        FloatingLayout.applyLayout(floatingBottomLayout, pad, 6)
 
         // continue button
         val continueButton = binding.primaryBottomButton
@@ -184,14 +188,14 @@ class WelcomeActivity : FloatingAppBarActivity() {
         scrollView.seslSetFadingEdgeEnabled(true)
 
         val isExpanded = { appBarLayout.g0.a == 1 }
-        val collapse = { appBarLayout.o(false, true, true) }
+        val collapse = { appBarLayout.setExpanded(false, true) }
 
-        initScrollViewLayout(scrollView, continueButton, "continue", floatingBottomLayout, collapse, isExpanded, appBarLayout)
+        scrollView.initScrollViewLayout(continueButton, "continue", floatingBottomLayout, collapse, isExpanded, appBarLayout)
 
         continueButton.setOnClickListener {
             // The view model only hears about a tap when canMoveNext allows it. Otherwise the tap
             // is consumed here.
-            if (canMoveNext(scrollView, floatingBottomLayout, collapse, isExpanded)) { viewModel.onClickContinue() }
+            if (scrollView.canMoveNext(floatingBottomLayout, collapse, isExpanded)) { viewModel.onClickContinue() }
         }
     }
 
@@ -225,7 +229,7 @@ class WelcomeActivity : FloatingAppBarActivity() {
         // Same handling as performStartActivity. The view model gets no callback when nothing can
         // handle the intent.
         try {
-            requestSamsungAccountActivity.a(intent,null)
+            requestSamsungAccountActivity.launch(intent, null)
         } catch (e: ActivityNotFoundException) {
             history.t(e)
         }
@@ -241,7 +245,7 @@ class WelcomeActivity : FloatingAppBarActivity() {
         history.i(tag, "onCreate()")
         addBackPressedCallback()
         initLayout()
-        lifecycle.a(viewModel)
+        lifecycle.addObserver(viewModel)
         initObserver()
     }
 }

@@ -97,7 +97,7 @@ class LockTypePinFragmentViewModel : ViewModel(), KoinComponent, PinStateContext
         }
     }
 
-    private val bottomButtonsAction: BottomButtonsAction = object : BottomButtonsAction {
+    val bottomButtonsAction: BottomButtonsAction = object : BottomButtonsAction {
         override val nextEnable = MutableLiveData<Boolean>()
 
         // In INTRO, moving on first goes through the simple-PIN check; later states advance

@@ -204,6 +204,11 @@ class LockTypePreferenceActivityViewModel : ViewModelBase() {
         deferShowBottomButton = defer
     }
 
+    /** The keyboard has gone: a bottom button held back while it was shown is shown now. */
+    fun onImeAnimationEnd() {
+        onImeDismissTimeout()
+    }
+
     fun onImeDismissTimeout() {
         if (deferShowBottomButton && currentLockTypeFragment == -2) {
             deferShowBottomButton = false

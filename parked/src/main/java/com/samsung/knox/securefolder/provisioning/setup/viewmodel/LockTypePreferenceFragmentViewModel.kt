@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.provisioning.setup.viewmodel
 
+import android.content.Intent
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -93,7 +94,7 @@ class LockTypePreferenceFragmentViewModel : ViewModelBase() {
 
     val lockTypeSummaryUpdated = MutableLiveData<Pair<String, LockTypeSummaryData>>()
 
-    val startActivityResultLiveData: LiveData<Any> = MutableLiveData()
+    val startActivityResultLiveData: LiveData<Event<Intent>> = MutableLiveData()
 
     val startLockTypeFragmentEvent = MutableLiveData<Event<Int>>()
     val initializeActivityBundleInstance = MutableLiveData<Event<Unit>>()

@@ -7,9 +7,8 @@ import org.koin.core.qualifier.named
 
 import android.os.Bundle
 import com.samsung.knox.securefolder.common.debug.dump.History
-import org.koin.core.component.KoinComponent
 
-class WelnetixActionFactory : a_2 {
+class WelnetixActionFactory : KoinComponent {
 
     private val tag: String = WelnetixActionFactory::class.java.simpleName
 

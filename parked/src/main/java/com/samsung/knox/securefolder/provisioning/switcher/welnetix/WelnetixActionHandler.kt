@@ -9,9 +9,8 @@ import android.content.Context
 import android.os.Bundle
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.android.sdk.bixby2.action.ResponseCallback
-import org.koin.core.component.KoinComponent
 
-class WelnetixActionHandler : a_2 {
+class WelnetixActionHandler : KoinComponent {
 
     private val tag = WelnetixActionHandler::class.java.simpleName
 

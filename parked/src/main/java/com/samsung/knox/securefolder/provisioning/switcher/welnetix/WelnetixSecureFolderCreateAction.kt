@@ -13,9 +13,8 @@ import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
 import com.samsung.knox.securefolder.provisioning.setup.viewmodel.SetupInitiator
 import com.samsung.android.sdk.bixby2.action.ResponseCallback
 import org.json.JSONObject
-import org.koin.core.component.KoinComponent
 
-class WelnetixSecureFolderCreateAction : WelnetixAction, a_2 {
+class WelnetixSecureFolderCreateAction : WelnetixAction, KoinComponent {
 
     private val tag = WelnetixSecureFolderCreateAction::class.java.simpleName
 

@@ -640,7 +640,7 @@ class SecureFolderSettingsModule : KoinModule {
         // returned. A caller therefore never sees a SettingFragment without a connector.
         val fragment = SettingFragment()
         // The connector of the screen is looked up by the screen type
-        fragment.setPreferenceScreenConnector(fragment.getKoin().get<PreferenceConnector>(named(type)))
+        fragment.preferenceScreenConnector = fragment.getKoin().get<PreferenceConnector>(named(type))
         return fragment
     }
 

@@ -94,7 +94,7 @@ class SettingsCommonModule : KoinModule {
             // The handler is matched by position and cast to a function type. Its parameter types
             // are erased at runtime, so a lambda of another signature only fails when it is
             // invoked.
-            factory<EventAction>(named(EventActionType.UpdateData)) { (updateHandler: (String, Bundle?) -> Unit) ->
+            factory<EventAction>(named(EventActionType.UpdateData)) { (updateHandler: (Bundle) -> Unit) ->
                 UpdateDataAction(updateHandler)
             }
             // Both String parameters are taken by position: caller first, then message.
@@ -118,7 +118,7 @@ class SettingsCommonModule : KoinModule {
         getKoin().get<EventAction>(named(EventActionType.StartActivity)) { parametersOf(Intent()) }
         // This is a no-op handler whose only purpose is to satisfy the UpdateData factory's
         // parameter.
-        val updateHandler: (String, Bundle?) -> Unit = { _, _ -> }
+        val updateHandler: (Bundle) -> Unit = { _ -> }
         getKoin().get<EventAction>(named(EventActionType.UpdateData)) { parametersOf(updateHandler) }
         getKoin().get<EventAction>(named(EventActionType.EmptyEvent)) { parametersOf("caller", "message") }
         return true
@@ -138,7 +138,7 @@ class SettingsCommonModule : KoinModule {
     private fun createSwitchPreferenceData() =
         object : SwitchPreferenceData {
             // Each read of this getter creates a new no-op action.
-            override val eventAction: EventAction?
+            override val eventAction: EventAction
                 get() = object : EventAction {
                     override fun start(context: Context, bundle: Bundle) {}
                 }
@@ -148,7 +148,7 @@ class SettingsCommonModule : KoinModule {
         object : PreferenceCategoryData {
             // This returns an empty list rather than null, so the category is built with no
             // children.
-            override val childPreferences: List<PreferenceConnector>?
+            override val childPreferences: List<PreferenceConnector>
                 get() = listOf()
         }
 

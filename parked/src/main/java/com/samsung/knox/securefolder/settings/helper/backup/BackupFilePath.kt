@@ -54,7 +54,7 @@ class BackupFilePath : KoinComponent {
 
     private val environmentWrapper: EnvironmentWrapper by inject()
 
-    private val externalDirectory: File by lazy { environmentWrapper.externalStorageDirectory }
+    private val externalDirectory: File by lazy { environmentWrapper.getExternalStorageDirectory() }
     /**
      * The trailing separator lets the prefix strip leave a remainder without a leading slash.
      */

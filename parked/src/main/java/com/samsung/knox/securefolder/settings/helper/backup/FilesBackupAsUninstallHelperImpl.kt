@@ -27,7 +27,7 @@ class FilesBackupAsUninstallHelperImpl : FilesBackupAsUninstallHelper, KoinCompo
         getKoin().get<Context>()
     }
 
-    private val mainUserId: Int by lazy { getKoin().get<UserManagerWrapper>().getMainUserId() }
+    private val mainUserId: Int by lazy { getKoin().get<UserManagerWrapper>().mainUserId }
     private val mediaFileUri: Uri by lazy { Uri.parse("content://media/external/file") }
 
     /**

@@ -169,7 +169,7 @@ class FilesBackupAsUninstallImpl : FilesBackupAsUninstall, KoinComponent {
 
     private suspend fun updateProgress(sourceFilePath: String, destinationFilePath: String) {
         // The debug flag adds 30 ms per chunk, making progress and cancel observable.
-        if (obneNo.getDebugBackupAsUninstall()) {
+        if (obneNo.debugBackupAsUninstall) {
             delay(30)
         }
         if (canceled) {
@@ -199,7 +199,7 @@ class FilesBackupAsUninstallImpl : FilesBackupAsUninstall, KoinComponent {
                 fileSize,
                 size,
                 sessionId,
-                !obneNo.getDebugBackupAsUninstall(),
+                !obneNo.debugBackupAsUninstall,
             )
         return FileOperationResult.get(result)
     }

@@ -22,7 +22,7 @@ class NetworkDialogClickListener(
     private val history: History by inject(named("applicationHistory"))
     private val contextWrapper: ContextWrapper by inject()
 
-    private val mainUserId: Int by lazy { getKoin().get<UserManagerWrapper>().getMainUserId() }
+    private val mainUserId: Int by lazy { getKoin().get<UserManagerWrapper>().mainUserId }
 
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
         when (which) {

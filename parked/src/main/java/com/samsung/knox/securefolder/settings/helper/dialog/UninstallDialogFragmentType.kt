@@ -7,7 +7,7 @@ import org.koin.core.qualifier.named
 /**
  * Each entry needs a DialogFragment definition registered under its qualifier, or creation fails.
  */
-enum class UninstallDialogFragmentType : a_2 {
+enum class UninstallDialogFragmentType : KoinComponent {
     Confirm, Backup, MoveFail, BackupFail;
 
     // The dialog fragment is resolved from Koin, qualified by this entry

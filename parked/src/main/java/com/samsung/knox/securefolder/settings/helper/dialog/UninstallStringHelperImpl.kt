@@ -6,7 +6,7 @@ import com.samsung.knox.securefolder.common.util.string.StringGetter
 import com.samsung.knox.securefolder.settings.R
 import org.koin.core.component.KoinComponent
 
-class UninstallStringHelperImpl : UninstallStringHelper, a_2 {
+class UninstallStringHelperImpl : UninstallStringHelper, KoinComponent {
 
     private val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<Context>()

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.samsung.knox.securefolder.settings.helper.AboutIntentHelper
 import org.koin.core.component.KoinComponent
 
-class AboutIntentHelperImpl : AboutIntentHelper, a_2 {
+class AboutIntentHelperImpl : AboutIntentHelper, KoinComponent {
     private val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<Context>()
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.samsung.knox.securefolder.settings.R
 import org.koin.core.component.KoinComponent
 
-class BackupAndRestoreStringHelperImpl : BackupAndRestoreStringHelper, a_2 {
+class BackupAndRestoreStringHelperImpl : BackupAndRestoreStringHelper, KoinComponent {
     private val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<Context>()
     }

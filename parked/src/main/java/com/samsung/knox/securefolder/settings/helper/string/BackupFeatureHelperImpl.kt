@@ -6,7 +6,7 @@ import com.samsung.knox.securefolder.common.util.device.SemSystemPropertiesUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 
-class BackupFeatureHelperImpl : BackupFeatureHelper, a_2 {
+class BackupFeatureHelperImpl : BackupFeatureHelper, KoinComponent {
     private val tag = "BackupFeatureHelperImpl"
 
     private val history: History by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -38,7 +38,7 @@ class BackupFeatureHelperImpl : BackupFeatureHelper, a_2 {
     }
 
     private fun isDeprecatedDevice(): Boolean {
-        val result = semSystemPropertiesUtil.isDeprecatedSinceFirstR
+        val result = semSystemPropertiesUtil.isDeprecatedSinceFirstR()
         history.d(tag, "isDeprecatedDevice - $result")
         return result
     }

@@ -31,7 +31,7 @@ class BiometricStateCheckerImpl : BiometricStateChecker, KoinComponent {
      * True only when the fingerprint biometric state is on and at least one fingerprint is
      * enrolled; enrollment is not queried when the state is off.
      */
-    override fun isFingerprintBiometricState(): Boolean {
+    override val isFingerprintBiometricState: Boolean get() {
         if (!isEnabledFingerprint()) return false
         return fingerprintManagerWrapper.hasEnrolledFingerprints(myUserId)
     }

@@ -58,7 +58,7 @@ class FingerprintString : LockTypeString, KoinComponent {
         return if (isFingerprintPlus()) " + Dedicated finger" else " + Fingerprints"
     }
 
-    private fun isFingerprintBiometricState(): Boolean = biometricStateChecker.isFingerprintBiometricState()
+    private fun isFingerprintBiometricState(): Boolean = biometricStateChecker.isFingerprintBiometricState
 
     /**
      * Fingerprint plus applies only inside Secure Folder and when the per-user system setting is

@@ -17,7 +17,7 @@ class ContactUsPreferenceAction : EventAction, KoinComponent {
     override fun start(context: Context, bundle: Bundle) {
         // If the helper reports the app as not enabled, only a warning is logged and nothing is
         // launched.
-        if (!contactUsIntentHelper.isSamsungMembersEnabled()) {
+        if (!contactUsIntentHelper.isSamsungMembersEnabled) {
             history.w(tag, "start() - Samsung Members app is not enabled!!")
             return
         }

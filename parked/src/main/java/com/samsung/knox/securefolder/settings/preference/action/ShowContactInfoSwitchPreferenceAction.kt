@@ -15,7 +15,7 @@ class ShowContactInfoSwitchPreferenceAction: EventAction, KoinComponent {
     private val history by lazy { getKoin().get<History>(qualifier = named("applicationHistory")) }
     private val devicePolicyManagerUtil by lazy { getKoin().get<DevicePolicyManagerUtil>() }
     private val settingsWrapper by lazy { getKoin().get<SettingsWrapper>() }
-    private val mainUserId by lazy { getKoin().get<UserManagerWrapper>().getMainUserId() }
+    private val mainUserId by lazy { getKoin().get<UserManagerWrapper>().mainUserId }
 
     private fun getBundleCheckedValue(bundle: Bundle): Boolean {
         // getBoolean yields false when the key is absent, so a missing value is treated as

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.settings.view.activity
 
+import com.google.android.material.appbar.h
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -27,7 +28,7 @@ internal class AboutActivity : FloatingAppBarActivity() {
 
     // This screen scrolls with scrollView and has no RecyclerView.
     override val recyclerView: RecyclerView by lazy { throw IllegalArgumentException() }
-    override val title: String by lazy { "" }
+    override val screenTitle: String by lazy { "" }
     /**
      * Kept false because scrollView does the scrolling here, and recyclerView throws when it is
      * read.
@@ -59,7 +60,7 @@ internal class AboutActivity : FloatingAppBarActivity() {
         // The content pane's height is the view height minus the app bar height and the two inset
         // values added here. For example, 2000 - (300 + 80 + 120) = 1500.
         val paddingHeight = appBarLayout.h().toInt() +
-                floatingUiHelper.systemBarInsets.b + floatingUiHelper.systemBarInsets.d
+                floatingUiHelper.systemBarInsets.top + floatingUiHelper.systemBarInsets.bottom
         activityBinding.contentPane.layoutParams.height = viewHeight - paddingHeight
 
         // The fragment gets the full view size, not the reduced pane height set above.
@@ -79,8 +80,8 @@ internal class AboutActivity : FloatingAppBarActivity() {
     }
 
     private fun initContentLayout() {
-        activityBinding.contentLayout.setBackgroundPaddingColor(backgroundColor)
-        activityBinding.contentPane.setRoundedCornerColor(backgroundColor)
+        activityBinding.contentLayout.backgroundPaddingColor = backgroundColor
+        activityBinding.contentPane.roundedCornerColor = backgroundColor
 
         // replace puts a new AboutFragment in the pane on every onCreate, including recreation, so
         // fragments do not stack up.

@@ -2,9 +2,9 @@ package com.samsung.knox.securefolder.settings.view.activity
 
 import android.os.Bundle
 import com.samsung.knox.securefolder.settings.view.fragment.AddSecureFolderDialogFragment
-import i.n_2
+import androidx.appcompat.app.AppCompatActivity
 
-class AddSecureFolderDialogActivity : n_2() {
+class AddSecureFolderDialogActivity : AppCompatActivity() {
     private fun showAddSecureFolderDialog() {
         AddSecureFolderDialogFragment().apply {
             arguments = Bundle().apply {

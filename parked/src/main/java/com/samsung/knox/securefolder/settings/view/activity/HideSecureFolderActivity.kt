@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.settings.view.activity
 
+import com.google.android.material.appbar.m
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.widget.NestedScrollView
@@ -19,7 +20,7 @@ class HideSecureFolderActivity :
     override val history: History by inject(named("applicationHistory"))
     override val useRecyclerViewScroll: Boolean = false
 
-    override val title: String by lazy {
+    override val screenTitle: String by lazy {
         resources.getString(R.string.hide_secure_folder_title)
     }
 

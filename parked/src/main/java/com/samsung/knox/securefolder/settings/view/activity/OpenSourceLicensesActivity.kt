@@ -25,7 +25,7 @@ class OpenSourceLicensesActivity: FloatingAppBarActivity() {
         OpenSourceLicensesActivityBinding.inflate(layoutInflater)
     }
 
-    override val title: String by lazy { resources.getString(R.string.open_source_licenses) }
+    override val screenTitle: String by lazy { resources.getString(R.string.open_source_licenses) }
 
     override val activityBinding by lazy {
         FloatingAppBarScrollViewActivityBinding.inflate(layoutInflater)

@@ -55,10 +55,10 @@ class QuickSwitchActivity : AppCompatActivity(),
             // own title.
             val titleName = title
             supportActionBar?.apply {
-                m(true)
-                o()
-                n(true)
-                q(titleName)
+                setDisplayHomeAsUpEnabled(true)
+                setHomeButtonEnabled(true)
+                setDisplayShowTitleEnabled(true)
+                title = titleName
             }
             // The collapsing app bar shows the same title as the action bar.
             binding.collapsingAppBar.title = titleName

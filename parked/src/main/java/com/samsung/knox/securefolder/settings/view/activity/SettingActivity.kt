@@ -3,21 +3,21 @@ package com.samsung.knox.securefolder.settings.view.activity
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.view.FloatingAppBarFragmentActivity
 import com.samsung.knox.securefolder.settings.constant.preference.SettingScreenType
-import collections.iter.b0_2
-import app.analytics.b_2
+import androidx.preference.PreferenceFragmentCompat
 import org.koin.core.component.inject
-import p2.z_2
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 abstract class SettingActivity(screenType: SettingScreenType) :
     FloatingAppBarFragmentActivity() {
-    override val history: History by inject(b_2.K("applicationHistory"))
+    override val history: History by inject(named("applicationHistory"))
     /**
      * screenType goes in as the injection parameter, so each subclass's screen type selects its
      * fragment.
      */
-    override val fragment: z_2 by inject { b0_2.C(screenType) }
+    override val fragment: PreferenceFragmentCompat by inject { parametersOf(screenType) }
     /**
      * Computed once, on first access.
      */
-    override val title: String by lazy { screenType.getTitle() }
+    override val screenTitle: String by lazy { screenType.title }
 }

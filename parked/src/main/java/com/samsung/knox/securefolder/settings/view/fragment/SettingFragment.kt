@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.preference.PreferenceScreen
+import androidx.preference.setPadding
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.settings.preference.dummy.DummyPreferenceConnector
@@ -58,13 +59,6 @@ class SettingFragment : PreferenceFragmentCompat(), KoinComponent {
         setPadding(0, 0, 0, 0)
     }
 
-
-    /**
-     * Stands in for the vendor preference fragment's padding setter: pads the list when it exists.
-     */
-    private fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
-        listView?.setPadding(left, top, right, bottom)
-    }
 
     override fun onResume() {
         super.onResume()

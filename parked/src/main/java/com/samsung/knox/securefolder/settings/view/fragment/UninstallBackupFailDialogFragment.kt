@@ -4,11 +4,11 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import com.samsung.knox.securefolder.common.util.EventObserver
 import com.samsung.knox.securefolder.settings.R
 import com.samsung.knox.securefolder.settings.viewmodel.UninstallBackupFailDialogFragmentViewModel
-import fragmentresult.deliverFragmentResult
 
 class UninstallBackupFailDialogFragment : DialogFragment() {
     private val uninstallBackupFailDialogFragmentViewModel:
@@ -26,7 +26,6 @@ class UninstallBackupFailDialogFragment : DialogFragment() {
             .setPositiveButton(R.string.retry, uninstallBackupFailDialogFragmentViewModel)
             .setNegativeButton(R.string.later, uninstallBackupFailDialogFragmentViewModel)
             .create()
-            .also { it.h() }
             .also { it.setCanceledOnTouchOutside(false) }
     }
 
@@ -39,7 +38,7 @@ class UninstallBackupFailDialogFragment : DialogFragment() {
     }
 
     private fun handleFragmentResult(fragment: UninstallBackupFailDialogFragment, result: Bundle) {
-        deliverFragmentResult(fragment, result)
+        fragment.setFragmentResult("uninstall request key", result)
     }
 
     private fun initObserver() {

@@ -26,7 +26,6 @@ class UninstallMoveFailDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return createAlertDialog().apply {
-            h()
             // A touch outside the dialog does not dismiss it, so the user has to choose one of the
             // buttons.
             setCanceledOnTouchOutside(false)

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceViewHolder
+import androidx.preference.p
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.settings.R
@@ -59,7 +60,7 @@ class SettingListPreferenceImpl(
     }
 
     private fun initLayout(holder: PreferenceViewHolder) {
-        getRadioButton(holder).isChecked = listPreferenceItemData.isChecked()
+        getRadioButton(holder).isChecked = listPreferenceItemData.isChecked
 
         getTitleTextView(holder).text = listPreferenceItemData.getTitle(context)
 

@@ -5,6 +5,7 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceGroup
 import androidx.preference.forEach
 import androidx.preference.get
+import androidx.preference.seslSetRoundedBg
 import com.samsung.knox.securefolder.common.view.DummyPreferenceCategory
 import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceCategoryData
 import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceConnector
@@ -26,7 +27,7 @@ class SettingPreferenceCategoryImpl(private val context: Context, private val pr
         category
     }
     private val childPreferenceList: List<PreferenceConnector> by lazy {
-        preferenceCategoryData.getChildPreferences()
+        preferenceCategoryData.childPreferences
     }
 
     private fun updateVisible() {

@@ -2,6 +2,8 @@ package com.samsung.knox.securefolder.settings.view.preference
 
 import android.content.Context
 import androidx.preference.Preference
+import androidx.preference.seslSetSummaryColor
+import androidx.preference.setDotVisibility
 import androidx.preference.PreferenceGroup
 import com.samsung.knox.securefolder.settings.preference.event.EventAction
 import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceData
@@ -39,7 +41,7 @@ class SettingPreferenceImpl(
         // handled. Logging runs after the action has started.
         preference.setOnPreferenceClickListener {
             eventAction.start(context)
-            preferenceData.getEventSaLogging().forEach { it.insertSaLogging() }
+            preferenceData.eventSaLogging.forEach { it.insertSaLogging() }
             return@setOnPreferenceClickListener true
         }
     }
@@ -80,6 +82,6 @@ class SettingPreferenceImpl(
         setEventAction(preferenceData.getEventAction(context))
         setDotVisibility(preferenceData.dotVisibility)
         // Status logging runs on every update() call, not just the first.
-        preferenceData.getStatusSaLogging().forEach { it.insertSaLogging() }
+        preferenceData.statusSaLogging.forEach { it.insertSaLogging() }
     }
 }

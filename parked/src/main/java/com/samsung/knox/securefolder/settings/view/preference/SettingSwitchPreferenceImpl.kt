@@ -44,7 +44,7 @@ class SettingSwitchPreferenceImpl(
                 // and logging so that both can read it.
                 putBoolean("BUNDLE_KEY_CHECKED_VALUE", newValue as Boolean)
                 eventAction.start(context, this)
-                switchPreferenceData.getPostEventActionEvents().forEach {
+                switchPreferenceData.postEventActionEvents.forEach {
                     it.insertSaLogging(this)
                 }
             }
@@ -79,8 +79,8 @@ class SettingSwitchPreferenceImpl(
         setVisible(switchPreferenceData.isVisible)
         setEnabled(switchPreferenceData.isEnabled(context))
         setChecked(switchPreferenceData.isChecked)
-        setEventAction(switchPreferenceData.getEventAction())
+        setEventAction(switchPreferenceData.eventAction)
         // Post-update logging runs on every update() call, not just the first.
-        switchPreferenceData.getPostUpdatingEvents().forEach { it.insertSaLogging() }
+        switchPreferenceData.postUpdatingEvents.forEach { it.insertSaLogging() }
     }
 }

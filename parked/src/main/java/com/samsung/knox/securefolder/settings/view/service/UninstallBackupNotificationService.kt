@@ -9,9 +9,13 @@ import com.samsung.knox.securefolder.common.notification.NotificationController
 import com.samsung.knox.securefolder.common.util.EventObserver
 import com.samsung.knox.securefolder.settings.constant.BackupState
 import com.samsung.knox.securefolder.settings.viewmodel.UninstallBackupViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.get
 import org.koin.core.qualifier.named
+import org.koin.viewmodel.lazyResolveViewModel
 
 /**
  * Shows uninstall-backup progress as notification 10000 and runs in the foreground only while a
@@ -20,7 +24,10 @@ import org.koin.core.qualifier.named
 class UninstallBackupNotificationService : SingleViewModelStoreService(){
     private val tag = UninstallBackupNotificationService::class.java.simpleName
 
-    private val uninstallBackupViewModel: UninstallBackupViewModel by viewModel()
+    @OptIn(KoinInternalApi::class)
+    private val uninstallBackupViewModel: UninstallBackupViewModel by lazyResolveViewModel(
+        UninstallBackupViewModel::class, { viewModelStore }, null, { CreationExtras.Empty }, null, getKoinScope()
+    )
 
     private val history: History by lazy(SYNCHRONIZED) {
         get(named("applicationHistory"))
@@ -102,7 +109,7 @@ class UninstallBackupNotificationService : SingleViewModelStoreService(){
     private fun updateStatus() {
         // Every start command checks the state again: go foreground while a backup runs, otherwise
         // stop.
-        when (uninstallBackupViewModel.isBackupState()) {
+        when (uninstallBackupViewModel.isBackupState) {
             true -> startForegroundBackupProgress()
             false -> stopBackupService()
         }

@@ -24,7 +24,7 @@ class AuthData(
   }
 
   fun isValidUserId(): Boolean {
-    return userId.isValid()
+    return userId.isValid
   }
 
   override fun toString(): String {

@@ -167,7 +167,7 @@ class RequestTokenTaskImpl : RequestTokenTask, KoinComponent, ServiceConnection,
 
     private fun validateSamsungAccount(): Boolean {
         try {
-            samsungAccountUtil.getSamsungAccountFromAccountManager()
+            samsungAccountUtil.samsungAccountFromAccountManager
         } catch (e: NoAccountException) {
             history.e(tag, "validateSamsungAccount() - not sign to samsung account, $command")
             return false

@@ -37,17 +37,17 @@ class CloudApiDataFactoryImpl : KoinComponent, CloudApiDataFactory {
      * Looked up once, on first use, and reused for every statistics body afterwards.
      */
     private val secureFolderVersion: String by lazy {
-        get<PackageVersion>().getVersion("com.samsung.knox.securefolder")
+        get<PackageVersion>().getVersion("com.samsung.knox.securefolder").orEmpty()
     }
 
     /**
      * The process time is the sum of the content and server times, so 100 and 200 give 300.
      */
     private fun getCidBackupResult(statistics: CloudStatisticsData): CidBackupResult = CidBackupResult(
-        processElapsed = statistics.contentElapsed + statistics.serverElapsed,
-        false,
-        contentElapsed = statistics.contentElapsed,
-        serverElapsed = statistics.serverElapsed
+        cidElapsed = statistics.getContentElapsed() + statistics.getServerElapsed(),
+        encrypted = false,
+        prepareDataElapsed = statistics.getContentElapsed(),
+        serverElapsed = statistics.getServerElapsed()
     )
 
     /**
@@ -63,10 +63,10 @@ class CloudApiDataFactoryImpl : KoinComponent, CloudApiDataFactory {
         )
 
     private fun getCidRestoreResult(statistics: CloudStatisticsData): CidRestoreResult = CidRestoreResult(
-        processElapsed = statistics.contentElapsed + statistics.serverElapsed,
-        false,
-        contentElapsed = statistics.serverElapsed,
-        serverElapsed = statistics.contentElapsed
+        cidElapsed = statistics.getContentElapsed() + statistics.getServerElapsed(),
+        encrypted = false,
+        restoreAppElapsed = statistics.getServerElapsed(),
+        serverElapsed = statistics.getContentElapsed()
     )
 
     /**
@@ -86,10 +86,10 @@ class CloudApiDataFactoryImpl : KoinComponent, CloudApiDataFactory {
     private fun getTotalElapsed(
         secureCidStatistics: CloudStatisticsData,
         secureAppCidStatistics: CloudStatisticsData
-    ) = secureCidStatistics.contentElapsed +
-            secureCidStatistics.serverElapsed +
-            secureAppCidStatistics.contentElapsed +
-            secureAppCidStatistics.serverElapsed
+    ) = secureCidStatistics.getContentElapsed() +
+            secureCidStatistics.getServerElapsed() +
+            secureAppCidStatistics.getContentElapsed() +
+            secureAppCidStatistics.getServerElapsed()
 
     /**
      * The result and state fields are fixed constants here; only the trace id, timings, model and
@@ -100,32 +100,32 @@ class CloudApiDataFactoryImpl : KoinComponent, CloudApiDataFactory {
         secureCidStatistics: CloudStatisticsData,
         secureAppCidStatistics: CloudStatisticsData
     ) = BackupStatisticsBody(
-        traceId = traceId,
+        backupTraceId = traceId,
         totalElapsed = getTotalElapsed(
             secureCidStatistics,
             secureAppCidStatistics
         ),
-        isMainPc = false,
-        deviceModel = buildWrapper.model,
-        sfVersion = secureFolderVersion,
-        result = BACKUP_RESTORE_SUCCESS,
+        encrypted = false,
+        model = buildWrapper.model,
+        appVersion = secureFolderVersion,
+        trigger = BACKUP_RESTORE_SUCCESS,
         cidResults = getBackupCidResults(
             secureCidStatistics,
             secureAppCidStatistics
         ),
-        stateStatistic = BackupRestoreResult(SUCCESS_COUNT),
+        result = BackupRestoreResult(SUCCESS_COUNT),
     )
 
     /**
      * Takes device type, model and alias from DeviceHelper each time it is called.
      */
     override fun createCommitRequest() = CommitRequest(
-        deviceType = deviceUtil.getDeviceTypeForCommit(),
-        deviceUID = deviceUtil.deviceModel,
-        deviceModel = deviceUtil.deviceModel,
-        deviceName = deviceUtil.deviceAlias,
-        backupDataCatalog = BackupData("Secure Folder"),
-        sortedOrder = false
+        deviceType = deviceUtil.getDeviceTypeForCommit() ?: "",
+        modelCode = deviceUtil.getDeviceModel() ?: "",
+        model = deviceUtil.getDeviceModel() ?: "",
+        alias = deviceUtil.getDeviceAlias() ?: "",
+        backupData = BackupData("Secure Folder"),
+        encrypted = false
     )
 
     /**
@@ -136,20 +136,20 @@ class CloudApiDataFactoryImpl : KoinComponent, CloudApiDataFactory {
         secureCidStatistics: CloudStatisticsData,
         secureAppCidStatistics: CloudStatisticsData
     ) = RestoreStatisticsBody(
-        traceId = traceId,
+        backupTraceId = traceId,
         totalElapsed = getTotalElapsed(
             secureCidStatistics,
             secureAppCidStatistics
         ),
-        isMainPc = false,
-        deviceModel = buildWrapper.model,
-        sfVersion = secureFolderVersion,
-        result = BACKUP_RESTORE_SUCCESS,
+        encrypted = false,
+        model = buildWrapper.model,
+        appVersion = secureFolderVersion,
+        trigger = BACKUP_RESTORE_SUCCESS,
         cidResults = getRestoreCidResults(
             secureCidStatistics,
             secureAppCidStatistics
         ),
-        stateStatistic = BackupRestoreResult(SUCCESS_COUNT),
+        result = BackupRestoreResult(SUCCESS_COUNT),
     )
 
     override fun createSetItemRequests(uploadItems: List<CloudItem>, backupTime: Long): List<List<SetItemRequest>> {

@@ -6,6 +6,7 @@ import com.samsung.knox.securefolder.backupandrestore.cloud.listener.BackupListe
 import com.samsung.knox.securefolder.backupandrestore.cloud.listener.UploadListener
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupDevice
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupException
+import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupInformation
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupExceptionType
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupRestoreState
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupSuccessType
@@ -57,7 +58,7 @@ class CloudBackupHelperImpl(
 
     override val backupCancel = MutableLiveData<Event<Unit>>()
 
-    override val backupInformation = MutableLiveData<Any?>()
+    override val backupInformation = MutableLiveData<BackupInformation>()
 
     override val deleteSuccess = MutableLiveData<Boolean>()
 

@@ -1,6 +1,10 @@
 package com.samsung.knox.securefolder.backupandrestore.cloud.v4.helper
 
 import androidx.lifecycle.MutableLiveData
+import com.samsung.knox.securefolder.backupandrestore.cloud.model.BackupItems
+import com.samsung.knox.securefolder.backupandrestore.model.RestoreException
+import com.samsung.knox.securefolder.common.model.BackupRestoreProgressData
+import com.samsung.knox.securefolder.common.util.Event
 import com.samsung.knox.securefolder.backupandrestore.model.ItemType
 
 /**
@@ -8,12 +12,12 @@ import com.samsung.knox.securefolder.backupandrestore.model.ItemType
  * may be null.
  */
 interface CloudRestoreHelper {
-    fun getBackupItems(): MutableLiveData<Any>
-    fun getRestoringItemName(): MutableLiveData<Any>
-    fun getProgressDataOnDownload(): MutableLiveData<Any>
-    fun getRestoreSuccess(): MutableLiveData<Any>
-    fun getRestoreError(): MutableLiveData<Any>
-    fun restore(itemTypes: Set<ItemType>?, deviceId: String?)
-    fun updateBackupItemsInformation(deviceId: String?)
+    val backupItems: MutableLiveData<BackupItems>
+    val restoringItemName: MutableLiveData<String>
+    val progressDataOnDownload: MutableLiveData<BackupRestoreProgressData>
+    val restoreSuccess: MutableLiveData<Event<Boolean>>
+    val restoreError: MutableLiveData<Event<RestoreException>>
+    fun restore(itemTypes: Set<ItemType>, deviceId: String)
+    fun updateBackupItemsInformation(deviceId: String)
     fun cancelRestore()
 }

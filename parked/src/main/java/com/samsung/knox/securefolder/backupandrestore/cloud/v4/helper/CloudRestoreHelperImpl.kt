@@ -39,7 +39,7 @@ class CloudRestoreHelperImpl(private val viewModelScope: CoroutineScope,
     override val restoreError = MutableLiveData<Event<RestoreException>>()
     override val restoringItemName = MutableLiveData<String>()
     override val progressDataOnDownload = MutableLiveData<BackupRestoreProgressData>()
-    override val restoreSuccess = MutableLiveData<Event<Boolean?>>()
+    override val restoreSuccess = MutableLiveData<Event<Boolean>>()
 
     /**
      * This is a placeholder, so cancel() before any restore cancels a job with no children and has

@@ -41,9 +41,9 @@ internal class UploadUrlRequestFactoryImpl(
         cloudItems.forEach { item ->
             val request = UploadFileRequest(
                     hash = item.fileContentHash,
-                    fileSize = item.backupFileSize,
+                    size = item.backupFileSize,
                     contentType = CONTENT_TYPE,
-                    debug = false,
+                    encrypted = false,
                     validationKey = validationKeyCreator.getValidationKey(item)
             )
             // Each request is written to history only when detail logging is enabled.

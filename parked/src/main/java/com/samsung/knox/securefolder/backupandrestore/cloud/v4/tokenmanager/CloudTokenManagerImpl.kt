@@ -71,11 +71,11 @@ internal class CloudTokenManagerImpl : CloudTokenManager, KoinComponent {
      */
     private val startBackupBody: StartBackupBody
         get() = StartBackupBody(
-            deviceUtil.deviceTypeForCommit,
+            deviceUtil.getDeviceTypeForCommit() ?: "",
             false,
-            deviceUtil.deviceAlias,
-            deviceUtil.deviceModel,
-            deviceUtil.deviceModel
+            deviceUtil.getDeviceAlias() ?: "",
+            deviceUtil.getDeviceModel() ?: "",
+            deviceUtil.getDeviceModel() ?: ""
         )
 
     /**
@@ -86,7 +86,7 @@ internal class CloudTokenManagerImpl : CloudTokenManager, KoinComponent {
         val cloudToken = scspTokenManager.getToken()
         val backupTraceId = issueBackupTraceId(cloudToken)
         backupCloudToken = BackupCloudToken(
-            cloudToken = cloudToken,
+            authorization = cloudToken,
             backupTraceId = backupTraceId
         )
     }
@@ -96,7 +96,7 @@ internal class CloudTokenManagerImpl : CloudTokenManager, KoinComponent {
             val cloudToken = scspTokenManager.getToken()
             val backupTraceId = issueBackupTraceId(cloudToken)
             return BackupCloudToken(
-                cloudToken = cloudToken,
+                authorization = cloudToken,
                 backupTraceId = backupTraceId
             )
         } catch (e: IllegalArgumentException) {
@@ -106,7 +106,7 @@ internal class CloudTokenManagerImpl : CloudTokenManager, KoinComponent {
             // caught and reaches the caller. There is only one retry.
             val backupTraceId = issueBackupTraceId(cloudToken)
             return BackupCloudToken(
-                cloudToken = cloudToken,
+                authorization = cloudToken,
                 backupTraceId = backupTraceId
             )
         }
@@ -143,8 +143,8 @@ internal class CloudTokenManagerImpl : CloudTokenManager, KoinComponent {
             val cloudToken = scspTokenManager.getToken()
             val restoreTraceId = issueRestoreTraceId(cloudToken)
             return RestoreCloudToken(
-                cloudToken = cloudToken,
-                restoreTraceId = restoreTraceId
+                authorization = cloudToken,
+                backupTraceId = restoreTraceId
             )
         } catch (e: IllegalArgumentException) {
             // The cloud rejected the token (401): refresh it and try once more
@@ -152,8 +152,8 @@ internal class CloudTokenManagerImpl : CloudTokenManager, KoinComponent {
             val restoreTraceId = issueRestoreTraceId(cloudToken)
 
             return RestoreCloudToken(
-                cloudToken = cloudToken,
-                restoreTraceId = restoreTraceId
+                authorization = cloudToken,
+                backupTraceId = restoreTraceId
             )
         }
     }
@@ -189,9 +189,9 @@ internal class CloudTokenManagerImpl : CloudTokenManager, KoinComponent {
          * while living in the companion.
          */
         private fun CloudTokenManagerImpl.createCloudV4Api(): BackupAndRestoreCloudV4Api {
-            val domain = scspWrapper.scspDefaultDomain
+            val domain = scspWrapper.getScspDefaultDomain().orEmpty()
             return networkModule.createBackupAndRestoreRetrofit(domain)
-                .b() as BackupAndRestoreCloudV4Api
+                .create(BackupAndRestoreCloudV4Api::class.java)
         }
     }
 
@@ -207,7 +207,7 @@ internal class CloudTokenManagerImpl : CloudTokenManager, KoinComponent {
         }
 
         return cloudV4Api.startBackup(
-            appToken = cloudToken,
+            authorization = cloudToken,
             userAgent = userAgent,
             contentType = "application/json",
             body = body
@@ -219,7 +219,7 @@ internal class CloudTokenManagerImpl : CloudTokenManager, KoinComponent {
     ): Response<StartRestoreResponse> {
         // Start-restore sends only the app token, with no user agent or body.
         return cloudV4Api.startRestore(
-            appToken = cloudToken
+            authorization = cloudToken
         )
     }
 }

@@ -41,9 +41,9 @@ class SamsungAccountAuthenticationDataManagerImpl: SamsungAccountAuthenticationD
         // isValidData().
         val command = Command(
             commandId = commandId,
-            type = CommandType.REQUEST_NEW_TOKEN,
-            refresh = true,
-            access = samsungAccountAuthData.accessToken
+            commandType = CommandType.REQUEST_NEW_TOKEN,
+            requestNewToken = true,
+            expiredAccessToken = samsungAccountAuthData.accessToken
         )
 
         return requestTokenTask.requestToken(command)
@@ -52,7 +52,7 @@ class SamsungAccountAuthenticationDataManagerImpl: SamsungAccountAuthenticationD
     private suspend fun requestToken(commandId: String) : AuthData{
         val command = Command(
             commandId = commandId,
-            type = CommandType.REQUEST_TOKEN
+            commandType = CommandType.REQUEST_TOKEN
         )
 
         val requestedAuthData = requestTokenTask.requestToken(command)

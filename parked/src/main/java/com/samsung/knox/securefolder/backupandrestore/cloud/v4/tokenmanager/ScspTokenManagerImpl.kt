@@ -29,7 +29,7 @@ class ScspTokenManagerImpl: ScspTokenManager, KoinComponent {
         serviceHolder.deviceIds = scspDeviceidProvider
         // setUp runs on every issue, so the wrapper always gets the current authentication data.
         scspWrapper.setUp("SCSP_APP_ID_PLACEHOLDER", ServiceConfig(serviceHolder))
-        cloudToken = scspWrapper.token
+        cloudToken = scspWrapper.getToken().orEmpty()
 
         return cloudToken
     }

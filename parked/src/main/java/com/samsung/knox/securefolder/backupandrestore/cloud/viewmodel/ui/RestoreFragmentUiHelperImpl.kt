@@ -27,8 +27,8 @@ class RestoreFragmentUiHelperImpl : RestoreFragmentUiHelper, KoinComponent {
         Toast.makeText(context, id, Toast.LENGTH_SHORT).show()
     }
 
-    override fun getPrefRestoreDescriptionSummaryString(): String {
-        val availableStorageSizeInLong = externalStorage.storageSpaceSize
+    override val prefRestoreDescriptionSummaryString: String get() {
+        val availableStorageSizeInLong = externalStorage.getStorageSpaceSize()
         val storageSpaceSize = backupRestoreStringUtil.formatFileSize(availableStorageSizeInLong)
         // The resource id goes through getStringId before lookup, so the shown text may come from
         // a different id.

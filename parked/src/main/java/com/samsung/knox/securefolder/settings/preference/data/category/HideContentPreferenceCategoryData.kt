@@ -9,13 +9,13 @@ import org.koin.core.qualifier.named
 class HideContentPreferenceCategoryData : PreferenceCategoryData, KoinComponent {
 
     // From PreferenceCategoryData
-    override fun getKey(): String = super.getKey()
+    override val key: String get() = super.key
 
     /**
      * Each type is resolved by its Koin qualifier, and the result keeps this list order. Koin
      * throws if no PreferenceConnector is registered under that name.
      */
-    override fun getChildPreferences(): List<PreferenceConnector> =
+    override val childPreferences: List<PreferenceConnector> get() =
         listOf(
             SwitchPreferenceType.HideContentSwitch,
             SwitchPreferenceType.HideContentLockedSwitch
@@ -23,5 +23,5 @@ class HideContentPreferenceCategoryData : PreferenceCategoryData, KoinComponent 
             getKoin().get<PreferenceConnector>(named(it))
         }
 
-    override fun isExpandChildren(): Boolean = true
+    override val isExpandChildren: Boolean get() = true
 }

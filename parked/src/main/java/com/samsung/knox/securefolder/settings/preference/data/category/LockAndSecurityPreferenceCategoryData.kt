@@ -10,13 +10,13 @@ import org.koin.core.qualifier.named
 class LockAndSecurityPreferenceCategoryData : PreferenceCategoryData, KoinComponent {
 
     // From PreferenceCategoryData
-    override fun getKey(): String = "PREFERENCE_CATEGORY_KEY_LOCK_AND_SECURITY"
+    override val key: String get() = "PREFERENCE_CATEGORY_KEY_LOCK_AND_SECURITY"
 
     /**
      * Five connectors are returned in this order. A missing named Koin definition for any of them
      * throws.
      */
-    override fun getChildPreferences(): List<PreferenceConnector> =
+    override val childPreferences: List<PreferenceConnector> get() =
         listOf(
             PreferenceType.LockType,
             SwitchPreferenceType.MakePatternSwitch,
@@ -27,5 +27,5 @@ class LockAndSecurityPreferenceCategoryData : PreferenceCategoryData, KoinCompon
             getKoin().get<PreferenceConnector>(named(it))
         }
 
-    override fun isExpandChildren(): Boolean = true
+    override val isExpandChildren: Boolean get() = true
 }

@@ -9,13 +9,13 @@ import org.koin.core.qualifier.named
 class NotificationContentsListPreferenceCategoryData : PreferenceCategoryData, KoinComponent {
 
     // From PreferenceCategoryData
-    override fun getKey(): String = super.getKey()
+    override val key: String get() = super.key
 
     /**
      * Reads the property below. It is set during construction, so it is ready before any call can
      * reach this method.
      */
-    override fun getChildPreferences(): List<PreferenceConnector> =
+    override val childPreferences: List<PreferenceConnector> get() =
         listPreferenceItemDatas.map {
             getKoin().get<PreferenceConnector>(named(it))
         }

@@ -10,13 +10,13 @@ import org.koin.core.qualifier.named
 class NotificationsPreferenceCategoryData : PreferenceCategoryData, KoinComponent {
 
     // From PreferenceCategoryData
-    override fun getKey(): String = super.getKey()
+    override val key: String get() = super.key
 
     /**
      * Koin resolves these again on every call, and the result keeps this order. An unregistered
      * qualifier throws rather than being skipped.
      */
-    override fun getChildPreferences(): List<PreferenceConnector> =
+    override val childPreferences: List<PreferenceConnector> get() =
         listOf(
             SwitchPreferenceType.ShowContentSwitch,
             PreferenceType.AppNotifications

@@ -8,13 +8,13 @@ import org.koin.core.qualifier.named
 
 class OtherSecuritySettingCommonCategoryData : PreferenceCategoryData, KoinComponent {
 
-    override fun getKey(): String = super.getKey()
+    override val key: String get() = super.key
 
     /**
      * Resolves the three certificate entries in this order. Koin throws if any qualifier has no
      * registered PreferenceConnector, so no partial list is returned.
      */
-    override fun getChildPreferences(): List<PreferenceConnector> {
+    override val childPreferences: List<PreferenceConnector> get() {
         return listOf(
             PreferenceType.ViewSecurityCertificates,
             PreferenceType.UserCertificates,
@@ -24,6 +24,6 @@ class OtherSecuritySettingCommonCategoryData : PreferenceCategoryData, KoinCompo
         }
     }
 
-    override fun isExpandChildren(): Boolean = true
+    override val isExpandChildren: Boolean get() = true
 
 }

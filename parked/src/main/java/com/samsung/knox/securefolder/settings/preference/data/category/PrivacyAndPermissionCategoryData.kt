@@ -9,12 +9,12 @@ import org.koin.core.qualifier.named
 class PrivacyAndPermissionCategoryData : PreferenceCategoryData, KoinComponent {
 
     // From PreferenceCategoryData
-    override fun getKey(): String = "PREFERENCE_CATEGORY_KEY_PRIVACY_AND_PERMISSION"
+    override val key: String get() = "PREFERENCE_CATEGORY_KEY_PRIVACY_AND_PERMISSION"
 
     /**
      * Two entries are returned in this order. Each must have a named Koin definition.
      */
-    override fun getChildPreferences(): List<PreferenceConnector> =
+    override val childPreferences: List<PreferenceConnector> get() =
         listOf(
             PreferenceType.PrivacyPolicy,
             PreferenceType.Permissions

@@ -9,15 +9,15 @@ import org.koin.core.qualifier.named
 class SamsungPassAndAutofillPreferenceCategoryData: PreferenceCategoryData, KoinComponent {
 
     // From PreferenceCategoryData
-    override fun getKey(): String = super.getKey()
+    override val key: String get() = super.key
 
-    override fun isExpandChildren(): Boolean = true
+    override val isExpandChildren: Boolean get() = true
 
     /**
      * The lookup runs on every call, and the result follows this list order. Koin throws for any
      * qualifier without a registered PreferenceConnector.
      */
-    override fun getChildPreferences(): List<PreferenceConnector> =
+    override val childPreferences: List<PreferenceConnector> get() =
         listOf(
             PreferenceType.SamsungPass,
             PreferenceType.PasswordsPasskeysAndAutofill

@@ -9,13 +9,13 @@ import org.koin.core.qualifier.named
 class SecureDataPreferenceCategoryData : PreferenceCategoryData, KoinComponent {
 
     // From PreferenceCategoryData
-    override fun getKey(): String = super.getKey()
+    override val key: String get() = super.key
 
     /**
      * Single-entry list. The trailing comma lets entries be added without editing this line. Koin
      * throws if this switch's qualifier is unregistered.
      */
-    override fun getChildPreferences(): List<PreferenceConnector> =
+    override val childPreferences: List<PreferenceConnector> get() =
         listOf(
             SwitchPreferenceType.AutomaticDataDecryptionSwitch,
         ).map {

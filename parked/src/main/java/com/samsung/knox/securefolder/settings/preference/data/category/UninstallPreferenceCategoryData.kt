@@ -9,13 +9,13 @@ import org.koin.core.qualifier.named
 class UninstallPreferenceCategoryData : PreferenceCategoryData, KoinComponent {
 
     // From PreferenceCategoryData
-    override fun getKey(): String = super.getKey()
+    override val key: String get() = super.key
 
     /**
      * Always returns exactly one connector, or throws if Koin has no definition under this
      * qualifier.
      */
-    override fun getChildPreferences(): List<PreferenceConnector> =
+    override val childPreferences: List<PreferenceConnector> get() =
         listOf(
             PreferenceType.Uninstall
         ).map {

@@ -19,12 +19,12 @@ import org.koin.core.qualifier.named
 class AboutPreferenceData : PreferenceData, KoinComponent {
     private val versionUpdatePreferenceHelper: VersionUpdatePreferenceHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get() }
 
-    override fun getKey() = "PREFERENCE_ABOUT_SECURE_FOLDER"
+    override val key get() = "PREFERENCE_ABOUT_SECURE_FOLDER"
     override fun getTitle(context: Context): String = context.getString(R.string.about_secure_folder)
     /**
      * The dot follows the helper's isBadgeVisible, read on each call rather than cached.
      */
-    override fun getDotVisibility(): Boolean = versionUpdatePreferenceHelper.isBadgeVisible
+    override val dotVisibility: Boolean get() = versionUpdatePreferenceHelper.isBadgeVisible
     /**
      * The intent getter runs inside the Koin parameter lambda, so the explicit component is set
      * each time the action is resolved.
@@ -33,7 +33,7 @@ class AboutPreferenceData : PreferenceData, KoinComponent {
         qualifier = named(EventActionType.StartActivity)
     ) { parametersOf(intent) }
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> {
+    override val eventSaLogging: List<SaLoggingEvent> get() {
         return listOf(
             createPostEventActionEvent()
         )

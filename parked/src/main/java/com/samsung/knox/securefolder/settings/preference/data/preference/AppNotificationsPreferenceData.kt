@@ -32,7 +32,7 @@ class AppNotificationsPreferenceData : PreferenceData, KoinComponent {
         qualifier = named(EventActionType.StartActivity)
     ) { parametersOf(intent) }
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> {
+    override val eventSaLogging: List<SaLoggingEvent> get() {
         return listOf(
             createEventSaLogging()
         )

@@ -23,7 +23,7 @@ class AppsPreferenceData : PreferenceData, KoinComponent {
 
     private val globalSettingsIntentUtil: GlobalSettingsIntentUtil by inject()
 
-    override fun getKey(): String = "PREFERENCE_APPS"
+    override val key: String get() = "PREFERENCE_APPS"
 
     override fun getTitle(context: Context): String {
         return context.getString(R.string.apps)
@@ -31,14 +31,14 @@ class AppsPreferenceData : PreferenceData, KoinComponent {
 
     override fun getSummary(context: Context) = super.getSummary(context)
 
-    override fun getDotVisibility() = super.getDotVisibility()
+    override val dotVisibility get() = super.dotVisibility
 
     override fun getSummaryColorResourceId(context: Context) =
         super.getSummaryColorResourceId(context)
 
     override fun isEnabled(context: Context) = super.isEnabled(context)
 
-    override fun isVisible() = super.isVisible()
+    override val isVisible get() = super.isVisible
 
     override fun getEventAction(context: Context): EventAction {
         // A new Intent is built on every call and passed as the parameter of the
@@ -68,10 +68,10 @@ class AppsPreferenceData : PreferenceData, KoinComponent {
     /**
      * A single event is logged when the preference is tapped.
      */
-    override fun getEventSaLogging(): List<SaLoggingEvent> =
+    override val eventSaLogging: List<SaLoggingEvent> get() =
         listOf(createPostEventActionEvent())
 
-    override fun getStatusSaLogging() = super.getStatusSaLogging()
+    override val statusSaLogging get() = super.statusSaLogging
 
     private fun createPostEventActionEvent(): SaLoggingEvent {
         return get(qualifier(SaLoggingEventType.SA_EVENT)) {

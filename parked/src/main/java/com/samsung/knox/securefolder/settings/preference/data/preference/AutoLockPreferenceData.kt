@@ -27,7 +27,7 @@ class AutoLockPreferenceData : PreferenceData, KoinComponent {
     private val containerConfigurationPolicyHelper: ContainerConfigurationPolicyHelper by inject()
     private val summaryColorHelper: SummaryColorHelper by inject()
 
-    override fun getKey() = "PREFERENCE_KEY_AUTO_LOCK"
+    override val key get() = "PREFERENCE_KEY_AUTO_LOCK"
 
     override fun getTitle(context: Context): String {
         return context.getString(R.string.auto_lock_secure_folder)
@@ -35,7 +35,7 @@ class AutoLockPreferenceData : PreferenceData, KoinComponent {
 
     override fun getSummary(context: Context) = autoLockStringHelper.getAutoLockSummary()
 
-    override fun getDotVisibility() = super.getDotVisibility()
+    override val dotVisibility get() = super.dotVisibility
 
     override fun getSummaryColorResourceId(context: Context): Int {
         // The colour is derived from isEnabled, so the summary colour always follows the container
@@ -54,9 +54,9 @@ class AutoLockPreferenceData : PreferenceData, KoinComponent {
      * Checks if enforced auth policy is applied to container
      */
     private fun isEnabledWithContainerPolicy() =
-        containerConfigurationPolicyHelper.isEnforcedAuthForContainer()
+        containerConfigurationPolicyHelper.isEnforcedAuthForContainer
 
-    override fun isVisible() = super.isVisible()
+    override val isVisible get() = super.isVisible
 
     override fun getEventAction(context: Context): EventAction {
         return get(qualifier(EventActionType.StartActivity)) { parametersOf(getIntent()) }
@@ -71,13 +71,13 @@ class AutoLockPreferenceData : PreferenceData, KoinComponent {
                 "com.samsung.knox.securefolder.settings.view.activity.AutoLockListPreferenceActivity")
     }
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> =
+    override val eventSaLogging: List<SaLoggingEvent> get() =
         listOf(createPostEventActionEvent())
 
     /**
      * Unlike the Apps entry, this also reports the current auto-lock value as a status event.
      */
-    override fun getStatusSaLogging(): List<SaLoggingEvent> =
+    override val statusSaLogging: List<SaLoggingEvent> get() =
         listOf(createPostUpdatingEvent())
 
     private fun createPostEventActionEvent(): SaLoggingEvent {

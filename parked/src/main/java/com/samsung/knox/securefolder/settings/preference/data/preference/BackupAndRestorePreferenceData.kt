@@ -33,13 +33,13 @@ class BackupAndRestorePreferenceData : PreferenceData, KoinComponent {
 
     private val cloudBackupRestoreFeatureUtil by inject<CloudBackupRestoreFeatureUtil>()
 
-    override fun getKey(): String = "PREFERENCE_BACKUP_AND_RESTORE"
+    override val key: String get() = "PREFERENCE_BACKUP_AND_RESTORE"
 
     override fun getTitle(context: Context): String {
-        return backupAndRestoreStringHelper.getTitle()
+        return backupAndRestoreStringHelper.title
     }
 
-    override fun isVisible(): Boolean {
+    override val isVisible: Boolean get() {
         // The entry is shown if either cloud feature is supported. The restore check runs only
         // when backup is unsupported.
         return if (cloudBackupRestoreFeatureUtil.isSupportCloudBackup()) {
@@ -53,7 +53,7 @@ class BackupAndRestorePreferenceData : PreferenceData, KoinComponent {
         return !isRestoreDataPresent();
     }
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> {
+    override val eventSaLogging: List<SaLoggingEvent> get() {
         val logs = mutableListOf<SaLoggingEvent>()
         logs.add(createPostEventActionEvent())
         // toList returns a separate copy, so callers never hold the list built here.

@@ -17,23 +17,23 @@ import org.koin.core.qualifier.named
 class ContactUsPreferenceData : PreferenceData, KoinComponent {
     private val contactUsIntentHelper by inject<ContactUsIntentHelper>()
 
-    override fun getKey(): String = "PREFERENCE_CONTACT_US"
+    override val key: String get() = "PREFERENCE_CONTACT_US"
 
     override fun getTitle(context: Context): String {
         return context.getString(R.string.contact_us)
     }
 
-    override fun isVisible(): Boolean {
+    override val isVisible: Boolean get() {
         // Any exception from the Samsung Members check hides the entry, so that failure never
         // reaches the settings screen.
         return try {
-            contactUsIntentHelper.isSamsungMembersEnabled()
+            contactUsIntentHelper.isSamsungMembersEnabled
         } catch (ex: Exception) {
             false
         }
     }
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> {
+    override val eventSaLogging: List<SaLoggingEvent> get() {
         val logs = mutableListOf<SaLoggingEvent>()
         logs.add(createSaLoggingEvent())
         return logs

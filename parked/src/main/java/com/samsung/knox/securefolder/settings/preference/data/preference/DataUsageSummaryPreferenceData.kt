@@ -22,13 +22,13 @@ import org.koin.core.qualifier.named
 class DataUsageSummaryPreferenceData : PreferenceData, KoinComponent {
     private val globalSettingsIntentUtil by inject<GlobalSettingsIntentUtil>()
 
-    override fun getKey(): String = "PREFERENCE_DATA_USAGE_SUMMARY"
+    override val key: String get() = "PREFERENCE_DATA_USAGE_SUMMARY"
 
     override fun getTitle(context: Context): String {
         return context.getString(R.string.data_usage)
     }
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> {
+    override val eventSaLogging: List<SaLoggingEvent> get() {
         val logs = mutableListOf<SaLoggingEvent>()
         logs.add(createPostEventActionEvent())
         return logs

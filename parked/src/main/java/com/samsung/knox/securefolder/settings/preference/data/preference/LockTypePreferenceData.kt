@@ -31,7 +31,7 @@ class LockTypePreferenceData : PreferenceData, KoinComponent {
     private val summaryColorHelper: SummaryColorHelper by inject()
     private val versionUtil: VersionUtil by inject()
 
-    override fun getKey(): String = "PREFERENCE_KEY_LOCK_TYPE"
+    override val key: String get() = "PREFERENCE_KEY_LOCK_TYPE"
 
     /**
      * The title string depends on the version check, so the same key can show different titles.
@@ -41,7 +41,7 @@ class LockTypePreferenceData : PreferenceData, KoinComponent {
         else R.string.lock_type
     )
 
-    override fun getSummary(context: Context): String = lockTypeStringHelper.getLockTypeSummary()
+    override fun getSummary(context: Context): String = lockTypeStringHelper.lockTypeSummary
 
     /**
      * Recomputes isEnabled, so the summary color always matches the enabled state shown for the
@@ -63,9 +63,9 @@ class LockTypePreferenceData : PreferenceData, KoinComponent {
         return get(named(EventActionType.StartActivity)) { parametersOf(getIntent(context)) }
     }
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> = listOf(createEventSaLogging())
+    override val eventSaLogging: List<SaLoggingEvent> get() = listOf(createEventSaLogging())
 
-    override fun getStatusSaLogging(): List<SaLoggingEvent> = listOf(createStatusSaLogging())
+    override val statusSaLogging: List<SaLoggingEvent> get() = listOf(createStatusSaLogging())
 
     private fun getIntent(context: Context): Intent = get<Intent>().apply {
         action = "com.samsung.android.knox.intent.action.CHANGE_PASSWORD"
@@ -89,17 +89,17 @@ class LockTypePreferenceData : PreferenceData, KoinComponent {
         return get(named(SaLoggingEventType.SA_STATUS)) {
             parametersOf(
                 "SFS3001",
-                lockTypeStringHelper.getLockTypeStatusDetail()
+                lockTypeStringHelper.lockTypeStatusDetail
             )
         }
     }
 
-    private fun isDesktopMode(): Boolean = desktopModeWrapper.isDesktopMode()
+    private fun isDesktopMode(): Boolean = desktopModeWrapper.isDesktopMode
 
     private fun isEnforceAuthForContainer(): Boolean =
-        containerConfigurationPolicyHelper.isEnforcedAuthForContainer()
+        containerConfigurationPolicyHelper.isEnforcedAuthForContainer
 
-    private fun isShopDemo(): Boolean = demoModeCheckUtil.isShopDemo()
+    private fun isShopDemo(): Boolean = demoModeCheckUtil.isShopDemo
 
     private fun shouldSetDisabled(): Boolean = isShopDemo() || isDesktopMode()
 }

@@ -19,7 +19,7 @@ class ManageAccountsPreferenceData : PreferenceData, KoinComponent {
 
     private val globalSettingsIntentUtil: GlobalSettingsIntentUtil by inject()
 
-    override fun getKey(): String = "PREFERENCE_MANAGE_ACCOUNTS"
+    override val key: String get() = "PREFERENCE_MANAGE_ACCOUNTS"
 
     override fun getTitle(context: Context): String = context.getString(R.string.manage_accounts)
 
@@ -27,7 +27,7 @@ class ManageAccountsPreferenceData : PreferenceData, KoinComponent {
         return get(named(EventActionType.StartActivity)) { parametersOf(getIntent(context)) }
     }
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> = listOf(createSaLoggingEvent())
+    override val eventSaLogging: List<SaLoggingEvent> get() = listOf(createSaLoggingEvent())
 
     private fun createSaLoggingEvent(): SaLoggingEvent {
         // Same "300" first argument as the lock-type event, with its own event id.

@@ -28,7 +28,7 @@ class MorePreferenceData : PreferenceData, KoinComponent {
         parametersOf(getIntent())
     }
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> = listOf(
+    override val eventSaLogging: List<SaLoggingEvent> get() = listOf(
         createPostEventActionEvent()
     )
 
@@ -50,5 +50,5 @@ class MorePreferenceData : PreferenceData, KoinComponent {
         }
     }
 
-    override fun getKey(): String = "PREFERENCE_MORE_SETTINGS"
+    override val key: String get() = "PREFERENCE_MORE_SETTINGS"
 }

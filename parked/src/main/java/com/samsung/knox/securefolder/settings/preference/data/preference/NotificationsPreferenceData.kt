@@ -23,7 +23,7 @@ class NotificationsPreferenceData : PreferenceData, KoinComponent {
         parametersOf(getIntent())
     }
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> = listOf(
+    override val eventSaLogging: List<SaLoggingEvent> get() = listOf(
         createPostEventActionEvent()
     )
 
@@ -52,5 +52,5 @@ class NotificationsPreferenceData : PreferenceData, KoinComponent {
         }
     }
 
-    override fun getKey(): String = "PREFERENCE_KEY_NOTIFICATIONS"
+    override val key: String get() = "PREFERENCE_KEY_NOTIFICATIONS"
 }

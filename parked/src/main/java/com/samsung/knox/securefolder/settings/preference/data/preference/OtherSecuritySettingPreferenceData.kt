@@ -18,13 +18,13 @@ class OtherSecuritySettingPreferenceData : PreferenceData, KoinComponent {
 
     override fun getSummary(context: Context): String = context.getString(R.string.other_security_settings_summary)
 
-    override fun getKey(): String = "PREFERENCE_OTHER_SECURITY_SETTINGS"
+    override val key: String get() = "PREFERENCE_OTHER_SECURITY_SETTINGS"
 
     override fun getEventAction(context: Context): EventAction = get(named(EventActionType.StartActivity)) {
         parametersOf(getIntent(context))
     }
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> = listOf(
+    override val eventSaLogging: List<SaLoggingEvent> get() = listOf(
         createPostEventActionEvent()
     )
 

@@ -19,7 +19,7 @@ class PasswordsPasskeysAndAutofillPreferenceData : PreferenceData, KoinComponent
 
     override fun getTitle(context: Context): String = context.getString(R.string.passwords_passkeys_and_autofill)
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> = listOf(createPostActionEvent())
+    override val eventSaLogging: List<SaLoggingEvent> get() = listOf(createPostActionEvent())
 
     override fun getEventAction(context: Context): EventAction = get(named(EventActionType.StartActivity), {
         parametersOf(getDefaultAutofillIntent())

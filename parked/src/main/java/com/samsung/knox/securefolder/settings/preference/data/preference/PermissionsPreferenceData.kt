@@ -12,7 +12,7 @@ import org.koin.core.qualifier.named
 class PermissionsPreferenceData : PreferenceData, KoinComponent {
     override fun getTitle(context: Context): String = context.getString(R.string.permissions)
 
-    override fun getKey(): String = "PREFERENCE_PERMISSIONS"
+    override val key: String get() = "PREFERENCE_PERMISSIONS"
 
     override fun getEventAction(context: Context): EventAction = get(named(EventActionType.PermissionsPreference))
 }

@@ -15,11 +15,11 @@ import org.koin.core.qualifier.named
 class PrivacyPolicyPreferenceData : PreferenceData, KoinComponent {
     override fun getTitle(context: Context): String = context.getString(R.string.privacy_policy)
 
-    override fun getKey(): String = "PREFERENCE_KEY_PRIVACY_POLICY"
+    override val key: String get() = "PREFERENCE_KEY_PRIVACY_POLICY"
 
     override fun getEventAction(context: Context): EventAction = get(named(EventActionType.PrivacyPolicyPreference))
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> = listOf(
+    override val eventSaLogging: List<SaLoggingEvent> get() = listOf(
         createPostEventActionEvent()
     )
 

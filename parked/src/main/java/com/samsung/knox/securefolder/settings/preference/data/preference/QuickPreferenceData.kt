@@ -22,7 +22,7 @@ class QuickPreferenceData : PreferenceData, KoinComponent {
     private val cscFeatureUtil: CscFeatureUtil by inject()
     private val history by inject<History>(named("applicationHistory"))
 
-    override fun getKey(): String = "PREFERENCE_KEY_QUICK_SWITCH"
+    override val key: String get() = "PREFERENCE_KEY_QUICK_SWITCH"
 
     override fun getTitle(context: Context): String = context.getString(R.string.quick_switch)
 
@@ -34,7 +34,7 @@ class QuickPreferenceData : PreferenceData, KoinComponent {
     /**
      * Each visibility check asks the CSC feature again and adds a history entry.
      */
-    override fun isVisible(): Boolean = isSupportPrivateMode()
+    override val isVisible: Boolean get() = isSupportPrivateMode()
 
     private fun isSupportPrivateMode(): Boolean =
         cscFeatureUtil.isSupportPrivateMode().also {

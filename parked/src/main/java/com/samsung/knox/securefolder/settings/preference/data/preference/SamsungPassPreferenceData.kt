@@ -39,11 +39,11 @@ class SamsungPassPreferenceData : PreferenceData, KoinComponent {
         }
     }
 
-    override fun isVisible(): Boolean = isVisibleWithPackageManagerHelper()
+    override val isVisible: Boolean get() = isVisibleWithPackageManagerHelper()
 
     override fun getSummary(context: Context): String = context.getString(R.string.use_biometrics_for_quick)
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> = listOf(createEventSaLogging())
+    override val eventSaLogging: List<SaLoggingEvent> get() = listOf(createEventSaLogging())
 
     /**
      * Every call builds a new logging event from the SA_EVENT definition with fixed parameters.

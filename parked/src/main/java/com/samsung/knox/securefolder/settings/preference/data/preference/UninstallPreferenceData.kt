@@ -21,7 +21,7 @@ class UninstallPreferenceData : PreferenceData, KoinComponent {
 
     override fun getEventAction(context: Context): EventAction = uninstallPreferenceAction
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> = listOf(createEventSaLogging())
+    override val eventSaLogging: List<SaLoggingEvent> get() = listOf(createEventSaLogging())
 
     /**
      * Resolved lazily on first use and then reused for every getEventAction call. The other

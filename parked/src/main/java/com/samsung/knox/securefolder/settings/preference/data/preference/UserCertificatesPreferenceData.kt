@@ -21,7 +21,7 @@ class UserCertificatesPreferenceData : PreferenceData, KoinComponent {
 
     override fun getSummary(context: Context): String = context.getString(R.string.view_user_certificates)
 
-    override fun getKey(): String = "PREFERENCE_USER_CERTIFICATES"
+    override val key: String get() = "PREFERENCE_USER_CERTIFICATES"
 
     /**
      * The intent getter runs while the parameters are built, so each event action gets the freshly
@@ -32,7 +32,7 @@ class UserCertificatesPreferenceData : PreferenceData, KoinComponent {
             parametersOf(intent)
         }
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> = listOf(createPostEventActionEvent())
+    override val eventSaLogging: List<SaLoggingEvent> get() = listOf(createPostEventActionEvent())
 
     private fun createPostEventActionEvent(): SaLoggingEvent = getKoin().get(named(SaLoggingEventType.SA_EVENT)) {
         parametersOf("350", "SFE3502")

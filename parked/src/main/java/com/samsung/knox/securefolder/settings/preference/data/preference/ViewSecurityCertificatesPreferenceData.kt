@@ -34,7 +34,7 @@ class ViewSecurityCertificatesPreferenceData : PreferenceData, KoinComponent {
     override fun getEventAction(context: Context): EventAction =
         getKoin().get(named(EventActionType.StartActivity)) { parametersOf(intent) }
 
-    override fun getEventSaLogging(): List<SaLoggingEvent> = listOf(createPostEventActionEvent())
+    override val eventSaLogging: List<SaLoggingEvent> get() = listOf(createPostEventActionEvent())
 
     override fun getKoin(): Koin {
         return GlobalContext.get()

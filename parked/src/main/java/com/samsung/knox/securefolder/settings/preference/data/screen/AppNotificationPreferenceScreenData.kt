@@ -21,7 +21,7 @@ class AppNotificationPreferenceScreenData : PreferenceScreenData, KoinComponent 
      * One connector per type, in list order. Koin throws if no PreferenceConnector is bound under
      * that type's name.
      */
-    override fun getChildPreferences(): List<PreferenceConnector> {
+    override val childPreferences: List<PreferenceConnector> get() {
         val preferenceTypeList: List<PreferenceType> =
                 listOf(PreferenceType.AppNotifications)
 

@@ -14,7 +14,7 @@ class AutoLockListPreferenceScreenData : PreferenceScreenData, KoinComponent {
       return GlobalContext.get()
     }
 
-    override fun getChildPreferences(): List<PreferenceConnector> {
+    override val childPreferences: List<PreferenceConnector> get() {
         // The returned connectors keep this order, with DummyCategory last.
         val preferenceCategoryList: List<PreferenceCategoryType> =
                 listOf(PreferenceCategoryType.ListAutoLockCategory,

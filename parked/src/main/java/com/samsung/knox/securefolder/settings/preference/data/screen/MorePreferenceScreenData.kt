@@ -14,7 +14,7 @@ class MorePreferenceScreenData : PreferenceScreenData, KoinComponent {
       return GlobalContext.get()
     }
 
-    override fun getChildPreferences(): List<PreferenceConnector> {
+    override val childPreferences: List<PreferenceConnector> get() {
         // The returned connectors follow this order, so reordering entries reorders the result.
         val preferenceCategoryList: List<PreferenceCategoryType> =
                 listOf(PreferenceCategoryType.SamsungPassAndAutofillCategory,

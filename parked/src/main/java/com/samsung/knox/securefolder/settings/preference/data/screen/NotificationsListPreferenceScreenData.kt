@@ -17,7 +17,7 @@ class NotificationsListPreferenceScreenData : PreferenceScreenData, KoinComponen
     /**
      * Builds a new list on every call. Three categories yield three connectors in the same order.
      */
-    override fun getChildPreferences(): List<PreferenceConnector> {
+    override val childPreferences: List<PreferenceConnector> get() {
         val preferenceCategoryList: List<PreferenceCategoryType> =
                 listOf(PreferenceCategoryType.AppNotificationsCategory,
                         PreferenceCategoryType.ListNotificationsCategory,

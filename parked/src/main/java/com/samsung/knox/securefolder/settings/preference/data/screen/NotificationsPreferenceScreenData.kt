@@ -14,7 +14,7 @@ class NotificationsPreferenceScreenData : PreferenceScreenData, KoinComponent {
       return GlobalContext.get()
     }
 
-    override fun getChildPreferences(): List<PreferenceConnector> {
+    override val childPreferences: List<PreferenceConnector> get() {
         // No DummyCategory is appended here, so the result holds exactly two connectors,
         // hide-content first.
         val preferenceCategoryList: List<PreferenceCategoryType> =

@@ -17,7 +17,7 @@ class OtherSecurityPreferenceScreenData : PreferenceScreenData, KoinComponent {
       return GlobalContext.get()
     }
 
-    override fun getChildPreferences(): List<PreferenceConnector> {
+    override val childPreferences: List<PreferenceConnector> get() {
         // Four categories give four connectors, returned in this order with DummyCategory last.
         val preferenceCategoryList: List<PreferenceCategoryType> =
                 listOf(PreferenceCategoryType.OtherSecuritySettingCommonCategory,

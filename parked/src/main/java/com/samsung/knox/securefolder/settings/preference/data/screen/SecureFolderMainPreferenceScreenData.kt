@@ -17,7 +17,7 @@ class SecureFolderMainPreferenceScreenData : PreferenceScreenData, KoinComponent
         return GlobalContext.get()
     }
 
-    override fun getChildPreferences(): List<PreferenceConnector> {
+    override val childPreferences: List<PreferenceConnector> get() {
         // The result keeps this order: lock and security first, DummyCategory last.
         val preferenceCategoryList: List<PreferenceCategoryType> =
                 listOf(PreferenceCategoryType.LockAndSecurityCategory,

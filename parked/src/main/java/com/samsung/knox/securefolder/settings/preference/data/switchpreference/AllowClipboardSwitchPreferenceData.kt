@@ -46,7 +46,7 @@ class AllowClipboardSwitchPreferenceData() : SwitchPreferenceData, KoinComponent
         get() = isEnabledOnSemClipboardManager()
 
 
-    override fun getSummary(context: Context): String? {
+    override fun getSummary(context: Context): String {
         return context.getString(R.string.allow_clipboard_summary)
     }
 
@@ -89,7 +89,7 @@ class AllowClipboardSwitchPreferenceData() : SwitchPreferenceData, KoinComponent
      * isEnabled value, not a cached one.
      */
     private fun isEnabledOnSemClipboardManager(): Boolean {
-        val result = semClipboardManagerWrapper.isEnabled
+        val result = semClipboardManagerWrapper.isEnabled()
         history.d(tag, "isEnabledOnSemClipboardManager - $result")
         return result
     }

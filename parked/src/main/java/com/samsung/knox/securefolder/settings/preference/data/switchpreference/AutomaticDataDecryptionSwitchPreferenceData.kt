@@ -29,28 +29,28 @@ class AutomaticDataDecryptionSwitchPreferenceData : SwitchPreferenceData, KoinCo
     }
 
     override fun getSummary(context: Context): String {
-        return stringGetter.getAutomaticDataDecryptionSummary()
+        return stringGetter.automaticDataDecryptionSummary
     }
 
-    override fun isVisible(): Boolean {
+    override val isVisible: Boolean get() {
         return true
     }
 
-    override fun isChecked(): Boolean {
+    override val isChecked: Boolean get() {
         return automaticDataDecryptionHelper.isAutomaticDataDecryption()
     }
 
-    override fun getEventAction(): EventAction {
+    override val eventAction: EventAction get() {
         return get<EventAction>(
             named(EventActionType.AutomaticDataDecryptionSwitchPreference)
         )
     }
 
-    override fun getPostUpdatingEvents(): List<SaLoggingEvent> {
+    override val postUpdatingEvents: List<SaLoggingEvent> get() {
         return listOf(createPostUpdatingEvent())
     }
 
-    override fun getPostEventActionEvents(): List<SaLoggingEvent> {
+    override val postEventActionEvents: List<SaLoggingEvent> get() {
         return listOf(createPostEventActionEvent())
     }
 
@@ -62,7 +62,7 @@ class AutomaticDataDecryptionSwitchPreferenceData : SwitchPreferenceData, KoinCo
             // helper reports at that moment.
             parametersOf(
                 "SFS3503",
-                isChecked()
+                isChecked
             )
         }
     }

@@ -25,7 +25,7 @@ class HideContentLockedSwitchPreferenceData : SwitchPreferenceData, KoinComponen
      * Only exactly 1 unchecks the switch; every other value, including 0, counts as checked.
      */
     private val isCheckedWithLockScreeAllowPrivateNotifications: Boolean
-        get() = notificationContentHelper.lockScreenAllowPrivateNotifications != 1
+        get() = notificationContentHelper.getLockScreenAllowPrivateNotifications() != 1
 
     override fun getTitle(context: Context): String {
         return context.getString(R.string.hide_content_when_secure_folder_is_locked)
@@ -36,14 +36,14 @@ class HideContentLockedSwitchPreferenceData : SwitchPreferenceData, KoinComponen
      * setting even while the switch is disabled.
      */
     override fun isEnabled(context: Context): Boolean {
-        return !hideContentSwitchPreferenceHelper.isHideContentActivation
+        return !hideContentSwitchPreferenceHelper.isHideContentActivation()
     }
 
-    override fun isChecked(): Boolean {
+    override val isChecked: Boolean get() {
         return isCheckedWithLockScreeAllowPrivateNotifications
     }
 
-    override fun getEventAction(): EventAction {
+    override val eventAction: EventAction get() {
         return get<EventAction>(
             named(EventActionType.HideContentLockedSwitchPreference)
         )

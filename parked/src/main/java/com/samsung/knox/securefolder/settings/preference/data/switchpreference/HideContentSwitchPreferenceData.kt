@@ -23,7 +23,7 @@ class HideContentSwitchPreferenceData : SwitchPreferenceData, KoinComponent {
      * This is the only switch here with its own fixed key. Changing the string changes how this
      * preference is identified.
      */
-    override fun getKey(): String {
+    override val key: String get() {
         return "PREFERENCE_KEY_HIDE_CONTENT"
     }
 
@@ -31,11 +31,11 @@ class HideContentSwitchPreferenceData : SwitchPreferenceData, KoinComponent {
         return context.getString(R.string.hide_content)
     }
 
-    override fun isChecked(): Boolean {
-        return hideContentSwitchPreferenceHelper.isHideContentActivation
+    override val isChecked: Boolean get() {
+        return hideContentSwitchPreferenceHelper.isHideContentActivation()
     }
 
-    override fun getEventAction(): EventAction {
+    override val eventAction: EventAction get() {
         return get<EventAction>(
             named(EventActionType.HideContentSwitchPreference)
         )

@@ -40,7 +40,7 @@ class HideSecureFolderTabOnShareSheetSwitchPreferenceData : SwitchPreferenceData
         return context.getString(R.string.show_secure_folder_apps_in_share_panel_summary)
     }
 
-    override fun isVisible(): Boolean {
+    override val isVisible: Boolean get() {
         return true
     }
 
@@ -48,21 +48,21 @@ class HideSecureFolderTabOnShareSheetSwitchPreferenceData : SwitchPreferenceData
      * The title reads "show apps", while the helper stores "hide", so checked means the tab is not
      * hidden.
      */
-    override fun isChecked(): Boolean {
+    override val isChecked: Boolean get() {
         return !hideShareSheet
     }
 
-    override fun getEventAction(): EventAction {
+    override val eventAction: EventAction get() {
         return get<EventAction>(
             named(EventActionType.HideSecureFolderTabOnShareSheetSwitchPreference)
         )
     }
 
-    override fun getPostUpdatingEvents(): List<SaLoggingEvent> {
+    override val postUpdatingEvents: List<SaLoggingEvent> get() {
         return listOf(createPostUpdatingEvent())
     }
 
-    override fun getPostEventActionEvents(): List<SaLoggingEvent> {
+    override val postEventActionEvents: List<SaLoggingEvent> get() {
         return listOf(createPostEventActionEvent())
     }
 
@@ -74,7 +74,7 @@ class HideSecureFolderTabOnShareSheetSwitchPreferenceData : SwitchPreferenceData
             // which is the inverse of the stored hide flag.
             parametersOf(
                 "SFS3504",
-                isChecked()
+                isChecked
             )
         }
     }

@@ -48,7 +48,7 @@ class MakePatternSwitchPreferenceData : SwitchPreferenceData, KoinComponent {
         get() = get(named(SaLoggingEventType.SA_STATUS)) { // @formatter:off
             parametersOf(
                 "SFS3002",
-                isChecked()
+                isChecked
             )
         } // @formatter:on
 
@@ -72,7 +72,7 @@ class MakePatternSwitchPreferenceData : SwitchPreferenceData, KoinComponent {
      * The switch is shown only while the current user's stored keyguard quality is pattern; the
      * same test also gates isEnabled.
      */
-    override fun isVisible() : Boolean = isPasswordQualitySomeThing()
+    override val isVisible : Boolean get() = isPasswordQualitySomeThing()
 
     /**
      * Conditions short-circuit left to right, so the desktop-mode check and its Activity cast run
@@ -83,7 +83,7 @@ class MakePatternSwitchPreferenceData : SwitchPreferenceData, KoinComponent {
                 !isVisiblePatternDisabledByMDM() &&
                 !isDexConnected(context)
 
-    override fun isChecked() : Boolean = isVisiblePatternEnabled()
+    override val isChecked : Boolean get() = isVisiblePatternEnabled()
 
     private fun isVisiblePatternDisabledByMDM() : Boolean = lockPatternUtilsWrapper.isVisiblePatternDisabledByMDM
 

@@ -63,7 +63,7 @@ class ShowContactInfoSwitchPreferenceData : SwitchPreferenceData, KoinComponent 
         get() = get(named(SaLoggingEventType.SA_STATUS)) { // @formatter:off
             parametersOf(
                 "SFS3501",
-                isChecked()
+                isChecked
             )
         } // @formatter:on
 
@@ -78,7 +78,7 @@ class ShowContactInfoSwitchPreferenceData : SwitchPreferenceData, KoinComponent 
     /**
      * Shown only on voice-capable devices; each check is logged to history.
      */
-    override fun isVisible() : Boolean = isVoiceCapable()
+    override val isVisible : Boolean get() = isVoiceCapable()
 
     /**
      * Uses the same flag that isChecked requires, so whenever the switch is disabled it also reads
@@ -86,7 +86,7 @@ class ShowContactInfoSwitchPreferenceData : SwitchPreferenceData, KoinComponent 
      */
     override fun isEnabled(context : Context) : Boolean = isEnabledWithManagerUtil()
 
-    override fun isChecked() : Boolean = isCallerToShow()
+    override val isChecked : Boolean get() = isCallerToShow()
 
     /**
      * Needs both the main user's setting equal to 1 and the container-manager flag for this user;

@@ -71,7 +71,7 @@ class AdjustPositionHelperImpl : AdjustPositionHelper, KoinComponent {
         packageName == item.packageName
 
     private fun Item.isVisibleItemOnHome() =
-        parentId == Int.MIN_VALUE && !isHide
+        parentId == Int.MIN_VALUE && !isHide()
 
     /**
      * Visible home items from the DB are renumbered after the restored home items. With a last
@@ -86,7 +86,7 @@ class AdjustPositionHelperImpl : AdjustPositionHelper, KoinComponent {
                 item.position = ++lastPositionAtHome
             }
 
-            RestoreApp(item = item)
+            RestoreApp(app = item)
         }
 
         // This is the standard List plus, since the argument is already List<RestoreApp>.

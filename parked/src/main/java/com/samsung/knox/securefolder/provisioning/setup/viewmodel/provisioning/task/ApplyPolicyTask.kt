@@ -39,12 +39,12 @@ class ApplyPolicyTask(
     private val mainUserId by lazy { get<UserManagerWrapper>().mainUserId }
 
     /**
-     * All work targets creationParams.containerId rather than the userId argument, and runs on the
+     * All work targets creationParams.getContainerId() rather than the userId argument, and runs on the
      * IO dispatcher from DispatcherProvider.
      */
     override suspend fun run(userId: Int) = withContext(dispatcherProvider.io) {
-        val containerId = creationParams.containerId
-        val knoxConfigurationName = creationParams.configurationName
+        val containerId = creationParams.getContainerId()
+        val knoxConfigurationName = creationParams.getConfigurationName()
         // Runs before the try and swallows its own exceptions, so a failed settings write never
         // stops the policies from being applied.
         updateSettings(containerId)
@@ -54,7 +54,7 @@ class ApplyPolicyTask(
             // UID of the admin package inside the container user, used to get a container manager
             // bound to that admin.
             val adminId = packageManagerWrapper.getPackageUidAsUser(
-                creationParams.adminParam,
+                creationParams.getAdminParam(),
                 containerId
             )
             // Replaces the instance built at construction; every policy call below goes through

@@ -112,7 +112,7 @@ class CreateProfileTask(
     private fun onCreateContainerSuccess(createdContainerId: Int) {
         history.d(tag, "onCreateContainerSuccess() : $createdContainerId")
         // The id is set before the callback fires, so the callback sees it in creationParams.
-        creationParams.containerId = createdContainerId
+        creationParams.setContainerId(createdContainerId)
         userManagerWrapper.setUserEnabled(createdContainerId)
         callback.onSuccess(createdContainerId)
     }

@@ -26,7 +26,7 @@ class FinishTask(
     override suspend fun run(userId: Int): Unit = withContext(dispatcherProvider.io) {
         history.i(tag, "Start FinishTask")
         // Targets the container from creationParams; the userId argument is not used here.
-        val containerId = creationParams.containerId
+        val containerId = creationParams.getContainerId()
         // Steps run in order; the first that throws skips the rest, reports onError and returns,
         // so onSuccess never follows a failure.
         try {

@@ -150,13 +150,13 @@ class InstallDefaultPackageTask(
     }
 
     /**
-     * All steps target creationParams.containerId, and the userId argument is not used. Package
+     * All steps target creationParams.getContainerId(), and the userId argument is not used. Package
      * install failures are only logged, while a device admin, profile owner or profile start
      * failure ends in onError with no onSuccess.
      */
     override suspend fun run(userId: Int) {
         withContext(dispatcherProvider.io) {
-            val containerId = creationParams.containerId
+            val containerId = creationParams.getContainerId()
 
             history.d(tag, "SecureFolder created : $containerId")
 

@@ -13,8 +13,8 @@ class ProvisioningTasksFactoryImpl : KoinComponent, ProvisioningTasksFactory {
      */
     private val creationParams by lazy {
         getKoin().get<SfwContainerCreationParams>().apply {
-            this.configurationName = "secure-folder"
-            this.adminParam = "com.samsung.knox.securefolder"
+            this.setConfigurationName("secure-folder")
+            this.setAdminParam("com.samsung.knox.securefolder")
         }
     }
 

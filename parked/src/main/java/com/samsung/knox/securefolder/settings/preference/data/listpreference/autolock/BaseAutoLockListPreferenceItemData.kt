@@ -19,7 +19,7 @@ abstract class BaseAutoLockListPreferenceItemData : ListPreferenceItemData, Koin
     private val autoLockTimeoutHelper: AutoLockTimeoutHelper by inject()
     abstract val timeoutKey: Int
 
-    override fun getEventAction(): EventAction = object :
+    override val eventAction: EventAction get() = object :
         EventAction {
         override fun start(context: Context, bundle: Bundle) {
             autoLockTimeoutHelper.changeTimeout(timeoutKey)
@@ -33,7 +33,7 @@ abstract class BaseAutoLockListPreferenceItemData : ListPreferenceItemData, Koin
      */
     override fun getKoin(): Koin = GlobalContext.get()
 
-    override fun isChecked(): Boolean = autoLockTimeoutHelper.getCurrentTimeout() == timeoutKey
+    override val isChecked: Boolean get() = autoLockTimeoutHelper.getCurrentTimeout() == timeoutKey
 
-    override fun isVisible(): Boolean = super.isVisible()
+    override val isVisible: Boolean get() = super.isVisible
 }

@@ -23,9 +23,9 @@ class HideContentListPreferenceItemData : ListPreferenceItemData, KoinComponent 
 
     override fun getTitle(context: Context): String = context.getString(R.string.hide_content)
 
-    override fun isChecked(): Boolean = simpleNotificationController.isHideContent()
+    override val isChecked: Boolean get() = simpleNotificationController.isHideContent()
 
-    override fun getEventAction(): EventAction {
+    override val eventAction: EventAction get() {
         return object : EventAction {
             override fun start(context: Context, bundle: Bundle) {
                 simpleNotificationController.setHideContent()

@@ -32,11 +32,11 @@ class HideContentLockedListPreferenceItemData : ListPreferenceItemData, KoinComp
     /**
      * Read on each call, so visibility follows the helper's current state.
      */
-    override fun isVisible(): Boolean = (allowBackgroundActivityWhileLockedHelper.isEnabled)
+    override val isVisible: Boolean get() = (allowBackgroundActivityWhileLockedHelper.isEnabled())
 
-    override fun isChecked(): Boolean = isCheckedWithLockScreeAllowPrivateNotifications()
+    override val isChecked: Boolean get() = isCheckedWithLockScreeAllowPrivateNotifications()
 
-    override fun getEventAction(): EventAction {
+    override val eventAction: EventAction get() {
         return object : EventAction {
             override fun start(context: Context, bundle: Bundle) {
                 // Context and bundle are unused. Selecting this only stores the locked-hide mode

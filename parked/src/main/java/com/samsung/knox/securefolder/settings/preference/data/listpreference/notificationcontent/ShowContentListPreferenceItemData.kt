@@ -18,9 +18,9 @@ class ShowContentListPreferenceItemData : ListPreferenceItemData, KoinComponent 
 
     override fun getTitle(context: Context): String = context.getString(R.string.show_content)
 
-    override fun isChecked(): Boolean = simpleNotificationController.isShowContent()
+    override val isChecked: Boolean get() = simpleNotificationController.isShowContent()
 
-    override fun getEventAction(): EventAction {
+    override val eventAction: EventAction get() {
         return object : EventAction {
             override fun start(context: Context, bundle: Bundle) {
                 // Context and bundle are unused. Choosing this only records the mode in the

@@ -1,4 +1,4 @@
-package com.samsung.knox.launcher.quickmenu.viewmodel
+package com.samsung.knox.securefolder.launcher.quickmenu.viewmodel
 
 import android.content.Context
 import android.content.Intent
@@ -9,21 +9,21 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.samsung.knox.common.debug.dump.History
-import com.samsung.knox.common.helper.launcher.FolderHandler
-import com.samsung.knox.common.helper.launcher.ShortcutUtil
-import com.samsung.knox.common.model.Item
-import com.samsung.knox.common.salogging.SaLoggingHelper
-import com.samsung.knox.common.util.Event
-import com.samsung.knox.common.wrapper.android.UiModeManagerWrapper
-import com.samsung.knox.common.wrapper.android.UserHandleWrapper
-import com.samsung.knox.common.wrapper.samsung.FloatingFeatureWrapper
-import com.samsung.knox.launcher.R
-import com.samsung.knox.launcher.constant.PopupLayoutAlphaConstant
-import com.samsung.knox.launcher.quickmenu.helper.AppDetailsActivityHelper
-import com.samsung.knox.launcher.quickmenu.interfaces.OnCompleteListener
-import com.samsung.knox.launcher.quickmenu.model.DummyOnCompleteListener
-import com.samsung.knox.launcher.quickmenu.type.MenuItemType
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.common.helper.launcher.FolderHandler
+import com.samsung.knox.securefolder.common.helper.launcher.ShortcutUtil
+import com.samsung.knox.securefolder.common.model.Item
+import com.samsung.knox.securefolder.common.salogging.SaLoggingHelper
+import com.samsung.knox.securefolder.common.util.Event
+import com.samsung.knox.securefolder.common.wrapper.android.UiModeManagerWrapper
+import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
+import com.samsung.knox.securefolder.common.wrapper.samsung.FloatingFeatureWrapper
+import com.samsung.knox.securefolder.launcher.R
+import com.samsung.knox.securefolder.launcher.constant.PopupLayoutAlphaConstant
+import com.samsung.knox.securefolder.launcher.quickmenu.helper.AppDetailsActivityHelper
+import com.samsung.knox.securefolder.launcher.quickmenu.interfaces.OnCompleteListener
+import com.samsung.knox.securefolder.launcher.quickmenu.model.DummyOnCompleteListener
+import com.samsung.knox.securefolder.launcher.quickmenu.type.MenuItemType
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -184,7 +184,7 @@ class PopupLayoutViewModel : ViewModel(), KoinComponent {
         return get<Intent>().apply {
             setClassName(
                 context.packageName,
-                "com.samsung.knox.launcher.home.view.disable.DisableAppActivity"
+                "com.samsung.knox.securefolder.launcher.home.view.disable.DisableAppActivity"
             )
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
             putExtra("app_title", app.label)

@@ -1,4 +1,4 @@
-package com.samsung.knox.securefolder.setup.view
+package com.samsung.knox.securefolder.provisioning.setup.view
 
 import android.app.Activity
 

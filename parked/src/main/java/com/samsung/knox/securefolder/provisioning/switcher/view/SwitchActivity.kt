@@ -1,32 +1,37 @@
-package com.samsung.knox.securefolder.switcher
+package com.samsung.knox.securefolder.provisioning.switcher.view
 
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwAmWrapper
-import com.samsung.knox.securefolder.setup.viewmodel.ActivityAction
-import com.samsung.knox.securefolder.setup.viewmodel.SetupInitiator
-import com.samsung.knox.securefolder.setup.viewmodel.setupwork.StartMoveWork
+import com.samsung.knox.securefolder.common.reflection.android.ContextWrapper
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.SetupInitiator
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.setupwork.ActivityAction
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.setupwork.SetupWorkType
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.setupwork.WorkExecutor
+import com.samsung.knox.securefolder.provisioning.switcher.SwitchController
+import com.samsung.knox.securefolder.provisioning.switcher.switcherchecker.SwitcherAction
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import org.koin.core.qualifier.named
 
 class SwitchActivity : Activity(), KoinComponent {
 
     private val switchController: SwitchController by inject()
-    private val amWrapper: SfwAmWrapper by inject()
+    private val amWrapper: ContextWrapper by inject()
+    private val startMoveWork: WorkExecutor by inject(named(SetupWorkType.StartMove))
 
     var initiator = SetupInitiator.GENERAL.initiator
 
-    val view = object : SwitchControllerImpl.Action {
+    val view = object : SwitcherAction {
         override fun actionStartFolderView(secureFolderId: Int) {
         }
 
         override fun actionMoveFile() {
-            StartMoveWork(intent).execute(object : ActivityAction {
+            startMoveWork.execute(object : ActivityAction {
                 override val fromIntent: Intent
                     get() = this@SwitchActivity.intent
 
-                override fun actionStartActivity(intent: Intent) {
+                override fun actionStartActivity(intent: Intent?) {
                     this@SwitchActivity.startActivity(intent)
                 }
             })

@@ -1,4 +1,4 @@
-package com.samsung.knox.settings.securefolder.constant
+package com.samsung.knox.securefolder.settings.constant
 
 import java.util.NoSuchElementException
 

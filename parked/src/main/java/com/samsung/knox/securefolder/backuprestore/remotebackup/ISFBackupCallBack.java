@@ -1,0 +1,98 @@
+package com.samsung.knox.securefolder.backuprestore.remotebackup;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder callback the remote backup client registers through ISFBNRRemoteBackup.registerCallBack.
+ * Written for this build (no copy of it stands in the tree) from its callers: the delegator reports
+ * progress, completion, failure and cancel through it. Transaction codes follow the declaration
+ * order, as AIDL numbers them.
+ */
+public interface ISFBackupCallBack extends IInterface {
+    void onBackupProgress(long progress) throws RemoteException;
+
+    void onBackupComplete() throws RemoteException;
+
+    void onOPFailed(String operationType, int error_code) throws RemoteException;
+
+    void onCancelComplete() throws RemoteException;
+
+    abstract class Stub extends Binder implements ISFBackupCallBack {
+        static final String DESCRIPTOR = "com.samsung.knox.securefolder.backuprestore.remotebackup.ISFBackupCallBack";
+        static final int TRANSACTION_onBackupProgress = 1;
+        static final int TRANSACTION_onBackupComplete = 2;
+        static final int TRANSACTION_onOPFailed = 3;
+        static final int TRANSACTION_onCancelComplete = 4;
+
+        /** A local callback is returned as it is; a remote one is wrapped in a proxy. */
+        public static ISFBackupCallBack asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof ISFBackupCallBack) {
+                return (ISFBackupCallBack) local;
+            }
+            return new Proxy(obj);
+        }
+
+        private static class Proxy implements ISFBackupCallBack {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            private void transact(int code, Parcel data) throws RemoteException {
+                Parcel reply = Parcel.obtain();
+                try {
+                    remote.transact(code, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            private Parcel data() {
+                Parcel data = Parcel.obtain();
+                data.writeInterfaceToken(DESCRIPTOR);
+                return data;
+            }
+
+            @Override
+            public void onBackupProgress(long progress) throws RemoteException {
+                Parcel data = data();
+                data.writeLong(progress);
+                transact(TRANSACTION_onBackupProgress, data);
+            }
+
+            @Override
+            public void onBackupComplete() throws RemoteException {
+                transact(TRANSACTION_onBackupComplete, data());
+            }
+
+            @Override
+            public void onOPFailed(String operationType, int error_code) throws RemoteException {
+                Parcel data = data();
+                data.writeString(operationType);
+                data.writeInt(error_code);
+                transact(TRANSACTION_onOPFailed, data);
+            }
+
+            @Override
+            public void onCancelComplete() throws RemoteException {
+                transact(TRANSACTION_onCancelComplete, data());
+            }
+        }
+    }
+}
