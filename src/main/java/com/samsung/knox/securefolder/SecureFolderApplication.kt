@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder
 
 import android.app.Application
+import androidx.work.Configuration
 import com.samsung.knox.securefolder.common.di.module.AndroidModule
 import com.samsung.knox.securefolder.common.di.module.CommonUtilModule
 import com.samsung.knox.securefolder.common.di.module.CoroutineModule
@@ -23,9 +24,13 @@ import org.koin.core.lazyModules
 
 /**
  * The app's Application: starts Koin with the modules of SecureFolderModules that are in the build, and creates the
- * notification channels the app posts to.
+ * notification channels the app posts to. It gives WorkManager its configuration, which a merged manifest's
+ * androidx.startup initializer would otherwise do.
  */
-class SecureFolderApplication : Application() {
+class SecureFolderApplication : Application(), Configuration.Provider {
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
