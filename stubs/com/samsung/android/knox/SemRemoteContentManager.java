@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * On the stand-in device every profile sees the same file system, so the container ids only pass
@@ -20,6 +22,9 @@ public class SemRemoteContentManager {
 
     /** The folder that holds the stand-in device's storage. */
     public static File storageRoot = new File(System.getProperty("java.io.tmpdir"), "stand-in-device");
+
+    /** Destinations of chunked copies still in progress, by session. */
+    private static final Map<Long, File> partialCopies = new ConcurrentHashMap<>();
 
     /** The file on this machine that a device path names. */
     public static File hostFile(String devicePath) {
@@ -53,6 +58,11 @@ public class SemRemoteContentManager {
             in.readFully(buffer);
             out.seek(offset);
             out.write(buffer);
+            if (offset + buffer.length < in.length()) {
+                partialCopies.put(sessionId, dest);
+            } else {
+                partialCopies.remove(sessionId);
+            }
             if (deleteSrc && offset + buffer.length >= in.length()) {
                 in.close();
                 src.delete();
@@ -63,7 +73,12 @@ public class SemRemoteContentManager {
         }
     }
 
+    /** A cancelled session leaves no partly copied file behind. */
     public void cancelCopyChunks(long sessionId) {
+        File partial = partialCopies.remove(sessionId);
+        if (partial != null) {
+            partial.delete();
+        }
     }
 
     /** A directory source makes the destination directory; a file source is copied whole. */

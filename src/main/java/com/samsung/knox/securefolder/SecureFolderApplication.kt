@@ -17,6 +17,7 @@ import com.samsung.knox.securefolder.common.di.module.SecureFolderSaLoggingModul
 import com.samsung.knox.securefolder.common.di.module.ServiceModule
 import com.samsung.knox.securefolder.common.di.module.WrapperModule
 import com.samsung.knox.securefolder.common.notification.NotificationController
+import com.samsung.knox.securefolder.rcpcomponents.di.module.RemoteContentProviderModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
@@ -47,6 +48,7 @@ class SecureFolderApplication : Application(), Configuration.Provider {
             PreferenceModule(),
             SecureFolderSaLoggingModule(),
             NotificationModule(),
+            RemoteContentProviderModule(),
             SecureFolderCommonUtilModule(),
         )
         startKoin {

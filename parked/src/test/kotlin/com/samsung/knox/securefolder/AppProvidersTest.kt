@@ -16,12 +16,14 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Jobs 46, 47, 35 and 51 (provider side): the provider calls between the two copies of the app and from other
  * apps, as the program joins them (ContentResolver.call on the authorities of the manifest).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceUserManager::class])
 class AppProvidersTest {
     private val app by lazy { DeviceStandIns.install() }
     private val internal = "com.samsung.knox.securefolder.internal.provider"

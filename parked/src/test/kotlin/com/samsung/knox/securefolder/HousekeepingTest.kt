@@ -26,11 +26,13 @@ import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Job 48 (housekeeping receivers) and the quick-settings tile of job 41. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceUserManager::class])
 class HousekeepingTest {
     private val app by lazy { DeviceStandIns.install() }
 

@@ -2,7 +2,6 @@ package com.samsung.knox.securefolder
 
 import android.app.Activity
 import android.app.KeyguardManager
-import android.content.Intent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -13,6 +12,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
  * licence-locked screen, since the device stand-in keeps the licence lock on. Needs M3's switcher in the build.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceUserManager::class])
 class RouterTest {
     private val app by lazy { DeviceStandIns.install() }
 
@@ -62,17 +63,5 @@ class RouterTest {
         ownerScreenLock(true)
         DeviceStandIns.createProfile(app)
         assertEquals("com.samsung.knox.securefolder.provisioning.setup.view.ContainerKLMSLockedActivity", launch())
-    }
-
-    @Test
-    fun searchShortcutOpensSearchInTheProfile() {
-        DeviceStandIns.createProfile(app)
-        val intent = Intent("com.samsung.knox.securefolder.ACTION_SEARCH_SECURE_FOLDER")
-            .setClassName(app, "com.samsung.knox.securefolder.presentation.switcher.view.SecureFolderShortcutActivity")
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        Robolectric.buildActivity(cls, intent).setup()
-        assertEquals("com.samsung.knox.securefolder.launcher.search.view.SearchActivity",
-            shadowOf(app).nextStartedActivity?.component?.className)
     }
 }

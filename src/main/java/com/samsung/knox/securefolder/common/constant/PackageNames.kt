@@ -13,5 +13,5 @@ object PackageNames : KoinComponent {
         "com.samsung.knox.securefolder.containeragent.detector.KnoxDeviceAdminReceiver")
 
     val secureFolderHomeActivityComponentName = ComponentName("com.samsung.knox.securefolder",
-        "com.samsung.knox.launcher.home.view.HomeActivity")
+        "com.samsung.knox.securefolder.launcher.home.view.HomeActivity")
 }

@@ -160,7 +160,7 @@ class SettingsBackupWork(
     }
 
     private fun success() {
-        callback.onSuccess(BackupResult(dataFilePaths = listOf(backupFilePath)))
+        callback.onSuccess(BackupResult(settingsFilePath = backupFilePath))
     }
 
     /**

@@ -174,7 +174,7 @@ class CloudBackupHelperImpl(
     }
 
     override fun updateUploadProgress(progressData: BackupRestoreProgressData) {
-        uploadProgressData.value = progressData
+        uploadProgressData.postValue(progressData)
     }
 
     /**
@@ -224,7 +224,8 @@ class CloudBackupHelperImpl(
      */
     override fun backupStart(backupItem: ItemType) {
         history.i(tag, "backupStart() - title[${backupItem.title}]")
-        collectingBackupItemName.value = backupItem.title
+        // Called from the repository's IO work, so the value is posted to the main thread.
+        collectingBackupItemName.postValue(backupItem.title)
 
         // The listener may report the same item type more than once; the UI name still updates,
         // but the start time is recorded only when the type changes.
@@ -272,8 +273,8 @@ class CloudBackupHelperImpl(
      */
     override fun uploadStart(totalUploadSize: Long) {
         // Progress restarts at zero for each upload, with the total size known up front.
-        uploadProgressData.value =
-            BackupRestoreProgressData(tag, 0, 0, totalUploadSize)
+        uploadProgressData.postValue(
+            BackupRestoreProgressData(tag, 0, 0, totalUploadSize))
     }
 
     private fun handleStartBackupException(e: Exception) {

@@ -152,7 +152,8 @@ class CloudRestoreHelperImpl(private val viewModelScope: CoroutineScope,
     private var currentRestoreItemType: ItemType? = null
     override fun startRestoreItem(itemType: ItemType) {
         // The shown name is updated on every call, including the repeated calls that return below.
-        restoringItemName.value = itemType.title
+        // Called from the repository's IO work, so the value is posted to the main thread.
+        restoringItemName.postValue(itemType.title)
         if (currentRestoreItemType == itemType) {
             return
         }
@@ -181,7 +182,7 @@ class CloudRestoreHelperImpl(private val viewModelScope: CoroutineScope,
     override fun downloadStart(totalDownloadSize: Long) {
         // Progress starts at zero for the given total. The listener callbacks set LiveData values
         // directly, so they must run on the main thread.
-        progressDataOnDownload.value = BackupRestoreProgressData(tag, 0, 0L, totalDownloadSize)
+        progressDataOnDownload.postValue(BackupRestoreProgressData(tag, 0, 0L, totalDownloadSize))
     }
 
     override fun downloadEnd() {
@@ -205,6 +206,6 @@ class CloudRestoreHelperImpl(private val viewModelScope: CoroutineScope,
     }
 
     override fun updateDownloadedProgress(progressData: BackupRestoreProgressData) {
-        progressDataOnDownload.value = progressData
+        progressDataOnDownload.postValue(progressData)
     }
 }

@@ -1,0 +1,60 @@
+package com.samsung.knox.securefolder.rcpcomponents
+
+import android.content.Intent
+import android.os.Bundle
+import com.samsung.knox.securefolder.rcpcomponents.RcpDevice.OWNER
+import com.samsung.knox.securefolder.rcpcomponents.RcpDevice.PROFILE
+import com.samsung.knox.securefolder.rcpcomponents.caller.GetRemoteContentStatus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** Job 28: read the status of a running file operation and cancel it. */
+@RunWith(RobolectricTestRunner::class)
+class CancelFileOperationTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private val app by lazy { RcpDevice.setUp(tmp.root) }
+
+    @Before
+    fun setUp() {
+        app
+    }
+
+    @After
+    fun tearDown() {
+        RcpDevice.tearDown()
+        stopKoin()
+    }
+
+    /** The status the provider method getRemoteContentStatus answers: 1 running, 0 none. */
+    private fun status() = GetRemoteContentStatus().call("", Bundle()).getInt("EXTRA_VALUE")
+
+    @Test
+    fun aCancelledMoveLeavesTheFileWhereItWas() {
+        val src = RcpDevice.file("/storage/emulated/0/Movies/big.mp4", "x".repeat(4_000_000))
+        val bundle = RcpDevice.moveBundle("TASK_MOVE_FILES", OWNER, PROFILE, "/storage/emulated/0/Movies/big.mp4")
+        app.contentResolver.call(RcpDevice.providerUri(PROFILE), "MoveToSecureFolder", null, bundle)
+        assertEquals(0, status())
+
+        assertTrue(RcpDevice.runUntil { status() == 1 })
+        app.sendBroadcast(
+            Intent("com.samsung.knox.securefolder.TASK_CANCEL_FILE_OPERATION")
+                .setPackage(app.packageName)
+                .putExtra("sessionId", bundle.getLong("sessionId"))
+        )
+
+        assertTrue(RcpDevice.runUntil { status() == 0 })
+        assertTrue(src.exists())
+        assertFalse(RcpDevice.at("/storage/emulated/150/Movies/big.mp4").exists())
+    }
+}

@@ -1,0 +1,34 @@
+package com.samsung.knox.securefolder.rcpcomponents
+
+import android.app.Activity
+import com.samsung.knox.securefolder.rcpcomponents.di.module.RemoteContentProviderModule
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Every definition of the part's Koin module resolves in the started app. */
+@RunWith(RobolectricTestRunner::class)
+class RemoteContentProviderModuleTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    @After
+    fun tearDown() {
+        RcpDevice.tearDown()
+        stopKoin()
+    }
+
+    @Test
+    fun everyDefinitionResolves() {
+        RcpDevice.setUp(tmp.root)
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+
+        assertTrue(RemoteContentProviderModule().injectionTest(activity))
+    }
+}
