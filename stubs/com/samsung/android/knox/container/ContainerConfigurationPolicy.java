@@ -10,7 +10,8 @@ public class ContainerConfigurationPolicy {
     private boolean nfcEnabled;
     private boolean externalStorageEnabled;
     private boolean contactsSharingEnabled;
-    private boolean enforceAuthForContainer;
+    /** A private profile keeps its own lock, so the device enforces the container's own authentication. */
+    private boolean enforceAuthForContainer = true;
 
     public boolean allowRemoteControl(boolean state) {
         remoteControlAllowed = state;

@@ -1,6 +1,8 @@
 package com.samsung.knox.securefolder
 
 import android.app.Application
+import com.samsung.knox.securefolder.backupandrestore.di.module.BackupAndRestoreModule
+import com.samsung.knox.securefolder.backupandrestore.di.module.SmartSwitchModule
 import androidx.work.Configuration
 import com.samsung.knox.securefolder.common.di.module.AndroidModule
 import com.samsung.knox.securefolder.common.di.module.CommonUtilModule
@@ -49,6 +51,8 @@ class SecureFolderApplication : Application(), Configuration.Provider {
             SecureFolderSaLoggingModule(),
             NotificationModule(),
             RemoteContentProviderModule(),
+            BackupAndRestoreModule(),
+            SmartSwitchModule(),
             SecureFolderCommonUtilModule(),
         )
         startKoin {

@@ -9,6 +9,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.Operation
 import androidx.work.PeriodicWorkRequest
+import androidx.work.ListenableWorker
 import androidx.work.Worker
 
 interface WorkManagerWrapper {
@@ -17,7 +18,7 @@ interface WorkManagerWrapper {
     /**
      * With the defaults, no delay and no input are set on the request.
      */
-    fun <WorkerClass : Class<out Worker>> enqueueOneTimeWorker(
+    fun <WorkerClass : Class<out ListenableWorker>> enqueueOneTimeWorker(
         workerClass: WorkerClass,
         delay: Long = 0L,
         timeUnit: TimeUnit = TimeUnit.MILLISECONDS,
@@ -28,7 +29,7 @@ interface WorkManagerWrapper {
      * Like enqueueOneTimeWorker, but first cancels all work carrying tag, so only the newest
      * request under it stays queued.
      */
-    fun <WorkerClass : Class<out Worker>> enqueueOneTimeWorkerByTag(
+    fun <WorkerClass : Class<out ListenableWorker>> enqueueOneTimeWorkerByTag(
         tag: String,
         workerClass: WorkerClass,
         delay: Long = 0L,

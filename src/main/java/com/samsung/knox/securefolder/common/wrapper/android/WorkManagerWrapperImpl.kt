@@ -10,6 +10,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.Operation
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
+import androidx.work.ListenableWorker
 import androidx.work.Worker
 
 import org.koin.core.component.KoinComponent
@@ -18,7 +19,7 @@ import org.koin.core.component.inject
 internal class WorkManagerWrapperImpl : KoinComponent, WorkManagerWrapper {
     private val workManager: WorkManager by inject()
 
-    override fun <WorkerClass : Class<out Worker>> enqueueOneTimeWorker(
+    override fun <WorkerClass : Class<out ListenableWorker>> enqueueOneTimeWorker(
         workerClass: WorkerClass,
         delay: Long,
         timeUnit: TimeUnit,
@@ -42,7 +43,7 @@ internal class WorkManagerWrapperImpl : KoinComponent, WorkManagerWrapper {
         return workRequest.id
     }
 
-    override fun <WorkerClass : Class<out Worker>> enqueueOneTimeWorkerByTag(
+    override fun <WorkerClass : Class<out ListenableWorker>> enqueueOneTimeWorkerByTag(
         tag: String,
         workerClass: WorkerClass,
         delay: Long,

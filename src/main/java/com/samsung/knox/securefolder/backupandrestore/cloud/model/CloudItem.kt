@@ -138,7 +138,7 @@ data class CloudItem(val absolutePath: String = "", val size: Long = 0L, val has
     //endregion
 
     private fun getFileNameFromPath() : String {
-        val fileSeparatorIndex = absolutePath.indexOf(File.separator)
+        val fileSeparatorIndex = absolutePath.lastIndexOf(File.separator)
         return if (fileSeparatorIndex < 0) {
             ""
         } else {

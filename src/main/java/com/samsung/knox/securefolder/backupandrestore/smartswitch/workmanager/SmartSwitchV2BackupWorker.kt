@@ -18,9 +18,9 @@ class SmartSwitchV2BackupWorker(
 ) : SmartSwitchV2WorkerBase(context, params) {
 
     private val smartSwitchFileShareHelper: SmartSwitchFileShareHelper by inject {
-        // The sender version comes from the work input; getString gives null when the key is
-        // absent.
-        parametersOf(inputData.getString("SF_SENDER_VERSION"))
+        // The sender version comes from the work input, where it is stored as an Int; it
+        // defaults to 0 when the key is absent, as in the restore worker.
+        parametersOf(inputData.getInt("SF_SENDER_VERSION", 0))
     }
 
     private suspend fun backup() {

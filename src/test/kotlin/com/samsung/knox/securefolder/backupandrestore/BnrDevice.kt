@@ -1,0 +1,144 @@
+package com.samsung.knox.securefolder.backupandrestore
+
+import aidl.AccessTokenCallback
+import aidl.AccessTokenService
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Binder
+import android.os.Bundle
+import android.os.IBinder
+import android.os.Environment
+import android.os.Looper
+import android.os.UserManager
+import android.content.pm.UserInfo
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import cloudserver.LocalCloudServer
+import com.samsung.knox.securefolder.DeviceStandIns
+import com.samsung.knox.securefolder.backupandrestore.di.module.BackupAndRestoreModule
+import com.samsung.knox.securefolder.backupandrestore.di.module.SmartSwitchModule
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import com.samsung.knox.securefolder.common.customize.CustomizeUtil
+import com.samsung.knox.securefolder.common.customize.CustomizeValues
+import com.samsung.knox.securefolder.common.provider.TileCrossProfileCaller
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import scspauth.ScspPreferencesHolder
+
+/**
+ * The stand-in world of the backup and restore tests: the cloud server on this machine (its URL
+ * set as the cloud SDK's base URL), a signed-in account and the account app's token service, the
+ * part's Koin modules, and WorkManager.
+ */
+object BnrDevice {
+    const val ACCOUNT_TYPE = "com.osp.app.signin"
+    const val ACCESS_TOKEN = "account-token-1"
+    val server = LocalCloudServer()
+    /** The name and icon the last restore set, through the launcher part's binding. */
+    var customized: Pair<String?, String?>? = null
+
+    /** The account app's token service: answers each token request with [ACCESS_TOKEN]. */
+    class AccountService : Binder(), AccessTokenService {
+        private val callbacks = mutableMapOf<String, AccessTokenCallback>()
+        init {
+            attachInterface(this, "com.solvalor.sa.aidl.ISAService")
+        }
+        override fun asBinder(): IBinder = this
+        override fun registerCallback(clientID: String, clientSecret: String, packageName: String, callback: AccessTokenCallback): String {
+            val code = "reg-${callbacks.size + 1}"
+            callbacks[code] = callback
+            return code
+        }
+        override fun requestAccessToken(requestID: Int, registrationCode: String?, data: Bundle): Boolean {
+            val callback = callbacks[registrationCode] ?: return false
+            callback.onReceiveAccessToken(requestID, true, Bundle().apply {
+                putString("user_id", "user-1")
+                putString("access_token", ACCESS_TOKEN)
+                putString("cc", "US")
+            })
+            return true
+        }
+        override fun unregisterCallback(registrationCode: String?): Boolean = callbacks.remove(registrationCode) != null
+    }
+
+    fun setUp(): Application {
+        val app = DeviceStandIns.install()
+        server.start()
+        ScspPreferencesHolder.instance.accessToken.clear()
+        shadowOf(AccountManager.get(app)).addAccount(Account("user@example.com", ACCOUNT_TYPE))
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("com.solvalor.action.samsungaccount.REQUEST_SERVICE").setPackage(ACCOUNT_TYPE),
+            ComponentName(ACCOUNT_TYPE, "$ACCOUNT_TYPE.AccountService"),
+            AccountService()
+        )
+        // Free space on the device's storage, which the restore checks before it downloads.
+        listOf(Environment.getExternalStorageDirectory(), app.externalCacheDir, app.filesDir).forEach {
+            ShadowStatFs.registerStats(it, 1_000_000, 1_000_000, 1_000_000)
+        }
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(app, Configuration.Builder().build())
+        listOf(BackupAndRestoreModule(), SmartSwitchModule()).forEach {
+            loadKoinModules(listOf(it.module, it.lazyModule.value))
+        }
+        // The app's name and icon, and the quick tile's caller, come from the launcher part and the
+        // app wiring in the whole app; here they take the values the restore hands them.
+        loadKoinModules(module {
+            factory<CustomizeUtil> {
+                object : CustomizeUtil {
+                    override suspend fun changeCustomize(name: String?, iconValue: String?): Boolean {
+                        customized = name to iconValue
+                        return true
+                    }
+                    override suspend fun resetCustomize() {}
+                }
+            }
+            factory<TileCrossProfileCaller> { object : TileCrossProfileCaller { override fun requestTileListeningState() {} } }
+            factory<CustomizeValues> {
+                object : CustomizeValues {
+                    override fun setAppName(name: String) {}
+                    override fun setIcon(iconValue: String) {}
+                    override fun getIconFromSettingsWrapper() = "sf_app_icon_00"
+                    override fun getNameFromSettingsWrapper() = "Private folder"
+                    override val colorPosition = 0
+                    override val iconPosition = 0
+                }
+            }
+        })
+        return app
+    }
+
+    /**
+     * Plays the app's copy in the private profile (or back in the owner): the one process's
+     * UserManager answers for user 0, so user 0 is given or denied the main-user flag.
+     */
+    fun playProfileSide(profile: Boolean) {
+        val flags = UserInfo.FLAG_ADMIN or UserInfo.FLAG_FULL or UserInfo.FLAG_INITIALIZED
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UserManager::class.java))
+            .addUser(0, "Owner", if (profile) flags else flags or UserInfo.FLAG_MAIN)
+        DeviceStandIns.runAsUser(if (profile) DeviceStandIns.PROFILE else DeviceStandIns.OWNER)
+    }
+
+    fun tearDown() {
+        server.stop()
+    }
+
+    /** Runs the main looper (where the app's view models and services post) until [done] holds. */
+    fun runUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+}

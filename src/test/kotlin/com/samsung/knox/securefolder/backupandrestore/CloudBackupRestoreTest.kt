@@ -1,0 +1,110 @@
+package com.samsung.knox.securefolder.backupandrestore
+
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import cloudserver.LocalCloudServer
+import com.samsung.knox.securefolder.backupandrestore.cloud.repository.CloudRepositoryHelper
+import com.samsung.knox.securefolder.backupandrestore.cloud.viewmodel.CloudViewModel
+import com.samsung.knox.securefolder.backupandrestore.model.ItemType
+import com.samsung.knox.securefolder.backupandrestore.util.AutoBackupScheduler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Jobs 29-32: back up to the cloud (by hand and on schedule), the backed-up devices, quota, delete. */
+@RunWith(RobolectricTestRunner::class)
+class CloudBackupRestoreTest {
+    private val server = BnrDevice.server
+
+    @Before
+    fun setUp() {
+        BnrDevice.setUp()
+    }
+
+    @After
+    fun tearDown() {
+        BnrDevice.tearDown()
+        stopKoin()
+    }
+
+    private fun backUpSettings(): CloudViewModel {
+        val cloudViewModel = BnrDevice.get<CloudViewModel>()
+        cloudViewModel.backup(setOf(ItemType.KNOX_SETTINGS))
+        assertTrue("backup ends", BnrDevice.runUntil {
+            cloudViewModel.backupSuccessType.value != null || cloudViewModel.backupError.value != null
+        })
+        assertEquals(null, cloudViewModel.backupError.value?.peekContent())
+        return cloudViewModel
+    }
+
+    @Test
+    fun backsUpByHandToTheCloudServer() {
+        backUpSettings()
+
+        // The server got the start of the backup, the file and the item that names it, then the commit.
+        assertTrue(server.requests.contains("POST /backup/v4/start-backup"))
+        assertTrue(server.requests.contains("POST /backup/v4/items/commit"))
+        val device = server.devices().values.single()
+        val items = device.items.values.flatMap { it.values }
+        assertEquals(1, items.size)
+        val hash = items.single().getAsJsonArray("file_list")[0].asJsonObject.get("hash").asString
+        assertNotNull(server.files()[hash])
+        assertTrue(server.files()[hash]!!.isNotEmpty())
+    }
+
+    @Test
+    fun restoresTheBackedUpSettingsFromTheCloudServer() {
+        val cloudViewModel = backUpSettings()
+        val deviceId = server.devices().keys.single()
+
+        cloudViewModel.restore(setOf(ItemType.KNOX_SETTINGS), deviceId)
+        assertTrue("restore ends", BnrDevice.runUntil {
+            cloudViewModel.restoreSuccess.value != null || cloudViewModel.restoreError.value != null
+        })
+        assertEquals(null, cloudViewModel.restoreError.value?.peekContent())
+        assertEquals(true, cloudViewModel.restoreSuccess.value?.peekContent())
+        assertTrue(server.requests.any { it.startsWith("GET /backup/v4/items/") && it.endsWith("/file") })
+    }
+
+    @Test
+    fun listsBackedUpDevicesAndQuotaAndDeletesADevice() = runBlocking {
+        backUpSettings()
+        val repository = BnrDevice.get<CloudRepositoryHelper>()
+
+        val devices = withContext(Dispatchers.IO) { repository.getBackupDevices() }
+        assertEquals(1, devices.size)
+        val storage = withContext(Dispatchers.IO) { repository.getCloudStorage() }
+        assertEquals(LocalCloudServer.QUOTA_BYTES, storage.totalAllocated)
+        assertTrue(storage.allUsage > 0)
+
+        withContext(Dispatchers.IO) { repository.deleteBackup(devices) }
+        assertTrue(server.requests.contains("DELETE /backup/v4/devices/${devices.single().deviceId}"))
+        assertTrue(withContext(Dispatchers.IO) { repository.getBackupDevices() }.isEmpty())
+    }
+
+    @Test
+    fun schedulesTheDailyAutomaticBackup() {
+        BnrDevice.get<AutoBackupScheduler>().schedule()
+
+        val work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+            .getWorkInfosForUniqueWork("AUTO_BACKUP_WORK").get()
+        assertEquals(1, work.size)
+        assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+
+        BnrDevice.get<AutoBackupScheduler>().cancel()
+        val cancelled = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+            .getWorkInfosForUniqueWork("AUTO_BACKUP_WORK").get()
+        assertFalse(cancelled.any { it.state == WorkInfo.State.ENQUEUED })
+    }
+}
