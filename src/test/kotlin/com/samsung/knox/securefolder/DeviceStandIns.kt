@@ -1,0 +1,86 @@
+package com.samsung.knox.securefolder
+
+import android.app.Application
+import android.app.SemStatusBarManager
+import android.content.pm.PackageManager
+import android.content.pm.UserInfo
+import android.os.Process
+import android.os.UserManager
+import com.samsung.android.content.clipboard.SemClipboardManager
+import com.samsung.android.knox.SemPersonaManager
+import com.samsung.android.knox.SemRemoteContentManager
+import com.samsung.android.sepunion.SemEventDelegationManager
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowProcess
+import org.robolectric.shadows.ShadowUserManager
+
+/**
+ * The device's vendor system services, which Robolectric's platform does not have, installed from the stand-ins in
+ * stubs/ so that the app's Context.getSystemService(name) (common/di/module/ServiceModule) finds them. The app asks
+ * its Application context (Koin's androidContext), so they are installed there. Tests and the start command
+ * (LaunchApp) call [install] first. None of them lifts the licence lock: a profile's isDeviceCompromised stays true.
+ * The platform's cross-user routing of content://<userId>@authority calls is played by registering the app's own
+ * providers under those authorities too. Tests and LaunchApp also need [DeviceUserManager] in their @Config shadows.
+ */
+object DeviceStandIns {
+    const val OWNER = 0
+    const val PROFILE = 150
+
+    /** Vendor service names as the app looks them up, and their stand-ins. */
+    private fun services(): Map<String, Any> = mapOf(
+        "persona" to SemPersonaManager(),
+        "sem_statusbar" to SemStatusBarManager(),
+        "semclipboard" to SemClipboardManager(),
+        "rcp" to SemRemoteContentManager(),
+        "semeventdelegator" to SemEventDelegationManager(),
+    )
+
+    fun install(app: Application = RuntimeEnvironment.getApplication()): Application {
+        val shadow = shadowOf(app)
+        services().forEach { (name, service) -> shadow.setSystemService(name, service) }
+        routeCrossUserCalls(app)
+        return app
+    }
+
+    /** One process plays both users: a call to content://<userId>@authority reaches the app's provider. */
+    private fun routeCrossUserCalls(app: Application) {
+        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers ?: return
+        for (info in providers) {
+            for (authority in info.authority.split(';')) {
+                val provider = app.contentResolver.acquireContentProviderClient(authority)?.localContentProvider ?: continue
+                for (userId in listOf(OWNER, PROFILE)) ShadowContentResolver.registerProviderInternal("$userId@$authority", provider)
+            }
+        }
+    }
+
+    /** The device after setup: the private profile [PROFILE] (vendor flag 0x20000, initialized) next to the owner. */
+    fun createProfile(app: Application = RuntimeEnvironment.getApplication()) {
+        shadowOf(app.getSystemService(UserManager::class.java))
+            .addUser(PROFILE, "Private Folder", 0x20000 or UserInfo.FLAG_PROFILE or UserInfo.FLAG_INITIALIZED)
+        SemPersonaManager.addSecureFolderId(PROFILE)
+    }
+
+    fun removeProfile() {
+        SemPersonaManager.removeSecureFolderId(PROFILE)
+    }
+
+    /** Plays the app's copy in [userId] (the one process serves both users under Robolectric). */
+    fun runAsUser(userId: Int) {
+        ShadowProcess.setUid(userId * 100000 + Process.myUid() % 100000)
+    }
+}
+
+/**
+ * The device's user service for UserManager.getUsers(excludeDying), which the app reads by reflection
+ * (UserManagerWrapperImpl) and Robolectric's ShadowUserManager leaves to a service it does not have: the same users
+ * as getUsers(). Used through @Config(shadows = [DeviceUserManager::class]).
+ */
+@Implements(UserManager::class)
+class DeviceUserManager : ShadowUserManager() {
+    @Implementation
+    protected fun getUsers(excludeDying: Boolean): List<UserInfo> = getUsers()
+}
