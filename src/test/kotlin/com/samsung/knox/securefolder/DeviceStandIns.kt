@@ -51,7 +51,7 @@ object DeviceStandIns {
         val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers ?: return
         for (info in providers) {
             for (authority in info.authority.split(';')) {
-                val provider = app.contentResolver.acquireContentProviderClient(authority)?.localContentProvider ?: continue
+                val provider = app.contentResolver.acquireContentProviderClient(authority)?.use { it.localContentProvider } ?: continue
                 for (userId in listOf(OWNER, PROFILE)) ShadowContentResolver.registerProviderInternal("$userId@$authority", provider)
             }
         }

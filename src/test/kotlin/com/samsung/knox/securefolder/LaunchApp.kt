@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder
 
+import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.view.View
 import android.view.ViewGroup
@@ -12,13 +13,13 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import kotlin.system.exitProcess
 
 /**
  * README's start command: starts the app under Robolectric as the phone's launcher would and prints what it shows.
- * Surefire does not pick it up (no Test suffix); LaunchMain runs it.
+ * Surefire does not pick it up (no Test suffix); LaunchMain runs it. The device's services come from the stand-ins;
+ * with -Dlaunch.afterSetup=true the device has a screen lock and the private profile, as after setup.
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchApp {
@@ -28,7 +29,11 @@ class LaunchApp {
 
     @Test
     fun launch() {
-        val app = RuntimeEnvironment.getApplication()
+        val app = DeviceStandIns.install()
+        if (System.getProperty("launch.afterSetup") == "true") {
+            shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+            DeviceStandIns.createProfile(app)
+        }
         println("application: ${app.javaClass.name}, Koin started: ${GlobalContext.getOrNull() != null}")
         app.getSystemService(NotificationManager::class.java).notificationChannels.forEach {
             println("notification channel: ${it.id}")
