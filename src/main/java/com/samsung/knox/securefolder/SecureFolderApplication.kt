@@ -20,6 +20,9 @@ import com.samsung.knox.securefolder.common.di.module.ServiceModule
 import com.samsung.knox.securefolder.common.di.module.WrapperModule
 import com.samsung.knox.securefolder.common.notification.NotificationController
 import com.samsung.knox.securefolder.rcpcomponents.di.module.RemoteContentProviderModule
+import com.samsung.knox.securefolder.settings.di.module.SecureFolderSettingsModule
+import com.samsung.knox.securefolder.settings.di.module.SecureFolderSettingsViewModelModule
+import com.samsung.knox.securefolder.settings.di.module.SettingsCommonModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
@@ -50,6 +53,9 @@ class SecureFolderApplication : Application(), Configuration.Provider {
             PreferenceModule(),
             SecureFolderSaLoggingModule(),
             NotificationModule(),
+            SettingsCommonModule(),
+            SecureFolderSettingsModule(),
+            SecureFolderSettingsViewModelModule(),
             RemoteContentProviderModule(),
             BackupAndRestoreModule(),
             SmartSwitchModule(),
