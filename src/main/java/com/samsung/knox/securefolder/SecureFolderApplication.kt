@@ -19,6 +19,10 @@ import com.samsung.knox.securefolder.common.di.module.SecureFolderSaLoggingModul
 import com.samsung.knox.securefolder.common.di.module.ServiceModule
 import com.samsung.knox.securefolder.common.di.module.WrapperModule
 import com.samsung.knox.securefolder.common.notification.NotificationController
+import com.samsung.knox.securefolder.launcher.di.module.CustomizeModule
+import com.samsung.knox.securefolder.launcher.di.module.LauncherModule
+import com.samsung.knox.securefolder.launcher.di.module.SearchModule
+import com.samsung.knox.securefolder.launcher.di.module.SecureFolderLauncherModule
 import com.samsung.knox.securefolder.rcpcomponents.di.module.RemoteContentProviderModule
 import com.samsung.knox.securefolder.settings.di.module.SecureFolderSettingsModule
 import com.samsung.knox.securefolder.settings.di.module.SecureFolderSettingsViewModelModule
@@ -56,6 +60,10 @@ class SecureFolderApplication : Application(), Configuration.Provider {
             SettingsCommonModule(),
             SecureFolderSettingsModule(),
             SecureFolderSettingsViewModelModule(),
+            LauncherModule(),
+            CustomizeModule(),
+            SearchModule(),
+            SecureFolderLauncherModule(),
             RemoteContentProviderModule(),
             BackupAndRestoreModule(),
             SmartSwitchModule(),

@@ -1,0 +1,220 @@
+package com.samsung.knox.securefolder.launcher
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.IncrementalStatesInfo
+import android.content.pm.LauncherActivityInfo
+import android.content.pm.LauncherActivityInfoInternal
+import android.content.pm.LauncherApps
+import android.content.pm.PackageManager
+import android.os.UserHandle
+import com.samsung.knox.securefolder.DeviceStandIns
+import com.samsung.android.securefolder.fwwrapper.LockPatternUtilsWrapper
+import com.samsung.knox.securefolder.common.model.UserType
+import com.samsung.knox.securefolder.launcher.packageloader.PackageLoader
+import com.samsung.knox.securefolder.launcher.util.RepositoryUtil
+import kotlinx.coroutines.runBlocking
+import android.os.Looper
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import com.samsung.knox.securefolder.launcher.home.view.disable.DisableAppActivity
+import com.samsung.knox.securefolder.launcher.shortcut.Shortcut
+import com.samsung.knox.securefolder.launcher.shortcut.ShortcutCreator
+import androidx.recyclerview.widget.RecyclerView
+import com.samsung.knox.securefolder.launcher.home.view.HomeActivity
+import org.junit.After
+import org.robolectric.Robolectric
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.text.TextPaint
+import com.samsung.knox.securefolder.launcher.home.viewmodel.helper.HideAppsHelper
+import com.samsung.knox.securefolder.launcher.search.viewmodel.TextHighlight
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.waitAllStartJobs
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+/** The launcher's jobs (home screen, folders, add/hide/disable apps, customize, search, badges, shortcuts). */
+@RunWith(RobolectricTestRunner::class)
+class LauncherJobsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val koin get() = GlobalContext.get()
+
+    @Before
+    fun setUp() {
+        DeviceStandIns.install(app)
+        DeviceStandIns.createProfile(app)
+        installInProfile("com.example.notes", "com.example.notes.Main", "Notes")
+        installInProfile("com.example.camera", "com.example.camera.Main", "Camera")
+        koin.waitAllStartJobs()
+    }
+
+    @After
+    fun tearDown() {
+        // The stand-in device's lock and profile are static; leave them as other tests expect.
+        LockPatternUtilsWrapper.setLockCredential(app, null, LockPatternUtilsWrapper.Credential(3, "1234"), DeviceStandIns.OWNER)
+        DeviceStandIns.removeProfile()
+        stopKoin()
+    }
+
+    /** An app installed in the private profile, as the launcher service lists it. */
+    private fun installInProfile(packageName: String, className: String, label: String) =
+        install(packageName, className, label, DeviceStandIns.PROFILE)
+
+    private fun install(packageName: String, className: String, label: String, userId: Int) {
+        val applicationInfo = ApplicationInfo().apply {
+            this.packageName = packageName
+            nonLocalizedLabel = label
+            flags = ApplicationInfo.FLAG_INSTALLED
+            enabled = true
+        }
+        val activityInfo = ActivityInfo().apply {
+            this.packageName = packageName
+            name = className
+            nonLocalizedLabel = label
+            this.applicationInfo = applicationInfo
+            enabled = true
+            exported = true
+        }
+        val user = UserHandle.of(userId)
+        val internal = LauncherActivityInfoInternal(activityInfo, IncrementalStatesInfo(false, 1f, 0L), user)
+        val info = ReflectionHelpers.callConstructor(
+            LauncherActivityInfo::class.java,
+            ReflectionHelpers.ClassParameter.from(android.content.Context::class.java, app),
+            ReflectionHelpers.ClassParameter.from(LauncherActivityInfoInternal::class.java, internal),
+        )
+        shadowOf(app.getSystemService(LauncherApps::class.java)).addActivity(user, info)
+        shadowOf(app.packageManager).installPackage(
+            android.content.pm.PackageInfo().apply {
+                this.packageName = packageName
+                this.applicationInfo = applicationInfo
+                activities = arrayOf(activityInfo)
+            }
+        )
+    }
+
+    private fun homeScreen(): HomeActivity {
+        DeviceStandIns.runAsUser(DeviceStandIns.PROFILE)
+        // The switcher enables the home screen in the profile's user before starting it.
+        app.packageManager.setComponentEnabledSetting(
+            ComponentName(app, HomeActivity::class.java),
+            PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+            PackageManager.DONT_KILL_APP,
+        )
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun homeScreenListsTheAppsInside() {
+        runBlocking { koin.get<PackageLoader>().execute() }
+        val home = homeScreen()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val list = home.findViewById<RecyclerView>(R.id.home_item_recycler_view)
+        assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun packageLoaderStoresTheProfilesAppsForTheHomeScreen() = runBlocking {
+        koin.get<PackageLoader>().execute()
+
+        val apps = koin.get<RepositoryUtil>().getAppListAsUser(UserType.PRIVATE_PROFILE)
+        assertEquals(listOf("com.example.camera", "com.example.notes"), apps.map { it.packageName }.sorted())
+        assertEquals("com.example.notes.Main", apps.first { it.packageName == "com.example.notes" }.activityName)
+    }
+
+    /** The owner's screen lock, which the home screen requires (a PIN). */
+    private fun setOwnerScreenLock() {
+        LockPatternUtilsWrapper.setLockCredential(
+            app, LockPatternUtilsWrapper.Credential(3, "1234"), null, DeviceStandIns.OWNER,
+        )
+    }
+
+    @Test
+    fun tappingAnAppOnTheHomeScreenLaunchesIt() {
+        setOwnerScreenLock()
+        runBlocking { koin.get<PackageLoader>().execute() }
+        val home = homeScreen()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = home.findViewById<RecyclerView>(R.id.home_item_recycler_view)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.app_layout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_MAIN, started.action)
+        assertTrue(started.component!!.packageName in listOf("com.example.camera", "com.example.notes"))
+    }
+
+    @Test
+    fun homeScreenWithoutAnOwnerScreenLockAsksForOneAndCloses() {
+        LockPatternUtilsWrapper.setLockCredential(app, null, LockPatternUtilsWrapper.Credential(3, "1234"), DeviceStandIns.OWNER)
+        val home = homeScreen()
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals("com.samsung.knox.securefolder.provisioning.setup.view.SetSecureScreenLockActivity", started.component?.className)
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun hidingAnAppTakesItOffTheHomeScreen() = runBlocking {
+        koin.get<PackageLoader>().execute()
+        val repository = koin.get<RepositoryUtil>()
+        val notes = repository.getAppListAsUser(UserType.PRIVATE_PROFILE).first { it.packageName == "com.example.notes" }
+
+        koin.get<HideAppsHelper>().performHide(listOf(notes))
+
+        assertEquals(listOf("com.example.notes"), repository.getHiddenAppList().map { it.packageName })
+        assertTrue(repository.getVisibleAppListAsUser(UserType.PRIVATE_PROFILE).none { it.packageName == "com.example.notes" })
+    }
+
+    @Test
+    fun searchHighlightsTheTypedText() {
+        val text = koin.get<TextHighlight>().getHighlightString(TextPaint(), "Camera", "cam")
+
+        val spans = text.getSpans(0, text.length, Any::class.java)
+        assertEquals(1, spans.size)
+        assertEquals(0, text.getSpanStart(spans[0]))
+        assertEquals(3, text.getSpanEnd(spans[0]))
+    }
+
+    @Test
+    fun disablingAnAppTurnsItOffForTheUser() {
+        val intent = Intent().putExtra("app_title", "Notes").putExtra("app_package_name", "com.example.notes")
+        Robolectric.buildActivity(DisableAppActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(
+            PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER,
+            app.packageManager.getApplicationEnabledSetting("com.example.notes"),
+        )
+    }
+
+    @Test
+    fun anAppInsideBecomesAShortcutForTheOwnersHomeScreen() = runBlocking {
+        koin.get<PackageLoader>().execute()
+        val notes = koin.get<RepositoryUtil>().getAppListAsUser(UserType.PRIVATE_PROFILE)
+            .first { it.packageName == "com.example.notes" }
+
+        val bundle = koin.get<ShortcutCreator>().getShortcutBundle(notes)
+
+        assertTrue(bundle.getParcelable<android.os.Parcelable>("Shortcut") is Shortcut)
+    }
+}
