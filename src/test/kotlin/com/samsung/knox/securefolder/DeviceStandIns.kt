@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder
 
 import android.app.Application
+import android.app.KeyguardManager
 import android.app.SemStatusBarManager
 import android.content.pm.PackageManager
 import android.content.pm.UserInfo
@@ -9,6 +10,7 @@ import android.os.UserManager
 import com.samsung.android.content.clipboard.SemClipboardManager
 import com.samsung.android.knox.SemPersonaManager
 import com.samsung.android.knox.SemRemoteContentManager
+import com.samsung.android.securefolder.fwwrapper.LockPatternUtilsWrapper
 import com.samsung.android.sepunion.SemEventDelegationManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,10 +64,23 @@ object DeviceStandIns {
         shadowOf(app.getSystemService(UserManager::class.java))
             .addUser(PROFILE, "Private Folder", 0x20000 or UserInfo.FLAG_PROFILE or UserInfo.FLAG_INITIALIZED)
         SemPersonaManager.addSecureFolderId(PROFILE)
+        LockPatternUtilsWrapper.setLockCredential(app, PROFILE_PIN, null, PROFILE)
+    }
+
+    /** The profile's own lock, set during setup. */
+    val PROFILE_PIN = LockPatternUtilsWrapper.Credential(3, "2580")
+
+    /** The owner's screen lock (a PIN) on or off, as the platform and the device's lock settings report it. */
+    fun ownerScreenLock(app: Application, on: Boolean) {
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(on)
+        val pin = LockPatternUtilsWrapper.Credential(3, "1234")
+        if (on) LockPatternUtilsWrapper.setLockCredential(app, pin, null, OWNER)
+        else LockPatternUtilsWrapper.setLockCredential(app, null, pin, OWNER)
     }
 
     fun removeProfile() {
         SemPersonaManager.removeSecureFolderId(PROFILE)
+        LockPatternUtilsWrapper.setLockCredential(RuntimeEnvironment.getApplication(), null, PROFILE_PIN, PROFILE)
     }
 
     /** Plays the app's copy in [userId] (the one process serves both users under Robolectric). */

@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder
 
-import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.view.View
 import android.view.ViewGroup
@@ -31,7 +30,7 @@ class LaunchApp {
     fun launch() {
         val app = DeviceStandIns.install()
         if (System.getProperty("launch.afterSetup") == "true") {
-            shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+            DeviceStandIns.ownerScreenLock(app, true)
             DeviceStandIns.createProfile(app)
         }
         println("application: ${app.javaClass.name}, Koin started: ${GlobalContext.getOrNull() != null}")

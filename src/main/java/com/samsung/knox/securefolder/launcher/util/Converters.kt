@@ -1,7 +1,7 @@
 package com.samsung.knox.securefolder.launcher.util
 
 import androidx.room.TypeConverter
-import com.samsung.knox.securefolder.launcher.model.InstallOption
+import com.samsung.knox.securefolder.common.constant.InstallOption
 
 class Converters {
     @TypeConverter

@@ -13,13 +13,13 @@ class DesktopModeWrapperImpl(private val configuration: Configuration) : Desktop
                 || isNewDexMode()
 
     /**
-     * getField throws NoSuchFieldException if either field is absent, and the exception propagates
-     * out of isDesktopMode.
+     * The vendor's next-generation desktop mode (its DEX_MODE_NEXT_GEN and dexMode fields on Configuration) has no
+     * AOSP counterpart: on a platform without those fields it is not in use.
      */
     private fun isNewDexMode(): Boolean {
         val configurationClz = configuration::class.java
 
-        val dexModeNextGenField = configurationClz.getField("DEX_MODE_NEXT_GEN")
+        val dexModeNextGenField = runCatching { configurationClz.getField("DEX_MODE_NEXT_GEN") }.getOrNull() ?: return false
         // The field is static, so the object argument is ignored.
         val dexModeNextGen = dexModeNextGenField.getInt(configurationClz)
         val configurationDexModeField = configurationClz.getField("dexMode")

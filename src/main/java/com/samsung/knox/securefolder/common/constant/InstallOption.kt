@@ -1,4 +1,4 @@
-package com.samsung.knox.securefolder.launcher.model
+package com.samsung.knox.securefolder.common.constant
 
 /**
  * Each option carries a distinct integer code in value.

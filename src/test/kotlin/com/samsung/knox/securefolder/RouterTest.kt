@@ -33,6 +33,7 @@ class RouterTest {
     @After
     fun tearDown() {
         DeviceStandIns.removeProfile()
+        ownerScreenLock(false)
         stopKoin()
     }
 
@@ -44,8 +45,7 @@ class RouterTest {
         return shadowOf(app).nextStartedActivity?.component?.className
     }
 
-    private fun ownerScreenLock(on: Boolean) =
-        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(on)
+    private fun ownerScreenLock(on: Boolean) = DeviceStandIns.ownerScreenLock(app, on)
 
     @Test
     fun withoutAnOwnerScreenLockItAsksForOne() {
