@@ -14,13 +14,9 @@ import android.os.Environment
 import android.os.Looper
 import android.os.UserManager
 import android.content.pm.UserInfo
-import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import cloudserver.LocalCloudServer
 import com.samsung.knox.securefolder.DeviceStandIns
-import com.samsung.knox.securefolder.backupandrestore.di.module.BackupAndRestoreModule
-import com.samsung.knox.securefolder.backupandrestore.di.module.SmartSwitchModule
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
@@ -35,7 +31,7 @@ import scspauth.ScspPreferencesHolder
 /**
  * The stand-in world of the backup and restore tests: the cloud server on this machine (its URL
  * set as the cloud SDK's base URL), a signed-in account and the account app's token service, the
- * part's Koin modules, and WorkManager.
+ * the app's own Koin modules and WorkManager as the Application starts them.
  */
 object BnrDevice {
     const val ACCOUNT_TYPE = "com.osp.app.signin"
@@ -81,11 +77,6 @@ object BnrDevice {
         // Free space on the device's storage, which the restore checks before it downloads.
         listOf(Environment.getExternalStorageDirectory(), app.externalCacheDir, app.filesDir).forEach {
             ShadowStatFs.registerStats(it, 1_000_000, 1_000_000, 1_000_000)
-        }
-        WorkManagerImpl.setDelegate(null)
-        WorkManager.initialize(app, Configuration.Builder().build())
-        listOf(BackupAndRestoreModule(), SmartSwitchModule()).forEach {
-            loadKoinModules(listOf(it.module, it.lazyModule.value))
         }
         // The app's name and icon, and the quick tile's caller, come from the launcher part and the
         // app wiring in the whole app; here they take the values the restore hands them.
