@@ -4,7 +4,7 @@
 #     classes.jar and libs/*.jar into target/classes (target/test-classes);
 #  2. rewrites the AARs' res/ where Debian's aapt 1 can't read it (build/aar_res_fix.py);
 #  3. runs aapt against the API 29 framework-res.apk: R.java for the app, its module packages and each library, and
-#     target/resources.ap_;
+#     target/resources.ap_ (with src/main/assets, which Robolectric reads from it);
 #  4. adds the R fields that library code reads and aapt 1 dropped (build/r_stubs.py);
 #  5. writes Robolectric's test_config.properties.
 set -euo pipefail
@@ -53,10 +53,11 @@ mods=$(cat "$base/build/r-packages.txt" | grep -v '^#' | tr '\n' ':')
 extra="${mods}$(IFS=:; echo "${pkgs[*]}")"
 
 stamp="$target/resources.ap_"
-newer=$(find "$res" "$manifest" "$base/pom.xml" "$base/build" -newer "$stamp" 2>/dev/null | head -1 || true)
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+newer=$(find "$res" "$manifest" "$base/pom.xml" "$base/build" "$base/src/main/assets" -newer "$stamp" 2>/dev/null | head -1 || true)
 if [ ! -f "$stamp" ] || [ -n "$newer" ]; then
   rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
-  aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" "${sdirs[@]}" \
+  aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" "${sdirs[@]}" "${assets[@]}" \
     -I "$framework" -J "$target/generated-sources/r" --extra-packages "$extra" \
     --output-text-symbols "$target" -F "$stamp.tmp"
   python3 "$base/build/r_stubs.py" "$target"

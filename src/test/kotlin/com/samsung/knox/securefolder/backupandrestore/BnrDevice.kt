@@ -12,19 +12,18 @@ import android.os.Bundle
 import android.os.IBinder
 import android.os.Environment
 import android.os.Looper
+import android.os.UserHandle
 import android.os.UserManager
 import android.content.pm.UserInfo
 import androidx.work.WorkManager
 import cloudserver.LocalCloudServer
 import com.samsung.knox.securefolder.DeviceStandIns
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import com.samsung.knox.securefolder.common.customize.CustomizeUtil
-import com.samsung.knox.securefolder.common.customize.CustomizeValues
-import com.samsung.knox.securefolder.common.provider.TileCrossProfileCaller
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowStatFs
 import scspauth.ScspPreferencesHolder
 
@@ -37,8 +36,6 @@ object BnrDevice {
     const val ACCOUNT_TYPE = "com.osp.app.signin"
     const val ACCESS_TOKEN = "account-token-1"
     val server = LocalCloudServer()
-    /** The name and icon the last restore set, through the launcher part's binding. */
-    var customized: Pair<String?, String?>? = null
 
     /** The account app's token service: answers each token request with [ACCESS_TOKEN]. */
     class AccountService : Binder(), AccessTokenService {
@@ -78,30 +75,6 @@ object BnrDevice {
         listOf(Environment.getExternalStorageDirectory(), app.externalCacheDir, app.filesDir).forEach {
             ShadowStatFs.registerStats(it, 1_000_000, 1_000_000, 1_000_000)
         }
-        // The app's name and icon, and the quick tile's caller, come from the launcher part and the
-        // app wiring in the whole app; here they take the values the restore hands them.
-        loadKoinModules(module {
-            factory<CustomizeUtil> {
-                object : CustomizeUtil {
-                    override suspend fun changeCustomize(name: String?, iconValue: String?): Boolean {
-                        customized = name to iconValue
-                        return true
-                    }
-                    override suspend fun resetCustomize() {}
-                }
-            }
-            factory<TileCrossProfileCaller> { object : TileCrossProfileCaller { override fun requestTileListeningState() {} } }
-            factory<CustomizeValues> {
-                object : CustomizeValues {
-                    override fun setAppName(name: String) {}
-                    override fun setIcon(iconValue: String) {}
-                    override fun getIconFromSettingsWrapper() = "sf_app_icon_00"
-                    override fun getNameFromSettingsWrapper() = "Private folder"
-                    override val colorPosition = 0
-                    override val iconPosition = 0
-                }
-            }
-        })
         return app
     }
 
@@ -132,4 +105,16 @@ object BnrDevice {
     }
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+}
+
+/**
+ * The platform's start of a service in another user in the foreground (hidden, which Robolectric
+ * leaves to the real code): recorded as a started service, as Robolectric records
+ * startForegroundService. Used through @Config(shadows = [DeviceContextImpl::class]).
+ */
+@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+class DeviceContextImpl : ShadowContextImpl() {
+    @Implementation
+    protected fun startForegroundServiceAsUser(service: Intent, user: UserHandle): ComponentName? =
+        startForegroundService(service)
 }

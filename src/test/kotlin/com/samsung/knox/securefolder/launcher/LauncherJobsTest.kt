@@ -2,14 +2,7 @@ package com.samsung.knox.securefolder.launcher
 
 import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
-import android.content.pm.IncrementalStatesInfo
-import android.content.pm.LauncherActivityInfo
-import android.content.pm.LauncherActivityInfoInternal
-import android.content.pm.LauncherApps
 import android.content.pm.PackageManager
-import android.os.UserHandle
 import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.android.securefolder.fwwrapper.LockPatternUtilsWrapper
 import com.samsung.knox.securefolder.common.model.UserType
@@ -41,7 +34,6 @@ import org.koin.core.waitAllStartJobs
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 
 /** The launcher's jobs (home screen, folders, add/hide/disable apps, customize, search, badges, shortcuts). */
 @RunWith(RobolectricTestRunner::class)
@@ -69,39 +61,7 @@ class LauncherJobsTest {
 
     /** An app installed in the private profile, as the launcher service lists it. */
     private fun installInProfile(packageName: String, className: String, label: String) =
-        install(packageName, className, label, DeviceStandIns.PROFILE)
-
-    private fun install(packageName: String, className: String, label: String, userId: Int) {
-        val applicationInfo = ApplicationInfo().apply {
-            this.packageName = packageName
-            nonLocalizedLabel = label
-            flags = ApplicationInfo.FLAG_INSTALLED
-            enabled = true
-        }
-        val activityInfo = ActivityInfo().apply {
-            this.packageName = packageName
-            name = className
-            nonLocalizedLabel = label
-            this.applicationInfo = applicationInfo
-            enabled = true
-            exported = true
-        }
-        val user = UserHandle.of(userId)
-        val internal = LauncherActivityInfoInternal(activityInfo, IncrementalStatesInfo(false, 1f, 0L), user)
-        val info = ReflectionHelpers.callConstructor(
-            LauncherActivityInfo::class.java,
-            ReflectionHelpers.ClassParameter.from(android.content.Context::class.java, app),
-            ReflectionHelpers.ClassParameter.from(LauncherActivityInfoInternal::class.java, internal),
-        )
-        shadowOf(app.getSystemService(LauncherApps::class.java)).addActivity(user, info)
-        shadowOf(app.packageManager).installPackage(
-            android.content.pm.PackageInfo().apply {
-                this.packageName = packageName
-                this.applicationInfo = applicationInfo
-                activities = arrayOf(activityInfo)
-            }
-        )
-    }
+        LauncherTestApps.install(app, packageName, className, label, DeviceStandIns.PROFILE)
 
     private fun homeScreen(): HomeActivity {
         DeviceStandIns.runAsUser(DeviceStandIns.PROFILE)

@@ -39,7 +39,8 @@ class ProfileCreatingUserManager : ShadowUserManager() {
 
 /**
  * The device's policy service for the provisioning tests: the hidden setProfileOwner(admin,
- * userId) makes the app's admin the owner of the new profile, as the platform would.
+ * userId) makes the app's admin the owner of the new profile, as the platform would; the hidden
+ * getProfileOwnerAsUser(userId) answers the device's profile owner.
  */
 @Implements(android.app.admin.DevicePolicyManager::class)
 class ProfileOwnerDevicePolicyManager : org.robolectric.shadows.ShadowDevicePolicyManager() {
@@ -49,4 +50,7 @@ class ProfileOwnerDevicePolicyManager : org.robolectric.shadows.ShadowDevicePoli
         setProfileOwner(admin)
         return true
     }
+
+    @Implementation
+    protected fun getProfileOwnerAsUser(userId: Int): android.content.ComponentName? = getProfileOwner()
 }

@@ -6,6 +6,8 @@ import android.app.Activity
 import android.content.Context
 
 import com.samsung.android.widget.SemLockPatternUtils
+import com.samsung.knox.securefolder.common.wrapper.SfwPackageManagerWrapper
+import com.samsung.knox.securefolder.common.wrapper.SfwPackageManagerWrapperImpl
 import com.samsung.knox.securefolder.common.reflection.android.ActivityManagerWrapper
 import com.samsung.knox.securefolder.common.reflection.android.ActivityManagerWrapperImpl
 import com.samsung.knox.securefolder.common.reflection.android.ActivityWrapper
@@ -168,6 +170,7 @@ class WrapperModule : KoinModule {
             factory<WindowManagerWrapper> { WindowManagerWrapperImpl() }
             factory<IRCPInterfaceWrapper> { IRCPInterfaceWrapperImpl() }
             factory<PackageManagerWrapper> { PackageManagerWrapperImpl() }
+            factory<SfwPackageManagerWrapper> { SfwPackageManagerWrapperImpl() }
             // The Configuration is read from the Android context registered with Koin each time
             // this factory runs, so a wrapper reflects the configuration at the moment it was
             // resolved, not later changes. androidContext() throws if Koin was started without an

@@ -55,7 +55,7 @@ class ProvisioningViewModel : ViewModel(), KoinComponent, ProvisioningHelperCall
 
     override fun creationFail(userId: Int) {
         history.i(tag, "creationFail - userId : $userId")
-        _creationFailed.value = userId
+        _creationFailed.postValue(userId)
         runningChecker.setRunning(false)
     }
 
@@ -63,7 +63,7 @@ class ProvisioningViewModel : ViewModel(), KoinComponent, ProvisioningHelperCall
         history.i(tag, "creationSuccess - userId : $userId")
         // Indexing is requested before success is posted, and the running flag is cleared last.
         settingSearchIndexingRequester.requestIndexing()
-        _creationSuccess.value = userId
+        _creationSuccess.postValue(userId)
         runningChecker.setRunning(false)
     }
 
@@ -142,8 +142,8 @@ class ProvisioningViewModel : ViewModel(), KoinComponent, ProvisioningHelperCall
             runningChecker.setRunning(true)
             // Runs in the injected global scope rather than viewModelScope, so provisioning
             // continues after this ViewModel is cleared. Its result comes back through
-            // creationSuccess or creationFail, which set LiveData values directly. That callback
-            // must therefore arrive on the main thread.
+            // creationSuccess or creationFail, which post their LiveData values, since the callback
+            // arrives on a background thread.
             globalScope.launch {
                 provisioningHelper.startProvisioningController(this@ProvisioningViewModel)
             }

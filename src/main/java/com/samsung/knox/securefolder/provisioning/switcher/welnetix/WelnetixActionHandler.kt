@@ -8,9 +8,10 @@ import org.koin.core.qualifier.named
 import android.content.Context
 import android.os.Bundle
 import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.android.sdk.bixby2.action.ActionHandler
 import com.samsung.android.sdk.bixby2.action.ResponseCallback
 
-class WelnetixActionHandler : KoinComponent {
+class WelnetixActionHandler : ActionHandler(), KoinComponent {
 
     private val tag = WelnetixActionHandler::class.java.simpleName
 
@@ -22,7 +23,7 @@ class WelnetixActionHandler : KoinComponent {
         getKoin().get<WelnetixActionFactory>()
     }
 
-    fun executeAction(context: Context, action: String, params: Bundle, responseCallback: ResponseCallback?) {
+    override fun executeAction(context: Context, action: String, params: Bundle, responseCallback: ResponseCallback?) {
         // Without a callback the reply has nowhere to go, so the call is only logged and no action
         // is created.
         if (responseCallback == null) {

@@ -3,6 +3,8 @@ package com.samsung.knox.securefolder.common.wrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
+import android.content.pm.semGetDrawableForIconTray
+import android.content.pm.semQueryIntentActivitiesAsUser
 import android.graphics.drawable.Drawable
 
 /**

@@ -1,0 +1,102 @@
+package com.samsung.knox.securefolder
+
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import android.content.pm.UserInfo
+import android.os.Looper
+import android.os.UserHandle
+import android.os.UserManager
+import com.samsung.knox.securefolder.DeviceStandIns.PROFILE
+import com.samsung.knox.securefolder.common.reflection.knox.SettingsSecureWrapper
+import com.samsung.knox.securefolder.launcher.R
+import com.samsung.knox.securefolder.launcher.home.view.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.waitAllStartJobs
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * Job 14: "Lock and quit" in the home screen's menu closes the home screen and locks the profile: by default through
+ * the owner's copy of the app, which puts the profile into quiet mode.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceUserManager::class])
+class LockNowTest {
+    private val app by lazy { DeviceStandIns.install() }
+    private val userManager by lazy { app.getSystemService(UserManager::class.java) }
+
+    @Before
+    fun setUp() {
+        app
+        GlobalContext.get().waitAllStartJobs()
+        DeviceStandIns.createProfile(app)
+        // The profile as the app's own setup makes it (the framework stand-in creates a managed profile): the
+        // platform puts only such profiles into quiet mode.
+        shadowOf(userManager).addUser(PROFILE, "Private Folder", 0x20000 or UserInfo.FLAG_PROFILE or UserInfo.FLAG_INITIALIZED or UserInfo.FLAG_MANAGED_PROFILE)
+        DeviceStandIns.ownerScreenLock(app, true)
+    }
+
+    @After
+    fun tearDown() {
+        DeviceStandIns.ownerScreenLock(app, false)
+        DeviceStandIns.removeProfile()
+        stopKoin()
+    }
+
+    private fun homeScreen(): HomeActivity {
+        DeviceStandIns.runAsUser(PROFILE)
+        // The switcher enables the home screen in the profile's user before starting it.
+        app.packageManager.setComponentEnabledSetting(
+            ComponentName(app, HomeActivity::class.java),
+            PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+            PackageManager.DONT_KILL_APP,
+        )
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    private fun runUntil(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    @Test
+    fun lockAndQuitPutsTheProfileIntoQuietModeAndClosesHome() {
+        val home = homeScreen()
+
+        assertTrue(shadowOf(home).clickMenuItem(R.id.lock_and_exit))
+
+        assertTrue(runUntil { userManager.isQuietModeEnabled(UserHandle.of(PROFILE)) })
+        assertTrue(home.isFinishing)
+        assertEquals(app.getString(R.string.secure_fold_locked), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** With "allow background activity while locked" on, the profile's copy locks it itself through the trust manager. */
+    @Test
+    fun withBackgroundActivityAllowedItLocksThroughTheTrustManager() {
+        GlobalContext.get().get<SettingsSecureWrapper>().putIntForUser("enable_fbe_lock", 0, PROFILE)
+        val home = homeScreen()
+
+        shadowOf(home).clickMenuItem(R.id.lock_and_exit)
+
+        assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.secure_fold_locked) })
+        assertFalse(userManager.isQuietModeEnabled(UserHandle.of(PROFILE)))
+        assertTrue(home.isFinishing)
+    }
+}
