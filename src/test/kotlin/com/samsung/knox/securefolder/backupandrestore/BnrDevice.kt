@@ -19,6 +19,7 @@ import androidx.work.WorkManager
 import cloudserver.LocalCloudServer
 import com.samsung.knox.securefolder.DeviceStandIns
 import org.koin.core.context.GlobalContext
+import org.koin.core.waitAllStartJobs
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
@@ -63,6 +64,9 @@ object BnrDevice {
 
     fun setUp(): Application {
         val app = DeviceStandIns.install()
+        // The Application loads the lazy modules in the background (the transfer parser, the
+        // remote backup's delegator); the device is ready once they are in.
+        GlobalContext.get().waitAllStartJobs()
         server.start()
         ScspPreferencesHolder.instance.accessToken.clear()
         shadowOf(AccountManager.get(app)).addAccount(Account("user@example.com", ACCOUNT_TYPE))

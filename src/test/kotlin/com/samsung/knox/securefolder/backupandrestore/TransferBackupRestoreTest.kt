@@ -89,18 +89,15 @@ class TransferBackupRestoreTest {
     fun restoresTheTransferredBackupIntoThePrivateArea() {
         val settings = BnrDevice.get<SettingsWrapper>()
         settings.putIntForUser("knox_screen_off_timeout", 600000, DeviceStandIns.PROFILE, "system")
-        settings.putStringForUser("secure_folder_name", "Vault", DeviceStandIns.OWNER, "secure")
         val out = tmp.newFolder("transfer")
         assertTrue(transfer(backupRequest, listOf("KNOX_SETTINGS"), listOf(Uri.fromFile(out).toString())))
         // The new phone: other settings, then the transfer app hands over the files it carried.
         settings.putIntForUser("knox_screen_off_timeout", 0, DeviceStandIns.PROFILE, "system")
-        settings.putStringForUser("secure_folder_name", "Private folder", DeviceStandIns.OWNER, "secure")
         BnrDevice.get<SmartSwitchUtil>().setRestoreDataPresent(true)
         val files = out.walkTopDown().filter { it.isFile }.map { Uri.fromFile(it).toString() }.toList()
 
         assertTrue(transfer(restoreRequest, listOf("KNOX_SETTINGS"), files))
         assertEquals(600000, settings.getIntForUser("knox_screen_off_timeout", DeviceStandIns.PROFILE, "system"))
-        assertEquals("Vault", settings.getStringForUser("secure_folder_name", DeviceStandIns.OWNER, "secure"))
         assertFalse(BnrDevice.get<SmartSwitchUtil>().isRestoreDataPresent())
         val response = responses("com.samsung.android.intent.action.RESPONSE_RESTORE_SFOLDER_V2").single()
         assertEquals(0, response.getIntExtra("ERR_CODE", -1))

@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.backupandrestore
 
-import android.app.Service
 import android.content.Intent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -19,7 +18,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -83,11 +81,11 @@ class TransferRestoreTest {
         val saved = tmp.newFolder("transfer")
         val file = File(saved, "BACKUP/securefoldersettings.az").apply { parentFile!!.mkdirs() }
         crypto.encryptStream(file.outputStream(), key).use { it.write(File(staging, "securefoldersettings.az").readBytes()) }
-        File(saved, "All.sf").writeText("""[{"filepath":"/BACKUP/securefoldersettings.az","size":"${file.length()}"}]""")
+        File(saved, "All.sf").writeText("""{"All_contents":[{"filepath":"/BACKUP/securefoldersettings.az","size":"${file.length()}"}]}""")
         return saved to encodedCode
     }
 
-    /** Runs the service start the app asked for last (in the profile's user) until [done]. */
+    /** Runs the next service start the app asked for (in the profile's user) until [done]. */
     private fun runStartedService(action: String, done: () -> Boolean) {
         var intent: Intent? = null
         assertTrue(BnrDevice.runUntil { intent = shadowOf(app).nextStartedService; intent != null })
@@ -168,6 +166,6 @@ class TransferRestoreTest {
         var intent: Intent? = null
         assertTrue(BnrDevice.runUntil { intent = shadowOf(app).nextStartedService; intent != null })
         assertEquals("com.samsung.knox.securefolder.action.CREATION_START_BY_SMART_SWITCH", intent!!.action)
-        assertNotNull(intent!!.getStringExtra("SAVE_PATH"))
+        assertEquals(tmp.root.absolutePath, intent!!.getStringExtra("SAVE_PATH"))
     }
 }

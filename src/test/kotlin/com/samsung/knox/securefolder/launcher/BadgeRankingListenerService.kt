@@ -3,6 +3,7 @@ package com.samsung.knox.securefolder.launcher
 import android.service.notification.NotificationListenerService
 import android.service.notification.NotificationListenerService.Ranking
 import android.service.notification.NotificationListenerService.RankingMap
+import android.service.notification.StatusBarNotification
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowNotificationListenerService
@@ -16,13 +17,18 @@ import org.robolectric.util.ReflectionHelpers
 @Implements(NotificationListenerService::class)
 class BadgeRankingListenerService : ShadowNotificationListenerService() {
     @Implementation
-    override fun getCurrentRanking(): RankingMap {
-        val rankings = getActiveNotifications(null, 0).map { notification ->
-            Ranking().also {
-                ReflectionHelpers.setField(it, "mKey", notification.key)
-                ReflectionHelpers.setField(it, "mShowBadge", true)
+    override fun getCurrentRanking(): RankingMap = rankingOf(getActiveNotifications(null, 0).toList())
+
+    companion object {
+        /** The ranking of [notifications], each allowed to show a badge. */
+        fun rankingOf(notifications: List<StatusBarNotification>): RankingMap {
+            val rankings = notifications.map { notification ->
+                Ranking().also {
+                    ReflectionHelpers.setField(it, "mKey", notification.key)
+                    ReflectionHelpers.setField(it, "mShowBadge", true)
+                }
             }
+            return RankingMap(rankings.toTypedArray())
         }
-        return RankingMap(rankings.toTypedArray())
     }
 }

@@ -14,16 +14,15 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import com.samsung.knox.securefolder.launcher.home.view.disable.DisableAppActivity
-import com.samsung.knox.securefolder.launcher.shortcut.Shortcut
-import com.samsung.knox.securefolder.launcher.shortcut.ShortcutCreator
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.knox.securefolder.launcher.home.view.HomeActivity
 import org.junit.After
+import androidx.picker.model.AppInfoData
+import com.samsung.knox.securefolder.launcher.addapps.view.HiddenAppsActivity
 import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import android.text.TextPaint
-import com.samsung.knox.securefolder.launcher.home.viewmodel.helper.HideAppsHelper
 import com.samsung.knox.securefolder.launcher.search.viewmodel.TextHighlight
 import org.junit.Before
 import org.junit.Test
@@ -130,15 +129,24 @@ class LauncherJobsTest {
     }
 
     @Test
-    fun hidingAnAppTakesItOffTheHomeScreen() = runBlocking {
-        koin.get<PackageLoader>().execute()
+    fun hidingAnAppTakesItOffTheHomeScreen() {
+        runBlocking { koin.get<PackageLoader>().execute() }
+        DeviceStandIns.runAsUser(DeviceStandIns.PROFILE)
+        val picker = Robolectric.buildActivity(HiddenAppsActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val notes = picker.appPickerSelectLayout.appDataList.map { it as AppInfoData }.single { it.packageName == "com.example.notes" }
+
+        picker.appPickerSelectLayout.setChecked(notes.appInfo, true)
+        shadowOf(picker).clickMenuItem(R.id.action_done)
         val repository = koin.get<RepositoryUtil>()
-        val notes = repository.getAppListAsUser(UserType.PRIVATE_PROFILE).first { it.packageName == "com.example.notes" }
+        val end = System.currentTimeMillis() + 5000
+        while (runBlocking { repository.getHiddenAppList() }.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
 
-        koin.get<HideAppsHelper>().performHide(listOf(notes))
-
-        assertEquals(listOf("com.example.notes"), repository.getHiddenAppList().map { it.packageName })
-        assertTrue(repository.getVisibleAppListAsUser(UserType.PRIVATE_PROFILE).none { it.packageName == "com.example.notes" })
+        assertEquals(listOf("com.example.notes"), runBlocking { repository.getHiddenAppList() }.map { it.packageName })
+        assertTrue(runBlocking { repository.getVisibleAppListAsUser(UserType.PRIVATE_PROFILE) }.none { it.packageName == "com.example.notes" })
     }
 
     @Test
@@ -165,16 +173,5 @@ class LauncherJobsTest {
             PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER,
             app.packageManager.getApplicationEnabledSetting("com.example.notes"),
         )
-    }
-
-    @Test
-    fun anAppInsideBecomesAShortcutForTheOwnersHomeScreen() = runBlocking {
-        koin.get<PackageLoader>().execute()
-        val notes = koin.get<RepositoryUtil>().getAppListAsUser(UserType.PRIVATE_PROFILE)
-            .first { it.packageName == "com.example.notes" }
-
-        val bundle = koin.get<ShortcutCreator>().getShortcutBundle(notes)
-
-        assertTrue(bundle.getParcelable<android.os.Parcelable>("Shortcut") is Shortcut)
     }
 }

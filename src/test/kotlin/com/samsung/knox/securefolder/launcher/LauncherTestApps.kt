@@ -17,13 +17,13 @@ object LauncherTestApps {
 
     /**
      * An app with one launcher activity for [userId]. The package manager plays the profile's, so only apps of the
-     * profile are installed there ([inPackageManager]); an owner's app is only listed by the launcher service.
+     * profile are installed there ([inPackageManager]); an owner's app is only listed by the launcher service. [flags] adds ApplicationInfo flags.
      */
-    fun install(app: Application, packageName: String, className: String, label: String, userId: Int, inPackageManager: Boolean = true) {
+    fun install(app: Application, packageName: String, className: String, label: String, userId: Int, inPackageManager: Boolean = true, flags: Int = 0) {
         val applicationInfo = ApplicationInfo().apply {
             this.packageName = packageName
             nonLocalizedLabel = label
-            flags = ApplicationInfo.FLAG_INSTALLED
+            this.flags = ApplicationInfo.FLAG_INSTALLED or flags
             enabled = true
         }
         val activityInfo = ActivityInfo().apply {

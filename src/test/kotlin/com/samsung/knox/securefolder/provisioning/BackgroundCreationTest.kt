@@ -114,10 +114,16 @@ class BackgroundCreationTest {
     }
 
     @Test
-    fun theTransferAppsRequestStartsTheCreationForTheTransfer() {
+    fun theTransferAppsRequestCreatesTheProfileAndTheTransferIsToldItMayRestore() {
         val start = request("com.sec.android.easyMover")!!
         assertEquals("com.samsung.knox.securefolder.action.CREATION_START_BY_SMART_SWITCH", start.action)
-        assertEquals("com.sec.android.easyMover", start.getStringExtra("REQUEST_PACKAGE"))
+        runService(start)
+
+        val progress = { shadowOf(app).broadcastIntents.filter { it.action == "com.samsung.android.intent.action.PROGRESS_RESTORE_SFOLDER" } }
+        assertTrue(runUntil { progress().isNotEmpty() })
+        assertEquals("com.sec.android.easyMover", progress().single().`package`)
+        assertTrue(progress().single().getBooleanExtra("IsSecureFolderCreated", false))
+        assertTrue(cloudAnswers().isEmpty())
     }
 
     @Test

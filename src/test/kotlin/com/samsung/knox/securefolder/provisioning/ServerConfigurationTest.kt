@@ -116,17 +116,20 @@ class ServerConfigurationTest {
     private fun works(): List<WorkInfo> =
         workManager.getWorkInfosByTag(ScaWorker::class.java.name).get().filter { it.id !in earlier }
 
-    /** Waits until [count] configuration works exist and have all ended. */
-    private fun finishedWorks(count: Int): List<WorkInfo> {
+    /** Runs the main looper (where the broadcast is delivered) until the works satisfy [done]. */
+    private fun worksWhen(done: (List<WorkInfo>) -> Boolean): List<WorkInfo> {
         val end = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             val infos = works()
-            if (infos.size >= count && infos.all { it.state.isFinished }) return infos
+            if (done(infos)) return infos
             Thread.sleep(20)
         }
         return works()
     }
+
+    /** Waits until [count] configuration works exist and have all ended. */
+    private fun finishedWorks(count: Int) = worksWhen { infos -> infos.size >= count && infos.all { it.state.isFinished } }
 
     @Test
     fun anAnnouncedConfigurationIsFetchedFromTheAgentAndKept() {
@@ -160,9 +163,7 @@ class ServerConfigurationTest {
     @Test
     fun clearingTheAgentsDataRegistersAgainOnlyAMinuteLater() {
         announce("com.samsung.android.scpm.policy.CLEAR_DATA")
-        val end = System.currentTimeMillis() + 10_000
-        while (works().isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertEquals(WorkInfo.State.ENQUEUED, works().single().state)
+        assertEquals(WorkInfo.State.ENQUEUED, worksWhen { it.isNotEmpty() }.single().state)
         assertFalse(ConfigurationAgent.calls.contains("register"))
     }
 }

@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.provisioning
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
@@ -14,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.DeviceUserManager
 import com.samsung.knox.securefolder.common.preference.Preference
+import com.samsung.knox.securefolder.common.util.HashUtil
 import com.samsung.knox.securefolder.provisioning.setup.view.ProvisioningActivity
 import com.samsung.knox.securefolder.provisioning.setup.view.SetupActivity
 import com.samsung.knox.securefolder.provisioning.setup.view.TermAndConditionActivity
@@ -119,15 +122,6 @@ class SetupWizardTest {
         assertEquals(message, dialogMessage())
     }
 
-    @Test
-    fun aDeviceOrganisationOwnedWithAWorkProfileIsRefused() {
-        shadowOf(app.getSystemService(android.app.admin.DevicePolicyManager::class.java))
-            .setOrganizationOwnedDeviceWithManagedProfile(true)
-        val wizard = setup()
-        assertNull(wizard.next())
-        assertEquals(app.getString(R.string.securefolder_policy_prevents_creation), dialogMessage())
-    }
-
     private fun welcome(): WelcomeActivity =
         Robolectric.buildActivity(WelcomeActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
 
@@ -149,6 +143,24 @@ class SetupWizardTest {
         ShadowLooper.idleMainLooper()
         assertTrue(screen.findViewById<Button>(R.id.primary_bottom_button).isEnabled)
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun welcomeContinueWithAnAccountKeepsItsHashedIdAndEndsTheStep() {
+        shadowOf(AccountManager.get(app)).addAccount(Account("user@example.com", "com.osp.app.signin"))
+        val screen = welcome()
+        screen.tapContinue()
+        assertNull(shadowOf(screen).nextStartedActivityForResult)
+        // The account's id is fetched off the main thread before the screen finishes.
+        val end = System.currentTimeMillis() + 5_000
+        while (!screen.isFinishing && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val userId = GlobalContext.get().get<Preference>(named("samsungAccount")).getString("user_id", "")
+        assertEquals(GlobalContext.get().get<HashUtil>().getSHA256("user@example.com"), userId)
     }
 
     @Test

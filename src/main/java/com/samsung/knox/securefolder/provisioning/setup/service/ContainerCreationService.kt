@@ -133,7 +133,7 @@ class ContainerCreationService : SingleViewModelStoreService() {
             // The observers are registered in onCreate, before any start command, so a result
             // cannot arrive before its observer exists.
             getCreationSuccess().observe(this@ContainerCreationService) {
-                creationSuccess(it)
+                this@ContainerCreationService.creationSuccess(it)
             }
             getCreationFailed().observe(this@ContainerCreationService) {
                 creationFailed(it)
