@@ -82,7 +82,8 @@ class LockNowTest {
 
         assertTrue(shadowOf(home).clickMenuItem(R.id.lock_and_exit))
 
-        assertTrue(runUntil { userManager.isQuietModeEnabled(UserHandle.of(PROFILE)) })
+        // The toast follows quiet mode from another thread: wait for both.
+        assertTrue(runUntil { userManager.isQuietModeEnabled(UserHandle.of(PROFILE)) && ShadowToast.getTextOfLatestToast() != null })
         assertTrue(home.isFinishing)
         assertEquals(app.getString(R.string.secure_fold_locked), ShadowToast.getTextOfLatestToast())
     }
