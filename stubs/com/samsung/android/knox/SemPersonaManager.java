@@ -1,4 +1,4 @@
-// Stand-in for the device vendor framework: the persona (secure folder profile) manager. Called members only.
+// Stand-in for the device vendor framework: the persona (private profile) manager. Called members only.
 package com.samsung.android.knox;
 
 import android.app.ActivityThread;
@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The stand-in device keeps its profiles and policies in memory. A profile counts as a secure
  * folder when a stand-in created it (addSecureFolderId) or when the device's user carries the
- * secure folder flag 0x20000.
+ * private profile flag 0x20000.
  */
 public class SemPersonaManager {
 
@@ -28,7 +28,7 @@ public class SemPersonaManager {
     /** Device management agent packages; the stand-in device has none. */
     public static final String[] mdmPackages = new String[0];
 
-    /** Packages that may not be added to a secure folder; the stand-in device lists none. */
+    /** Packages that may not be added to a private profile; the stand-in device lists none. */
     public static final String[] excludedPackages = new String[0];
 
     private static final Set<Integer> secureFolderIds = ConcurrentHashMap.newKeySet();

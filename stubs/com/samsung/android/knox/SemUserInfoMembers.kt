@@ -1,10 +1,10 @@
-// Stand-in for the device vendor framework's members on UserInfo (secure folder profile and its lock states),
+// Stand-in for the device vendor framework's members on UserInfo (private profile and its lock states),
 // as functions the call sites import. Called members only.
 package com.samsung.android.knox
 
 import android.content.pm.UserInfo
 
-/** A secure folder profile as the stand-in SemPersonaManager knows it. */
+/** A private profile as the stand-in SemPersonaManager knows it. */
 fun UserInfo.isSecureFolder(): Boolean = SemPersonaManager.isSecureFolderId(id)
 
 /** The profile's licence lock stays in force on the stand-in device: always locked. */

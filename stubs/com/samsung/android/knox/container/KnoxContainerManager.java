@@ -1,4 +1,4 @@
-// Stand-in for the device vendor framework: the container (secure folder profile) manager. Called members only.
+// Stand-in for the device vendor framework: the container (private profile) manager. Called members only.
 package com.samsung.android.knox.container;
 
 import android.os.Bundle;

@@ -29,7 +29,7 @@ public class UserManagerWrapper {
         return names;
     }
 
-    /** -1 when no initialized secure folder exists. */
+    /** -1 when no initialized private profile exists. */
     public static int getInitializedSecureFolderId(Context context) {
         for (UserInfo userInfo : context.getSystemService(UserManager.class).getUsers()) {
             if (SemPersonaManager.isSecureFolderId(userInfo.id) && userInfo.isInitialized()) {

@@ -6,6 +6,7 @@ import android.app.SemStatusBarManager
 import android.content.pm.PackageManager
 import android.content.pm.UserInfo
 import android.os.Process
+import android.os.UserHandle
 import android.os.UserManager
 import com.samsung.android.content.clipboard.SemClipboardManager
 import com.samsung.android.knox.SemPersonaManager
@@ -98,4 +99,8 @@ object DeviceStandIns {
 class DeviceUserManager : ShadowUserManager() {
     @Implementation
     protected fun getUsers(excludeDying: Boolean): List<UserInfo> = getUsers()
+
+    /** Answers for the user the process plays ([DeviceStandIns.runAsUser]), as each user's copy of the app asks for itself. */
+    @Implementation
+    override fun isMainUser(): Boolean = getUserInfo(UserHandle.myUserId())?.isMain == true
 }

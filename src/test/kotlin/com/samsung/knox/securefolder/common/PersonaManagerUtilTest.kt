@@ -33,8 +33,8 @@ class PersonaManagerUtilTest {
     @After
     fun tearDown() = stopKoin()
 
-    /** A profile as the device makes it: a user carrying the secure folder flag. */
-    private fun addSecureFolder() = shadowOf(userManager).addUser(150, "Secure Folder", 0x20000 or 0x10)
+    /** A profile as the device makes it: a user carrying the private profile flag. */
+    private fun addSecureFolder() = shadowOf(userManager).addUser(150, "Private Folder", 0x20000 or 0x10)
 
     @Test
     fun withoutAProfileNoIdIsGivenAndNothingRuns() {

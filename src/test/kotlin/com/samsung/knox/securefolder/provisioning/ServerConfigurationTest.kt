@@ -13,9 +13,11 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.ParcelFileDescriptor
+import android.util.Base64
 import androidx.core.os.bundleOf
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import com.samsung.android.knox.SemPersonaManager
 import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.DeviceUserManager
 import com.samsung.knox.securefolder.provisioning.receiver.ScaReceiver
@@ -104,6 +106,9 @@ class ServerConfigurationTest {
 
     @After
     fun tearDown() {
+        DeviceStandIns.runAsUser(DeviceStandIns.OWNER)
+        DeviceStandIns.removeProfile()
+        listOf("DefaultPackage", "DisallowPackage").forEach { SemPersonaManager().setSecureFolderPolicy(it, emptyList(), DeviceStandIns.PROFILE) }
         workManager.cancelAllWorkByTag(ScaWorker::class.java.name)
         stopKoin()
     }
@@ -165,5 +170,20 @@ class ServerConfigurationTest {
         announce("com.samsung.android.scpm.policy.CLEAR_DATA")
         assertEquals(WorkInfo.State.ENQUEUED, worksWhen { it.isNotEmpty() }.single().state)
         assertFalse(ConfigurationAgent.calls.contains("register"))
+    }
+
+    /** In the profile's copy the announcement updates the policy: the fetched configuration is applied to the profile. */
+    @Test
+    fun inTheProfileTheFetchedConfigurationIsAppliedAsItsPolicy() {
+        val policies = "<policies><DefaultPackage name=\"com.example.notes\"/><DisallowPackage name=\"com.example.games\"/></policies>"
+        ConfigurationAgent.file!!.writeText(Base64.encodeToString(policies.toByteArray(), Base64.DEFAULT))
+        DeviceStandIns.createProfile(app)
+        DeviceStandIns.runAsUser(DeviceStandIns.PROFILE)
+        announceUpdate()
+        val work = finishedWorks(1).single()
+        assertEquals("UpdatePolicy work success.", work.outputData.getString("ScaMessage"))
+        val persona = SemPersonaManager()
+        assertEquals(listOf("com.example.notes"), persona.getSecureFolderPolicy("DefaultPackage", DeviceStandIns.PROFILE))
+        assertEquals(listOf("com.example.games"), persona.getSecureFolderPolicy("DisallowPackage", DeviceStandIns.PROFILE))
     }
 }

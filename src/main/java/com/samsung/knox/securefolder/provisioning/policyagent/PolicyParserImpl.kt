@@ -212,7 +212,7 @@ class PolicyParserImpl : KoinComponent, PolicyParser {
      * rejects "c".
      */
     private fun parseAllowDisallow(parser: XmlPullParser, packageName: String) {
-        val allow = parser.getAttributeValue(null, ATTRIBUTE_ALLOW)
+        val allow: String? = parser.getAttributeValue(null, ATTRIBUTE_ALLOW)
         val disallow = parser.getAttributeValue(null, ATTRIBUTE_DISALLOW)
 
         var disallowResult = false

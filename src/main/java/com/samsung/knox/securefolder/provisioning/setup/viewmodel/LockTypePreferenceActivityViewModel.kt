@@ -27,7 +27,7 @@ import org.koin.core.component.inject
 /**
  * State of the lock type screen shared by its fragments: which lock type fragment or dialog is
  * shown (-2 = none, the preference list is shown), the bottom button, and the credential the
- * PIN, password and pattern fragments hand back, which is stored for the Secure Folder user.
+ * PIN, password and pattern fragments hand back, which is stored for the private profile's user.
  * Lock types are 0 (password), 2 (PIN) and 3 (pattern), as LockTypeHelper numbers them.
  */
 class LockTypePreferenceActivityViewModel : ViewModelBase() {
@@ -216,12 +216,12 @@ class LockTypePreferenceActivityViewModel : ViewModelBase() {
         }
     }
 
-    /** The biometrics screen runs in the Secure Folder user; the intent is used as it is. */
+    /** The biometrics screen runs in the private profile's user; the intent is used as it is. */
     fun getBiometricIntent(intent: Intent): Intent = intent
 
     /**
-     * Stores the credential a lock type fragment returned (extra "password") for the Secure Folder
-     * user, then turns on the visible pattern, the biometrics supplement and the lock settings.
+     * Stores the credential a lock type fragment returned (extra "password") for the private
+     * profile's user, then turns on the visible pattern, the biometrics supplement and the lock settings.
      * Any failure, a missing password or a result other than RESULT_OK reports an error.
      */
     fun configureCredential(result: Int, highLandingRequired: Boolean, reEntryRequired: Boolean, finishIntent: Intent) {
