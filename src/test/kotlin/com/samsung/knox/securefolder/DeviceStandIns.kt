@@ -5,6 +5,7 @@ import android.app.KeyguardManager
 import android.app.SemStatusBarManager
 import android.content.pm.PackageManager
 import android.content.pm.UserInfo
+import android.os.Looper
 import android.os.Process
 import android.os.UserHandle
 import android.os.UserManager
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowUserManager
+import java.time.Duration
 
 /**
  * The device's vendor system services, which Robolectric's platform does not have, installed from the stand-ins in
@@ -82,6 +84,20 @@ object DeviceStandIns {
     fun removeProfile() {
         SemPersonaManager.removeSecureFolderId(PROFILE)
         LockPatternUtilsWrapper.setLockCredential(RuntimeEnvironment.getApplication(), null, PROFILE_PIN, PROFILE)
+    }
+
+    /**
+     * Runs the main looper, its clock moved on by [step] each turn ([Duration.ZERO]: only what is due), while the app's
+     * background threads work, until [done] or [timeoutMs] of real time have passed. Answers [done] at the end.
+     */
+    fun runUntil(timeoutMs: Long = 5_000, step: Duration = Duration.ofMillis(100), done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(step)
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
     }
 
     /** Plays the app's copy in [userId] (the one process serves both users under Robolectric). */

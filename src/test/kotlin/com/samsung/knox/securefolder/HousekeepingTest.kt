@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.provider.Settings
 import android.service.quicksettings.Tile
 import com.samsung.android.sepunion.SemEventDelegationManager
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Job 48 (housekeeping receivers) and the quick-settings tile of job 41. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,23 +48,13 @@ class HousekeepingTest {
     }
 
     /** The receivers hand their work to a background coroutine; wait for it while the main looper runs. */
-    private fun runUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     @Test
     fun bootCompleteOutsideTheProfileDisablesItsOwnReceiver() {
         val component = ComponentName(app, BootCompleteReceiver::class.java)
 
         BootCompleteReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
 
-        assertTrue(runUntil {
+        assertTrue(DeviceStandIns.runUntil {
             app.packageManager.getComponentEnabledSetting(component) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
         })
     }
@@ -79,7 +67,7 @@ class HousekeepingTest {
 
         EmergencyStateChangedReceiver().onReceive(app, Intent("com.samsung.intent.action.EMERGENCY_STATE_CHANGED").putExtra("reason", 2))
 
-        assertTrue(runUntil { shadowOf(notificationManager).allNotifications.isEmpty() })
+        assertTrue(DeviceStandIns.runUntil { shadowOf(notificationManager).allNotifications.isEmpty() })
     }
 
     @Test
@@ -90,7 +78,7 @@ class HousekeepingTest {
 
         EmergencyStateChangedReceiver().onReceive(app, Intent("com.samsung.intent.action.EMERGENCY_STATE_CHANGED").putExtra("reason", 1))
 
-        runUntil { false }
+        DeviceStandIns.runUntil { false }
         assertEquals(1, shadowOf(notificationManager).allNotifications.size)
     }
 

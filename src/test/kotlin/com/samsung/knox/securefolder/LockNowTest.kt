@@ -3,7 +3,6 @@ package com.samsung.knox.securefolder
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.content.pm.UserInfo
-import android.os.Looper
 import android.os.UserHandle
 import android.os.UserManager
 import com.samsung.knox.securefolder.DeviceStandIns.PROFILE
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /**
  * Job 14: "Lock and quit" in the home screen's menu closes the home screen and locks the profile: by default through
@@ -66,16 +64,6 @@ class LockNowTest {
         return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
 
-    private fun runUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     @Test
     fun lockAndQuitPutsTheProfileIntoQuietModeAndClosesHome() {
         val home = homeScreen()
@@ -83,7 +71,7 @@ class LockNowTest {
         assertTrue(shadowOf(home).clickMenuItem(R.id.lock_and_exit))
 
         // The toast follows quiet mode from another thread: wait for both.
-        assertTrue(runUntil { userManager.isQuietModeEnabled(UserHandle.of(PROFILE)) && ShadowToast.getTextOfLatestToast() != null })
+        assertTrue(DeviceStandIns.runUntil { userManager.isQuietModeEnabled(UserHandle.of(PROFILE)) && ShadowToast.getTextOfLatestToast() != null })
         assertTrue(home.isFinishing)
         assertEquals(app.getString(R.string.secure_fold_locked), ShadowToast.getTextOfLatestToast())
     }
@@ -96,7 +84,7 @@ class LockNowTest {
 
         shadowOf(home).clickMenuItem(R.id.lock_and_exit)
 
-        assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.secure_fold_locked) })
+        assertTrue(DeviceStandIns.runUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.secure_fold_locked) })
         assertFalse(userManager.isQuietModeEnabled(UserHandle.of(PROFILE)))
         assertTrue(home.isFinishing)
     }

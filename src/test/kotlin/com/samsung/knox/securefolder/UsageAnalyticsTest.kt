@@ -2,7 +2,6 @@ package com.samsung.knox.securefolder
 
 import analytics.Tracker
 import android.content.Intent
-import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,9 +12,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * Job 50: an app inside the profile broadcasts its usage events; the app's receiver hands them to the owner's copy
@@ -39,16 +36,6 @@ class UsageAnalyticsTest {
         stopKoin()
     }
 
-    private fun runUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     private fun logged(eventId: String) = Tracker.get()?.core?.logs.orEmpty().any { it["en"] == eventId }
 
     private fun broadcast(vararg events: HashMap<String, Any?>) {
@@ -61,7 +48,7 @@ class UsageAnalyticsTest {
     fun eventBroadcastInsideTheProfileReachesTheAnalyticsLog() {
         broadcast(hashMapOf("type" to "event", "viewID" to "101", "eventID" to "T5001", "detail" to "d"))
 
-        assertTrue(runUntil { logged("T5001") })
+        assertTrue(DeviceStandIns.runUntil { logged("T5001") })
     }
 
     /** An entry of unknown type stops the list there: the entries before it are sent, the ones after it are not. */
@@ -73,8 +60,8 @@ class UsageAnalyticsTest {
             hashMapOf("type" to "event", "viewID" to "101", "eventID" to "T5003"),
         )
 
-        assertTrue(runUntil { logged("T5002") })
-        runUntil { false }
+        assertTrue(DeviceStandIns.runUntil { logged("T5002") })
+        DeviceStandIns.runUntil { false }
         assertFalse(logged("T5003"))
     }
 }

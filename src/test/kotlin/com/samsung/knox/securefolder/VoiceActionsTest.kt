@@ -1,7 +1,6 @@
 package com.samsung.knox.securefolder
 
 import android.os.Bundle
-import android.os.Looper
 import com.samsung.android.sdk.bixby2.Sbixby
 import com.samsung.android.sdk.bixby2.action.ResponseCallback
 import com.samsung.knox.securefolder.DeviceStandIns.OWNER
@@ -21,7 +20,6 @@ import org.koin.core.waitAllStartJobs
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * Job 41 (voice actions): the voice assistant asks for SecureFolderOn / SecureFolderOff / GoToCreateSecureFolder;
@@ -58,16 +56,6 @@ class VoiceActionsTest {
 
     private fun hideFlag() = settings.getIntForUser("hide_secure_folder_flag", 0, OWNER, "secure")
 
-    private fun runUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     @Test
     fun goToCreateWithoutAFolderStartsCreation() {
         assertEquals(0, ask("GoToCreateSecureFolder").getInt("result"))
@@ -98,7 +86,7 @@ class VoiceActionsTest {
         settings.putIntForUser("hide_secure_folder_flag", 1, OWNER, "secure")
 
         assertEquals("true", ask("SecureFolderOn").getString("result"))
-        assertTrue(runUntil { hideFlag() == 0 })
+        assertTrue(DeviceStandIns.runUntil { hideFlag() == 0 })
         assertEquals("AlreadySet", ask("SecureFolderOn").getString("result"))
     }
 

@@ -11,7 +11,6 @@ import android.os.Binder
 import android.os.Bundle
 import android.os.IBinder
 import android.os.Environment
-import android.os.Looper
 import android.os.UserHandle
 import android.os.UserManager
 import android.content.pm.UserInfo
@@ -27,6 +26,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowStatFs
 import scspauth.ScspPreferencesHolder
+import java.time.Duration
 
 /**
  * The stand-in world of the backup and restore tests: the cloud server on this machine (its URL
@@ -98,15 +98,7 @@ object BnrDevice {
     }
 
     /** Runs the main looper (where the app's view models and services post) until [done] holds. */
-    fun runUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return done()
-    }
+    fun runUntil(timeoutMs: Long = 20_000, done: () -> Boolean) = DeviceStandIns.runUntil(timeoutMs, Duration.ZERO, done)
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 }

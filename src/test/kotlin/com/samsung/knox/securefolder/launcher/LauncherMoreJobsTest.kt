@@ -76,11 +76,7 @@ class LauncherMoreJobsTest {
 
     /** Runs the main looper until [done] holds (work on other threads included), for at most [millis]. */
     private fun waitUntil(millis: Long = 5000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        DeviceStandIns.runUntil(millis, Duration.ofMillis(50), done)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.os.UserHandle
 import android.service.notification.StatusBarNotification
 import com.samsung.android.securefolder.fwwrapper.LockPatternUtilsWrapper
@@ -76,14 +75,6 @@ class LauncherRulesTest {
         stopKoin()
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     private fun profileApp(packageName: String) = runBlocking {
         repository.getAppListAsUser(UserType.PRIVATE_PROFILE).first { it.packageName == packageName }
     }
@@ -111,7 +102,7 @@ class LauncherRulesTest {
         val maps = runBlocking { repository.getAppListAsUser(UserType.MAIN_USER) }.single()
 
         koin.get<AddAppsTask>().run(listOf(maps, notes), runBlocking { repository.getHiddenAppList() }, true)
-        waitUntil { InstallingAppGlobals.installed.isNotEmpty() && runBlocking { repository.getHiddenAppList() }.isEmpty() }
+        DeviceStandIns.runUntil(step = Duration.ofMillis(50)) { InstallingAppGlobals.installed.isNotEmpty() && runBlocking { repository.getHiddenAppList() }.isEmpty() }
 
         assertEquals(mapOf(DeviceStandIns.PROFILE to setOf("com.example.maps")), InstallingAppGlobals.installed)
         assertTrue(runBlocking { repository.getHiddenAppList() }.isEmpty())
@@ -197,7 +188,7 @@ class LauncherRulesTest {
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
 
         search.searchView.setQuery("e", false)
-        waitUntil { search.searchViewModel.searchedCount.value != null }
+        DeviceStandIns.runUntil(step = Duration.ofMillis(50)) { search.searchViewModel.searchedCount.value != null }
 
         assertEquals(1, search.searchViewModel.searchedCount.value)
     }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.pm.UserInfo
-import android.os.Looper
 import android.os.UserManager
 import com.samsung.android.knox.SemPersonaManager
 import com.samsung.knox.securefolder.DeviceStandIns
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * Job 7 from its screen: ProvisioningActivity has ContainerCreationService create the profile and finishes with
@@ -48,15 +48,7 @@ class BackgroundCreationTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun runUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return done()
-    }
+    private fun runUntil(timeoutMs: Long = 20_000, done: () -> Boolean) = DeviceStandIns.runUntil(timeoutMs, Duration.ZERO, done)
 
     /** The caller's broadcast; the receiver hands the creation to the service from a coroutine. */
     private fun request(requestPackage: String, timeoutMs: Long = 20_000): Intent? {

@@ -5,7 +5,6 @@ import com.samsung.knox.securefolder.DeviceStandIns
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
-import android.os.Looper
 import android.os.UserManager
 import androidx.work.WorkManager
 import com.samsung.android.knox.SemPersonaManager
@@ -67,13 +66,5 @@ object RcpDevice {
     }
 
     /** Runs the main looper (and its delayed tasks) while the worker's threads work, until done. */
-    fun runUntil(seconds: Long = 30, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    fun runUntil(seconds: Long = 30, done: () -> Boolean) = DeviceStandIns.runUntil(seconds * 1000, Duration.ofMillis(200), done)
 }
