@@ -17,8 +17,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The stand-in device keeps its profiles and policies in memory. A profile counts as a secure
- * folder when a stand-in created it (addSecureFolderId) or when the device's user carries the
+ * The stand-in device keeps its profiles and policies in memory. A profile counts as the private
+ * profile when a stand-in created it (addSecureFolderId) or when the device's user carries the
  * private profile flag 0x20000.
  */
 public class SemPersonaManager {
