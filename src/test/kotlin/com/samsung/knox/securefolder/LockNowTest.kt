@@ -1,14 +1,12 @@
 package com.samsung.knox.securefolder
 
-import android.content.ComponentName
-import android.content.pm.PackageManager
 import android.content.pm.UserInfo
 import android.os.UserHandle
 import android.os.UserManager
 import com.samsung.knox.securefolder.DeviceStandIns.PROFILE
 import com.samsung.knox.securefolder.common.reflection.knox.SettingsSecureWrapper
+import com.samsung.knox.securefolder.launcher.LauncherTestApps
 import com.samsung.knox.securefolder.launcher.R
-import com.samsung.knox.securefolder.launcher.home.view.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -53,20 +50,9 @@ class LockNowTest {
         stopKoin()
     }
 
-    private fun homeScreen(): HomeActivity {
-        DeviceStandIns.runAsUser(PROFILE)
-        // The switcher enables the home screen in the profile's user before starting it.
-        app.packageManager.setComponentEnabledSetting(
-            ComponentName(app, HomeActivity::class.java),
-            PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
-            PackageManager.DONT_KILL_APP,
-        )
-        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-    }
-
     @Test
     fun lockAndQuitPutsTheProfileIntoQuietModeAndClosesHome() {
-        val home = homeScreen()
+        val home = LauncherTestApps.homeScreen(app)
 
         assertTrue(shadowOf(home).clickMenuItem(R.id.lock_and_exit))
 
@@ -80,7 +66,7 @@ class LockNowTest {
     @Test
     fun withBackgroundActivityAllowedItLocksThroughTheTrustManager() {
         GlobalContext.get().get<SettingsSecureWrapper>().putIntForUser("enable_fbe_lock", 0, PROFILE)
-        val home = homeScreen()
+        val home = LauncherTestApps.homeScreen(app)
 
         shadowOf(home).clickMenuItem(R.id.lock_and_exit)
 

@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.launcher
 
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import com.samsung.knox.securefolder.DeviceStandIns
@@ -15,7 +14,6 @@ import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import com.samsung.knox.securefolder.launcher.home.view.disable.DisableAppActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.samsung.knox.securefolder.launcher.home.view.HomeActivity
 import org.junit.After
 import androidx.picker.model.AppInfoData
 import com.samsung.knox.securefolder.launcher.addapps.view.HiddenAppsActivity
@@ -62,21 +60,10 @@ class LauncherJobsTest {
     private fun installInProfile(packageName: String, className: String, label: String) =
         LauncherTestApps.install(app, packageName, className, label, DeviceStandIns.PROFILE)
 
-    private fun homeScreen(): HomeActivity {
-        DeviceStandIns.runAsUser(DeviceStandIns.PROFILE)
-        // The switcher enables the home screen in the profile's user before starting it.
-        app.packageManager.setComponentEnabledSetting(
-            ComponentName(app, HomeActivity::class.java),
-            PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
-            PackageManager.DONT_KILL_APP,
-        )
-        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-    }
-
     @Test
     fun homeScreenListsTheAppsInside() {
         runBlocking { koin.get<PackageLoader>().execute() }
-        val home = homeScreen()
+        val home = LauncherTestApps.homeScreen(app)
         shadowOf(Looper.getMainLooper()).idle()
 
         val list = home.findViewById<RecyclerView>(R.id.home_item_recycler_view)
@@ -103,7 +90,7 @@ class LauncherJobsTest {
     fun tappingAnAppOnTheHomeScreenLaunchesIt() {
         setOwnerScreenLock()
         runBlocking { koin.get<PackageLoader>().execute() }
-        val home = homeScreen()
+        val home = LauncherTestApps.homeScreen(app)
         shadowOf(Looper.getMainLooper()).idle()
         val list = home.findViewById<RecyclerView>(R.id.home_item_recycler_view)
         list.measure(0, 0)
@@ -121,7 +108,7 @@ class LauncherJobsTest {
     @Test
     fun homeScreenWithoutAnOwnerScreenLockAsksForOneAndCloses() {
         LockPatternUtilsWrapper.setLockCredential(app, null, LockPatternUtilsWrapper.Credential(3, "1234"), DeviceStandIns.OWNER)
-        val home = homeScreen()
+        val home = LauncherTestApps.homeScreen(app)
 
         val started = shadowOf(app).nextStartedActivity
         assertEquals("com.samsung.knox.securefolder.provisioning.setup.view.SetSecureScreenLockActivity", started.component?.className)

@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.launcher
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.IncrementalStatesInfo
@@ -8,7 +9,11 @@ import android.content.pm.LauncherActivityInfo
 import android.content.pm.LauncherActivityInfoInternal
 import android.content.pm.LauncherApps
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.os.UserHandle
+import com.samsung.knox.securefolder.DeviceStandIns
+import com.samsung.knox.securefolder.launcher.home.view.HomeActivity
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
@@ -51,5 +56,17 @@ object LauncherTestApps {
                 }
             )
         }
+    }
+
+    /** The home screen as the profile's user opens it. */
+    fun homeScreen(app: Application): HomeActivity {
+        DeviceStandIns.runAsUser(DeviceStandIns.PROFILE)
+        // The switcher enables the home screen in the profile's user before starting it.
+        app.packageManager.setComponentEnabledSetting(
+            ComponentName(app, HomeActivity::class.java),
+            PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+            PackageManager.DONT_KILL_APP,
+        )
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
 }
