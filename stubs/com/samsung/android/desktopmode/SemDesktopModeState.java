@@ -8,4 +8,7 @@ public class SemDesktopModeState {
 
     /** 4 is the enabled state; the stand-in starts disabled. */
     public int enabled;
+
+    /** 101 is the stand-alone display type; the stand-in starts at 0. */
+    public int displayType;
 }
