@@ -1,0 +1,10 @@
+package com.samsung.knox.securefolder.provisioning.setup.model
+
+import com.samsung.knox.securefolder.common.wrapper.knox.SfwContainerCreationParams
+
+interface ContainerCreationInfo {
+    /**
+     * May return null, so callers must handle the absent case.
+     */
+    fun getContainerCreationParams(): SfwContainerCreationParams?
+}
