@@ -13,4 +13,8 @@ public class SemFingerprintManager {
     public boolean hasEnrolledFingerprints() {
         return false;
     }
+
+    /** What an authentication callback receives; the fingerprint is read from it by reflection. */
+    public static class AuthenticationResult {
+    }
 }

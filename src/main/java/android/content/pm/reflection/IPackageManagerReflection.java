@@ -68,7 +68,7 @@ public class IPackageManagerReflection {
 	
 	public static void setComponentEnabledSetting(IBinder mIBinder, ComponentName componentName, int newState, int flags, int userId) throws RemoteException, ClassNotFoundException, NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
 		getInstance(mIBinder);
-		mIPackageManager.setComponentEnabledSetting(componentName, newState, flags, userId);
+		mIPackageManager.getClass().getMethod("setComponentEnabledSetting", ComponentName.class, int.class, int.class, int.class).invoke(mIPackageManager, componentName, newState, flags, userId);
 	}
 	
 	public static int installExistingPackageAsUser(IBinder mIBinder, String packageName, int userId) throws RemoteException, ClassNotFoundException, NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
@@ -77,7 +77,7 @@ public class IPackageManagerReflection {
 			return installExistingPackageAsUser(mIBinder, packageName, userId, 0, 0);
 		}
 		getInstance(mIBinder);
-		return mIPackageManager.installExistingPackageAsUser(packageName, userId);
+		return (Integer) mIPackageManager.getClass().getMethod("installExistingPackageAsUser", String.class, int.class).invoke(mIPackageManager, packageName, userId);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class IPackageManagerReflection {
 
 	public static void installPackageAsUser(IBinder mIBinder, String originPath, IPackageInstallObserver2 observer, int flags, String installerPackageName, int userId) throws RemoteException, ClassNotFoundException, NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
 		getInstance(mIBinder);
-		mIPackageManager.installPackageAsUser(originPath, observer, flags, installerPackageName, userId);
+		mIPackageManager.getClass().getMethod("installPackageAsUser", String.class, IPackageInstallObserver2.class, int.class, String.class, int.class).invoke(mIPackageManager, originPath, observer, flags, installerPackageName, userId);
 	}
 
 	public static List<ResolveInfo> queryIntentActivities(IBinder mIBinder, Intent mIntent, String mResolvedType, int mFlags, int mUserId) throws RemoteException, ClassNotFoundException, NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
@@ -123,7 +123,7 @@ public class IPackageManagerReflection {
 			getInstance(mIBinder);
 			// User id comes before flags here. mObserver must be an IPackageDeleteObserver or the
 			// cast throws ClassCastException.
-			mIPackageManager.deletePackageAsUser(mPackageName, (android.content.pm.IPackageDeleteObserver) mObserver, mUserId, mFlags);
+			mIPackageManager.getClass().getMethod("deletePackageAsUser", String.class, android.content.pm.IPackageDeleteObserver.class, int.class, int.class).invoke(mIPackageManager, mPackageName, (android.content.pm.IPackageDeleteObserver) mObserver, mUserId, mFlags);
 		}
 	}
 	

@@ -64,7 +64,7 @@ public class WindowManagerReflection {
 				flagVal = mLayoutParams.inputFeatures;
 				break;
 			case "samsungFlags":
-				flagVal = mLayoutParams.samsungFlags;
+				flagVal = mLayoutParams.getClass().getField("samsungFlags").getInt(mLayoutParams);
 				break;
 			default:
 				Log.i(LOG_TAG, "ERROR: No matching flag value, hence returning default value.");
@@ -85,10 +85,10 @@ public class WindowManagerReflection {
 				mLayoutParams.inputFeatures = mValue;
 				break;
 			case "samsungFlags":
-				mLayoutParams.samsungFlags = mValue;
+				mLayoutParams.getClass().getField("samsungFlags").setInt(mLayoutParams, mValue);
 				break;
 			case "screenDimDuration":
-				mLayoutParams.screenDimDuration = mValue;
+				mLayoutParams.getClass().getField("screenDimDuration").setInt(mLayoutParams, mValue);
 				break;
 			default:
 				Log.i(LOG_TAG, "ERROR: No matching flag value, Failed to set flag.");

@@ -24,7 +24,7 @@ public class UserHandleReflection {
     public static int semGetIdentifier(UserHandle userHandle) throws NoSuchMethodException, SecurityException,
             IllegalAccessException, IllegalArgumentException, InvocationTargetException {
         // Direct call, not reflection. A null userHandle throws NullPointerException.
-        int result = userHandle.semGetIdentifier();
+        int result = userHandle.getIdentifier();
         return result;
     }
 
@@ -91,7 +91,7 @@ public class UserHandleReflection {
             IllegalArgumentException, InvocationTargetException {
         // Same call as semGetIdentifier(UserHandle). A null userHandle throws
         // NullPointerException.
-        int result = userHandle.semGetIdentifier();
+        int result = userHandle.getIdentifier();
         return result;
     }
 

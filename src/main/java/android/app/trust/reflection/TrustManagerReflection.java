@@ -32,8 +32,21 @@ public class TrustManagerReflection {
 				mTrustListener.onTrustManagedChanged(managed,userId);				
 			}
 			
-			public void onTrustChanged(boolean enabled, int userId, int flags) {
+			@Override
+			public void onTrustChanged(boolean enabled, boolean newlyUnlocked, int userId, int flags, java.util.List<String> trustGrantedMessages) {
 				mTrustListener.onTrustChanged(enabled,userId,flags);
+			}
+
+			@Override
+			public void onTrustError(CharSequence message) {
+			}
+
+			@Override
+			public void onEnabledTrustAgentsChanged(int userId) {
+			}
+
+			@Override
+			public void onIsActiveUnlockRunningChanged(boolean isRunning, int userId) {
 			}
 		};
 
