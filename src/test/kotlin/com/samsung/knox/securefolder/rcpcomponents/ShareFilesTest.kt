@@ -65,7 +65,7 @@ class ShareFilesTest {
 
         assertTrue(activity.isFinishing)
         val copy = RcpDevice.at("/storage/emulated/150/Copy/notes.txt")
-        assertTrue(RcpDevice.runUntil { copy.exists() })
+        assertTrue(RcpDevice.runUntil { copy.length() == src.length() })
         assertEquals("shared text", copy.readText())
         assertTrue(src.exists())
     }
