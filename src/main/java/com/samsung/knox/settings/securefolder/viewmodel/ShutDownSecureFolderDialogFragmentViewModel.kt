@@ -5,9 +5,9 @@ import android.content.DialogInterface
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.samsung.knox.common.debug.dump.History
-import com.samsung.knox.common.wrapper.android.UserHandleWrapper
-import com.samsung.knox.common.wrapper.bbccommon.SfwSettingsWrapper
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
+import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwSettingsWrapper
 import com.samsung.knox.settings.securefolder.R
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent

@@ -1,6 +1,6 @@
 package com.samsung.knox.settings.securefolder.constant.preference
 
-import com.samsung.knox.settings.common.preference.interfaces.PreferenceConnector
+import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceConnector
 
 /**
  * Lets entries from different type groups share one list.

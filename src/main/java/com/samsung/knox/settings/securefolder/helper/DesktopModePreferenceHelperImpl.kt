@@ -1,8 +1,8 @@
 package com.samsung.knox.settings.securefolder.helper
 
-import com.samsung.knox.common.debug.dump.History
+import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.common.util.desktop.SemDesktopModeManagerHelper
-import com.samsung.knox.common.wrapper.android.DesktopModeWrapper
+import com.samsung.knox.securefolder.common.wrapper.android.DesktopModeWrapper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named

@@ -1,7 +1,7 @@
 package com.samsung.knox.settings.securefolder.view.activity
 
 import android.os.Bundle
-import com.samsung.knox.common.view.BaseActivity
+import com.samsung.knox.securefolder.common.view.BaseActivity
 import com.samsung.knox.settings.securefolder.view.fragment.ShutDownSecureFolderDialogFragment
 
 class ShutDownSecureFolderDialogActivity : BaseActivity()  {

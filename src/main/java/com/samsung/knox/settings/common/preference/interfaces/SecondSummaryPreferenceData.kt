@@ -1,7 +1,7 @@
 package com.samsung.knox.settings.common.preference.interfaces
 
-import com.samsung.knox.settings.common.preference.event.EventAction
-import com.samsung.knox.settings.common.preference.event.PostProcessingEvent
+import com.samsung.knox.securefolder.settings.preference.event.EventAction
+import com.samsung.knox.securefolder.settings.preference.event.PostProcessingEvent
 
 interface SecondSummaryPreferenceData {
     val eventAction: EventAction

@@ -1,7 +1,7 @@
 package com.samsung.knox.settings.securefolder.helper
 
-import com.samsung.knox.common.debug.dump.History
-import com.samsung.knox.common.reflection.knox.SettingsWrapper
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.common.reflection.knox.SettingsWrapper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -21,18 +21,13 @@ class AddSecureFolderSettingsHelperImpl : AddSecureFolderSettingsHelper, KoinCom
             "hide_secure_folder_flag",
             0, 0, "secure"
         ).also {
-            history.log(
-                tag,
-                "getHideSecureFolderFlag - value of HIDE_SECURE_FOLDER_FLAG : ",
-                it
-            )
+            history.d(tag, "getHideSecureFolderFlag - value of HIDE_SECURE_FOLDER_FLAG : $it")
         }
 
     /**
      * Hidden is reported only when the flag reads 0; any other value counts as not hidden.
      */
-    override val isSecureFolderHidden: Boolean
-        get() = hideSecureFolderFlag == 0
+    override fun isSecureFolderHidden(): Boolean = hideSecureFolderFlag == 0
 
     companion object
 }

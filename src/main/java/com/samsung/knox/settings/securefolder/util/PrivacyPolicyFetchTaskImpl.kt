@@ -1,7 +1,8 @@
 package com.samsung.knox.settings.securefolder.util
 
-import com.samsung.knox.common.coroutine.DispatcherProvider
-import com.samsung.knox.common.debug.dump.History
+import com.samsung.knox.securefolder.settings.helper.PrivacyPolicyUrlHelper
+import com.samsung.knox.securefolder.common.coroutine.DispatcherProvider
+import com.samsung.knox.securefolder.common.debug.dump.History
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named

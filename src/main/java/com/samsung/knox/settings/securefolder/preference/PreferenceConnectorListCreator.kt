@@ -1,6 +1,6 @@
 package com.samsung.knox.settings.securefolder.preference
 
-import com.samsung.knox.settings.common.preference.interfaces.PreferenceConnector
+import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceConnector
 
 /**
  * Implementations decide which entries each section shows, and in what order.

@@ -1,10 +1,10 @@
 package com.samsung.knox.settings.securefolder.preference.data.preferences
 
 import android.content.Context
-import com.samsung.knox.settings.common.preference.event.EventAction
+import com.samsung.knox.securefolder.settings.preference.event.EventAction
 import com.samsung.knox.settings.common.preference.interfaces.SecondSummaryPreferenceData
 import com.samsung.knox.settings.securefolder.R
-import com.samsung.knox.settings.securefolder.constant.EventActionType
+import com.samsung.knox.securefolder.settings.constant.EventActionType
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.qualifier

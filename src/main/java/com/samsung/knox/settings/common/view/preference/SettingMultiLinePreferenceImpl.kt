@@ -5,8 +5,8 @@ import android.content.Context
 import androidx.preference.PreferenceGroup
 
 import com.samsung.knox.settings.common.preference.interfaces.MultiLinePreferenceData
-import com.samsung.knox.settings.common.preference.interfaces.SettingPreference
-import com.samsung.knox.settings.common.view.widget.MultiLinePreference
+import com.samsung.knox.securefolder.settings.preference.interfaces.SettingPreference
+import com.samsung.knox.securefolder.common.view.MultiLinePreference
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -2,7 +2,7 @@ package com.samsung.knox.settings.securefolder.preference.data.preferences.actio
 
 import android.content.Context
 import android.os.Bundle
-import com.samsung.knox.settings.common.preference.event.EventAction
+import com.samsung.knox.securefolder.settings.preference.event.EventAction
 import com.samsung.knox.settings.securefolder.helper.ShutDownSecureFolderPreferenceHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

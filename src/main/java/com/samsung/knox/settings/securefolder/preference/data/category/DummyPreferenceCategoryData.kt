@@ -1,7 +1,7 @@
 package com.samsung.knox.settings.securefolder.preference.data.category
 
-import com.samsung.knox.settings.common.preference.interfaces.PreferenceCategoryData
-import com.samsung.knox.settings.common.preference.interfaces.PreferenceConnector
+import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceCategoryData
+import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceConnector
 
 /**
  * Category whose key and title are empty and which holds no child preferences.
@@ -9,7 +9,7 @@ import com.samsung.knox.settings.common.preference.interfaces.PreferenceConnecto
 class DummyPreferenceCategoryData : PreferenceCategoryData {
     override val key: String
         get() = ""
-    override val title: String
+    val title: String
         get() = ""
     override val childPreferences: List<PreferenceConnector>
         get() = emptyList()

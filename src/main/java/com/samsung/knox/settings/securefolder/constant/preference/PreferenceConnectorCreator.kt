@@ -1,6 +1,9 @@
 package com.samsung.knox.settings.securefolder.constant.preference
 
-import com.samsung.knox.settings.common.preference.interfaces.PreferenceConnector
+import com.samsung.knox.securefolder.settings.constant.preference.PreferenceCategoryType
+import com.samsung.knox.securefolder.settings.constant.preference.PreferenceType
+import com.samsung.knox.securefolder.settings.constant.preference.SwitchPreferenceType
+import com.samsung.knox.securefolder.settings.preference.interfaces.PreferenceConnector
 
 /**
  * Each method resolves the data bound under the given type, then wraps it in a connector of the

@@ -1,9 +1,9 @@
 package com.samsung.knox.settings.securefolder.helper
 
-import com.samsung.knox.common.util.device.DeviceUtil
-import com.samsung.knox.common.wrapper.android.ConfigurationWrapper
-import com.samsung.knox.common.wrapper.android.DisplayMetricsWrapper
-import com.samsung.knox.common.wrapper.android.isOrientationPortrait
+import com.samsung.knox.securefolder.common.util.DeviceUtil
+import com.samsung.knox.securefolder.common.wrapper.android.ConfigurationWrapper
+import com.samsung.knox.securefolder.common.wrapper.android.DisplayMetricsWrapper
+import com.samsung.knox.securefolder.common.wrapper.android.isOrientationPortrait
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import kotlin.LazyThreadSafetyMode
@@ -54,6 +54,6 @@ class AboutSpaceHeightGetterImpl : AboutSpaceHeightGetter, KoinComponent {
     }
 
     private fun setScreenHeight() {
-        screenHeight = (displayMetricsWrapper.dpToPx(configurationWrapper.screenHeightDp))
+        screenHeight = (displayMetricsWrapper.dpToPx(configurationWrapper.screenHeightDp.toFloat()))
     }
 }

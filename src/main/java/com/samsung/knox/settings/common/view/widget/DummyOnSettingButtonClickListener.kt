@@ -2,7 +2,7 @@ package com.samsung.knox.settings.common.view.widget
 
 import android.view.View
 
-import com.samsung.knox.common.debug.dump.History
+import com.samsung.knox.securefolder.common.debug.dump.History
 
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent

@@ -1,8 +1,8 @@
 package com.samsung.knox.settings.common.preference.interfaces
 
 import com.samsung.knox.settings.common.constant.ButtonPreferenceEventType
-import com.samsung.knox.settings.common.preference.event.EventAction
-import com.samsung.knox.settings.common.preference.event.PostProcessingEvent
+import com.samsung.knox.securefolder.settings.preference.event.EventAction
+import com.samsung.knox.securefolder.settings.preference.event.PostProcessingEvent
 
 /**
  * Every member has a default: no actions or events, empty texts, enabled and visible.
