@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
+import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
 import com.samsung.knox.securefolder.receivers.AbstractBackgroundWorkBroadcastReceiver
 
 import org.koin.core.component.get
@@ -26,7 +27,7 @@ class SmartSwitchContainerCreationReceiver : AbstractBackgroundWorkBroadcastRece
     }
 
     private fun isNotUserOwner(): Boolean {
-        return (getMyUserId() != 0)
+        return (get<UserHandleWrapper>().semGetMyUserId() != 0)
     }
 
     private fun startContainerCreationService(context: Context, intent: Intent) {

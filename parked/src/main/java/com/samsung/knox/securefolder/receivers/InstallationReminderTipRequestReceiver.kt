@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.samsung.knox.securefolder.R
-import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
+import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
 import org.koin.core.component.get
 import org.koin.core.component.inject
 

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.backuprestore.cloud
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -9,6 +10,7 @@ import org.koin.core.scope.Scope
 /**
  * Looks up Context from Koin on every invoke, not once at construction.
  */
+@OptIn(KoinInternalApi::class)
 class CloudViewModelInjectContext(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<android.content.Context> {    
     override fun invoke(): android.content.Context {
         // Scoped components use their own scope; others fall back to the root scope.

@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.backuprestore.cloud
 
-import com.samsung.knox.securefolder.backuprestore.cloud.network.DeviceId
+import org.koin.core.annotation.KoinInternalApi
+import com.samsung.knox.securefolder.backupandrestore.cloud.network.DeviceId
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -10,6 +11,7 @@ import org.koin.core.scope.Scope
 /**
  * Resolves DeviceId lazily; a null qualifier selects the unqualified DeviceId definition.
  */
+@OptIn(KoinInternalApi::class)
 class CloudViewModelInjectDeviceId(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<DeviceId> {    
     override fun invoke(): DeviceId {
         // Without KoinScopeComponent there is no own scope, so the root scope is used.

@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.backuprestore.cloud
 
-import com.samsung.knox.securefolder.debug.dump.History
+import org.koin.core.annotation.KoinInternalApi
+import com.samsung.knox.securefolder.common.debug.dump.History
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -10,6 +11,7 @@ import org.koin.core.scope.Scope
 /**
  * Qualifier and parameters may be null; both are forwarded to Koin unchanged.
  */
+@OptIn(KoinInternalApi::class)
 class CloudViewModelInjectHistory(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<History> {    
     override fun invoke(): History {
         // The root scope is used unless the component owns a scope.

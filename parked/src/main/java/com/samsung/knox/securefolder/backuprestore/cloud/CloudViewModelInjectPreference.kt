@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.backuprestore.cloud
 
-import com.samsung.knox.securefolder.preference.Preference
+import org.koin.core.annotation.KoinInternalApi
+import com.samsung.knox.securefolder.common.preference.Preference
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -10,6 +11,7 @@ import org.koin.core.scope.Scope
 /**
  * Resolves Preference on invoke; Koin throws if the chosen scope has no matching definition.
  */
+@OptIn(KoinInternalApi::class)
 class CloudViewModelInjectPreference(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<Preference> {    
     override fun invoke(): Preference {
         // A KoinScopeComponent resolves within its own scope; plain components use the root scope.

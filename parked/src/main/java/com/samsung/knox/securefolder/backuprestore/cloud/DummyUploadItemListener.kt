@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.backuprestore.cloud
 
-import com.samsung.knox.securefolder.backuprestore.cloud.model.CloudItem
+import com.samsung.knox.securefolder.backupandrestore.cloud.model.CloudItem
 
 /**
  * No-op UploadItemListener; partial sizes and per-item success are both ignored.

@@ -1,12 +1,13 @@
 package com.samsung.knox.securefolder.backuprestore.util
 
+import com.samsung.knox.securefolder.backupandrestore.util.AutoBackupScheduler
 import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.ComponentName
 import android.content.Context
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.common.debug.dump.History
 import java.util.concurrent.TimeUnit
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -1,7 +1,8 @@
 package com.samsung.knox.securefolder.backuprestore.util
 
+import com.samsung.knox.securefolder.backupandrestore.util.BackupFeatureUtil
 import com.samsung.knox.securefolder.common.util.SemSystemPropertiesUtil
-import com.samsung.knox.securefolder.debug.ObneNo
+import com.samsung.knox.securefolder.common.debug.feature.ObneNo
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

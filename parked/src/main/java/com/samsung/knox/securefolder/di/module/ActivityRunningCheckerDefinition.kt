@@ -1,11 +1,13 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.common.util.ActivityRunningChecker
-import com.samsung.knox.securefolder.common.util.ActivityRunningCheckerImpl
+import com.samsung.knox.securefolder.common.util.lifecycle.ActivityRunningChecker
+import com.samsung.knox.securefolder.common.util.lifecycle.ActivityRunningCheckerImpl
+import com.samsung.knox.securefolder.common.util.lifecycle.ActivityRunningChecker
+import com.samsung.knox.securefolder.common.util.lifecycle.ActivityRunningCheckerImpl
 
 import kotlin.jvm.functions.Function2
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object ActivityRunningCheckerDefinition :

@@ -2,7 +2,7 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.util.spancount.AppChooserSpanCount
 import com.samsung.knox.securefolder.common.util.spancount.SpanCount
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**

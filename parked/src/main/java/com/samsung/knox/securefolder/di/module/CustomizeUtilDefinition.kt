@@ -1,8 +1,10 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.launcher.util.CustomizeUtil
-import com.samsung.knox.securefolder.launcher.util.CustomizeUtilImpl
-import org.koin.core.parameter.DefinitionParameters
+import com.samsung.knox.securefolder.common.customize.CustomizeUtil
+import com.samsung.knox.securefolder.launcher.customize.CustomizeUtilImpl
+import com.samsung.knox.securefolder.common.customize.CustomizeUtil
+import com.samsung.knox.securefolder.launcher.customize.CustomizeUtilImpl
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**

@@ -3,7 +3,7 @@ package com.samsung.knox.securefolder.di.module
 import com.samsung.knox.securefolder.common.wrapper.android.DesktopModeWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.DesktopModeWrapperImpl
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**

@@ -1,8 +1,10 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.launcher.util.EnterpriseKnoxManagerWrapper
-import com.samsung.knox.securefolder.launcher.util.EnterpriseKnoxManagerWrapperImpl
-import org.koin.core.parameter.DefinitionParameters
+import com.samsung.knox.securefolder.common.wrapper.knox.EnterpriseKnoxManagerWrapper
+import com.samsung.knox.securefolder.common.wrapper.knox.EnterpriseKnoxManagerWrapperImpl
+import com.samsung.knox.securefolder.common.wrapper.knox.EnterpriseKnoxManagerWrapper
+import com.samsung.knox.securefolder.common.wrapper.knox.EnterpriseKnoxManagerWrapperImpl
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**

@@ -1,11 +1,13 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.common.util.ExternalStorageUtil
-import com.samsung.knox.securefolder.common.util.ExternalStorageUtilImpl
+import com.samsung.knox.securefolder.common.util.file.ExternalStorageUtil
+import com.samsung.knox.securefolder.common.util.file.ExternalStorageUtilImpl
+import com.samsung.knox.securefolder.common.util.file.ExternalStorageUtil
+import com.samsung.knox.securefolder.common.util.file.ExternalStorageUtilImpl
 
 import kotlin.jvm.functions.Function2
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object ExternalStorageUtilDefinition :

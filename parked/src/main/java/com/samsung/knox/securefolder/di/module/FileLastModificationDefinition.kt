@@ -1,11 +1,13 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.common.util.FileLastModification
-import com.samsung.knox.securefolder.common.util.FileLastModificationImpl
+import com.samsung.knox.securefolder.common.util.file.FileLastModification
+import com.samsung.knox.securefolder.common.util.file.FileLastModificationImpl
+import com.samsung.knox.securefolder.common.util.file.FileLastModification
+import com.samsung.knox.securefolder.common.util.file.FileLastModificationImpl
 
 import kotlin.jvm.functions.Function2
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object FileLastModificationDefinition :

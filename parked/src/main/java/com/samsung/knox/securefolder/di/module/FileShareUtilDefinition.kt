@@ -1,11 +1,13 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.common.util.FileShareUtil
-import com.samsung.knox.securefolder.common.util.FileShareUtilImpl
+import com.samsung.knox.securefolder.rcpcomponents.util.FileShareUtil
+import com.samsung.knox.securefolder.rcpcomponents.util.FileShareUtilImpl
+import com.samsung.knox.securefolder.rcpcomponents.util.FileShareUtil
+import com.samsung.knox.securefolder.rcpcomponents.util.FileShareUtilImpl
 
 import kotlin.jvm.functions.Function2
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object FileShareUtilDefinition :

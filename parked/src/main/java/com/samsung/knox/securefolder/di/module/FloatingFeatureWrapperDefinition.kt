@@ -1,8 +1,10 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.common.wrapper.android.FloatingFeatureWrapper
-import com.samsung.knox.securefolder.common.wrapper.android.FloatingFeatureWrapperImpl
-import org.koin.core.parameter.DefinitionParameters
+import com.samsung.knox.securefolder.common.wrapper.samsung.FloatingFeatureWrapper
+import com.samsung.knox.securefolder.common.wrapper.samsung.FloatingFeatureWrapperImpl
+import com.samsung.knox.securefolder.common.wrapper.samsung.FloatingFeatureWrapper
+import com.samsung.knox.securefolder.common.wrapper.samsung.FloatingFeatureWrapperImpl
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**

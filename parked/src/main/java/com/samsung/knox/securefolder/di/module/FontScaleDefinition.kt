@@ -1,11 +1,13 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.common.util.FontScale
-import com.samsung.knox.securefolder.common.util.FontScaleImpl
+import com.samsung.knox.securefolder.common.util.ui.FontScale
+import com.samsung.knox.securefolder.common.util.ui.FontScaleImpl
+import com.samsung.knox.securefolder.common.util.ui.FontScale
+import com.samsung.knox.securefolder.common.util.ui.FontScaleImpl
 
 import kotlin.jvm.functions.Function2
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object FontScaleDefinition : Function2<Scope, DefinitionParameters, FontScale> {

@@ -1,8 +1,10 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.rcpcomponents.move.handlers.NameUtil
-import com.samsung.knox.securefolder.rcpcomponents.move.handlers.NameUtilImpl
-import org.koin.core.parameter.DefinitionParameters
+import com.samsung.knox.securefolder.rcpcomponents.helper.NameUtil
+import com.samsung.knox.securefolder.rcpcomponents.helper.NameUtilImpl
+import com.samsung.knox.securefolder.rcpcomponents.helper.NameUtil
+import com.samsung.knox.securefolder.rcpcomponents.helper.NameUtilImpl
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**

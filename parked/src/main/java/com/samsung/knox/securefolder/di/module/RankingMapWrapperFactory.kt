@@ -4,7 +4,7 @@ import android.service.notification.NotificationListenerService
 import com.samsung.knox.securefolder.common.wrapper.android.RankingMapWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.RankingMapWrapperImpl
 import org.koin.core.error.DefinitionParameterException
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
 

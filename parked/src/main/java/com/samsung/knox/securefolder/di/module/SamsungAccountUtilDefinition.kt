@@ -1,8 +1,10 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.common.util.SamsungAccountUtil
-import com.samsung.knox.securefolder.common.util.SamsungAccountUtilImpl
-import org.koin.core.parameter.DefinitionParameters
+import com.samsung.knox.securefolder.common.helper.samsungaccount.SamsungAccountUtil
+import com.samsung.knox.securefolder.common.helper.samsungaccount.SamsungAccountUtilImpl
+import com.samsung.knox.securefolder.common.helper.samsungaccount.SamsungAccountUtil
+import com.samsung.knox.securefolder.common.helper.samsungaccount.SamsungAccountUtilImpl
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**

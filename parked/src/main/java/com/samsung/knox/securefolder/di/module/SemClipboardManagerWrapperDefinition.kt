@@ -1,8 +1,10 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.common.wrapper.android.SemClipboardManagerWrapper
-import com.samsung.knox.securefolder.common.wrapper.android.SemClipboardManagerWrapperImpl
-import org.koin.core.parameter.DefinitionParameters
+import com.samsung.knox.securefolder.common.wrapper.samsung.SemClipboardManagerWrapper
+import com.samsung.knox.securefolder.common.wrapper.samsung.SemClipboardManagerWrapperImpl
+import com.samsung.knox.securefolder.common.wrapper.samsung.SemClipboardManagerWrapper
+import com.samsung.knox.securefolder.common.wrapper.samsung.SemClipboardManagerWrapperImpl
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**

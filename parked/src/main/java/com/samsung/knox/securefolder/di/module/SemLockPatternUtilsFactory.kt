@@ -2,7 +2,7 @@ package com.samsung.knox.securefolder.di.module
 
 import android.content.Context
 import com.samsung.android.widget.SemLockPatternUtils
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**

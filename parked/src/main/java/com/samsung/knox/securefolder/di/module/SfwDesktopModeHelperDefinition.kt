@@ -1,8 +1,10 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.common.wrapper.android.SfwDesktopModeHelper
-import com.samsung.knox.securefolder.common.wrapper.android.SfwDesktopModeHelperImpl
-import org.koin.core.parameter.DefinitionParameters
+import com.samsung.knox.securefolder.common.util.desktop.SfwDesktopModeHelper
+import com.samsung.knox.securefolder.common.util.desktop.SfwDesktopModeHelperImpl
+import com.samsung.knox.securefolder.common.util.desktop.SfwDesktopModeHelper
+import com.samsung.knox.securefolder.common.util.desktop.SfwDesktopModeHelperImpl
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**

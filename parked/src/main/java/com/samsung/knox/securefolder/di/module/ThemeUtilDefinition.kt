@@ -1,11 +1,13 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.common.util.ThemeUtil
-import com.samsung.knox.securefolder.common.util.ThemeUtilImpl
+import com.samsung.knox.securefolder.common.util.ui.ThemeUtil
+import com.samsung.knox.securefolder.common.util.ui.ThemeUtilImpl
+import com.samsung.knox.securefolder.common.util.ui.ThemeUtil
+import com.samsung.knox.securefolder.common.util.ui.ThemeUtilImpl
 
 import kotlin.jvm.functions.Function2
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object ThemeUtilDefinition : Function2<Scope, DefinitionParameters, ThemeUtil> {

@@ -1,8 +1,10 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.common.util.CscFeatureUtil
-import com.samsung.knox.securefolder.common.util.CscFeatureUtilImpl
-import org.koin.core.parameter.DefinitionParameters
+import com.samsung.knox.securefolder.common.util.device.CscFeatureUtil
+import com.samsung.knox.securefolder.common.util.device.CscFeatureUtilImpl
+import com.samsung.knox.securefolder.common.util.device.CscFeatureUtil
+import com.samsung.knox.securefolder.common.util.device.CscFeatureUtilImpl
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object UtilModuleDefinition7 : Function2<Scope, DefinitionParameters, CscFeatureUtil> {

@@ -12,6 +12,6 @@ class ActivityInfoWrapperImpl : ActivityInfoWrapper, KoinComponent {
     ): Drawable {
         // Passes density through unchanged; the returned drawable comes straight from
         // LauncherActivityInfo.
-        return activityInfo.semGetBadgedIconForIconTray(density)
+        return activityInfo.getBadgedIcon(density)
     }
 }

@@ -4,7 +4,7 @@ import android.content.ComponentName
 
 import com.samsung.knox.securefolder.common.wrapper.android.NotificationManagerWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
-import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.common.debug.dump.History
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

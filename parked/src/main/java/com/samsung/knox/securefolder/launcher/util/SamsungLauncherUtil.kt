@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.launcher.util
 
+import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
 import com.samsung.knox.securefolder.launcher.model.App
 
 /**

@@ -79,7 +79,7 @@ class AboutUiUtil : KoinComponent {
         } else {
             // On tablets in landscape this returns NO_HEIGHT (-1), a marker rather than a pixel
             // size.
-            if (get<DeviceUtil>().isTablet) {
+            if (get<DeviceUtil>().isTablet()) {
                 (NO_HEIGHT)
             } else {
                 (screenHeight * 0.036).toInt()

@@ -1,10 +1,10 @@
 package com.samsung.knox.securefolder.settings.util
 
 import com.samsung.knox.securefolder.common.task.RemoveUserTask
-import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
+import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
 import com.samsung.knox.securefolder.common.util.SwitchProfileUtil
-import com.samsung.knox.securefolder.debug.ObneNo
-import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.common.debug.feature.ObneNo
+import com.samsung.knox.securefolder.common.debug.dump.History
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -5,8 +5,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import com.samsung.knox.securefolder.R
-import com.samsung.knox.securefolder.backuprestore.util.BackupFeatureUtil
-import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.backupandrestore.util.BackupFeatureUtil
+import com.samsung.knox.securefolder.common.debug.dump.History
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject

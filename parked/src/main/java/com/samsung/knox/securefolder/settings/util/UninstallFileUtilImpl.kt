@@ -3,7 +3,7 @@ package com.samsung.knox.securefolder.settings.util
 import android.content.Context
 import android.net.Uri
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwEnvironmentWrapper
-import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.common.debug.dump.History
 import java.io.File
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

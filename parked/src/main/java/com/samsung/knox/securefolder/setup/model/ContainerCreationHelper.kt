@@ -2,7 +2,7 @@ package com.samsung.knox.securefolder.setup.model
 
 import android.app.admin.DevicePolicyManager
 import com.samsung.knox.securefolder.common.wrapper.knox.SfwContainerCreationParams
-import com.samsung.knox.securefolder.policyagent.PolicyParser
+import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParser
 
 object ContainerCreationHelper {
 

@@ -9,7 +9,7 @@ import android.os.Bundle
 
 import com.samsung.knox.securefolder.common.util.DeviceUtil
 import com.samsung.knox.securefolder.common.widget.SecureFolderActivity
-import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.common.debug.dump.History
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -48,7 +48,7 @@ abstract class SmartSwitchBackupBaseActivity : SecureFolderActivity(), KoinCompo
         val deviceUtil: DeviceUtil by inject()
 
         // Phones are locked to portrait; tablets keep their default orientation.
-        if (!deviceUtil.isTablet) {
+        if (!deviceUtil.isTablet()) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
+import com.samsung.knox.securefolder.common.reflection.android.AccountManagerWrapper
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context

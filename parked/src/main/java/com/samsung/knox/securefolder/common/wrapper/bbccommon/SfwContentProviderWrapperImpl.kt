@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
+import com.samsung.knox.securefolder.common.reflection.android.ContentProviderWrapper
 import android.net.Uri
 
 import com.samsung.android.securefolder.fwwrapper.ContentProviderWrapper

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
+import com.samsung.knox.securefolder.common.reflection.android.EnvironmentWrapper
 import android.os.Environment
 
 import com.samsung.android.securefolder.fwwrapper.EnvironmentWrapper

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
+import com.samsung.knox.securefolder.common.reflection.android.KeyguardManagerWrapper
 import android.app.KeyguardManager
 import com.samsung.android.securefolder.fwwrapper.KeyguardManagerWrapper
 import org.koin.core.component.KoinComponent

@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
+import com.samsung.knox.securefolder.common.wrapper.android.LockPatternViewWrapperListener
+import com.samsung.knox.securefolder.common.wrapper.android.LockPatternViewWrapper
 import android.view.View
 import com.samsung.android.securefolder.fwwrapper.LockPatternViewWrapper
 

@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import com.samsung.android.securefolder.fwwrapper.PmWrapper
-import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.common.debug.dump.History
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named

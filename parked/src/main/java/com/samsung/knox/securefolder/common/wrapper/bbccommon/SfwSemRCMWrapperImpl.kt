@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
+import com.samsung.knox.securefolder.common.reflection.knox.SemRCMWrapper
 import android.content.Context
 import android.os.RemoteException
 import com.samsung.android.securefolder.fwwrapper.SemRCMWrapper

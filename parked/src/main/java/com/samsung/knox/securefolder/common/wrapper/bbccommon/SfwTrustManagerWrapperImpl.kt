@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
+import com.samsung.knox.securefolder.common.reflection.android.TrustManagerWrapper
 import android.content.Context
 import com.samsung.android.securefolder.fwwrapper.TrustManagerWrapper
 import org.koin.core.component.KoinComponent

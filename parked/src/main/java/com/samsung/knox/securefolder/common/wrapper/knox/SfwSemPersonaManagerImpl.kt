@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.common.wrapper.knox
 
+import com.samsung.knox.securefolder.common.reflection.knox.SemPersonaManagerWrapper
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent

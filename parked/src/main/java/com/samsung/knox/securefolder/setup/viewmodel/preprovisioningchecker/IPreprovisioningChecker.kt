@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.setup.viewmodel.preprovisioningchecker
 
-import com.samsung.knox.securefolder.setup.viewmodel.SetupViewModel
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.preprovisioningchecker.ProvisioningResult
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.SetupViewModel
 
 interface IPreprovisioningChecker  {
     /**

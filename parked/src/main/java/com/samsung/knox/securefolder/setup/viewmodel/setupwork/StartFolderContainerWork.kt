@@ -5,13 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.UserManager
 import com.samsung.knox.securefolder.common.util.KnoxUtil
-import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
+import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
 import com.samsung.knox.securefolder.common.wrapper.PackageManagerHelper
 import com.samsung.knox.securefolder.common.wrapper.android.ConfigurationWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwUserInfoWrapper
-import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.launcher.util.isSemDesktopModeEnabled
-import com.samsung.knox.securefolder.setup.viewmodel.ActivityAction
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.setupwork.ActivityAction
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject

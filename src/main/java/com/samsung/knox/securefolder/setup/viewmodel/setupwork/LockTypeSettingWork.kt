@@ -5,9 +5,9 @@ import android.content.ComponentName
 import android.content.Intent
 
 import com.samsung.android.widget.SemLockPatternUtils
-import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
-import com.samsung.knox.securefolder.debug.dump.History
-import com.samsung.knox.securefolder.setup.viewmodel.ActivityAction
+import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.setupwork.ActivityAction
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

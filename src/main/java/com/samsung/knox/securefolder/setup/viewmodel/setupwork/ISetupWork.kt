@@ -2,7 +2,7 @@ package com.samsung.knox.securefolder.setup.viewmodel.setupwork
 
 import androidx.activity.result.ActivityResult
 
-import com.samsung.knox.securefolder.setup.viewmodel.ActivityAction
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.setupwork.ActivityAction
 
 /**
  * All members have no-op defaults; a work is never skipped unless shouldSkip is overridden.

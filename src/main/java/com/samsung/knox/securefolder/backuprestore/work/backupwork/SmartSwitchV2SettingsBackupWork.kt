@@ -2,15 +2,15 @@ package com.samsung.knox.securefolder.backuprestore.work.backupwork
 
 import android.content.Context
 
-import com.samsung.knox.securefolder.backuprestore.util.BackupRestoreFileMover
-import com.samsung.knox.securefolder.backuprestore.util.ZipUtil
-import com.samsung.knox.securefolder.backuprestore.work.BackupWork
-import com.samsung.knox.securefolder.common.util.BackupRestoreFileUtil
+import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.BackupRestoreFileMover
+import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.ZipUtil
+import com.samsung.knox.securefolder.backupandrestore.work.backupwork.BackupWork
+import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.BackupRestoreFileUtil
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwPpmWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwSettingsWrapper
-import com.samsung.knox.securefolder.debug.dump.History
-import com.samsung.knox.securefolder.preference.Preference
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.common.preference.Preference
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

@@ -8,8 +8,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.telephony.TelephonyManager
-import com.samsung.knox.securefolder.debug.dump.History
-import com.samsung.knox.securefolder.preference.Preference
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.common.preference.Preference
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream

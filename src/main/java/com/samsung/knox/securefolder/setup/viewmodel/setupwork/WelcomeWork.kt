@@ -3,8 +3,8 @@ package com.samsung.knox.securefolder.setup.viewmodel.setupwork
 import android.content.ComponentName
 import android.content.Intent
 
-import com.samsung.knox.securefolder.debug.dump.History
-import com.samsung.knox.securefolder.setup.viewmodel.ActivityAction
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.setupwork.ActivityAction
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

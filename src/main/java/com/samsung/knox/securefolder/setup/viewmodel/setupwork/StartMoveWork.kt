@@ -3,9 +3,9 @@ package com.samsung.knox.securefolder.setup.viewmodel.setupwork
 import android.content.Intent
 import android.os.Bundle
 
-import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
-import com.samsung.knox.securefolder.debug.dump.History
-import com.samsung.knox.securefolder.setup.viewmodel.ActivityAction
+import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.setupwork.ActivityAction
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

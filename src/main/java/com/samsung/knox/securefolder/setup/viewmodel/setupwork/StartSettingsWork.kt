@@ -4,8 +4,8 @@ import android.content.ComponentName
 import android.content.Intent
 
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwUserManagerWrapper
-import com.samsung.knox.securefolder.debug.dump.History
-import com.samsung.knox.securefolder.setup.viewmodel.ActivityAction
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.setupwork.ActivityAction
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

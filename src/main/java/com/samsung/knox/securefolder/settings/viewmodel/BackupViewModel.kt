@@ -10,13 +10,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.samsung.knox.securefolder.common.util.Event
-import com.samsung.knox.securefolder.debug.dump.History
-import com.samsung.knox.securefolder.settings.model.BackupProgressData
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.common.model.BackupProgressData
 import com.samsung.knox.securefolder.settings.util.RemoveUtil
-import com.samsung.knox.securefolder.settings.viewmodel.backup.BackupState
-import com.samsung.knox.securefolder.settings.viewmodel.backup.ContactsBackupAsUninstall
-import com.samsung.knox.securefolder.settings.viewmodel.backup.FilesBackupAsUninstall
-import com.samsung.knox.securefolder.settings.viewmodel.backup.FilesBackupListener
+import com.samsung.knox.securefolder.settings.constant.BackupState
+import com.samsung.knox.securefolder.settings.helper.backup.ContactsBackupAsUninstall
+import com.samsung.knox.securefolder.settings.helper.backup.FilesBackupAsUninstall
+import com.samsung.knox.securefolder.settings.helper.backup.FilesBackupListener
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch

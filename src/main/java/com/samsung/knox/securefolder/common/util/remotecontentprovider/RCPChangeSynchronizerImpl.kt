@@ -3,7 +3,7 @@ package com.samsung.knox.securefolder.common.util.remotecontentprovider
 import android.os.RemoteException
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
 import com.samsung.knox.securefolder.common.wrapper.knox.SfwIRCPPolicy
-import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.common.debug.dump.History
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable
 import com.samsung.knox.securefolder.common.util.DeviceUtil
 import com.samsung.knox.securefolder.common.wrapper.PackageManagerHelper
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
-import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.common.debug.dump.History
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
