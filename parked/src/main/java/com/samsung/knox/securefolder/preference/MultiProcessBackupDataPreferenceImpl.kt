@@ -16,5 +16,5 @@ class MultiProcessBackupDataPreferenceImpl : PreferenceBase(), KoinComponent {
      * is resolved lazily on first access.
      */
     private val preference: SharedPreferences by inject(named("multiProcess")) { parametersOf("secure.folder.backup.data") }
-    override fun getSharedPreferences(): SharedPreferences = preference
+    override val sharedPreferences: SharedPreferences get() = preference
 }

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.backuprestore.cloud
 
+import com.samsung.knox.securefolder.backupandrestore.cloud.listener.UploadItemListener
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.CloudItem
 
 /**

@@ -2,7 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.launcher.contentsuggestion.AISuggestionImpl
 import com.samsung.knox.securefolder.launcher.aiSuggestion.AISuggestion
-import com.samsung.knox.securefolder.launcher.contentsuggestion.AISuggestionImpl
 
 import kotlin.jvm.functions.Function2
 

@@ -2,8 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.util.lifecycle.ActivityRunningChecker
 import com.samsung.knox.securefolder.common.util.lifecycle.ActivityRunningCheckerImpl
-import com.samsung.knox.securefolder.common.util.lifecycle.ActivityRunningChecker
-import com.samsung.knox.securefolder.common.util.lifecycle.ActivityRunningCheckerImpl
 
 import kotlin.jvm.functions.Function2
 

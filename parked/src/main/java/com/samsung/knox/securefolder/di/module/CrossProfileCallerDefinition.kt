@@ -1,7 +1,6 @@
 package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.provider.CrossProfileCaller
-import com.samsung.knox.securefolder.common.provider.CrossProfileCaller
 import com.samsung.knox.securefolder.provider.CrossProfileCallerImpl
 
 import kotlin.jvm.functions.Function2

@@ -2,8 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.CryptographyUtil
 import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.CryptographyUtilImpl
-import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.CryptographyUtil
-import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.CryptographyUtilImpl
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 

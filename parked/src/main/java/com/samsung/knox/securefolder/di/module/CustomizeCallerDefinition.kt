@@ -1,7 +1,6 @@
 package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.customize.CustomizeCaller
-import com.samsung.knox.securefolder.common.customize.CustomizeCaller
 import com.samsung.knox.securefolder.launcher.util.CustomizeCallerImpl
 
 import kotlin.jvm.functions.Function2

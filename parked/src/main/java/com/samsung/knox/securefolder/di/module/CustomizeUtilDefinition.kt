@@ -2,8 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.customize.CustomizeUtil
 import com.samsung.knox.securefolder.launcher.customize.CustomizeUtilImpl
-import com.samsung.knox.securefolder.common.customize.CustomizeUtil
-import com.samsung.knox.securefolder.launcher.customize.CustomizeUtilImpl
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -2,8 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.util.file.ExternalStorageUtil
 import com.samsung.knox.securefolder.common.util.file.ExternalStorageUtilImpl
-import com.samsung.knox.securefolder.common.util.file.ExternalStorageUtil
-import com.samsung.knox.securefolder.common.util.file.ExternalStorageUtilImpl
 
 import kotlin.jvm.functions.Function2
 

@@ -2,8 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.util.file.FileLastModification
 import com.samsung.knox.securefolder.common.util.file.FileLastModificationImpl
-import com.samsung.knox.securefolder.common.util.file.FileLastModification
-import com.samsung.knox.securefolder.common.util.file.FileLastModificationImpl
 
 import kotlin.jvm.functions.Function2
 

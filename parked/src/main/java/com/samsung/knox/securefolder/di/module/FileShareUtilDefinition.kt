@@ -2,8 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.rcpcomponents.util.FileShareUtil
 import com.samsung.knox.securefolder.rcpcomponents.util.FileShareUtilImpl
-import com.samsung.knox.securefolder.rcpcomponents.util.FileShareUtil
-import com.samsung.knox.securefolder.rcpcomponents.util.FileShareUtilImpl
 
 import kotlin.jvm.functions.Function2
 

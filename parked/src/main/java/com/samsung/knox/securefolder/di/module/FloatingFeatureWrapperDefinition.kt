@@ -2,8 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.wrapper.samsung.FloatingFeatureWrapper
 import com.samsung.knox.securefolder.common.wrapper.samsung.FloatingFeatureWrapperImpl
-import com.samsung.knox.securefolder.common.wrapper.samsung.FloatingFeatureWrapper
-import com.samsung.knox.securefolder.common.wrapper.samsung.FloatingFeatureWrapperImpl
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -2,8 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.util.ui.FontScale
 import com.samsung.knox.securefolder.common.util.ui.FontScaleImpl
-import com.samsung.knox.securefolder.common.util.ui.FontScale
-import com.samsung.knox.securefolder.common.util.ui.FontScaleImpl
 
 import kotlin.jvm.functions.Function2
 

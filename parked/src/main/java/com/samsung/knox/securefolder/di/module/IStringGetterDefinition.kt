@@ -2,7 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.provisioning.util.string.StringGetterFactory
 import com.samsung.knox.securefolder.common.util.string.IStringGetter
-import com.samsung.knox.securefolder.provisioning.util.string.StringGetterFactory
 
 import kotlin.jvm.functions.Function2
 

@@ -2,8 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.MediaStoreUtil
 import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.MediaStoreUtilImpl
-import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.MediaStoreUtil
-import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.MediaStoreUtilImpl
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -2,8 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.rcpcomponents.helper.NameUtil
 import com.samsung.knox.securefolder.rcpcomponents.helper.NameUtilImpl
-import com.samsung.knox.securefolder.rcpcomponents.helper.NameUtil
-import com.samsung.knox.securefolder.rcpcomponents.helper.NameUtilImpl
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 

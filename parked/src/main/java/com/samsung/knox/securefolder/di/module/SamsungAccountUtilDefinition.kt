@@ -2,8 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.helper.samsungaccount.SamsungAccountUtil
 import com.samsung.knox.securefolder.common.helper.samsungaccount.SamsungAccountUtilImpl
-import com.samsung.knox.securefolder.common.helper.samsungaccount.SamsungAccountUtil
-import com.samsung.knox.securefolder.common.helper.samsungaccount.SamsungAccountUtilImpl
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -2,8 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.wrapper.samsung.SemClipboardManagerWrapper
 import com.samsung.knox.securefolder.common.wrapper.samsung.SemClipboardManagerWrapperImpl
-import com.samsung.knox.securefolder.common.wrapper.samsung.SemClipboardManagerWrapper
-import com.samsung.knox.securefolder.common.wrapper.samsung.SemClipboardManagerWrapperImpl
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 

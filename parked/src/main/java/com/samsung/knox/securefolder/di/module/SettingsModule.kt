@@ -13,11 +13,6 @@ import com.samsung.knox.securefolder.settings.util.SettingsStringUtil
 import com.samsung.knox.securefolder.settings.util.SettingsStringUtilImpl
 import com.samsung.knox.securefolder.settings.util.SfwSemWindowManager
 import com.samsung.knox.securefolder.settings.util.SfwSemWindowManagerImpl
-import com.samsung.knox.securefolder.settings.helper.backup.BackupFilePath
-import com.samsung.knox.securefolder.settings.helper.backup.ContactsBackupAsUninstall
-import com.samsung.knox.securefolder.settings.helper.backup.ContactsBackupAsUninstallImpl
-import com.samsung.knox.securefolder.settings.helper.backup.FilesBackupAsUninstall
-import com.samsung.knox.securefolder.settings.helper.backup.FilesBackupAsUninstallImpl
 import org.koin.dsl.module
 
 /**

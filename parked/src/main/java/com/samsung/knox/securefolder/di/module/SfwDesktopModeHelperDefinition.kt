@@ -2,8 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.util.desktop.SfwDesktopModeHelper
 import com.samsung.knox.securefolder.common.util.desktop.SfwDesktopModeHelperImpl
-import com.samsung.knox.securefolder.common.util.desktop.SfwDesktopModeHelper
-import com.samsung.knox.securefolder.common.util.desktop.SfwDesktopModeHelperImpl
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 

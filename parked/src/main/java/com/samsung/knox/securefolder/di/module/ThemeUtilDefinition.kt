@@ -2,8 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.util.ui.ThemeUtil
 import com.samsung.knox.securefolder.common.util.ui.ThemeUtilImpl
-import com.samsung.knox.securefolder.common.util.ui.ThemeUtil
-import com.samsung.knox.securefolder.common.util.ui.ThemeUtilImpl
 
 import kotlin.jvm.functions.Function2
 

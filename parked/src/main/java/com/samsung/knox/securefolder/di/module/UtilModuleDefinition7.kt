@@ -2,8 +2,6 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.util.device.CscFeatureUtil
 import com.samsung.knox.securefolder.common.util.device.CscFeatureUtilImpl
-import com.samsung.knox.securefolder.common.util.device.CscFeatureUtil
-import com.samsung.knox.securefolder.common.util.device.CscFeatureUtilImpl
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 

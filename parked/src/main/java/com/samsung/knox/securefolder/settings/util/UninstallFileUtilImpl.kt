@@ -19,7 +19,7 @@ class UninstallFileUtilImpl : UninstallFileUtil, KoinComponent {
     /**
      * These paths are computed when the instance is constructed, so the wrapper is resolved then.
      */
-    private val externalStorageDirectory = sfwEnvironmentWrapper.externalStorageDirectory.absolutePath
+    private val externalStorageDirectory = sfwEnvironmentWrapper.getExternalStorageDirectory().absolutePath
     private val backupSourcePath = "$externalStorageDirectory${File.separator}"
     private val backupAppDirUser = "${backupSourcePath}Android"
 

@@ -3,6 +3,7 @@ package com.samsung.knox.securefolder.setup.model
 import android.app.admin.DevicePolicyManager
 import com.samsung.knox.securefolder.common.wrapper.knox.SfwContainerCreationParams
 import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParser
+import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParserImpl
 
 object ContainerCreationHelper {
 
@@ -12,7 +13,7 @@ object ContainerCreationHelper {
      */
     var containerCreationParams: SfwContainerCreationParams? =
         ContainerCreationInfo.containerCreationParams
-    var policyParser = PolicyParser()
+    var policyParser: PolicyParser = PolicyParserImpl()
 
     /**
      * securityTimeOut, isRestore and biometricsInfo keep their values across this reset.
@@ -20,7 +21,7 @@ object ContainerCreationHelper {
     fun resetCreationInfo() {
         //Initialize object
         containerCreationParams = null
-        policyParser = PolicyParser()
+        policyParser = PolicyParserImpl()
 
         //Editable fields
         ContainerCreationInfo.apply {

@@ -7,5 +7,5 @@ interface IPreprovisioningChecker  {
     /**
      * Returns true to allow setup; a checker may report refusal through result.
      */
-    fun isPossibleToSetup(result: SetupViewModel.ProvisioningResult) : Boolean
+    fun isPossibleToSetup(result: ProvisioningResult) : Boolean
 }

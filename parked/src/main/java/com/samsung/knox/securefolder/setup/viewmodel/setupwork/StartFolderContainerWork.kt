@@ -47,7 +47,7 @@ class StartFolderContainerWork : KoinComponent {
     fun startFolderContainer(userId: Int, activityAction: ActivityAction) {
         // The same class name is both enabled and launched, so the desktop-mode choice applies to
         // both.
-        val launcherActivity: String = if (get<ConfigurationWrapper>().isSemDesktopModeEnabled()) {
+        val launcherActivity: String = if (get<ConfigurationWrapper>().isSemDesktopModeEnabled) {
             "com.samsung.knox.securefolder.launcher.view.LauncherActivityForDex"
         } else {
             "com.samsung.knox.securefolder.launcher.view.LauncherActivity"

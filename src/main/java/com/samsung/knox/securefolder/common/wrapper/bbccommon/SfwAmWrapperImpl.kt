@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.UserHandle
 
-import com.samsung.android.securefolder.fwwrapper.AmWrapper
+import android.app.ActivityManager
 
 /**
  * Implementation of AmWrapper.
@@ -21,12 +21,12 @@ class SfwAmWrapperImpl : SfwAmWrapper {
         userId: Int
     ) {
         // requestCode is forwarded unchanged so the activity can match the result it gets back.
-        AmWrapper.startActivityForResultAsUser(activity, intent, requestCode, userId)
+        activity.startActivityForResultAsUser(intent, requestCode, UserHandle.of(userId))
     }
 
     override fun startActivityAsUser(context: Context, intent: Intent, options: Bundle?, userId: Int) {
         // options may be null and is forwarded as is.
-        AmWrapper.startActivityAsUser(context, intent, options, userId)
+        context.startActivityAsUser(intent, options, UserHandle.of(userId))
     }
 
     override fun createPackageContextAsUser(
@@ -36,20 +36,20 @@ class SfwAmWrapperImpl : SfwAmWrapper {
         user: UserHandle
     ): Context {
         // flags are passed through untouched. The returned context is for packageName under user.
-        return AmWrapper.createPackageContextAsUser(context, packageName, flags, user)
+        return context.createPackageContextAsUser(packageName, flags, user)
     }
 
     override fun startUserInBackground(id: Int): Boolean {
-        return AmWrapper.startUserInBackground(id)
+        return ActivityManager.getService().startUserInBackground(id)
     }
 
     override fun startForegroundServiceAsUser(context: Context, intent: Intent, userId: Int): ComponentName? {
         // A null ComponentName is returned unchanged rather than turned into an error.
-        return AmWrapper.startForegroundServiceAsUser(context, intent, userId)
+        return context.startForegroundServiceAsUser(intent, UserHandle.of(userId))
     }
 
     override fun startServiceAsUser(context: Context, intent: Intent, userId: Int): ComponentName? {
         // Same pass-through as the foreground variant; null is not converted.
-        return AmWrapper.startServiceAsUser(context, intent, userId)
+        return context.startServiceAsUser(intent, UserHandle.of(userId))
     }
 }

@@ -2,7 +2,6 @@ package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
 import com.samsung.knox.securefolder.common.reflection.android.KeyguardManagerWrapper
 import android.app.KeyguardManager
-import com.samsung.android.securefolder.fwwrapper.KeyguardManagerWrapper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -12,13 +11,13 @@ class SfwKeyguardManagerWrapperImpl : KoinComponent, SfwKeyguardManagerWrapper {
      * Resolved lazily from Koin on first use, so a KeyguardManager binding must exist before
      * either check runs.
      */
-    private val keyguardManager by inject<KeyguardManager>()
+    private val keyguardManager by inject<KeyguardManagerWrapper>()
 
     override fun isDeviceSecure(userId: Int): Boolean {
-        return KeyguardManagerWrapper.isDeviceSecure(keyguardManager, userId)
+        return keyguardManager.isDeviceSecure(userId)
     }
 
     override fun isDeviceLocked(userId: Int): Boolean {
-        return KeyguardManagerWrapper.isDeviceLocked(keyguardManager, userId)
+        return keyguardManager.isDeviceLocked(userId)
     }
 }

@@ -1,7 +1,7 @@
 package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
 import android.content.Context
-import com.samsung.android.da.daagent.fwwrapper.UmWrapper
+import android.os.UserManager
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -11,6 +11,6 @@ class SfwUmWrapperImpl: SfwUmWrapper, KoinComponent {
      * Returns the wrapper's result unchanged, with no exception handling here.
      */
     override fun removeUser(userId: Int): Boolean {
-        return UmWrapper.removeUser(context, userId)
+        return context.getSystemService(UserManager::class.java).removeUser(userId)
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.database.ContentObserver
 import android.net.Uri
 
-import com.samsung.android.securefolder.fwwrapper.ContentResolverWrapper
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -19,7 +18,7 @@ class SfwContentResolverWrapperImpl: SfwContentResolverWrapper, KoinComponent {
                                          userHandle: Int) {
         // Registers on this context's ContentResolver for user userHandle. Nothing here
         // unregisters the observer.
-        ContentResolverWrapper.registerContentObserver(context.contentResolver, uri, notifyForDescendants,
+        context.contentResolver.registerContentObserver(uri, notifyForDescendants,
                 observer, userHandle)
     }
 }

@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.res.Resources
-import com.samsung.android.securefolder.fwwrapper.PmWrapper
 import com.samsung.knox.securefolder.common.debug.dump.History
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -23,7 +22,7 @@ class SfwPmWrapper : KoinComponent {
 
     fun installExistingPackageAsUser(packageName: String, userId: Int): Int {
         return try {
-            PmWrapper.installExistingPackageAsUser(context.packageManager, packageName, userId)
+            context.packageManager.installExistingPackageAsUser(packageName, userId)
         } catch (e: PackageManager.NameNotFoundException) {
             history.i(tag, "PmWrapper.installExistingPackageAsUser($packageName, $userId) NameNotFoundException.")
             -2
@@ -31,12 +30,12 @@ class SfwPmWrapper : KoinComponent {
     }
 
     fun deletePackageAsUser(packageName: String, flags: Int, userId: Int) {
-        PmWrapper.deletePackageAsUser(context.packageManager, packageName, null, flags, userId)
+        context.packageManager.deletePackageAsUser(packageName, null, flags, userId)
     }
 
     fun getResourcesForApplicationAsUser(packageName: String, userId: Int): Resources? {
         return try {
-            PmWrapper.getResourcesForApplicationAsUser(context.packageManager, packageName, userId)
+            context.packageManager.getResourcesForApplicationAsUser(packageName, userId)
         } catch (e: PackageManager.NameNotFoundException) {
             history.i(tag, "PmWrapper.getResourcesForApplicationAsUser($packageName, $userId) NameNotFoundException.")
             // After logging, a missing package gives null, so callers must handle null.
@@ -47,7 +46,7 @@ class SfwPmWrapper : KoinComponent {
     fun getApplicationInfoAsUser(packageName: String, flags: Int, userId: Int): ApplicationInfo? {
         return try {
             // This call takes the Context itself, not its PackageManager.
-            PmWrapper.getApplicationInfoAsUser(context, packageName, flags, userId)
+            context.packageManager.getApplicationInfoAsUser(packageName, flags, userId)
         } catch (e: PackageManager.NameNotFoundException) {
             history.i(tag, "PmWrapper.getApplicationInfoAsUser($packageName, $flags, $userId) NameNotFoundException.")
             null
@@ -55,21 +54,21 @@ class SfwPmWrapper : KoinComponent {
     }
 
     fun addCrossProfileIntentFilter(filter: IntentFilter, sourceUserId: Int, targetUserId: Int, flags: Int) {
-        PmWrapper.addCrossProfileIntentFilter(context.packageManager,
+        context.packageManager.addCrossProfileIntentFilter(
                 filter, sourceUserId, targetUserId, flags)
     }
 
     fun clearCrossProfileIntentFilters(sourceUserId: Int) {
-        PmWrapper.clearCrossProfileIntentFilters(context.packageManager, sourceUserId)
+        context.packageManager.clearCrossProfileIntentFilters(sourceUserId)
     }
 
     /**
      * Unlike the lookups above, NameNotFoundException is not caught here and reaches the caller.
      */
     @Throws(PackageManager.NameNotFoundException::class)
-    fun getPackageUidAsUser(packageName: String, userHandle: Int): Int = PmWrapper.getPackageUidAsUser(context.packageManager, packageName, userHandle)
+    fun getPackageUidAsUser(packageName: String, userHandle: Int): Int = context.packageManager.getPackageUidAsUser(packageName, userHandle)
 
-    fun getInstalledPackagesAsUser(flags: Int, userId: Int): List<PackageInfo> = PmWrapper.getInstalledPackagesAsUser(context.packageManager, flags, userId)
+    fun getInstalledPackagesAsUser(flags: Int, userId: Int): List<PackageInfo> = context.packageManager.getInstalledPackagesAsUser(flags, userId)
 
     fun isExternalStorageApp(packageName: String, userId: Int): Boolean {
         // A package that cannot be found counts as not external. True only when the

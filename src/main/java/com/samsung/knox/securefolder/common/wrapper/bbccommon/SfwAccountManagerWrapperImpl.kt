@@ -1,17 +1,18 @@
 package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
+import org.koin.core.component.get
+import org.koin.core.component.KoinComponent
 import com.samsung.knox.securefolder.common.reflection.android.AccountManagerWrapper
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
 import android.os.UserHandle
 
-import com.samsung.android.securefolder.fwwrapper.AccountManagerWrapper
 
 /**
  * Implementation of AccountManagerWrapper.
  */
-class SfwAccountManagerWrapperImpl : SfwAccountManagerWrapper {
+class SfwAccountManagerWrapperImpl : SfwAccountManagerWrapper, KoinComponent {
 
     override fun getAccountManager(context: Context): AccountManager {
         // Nothing is cached here, so each call looks the AccountManager up again.
@@ -25,6 +26,6 @@ class SfwAccountManagerWrapperImpl : SfwAccountManagerWrapper {
     ): Array<Account> {
         // All three arguments go to the framework wrapper unchanged, and its array is returned as
         // is.
-        return AccountManagerWrapper.getAccountsByTypeAsUser(manager, type, userHandle)
+        return get<AccountManagerWrapper>().getAccountsByTypeAsUser(type, userHandle)
     }
 }

@@ -1,23 +1,24 @@
 package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
+import org.koin.core.component.get
+import org.koin.core.component.KoinComponent
 import com.samsung.knox.securefolder.common.reflection.android.EnvironmentWrapper
 import android.os.Environment
 
-import com.samsung.android.securefolder.fwwrapper.EnvironmentWrapper
 
 import java.io.File
 
 /**
  * Implementation of EnvironmentWrapper.
  */
-class SfwEnvironmentWrapperImpl : SfwEnvironmentWrapper {
+class SfwEnvironmentWrapperImpl : SfwEnvironmentWrapper, KoinComponent {
 
     @Throws(EnvironmentException::class)
     override fun getExternalStorageDirectory(userId: Int): File {
         // Any Exception from the framework is rethrown as EnvironmentException, an unchecked
         // RuntimeException, keeping its message.
         try {
-            return EnvironmentWrapper.getExternalStorageDirectory(userId)
+            return get<EnvironmentWrapper>().getExternalStorageDirectory(userId)!!
         } catch (ex: Exception) {
             throw EnvironmentException(ex.message, ex.cause)
         }

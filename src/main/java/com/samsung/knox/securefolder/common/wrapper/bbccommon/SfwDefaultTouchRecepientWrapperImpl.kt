@@ -2,7 +2,7 @@ package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
 import android.view.View
 
-import com.samsung.android.securefolder.fwwrapper.DefaultTouchRecepientWrapper
+import com.android.internal.widget.LinearLayoutWithDefaultTouchRecepient
 
 /**
  * Implementation of DefaultTouchRecepientWrapper.
@@ -11,6 +11,6 @@ class SfwDefaultTouchRecepientWrapperImpl: SfwDefaultTouchRecepientWrapper {
 
     override fun setDefaultTouchRecipient(layout: View, view: View) {
         // Forwards layout, then view, in the same order the interface receives them.
-        DefaultTouchRecepientWrapper.setDefaultTouchRecepient(layout, view)
+        (layout as LinearLayoutWithDefaultTouchRecepient).setDefaultTouchRecepient(view)
     }
 }
