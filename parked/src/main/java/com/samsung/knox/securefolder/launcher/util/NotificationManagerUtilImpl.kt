@@ -21,7 +21,13 @@ class NotificationManagerUtilImpl : NotificationManagerUtil, KoinComponent {
     private val notificationManagerWrapper: NotificationManagerWrapper by inject()
     private val userHandleWrapper: UserHandleWrapper by inject()
 
-    override var isBindingNotificationListenerService = false
+    private var bindingNotificationListenerService = false
+
+    override fun setBindingNotificationListenerService(isBinding: Boolean) {
+        bindingNotificationListenerService = isBinding
+    }
+
+    override fun isBindingNotificationListenerService() = bindingNotificationListenerService
 
     /**
      * Bind NotificationListenerService.
@@ -37,7 +43,7 @@ class NotificationManagerUtilImpl : NotificationManagerUtil, KoinComponent {
 
         // Set only after the bind call returns without throwing. Nothing here stops a second bind
         // while the flag is already true.
-        isBindingNotificationListenerService = true
+        bindingNotificationListenerService = true
         history.i(tag, "bindNotificationListenerService()")
     }
 
@@ -57,7 +63,7 @@ class NotificationManagerUtilImpl : NotificationManagerUtil, KoinComponent {
         )
 
         // Cleared even if no bind was made earlier.
-        isBindingNotificationListenerService = false
+        bindingNotificationListenerService = false
         history.i(tag, "unbindNotificationListenerService()")
     }
 

@@ -55,7 +55,7 @@ class RemoveUtilImpl: KoinComponent, RemoveUtil {
                 history.i(tag, "removeSecureFolder() - execute RemoveUserTask!")
                 val removeUserTask: RemoveUserTask  = get()
                 // The id is the one passed to the callback.
-                removeUserTask.execute(it)
+                removeUserTask.remove(it)
             }
         })
     }
