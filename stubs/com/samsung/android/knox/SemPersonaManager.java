@@ -118,6 +118,27 @@ public class SemPersonaManager {
         return (filePath, containerId) -> SemRemoteContentManager.hostFile(filePath).exists();
     }
 
+    /** The attribute bits recorded for a profile (setAttributes); 0 when none. */
+    public static int getAttributes(int userId) {
+        return attributes.getOrDefault(userId, 0);
+    }
+
+    /** The ids of the private profiles the stand-in device keeps. */
+    public List<Integer> getKnoxIds(boolean includeHidden) {
+        return new ArrayList<>(secureFolderIds);
+    }
+
+    /** The stand-in device runs no kiosk. */
+    public static boolean isKioskModeEnabled(Context context) {
+        return false;
+    }
+
+    /** The profile's name as the device's users list gives it; null for an unknown user. */
+    public static String getPersonaName(Context context, int userId) {
+        UserInfo userInfo = getUserInfo(userId);
+        return userInfo == null ? null : userInfo.name;
+    }
+
     private static UserInfo getUserInfo(int userId) {
         try {
             Application application = ActivityThread.currentApplication();

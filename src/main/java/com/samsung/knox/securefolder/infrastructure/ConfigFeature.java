@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.infrastructure;
 
+import com.samsung.knox.securefolder.common.util.VersionUtil;
+
 import android.os.Build;
 import android.util.Log;
 
@@ -29,7 +31,7 @@ public class ConfigFeature {
         // null, and the finally block turns that into false.
         if (sRuntimeSEP == null) {
             try {
-                sRuntimeSEP = (Build.VERSION.SEM_INT != null) && (!TestHelper.isRoboUnitTest());
+                sRuntimeSEP = (VersionUtil.INSTANCE.getOneUIVersion() != 0) && (!TestHelper.isRoboUnitTest());
             } catch (NoSuchFieldError e) {
                 Log.e(TAG, e.toString());
             } finally {

@@ -51,7 +51,7 @@ public class KnoxSetupWizardDbHelper {
             }
             try {
                 StringBuilder append = new StringBuilder().append("flag1=").append(isDatabaseIntegrityOk).append(" flag2=");
-                boolean isdb = database.semIsDatabaseCorrupted();
+                boolean isdb = !database.isDatabaseIntegrityOk();
                 Log.e(KnoxSetupWizardDbHelper.TAG, append.append(isdb).toString());
                 // Closed before deleteDatabase removes the file and its companion files.
                 database.close();

@@ -3,7 +3,7 @@ package com.samsung.knox.securefolder.backuprestore.server.data;
 import android.os.Build;
 
 import com.samsung.knox.securefolder.backuprestore.server.APKObject;
-import com.samsung.knox.securefolder.common.util.HashUtil;
+import com.samsung.knox.securefolder.domain.entities.bnr.HashUtility;
 
 import java.io.IOException;
 
@@ -146,9 +146,9 @@ public class KnoxBnRObject {
      * result is returned as hex. A null crc32 throws NullPointerException before any hashing.
      */
     public static String makeChecksum(String crc32, String key) throws IOException {
-        byte[] hash = HashUtil.sha256(key);
-        byte[] result = HashUtil.xor(HashUtil.decodeHex(crc32.toCharArray()), hash);
-        return HashUtil.encodeHexString(result);
+        byte[] hash = HashUtility.sha256(key);
+        byte[] result = HashUtility.xor(HashUtility.decodeHex(crc32.toCharArray()), hash);
+        return HashUtility.encodeHexString(result);
     }
 
     public static class DataBuilder {

@@ -1,0 +1,15 @@
+// Stand-in for the device vendor framework: the framework wrapper's activity manager calls. Called members only.
+package com.samsung.android.securefolder.fwwrapper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.UserHandle;
+
+/** Hands on to Context's per-user members. */
+public class AmWrapper {
+
+    public static void startActivityAsUser(Context context, Intent intent, Bundle options, int userId) {
+        context.startActivityAsUser(intent, options, UserHandle.of(userId));
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the device vendor framework: the framework wrapper's package manager calls. Called members only.
+package com.samsung.android.securefolder.fwwrapper;
+
+import android.content.pm.IPackageDeleteObserver;
+import android.content.pm.PackageManager;
+
+/** Hands on to PackageManager's per-user members. */
+public class PmWrapper {
+
+    public static void deletePackageAsUser(PackageManager packageManager, String packageName,
+            IPackageDeleteObserver observer, int flags, int userId) {
+        packageManager.deletePackageAsUser(packageName, observer, flags, userId);
+    }
+}
