@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import com.samsung.android.mas.internal.utils.Log;
 
 import java.io.File;
@@ -137,18 +138,18 @@ public class LruImageCache {
             final String hashKey = key;
             OutputStream out = null;
             try {
-                DiskLruCache.Snapshot snapshot = mDiskLruCache.get(hashKey);
+                DiskLruCache.Value snapshot = mDiskLruCache.get(hashKey);
                 if (snapshot == null) {
                     final DiskLruCache.Editor editor = mDiskLruCache.edit(hashKey);
                     // A null editor means the write is skipped without an error.
                     if (editor != null) {
-                        out = editor.newOutputStream(DISK_CACHE_INDEX);
+                        out = new FileOutputStream(editor.getFile(DISK_CACHE_INDEX));
                         out.write(data);
                         editor.commit();
                         out.close();
                     }
                 } else {
-                    snapshot.getInputStream(DISK_CACHE_INDEX).close();
+                    new java.io.FileInputStream(snapshot.getFile(DISK_CACHE_INDEX)).close();
                 }
             } catch (final Exception e) {
                 Log.e(TAG, "addBitmapToCache - " + e);
@@ -183,7 +184,7 @@ public class LruImageCache {
         }
 
         if (mDiskLruCache != null) {
-            DiskLruCache.Snapshot snapshot;
+            DiskLruCache.Value snapshot;
             try {
                 snapshot = mDiskLruCache.get(hashKey);
             } catch (IOException e) {
@@ -193,7 +194,11 @@ public class LruImageCache {
             if (snapshot != null) {
                 Log.d(TAG, "Disk cache hit");
                 // The caller receives the open stream and is responsible for closing it.
-                return snapshot.getInputStream(DISK_CACHE_INDEX);
+                try {
+                    return new java.io.FileInputStream(snapshot.getFile(DISK_CACHE_INDEX));
+                } catch (FileNotFoundException e) {
+                    return null;
+                }
             } else {
                 Log.d(TAG, "snapshot is null");
             }

@@ -1,7 +1,7 @@
 package com.samsung.android.mas.ads;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.samsung.android.mas.internal.AdServiceInternal;
 import com.samsung.android.mas.internal.utils.Log;

@@ -2,7 +2,7 @@ package com.samsung.android.mas.internal.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebChromeClient;
