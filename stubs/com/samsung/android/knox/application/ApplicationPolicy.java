@@ -4,8 +4,16 @@ package com.samsung.android.knox.application;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Keeps the names and icons set for packages in memory. */
+/** Keeps the names and icons set for packages in memory and shows them on the package's launcher entry. */
 public class ApplicationPolicy {
+
+    /** The device's launcher entries, which the device the stand-ins run on (DeviceStandIns in src/test) sets. */
+    public static Launcher launcher = (packageName, name, icon) -> { };
+
+    public interface Launcher {
+        /** Shows the package's entry with the name and icon given; null: the package's own. */
+        void show(String packageName, String name, byte[] icon);
+    }
 
     private final Map<String, String> applicationNames = new ConcurrentHashMap<>();
     private final Map<String, byte[]> applicationIcons = new ConcurrentHashMap<>();
@@ -19,6 +27,7 @@ public class ApplicationPolicy {
         } else {
             applicationNames.put(packageName, name);
         }
+        launcher.show(packageName, applicationNames.get(packageName), applicationIcons.get(packageName));
         return true;
     }
 
@@ -31,6 +40,7 @@ public class ApplicationPolicy {
         } else {
             applicationIcons.put(packageName, icon);
         }
+        launcher.show(packageName, applicationNames.get(packageName), applicationIcons.get(packageName));
         return true;
     }
 

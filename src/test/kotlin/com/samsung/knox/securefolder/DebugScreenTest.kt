@@ -17,7 +17,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -41,7 +40,7 @@ class DebugScreenTest {
 
     @After
     fun tearDown() {
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     @Test

@@ -3,8 +3,11 @@ package com.samsung.knox.securefolder
 import android.app.Application
 import android.app.KeyguardManager
 import android.app.SemStatusBarManager
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.UserInfo
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.Process
 import android.os.UserHandle
@@ -12,8 +15,10 @@ import android.os.UserManager
 import com.samsung.android.content.clipboard.SemClipboardManager
 import com.samsung.android.knox.SemPersonaManager
 import com.samsung.android.knox.SemRemoteContentManager
+import com.samsung.android.knox.application.ApplicationPolicy
 import com.samsung.android.securefolder.fwwrapper.LockPatternUtilsWrapper
 import com.samsung.android.sepunion.SemEventDelegationManager
+import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
@@ -29,7 +34,8 @@ import java.time.Duration
  * its Application context (Koin's androidContext), so they are installed there. Tests and the start command
  * (LaunchApp) call [install] first. None of them lifts the licence lock: a profile's isDeviceCompromised stays true.
  * The platform's cross-user routing of content://<userId>@authority calls is played by registering the app's own
- * providers under those authorities too. Tests and LaunchApp also need [DeviceUserManager] in their @Config shadows.
+ * providers under those authorities too; the launcher entries that the application policy renames are Robolectric's
+ * package manager's. Tests and LaunchApp also need [DeviceUserManager] in their @Config shadows.
  */
 object DeviceStandIns {
     const val OWNER = 0
@@ -48,7 +54,17 @@ object DeviceStandIns {
         val shadow = shadowOf(app)
         services().forEach { (name, service) -> shadow.setSystemService(name, service) }
         routeCrossUserCalls(app)
+        ApplicationPolicy.launcher = ApplicationPolicy.Launcher(::showOnLauncher)
         return app
+    }
+
+    /** The launcher entries of [packageName] as the application policy sets them (null: the app's own name, icon). */
+    private fun showOnLauncher(packageName: String, name: String?, icon: ByteArray?) {
+        val packageManager = RuntimeEnvironment.getApplication().packageManager
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName)
+        val entries = packageManager.queryIntentActivities(launcher, PackageManager.MATCH_DISABLED_COMPONENTS).map { it.activityInfo.name }
+        shadowOf(packageManager).getInternalMutablePackageInfo(packageName).activities.filter { it.name in entries }.forEach { it.nonLocalizedLabel = name }
+        shadowOf(packageManager).setUnbadgedApplicationIcon(packageName, icon?.let { BitmapDrawable(null, BitmapFactory.decodeByteArray(it, 0, it.size)) })
     }
 
     /** One process plays both users: a call to content://<userId>@authority reaches the app's provider. */
@@ -98,6 +114,23 @@ object DeviceStandIns {
             Thread.sleep(20)
         }
         return done()
+    }
+
+    /**
+     * Ends a test's app: runs the main looper until no coroutine worker has a task running (what the app launched in
+     * the background, on the Koin-provided scopes or its dispatchers) for a few turns, at most [timeoutMs], then stops
+     * Koin; so no work of the test reaches Koin after it is stopped or the next test's Koin.
+     */
+    fun stopApp(timeoutMs: Long = 10_000) {
+        var quietTurns = 0
+        runUntil(timeoutMs, Duration.ZERO) {
+            val busy = Thread.getAllStackTraces().any { (thread, stack) ->
+                thread.name.startsWith("DefaultDispatcher-worker") && stack.any { it.methodName == "executeTask" }
+            }
+            quietTurns = if (busy) 0 else quietTurns + 1
+            quietTurns >= 3
+        }
+        stopKoin()
     }
 
     /** Plays the app's copy in [userId] (the one process serves both users under Robolectric). */

@@ -21,7 +21,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -44,7 +43,7 @@ class HousekeepingTest {
     @After
     fun tearDown() {
         DeviceStandIns.removeProfile()
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     /** The receivers hand their work to a background coroutine; wait for it while the main looper runs. */

@@ -8,7 +8,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,7 +33,7 @@ class RouterTest {
     fun tearDown() {
         DeviceStandIns.removeProfile()
         ownerScreenLock(false)
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     private fun launch(): String? {

@@ -7,14 +7,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SecureFolderApplicationTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     @Test
     fun startsKoinWithTheAppContext() {

@@ -3,6 +3,7 @@ package com.samsung.knox.securefolder.backupandrestore
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import cloudserver.LocalCloudServer
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.backupandrestore.cloud.repository.CloudRepositoryHelper
 import com.samsung.knox.securefolder.backupandrestore.cloud.viewmodel.CloudViewModel
 import com.samsung.knox.securefolder.backupandrestore.model.ItemType
@@ -18,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -35,7 +35,7 @@ class CloudBackupRestoreTest {
     @After
     fun tearDown() {
         BnrDevice.tearDown()
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     private fun backUpSettings(): CloudViewModel {

@@ -14,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -50,7 +49,7 @@ class RemoteBackupTest {
     fun tearDown() {
         DeviceStandIns.removeProfile()
         BnrDevice.tearDown()
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     private fun bind(): IBinder {

@@ -15,7 +15,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,7 +41,7 @@ class TransferBackupRestoreTest {
     fun tearDown() {
         DeviceStandIns.removeProfile()
         BnrDevice.tearDown()
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     /** The transfer app's request, as it broadcasts it to the profile's copy of the app. */

@@ -22,7 +22,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -95,7 +94,7 @@ class TransferBackupTest {
     fun tearDown() {
         DeviceStandIns.removeProfile()
         BnrDevice.tearDown()
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     private fun responses(action: String) = shadowOf(app).broadcastIntents.filter { it.action == action }

@@ -25,7 +25,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
@@ -60,7 +59,7 @@ class TransferRestoreTest {
     fun tearDown() {
         DeviceStandIns.removeProfile()
         BnrDevice.tearDown()
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.common
 
 import android.app.Activity
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.SecureFolderApplication
 import com.samsung.knox.securefolder.common.di.module.CommonUtilModule
 import com.samsung.knox.securefolder.common.di.module.CoroutineModule
@@ -17,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 class CommonKoinModulesTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     @Test
     fun everyCommonModuleResolvesAllItsBindings() {

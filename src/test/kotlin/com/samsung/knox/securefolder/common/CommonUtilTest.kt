@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.common
 
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.common.ext.lineToString
 import com.samsung.knox.securefolder.common.ext.use
 import com.samsung.knox.securefolder.common.util.InputStreamCompareUtil
@@ -14,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.ByteArrayInputStream
@@ -28,7 +28,7 @@ class CommonUtilTest {
     private val koin get() = GlobalContext.get()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     @Test
     fun streamsAreTheSameOnlyWithEqualBytes() {

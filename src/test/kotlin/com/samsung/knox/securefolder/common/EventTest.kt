@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.common
 
 import androidx.lifecycle.MutableLiveData
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.common.util.Event
 import com.samsung.knox.securefolder.common.util.EventObserver
 import org.junit.After
@@ -8,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** One-time events that view models post through LiveData: each is handled once, whoever observes it. */
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 class EventTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     @Test
     fun contentIsHandedOutOnceButCanStillBePeeked() {

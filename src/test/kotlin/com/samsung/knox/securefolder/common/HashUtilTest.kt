@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.common
 
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.common.util.HashUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -7,7 +8,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
@@ -19,7 +19,7 @@ class HashUtilTest {
     private val hashUtil by lazy { GlobalContext.get().get<HashUtil>() }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     @Test
     fun sha256IsLowerCaseHexAndRepeatable() {

@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.common
 
 import android.util.Log
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.common.constant.DebugScreenKey
 import com.samsung.knox.securefolder.common.debug.dump.DumpFileController
 import com.samsung.knox.securefolder.common.debug.dump.DumpWriter
@@ -16,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
@@ -50,7 +50,7 @@ class HistoryTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     @Test
     fun messagesReachTheirOwnDumpAndTheApplicationDump() {

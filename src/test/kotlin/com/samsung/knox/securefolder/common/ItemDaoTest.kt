@@ -2,6 +2,7 @@ package com.samsung.knox.securefolder.common
 
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.common.model.Item
 import com.samsung.knox.securefolder.common.model.ItemType
 import com.samsung.knox.securefolder.common.model.UserType
@@ -17,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
@@ -31,7 +31,7 @@ class ItemDaoTest {
     private val dao: ItemDao by lazy { GlobalContext.get().get<ItemDao>() }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     private fun app(id: Int, label: String, position: Int, parentId: Int = Int.MIN_VALUE,
                     userType: UserType = UserType.PRIVATE_PROFILE, itemType: ItemType = ItemType.App) =

@@ -3,6 +3,7 @@ package com.samsung.knox.securefolder.common
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.common.model.BackupProgressData
 import com.samsung.knox.securefolder.common.model.BackupRestoreProgressData
 import com.samsung.knox.securefolder.common.notification.NotificationChannelType
@@ -15,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,7 +29,7 @@ class NotificationControllerTest {
     private val controller by lazy { GlobalContext.get().get<NotificationController>() }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     private fun Notification.intent(): Intent? = contentIntent?.let { shadowOf(it).savedIntent }
 

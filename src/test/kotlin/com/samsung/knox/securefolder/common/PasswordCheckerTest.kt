@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.common
 
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.common.constant.PasswordCheckerConst
 import com.samsung.knox.securefolder.common.util.PasswordChecker
 import com.samsung.knox.securefolder.common.util.PasswordCheckerImpl
@@ -9,7 +10,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** The lock screen's password and PIN rules, with the bounds the setup wizard's "lock_checker" binding uses. */
@@ -19,7 +19,7 @@ class PasswordCheckerTest {
     private val checker: PasswordChecker = PasswordCheckerImpl(4, 256)
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     @Test
     fun lengthBoundsAreInclusiveAndCheckedBeforeContent() {

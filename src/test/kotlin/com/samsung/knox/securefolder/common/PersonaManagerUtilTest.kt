@@ -2,6 +2,7 @@ package com.samsung.knox.securefolder.common
 
 import android.os.Process
 import android.os.UserManager
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.common.reflection.knox.SettingsWrapper
 import com.samsung.knox.securefolder.common.util.SmartSwitchUtil
 import com.samsung.knox.securefolder.common.util.UserUtil
@@ -15,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,7 +31,7 @@ class PersonaManagerUtilTest {
     private val userManager get() = RuntimeEnvironment.getApplication().getSystemService(UserManager::class.java)
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     /** A profile as the device makes it: a user carrying the private profile flag. */
     private fun addSecureFolder() = shadowOf(userManager).addUser(150, "Private Folder", 0x20000 or 0x10)

@@ -3,6 +3,7 @@ package com.samsung.knox.securefolder.common
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.common.constant.DebugScreenKey
 import com.samsung.knox.securefolder.common.debug.feature.ObneNo
 import com.samsung.knox.securefolder.common.preference.Preference
@@ -15,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -31,7 +31,7 @@ class PreferenceTest {
     private fun preference(name: String) = koin.get<Preference>(named(name))
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     @Test
     fun eachNamedPreferenceWritesTheFileOfItsName() {

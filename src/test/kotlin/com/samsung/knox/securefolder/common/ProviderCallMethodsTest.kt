@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.content.pm.ShortcutManager
 import android.os.Bundle
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.common.caller.AddAppDynamicShortcutMethod
 import com.samsung.knox.securefolder.common.caller.RemoveAppDynamicShortcutMethod
 import com.samsung.knox.securefolder.common.caller.SetComponentEnabledSettingMethod
@@ -12,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -23,7 +23,7 @@ class ProviderCallMethodsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     @Test
     fun componentStateIsSetOnlyWithBothNames() {

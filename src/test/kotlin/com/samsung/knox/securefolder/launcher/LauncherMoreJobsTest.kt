@@ -8,6 +8,8 @@ import android.content.pm.ShortcutManager
 import android.os.Looper
 import android.os.UserHandle
 import android.service.notification.StatusBarNotification
+import android.view.DragEvent
+import android.view.View
 import android.widget.EditText
 import androidx.picker.model.AppInfoData
 import androidx.picker.model.GroupAppData
@@ -15,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.securefolder.fwwrapper.LockPatternUtilsWrapper
 import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.common.customize.CustomizeValues
-import com.samsung.knox.securefolder.common.helper.launcher.FolderHandler
+import com.samsung.knox.securefolder.common.helper.ApplicationInfoUtil
 import com.samsung.knox.securefolder.common.helper.launcher.ShortcutUtil
 import com.samsung.knox.securefolder.common.model.UserType
 import com.samsung.knox.securefolder.common.util.CommonIntentUtil
@@ -23,6 +25,7 @@ import com.samsung.knox.securefolder.launcher.addapps.view.AddAppsActivity
 import com.samsung.knox.securefolder.launcher.badgecount.service.NotificationListenerService
 import com.samsung.knox.securefolder.launcher.customize.view.CustomizeActivity
 import com.samsung.knox.securefolder.launcher.home.view.FolderActivity
+import com.samsung.knox.securefolder.launcher.home.view.HomeAppItemViewHolder
 import com.samsung.knox.securefolder.launcher.packageloader.PackageLoader
 import com.samsung.knox.securefolder.launcher.search.view.SearchActivity
 import com.samsung.knox.securefolder.launcher.util.RepositoryUtil
@@ -36,13 +39,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** The launcher's jobs that reach the owner's side: add apps, customize, badges, shortcuts; and folders and search. */
@@ -71,7 +74,7 @@ class LauncherMoreJobsTest {
     fun tearDown() {
         LockPatternUtilsWrapper.setLockCredential(app, null, LockPatternUtilsWrapper.Credential(3, "1234"), DeviceStandIns.OWNER)
         DeviceStandIns.removeProfile()
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     /** Runs the main looper until [done] holds (work on other threads included), for at most [millis]. */
@@ -105,14 +108,12 @@ class LauncherMoreJobsTest {
         customize.findViewById<EditText>(R.id.edit_app_name).setText("Vault")
 
         shadowOf(customize).clickMenuItem(R.id.action_apply)
-        waitUntil { koin.get<CustomizeValues>().getNameFromSettingsWrapper() == "Vault" }
-        // The owner's home screen now shows the renamed entry, as the device's policy call makes it.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).activities
-            .single { it.name.endsWith(".SecureFolderShortcutActivity") }.nonLocalizedLabel = "Vault"
+        // In seconds: the device's policy call renames the owner's launcher entry, which the screen waits for.
         waitUntil { customize.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(customize).resultCode)
         assertEquals("Vault", shadowOf(customize).resultIntent.getStringExtra("label"))
+        assertEquals("Vault", koin.get<ApplicationInfoUtil>().getAppName())
     }
 
     /** A notification posted in the profile, as the notification service hands it to the listener. */
@@ -173,11 +174,22 @@ class LauncherMoreJobsTest {
     }
 
     @Test
-    fun aFolderOpensWithTheAppsPutInIt() {
+    fun anAppDroppedOnAnotherMakesAFolderThatOpensWithBoth() {
         LockPatternUtilsWrapper.setLockCredential(app, LockPatternUtilsWrapper.Credential(3, "1234"), null, DeviceStandIns.OWNER)
         runBlocking { koin.get<PackageLoader>().execute() }
         val repository = koin.get<RepositoryUtil>()
-        runBlocking { koin.get<FolderHandler>().createFolder(repository.getAppListAsUser(UserType.PRIVATE_PROFILE)) }
+        val home = LauncherTestApps.homeScreen(app)
+        val apps = home.findViewById<RecyclerView>(R.id.home_item_recycler_view)
+        waitUntil { apps.adapter?.itemCount == 2 }
+        apps.measure(0, 0)
+        apps.layout(0, 0, 1080, 1920)
+        val (dragged, target) = (0..1).map { apps.findViewHolderForAdapterPosition(it) as HomeAppItemViewHolder }
+
+        dragged.itemView.findViewById<View>(R.id.app_layout).performLongClick()
+        val drop = ReflectionHelpers.callStaticMethod<DragEvent>(DragEvent::class.java, "obtain")
+        ReflectionHelpers.setField(drop, "mAction", DragEvent.ACTION_DROP)
+        target.onDrag(target.itemViewBinding.appIcon, drop)
+        waitUntil { runBlocking { repository.getAppListAsUser(UserType.PRIVATE_PROFILE) }.any { it.isFolder() } }
         val folder = runBlocking { repository.getAppListAsUser(UserType.PRIVATE_PROFILE) }.single { it.isFolder() }
 
         val activity = Robolectric.buildActivity(FolderActivity::class.java, koin.get<CommonIntentUtil>().getFolderIntent(folder.id)).setup().get()

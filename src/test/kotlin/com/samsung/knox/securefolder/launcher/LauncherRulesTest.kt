@@ -37,7 +37,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.waitAllStartJobs
 import org.robolectric.Robolectric
@@ -72,7 +71,7 @@ class LauncherRulesTest {
     fun tearDown() {
         LockPatternUtilsWrapper.setLockCredential(app, null, LockPatternUtilsWrapper.Credential(3, "1234"), DeviceStandIns.OWNER)
         DeviceStandIns.removeProfile()
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     private fun profileApp(packageName: String) = runBlocking {

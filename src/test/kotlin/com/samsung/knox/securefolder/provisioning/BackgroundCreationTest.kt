@@ -18,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -46,7 +45,7 @@ class BackgroundCreationTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     private fun runUntil(timeoutMs: Long = 20_000, done: () -> Boolean) = DeviceStandIns.runUntil(timeoutMs, Duration.ZERO, done)
 

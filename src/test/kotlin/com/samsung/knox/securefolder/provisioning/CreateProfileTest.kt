@@ -12,7 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -32,7 +31,7 @@ class CreateProfileTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     @Test
     fun provisioningCreatesAndKeepsTheProfile() {

@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -48,7 +47,7 @@ class ScreenLockAndSwitcherTest {
         LockPatternUtilsWrapper.setLockCredential(RuntimeEnvironment.getApplication(), null,
             null, 0)
         DeviceStandIns.ownerScreenLock(RuntimeEnvironment.getApplication(), false)
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     private fun route() {

@@ -32,7 +32,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -110,7 +109,7 @@ class ServerConfigurationTest {
         DeviceStandIns.removeProfile()
         listOf("DefaultPackage", "DisallowPackage").forEach { SemPersonaManager().setSecureFolderPolicy(it, emptyList(), DeviceStandIns.PROFILE) }
         workManager.cancelAllWorkByTag(ScaWorker::class.java.name)
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     private fun announce(action: String) =

@@ -34,7 +34,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.core.waitAllStartJobs
 import org.robolectric.Robolectric
@@ -66,7 +65,7 @@ class SetupWizardTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     private fun setup(): SetupActivity {
         val intent = Intent(Intent.ACTION_MAIN).putExtra("initiator", SetupInitiator.GENERAL.initiator)

@@ -11,6 +11,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.rcpcomponents.addfiles.view.AddFilesActivity
 import com.samsung.knox.securefolder.rcpcomponents.addfiles.view.CategoryFragment
 import org.junit.After
@@ -22,7 +23,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -57,7 +57,7 @@ class AddFilesTest {
     @After
     fun tearDown() {
         RcpDevice.tearDown()
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     private fun startFromMenu() = Robolectric.buildActivity(

@@ -1,10 +1,10 @@
 package com.samsung.knox.securefolder.rcpcomponents
 
 import android.content.Intent
-import android.os.Bundle
+import android.net.Uri
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.rcpcomponents.RcpDevice.OWNER
 import com.samsung.knox.securefolder.rcpcomponents.RcpDevice.PROFILE
-import com.samsung.knox.securefolder.rcpcomponents.caller.GetRemoteContentStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,7 +14,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** Job 28: read the status of a running file operation and cancel it. */
@@ -33,11 +32,12 @@ class CancelFileOperationTest {
     @After
     fun tearDown() {
         RcpDevice.tearDown()
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
-    /** The status the provider method getRemoteContentStatus answers: 1 running, 0 none. */
-    private fun status() = GetRemoteContentStatus().call("", Bundle()).getInt("EXTRA_VALUE")
+    /** The status other apps read through the provider method getRemoteContentStatus: 1 running, 0 none. */
+    private fun status() = app.contentResolver.call(Uri.parse("content://com.samsung.knox.securefolder.provider"),
+        "getRemoteContentStatus", null, null)!!.getInt("EXTRA_VALUE")
 
     @Test
     fun aCancelledMoveLeavesTheFileWhereItWas() {

@@ -2,6 +2,7 @@ package com.samsung.knox.securefolder.rcpcomponents
 
 import android.content.Intent
 import android.os.Process
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.rcpcomponents.RcpDevice.OWNER
 import com.samsung.knox.securefolder.rcpcomponents.RcpDevice.PROFILE
 import com.samsung.knox.securefolder.rcpcomponents.move.activity.MoveToKnoxGateActivity
@@ -14,7 +15,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowProcess
@@ -35,7 +35,7 @@ class MoveFilesTest {
     @After
     fun tearDown() {
         RcpDevice.tearDown()
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     /** What the gallery sends to the gate to move its selection. */

@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.rcpcomponents
 
 import android.app.Activity
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.rcpcomponents.di.module.RemoteContentProviderModule
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -8,7 +9,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -21,7 +21,7 @@ class RemoteContentProviderModuleTest {
     @After
     fun tearDown() {
         RcpDevice.tearDown()
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     @Test

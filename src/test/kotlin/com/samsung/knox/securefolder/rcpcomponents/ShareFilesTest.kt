@@ -7,6 +7,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Bundle
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.rcpcomponents.move.activity.B2CStoreFilesActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +18,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -49,7 +49,7 @@ class ShareFilesTest {
     @After
     fun tearDown() {
         RcpDevice.tearDown()
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     private fun shareIntent(action: String) = Intent(action)

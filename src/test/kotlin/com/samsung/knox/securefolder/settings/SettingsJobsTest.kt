@@ -30,7 +30,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -61,7 +60,7 @@ class SettingsJobsTest {
     @After
     fun tearDown() {
         DeviceStandIns.removeProfile()
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     private fun <T : FloatingAppBarFragmentActivity> screenOf(activityClass: Class<T>, intent: Intent? = null): T =

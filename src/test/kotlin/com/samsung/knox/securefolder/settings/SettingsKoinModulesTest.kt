@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.settings
 
 import android.app.Activity
+import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.settings.di.module.SecureFolderSettingsModule
 import com.samsung.knox.securefolder.settings.di.module.SecureFolderSettingsViewModelModule
 import com.samsung.knox.securefolder.settings.di.module.SettingsCommonModule
@@ -9,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 class SettingsKoinModulesTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = DeviceStandIns.stopApp()
 
     @Test
     fun everySettingsModuleResolvesAllItsBindings() {

@@ -38,7 +38,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.waitAllStartJobs
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -71,7 +70,7 @@ class SettingsMoreJobsTest {
     @After
     fun tearDown() {
         DeviceStandIns.removeProfile()
-        stopKoin()
+        DeviceStandIns.stopApp()
     }
 
     private fun <T : FloatingAppBarFragmentActivity> screenOf(activityClass: Class<T>, intent: Intent? = null): T =

@@ -316,7 +316,7 @@ class LauncherStateViewModel : ViewModelBase() {
      */
     fun releaseDraggingItems() {
         onDropEnded(true)
-        resetDragItem.value = Unit
+        resetDragItem.postValue(Unit)
     }
 
     fun setDraggingId(id: Int) {
