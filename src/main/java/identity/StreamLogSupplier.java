@@ -1,6 +1,6 @@
 package identity;
 
-import json.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.function.Supplier;
 
