@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.data.network;
 
-import com.samsung.knox.securefolder.data.network.gsonmodel.CloudStorageInfo;
+import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.CloudStorageInfo;
 import com.samsung.knox.securefolder.data.network.gsonmodel.PolicyList;
 import com.samsung.knox.securefolder.data.network.gsonmodel.PolicyListRequest;
 

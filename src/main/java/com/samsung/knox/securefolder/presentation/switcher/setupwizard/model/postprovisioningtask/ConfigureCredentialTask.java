@@ -71,7 +71,7 @@ public class ConfigureCredentialTask extends AbstractTask {
         try {
             SettingsWrapper.putStringForUser(mContext.getContentResolver(), "lock_screen_option_category",
                     "multiple_widget_category", mUserId, "system");
-            Settings.System.semPutIntForUser(mContext.getContentResolver(), "kg_multiple_lockscreen",
+            Settings.System.putIntForUser(mContext.getContentResolver(), "kg_multiple_lockscreen",
                     1, mUserId);
             // The PIN length setting is written only when the OK-tap-free confirmation was chosen.
             // Its value is the password length, for example 6 for a six-digit PIN. The password
