@@ -184,6 +184,7 @@ class LauncherMoreJobsTest {
         apps.measure(0, 0)
         apps.layout(0, 0, 1080, 1920)
         val (dragged, target) = (0..1).map { apps.findViewHolderForAdapterPosition(it) as HomeAppItemViewHolder }
+        waitUntil { listOf(dragged, target).all { it.itemView.findViewById<View>(R.id.app_layout) != null } }
 
         dragged.itemView.findViewById<View>(R.id.app_layout).performLongClick()
         val drop = ReflectionHelpers.callStaticMethod<DragEvent>(DragEvent::class.java, "obtain")
