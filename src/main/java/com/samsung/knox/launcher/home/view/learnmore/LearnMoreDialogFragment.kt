@@ -1,28 +1,23 @@
 package com.samsung.knox.launcher.home.view.learnmore
 
-import outline.StringOutline
-
 import android.app.Dialog
 import android.os.Bundle
 
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
 import com.samsung.knox.launcher.R
-
-import dialog.DialogBuilder
 
 class LearnMoreDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The dialog is built on the hosting activity, so requireActivity throws if the fragment
         // is not attached.
-        val builder = DialogBuilder(requireActivity())
+        val builder = AlertDialog.Builder(requireActivity())
 
         builder.setTitle(R.string.about_separated_apps_title)
         // Positive button without a click listener
-        val params = builder.params
-        params.positiveButtonText = params.context.getText(R.string.ok)
-        params.positiveButtonListener = null
+        builder.setPositiveButton(R.string.ok, null)
         val learnMoreString1 = getString(R.string.about_separated_apps_message_phone_1st)
         val lineSeparator1 = System.lineSeparator()
         val lineSeparator2 = System.lineSeparator()
@@ -32,7 +27,7 @@ class LearnMoreDialogFragment : DialogFragment() {
         val learnMoreString3 = getString(R.string.about_separated_apps_message_phone_3rd)
         // Two line separators between parts leave one blank line between paragraphs, so parts A, B
         // and C show as A, blank line, B, blank line, C.
-        params.message = StringOutline.appendAndBuild(StringBuilder().append(learnMoreString1).append(lineSeparator1).append(lineSeparator2).append(learnMoreString2).append(lineSeparator3), lineSeparator4, learnMoreString3)
+        builder.setMessage(StringBuilder().append(learnMoreString1).append(lineSeparator1).append(lineSeparator2).append(learnMoreString2).append(lineSeparator3).append(lineSeparator4).append(learnMoreString3).toString())
         return builder.create()
     }
 }

@@ -17,17 +17,17 @@ import org.koin.core.component.get
 
 class DragOutlineUtilImpl : DragOutlineUtil, KoinComponent {
 
-    companion object
+    companion object {}
 
     /**
      * Builds a square white outline of the icon, sized to the view's shorter side. For example, a
      * 120x96 view gives a 96x96 bitmap. A view with zero width or height makes createBitmap throw.
      */
-    override fun createDragOutline(view: View, icon: ByteArray): Bitmap {
+    override fun createDragOutline(view: View, icon: ByteArray?): Bitmap {
         val context: Context = get()
         val iconWidth = Math.min(view.width, view.height)
         val iconHeight = iconWidth
-        val iconBitmap = BitmapFactory.decodeByteArray(icon, 0, icon.size)
+        val iconBitmap = BitmapFactory.decodeByteArray(icon, 0, icon!!.size)
         val iconDrawable = BitmapDrawable(context.resources, iconBitmap)
         val bitmap = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)

@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.backupandrestore.cloud.network
 
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.CloudItem
+import com.samsung.knox.securefolder.backupandrestore.cloud.model.FileRequestBody
 import com.samsung.knox.securefolder.backupandrestore.cloud.network.samsungaccount.AuthData
 
 interface BackupCloudApiHelper {
