@@ -1,7 +1,5 @@
 package com.samsung.knox.securefolder.notification
 
-import com.samsung.knox.securefolder.common.wrapper.android.NotificationChannelWrapper
-
 /**
  * Each call builds a new wrapper, and the wrapper registers its channel with the system when it is
  * constructed.

@@ -1,12 +1,11 @@
 package com.samsung.knox.securefolder.provider
 
-import com.samsung.knox.securefolder.common.provider.CrossProfileCaller
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 
-import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
+import com.samsung.knox.securefolder.debug.dump.History
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

@@ -2,8 +2,8 @@ package com.samsung.knox.securefolder.receivers
 
 import com.samsung.knox.securefolder.common.util.DevicePolicyManagerUtil
 import com.samsung.knox.securefolder.common.util.ReceiverUtil
-import com.samsung.knox.securefolder.provisioning.policyagent.PolicyApplier
-import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParser
+import com.samsung.knox.securefolder.policyagent.PolicyApplier
+import com.samsung.knox.securefolder.policyagent.PolicyParser
 import org.koin.core.component.get
 import org.koin.core.component.inject
 

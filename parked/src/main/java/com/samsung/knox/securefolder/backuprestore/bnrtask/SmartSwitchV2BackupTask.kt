@@ -1,14 +1,13 @@
 package com.samsung.knox.securefolder.backuprestore.bnrtask
 
-import com.samsung.knox.securefolder.backupandrestore.smartswitch.bnrtask.BnrTask
 import android.app.Notification
 import android.os.Bundle
-import com.samsung.knox.securefolder.common.smartswitch.SmartSwitchRequest
-import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.SmartSwitchCleaner
-import com.samsung.knox.securefolder.common.smartswitch.SmartSwitchV2ResponseSender
-import com.samsung.knox.securefolder.backupandrestore.work.backupwork.SmartSwitchV2BackupWorkFactory
+import com.samsung.knox.securefolder.backuprestore.SmartSwitchRequest
+import com.samsung.knox.securefolder.backuprestore.util.SmartSwitchCleaner
+import com.samsung.knox.securefolder.backuprestore.util.SmartSwitchV2ResponseSender
+import com.samsung.knox.securefolder.backuprestore.work.backupwork.SmartSwitchV2BackupWorkFactory
 import com.samsung.knox.securefolder.common.util.lineToString
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf

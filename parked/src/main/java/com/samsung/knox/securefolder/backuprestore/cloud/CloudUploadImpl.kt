@@ -1,12 +1,11 @@
 package com.samsung.knox.securefolder.backuprestore.cloud
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.CloudUpload
-import com.samsung.knox.securefolder.backupandrestore.cloud.model.CloudItem
-import com.samsung.knox.securefolder.backupandrestore.cloud.network.CloudRequest
-import com.samsung.knox.securefolder.backupandrestore.cloud.network.DummyUploadListener
-import com.samsung.knox.securefolder.backupandrestore.cloud.model.FileRequestBody
-import com.samsung.knox.securefolder.common.model.BackupRestoreProgressData
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.backuprestore.cloud.model.CloudItem
+import com.samsung.knox.securefolder.backuprestore.cloud.network.CloudRequest
+import com.samsung.knox.securefolder.backuprestore.cloud.network.DummyUploadListener
+import com.samsung.knox.securefolder.backuprestore.cloud.network.FileRequestBody
+import com.samsung.knox.securefolder.backuprestore.data.BackupRestoreProgressData
+import com.samsung.knox.securefolder.debug.dump.History
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject

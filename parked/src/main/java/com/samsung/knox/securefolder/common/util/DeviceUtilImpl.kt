@@ -1,7 +1,5 @@
 package com.samsung.knox.securefolder.common.util
 
-import com.samsung.knox.securefolder.common.util.device.CscFeatureUtil
-import com.samsung.knox.securefolder.common.util.device.CscParser
 import android.telephony.TelephonyManager
 import com.samsung.knox.securefolder.common.wrapper.android.BuildWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.ConfigurationWrapper

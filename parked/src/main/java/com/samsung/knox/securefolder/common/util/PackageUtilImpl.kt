@@ -3,7 +3,7 @@ package com.samsung.knox.securefolder.common.util
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named

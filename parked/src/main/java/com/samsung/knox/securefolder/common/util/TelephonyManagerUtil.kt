@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.common.util
 
-import com.samsung.knox.securefolder.common.util.device.CscFeatureUtil
 import android.telephony.TelephonyManager
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -1,7 +1,5 @@
 package com.samsung.knox.securefolder.debug.dump
 
-import com.samsung.knox.securefolder.common.debug.dump.AbstractHistory
-import com.samsung.knox.securefolder.common.debug.dump.HistoryFileType
 import java.io.PrintWriter
 
 class SecureFolderHistoryImpl(historyFileType: HistoryFileType) : AbstractHistory(historyFileType) {

@@ -1,11 +1,11 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.launcher.contentsuggestion.AISuggestionImpl
 import com.samsung.knox.securefolder.launcher.aiSuggestion.AISuggestion
+import com.samsung.knox.securefolder.launcher.aiSuggestion.AISuggestionImpl
 
 import kotlin.jvm.functions.Function2
 
-import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object AISuggestionDefinition :

@@ -1,11 +1,11 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.common.provider.CrossProfileCaller
+import com.samsung.knox.securefolder.provider.CrossProfileCaller
 import com.samsung.knox.securefolder.provider.CrossProfileCallerImpl
 
 import kotlin.jvm.functions.Function2
 
-import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object CrossProfileCallerDefinition : Function2<Scope, DefinitionParameters, CrossProfileCaller> {

@@ -1,10 +1,5 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.settings.helper.backup.BackupFilePath
-import com.samsung.knox.securefolder.settings.helper.backup.ContactsBackupAsUninstall
-import com.samsung.knox.securefolder.settings.helper.backup.ContactsBackupAsUninstallImpl
-import com.samsung.knox.securefolder.settings.helper.backup.FilesBackupAsUninstall
-import com.samsung.knox.securefolder.settings.helper.backup.FilesBackupAsUninstallImpl
 import com.samsung.knox.securefolder.settings.search.provider.SearchIndexablesDataMaker
 import com.samsung.knox.securefolder.settings.search.provider.SearchIndexablesDataMakerImpl
 import com.samsung.knox.securefolder.settings.util.AboutUpdateUtil
@@ -13,6 +8,11 @@ import com.samsung.knox.securefolder.settings.util.SettingsStringUtil
 import com.samsung.knox.securefolder.settings.util.SettingsStringUtilImpl
 import com.samsung.knox.securefolder.settings.util.SfwSemWindowManager
 import com.samsung.knox.securefolder.settings.util.SfwSemWindowManagerImpl
+import com.samsung.knox.securefolder.settings.viewmodel.backup.BackupFilePath
+import com.samsung.knox.securefolder.settings.viewmodel.backup.ContactsBackupAsUninstall
+import com.samsung.knox.securefolder.settings.viewmodel.backup.ContactsBackupAsUninstallImpl
+import com.samsung.knox.securefolder.settings.viewmodel.backup.FilesBackupAsUninstall
+import com.samsung.knox.securefolder.settings.viewmodel.backup.FilesBackupAsUninstallImpl
 import org.koin.dsl.module
 
 /**

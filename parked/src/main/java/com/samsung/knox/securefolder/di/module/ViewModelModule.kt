@@ -1,10 +1,10 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.viewmodel.CloudViewModel
-import com.samsung.knox.securefolder.provisioning.setup.viewmodel.ProvisioningViewModel
 import androidx.lifecycle.ViewModelStore
+import com.samsung.knox.securefolder.backuprestore.cloud.CloudViewModel
 import com.samsung.knox.securefolder.rcpcomponents.move.handlers.FileOperationViewModel
 import com.samsung.knox.securefolder.settings.viewmodel.BackupViewModel
+import com.samsung.knox.securefolder.setup.viewmodel.ProvisioningViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named

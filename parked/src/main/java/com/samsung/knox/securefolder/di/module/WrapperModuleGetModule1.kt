@@ -1,18 +1,17 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.common.wrapper.knox.EnterpriseKnoxManagerWrapper
-import com.samsung.knox.securefolder.common.wrapper.samsung.FloatingFeatureWrapper
-import com.samsung.knox.securefolder.common.wrapper.samsung.SemClipboardManagerWrapper
-import com.samsung.knox.securefolder.provisioning.wrapper.SeMobileServiceSessionFactoryWrapper
 import com.samsung.android.widget.SemLockPatternUtils
+import com.samsung.knox.securefolder.common.wrapper.SeMobileServiceSessionFactoryWrapper
 import com.samsung.knox.securefolder.common.wrapper.SfwPackageManagerWrapper
 import com.samsung.knox.securefolder.common.wrapper.SfwSemFingerprintManager
 import com.samsung.knox.securefolder.common.wrapper.android.ConfigurationWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.DesktopModeWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.DisplayMetricsWrapper
+import com.samsung.knox.securefolder.common.wrapper.android.FloatingFeatureWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.NotificationManagerWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.RankingMapWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.RankingWrapper
+import com.samsung.knox.securefolder.common.wrapper.android.SemClipboardManagerWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.SemDesktopModeManagerWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.SemSystemPropertiesWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
@@ -38,6 +37,7 @@ import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwUserManagerWrap
 import com.samsung.knox.securefolder.common.wrapper.knox.SfwEnterpriseDeviceManager
 import com.samsung.knox.securefolder.common.wrapper.knox.SfwKnoxContainerManager
 import com.samsung.knox.securefolder.launcher.model.ActivityInfoWrapper
+import com.samsung.knox.securefolder.launcher.util.EnterpriseKnoxManagerWrapper
 import com.samsung.knox.securefolder.launcher.wrapper.LauncherAppsWrapper
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.module.Module

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.view.View
 import com.samsung.android.widget.SemTipPopup
 import com.samsung.knox.securefolder.R
-import com.samsung.knox.securefolder.common.debug.dump.History
-import com.samsung.knox.securefolder.launcher.contentsuggestion.SettingsIntentUtil
+import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.settings.util.SettingsIntentUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named

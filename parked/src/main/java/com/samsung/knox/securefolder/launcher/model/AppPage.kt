@@ -1,7 +1,5 @@
 package com.samsung.knox.securefolder.launcher.model
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
-
 data class AppPage(
     val index: Int = 0,
     val appList: List<App> = ArrayList()

@@ -1,9 +1,9 @@
 package com.samsung.knox.securefolder.launcher.model
 
-import com.samsung.knox.securefolder.common.customize.OldIconConverter
+import com.samsung.knox.securefolder.backuprestore.util.OldIconConverter
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwSettingsWrapper
-import com.samsung.knox.securefolder.common.debug.dump.History
-import com.samsung.knox.securefolder.common.preference.Preference
+import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.preference.Preference
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named

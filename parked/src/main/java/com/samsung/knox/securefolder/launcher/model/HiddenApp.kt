@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.launcher.model
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
 import android.graphics.drawable.Drawable
 import com.samsung.knox.securefolder.launcher.util.IconUtil
 import org.koin.core.component.KoinComponent

@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.launcher.model
 
-import com.samsung.knox.securefolder.launcher.customize.IconMaker
 import android.app.ActivityManager
 import android.content.Context
 import android.graphics.Bitmap
@@ -15,7 +14,7 @@ import android.text.TextPaint
 import android.text.TextUtils
 import androidx.core.graphics.scale
 import com.samsung.knox.securefolder.R
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.launcher.util.IconUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

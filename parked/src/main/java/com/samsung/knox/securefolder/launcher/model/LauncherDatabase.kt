@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.launcher.model
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
 import androidx.room.Database
 import androidx.room.RoomDatabase
 

@@ -1,11 +1,10 @@
 package com.samsung.knox.securefolder.launcher.model
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent

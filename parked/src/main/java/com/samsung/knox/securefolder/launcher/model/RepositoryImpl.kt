@@ -1,9 +1,8 @@
 package com.samsung.knox.securefolder.launcher.model
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
 import com.samsung.knox.securefolder.ServiceLocator
 import com.samsung.knox.securefolder.common.util.PackageNames
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.launcher.util.FolderPreferenceUtil
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext

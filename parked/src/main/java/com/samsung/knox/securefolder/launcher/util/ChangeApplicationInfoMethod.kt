@@ -2,8 +2,8 @@ package com.samsung.knox.securefolder.launcher.util
 
 import android.os.Bundle
 import com.samsung.knox.securefolder.common.wrapper.knox.SfwEnterpriseDeviceManager
-import com.samsung.knox.securefolder.common.debug.dump.History
-import com.samsung.knox.securefolder.launcher.customize.IconMaker
+import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.launcher.model.IconMaker
 import com.samsung.knox.securefolder.provider.callhelper.ContentProviderCallMethod
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -1,13 +1,12 @@
 package com.samsung.knox.securefolder.launcher.util
 
-import com.samsung.knox.securefolder.common.customize.CustomizeCaller
 import android.os.Bundle
 import com.samsung.knox.securefolder.common.util.SecureFolderInfo
-import com.samsung.knox.securefolder.common.debug.dump.History
-import com.samsung.knox.securefolder.common.customize.CustomizeIcon
-import com.samsung.knox.securefolder.common.customize.CustomizeName
+import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.launcher.model.CustomizeIcon
+import com.samsung.knox.securefolder.launcher.model.CustomizeName
 import com.samsung.knox.securefolder.launcher.model.CustomizeRepository
-import com.samsung.knox.securefolder.common.provider.CrossProfileCaller
+import com.samsung.knox.securefolder.provider.CrossProfileCaller
 import kotlinx.coroutines.delay
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

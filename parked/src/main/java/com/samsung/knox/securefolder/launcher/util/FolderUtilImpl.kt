@@ -11,7 +11,7 @@ import com.samsung.knox.securefolder.common.util.DeviceUtil
 import com.samsung.knox.securefolder.common.util.DeviceUtilImpl
 import com.samsung.knox.securefolder.common.wrapper.android.ConfigurationWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.WindowManagerWrapper
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.launcher.model.DisplayType
 
 import org.koin.core.component.KoinComponent

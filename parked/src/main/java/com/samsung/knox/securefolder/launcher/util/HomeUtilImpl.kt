@@ -1,11 +1,9 @@
 package com.samsung.knox.securefolder.launcher.util
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
-import com.samsung.knox.securefolder.common.wrapper.knox.EnterpriseKnoxManagerWrapper
-import com.samsung.knox.securefolder.common.debug.feature.ObneNo
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.ObneNo
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.launcher.model.App
-import com.samsung.knox.securefolder.common.helper.launcher.ShortcutUtil
+import com.samsung.knox.securefolder.launcher.viewmodel.shortcut.ShortcutUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named

@@ -1,13 +1,12 @@
 package com.samsung.knox.securefolder.launcher.util
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
 import android.content.pm.LauncherApps
 import android.os.UserHandle
 
 import com.samsung.knox.securefolder.ServiceLocator
 import com.samsung.knox.securefolder.common.salogging.SALogging
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.launcher.model.App
 import com.samsung.knox.securefolder.launcher.model.Repository
 import com.samsung.knox.securefolder.launcher.wrapper.LauncherActivityInfoWrapper

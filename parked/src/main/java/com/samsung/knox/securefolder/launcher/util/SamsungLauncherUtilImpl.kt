@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.launcher.util
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
 import android.content.ComponentName
 import android.content.Context
 import android.net.Uri
@@ -9,11 +8,11 @@ import com.samsung.knox.securefolder.common.util.DeviceUtil
 import com.samsung.knox.securefolder.common.wrapper.android.ConfigurationWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwSettingsWrapper
-import com.samsung.knox.securefolder.common.debug.feature.ObneNo
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.ObneNo
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.launcher.model.App
 import com.samsung.knox.securefolder.launcher.model.DisplayType
-import com.samsung.knox.securefolder.common.provider.CrossProfileCaller
+import com.samsung.knox.securefolder.provider.CrossProfileCaller
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject

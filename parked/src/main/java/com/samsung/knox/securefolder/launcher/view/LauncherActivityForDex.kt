@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import com.samsung.knox.securefolder.R
-import com.samsung.knox.securefolder.common.wrapper.samsung.FloatingFeatureWrapper
+import com.samsung.knox.securefolder.common.wrapper.android.FloatingFeatureWrapper
 import com.samsung.knox.securefolder.launcher.viewmodel.MainViewModel
 import com.samsung.knox.securefolder.launcher.viewmodel.ViewModelFactory
 import org.koin.core.component.KoinComponent

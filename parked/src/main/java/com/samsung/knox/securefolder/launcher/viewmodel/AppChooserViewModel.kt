@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.launcher.viewmodel
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
@@ -11,7 +10,7 @@ import com.samsung.knox.securefolder.common.BaseViewModel
 import com.samsung.knox.securefolder.common.salogging.AppListChunksDetailForSA
 import com.samsung.knox.securefolder.common.salogging.SALogging
 import com.samsung.knox.securefolder.common.util.Event
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.launcher.model.App
 import com.samsung.knox.securefolder.launcher.model.AppChooserData
 import com.samsung.knox.securefolder.launcher.model.AppChooserRepository

@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.launcher.viewmodel
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
 import com.samsung.knox.securefolder.launcher.model.App
 
 /**

@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.launcher.viewmodel
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
 import androidx.arch.core.util.Function
 import com.samsung.knox.securefolder.common.util.Event
 import com.samsung.knox.securefolder.launcher.model.App

@@ -1,7 +1,5 @@
 package com.samsung.knox.securefolder.launcher.viewmodel
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
-import com.samsung.knox.securefolder.common.constant.InstallOption
 import android.app.ActivityOptions
 import android.app.SearchManager
 import android.content.ComponentName
@@ -17,7 +15,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.samsung.knox.securefolder.R
-import com.samsung.knox.securefolder.common.smartswitch.SmartSwitchBackupDataChecker
+import com.samsung.knox.securefolder.backuprestore.SmartSwitchBackupDataChecker
 import com.samsung.knox.securefolder.common.salogging.AppListChunksDetailForSA
 import com.samsung.knox.securefolder.common.salogging.NumberOfPagesDetailForSA
 import com.samsung.knox.securefolder.common.salogging.SALogging
@@ -26,7 +24,7 @@ import com.samsung.knox.securefolder.common.util.Event
 import com.samsung.knox.securefolder.common.util.SecureFolderInfo
 import com.samsung.knox.securefolder.common.wrapper.android.ConfigurationWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwSettingsWrapper
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.launcher.aiSuggestion.AISuggestion
 import com.samsung.knox.securefolder.launcher.model.App
 import com.samsung.knox.securefolder.launcher.model.AppPage
@@ -43,7 +41,7 @@ import com.samsung.knox.securefolder.launcher.util.LauncherAppsUtil
 import com.samsung.knox.securefolder.launcher.util.NotificationManagerUtil
 import com.samsung.knox.securefolder.launcher.util.isSemDesktopModeEnabled
 import com.samsung.knox.securefolder.launcher.util.isToolTypeMouse
-import com.samsung.knox.securefolder.common.preference.Preference
+import com.samsung.knox.securefolder.preference.Preference
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking

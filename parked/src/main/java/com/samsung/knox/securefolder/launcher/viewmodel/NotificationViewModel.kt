@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.launcher.viewmodel
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
 import android.app.Notification
 import android.content.Context
 import android.net.Uri
@@ -14,10 +13,10 @@ import com.samsung.knox.securefolder.ServiceLocator
 import com.samsung.knox.securefolder.common.wrapper.android.RankingMapWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.RankingWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.launcher.model.App
 import com.samsung.knox.securefolder.launcher.model.Repository
-import com.samsung.knox.securefolder.common.preference.Preference
+import com.samsung.knox.securefolder.preference.Preference
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

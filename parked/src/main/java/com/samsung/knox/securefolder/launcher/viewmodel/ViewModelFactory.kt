@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.launcher.viewmodel
 
-import com.samsung.knox.securefolder.launcher.customize.viewmodel.CustomizeViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 

@@ -1,7 +1,7 @@
 package com.samsung.knox.securefolder.settings.model
 
 import android.content.Intent
-import com.samsung.knox.securefolder.launcher.contentsuggestion.SettingsIntentUtil
+import com.samsung.knox.securefolder.settings.util.SettingsIntentUtil
 import java.util.HashMap
 
 /**

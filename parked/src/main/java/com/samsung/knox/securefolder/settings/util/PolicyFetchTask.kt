@@ -1,7 +1,7 @@
 package com.samsung.knox.securefolder.settings.util
 
 import android.app.UiModeManager
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStream

@@ -3,7 +3,7 @@ package com.samsung.knox.securefolder.settings.util
 import android.content.Context
 import android.content.res.Resources
 import com.samsung.knox.securefolder.R
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import java.io.ByteArrayOutputStream
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

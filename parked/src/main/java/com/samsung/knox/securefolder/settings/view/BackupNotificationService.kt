@@ -6,12 +6,12 @@ import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.samsung.knox.securefolder.common.util.EventObserver
-import com.samsung.knox.securefolder.common.debug.dump.History
-import com.samsung.knox.securefolder.common.notification.NotificationController
-import com.samsung.knox.securefolder.common.provider.CrossProfileCaller
-import com.samsung.knox.securefolder.common.model.BackupProgressData
+import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.notification.NotificationController
+import com.samsung.knox.securefolder.provider.CrossProfileCaller
+import com.samsung.knox.securefolder.settings.model.BackupProgressData
 import com.samsung.knox.securefolder.settings.viewmodel.BackupViewModel
-import com.samsung.knox.securefolder.settings.constant.BackupState
+import com.samsung.knox.securefolder.settings.viewmodel.backup.BackupState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -9,13 +9,13 @@ import androidx.lifecycle.ViewModelStore
 import androidx.preference.Preference
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.util.EventObserver
-import com.samsung.knox.securefolder.common.debug.dump.History
-import com.samsung.knox.securefolder.common.provider.CrossProfileCaller
-import com.samsung.knox.securefolder.common.model.BackupProgressData
+import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.provider.CrossProfileCaller
+import com.samsung.knox.securefolder.settings.model.BackupProgressData
 import com.samsung.knox.securefolder.settings.viewmodel.BackupViewModel
 import com.samsung.knox.securefolder.settings.viewmodel.MoreSettingsFragmentViewModel
 import com.samsung.knox.securefolder.settings.viewmodel.UninstallDialogsViewModel
-import com.samsung.knox.securefolder.settings.constant.BackupState
+import com.samsung.knox.securefolder.settings.viewmodel.backup.BackupState
 import com.samsung.knox.securefolder.settings.widget.GearPreference
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -11,7 +11,7 @@ import androidx.activity.viewModels
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.util.EventObserver
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwAmWrapper
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.settings.viewmodel.SettingsActivityViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.settings.view
 
-import com.samsung.knox.securefolder.common.view.BaseActivity
 import android.content.res.Configuration
 import android.os.Bundle
 import android.widget.FrameLayout

@@ -12,9 +12,9 @@ import androidx.preference.SwitchPreferenceCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.util.EventObserver
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.settings.viewmodel.SettingsFragmentViewModel
-import com.samsung.knox.securefolder.settings.view.widget.HighlightGroupAdapter
+import com.samsung.knox.securefolder.settings.widget.HighlightGroupAdapter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.databinding.TimeoutSettingsFragmentBinding
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.settings.viewmodel.TimeOutSettingsFragmentViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStore
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.databinding.UninstallProgressDialogBinding
-import com.samsung.knox.securefolder.common.model.BackupProgressData
+import com.samsung.knox.securefolder.settings.model.BackupProgressData
 import com.samsung.knox.securefolder.settings.util.SettingsStringUtil
 import com.samsung.knox.securefolder.settings.viewmodel.UninstallDialogsViewModel
 import org.koin.core.component.KoinComponent

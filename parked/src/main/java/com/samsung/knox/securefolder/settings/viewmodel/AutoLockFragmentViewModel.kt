@@ -12,11 +12,11 @@ import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.BaseViewModel
 import com.samsung.knox.securefolder.common.salogging.SALogging
 import com.samsung.knox.securefolder.common.util.Event
-import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
+import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
 import com.samsung.knox.securefolder.common.util.string.IStringGetter
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwSettingsWrapper
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.settings.model.AutoLockData
 import com.samsung.knox.securefolder.settings.widget.AutoLockItemClickListener
 import org.koin.core.component.KoinComponent

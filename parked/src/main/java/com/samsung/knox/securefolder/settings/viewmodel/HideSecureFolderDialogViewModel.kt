@@ -6,7 +6,7 @@ import com.samsung.knox.securefolder.common.BaseViewModel
 import com.samsung.knox.securefolder.common.salogging.SALogging
 import com.samsung.knox.securefolder.common.util.BiometricsFeature
 import com.samsung.knox.securefolder.common.util.TileStateUtil
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.preference.Preference
 import com.samsung.knox.securefolder.common.BaseViewModel
 import com.samsung.knox.securefolder.common.util.Event
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.settings.model.PreferenceSettingIntentMap
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

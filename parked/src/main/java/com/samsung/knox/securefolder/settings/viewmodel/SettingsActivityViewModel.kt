@@ -8,11 +8,11 @@ import androidx.lifecycle.MutableLiveData
 import com.samsung.knox.securefolder.common.BaseViewModel
 import com.samsung.knox.securefolder.common.salogging.SALogging
 import com.samsung.knox.securefolder.common.util.Event
-import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
+import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwUserInfoWrapper
-import com.samsung.knox.securefolder.common.debug.dump.History
-import com.samsung.knox.securefolder.launcher.contentsuggestion.SettingsIntentUtil
+import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.settings.util.SettingsIntentUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named

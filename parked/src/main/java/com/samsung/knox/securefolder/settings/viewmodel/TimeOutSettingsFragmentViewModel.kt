@@ -11,10 +11,10 @@ import com.samsung.knox.securefolder.common.BaseViewModel
 import com.samsung.knox.securefolder.common.salogging.SALogging
 import com.samsung.knox.securefolder.common.util.DeviceUtil
 import com.samsung.knox.securefolder.common.util.Event
-import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
+import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwSettingsWrapper
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.settings.model.TimeoutEntry
 
 import org.koin.core.component.KoinComponent

@@ -7,12 +7,12 @@ import androidx.lifecycle.MutableLiveData
 import com.samsung.knox.securefolder.common.BaseViewModel
 import com.samsung.knox.securefolder.common.salogging.SALogging
 import com.samsung.knox.securefolder.common.util.Event
-import com.samsung.knox.securefolder.common.util.file.ExternalStorageUtil
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.common.util.ExternalStorageUtil
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.settings.util.RemoveUtil
 import com.samsung.knox.securefolder.settings.util.UninstallFileUtil
-import com.samsung.knox.securefolder.settings.helper.backup.BackupFilePath
-import com.samsung.knox.securefolder.settings.helper.backup.FilesBackupAsUninstall
+import com.samsung.knox.securefolder.settings.viewmodel.backup.BackupFilePath
+import com.samsung.knox.securefolder.settings.viewmodel.backup.FilesBackupAsUninstall
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import org.koin.core.component.KoinComponent

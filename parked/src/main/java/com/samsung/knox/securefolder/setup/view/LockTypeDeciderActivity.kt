@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.samsung.knox.securefolder.R
-import com.samsung.knox.securefolder.common.util.ui.ThemeUtil
+import com.samsung.knox.securefolder.common.util.ThemeUtil
 import com.samsung.knox.securefolder.common.widget.SecureFolderActivity
 import com.samsung.knox.securefolder.setup.viewmodel.LockTypeDeciderActivityViewModel
 import org.koin.core.component.get

@@ -14,10 +14,10 @@ import com.samsung.knox.securefolder.common.BaseViewModel
 import com.samsung.knox.securefolder.common.util.DeviceUtil
 import com.samsung.knox.securefolder.common.util.Event
 import com.samsung.knox.securefolder.common.util.PasswordChecker
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.Device
-import com.samsung.knox.securefolder.provisioning.setup.model.FinishResult
+import com.samsung.knox.securefolder.setup.constant.Device
+import com.samsung.knox.securefolder.setup.model.FinishResult
 import com.samsung.knox.securefolder.setup.util.PasswordStage
-import com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction
+import com.samsung.knox.securefolder.setup.view.BottomButtonsAction
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

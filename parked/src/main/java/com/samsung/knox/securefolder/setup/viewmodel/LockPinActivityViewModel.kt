@@ -12,10 +12,10 @@ import androidx.lifecycle.MutableLiveData
 import com.samsung.knox.securefolder.common.BaseViewModel
 import com.samsung.knox.securefolder.common.util.DeviceUtil
 import com.samsung.knox.securefolder.common.util.Event
-import com.samsung.knox.securefolder.provisioning.setup.model.FinishResult
-import com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction
-import com.samsung.knox.securefolder.provisioning.setup.viewmodel.state.PinStateContext
-import com.samsung.knox.securefolder.provisioning.setup.viewmodel.state.PinStateContextListener
+import com.samsung.knox.securefolder.setup.model.FinishResult
+import com.samsung.knox.securefolder.setup.view.BottomButtonsAction
+import com.samsung.knox.securefolder.setup.viewmodel.state.PinStateContext
+import com.samsung.knox.securefolder.setup.viewmodel.state.PinStateContextListener
 
 import com.samsung.knox.securefolder.R
 
@@ -58,7 +58,7 @@ class LockPinActivityViewModel: BaseViewModel(), KoinComponent, PinStateContextL
         val string = context.getString(R.string.confirm_pin_without_tapping_ps)
         checkedText.value = String.format(string, context.getString(R.string.ok))
         // Tablets only refresh the title, while phones ask to free the orientation.
-        if (get<DeviceUtil>().isTablet()) {
+        if (get<DeviceUtil>().isTablet) {
             updateActivityTitle.value = Event(Unit)
         } else {
             requestOrientationUnspecified.value = Event(Unit)

@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.samsung.knox.securefolder.common.BaseViewModel
-import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
+import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwLockPatternUtilsWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwLockPatternUtilsWrapperImpl
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwSettingsWrapper
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.setup.model.ContainerCreationHelper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch

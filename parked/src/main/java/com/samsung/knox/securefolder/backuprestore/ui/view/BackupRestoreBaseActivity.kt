@@ -1,7 +1,5 @@
 package com.samsung.knox.securefolder.backuprestore.ui.view
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.view.RestoreProgressFragment
-import com.samsung.knox.securefolder.common.view.BaseActivity
 import android.content.res.Configuration
 import android.os.Bundle
 import android.widget.LinearLayout

@@ -1,18 +1,17 @@
 package com.samsung.knox.securefolder.backuprestore.work.backupwork
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
 import android.content.Context
 import android.util.Base64
 
-import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.BackupRestoreFileMover
-import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.ZipUtil
-import com.samsung.knox.securefolder.backupandrestore.work.backupwork.BackupWork
-import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.BackupRestoreFileUtil
+import com.samsung.knox.securefolder.backuprestore.util.BackupRestoreFileMover
+import com.samsung.knox.securefolder.backuprestore.util.ZipUtil
+import com.samsung.knox.securefolder.backuprestore.work.BackupWork
+import com.samsung.knox.securefolder.common.util.BackupRestoreFileUtil
 import com.samsung.knox.securefolder.common.util.lineToString
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.launcher.model.App
 import com.samsung.knox.securefolder.launcher.model.Repository
-import com.samsung.knox.securefolder.common.preference.Preference
+import com.samsung.knox.securefolder.preference.Preference
 
 import java.io.File
 

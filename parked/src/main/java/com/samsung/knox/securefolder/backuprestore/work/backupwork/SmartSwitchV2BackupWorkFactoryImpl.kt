@@ -1,9 +1,8 @@
 package com.samsung.knox.securefolder.backuprestore.work.backupwork
 
-import com.samsung.knox.securefolder.backupandrestore.work.backupwork.SmartSwitchV2BackupWorkFactory
 import android.os.Bundle
-import com.samsung.knox.securefolder.backupandrestore.work.backupwork.BackupWork
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.backuprestore.work.BackupWork
+import com.samsung.knox.securefolder.debug.dump.History
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named

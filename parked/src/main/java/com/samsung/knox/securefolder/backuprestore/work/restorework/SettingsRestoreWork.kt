@@ -1,16 +1,16 @@
 package com.samsung.knox.securefolder.backuprestore.work.restorework
 
 import android.content.Context
-import com.samsung.knox.securefolder.backupandrestore.work.restorework.RestoreWork
-import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.BackupRestoreFileUtil
+import com.samsung.knox.securefolder.backuprestore.work.RestoreWork
+import com.samsung.knox.securefolder.common.util.BackupRestoreFileUtil
 import com.samsung.knox.securefolder.common.util.DevicePolicyManagerUtil
 import com.samsung.knox.securefolder.common.util.remotecontentprovider.RCPChangeSynchronizer
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwPpmWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwSettingsWrapper
-import com.samsung.knox.securefolder.common.debug.dump.History
-import com.samsung.knox.securefolder.common.customize.CustomizeUtil
-import com.samsung.knox.securefolder.common.preference.Preference
+import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.launcher.util.CustomizeUtil
+import com.samsung.knox.securefolder.preference.Preference
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject

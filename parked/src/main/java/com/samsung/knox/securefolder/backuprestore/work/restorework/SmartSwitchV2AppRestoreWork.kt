@@ -1,13 +1,12 @@
 package com.samsung.knox.securefolder.backuprestore.work.restorework
 
-import com.samsung.knox.securefolder.backupandrestore.work.restorework.AppLayoutParser
 import com.samsung.knox.securefolder.backuprestore.util.restore.app.AdjustPositionHelper
 import com.samsung.knox.securefolder.backuprestore.util.restore.app.EnableOrInstallHelper
 import com.samsung.knox.securefolder.backuprestore.util.restore.app.UpdateAppRepositoryHelper
-import com.samsung.knox.securefolder.backupandrestore.work.restorework.RestoreWork
-import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.BackupRestoreFileUtil
-import com.samsung.knox.securefolder.common.debug.dump.History
-import com.samsung.knox.securefolder.common.preference.Preference
+import com.samsung.knox.securefolder.backuprestore.work.RestoreWork
+import com.samsung.knox.securefolder.common.util.BackupRestoreFileUtil
+import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.preference.Preference
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named

@@ -1,10 +1,9 @@
 package com.samsung.knox.securefolder.backuprestore.work.restorework
 
-import com.samsung.knox.securefolder.backupandrestore.work.restorework.SmartSwitchV2RestoreWorkFactory
 import android.os.Bundle
-import com.samsung.knox.securefolder.common.smartswitch.SmartSwitchRequest
-import com.samsung.knox.securefolder.backupandrestore.work.restorework.RestoreWork
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.backuprestore.SmartSwitchRequest
+import com.samsung.knox.securefolder.backuprestore.work.RestoreWork
+import com.samsung.knox.securefolder.debug.dump.History
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject

@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
-import com.samsung.knox.securefolder.common.wrapper.samsung.IRCPInterfaceWrapper
 import android.os.RemoteException
 
 import com.samsung.android.knox.SemPersonaManager

@@ -1,7 +1,5 @@
 package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
-import com.samsung.knox.securefolder.common.wrapper.android.LockPatternViewWrapperListener
-import com.samsung.knox.securefolder.common.wrapper.android.LockPatternViewWrapper
 import android.view.View
 import com.samsung.android.securefolder.fwwrapper.LockPatternViewWrapper
 

@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
-import com.samsung.knox.securefolder.common.reflection.knox.SemRCMWrapper
 import android.content.Context
 import android.os.RemoteException
 import com.samsung.android.securefolder.fwwrapper.SemRCMWrapper

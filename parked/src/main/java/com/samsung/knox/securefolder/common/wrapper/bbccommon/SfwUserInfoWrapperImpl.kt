@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
-import com.samsung.knox.securefolder.common.wrapper.samsung.UserInfoWrapper
 import android.content.Context
 import android.os.UserManager
 import com.samsung.android.securefolder.fwwrapper.UserInfoWrapper

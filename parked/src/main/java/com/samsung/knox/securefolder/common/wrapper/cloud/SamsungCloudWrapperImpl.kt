@@ -7,7 +7,7 @@ import com.samsung.android.sdk.scloud.client.ApiClient
 import com.samsung.android.sdk.scloud.decorator.activate.SamsungCloudActivate
 import com.samsung.android.sdk.scloud.decorator.device.SamsungCloudDevice
 import com.samsung.android.sdk.scloud.exception.SamsungCloudException
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -1,7 +1,7 @@
 package com.samsung.knox.securefolder.common.wrapper.knox
 
 import com.samsung.android.knox.container.IRCPPolicy
-import android.os.ServiceManager
+import com.samsung.android.securefolder.fwwrapper.ServiceManagerWrapper
 
 class SfwIRCPPolicyImpl : SfwIRCPPolicy {
 
@@ -10,7 +10,7 @@ class SfwIRCPPolicyImpl : SfwIRCPPolicy {
      * lookup, and every method shares the one binder.
      */
     private val containerRCPPolicyService: IRCPPolicy by lazy {
-        IRCPPolicy.Stub.asInterface(ServiceManager.getService("mum_container_rcp_policy"))
+        IRCPPolicy.Stub.asInterface(ServiceManagerWrapper.getService("mum_container_rcp_policy"))
     }
 
     override fun sendRCPPolicyChangedBroadcast(value: Int) {

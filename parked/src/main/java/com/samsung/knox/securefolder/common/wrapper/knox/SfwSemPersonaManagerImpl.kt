@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.common.wrapper.knox
 
-import com.samsung.knox.securefolder.common.reflection.knox.SemPersonaManagerWrapper
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent

@@ -21,13 +21,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.salogging.SALogging
 import com.samsung.knox.securefolder.common.util.EventObserver
-import com.samsung.knox.securefolder.common.util.ui.ThemeUtil
+import com.samsung.knox.securefolder.common.util.ThemeUtil
 import com.samsung.knox.securefolder.common.util.spancount.SpanCount
-import com.samsung.knox.securefolder.common.view.CustomSearchView
-import com.samsung.knox.securefolder.launcher.search.view.DelayedOnQueryTextListener
+import com.samsung.knox.securefolder.common.widget.CustomSearchView
+import com.samsung.knox.securefolder.common.widget.DelayedOnQueryTextListener
 import com.samsung.knox.securefolder.common.widget.SecureFolderActivity
 import com.samsung.knox.securefolder.databinding.AppChooserActivityBinding
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.launcher.model.AppChooserData
 import com.samsung.knox.securefolder.launcher.viewmodel.AppChooserViewModel
 import com.samsung.knox.securefolder.launcher.viewmodel.ViewModelFactory

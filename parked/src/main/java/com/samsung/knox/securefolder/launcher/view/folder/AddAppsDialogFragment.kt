@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.databinding.LauncherAddAppsDialogBinding
-import com.samsung.knox.securefolder.common.preference.Preference
+import com.samsung.knox.securefolder.preference.Preference
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

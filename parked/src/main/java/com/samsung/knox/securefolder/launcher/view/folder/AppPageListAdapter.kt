@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.launcher.view.folder
 
-import com.samsung.knox.securefolder.rcpcomponents.addfiles.view.GridMarginDecoration
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner

@@ -2,9 +2,6 @@
 
 package com.samsung.knox.securefolder.launcher.view.folder
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
-import com.samsung.knox.securefolder.common.constant.InstallOption
-import com.samsung.knox.securefolder.rcpcomponents.addfiles.view.GridMarginDecoration
 import android.graphics.Paint
 import android.text.TextUtils
 import android.util.TypedValue
@@ -29,7 +26,7 @@ import com.samsung.knox.securefolder.ServiceLocator
 import com.samsung.knox.securefolder.common.util.DeviceUtilImpl
 import com.samsung.knox.securefolder.common.wrapper.android.ConfigurationWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.ConfigurationWrapperImpl
-import com.samsung.knox.securefolder.common.wrapper.samsung.FloatingFeatureWrapperImpl
+import com.samsung.knox.securefolder.common.wrapper.android.FloatingFeatureWrapperImpl
 import com.samsung.knox.securefolder.launcher.model.App
 import com.samsung.knox.securefolder.launcher.model.AppPage
 import com.samsung.knox.securefolder.launcher.model.BadgeState

@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.launcher.view.folder
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
 import android.graphics.Canvas
 import android.graphics.Point
 import android.graphics.drawable.Drawable

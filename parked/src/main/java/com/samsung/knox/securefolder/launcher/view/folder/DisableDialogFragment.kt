@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.samsung.knox.securefolder.R
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.launcher.util.HomeUtil
 import com.samsung.knox.securefolder.launcher.viewmodel.MainViewModel
 import com.samsung.knox.securefolder.launcher.viewmodel.ViewModelFactory

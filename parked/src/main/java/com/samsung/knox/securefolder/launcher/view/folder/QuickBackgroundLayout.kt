@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.graphics.ColorUtils
 import com.samsung.knox.securefolder.R
-import com.samsung.knox.securefolder.common.wrapper.samsung.FloatingFeatureWrapper
+import com.samsung.knox.securefolder.common.wrapper.android.FloatingFeatureWrapper
 import com.samsung.knox.securefolder.launcher.util.FolderUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

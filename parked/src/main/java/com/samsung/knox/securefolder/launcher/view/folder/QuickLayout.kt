@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.launcher.view.folder
 
-import com.samsung.knox.securefolder.common.constant.InstallOption
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater

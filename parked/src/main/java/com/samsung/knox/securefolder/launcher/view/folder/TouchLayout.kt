@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.launcher.view.folder
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.App
 import android.content.Context
 import android.graphics.PointF
 import android.graphics.Rect

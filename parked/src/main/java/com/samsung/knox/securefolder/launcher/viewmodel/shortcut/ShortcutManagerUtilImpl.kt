@@ -1,14 +1,12 @@
 package com.samsung.knox.securefolder.launcher.viewmodel.shortcut
 
-import com.samsung.knox.securefolder.launcher.model.AppInfo
-import com.samsung.knox.securefolder.launcher.shortcut.Shortcut
 import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import android.os.Bundle
 
 import com.samsung.knox.securefolder.common.util.lineToString
-import com.samsung.knox.securefolder.common.debug.dump.History
-import com.samsung.knox.securefolder.common.provider.CrossProfileCaller
+import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.provider.CrossProfileCaller
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

@@ -1,10 +1,5 @@
 package com.samsung.knox.securefolder.rcpcomponents.move.handlers
 
-import com.samsung.knox.securefolder.rcpcomponents.move.helper.FileInfoFactory
-import com.samsung.knox.securefolder.rcpcomponents.move.interfaces.FileOperationListener
-import com.samsung.knox.securefolder.rcpcomponents.move.processing.DirectoryOperation
-import com.samsung.knox.securefolder.rcpcomponents.move.processing.FileOperation
-import com.samsung.knox.securefolder.rcpcomponents.move.processing.FileOperationResultMessage
 import android.app.Notification
 import android.app.Service
 import android.content.Context
@@ -22,10 +17,10 @@ import com.samsung.knox.securefolder.common.constant.FileOperationResult
 import com.samsung.knox.securefolder.common.util.MimeType
 import com.samsung.knox.securefolder.common.util.lineToString
 import com.samsung.knox.securefolder.common.wrapper.PackageManagerHelper
-import com.samsung.knox.securefolder.common.debug.dump.History
-import com.samsung.knox.securefolder.common.notification.NotificationController
-import com.samsung.knox.securefolder.common.provider.CrossProfileCaller
-import com.samsung.knox.securefolder.rcpcomponents.helper.ProgressTitle
+import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.notification.NotificationController
+import com.samsung.knox.securefolder.provider.CrossProfileCaller
+import com.samsung.knox.securefolder.rcpcomponents.move.ProgressTitle
 
 import kotlin.random.Random
 

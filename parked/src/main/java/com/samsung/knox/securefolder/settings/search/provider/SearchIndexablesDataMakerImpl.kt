@@ -6,10 +6,10 @@ import android.database.MatrixCursor
 import com.samsung.android.settings.search.provider.SecSearchIndexablesContract
 import com.samsung.android.widget.SemLockPatternUtils
 import com.samsung.knox.securefolder.R
-import com.samsung.knox.securefolder.common.util.device.CscFeatureUtil
+import com.samsung.knox.securefolder.common.util.CscFeatureUtil
 import com.samsung.knox.securefolder.common.util.PackageUtil
-import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
+import com.samsung.knox.securefolder.debug.dump.History
 
 import org.koin.core.component.get
 import org.koin.core.component.inject

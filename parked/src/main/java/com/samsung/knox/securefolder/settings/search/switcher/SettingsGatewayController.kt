@@ -2,8 +2,8 @@ package com.samsung.knox.securefolder.settings.search.switcher
 
 import android.content.Intent
 import com.samsung.knox.securefolder.common.util.CommonIntentUtil
-import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
+import com.samsung.knox.securefolder.debug.dump.History
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject

@@ -1,11 +1,10 @@
 package com.samsung.knox.securefolder.setup.viewmodel.preprovisioningchecker
 
-import com.samsung.knox.securefolder.provisioning.setup.viewmodel.preprovisioningchecker.ProvisioningResult
 import android.content.Context
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.util.string.IStringGetter
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwUserManagerWrapper
-import com.samsung.knox.securefolder.provisioning.setup.viewmodel.SetupViewModel
+import com.samsung.knox.securefolder.setup.viewmodel.SetupViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

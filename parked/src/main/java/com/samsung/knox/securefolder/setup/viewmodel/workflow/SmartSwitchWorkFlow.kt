@@ -1,8 +1,7 @@
 package com.samsung.knox.securefolder.setup.viewmodel.workflow
 
-import com.samsung.knox.securefolder.provisioning.setup.viewmodel.workflow.AbstractSetupWorkFlow
 import com.samsung.knox.securefolder.setup.viewmodel.setupwork.ISetupWork
-import com.samsung.knox.securefolder.provisioning.setup.viewmodel.setupwork.SetupWork
+import com.samsung.knox.securefolder.setup.viewmodel.setupwork.SetupWork
 
 /**
  * With both init() flags set the list becomes RESTORE_DATA_PASSWORD, SET_NAME, SECURITY_SETTINGS,

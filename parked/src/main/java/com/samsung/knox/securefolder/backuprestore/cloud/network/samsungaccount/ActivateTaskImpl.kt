@@ -1,11 +1,9 @@
 package com.samsung.knox.securefolder.backuprestore.cloud.network.samsungaccount
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.network.samsungaccount.ActivateTask
-import com.samsung.knox.securefolder.backupandrestore.cloud.network.samsungaccount.AuthData
 import com.samsung.android.sdk.scloud.client.ApiClient
 import com.samsung.android.sdk.scloud.exception.SamsungCloudException
 import com.samsung.knox.securefolder.common.wrapper.cloud.SamsungCloudWrapper
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

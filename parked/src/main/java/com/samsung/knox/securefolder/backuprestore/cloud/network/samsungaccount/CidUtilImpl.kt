@@ -1,7 +1,6 @@
 package com.samsung.knox.securefolder.backuprestore.cloud.network.samsungaccount
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.constant.SamsungAccountAuthConst
-import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
+import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -1,12 +1,6 @@
 package com.samsung.knox.securefolder.backuprestore.cloud.network.samsungaccount
 
-import com.samsung.knox.securefolder.backupandrestore.cloud.network.samsungaccount.ActivateTask
-import com.samsung.knox.securefolder.backupandrestore.cloud.network.samsungaccount.AuthData
-import com.samsung.knox.securefolder.backupandrestore.cloud.network.samsungaccount.Command
-import com.samsung.knox.securefolder.backupandrestore.cloud.network.samsungaccount.CommandType
-import com.samsung.knox.securefolder.backupandrestore.cloud.network.samsungaccount.RequestTokenTask
-import com.samsung.knox.securefolder.backupandrestore.cloud.network.samsungaccount.SamsungAccountAuthenticator
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import java.util.Random
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.launcher.view.folder.search
 
-import com.samsung.knox.securefolder.launcher.search.view.SearchAdapter
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
@@ -25,10 +24,10 @@ import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.util.DeviceUtil
 import com.samsung.knox.securefolder.common.util.EventObserver
 import com.samsung.knox.securefolder.common.util.spancount.SpanCount
-import com.samsung.knox.securefolder.common.view.CustomSearchView
-import com.samsung.knox.securefolder.launcher.search.view.DelayedOnQueryTextListener
+import com.samsung.knox.securefolder.common.widget.CustomSearchView
+import com.samsung.knox.securefolder.common.widget.DelayedOnQueryTextListener
 import com.samsung.knox.securefolder.databinding.SearchFragmentBinding
-import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.launcher.util.FolderUtil
 import com.samsung.knox.securefolder.launcher.util.search.SearchRootLayoutParams
 import com.samsung.knox.securefolder.launcher.util.search.SearchRootLayoutParamsFactory
