@@ -9,3 +9,8 @@ import android.widget.TextView
 @Suppress("UNUSED_PARAMETER")
 fun TextView.semSetButtonShapeEnabled(enabled: Boolean) {
 }
+
+/** The form that also names the shape's colour. */
+@Suppress("UNUSED_PARAMETER")
+fun TextView.semSetButtonShapeEnabled(enabled: Boolean, color: Int) {
+}

@@ -33,7 +33,7 @@ public class ShareFileProvider extends ContentProvider {
     private static final String BASE_PATH = "sharefile";
 
     private static final String TAG =
-            ShareFileProvider.class.getSimpleName() + "_" + UserHandle.semGetMyUserId();
+            ShareFileProvider.class.getSimpleName() + "_" + UserHandle.myUserId();
 
     public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/");
     private static final UriMatcher sURIMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -49,7 +49,7 @@ public class ShareFileProvider extends ContentProvider {
     }
 
     private boolean isSubUser() {
-        boolean mIsSubUser = UserHandle.semGetMyUserId() != UserHandle.USER_OWNER;
+        boolean mIsSubUser = UserHandle.myUserId() != UserHandle.USER_OWNER;
         Log.d(TAG, "isSubUser = " + mIsSubUser);
 
         return mIsSubUser;

@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.util.logging;
 
+import android.util.TimingLogger;
+
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -21,7 +23,7 @@ public class TimingLoggerHelper {
         String key = TAG + "_" + label;
         TimingLoggerHelper stopWatch = sMap.get(key);
         if (stopWatch == null){
-            stopWatch = new TimingLoggerHelper(key, new TimingLogger(TAG, label, true));
+            stopWatch = new TimingLoggerHelper(key, new TimingLogger(TAG, label));
             sMap.put(key, stopWatch);
         }
         return stopWatch;

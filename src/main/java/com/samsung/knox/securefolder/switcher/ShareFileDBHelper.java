@@ -12,7 +12,7 @@ public class ShareFileDBHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 2;
     private static ShareFileDBHelper mDbHelperInstance = null;
     private static final String TAG =
-            ShareFileDBHelper.class.getSimpleName() + "_" + UserHandle.semGetMyUserId();
+            ShareFileDBHelper.class.getSimpleName() + "_" + UserHandle.myUserId();
 
     public interface Tables {
         String FILE = "file";
@@ -60,7 +60,7 @@ public class ShareFileDBHelper extends SQLiteOpenHelper {
     }
 
     private boolean isSubUser() {
-        boolean mIsSubUser = UserHandle.semGetMyUserId() != UserHandle.USER_OWNER;
+        boolean mIsSubUser = UserHandle.myUserId() != UserHandle.USER_OWNER;
         Log.d(TAG, "isSubUser = " + mIsSubUser);
 
         return mIsSubUser;
@@ -122,7 +122,7 @@ public class ShareFileDBHelper extends SQLiteOpenHelper {
     }
 
     private void truncateTables(SQLiteDatabase db) {
-        Log.d(TAG, "truncateTables [" + UserHandle.semGetMyUserId() + "]");
+        Log.d(TAG, "truncateTables [" + UserHandle.myUserId() + "]");
 
         if (isSubUser()) {
             return;
