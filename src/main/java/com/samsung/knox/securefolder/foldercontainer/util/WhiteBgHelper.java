@@ -33,13 +33,13 @@ public class WhiteBgHelper {
     public static void setup(Context context) {
         // A missing setting defaults to LIGHT_TEXT_COLOR (0) and gives false. Any non-zero value
         // gives true.
-        sChangeForWhiteBg = Settings.System.semGetIntForUser(context.getContentResolver(), "need_dark_font", LIGHT_TEXT_COLOR, 0) != LIGHT_TEXT_COLOR ?
+        sChangeForWhiteBg = Settings.System.getIntForUser(context.getContentResolver(), "need_dark_font", LIGHT_TEXT_COLOR, 0) != LIGHT_TEXT_COLOR ?
                 true : false;
         Log.d(TAG, "sChangeForWhiteBg = " + sChangeForWhiteBg);
     }
 
     public static void setupForStatusBar(Context context) {
-        sChangeStatusBarForWhiteBg = Settings.System.semGetIntForUser(context.getContentResolver(), "need_dark_statusbar", LIGHT_TEXT_COLOR, 0) != LIGHT_TEXT_COLOR ?
+        sChangeStatusBarForWhiteBg = Settings.System.getIntForUser(context.getContentResolver(), "need_dark_statusbar", LIGHT_TEXT_COLOR, 0) != LIGHT_TEXT_COLOR ?
                 true : false;
         Log.d(TAG, "sChangeStatusBarForWhiteBg = " + sChangeStatusBarForWhiteBg);
     }

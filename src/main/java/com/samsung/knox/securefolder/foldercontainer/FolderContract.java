@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
-import com.samsung.knox.securefolder.foldercontainer.view.State;
+import com.samsung.knox.securefolder.presentation.foldercontainer.view.State;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.samsung.android.mas.ads.AppIcon;
 import com.samsung.android.mas.ads.MobileAdService;
 import com.samsung.android.mas.ads.NativeAppIconAd;
 import com.samsung.knox.securefolder.R;
-import com.samsung.knox.securefolder.util.PrefsUtils;
+import com.samsung.knox.securefolder.common.util.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.util.Log;
 
 import com.samsung.android.desktopmode.SemDesktopModeManager;
-import com.samsung.knox.securefolder.util.PrefsUtils;
+import com.samsung.knox.securefolder.common.util.PrefsUtils;
 
 public class DesktopModeHelper {
 
@@ -28,7 +28,7 @@ public class DesktopModeHelper {
 
             // Reflects this context's configuration, read separately from the system-wide manager
             // state.
-            if (config.semDesktopModeEnabled == 1) {
+            if ((config.uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_DESK) {
                 sIsThisContextDesktopMode = true;
             }
 
