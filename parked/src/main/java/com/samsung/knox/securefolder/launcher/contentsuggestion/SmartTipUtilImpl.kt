@@ -1,9 +1,9 @@
 package com.samsung.knox.securefolder.launcher.contentsuggestion
 
-import com.samsung.knox.securefolder.common.debug.dump.History
-import com.samsung.knox.securefolder.common.preference.Preference
-import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
-import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwSettingsWrapper
+import com.samsung.knox.common.debug.dump.History
+import com.samsung.knox.common.preference.Preference
+import com.samsung.knox.common.wrapper.android.UserHandleWrapper
+import com.samsung.knox.common.wrapper.bbccommon.SfwSettingsWrapper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -18,14 +18,14 @@ class SmartTipUtilImpl : KoinComponent, SmartTipUtil {
     /**
      * Defaults to true, so a missing entry reads as the tip already having been shown.
      */
-    override var privacyTipShow: Boolean
-        get() = preference.getBoolean("privacy_tip_shown", true)
-        set(shown) = preference.setBoolean("privacy_tip_shown", shown)
+    override fun getPrivacyTipShow(): Boolean {
+        return preference.getBoolean("privacy_tip_shown", true)
+    }
 
     private fun updateImmediateCount() {
         // An unset count reads as 0, so the first call stores 1. Reading and writing are separate
         // steps.
-        var count = immediateLaunchCount
+        var count = getImmediateLaunchCount()
         preference.setInt("immediate_count", ++count)
         history.i(
             tag,
@@ -34,7 +34,7 @@ class SmartTipUtilImpl : KoinComponent, SmartTipUtil {
     }
 
     private fun updateQuickSwitchCount() {
-        var count = quickSwitchLaunchCount
+        var count = getQuickSwitchLaunchCount()
         preference.setInt("quickswitch_count", ++count)
         history.i(
             tag,
@@ -50,11 +50,17 @@ class SmartTipUtilImpl : KoinComponent, SmartTipUtil {
         else updateQuickSwitchCount()
     }
 
-    override val immediateLaunchCount: Int
-        get() = preference.getInt("immediate_count", 0)
+    override fun getImmediateLaunchCount(): Int {
+        return preference.getInt("immediate_count", 0)
+    }
 
-    override val quickSwitchLaunchCount: Int
-        get() = preference.getInt("quickswitch_count", 0)
+    override fun getQuickSwitchLaunchCount(): Int {
+        return preference.getInt("quickswitch_count", 0)
+    }
+
+    override fun setPrivacyTipShow(shown: Boolean) {
+        preference.setBoolean("privacy_tip_shown", shown)
+    }
 
     override fun isSetQuickSwitch(): Boolean {
         val value = sfwSettingsWrapper.getIntForGlobal(

@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.provisioning.setup.model
 
-import com.samsung.knox.securefolder.common.wrapper.knox.SfwContainerCreationParams
+import com.samsung.knox.common.wrapper.knox.SfwContainerCreationParams
 import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParserImpl
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
