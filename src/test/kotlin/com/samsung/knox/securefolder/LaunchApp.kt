@@ -46,12 +46,21 @@ class LaunchApp {
         val cls = Class.forName(intent.component!!.className) as Class<android.app.Activity>
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
         println("launched: ${activity.javaClass.name}")
+        var routed: android.content.Intent? = null
         var next = shadowOf(app).nextStartedActivity
         while (next != null) {
             println("started: ${next.component?.className ?: next.action}")
+            if (next.component?.packageName == app.packageName) routed = next
             next = shadowOf(app).nextStartedActivity
         }
         dump(activity.window.decorView, "")
+        // The launcher entry is an empty trampoline: the screen the router starts is where a new user lands.
+        if (routed != null) {
+            @Suppress("UNCHECKED_CAST")
+            val screen = Robolectric.buildActivity(Class.forName(routed.component!!.className) as Class<android.app.Activity>, routed).setup().get()
+            println("routed screen: ${screen.javaClass.name}")
+            dump(screen.window.decorView, "")
+        }
     }
 
     private fun dump(view: View, indent: String) {

@@ -4,6 +4,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import cloudserver.LocalCloudServer
 import com.samsung.knox.securefolder.backupandrestore.cloud.repository.CloudRepositoryHelper
+import com.samsung.knox.securefolder.backupandrestore.constant.BackupRestoreStringUtil
 import com.samsung.knox.securefolder.backupandrestore.cloud.viewmodel.CloudViewModel
 import com.samsung.knox.securefolder.backupandrestore.model.ItemType
 import com.samsung.knox.securefolder.backupandrestore.util.AutoBackupScheduler
@@ -91,6 +92,14 @@ class CloudBackupRestoreTest {
         withContext(Dispatchers.IO) { repository.deleteBackup(devices) }
         assertTrue(server.requests.contains("DELETE /backup/v4/devices/${devices.single().deviceId}"))
         assertTrue(withContext(Dispatchers.IO) { repository.getBackupDevices() }.isEmpty())
+    }
+
+    /** Sizes on the backup and restore screens read as the number, then its unit. */
+    @Test
+    fun sizesReadAsTheNumberThenItsUnit() {
+        val strings = BnrDevice.get<BackupRestoreStringUtil>()
+        assertEquals("512 B", strings.formatFileSize(512))
+        assertEquals("2.19 MB", strings.formatFileSize(2_190_000))
     }
 
     @Test

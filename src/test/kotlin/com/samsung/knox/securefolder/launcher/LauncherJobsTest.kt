@@ -1,6 +1,8 @@
 package com.samsung.knox.securefolder.launcher
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.android.securefolder.fwwrapper.LockPatternUtilsWrapper
@@ -31,6 +33,15 @@ import org.koin.core.waitAllStartJobs
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.hardware.fingerprint.FingerprintManager
+import android.view.View
+import com.samsung.knox.securefolder.common.preference.Preference
+import org.junit.Assert.assertFalse
+import org.koin.core.qualifier.named
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowFingerprintManager
 
 /** The launcher's jobs (home screen, folders, add/hide/disable apps, customize, search, badges, shortcuts). */
 @RunWith(RobolectricTestRunner::class)
@@ -115,6 +126,26 @@ class LauncherJobsTest {
         assertTrue(home.isFinishing)
     }
 
+    /** The owner has fingerprints and the profile none: the home screen offers them for the profile's lock, once. */
+    @Test
+    @Config(shadows = [OwnerOnlyFingerprints::class])
+    fun homeScreenOffersTheOwnersFingerprintsUntilTheTipIsAnswered() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        setOwnerScreenLock()
+        val home = LauncherTestApps.homeScreen(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        val tip = home.findViewById<View>(R.id.finger_print_tip)
+        assertEquals(View.VISIBLE, tip.visibility)
+        tip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+        tip.layout(0, 0, 1080, tip.measuredHeight)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        home.findViewById<View>(R.id.register_finger_prints_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("com.samsung.android.knox.intent.action.CHANGE_PASSWORD", shadowOf(home).nextStartedActivity.action)
+        assertFalse(koin.get<Preference>(named("com.samsung.knox.securefolder_preferences")).getBoolean("HomeTipGuide", true))
+    }
+
     @Test
     fun hidingAnAppTakesItOffTheHomeScreen() {
         runBlocking { koin.get<PackageLoader>().execute() }
@@ -147,8 +178,22 @@ class LauncherJobsTest {
     }
 
     @Test
-    fun disablingAnAppTurnsItOffForTheUser() {
-        val intent = Intent().putExtra("app_title", "Notes").putExtra("app_package_name", "com.example.notes")
+    fun disablingAnAppFromItsQuickMenuTurnsItOffForTheUser() {
+        // A system app that didn't come with the device: one that can be disabled, not uninstalled.
+        LauncherTestApps.install(app, "com.example.clock", "com.example.clock.Main", "Clock", DeviceStandIns.PROFILE, flags = ApplicationInfo.FLAG_SYSTEM)
+        // The platform package, whose signers tell the device's own apps; it signs none here.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "android" })
+        setOwnerScreenLock()
+        runBlocking { koin.get<PackageLoader>().execute() }
+        val home = LauncherTestApps.homeScreen(app)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        LauncherTestApps.quickMenuAction(app, home, "com.example.clock", R.string.disable).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(shadowOf(app).latestPopupWindow.isShowing)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(DisableAppActivity::class.java.name, intent.component!!.className)
+        assertEquals("com.example.clock", intent.getStringExtra("app_package_name"))
         Robolectric.buildActivity(DisableAppActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -158,7 +203,14 @@ class LauncherJobsTest {
 
         assertEquals(
             PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER,
-            app.packageManager.getApplicationEnabledSetting("com.example.notes"),
+            app.packageManager.getApplicationEnabledSetting("com.example.clock"),
         )
     }
+}
+
+/** The device's fingerprint service with fingerprints enrolled for the owner and none for the profile. */
+@Implements(FingerprintManager::class)
+class OwnerOnlyFingerprints : ShadowFingerprintManager() {
+    @Implementation
+    protected fun hasEnrolledFingerprints(userId: Int): Boolean = userId == DeviceStandIns.OWNER
 }

@@ -16,7 +16,6 @@ import com.samsung.android.securefolder.fwwrapper.LockPatternUtilsWrapper
 import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.common.customize.CustomizeValues
 import com.samsung.knox.securefolder.common.helper.launcher.FolderHandler
-import com.samsung.knox.securefolder.common.helper.launcher.ShortcutUtil
 import com.samsung.knox.securefolder.common.model.UserType
 import com.samsung.knox.securefolder.common.util.CommonIntentUtil
 import com.samsung.knox.securefolder.launcher.addapps.view.AddAppsActivity
@@ -140,12 +139,14 @@ class LauncherMoreJobsTest {
     }
 
     @Test
-    fun anAppInsideBecomesAPinnedShortcutOnTheOwnersHomeScreenThatOpensIt() {
+    fun addToHomeInAnAppsQuickMenuPinsAShortcutOnTheOwnersHomeScreenThatOpensIt() {
+        DeviceStandIns.ownerScreenLock(app, true)
         runBlocking { koin.get<PackageLoader>().execute() }
-        val notes = runBlocking { koin.get<RepositoryUtil>().getAppListAsUser(UserType.PRIVATE_PROFILE) }.first { it.packageName == "com.example.notes" }
         val shortcuts = app.getSystemService(ShortcutManager::class.java)
+        val home = LauncherTestApps.homeScreen(app)
+        shadowOf(Looper.getMainLooper()).idle()
 
-        runBlocking { koin.get<ShortcutUtil>().addShortcut(notes) }
+        LauncherTestApps.quickMenuAction(app, home, "com.example.notes", R.string.add_to_home).performClick()
         waitUntil { shortcuts.pinnedShortcuts.isNotEmpty() }
         val pinned = shortcuts.pinnedShortcuts.single()
         assertEquals("com.samsung.knox.securefolder.presentation.switcher.view.ShortcutActivity", pinned.intent!!.component!!.className)

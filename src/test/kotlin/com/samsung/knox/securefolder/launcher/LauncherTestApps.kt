@@ -11,10 +11,18 @@ import android.content.pm.LauncherApps
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.UserHandle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.launcher.home.view.HomeActivity
+import com.samsung.knox.securefolder.launcher.home.view.ItemViewHolder
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 
 /** Apps on the test device, as the launcher service lists them for a user. */
@@ -67,6 +75,26 @@ object LauncherTestApps {
             PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
             PackageManager.DONT_KILL_APP,
         )
-        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        // A screen's own context, as on the phone: the quick menu asks it for its display.
+        System.setProperty("robolectric.createActivityContexts", "true")
+        try {
+            return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts")
+        }
+    }
+
+    /** Long-press on the home screen's icon of [packageName]: the action [action] (its title's string id) of the quick menu it opens. */
+    fun quickMenuAction(app: Application, home: HomeActivity, packageName: String, action: Int): View {
+        val list = home.findViewById<RecyclerView>(R.id.home_item_recycler_view)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        ShadowLooper.idleMainLooper()
+        val icon = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it) as ItemViewHolder }
+            .first { it.item.packageName == packageName }
+        icon.itemViewBinding.appLayout.performLongClick()
+        ShadowLooper.idleMainLooper()
+        val menu = shadowOf(app).latestPopupWindow.contentView.findViewById<ViewGroup>(R.id.menu_item_container)
+        return menu.children.first { it.isVisible && it.findViewById<TextView>(R.id.quick_menu_text).text == app.getString(action) }
     }
 }

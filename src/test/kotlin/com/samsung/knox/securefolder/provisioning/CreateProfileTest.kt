@@ -53,5 +53,9 @@ class CreateProfileTest {
         assertTrue(results[0], results[0].startsWith("success"))
         val userId = results[0].substringAfter(' ').toInt()
         assertTrue(SemPersonaManager.isSecureFolderId(userId))
+        // With no configuration pushed, the policy bundled with the app gives the profile its default apps.
+        val persona = SemPersonaManager()
+        assertTrue(persona.getSecureFolderPolicy("DefaultPackage", userId).containsAll(listOf("com.sec.android.app.camera", "com.samsung.android.calendar")))
+        persona.setSecureFolderPolicy("DefaultPackage", emptyList(), userId)
     }
 }

@@ -122,6 +122,9 @@ class SetupStepsTest {
     @Test
     fun keepingAppsRunningLeadsToTheHideIntroductionWhichAllowsIt() {
         val screen = start(SetLockStateBehaviorActivity::class.java)
+        // Keeping apps running is the choice made at first, and its button leads on.
+        assertTrue(screen.findViewById<android.widget.RadioButton>(R.id.radio_button_allow_background).isChecked)
+        assertEquals(app.getString(R.string.next), screen.findViewById<android.widget.TextView>(R.id.bottom_button).text.toString())
         screen.findViewById<View>(R.id.bottom_button).performClick()
         ShadowLooper.idleMainLooper()
         val next = shadowOf(screen).nextStartedActivityForResult.intent

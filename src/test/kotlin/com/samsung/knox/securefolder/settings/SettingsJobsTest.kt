@@ -141,9 +141,11 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun aboutReportsTheNewVersionTheStoreOffers() {
+    fun aboutShowsTheVersionAndReportsTheNewOneTheStoreOffers() {
+        var asked: String? = null
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/stub/stubUpdateCheck.as") { exchange ->
+                asked = exchange.requestURI.query
                 val body = "<?xml version=\"1.0\"?><result><appId>a</appId><resultCode>2</resultCode>" +
                     "<resultMsg>update</resultMsg><versionCode>2</versionCode><versionName>2.0</versionName></result>"
                 exchange.sendResponseHeaders(200, body.length.toLong())
@@ -163,6 +165,8 @@ class SettingsJobsTest {
                 Thread.sleep(50)
             }
             assertEquals(application.getString(R.string.new_version_is_available), summary.toString())
+            assertEquals(application.getString(R.string.version_ps, "1.0"), activity.findViewById<android.widget.TextView>(R.id.current_version).text.toString())
+            assertTrue(asked!!, asked!!.split('&').contains("versionCode=1"))
         } finally {
             System.clearProperty("securefolder.store.url")
             server.stop(0)
