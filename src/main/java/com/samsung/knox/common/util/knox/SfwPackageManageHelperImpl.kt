@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 
 import com.samsung.knox.securefolder.common.debug.dump.History
-import com.samsung.knox.common.wrapper.bbccommon.SfwPmWrapper
+import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwPmWrapper
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

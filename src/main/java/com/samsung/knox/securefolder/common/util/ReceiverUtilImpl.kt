@@ -1,7 +1,6 @@
 package com.samsung.knox.securefolder.common.util
 
 import com.samsung.knox.securefolder.common.helper.PackageManagerHelper
-import com.samsung.knox.common.util.device.DemoModeCheckUtil
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

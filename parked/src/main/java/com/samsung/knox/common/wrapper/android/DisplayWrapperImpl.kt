@@ -1,7 +1,5 @@
 package com.samsung.knox.common.wrapper.android
 
-import com.samsung.knox.securefolder.common.wrapper.android.DisplayWrapper
-
 import android.content.Context
 import android.util.DisplayMetrics
 

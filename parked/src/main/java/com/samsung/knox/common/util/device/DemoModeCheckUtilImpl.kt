@@ -1,7 +1,6 @@
 package com.samsung.knox.common.util.device
 
-import com.samsung.knox.securefolder.common.util.SalesCodeUtil
-import com.samsung.knox.securefolder.common.reflection.knox.SettingsWrapper
+import com.samsung.knox.common.reflection.knox.SettingsWrapper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

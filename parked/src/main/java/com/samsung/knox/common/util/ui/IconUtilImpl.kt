@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import com.samsung.knox.securefolder.common.ext.toByteArray
+import com.samsung.knox.common.ext.toByteArray
 import java.io.ByteArrayOutputStream
 
 /**

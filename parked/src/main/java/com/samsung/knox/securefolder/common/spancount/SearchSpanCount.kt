@@ -1,9 +1,8 @@
 package com.samsung.knox.securefolder.common.spancount
 
-import com.samsung.knox.securefolder.common.util.spancount.SpanCount
-import com.samsung.knox.securefolder.common.constant.DisplayType
-import com.samsung.knox.securefolder.common.helper.DeviceHelper
-import com.samsung.knox.securefolder.common.wrapper.android.DesktopModeWrapper
+import com.samsung.knox.common.constant.DisplayType
+import com.samsung.knox.common.util.device.DeviceUtil
+import com.samsung.knox.common.wrapper.android.DesktopModeWrapper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -11,7 +10,7 @@ import org.koin.core.component.inject
  * No count here depends on orientation, so no configuration wrapper is injected.
  */
 class SearchSpanCount : SpanCount, KoinComponent {
-    private val deviceUtil: DeviceHelper by inject()
+    private val deviceUtil: DeviceUtil by inject()
     private val desktopMode: DesktopModeWrapper by inject()
 
     override fun getSpanCount(): Int {

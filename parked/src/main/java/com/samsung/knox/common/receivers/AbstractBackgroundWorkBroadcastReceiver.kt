@@ -3,9 +3,9 @@ package com.samsung.knox.common.receivers
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.samsung.knox.securefolder.common.coroutine.DispatcherProvider
-import com.samsung.knox.securefolder.common.debug.dump.History
-import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
+import com.samsung.knox.common.coroutine.DispatcherProvider
+import com.samsung.knox.common.debug.dump.History
+import com.samsung.knox.common.wrapper.android.UserHandleWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
