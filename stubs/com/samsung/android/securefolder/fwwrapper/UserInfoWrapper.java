@@ -27,6 +27,11 @@ public class UserInfoWrapper {
         return SemUserInfoMembersKt.isDeviceCompromised(userInfo(context, userId));
     }
 
+    /** The vendor's spelling, as the earlier version calls it. */
+    public static boolean isInitiailized(Context context, int userId) {
+        return userInfo(context, userId).isInitialized();
+    }
+
     public static boolean isRemovePersona(Context context, int userId) {
         return context.getSystemService(UserManager.class).getUserInfo(userId) == null;
     }
