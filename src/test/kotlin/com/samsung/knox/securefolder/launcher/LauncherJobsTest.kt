@@ -103,9 +103,11 @@ class LauncherJobsTest {
         val home = LauncherTestApps.homeScreen(app)
         shadowOf(Looper.getMainLooper()).idle()
         val list = home.findViewById<RecyclerView>(R.id.home_item_recycler_view)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(DeviceStandIns.runUntil {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<android.view.View>(R.id.app_layout) != null
+        })
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.app_layout).performClick()
         shadowOf(Looper.getMainLooper()).idle()
