@@ -87,11 +87,15 @@ object LauncherTestApps {
     /** Long-press on the home screen's icon of [packageName]: the action [action] (its title's string id) of the quick menu it opens. */
     fun quickMenuAction(app: Application, home: HomeActivity, packageName: String, action: Int): View {
         val list = home.findViewById<RecyclerView>(R.id.home_item_recycler_view)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        ShadowLooper.idleMainLooper()
-        val icon = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it) as ItemViewHolder }
-            .first { it.item.packageName == packageName }
+        // The home screen loads its items in the background.
+        fun icon(): ItemViewHolder? {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it) as? ItemViewHolder }
+                .firstOrNull { it.item.packageName == packageName }
+        }
+        DeviceStandIns.runUntil { icon() != null }
+        val icon = icon()!!
         icon.itemViewBinding.appLayout.performLongClick()
         ShadowLooper.idleMainLooper()
         val menu = shadowOf(app).latestPopupWindow.contentView.findViewById<ViewGroup>(R.id.menu_item_container)
