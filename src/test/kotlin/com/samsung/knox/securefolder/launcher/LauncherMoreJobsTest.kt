@@ -18,8 +18,6 @@ import com.samsung.android.securefolder.fwwrapper.LockPatternUtilsWrapper
 import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.common.customize.CustomizeValues
 import com.samsung.knox.securefolder.common.helper.ApplicationInfoUtil
-import com.samsung.knox.securefolder.common.helper.launcher.ShortcutUtil
-import com.samsung.knox.securefolder.common.helper.launcher.FolderHandler
 import com.samsung.knox.securefolder.common.model.UserType
 import com.samsung.knox.securefolder.common.util.CommonIntentUtil
 import com.samsung.knox.securefolder.launcher.addapps.view.AddAppsActivity
