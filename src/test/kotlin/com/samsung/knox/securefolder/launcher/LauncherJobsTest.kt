@@ -101,20 +101,13 @@ class LauncherJobsTest {
         setOwnerScreenLock()
         runBlocking { koin.get<PackageLoader>().execute() }
         val home = LauncherTestApps.homeScreen(app)
-        shadowOf(Looper.getMainLooper()).idle()
-        val list = home.findViewById<RecyclerView>(R.id.home_item_recycler_view)
-        assertTrue(DeviceStandIns.runUntil {
-            list.measure(0, 0)
-            list.layout(0, 0, 1080, 1920)
-            list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<android.view.View>(R.id.app_layout) != null
-        })
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.app_layout).performClick()
+        LauncherTestApps.homeIcon(home, "com.example.camera").itemViewBinding.appLayout.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         val started = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_MAIN, started.action)
-        assertTrue(started.component!!.packageName in listOf("com.example.camera", "com.example.notes"))
+        assertEquals("com.example.camera", started.component!!.packageName)
     }
 
     @Test

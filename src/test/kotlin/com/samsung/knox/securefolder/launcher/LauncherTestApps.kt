@@ -84,10 +84,9 @@ object LauncherTestApps {
         }
     }
 
-    /** Long-press on the home screen's icon of [packageName]: the action [action] (its title's string id) of the quick menu it opens. */
-    fun quickMenuAction(app: Application, home: HomeActivity, packageName: String, action: Int): View {
+    /** The home screen's icon of [packageName], once the home screen has loaded its items in the background. */
+    fun homeIcon(home: HomeActivity, packageName: String): ItemViewHolder {
         val list = home.findViewById<RecyclerView>(R.id.home_item_recycler_view)
-        // The home screen loads its items in the background.
         fun icon(): ItemViewHolder? {
             list.measure(0, 0)
             list.layout(0, 0, 1080, 1920)
@@ -95,8 +94,12 @@ object LauncherTestApps {
                 .firstOrNull { it.item.packageName == packageName }
         }
         DeviceStandIns.runUntil { icon() != null }
-        val icon = icon()!!
-        icon.itemViewBinding.appLayout.performLongClick()
+        return icon()!!
+    }
+
+    /** Long-press on the home screen's icon of [packageName]: the action [action] (its title's string id) of the quick menu it opens. */
+    fun quickMenuAction(app: Application, home: HomeActivity, packageName: String, action: Int): View {
+        homeIcon(home, packageName).itemViewBinding.appLayout.performLongClick()
         ShadowLooper.idleMainLooper()
         val menu = shadowOf(app).latestPopupWindow.contentView.findViewById<ViewGroup>(R.id.menu_item_container)
         return menu.children.first { it.isVisible && it.findViewById<TextView>(R.id.quick_menu_text).text == app.getString(action) }
