@@ -11,4 +11,11 @@ public class SemDesktopModeState {
 
     /** 101 is the stand-alone display type; the stand-in starts at 0. */
     public int displayType;
+
+    public static final int DISPLAY_TYPE_STANDALONE = 101;
+    public static final int DISPLAY_TYPE_DUAL = 102;
+
+    public int getDisplayType() {
+        return displayType;
+    }
 }

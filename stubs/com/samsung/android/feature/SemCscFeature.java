@@ -18,4 +18,9 @@ public class SemCscFeature {
     public String getString(String tag, String defaultValue) {
         return defaultValue;
     }
+
+    /** The stand-in has no value for any tag, so the caller's default is returned. */
+    public boolean getBoolean(String tag, boolean defaultValue) {
+        return defaultValue;
+    }
 }

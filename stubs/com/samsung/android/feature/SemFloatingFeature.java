@@ -17,4 +17,9 @@ public class SemFloatingFeature {
     public String getString(String tag) {
         return "";
     }
+
+    /** The stand-in has no value for any tag, so the caller's default is returned. */
+    public String getString(String tag, String defaultValue) {
+        return defaultValue;
+    }
 }

@@ -151,4 +151,14 @@ public class SemPersonaManager {
             return null;
         }
     }
+
+    /** Whether the profile of that user id was created on the stand-in device. */
+    public boolean exists(int userId) {
+        return isSecureFolderId(userId);
+    }
+
+    /** The stand-in framework is at container version 300 (3.0.0) and supports every version up to it. */
+    public static boolean isKnoxVersionSupported(int version) {
+        return version <= 300;
+    }
 }

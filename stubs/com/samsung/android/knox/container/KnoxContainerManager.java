@@ -68,4 +68,11 @@ public class KnoxContainerManager {
     public RCPPolicy getRCPPolicy() {
         return rcpPolicy;
     }
+
+    private final com.samsung.android.knox.restriction.RestrictionPolicy restrictionPolicy =
+            new com.samsung.android.knox.restriction.RestrictionPolicy();
+
+    public com.samsung.android.knox.restriction.RestrictionPolicy getRestrictionPolicy() {
+        return restrictionPolicy;
+    }
 }

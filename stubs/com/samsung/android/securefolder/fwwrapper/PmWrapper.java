@@ -11,4 +11,13 @@ public class PmWrapper {
             IPackageDeleteObserver observer, int flags, int userId) {
         packageManager.deletePackageAsUser(packageName, observer, flags, userId);
     }
+
+    public static void clearCrossProfileIntentFilters(PackageManager packageManager, int sourceUserId) {
+        packageManager.clearCrossProfileIntentFilters(sourceUserId);
+    }
+
+    public static int installExistingPackageAsUser(PackageManager packageManager, String packageName, int userId)
+            throws PackageManager.NameNotFoundException {
+        return packageManager.installExistingPackageAsUser(packageName, userId);
+    }
 }

@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.knox.securefolder.R;
-import com.samsung.knox.securefolder.common.util.MaxLargeSizeTextView;
+import com.samsung.knox.securefolder.common.widget.MaxLargeSizeTextView;
 import com.samsung.knox.securefolder.presentation.foldercontainer.view.BaseLayer;
 import com.samsung.knox.securefolder.presentation.foldercontainer.view.CustomViewPager;
 import com.samsung.knox.securefolder.presentation.foldercontainer.view.FolderLayoutInfo;

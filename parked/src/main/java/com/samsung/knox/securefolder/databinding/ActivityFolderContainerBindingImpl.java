@@ -79,7 +79,7 @@ public class ActivityFolderContainerBindingImpl extends ActivityFolderContainerB
         , (android.widget.RelativeLayout) bindings[15]
         , null
         , (android.widget.Space) bindings[14]
-        , (com.samsung.knox.securefolder.common.util.MaxLargeSizeTextView) bindings[5]
+        , (com.samsung.knox.securefolder.common.widget.MaxLargeSizeTextView) bindings[5]
         );
     // Clear the tags mapBindings used to locate these views, so the tags are free again.
     this.guidelineLeftOptionPanel.setTag(null);

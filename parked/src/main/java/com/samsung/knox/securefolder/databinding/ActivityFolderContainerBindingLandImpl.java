@@ -79,7 +79,7 @@ public class ActivityFolderContainerBindingLandImpl extends ActivityFolderContai
         , (android.widget.RelativeLayout) bindings[6]
         , (android.view.View) bindings[14]
         , (android.widget.Space) bindings[13]
-        , (com.samsung.knox.securefolder.common.util.MaxLargeSizeTextView) bindings[7]
+        , (com.samsung.knox.securefolder.common.widget.MaxLargeSizeTextView) bindings[7]
         );
     // Clear the tags mapBindings used to locate these views.
     this.guidelineLeft.setTag(null);

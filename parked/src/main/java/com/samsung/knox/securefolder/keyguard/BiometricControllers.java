@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import android.util.Log;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
@@ -175,7 +177,7 @@ public class BiometricControllers {
             try {
 
                 LockPatternUtilsReflection.setLockoutBiometricAttemptDeadline(mLockPatternUtils,
-                        UserHandle.semGetMyUserId(), BIOMETRIC_FAILED_ATTEMPTS_TIMEOUT_MS);
+                        UserHandleWrapper.semGetMyUserId(), BIOMETRIC_FAILED_ATTEMPTS_TIMEOUT_MS);
             } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -233,7 +235,7 @@ public class BiometricControllers {
 
                         try {
                             long deadline = LockPatternUtilsReflection
-                                    .getLockoutAttemptDeadline(mLockPatternUtils, UserHandle.semGetMyUserId());
+                                    .getLockoutAttemptDeadline(mLockPatternUtils, UserHandleWrapper.semGetMyUserId());
 
                             // Unblocks only if the general lockout deadline, not the biometric
                             // one, is inactive.
@@ -258,7 +260,7 @@ public class BiometricControllers {
 
         try {
             deadline = LockPatternUtilsReflection
-                    .getLockoutBiometricAttemptDeadline(mLockPatternUtils, UserHandle.semGetMyUserId());
+                    .getLockoutBiometricAttemptDeadline(mLockPatternUtils, UserHandleWrapper.semGetMyUserId());
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         }
@@ -296,7 +298,7 @@ public class BiometricControllers {
 
         try {
             LockPatternUtilsReflection.clearBiometricAttemptDeadline(mLockPatternUtils,
-                    UserHandle.semGetMyUserId());
+                    UserHandleWrapper.semGetMyUserId());
         } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -324,7 +326,7 @@ public class BiometricControllers {
                     .requireStrongAuth(mLockPatternUtils,
                                LockPatternUtilsReflection.getIntegerFieldValue(tmp,
                                         "StrongAuthTracker"),
-                            UserHandle.semGetMyUserId());
+                            UserHandleWrapper.semGetMyUserId());
         } catch (Exception e) {
             Log.e(TAG, "Exception1 : " + e.getMessage());
         }

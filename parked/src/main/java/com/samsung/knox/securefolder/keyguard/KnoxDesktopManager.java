@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -182,7 +183,7 @@ public class KnoxDesktopManager {
                                 intent,
                                 mConnection,
                                 Context.BIND_AUTO_CREATE,
-                                UserHandle.SEM_OWNER
+                                UserHandleWrapper.SEM_OWNER
                         );
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -199,7 +200,7 @@ public class KnoxDesktopManager {
                     intent,
                     mConnection,
                     Context.BIND_AUTO_CREATE,
-                    UserHandle.SEM_OWNER
+                    UserHandleWrapper.SEM_OWNER
             );
         } catch (Exception e) {
             e.printStackTrace();

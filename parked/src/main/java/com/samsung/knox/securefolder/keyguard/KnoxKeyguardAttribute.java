@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.Context;
 import android.os.UserHandle;
 
@@ -54,7 +55,7 @@ class KnoxKeyguardAttribute {
     synchronized void setPasswordQuality() {
         if (mSemLockPatternUtils != null) {
             // passwordQuality is left unchanged when mSemLockPatternUtils is null.
-            passwordQuality = mSemLockPatternUtils.getKeyguardStoredPasswordQuality(UserHandle.semGetMyUserId());
+            passwordQuality = mSemLockPatternUtils.getKeyguardStoredPasswordQuality(UserHandleWrapper.semGetMyUserId());
             Log.d(TAG, "setPasswordQualityQuality in KnoxKeyguardAttribute. passwordQuality = " + passwordQuality);
         }
     }
@@ -72,7 +73,7 @@ class KnoxKeyguardAttribute {
                         LockPatternUtilsReflection.getIntegerFieldValue(
                             "SEC_BIOMETRIC_TYPE_IRIS"
                         ),
-                        UserHandle.semGetMyUserId()) !=
+                        UserHandleWrapper.semGetMyUserId()) !=
                 LockPatternUtilsReflection.getIntegerFieldValue("SEC_BIOMETRIC_STATE_OFF"));
         Log.d(TAG, "setIsIrisLock in KnoxKeyguardAttribute. setIsIrisLock = " + isIrisLock);
     }
@@ -83,7 +84,7 @@ class KnoxKeyguardAttribute {
                         LockPatternUtilsReflection.getIntegerFieldValue(
                             "SEC_BIOMETRIC_TYPE_FINGERPRINT"
                         ),
-                        UserHandle.semGetMyUserId()) !=
+                        UserHandleWrapper.semGetMyUserId()) !=
                 LockPatternUtilsReflection.getIntegerFieldValue("SEC_BIOMETRIC_STATE_OFF"));
         Log.d(TAG, "setIsFingerprintLock in KnoxKeyguardAttribute. isFingerprintLock = " + isFingerprintLock);
     }

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.Context;
 import android.content.pm.reflection.UserInfoReflection;
 import android.os.AsyncTask;
@@ -101,7 +102,7 @@ public class KnoxKeyguardEnterpriseIdentityView extends KnoxKeyguardSecurityView
         try {
             personaInfo = SemPersonaManagerReflection.getPersonaInfo(
                 mPersonaManager,
-                UserHandle.semGetMyUserId());
+                UserHandleWrapper.semGetMyUserId());
         } catch (NoSuchMethodException | SecurityException
                 | IllegalAccessException | IllegalArgumentException
                 | InvocationTargetException e) {
@@ -331,7 +332,7 @@ public class KnoxKeyguardEnterpriseIdentityView extends KnoxKeyguardSecurityView
                 // authentication succeeded
                 errMsg = validatePassword(userPassword);
                 if (errMsg == null) {
-                    int userId = UserHandle.semGetMyUserId();
+                    int userId = UserHandleWrapper.semGetMyUserId();
                     Object personaInfoObj = null;
                     personaInfoObj = getPersonaInfo(userId);
                     boolean isSdpMinor = false;
@@ -352,7 +353,7 @@ public class KnoxKeyguardEnterpriseIdentityView extends KnoxKeyguardSecurityView
                         // only logged; dismiss(true) still follows.
                         LockPatternUtilsReflection.saveLockPassword(mLockPatternUtils, userPassword, KnoxKeyguardViewHost.sEntry.getText().toString(),
                                 393216, userId);
-                        Log.d(TAG, "Persona state" + SemPersonaManagerReflection.getState(mPersonaManager, UserHandle.semGetMyUserId()));
+                        Log.d(TAG, "Persona state" + SemPersonaManagerReflection.getState(mPersonaManager, UserHandleWrapper.semGetMyUserId()));
                     } catch (ClassNotFoundException | NoSuchFieldException
                             | IllegalAccessException
                             | IllegalArgumentException | NoSuchMethodException
@@ -380,7 +381,7 @@ public class KnoxKeyguardEnterpriseIdentityView extends KnoxKeyguardSecurityView
                     // If checkPassword throws, errMsg stays null and status false, so nothing is
                     // shown and nothing is dismissed. Only the entry is re-enabled below.
                     try {
-                        status = LockPatternUtilsReflection.checkPassword(mLockPatternUtils, userPassword, UserHandle.semGetMyUserId());
+                        status = LockPatternUtilsReflection.checkPassword(mLockPatternUtils, userPassword, UserHandleWrapper.semGetMyUserId());
 
                         Log.d(TAG, "checkPasswordLocal : status: " + status);
                         if (status) {
@@ -452,7 +453,7 @@ public class KnoxKeyguardEnterpriseIdentityView extends KnoxKeyguardSecurityView
                     enforceNetworkAuth = true;
                 } else {
                     try {
-                        boolean status = LockPatternUtilsReflection.checkPassword(mLockPatternUtils, KnoxKeyguardViewHost.sEntry.getText().toString(), UserHandle.semGetMyUserId());
+                        boolean status = LockPatternUtilsReflection.checkPassword(mLockPatternUtils, KnoxKeyguardViewHost.sEntry.getText().toString(), UserHandleWrapper.semGetMyUserId());
                         Log.d(TAG, "checkPassword : status: " + status);
                         if (status) {
                             mCallback.dismiss(status, LOCK_ENTERPRISEIDENTITY);
@@ -557,7 +558,7 @@ public class KnoxKeyguardEnterpriseIdentityView extends KnoxKeyguardSecurityView
         int passwordMinNumeric = 0;
         int passwordMaxLength = 16;
         int passwordMinNonLetter = 0;
-        int userId = UserHandle.semGetMyUserId();
+        int userId = UserHandleWrapper.semGetMyUserId();
         boolean customPattern = mPassPolicy.getRequiredPwdPatternRestrictions(true) != null ? true : false;
         try {
             passwordMinSymbols = Math.max(LockPatternUtilsReflection.getRequestedPasswordMinimumSymbols(mLockPatternUtils, userId), 0);

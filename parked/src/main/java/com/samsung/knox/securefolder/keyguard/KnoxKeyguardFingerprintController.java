@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -227,7 +228,7 @@ public class KnoxKeyguardFingerprintController implements Handler.Callback, IKno
                 Bundle attr = new Bundle();
                 attr.putInt("sem_privileged_attr", 5);
                 mFingerprintManager.authenticate(null, mCancellationSignal, mSemAuthCallback, null,
-                        UserHandle.semGetMyUserId(), attr);
+                        UserHandleWrapper.semGetMyUserId(), attr);
             }
         } else {
             Log.d(TAG, "[Finger]Do not try authenticate biometrics when owner is locked or device is not interactive state, mKeyguardManager.isKeyguardLocked() = " + mKeyguardManager.isKeyguardLocked() + " !mPowerManager.isInteractive() = " + !mPowerManager.isInteractive());

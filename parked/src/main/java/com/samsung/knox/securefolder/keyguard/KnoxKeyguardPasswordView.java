@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.graphics.Rect;
@@ -316,7 +317,7 @@ public class KnoxKeyguardPasswordView extends KnoxKeyguardSecurityView implement
             mLockPatternUtilsTemp = new SemLockPatternUtils(mContext);
             // Numeric and numeric-complex qualities get a number keypad. Every other quality gets
             // a text password field.
-            mActiveQuality = mLockPatternUtilsTemp.getKeyguardStoredPasswordQuality(UserHandle.semGetMyUserId());
+            mActiveQuality = mLockPatternUtilsTemp.getKeyguardStoredPasswordQuality(UserHandleWrapper.semGetMyUserId());
 
             if (mActiveQuality != DevicePolicyManager.PASSWORD_QUALITY_NUMERIC
                     && mActiveQuality != DevicePolicyManager.PASSWORD_QUALITY_NUMERIC_COMPLEX) {

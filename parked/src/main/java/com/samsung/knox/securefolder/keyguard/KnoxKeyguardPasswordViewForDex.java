@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.os.Handler;
@@ -208,7 +209,7 @@ public class KnoxKeyguardPasswordViewForDex extends KnoxKeyguardSecurityView
             });
 
             SemLockPatternUtils lockPatternUtils = new SemLockPatternUtils(mContext);
-            mActiveQuality = lockPatternUtils.getKeyguardStoredPasswordQuality(UserHandle.semGetMyUserId());
+            mActiveQuality = lockPatternUtils.getKeyguardStoredPasswordQuality(UserHandleWrapper.semGetMyUserId());
 
             // Only the two numeric qualities get a number pad. Every other stored quality gets a
             // text password field.

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.CountDownTimer;
@@ -238,7 +239,7 @@ public class KnoxKeyguardPatternView extends KnoxKeyguardSecurityView {
             }
             // Make Plain Pattern View Unless user has specifically made it
             // visible by settings
-            boolean vpEnabled = LockPatternUtilsReflection.isVisiblePatternEnabled(utils, UserHandle.semGetMyUserId());
+            boolean vpEnabled = LockPatternUtilsReflection.isVisiblePatternEnabled(utils, UserHandleWrapper.semGetMyUserId());
             // The pattern is drawn hidden unless the visible-pattern setting is on for this user.
             LockPatternViewReflection.setInStealthMode(mLockPatternView, !vpEnabled);
 
@@ -456,7 +457,7 @@ public class KnoxKeyguardPatternView extends KnoxKeyguardSecurityView {
          boolean result = false;
          try {
              boolean state =
-                     Settings.System.semGetIntForUser(mContext.getContentResolver(),
+                     Settings.System.getIntForUser(mContext.getContentResolver(),
                      SettingsReflection.getStringFieldValue("VIB_FEEDBACK_MAGNITUDE", "system"),
                      0, -2) != 0;
              if (state

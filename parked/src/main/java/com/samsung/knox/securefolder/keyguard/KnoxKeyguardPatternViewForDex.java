@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -281,7 +282,7 @@ public class KnoxKeyguardPatternViewForDex extends KnoxKeyguardSecurityView {
                 }
             }
             // When the visible pattern setting is off, stealth mode hides the drawn path.
-            boolean isPwEnabled = LockPatternUtilsReflection.isVisiblePatternEnabled(lockPatternUtils , UserHandle.semGetMyUserId());
+            boolean isPwEnabled = LockPatternUtilsReflection.isVisiblePatternEnabled(lockPatternUtils , UserHandleWrapper.semGetMyUserId());
             LockPatternViewReflection.setInStealthMode(mLockPatternView, !isPwEnabled);
             setFocusableInTouchMode(true);
 
@@ -453,7 +454,7 @@ public class KnoxKeyguardPatternViewForDex extends KnoxKeyguardSecurityView {
         try {
             // Vibration needs both a nonzero system vibration magnitude and the lock pattern
             // tactile setting; a missing setting reads as 0, and any failure gives false.
-            result = ((Settings.System.semGetIntForUser(mContext
+            result = ((Settings.System.getIntForUser(mContext
                     .getContentResolver(),
                     SettingsReflection.getStringFieldValue(
                             "VIB_FEEDBACK_MAGNITUDE", "system"), 0,

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import android.util.Log;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;

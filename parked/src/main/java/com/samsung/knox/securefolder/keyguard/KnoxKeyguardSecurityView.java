@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -19,7 +20,7 @@ import com.samsung.android.widget.SemLockPatternUtils;
 import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.adapter.PersonaInfoAdapter;
-import com.samsung.knox.securefolder.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.TestHelper;
 import com.samsung.knox.securefolder.util.logging.SALogging;
 
 import java.lang.reflect.InvocationTargetException;
@@ -306,7 +307,7 @@ public abstract class KnoxKeyguardSecurityView extends RelativeLayout implements
         if (hasWindowFocus()) {
             // Reads automatic_unlock for user 0 with default 0. Only the value 1 counts as
             // enabled.
-            boolean autoUnlockEnabled = Settings.System.semGetIntForUser(
+            boolean autoUnlockEnabled = Settings.System.getIntForUser(
                     mContext.getContentResolver(), "automatic_unlock", 0, 0) == 1;
             // Screen-on is passed to the controllers only while this view has focus and either the
             // lock screen is disabled for user 0 or automatic unlock is on.
@@ -350,7 +351,7 @@ public abstract class KnoxKeyguardSecurityView extends RelativeLayout implements
                 intent.putExtra("isShown", hasWindowFocus);
                 // Under a Robolectric unit test a fixed persona id of 150 is used in place of the
                 // calling user id.
-                int personaID = TestHelper.isRoboUnitTest() ? 150 : UserHandle.semGetMyUserId();
+                int personaID = TestHelper.isRoboUnitTest() ? 150 : UserHandleWrapper.semGetMyUserId();
                 intent.putExtra("personaId", personaID);
                 mPersonaAdapter.broadcastIntentThroughPersona(intent);
             }
@@ -427,7 +428,7 @@ public abstract class KnoxKeyguardSecurityView extends RelativeLayout implements
             PersonaInfoAdapter personaInfo = null;
             if (mPm != null) {
                 try {
-                    int personaID = TestHelper.isRoboUnitTest() ? 150 : UserHandle.semGetMyUserId();
+                    int personaID = TestHelper.isRoboUnitTest() ? 150 : UserHandleWrapper.semGetMyUserId();
                     personaInfo = new PersonaInfoAdapter(mContext, personaID);
                 } catch (NoSuchMethodException | SecurityException | IllegalAccessException
                         | IllegalArgumentException | InvocationTargetException | ClassNotFoundException e) {
@@ -503,7 +504,7 @@ public abstract class KnoxKeyguardSecurityView extends RelativeLayout implements
             PersonaInfoAdapter personaInfo = null;
             if (mPm != null) {
                 try {
-                    int personaID = TestHelper.isRoboUnitTest() ? 150 : UserHandle.semGetMyUserId();
+                    int personaID = TestHelper.isRoboUnitTest() ? 150 : UserHandleWrapper.semGetMyUserId();
                     personaInfo = new PersonaInfoAdapter(mContext, personaID);
                 } catch (NoSuchMethodException | SecurityException | IllegalAccessException
                         | IllegalArgumentException | InvocationTargetException | ClassNotFoundException e) {
@@ -554,7 +555,7 @@ public abstract class KnoxKeyguardSecurityView extends RelativeLayout implements
         if (Utils.isSupportFingerprint(mContext)) {
             PersonaInfoAdapter personaInfo = null;
             try {
-                int personaID = TestHelper.isRoboUnitTest() ? 150 : UserHandle.semGetMyUserId();
+                int personaID = TestHelper.isRoboUnitTest() ? 150 : UserHandleWrapper.semGetMyUserId();
                 personaInfo = new PersonaInfoAdapter(mContext, personaID);
             } catch (NoSuchMethodException | SecurityException | IllegalAccessException
                     | IllegalArgumentException | InvocationTargetException | ClassNotFoundException e) {

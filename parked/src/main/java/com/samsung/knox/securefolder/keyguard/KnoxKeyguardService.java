@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.ActivityManager;
 import android.app.Service;
 import android.app.reflection.ActivityManagerReflection;
@@ -152,7 +153,7 @@ public class KnoxKeyguardService extends Service {
                         }
                         mViewHost.reset(intent);
 
-                        mPersonaAdapter.notifyKeyguardShow(UserHandle.semGetMyUserId(), true);
+                        mPersonaAdapter.notifyKeyguardShow(UserHandleWrapper.semGetMyUserId(), true);
                         if(intent.getBooleanExtra("isMoveToKnox", false)){
                             Log.d(TAG, "move to knox case");
                             mViewHost.mIsMoveToKnox = true;
@@ -231,7 +232,7 @@ public class KnoxKeyguardService extends Service {
                     break;
                 case FLAG_FINGERPRINT_PLUS_SUCCESS:
                     Log.d(TAG, "Fingerprint Plus success event");
-                    secureFolderId = UserHandle.semGetMyUserId();
+                    secureFolderId = UserHandleWrapper.semGetMyUserId();
                     boolean mLockNotificationClicked = intent.getBooleanExtra("LockNotificationClicked", false);
                     boolean mIsSFAppOpen = false;
                     if (Utils.isKidsMode(getApplicationContext())){
@@ -272,7 +273,7 @@ public class KnoxKeyguardService extends Service {
 
                 if(mViewHost == null){
                     Log.d(TAG, "mViewHost is null. Will run notifyKeyguardShow(false).");
-                    mPersonaAdapter.notifyKeyguardShow(UserHandle.semGetMyUserId(), false);
+                    mPersonaAdapter.notifyKeyguardShow(UserHandleWrapper.semGetMyUserId(), false);
 
                     ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
                     if (!SemPersonaManager.isKioskModeEnabled(this) && !am.isInLockTaskMode()) {
@@ -294,8 +295,8 @@ public class KnoxKeyguardService extends Service {
         boolean mBiometricsThrottled = false;
         try {
             mLockPatternUtils = LockPatternUtilsReflection.getInstance(getApplicationContext());
-            mDeadline = LockPatternUtilsReflection.getLockoutAttemptDeadline(mLockPatternUtils, UserHandle.semGetMyUserId());
-            mBiometricDeadline = LockPatternUtilsReflection.getLockoutBiometricAttemptDeadline(mLockPatternUtils, UserHandle.semGetMyUserId());
+            mDeadline = LockPatternUtilsReflection.getLockoutAttemptDeadline(mLockPatternUtils, UserHandleWrapper.semGetMyUserId());
+            mBiometricDeadline = LockPatternUtilsReflection.getLockoutBiometricAttemptDeadline(mLockPatternUtils, UserHandleWrapper.semGetMyUserId());
             mBiometricsThrottled = (mDeadline > 0 || mBiometricDeadline > 0);
         }catch (Exception e){
             e.printStackTrace();
@@ -338,7 +339,7 @@ public class KnoxKeyguardService extends Service {
             intent.setClassName("com.android.settings","com.android.settings.ChooseLockGeneric");
         }
         try{
-            intent.putExtra(IntentReflection.getStringFieldValue("EXTRA_USER_ID"), UserHandle.semGetMyUserId());
+            intent.putExtra(IntentReflection.getStringFieldValue("EXTRA_USER_ID"), UserHandleWrapper.semGetMyUserId());
         }
         catch (Exception e) {
             Log.e(TAG, "Exception : " + e.getMessage());
@@ -353,10 +354,10 @@ public class KnoxKeyguardService extends Service {
     }
 
     private void callChooseLockPasswordV30() throws Exception{
-        int pwdQuality = (new SemLockPatternUtils(this.getApplicationContext())). getKeyguardStoredPasswordQuality(UserHandle.semGetMyUserId());
+        int pwdQuality = (new SemLockPatternUtils(this.getApplicationContext())). getKeyguardStoredPasswordQuality(UserHandleWrapper.semGetMyUserId());
 
         final Intent intent = new Intent("com.samsung.knoxcore.SET_NEW_PASSWORD");
-        intent.putExtra("android.intent.extra.USER_ID", UserHandle.semGetMyUserId());
+        intent.putExtra("android.intent.extra.USER_ID", UserHandleWrapper.semGetMyUserId());
         intent.putExtra("confirm_credentials", false);
         intent.putExtra("com.samsung.knoxcore.EXTRA_PASSWORD_QUALITY", pwdQuality);
         if (mTarget != null) {
@@ -411,7 +412,7 @@ public class KnoxKeyguardService extends Service {
     private void unlock(int secureFolderId) {
         try {
             finishLockScreen(false);
-            mPersonaAdapter.unlockContainer(UserHandle.semGetMyUserId());
+            mPersonaAdapter.unlockContainer(UserHandleWrapper.semGetMyUserId());
         }
         catch (Exception e) {
             Log.e(TAG, "Exception : " + e.getMessage());

@@ -1,5 +1,8 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.knox.securefolder.common.util.VersionUtil;
+import android.util.Log;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -76,7 +79,7 @@ import com.samsung.knox.securefolder.containeragent.ui.bnr.BNRWizardService;
 import com.samsung.knox.securefolder.switcher.SwitchKnoxUtil;
 import com.samsung.knox.securefolder.util.CommonUtils;
 import com.samsung.knox.securefolder.util.SurveyLogging;
-import com.samsung.knox.securefolder.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.TestHelper;
 import com.samsung.knox.securefolder.util.VersionCompat;
 import com.samsung.knox.securefolder.util.logging.SALogging;
 
@@ -297,7 +300,7 @@ public class KnoxKeyguardViewHost {
                         // are removed, then the container is unlocked. The biometric timer is
                         // reset after the unlock call.
                         DevicePolicyManagerReflection.reportSuccessfulPasswordAttempt(
-                                mDpm, (TestHelper.isRoboUnitTest()) ? 150 : UserHandle.semGetMyUserId());
+                                mDpm, (TestHelper.isRoboUnitTest()) ? 150 : UserHandleWrapper.semGetMyUserId());
                         removeBiometricLockscreens();
                         notifyUnlock();
                         mKeyguardSecurityView.resetBiometricTimer();
@@ -360,7 +363,7 @@ public class KnoxKeyguardViewHost {
                     // The failure is reported to the policy manager before the count is read back,
                     // so mTotalAttempts and checkAttempts() include this attempt.
                     DevicePolicyManagerReflection.reportFailedPasswordAttempt(
-                            mDpm, (TestHelper.isRoboUnitTest()) ? 150 : UserHandle.semGetMyUserId());
+                            mDpm, (TestHelper.isRoboUnitTest()) ? 150 : UserHandleWrapper.semGetMyUserId());
                     mTotalAttempts = mDpm.getCurrentFailedPasswordAttempts();
 
                     // checkAttempts() returns false both at the limit and on an exception. In
@@ -403,7 +406,7 @@ public class KnoxKeyguardViewHost {
             public void reportTimeout() {
                 try {
                     if (SemPersonaManagerReflection.getKeyguardShowState(mPm,
-                            TestHelper.isRoboUnitTest() ? 150 : UserHandle.semGetMyUserId())) {
+                            TestHelper.isRoboUnitTest() ? 150 : UserHandleWrapper.semGetMyUserId())) {
                         Log.d("KnoxKeyguardViewHost", "go out by timeout");
                         outOfContainer(true);
                     }
@@ -453,11 +456,11 @@ public class KnoxKeyguardViewHost {
                                 CommonUtils.updateKnoxSettingsDb(
                                         mContext,
                                         String.valueOf((TestHelper.isRoboUnitTest()) ? 150
-                                                : UserHandle.semGetMyUserId()),
+                                                : UserHandleWrapper.semGetMyUserId()),
                                         "LOCK_RESET", "");
                                 Log.d("KnoxKeyguardViewHost",
                                         "showForgotPasswordDialog"
-                                                + ((!TestHelper.isRoboUnitTest()) ? UserHandle.semGetMyUserId() : 150));
+                                                + ((!TestHelper.isRoboUnitTest()) ? UserHandleWrapper.semGetMyUserId() : 150));
                                 callSamsungAccountConfirmationPage(true, 0);
                                 mDialogShown = false;
                                 dialog.dismiss();
@@ -623,7 +626,7 @@ public class KnoxKeyguardViewHost {
         mWm = (WindowManager) mContext.getSystemService("window");
         // Static and shared by every instance. Under Robolectric tests the user id 150 is used in
         // place of the real one, here and throughout the class.
-        mCurrentUser = (TestHelper.isRoboUnitTest()) ? 150 : UserHandle.semGetMyUserId();
+        mCurrentUser = (TestHelper.isRoboUnitTest()) ? 150 : UserHandleWrapper.semGetMyUserId();
 
         mPm = (SemPersonaManager) mContext.getSystemService("persona");
         mPersonaAdapter = PersonaAdapter.getInstance(mContext);
@@ -644,14 +647,14 @@ public class KnoxKeyguardViewHost {
                     "secure");
             if (mPm != null && mContName == null) {
                 mContName = com.samsung.knox.securefolder.foldercontainer.util.Utils.getSecureFolderName(mContext,
-                        (TestHelper.isRoboUnitTest()) ? 150 : UserHandle.semGetMyUserId());
+                        (TestHelper.isRoboUnitTest()) ? 150 : UserHandleWrapper.semGetMyUserId());
             }
             if (mPm != null) {
                 EnterpriseKnoxManager ekm = EnterpriseKnoxManager.getInstance();
 
                 KnoxContainerManager containerMgr =
                         ekm.getKnoxContainerManager(mContext,
-                            (TestHelper.isRoboUnitTest()) ? 150 : UserHandle.semGetMyUserId());
+                            (TestHelper.isRoboUnitTest()) ? 150 : UserHandleWrapper.semGetMyUserId());
                 // Without a container manager for this user the keyguard leaves the container at
                 // once, but construction continues.
                 if (containerMgr == null) {
@@ -662,7 +665,7 @@ public class KnoxKeyguardViewHost {
                 // Update the timeout for the iris lock
                 if (mKnoxKeyguardAttribute.getIsIrisLock()) {
                     PersonaInfoAdapter personaInfoAdapter = new PersonaInfoAdapter(mContext,
-                            (!TestHelper.isRoboUnitTest()) ? UserHandle.semGetMyUserId() : 150);
+                            (!TestHelper.isRoboUnitTest()) ? UserHandleWrapper.semGetMyUserId() : 150);
                     personaInfoAdapter.checkTimeoutForIris();
                 }
             }
@@ -707,8 +710,8 @@ public class KnoxKeyguardViewHost {
             Log.d("KnoxKeyguardViewHost", "BadTokenException  checkOp : " + checkOp);
             if (checkOp == AppOpsManager.MODE_ERRORED) {
                 Intent appOpsIntent = new Intent("com.samsung.intent.action.SECURE_FOLDER.APPOPS_MODE_ERRORED");
-                appOpsIntent.putExtra("userId", (TestHelper.isRoboUnitTest()) ? 150 : UserHandle.semGetMyUserId());
-                mContext.sendBroadcastAsUser(appOpsIntent, UserHandle.SEM_OWNER);
+                appOpsIntent.putExtra("userId", (TestHelper.isRoboUnitTest()) ? 150 : UserHandleWrapper.semGetMyUserId());
+                mContext.sendBroadcastAsUser(appOpsIntent, UserHandleWrapper.SEM_OWNER);
                 Log.w("KnoxKeyguardViewHost", "send Intent");
             }
         }
@@ -759,7 +762,7 @@ public class KnoxKeyguardViewHost {
             // setup, and no keyguard view is inflated.
             if (SemPersonaManager.isKnoxVersionSupported(300) &&
                     mPersonaAdapter.needSetupCredential((TestHelper.isRoboUnitTest()) ?
-                    150 : UserHandle.semGetMyUserId())) {
+                    150 : UserHandleWrapper.semGetMyUserId())) {
                 this.callChooseLockPassword();
                 Log.d("KnoxKeyguardViewHost", "endReset: callChooseLockPassword()");
             } else {
@@ -1219,12 +1222,12 @@ public class KnoxKeyguardViewHost {
     protected void notifyUnlockV30() {
         try {
             mPersonaAdapter.unlockContainer((TestHelper.isRoboUnitTest()) ?
-                    150 : UserHandle.semGetMyUserId());
+                    150 : UserHandleWrapper.semGetMyUserId());
             // Strong auth is cleared only after a credential unlock. A fingerprint or iris unlock
             // leaves it set.
             if (mCurrentLockType != LOCK_FINGER && mCurrentLockType != LOCK_IRIS) {
                 mPersonaAdapter.clearStrongAuth((TestHelper.isRoboUnitTest()) ?
-                        150 : UserHandle.semGetMyUserId());
+                        150 : UserHandleWrapper.semGetMyUserId());
             }
         } catch (NoSuchMethodException | IllegalAccessException | IllegalArgumentException | ClassNotFoundException | InvocationTargetException | PersonaAdapter.PersonaVersionException | NoSuchFieldException | InstantiationException e1) {
             e1.printStackTrace();
@@ -1237,7 +1240,7 @@ public class KnoxKeyguardViewHost {
             final KeyguardManager km = (KeyguardManager) mContext.getSystemService("keyguard");
             android.util.Log.i("KnoxKeyguardViewHost", "target uid:" + this.mTarget.getCreatorUid()
                     + " package:" + this.mTarget.getCreatorPackage()
-                    + " userid: " + ((TestHelper.isRoboUnitTest()) ? 150 : UserHandle.semGetMyUserId())
+                    + " userid: " + ((TestHelper.isRoboUnitTest()) ? 150 : UserHandleWrapper.semGetMyUserId())
                     + " Locked: " + km.isDeviceLocked());
             try {
                 // Started after the unlock so the target opens inside the unlocked container. A
@@ -1262,7 +1265,7 @@ public class KnoxKeyguardViewHost {
             Log.d("KnoxKeyguardViewHost", "enableLauncher(): unlock");
             mPersonaAdapter
                     .unlockContainer((TestHelper.isRoboUnitTest()) ?
-                            150 : UserHandle.semGetMyUserId());
+                            150 : UserHandleWrapper.semGetMyUserId());
 
             if (mLaunchIntent != null) {
                 try {
@@ -1282,15 +1285,15 @@ public class KnoxKeyguardViewHost {
             }
             mPersonaAdapter
                     .clearStrongAuth((TestHelper.isRoboUnitTest()) ?
-                            150 : UserHandle.semGetMyUserId());
+                            150 : UserHandleWrapper.semGetMyUserId());
             if (mIsFastShowKeyguard && CommonUtils.isSemAvailable(mContext)) {
                 // With fast show on platform 80500 or later, the finish is scheduled only if the
                 // container already reports unlocked, after KEYGUARD_TIMEOUT (1500 ms). Otherwise
                 // this call returns without finishing the keyguard.
-                if (Build.VERSION.SEM_PLATFORM_INT >= SEP_PLATFORM_VERSION_8_5) {
+                if (VersionUtil.INSTANCE.getOneUIVersion() >= SEP_PLATFORM_VERSION_8_5) {
                     Log.i("KnoxKeyguardViewHost", "SEP version is higher than 8.5");
                     PersonaInfoAdapter personaInfoAdapter = new PersonaInfoAdapter(mContext,
-                            (!TestHelper.isRoboUnitTest()) ? UserHandle.semGetMyUserId() : 150);
+                            (!TestHelper.isRoboUnitTest()) ? UserHandleWrapper.semGetMyUserId() : 150);
                     if (personaInfoAdapter.isUnlocked()) {
                         Log.i("KnoxKeyguardViewHost", "waiting timeout....");
                         mHandler.postDelayed(() -> animateFinishingKnoxKeyguard(), KEYGUARD_TIMEOUT);
@@ -1346,9 +1349,9 @@ public class KnoxKeyguardViewHost {
                         android.os.Process.myPid(),
                         KnoxKeyguardViewHost.class.getSimpleName(),
                         "Container "
-                                + ((TestHelper.isRoboUnitTest()) ? 150 : UserHandle.semGetMyUserId())
+                                + ((TestHelper.isRoboUnitTest()) ? 150 : UserHandleWrapper.semGetMyUserId())
                                 + " has exceeded number of authentication failure limit",
-                                (!TestHelper.isRoboUnitTest()) ? UserHandle.semGetMyUserId() : 150);
+                                (!TestHelper.isRoboUnitTest()) ? UserHandleWrapper.semGetMyUserId() : 150);
                 Log.d("KnoxKeyguardViewHost",
                         "checkAttempts(): failedPasswordAttempts max and the container is SecureFolder: Go to Samsung Account Confirmation page");
                 if (mKnoxTitleText != null) {
@@ -1421,11 +1424,11 @@ public class KnoxKeyguardViewHost {
         // The back-press notice is sent only for a plain phone launch, not from desktop, a move
         // into the container, a notification or a fast show.
         if (!Utils.isDesktopMode(mContext) && !mIsMoveToKnox && !mIsFromNotification && !mIsFastShowKeyguard) {
-            final int id = (TestHelper.isRoboUnitTest()) ? 150 : UserHandle.semGetMyUserId();
+            final int id = (TestHelper.isRoboUnitTest()) ? 150 : UserHandleWrapper.semGetMyUserId();
             Log.i("KnoxKeyguardViewHost", " post back pressed " + id);
             try {
                 mPersonaAdapter.onKeyguardBackPressed((!TestHelper.isRoboUnitTest()) ?
-                        UserHandle.semGetMyUserId() : 150);
+                        UserHandleWrapper.semGetMyUserId() : 150);
             } catch (PersonaAdapter.PersonaVersionException | NoSuchMethodException | IllegalAccessException
                     | InvocationTargetException e) {
                 Log.e("KnoxKeyguardViewHost", "Exception : " + e.getMessage());
@@ -1495,7 +1498,7 @@ public class KnoxKeyguardViewHost {
             mContext.startService(finishIntent);
         } else {
             try {
-                mPersonaAdapter.notifyKeyguardShow(UserHandle.semGetMyUserId(), false);
+                mPersonaAdapter.notifyKeyguardShow(UserHandleWrapper.semGetMyUserId(), false);
             } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
                 Log.e("KnoxKeyguardViewHost", "unable to call notifyKeyguardShow, error -> " + e.getMessage());
             }
@@ -1606,7 +1609,7 @@ public class KnoxKeyguardViewHost {
         // Hides the keyguard even when the setup activity fails to start.
         final Intent i = new Intent("com.samsung.knoxcore.SET_NEW_PASSWORD");
         i.putExtra("android.intent.extra.USER_ID", ((TestHelper.isRoboUnitTest()) ?
-                150 : UserHandle.semGetMyUserId()));
+                150 : UserHandleWrapper.semGetMyUserId()));
         i.putExtra("confirm_credentials", false);
         // A pending target is handed on so credential setup can continue to it.
         if (this.mTarget != null) {
@@ -1935,7 +1938,7 @@ public class KnoxKeyguardViewHost {
             if (!Utils.hasEnrolledFinger(mContext)) {
                 LockPatternUtilsReflection.removeBiometricLockscreen(mLockPatternUtils,
                         LockPatternUtilsReflection.getIntegerFieldValue("SEC_BIOMETRIC_TYPE_FINGERPRINT"),
-                        (TestHelper.isRoboUnitTest()) ? 150 : UserHandle.semGetMyUserId());
+                        (TestHelper.isRoboUnitTest()) ? 150 : UserHandleWrapper.semGetMyUserId());
             }
         } catch (Exception e) {
             Log.e("KnoxKeyguardViewHost", "Exception16 : " + e.getMessage());
@@ -1944,7 +1947,7 @@ public class KnoxKeyguardViewHost {
             if (!Utils.hasEnrolledIris(mContext)) {
                 LockPatternUtilsReflection.removeBiometricLockscreen(mLockPatternUtils,
                         LockPatternUtilsReflection.getIntegerFieldValue("SEC_BIOMETRIC_TYPE_IRIS"),
-                        (!TestHelper.isRoboUnitTest()) ? UserHandle.semGetMyUserId() : 150);
+                        (!TestHelper.isRoboUnitTest()) ? UserHandleWrapper.semGetMyUserId() : 150);
             }
         } catch (Exception e) {
             Log.e("KnoxKeyguardViewHost", "Exception17 : " + e.getMessage());

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.reflection.AccountManagerReflection;
@@ -117,7 +118,7 @@ public class Utils {
         try {
             // Reads user 0's setting whatever user this runs as. The default of 0 keeps light text
             // when the key is unset.
-            int need_dark_color = Settings.System.semGetIntForUser(context.getContentResolver(), PREFERENCES_NEED_DARK_FONT, 0, 0);
+            int need_dark_color = Settings.System.getIntForUser(context.getContentResolver(), PREFERENCES_NEED_DARK_FONT, 0, 0);
             result = need_dark_color == DARK_TEXT_COLOR;
         } catch (SecurityException | IllegalArgumentException e) {
             Log.e(TAG, "Exception : "+e.getMessage());
@@ -231,7 +232,7 @@ public class Utils {
         try {
             AccountManager manager = AccountManager.get(context);
             // Looks up accounts of the owner user, not the calling user.
-            samsungAccounts = AccountManagerReflection.getAccountsByTypeAsUser(manager, "com.osp.app.signin", UserHandle.SEM_OWNER);
+            samsungAccounts = AccountManagerReflection.getAccountsByTypeAsUser(manager, "com.osp.app.signin", UserHandleWrapper.SEM_OWNER);
         } catch (Exception e) {
             Log.e(TAG, "Exception : "+e.getMessage());
         }
@@ -318,14 +319,14 @@ public class Utils {
         // Stored as 1 for locked and 0 for unlocked.
         int stateValue = state?1:0;
         Log.d(TAG, "setSAccountLock : "+state);
-        Settings.System.semPutIntForUser(context.getContentResolver(), "sfkeyguard_sa_state", stateValue, userId);
+        Settings.System.putIntForUser(context.getContentResolver(), "sfkeyguard_sa_state", stateValue, userId);
     }
 
     public static boolean getSAccountLock(Context context, int userId)
     {
         // An unset key reads as -1. Only the value 1 counts as locked, so both 0 and unset mean
         // unlocked.
-        int accountLockValue = Settings.System.semGetIntForUser(context.getContentResolver(), "sfkeyguard_sa_state", -1, userId);
+        int accountLockValue = Settings.System.getIntForUser(context.getContentResolver(), "sfkeyguard_sa_state", -1, userId);
         Log.d(TAG, "getSAccountLock : "+Boolean.valueOf(accountLockValue == 1));
         return accountLockValue == 1;
     }

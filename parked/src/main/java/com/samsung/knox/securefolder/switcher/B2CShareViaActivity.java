@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.switcher;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -363,8 +364,8 @@ public class B2CShareViaActivity extends Activity {
             Log.d(TAG, "doInBackground");
             // Files move from the calling user to user 0, using the parallel path lists built by
             // setPathInfo.
-            Integer fromSrcPathId = Integer.valueOf(UserHandle.semGetCallingUserId());
-            Integer toDstPathId = Integer.valueOf(UserHandle.semGetUserId(0));
+            Integer fromSrcPathId = Integer.valueOf(UserHandleWrapper.semGetCallingUserId());
+            Integer toDstPathId = Integer.valueOf(UserHandleWrapper.semGetUserId(0));
             try {
                 if (mRcpProxy != null) {
                     // The returned id is the one stopTask uses to cancel this copy.
@@ -759,7 +760,7 @@ public class B2CShareViaActivity extends Activity {
                 return;
             }
 
-            int owner_user_id = UserHandle.semGetMyUserId();
+            int owner_user_id = UserHandleWrapper.semGetMyUserId();
             Log.d(TAG, "forwardSendIntentToOwner [containerId] " + owner_user_id + " | type " + mIntent.getType());
 
             // When policy forbids moving files to the owner, the activity logs, shows a toast and
@@ -867,7 +868,7 @@ public class B2CShareViaActivity extends Activity {
 
                 // Sent to the owner user before copying starts.
                 Intent intent = new Intent("com.samsung.knox.securefolder.switcher.B2C_TRIGGER_DELETE_SHARED_FILES");
-                mContext.sendBroadcastAsUser(intent, UserHandle.SEM_OWNER);
+                mContext.sendBroadcastAsUser(intent, UserHandleWrapper.SEM_OWNER);
 
                 Log.d(TAG, "share start time : " + SystemClock.elapsedRealtime());
                 // Nothing needs copying when every file was already copied by an earlier share

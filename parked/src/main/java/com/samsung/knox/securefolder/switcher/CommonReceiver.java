@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.switcher;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.NotificationManager;
 import android.app.UiModeManager;
 import android.content.BroadcastReceiver;
@@ -63,7 +64,7 @@ public class CommonReceiver extends BroadcastReceiver {
             }
             // The switch back to user 0 happens only inside a secure folder user whose style is
             // "LAUNCHER".
-            if (SemPersonaManager.isSecureFolderId(UserHandle.semGetMyUserId())) {
+            if (SemPersonaManager.isSecureFolderId(UserHandleWrapper.semGetMyUserId())) {
                 String switched = Settings.System.getString(context.getContentResolver(), "KNOX_SETTINGS_KNOX_STYLE");
                 if ("LAUNCHER".equals(switched)) {
                     SwitchKnoxUtil.switchToProfile(0);

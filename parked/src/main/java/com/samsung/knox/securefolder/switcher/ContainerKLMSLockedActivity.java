@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.switcher;
 
+import com.samsung.knox.securefolder.foldercontainer.util.DesktopModeHelper;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.TimeInterpolator;
@@ -21,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.samsung.android.desktopmode.SemDesktopModeManager;
-import com.samsung.android.graphics.spr.animation.interpolator.reflection.SineInOut33Reflection;
+import com.samsung.knox.securefolder.util.animation.SineInOut33;
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.android.knox.SemPersonaObserver;
 import com.samsung.android.knox.SemPersonaState;
@@ -250,7 +251,7 @@ public class ContainerKLMSLockedActivity extends Activity  {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float blurAmount = (Float)valueAnimator.getAnimatedValue();
 
-                    if (!SemDesktopModeManager.isDesktopMode()) {
+                    if (!DesktopModeHelper.isDesktopMode()) {
                         Utils.blurByWindowManager(getWindow(), blurAmount);
                     }
             }
@@ -264,13 +265,7 @@ public class ContainerKLMSLockedActivity extends Activity  {
         });
 
         mAnim.setDuration(333);
-        try {
-            // If the reflective lookup fails, the error is logged and the animator's default
-            // interpolator stays in use.
-            mAnim.setInterpolator((TimeInterpolator) SineInOut33Reflection.getInstance());
-        } catch (ClassNotFoundException | NoSuchMethodException | SecurityException | InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
-            Log.e(TAG, "Exception : " + e.getMessage());
-        }
+        mAnim.setInterpolator(new SineInOut33());
         mAnim.start();
 
     }

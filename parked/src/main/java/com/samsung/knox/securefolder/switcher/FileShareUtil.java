@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.switcher;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +12,7 @@ import android.os.reflection.EnvironmentReflection;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.samsung.knox.securefolder.rcpcomponents.move.util.PathTranslator;
+import com.samsung.knox.securefolder.rcpcomponents.util.PathTranslatorImpl;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -224,7 +225,7 @@ public class FileShareUtil {
                     // Authorities containing a '0' anywhere are passed through unchanged.
                     if ((tempUri.getAuthority() != null) && (!tempUri.getAuthority().contains("0"))) {
                         Uri.Builder builder = tempUri.buildUpon();
-                        builder.encodedAuthority(UserHandle.SEM_OWNER.semGetIdentifier() + "@" + tempUri.getEncodedAuthority());
+                        builder.encodedAuthority(UserHandleWrapper.SEM_OWNER.getIdentifier() + "@" + tempUri.getEncodedAuthority());
                         Uri newUri = builder.build();
                         srcUris.add(newUri);
                     } else {
@@ -241,7 +242,7 @@ public class FileShareUtil {
                 for (Uri uri : tempUris) {
                     if ((uri.getAuthority() != null) && (!uri.getAuthority().contains("0"))) {
                         Uri.Builder builder = uri.buildUpon();
-                        builder.encodedAuthority(UserHandle.SEM_OWNER.semGetIdentifier() + "@" + uri.getEncodedAuthority());
+                        builder.encodedAuthority(UserHandleWrapper.SEM_OWNER.getIdentifier() + "@" + uri.getEncodedAuthority());
                         Uri newUri = builder.build();
                         changeUris.add(newUri);
                     } else {
@@ -347,7 +348,7 @@ public class FileShareUtil {
                                 // The directory uses the caller's own user id, not any user prefix
                                 // stripped from the authority.
                                 String dirPath = String.format("/data/user/%d/com.samsung.android.calendar/files/",
-                                        UserHandle.semGetMyUserId());
+                                        UserHandleWrapper.semGetMyUserId());
                                 resultFileInfo.setFileName(fileName);
                                 resultFileInfo.setSrcFilePath(dirPath + fileName);
                                 // Size is 0 because the file is not inspected on this path.
@@ -364,7 +365,7 @@ public class FileShareUtil {
                             String fileName = noteUri.substring(nPos + 1);
                             if (isPlainFileName(fileName)) {
                                 String dirPath = String.format("/data/user/%d/com.samsung.android.app.notes/files/share/",
-                                        UserHandle.semGetMyUserId());
+                                        UserHandleWrapper.semGetMyUserId());
                                 resultFileInfo.setFileName(fileName);
                                 resultFileInfo.setSrcFilePath(dirPath + fileName);
                                 resultFileInfo.setFileSize(0);
@@ -441,7 +442,7 @@ public class FileShareUtil {
 
     public static String changeDestPathWithRealPath(String srcFilePath, int destContainerId) {
         Log.d(TAG, "Start of changeDestPathWithRealPath()");
-        String retFilePath = PathTranslator.getRealPath(srcFilePath, destContainerId);
+        String retFilePath = new PathTranslatorImpl().translatePath(srcFilePath, destContainerId, false);
 
         return retFilePath;
     }

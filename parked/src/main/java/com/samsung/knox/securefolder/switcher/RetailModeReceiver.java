@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.switcher;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -55,13 +56,13 @@ public class RetailModeReceiver extends BroadcastReceiver {
                         // Sent as the Secure Folder user, so it is delivered to receivers in that
                         // profile rather than the current one.
                         Intent retailIntent = new Intent("com.samsung.knox.securefolder.REMOVE_SECURE_FOLDER_IN_RETAIL_MODE");
-                        context.sendBroadcastAsUser(retailIntent, UserHandle.semOf(secureFolderId));
+                        context.sendBroadcastAsUser(retailIntent, UserHandleWrapper.semOf(secureFolderId));
                     } else {
                         // With no Secure Folder present, only the shortcut is enabled, and only
                         // for the user running this receiver.
                         ComponentName cNameF = new ComponentName("com.samsung.knox.securefolder", "com.samsung.knox.securefolder.switcher.SecureFolderShortcutActivity");
                         // enable the shortcut activity for the current user
-                        Utils.enableComponentAsUser(cNameF, UserHandle.semGetMyUserId());
+                        Utils.enableComponentAsUser(cNameF, UserHandleWrapper.semGetMyUserId());
                     }
                 }
             } catch(NoSuchMethodException | IllegalAccessException | InvocationTargetException | ClassNotFoundException e) {

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.switcher;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -117,7 +118,7 @@ public class SwitchKnoxUtil {
                     "com.android.internal.app.ForwardIntentToManagedProfile"));
             newIntent.putExtra("crossProfileTargetUserId", userId);
             SemPersonaManager personaManager = (SemPersonaManager)ctx.getSystemService("persona");
-            ContextReflection.startActivityAsUser(ctx, newIntent, UserHandle.SEM_OWNER);
+            ContextReflection.startActivityAsUser(ctx, newIntent, UserHandleWrapper.SEM_OWNER);
         } catch (Exception e) {
             e.printStackTrace();
         }

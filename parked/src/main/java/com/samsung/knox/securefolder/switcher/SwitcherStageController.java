@@ -9,7 +9,7 @@ import com.samsung.android.widget.SemLockPatternUtils;
 import com.samsung.knox.securefolder.provider.DbHelper;
 import com.samsung.knox.securefolder.setupwizard.Stage;
 import com.samsung.knox.securefolder.setupwizard.Utils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 /**
  * The single instance carries the setup flow's state between activities. Values stay until reset()

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.common.util;
 
+import com.samsung.knox.securefolder.util.CscParser;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
@@ -415,7 +416,7 @@ public class CommonUtils {
         Configuration cfg = ctx.getResources().getConfiguration();
         // The test-helper check repeats the early return above, so here it is always true.
         boolean isDesktop = !TestHelper.isRoboUnitTest() &&
-                cfg.semDesktopModeEnabled == 1;
+                (cfg.uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_DESK;
         Log.d(TAG, "isDesktopContext=" + isDesktop + " " + ctx);
         return isDesktop;
     }
@@ -1414,12 +1415,12 @@ public class CommonUtils {
 
     public static void setSAccountLock(Context mContext, int userId, boolean lock) {
         KnoxLog.d(TAG, "setSAccountLock : " + lock);
-        Settings.System.semPutIntForUser(mContext.getContentResolver(), "sfkeyguard_sa_state", lock ? 1 : 0, userId);
+        Settings.System.putIntForUser(mContext.getContentResolver(), "sfkeyguard_sa_state", lock ? 1 : 0, userId);
     }
 
     public static boolean getSAccountLock(Context mContext, int userId) {
         // An absent setting reads as -1, so only a stored 1 means locked.
-        boolean status = Settings.System.semGetIntForUser(mContext.getContentResolver(), "sfkeyguard_sa_state", -1, userId) == 1;
+        boolean status = Settings.System.getIntForUser(mContext.getContentResolver(), "sfkeyguard_sa_state", -1, userId) == 1;
         KnoxLog.d(TAG, "getSAccountLock : " + status);
         return status;
     }
@@ -1640,7 +1641,7 @@ public class CommonUtils {
                 KnoxLog.i(TAG, "set changed Time out value to system : " + timeOut);
                 // The timeout is applied to the calling process's user id, not to a Secure Folder
                 // id passed in.
-                int ownerId = UserHandle.semGetMyUserId();
+                int ownerId = UserHandleWrapper.semGetMyUserId();
                 PersonaAdapter.getInstance(mContext).setKnoxSecurityTimeout(ownerId, timeOut);
                 // Only logs the restriction policy state; it does not gate the change above.
                 if (mEContainer != null && mEContainer.getKnoxContainerManager(mContext, ownerId) != null) {

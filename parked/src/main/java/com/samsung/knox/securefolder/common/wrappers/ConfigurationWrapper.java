@@ -15,8 +15,8 @@ public class ConfigurationWrapper {
     public static int getDisplayDeviceType(Configuration configuration) {
         int displayDeviceType = DISPLAY_DEVICE_TYPE_MAIN;
         try {
-            displayDeviceType = configuration.semDisplayDeviceType;
-        } catch (NoSuchFieldError e) {
+            displayDeviceType = Configuration.class.getField("semDisplayDeviceType").getInt(configuration);
+        } catch (ReflectiveOperationException e) {
             // do nothing
         }
         return displayDeviceType;

@@ -8,6 +8,6 @@ public class LauncherActivityInfoWrapper {
      * Static pass-through; density goes unchanged to the platform call.
      */
     public static Drawable semGetBadgedIconForIconTray(LauncherActivityInfo activityInfo, int density) {
-        return activityInfo.semGetBadgedIconForIconTray(density);
+        return activityInfo.getBadgedIcon(density);
     }
 }

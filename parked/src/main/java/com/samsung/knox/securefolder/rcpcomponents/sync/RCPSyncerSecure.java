@@ -80,7 +80,7 @@ public class RCPSyncerSecure extends Service {
             intentd.setAction("DELETE_SF");
             intentd.putExtra("container_id", UserHandleWrapper.semGetMyUserId());
             try {
-                mContext.semStartServiceAsUser(intentd, UserHandle.getUserHandleForUid(0));
+                mContext.startServiceAsUser(intentd, UserHandle.getUserHandleForUid(0));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.samsung.knox.securefolder.switcher.uploadmanager.UploadKnoxUsageModule;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 /**
  * IntentService that handles boot, user-removed and scheduled-upload actions on its worker thread.

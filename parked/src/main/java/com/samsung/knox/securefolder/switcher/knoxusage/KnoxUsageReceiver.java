@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.switcher.knoxusage;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,7 +13,7 @@ import android.util.Log;
 
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.knox.securefolder.switcher.uploadmanager.UploadPolicy;
-import com.samsung.knox.securefolder.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.TestHelper;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -50,7 +51,7 @@ public class KnoxUsageReceiver extends BroadcastReceiver {
                 // This fixed id makes Robolectric unit tests take the non-owner path.
                 myUserId = 150;
             } else {
-                myUserId = UserHandle.semGetMyUserId();
+                myUserId = UserHandleWrapper.semGetMyUserId();
             }
             Log.i(KnoxUsageMonitorService.TAG, "KnoxUsageReceiver onReceive :"
                     + intent.getAction() + " myUserId=" + myUserId);

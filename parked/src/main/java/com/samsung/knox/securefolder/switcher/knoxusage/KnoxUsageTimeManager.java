@@ -3,7 +3,7 @@ package com.samsung.knox.securefolder.switcher.knoxusage;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 
 /**

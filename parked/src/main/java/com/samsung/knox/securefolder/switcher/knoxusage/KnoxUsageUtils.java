@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.switcher.knoxusage;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -16,7 +17,7 @@ import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.adapter.PersonaInfoAdapter;
 import com.samsung.knox.securefolder.switcher.SwitchKnoxUtil;
 import com.samsung.knox.securefolder.switcher.uploadmanager.SystemPropertiesProxy;
-import com.samsung.knox.securefolder.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.TestHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -178,7 +179,7 @@ public class KnoxUsageUtils {
         // Runs only for user 0 and outside Robolectric. The null-context check comes after the
         // user check.
         if (!TestHelper.isRoboUnitTest()
-                && UserHandle.semGetMyUserId() == 0) {
+                && UserHandleWrapper.semGetMyUserId() == 0) {
             if (mCtx == null) {
                 Log.i(KnoxUsageLogPro, "processOnContainerLaunchForKnoxUsage: mCtx is null, just return");
                 return;
@@ -194,7 +195,7 @@ public class KnoxUsageUtils {
             Log.i(KnoxUsageLogPro,
                     "SystemPersonaOberver : processOnContainerLaunchForKnoxUsage: UserHandle.SEM_USER_OWNER != "
                             + (TestHelper.isRoboUnitTest() ? 150
-                            : UserHandle.semGetMyUserId()) + " just return");
+                            : UserHandleWrapper.semGetMyUserId()) + " just return");
         }
     }
 
@@ -205,7 +206,7 @@ public class KnoxUsageUtils {
     public static void processOnContainerNotiLaunchForKnoxUsage(Context mCtx,
                                                                 int personaId) {
         if (!TestHelper.isRoboUnitTest()
-                && UserHandle.semGetMyUserId() == 0) {
+                && UserHandleWrapper.semGetMyUserId() == 0) {
             if (mCtx == null) {
                 Log.i(KnoxUsageLogPro, "processOnContainerLaunchForKnoxUsage: mCtx is null, just return");
                 return;
@@ -221,7 +222,7 @@ public class KnoxUsageUtils {
             Log.i(KnoxUsageLogPro,
                     "SystemPersonaOberver : processOnContainerLaunchForKnoxUsage: UserHandle.SEM_USER_OWNER != "
                             + (TestHelper.isRoboUnitTest() ? 150
-                            : UserHandle.semGetMyUserId()) + " just return");
+                            : UserHandleWrapper.semGetMyUserId()) + " just return");
         }
     }
 

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.samsung.knox.securefolder.switcher.knoxusage.KnoxUsageMonitorService;
 import com.samsung.knox.securefolder.switcher.knoxusage.KnoxUsageUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.math.BigInteger;
 import java.nio.ByteBuffer;

@@ -15,7 +15,7 @@ import com.samsung.knox.securefolder.switcher.knoxusage.KnoxUsageMonitorService;
 import com.samsung.knox.securefolder.switcher.knoxusage.KnoxUsageSharedPrefUtils;
 import com.samsung.knox.securefolder.switcher.knoxusage.KnoxUsageTimeManager;
 import com.samsung.knox.securefolder.switcher.knoxusage.KnoxUsageUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.common.util.display;
 
+import com.samsung.knox.securefolder.common.wrappers.ConfigurationWrapper;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -19,7 +20,7 @@ import com.samsung.knox.securefolder.common.DeviceProfile;
 import com.samsung.knox.securefolder.common.util.CommonUtils;
 import com.samsung.knox.securefolder.common.util.DesktopModeHelper;
 import com.samsung.knox.securefolder.common.util.TestHelper;
-import com.samsung.knox.securefolder.common.util.logging.TimingLoggerHelper;
+import com.samsung.knox.securefolder.util.logging.TimingLoggerHelper;
 import com.samsung.knox.securefolder.daggerDI.ApplicationContext;
 import com.samsung.knox.securefolder.daggerDI.foldercontainer.ActivityContext;
 import com.samsung.knox.securefolder.daggerDI.foldercontainer.FolderScope;
@@ -131,7 +132,7 @@ public class DeviceProfileCreator {
         // Robolectric unit tests have no real configuration value, so the display type is fixed at
         // 1.
         mDisplayType = TestHelper.isRoboUnitTest() ? 1/* hardcoding for unit test */ :
-                context.getResources().getConfiguration().semDisplayDeviceType;
+                ConfigurationWrapper.getDisplayDeviceType(context.getResources().getConfiguration());
 
         DisplayMetrics dm = new DisplayMetrics();
         // wm and display stay null when DisplayInfo is used. Every later use of display is guarded

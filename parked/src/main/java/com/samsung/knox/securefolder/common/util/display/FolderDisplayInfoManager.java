@@ -1,5 +1,8 @@
 package com.samsung.knox.securefolder.common.util.display;
 
+import android.os.RemoteException;
+import android.view.WindowManagerGlobal;
+import com.samsung.knox.securefolder.common.wrappers.ConfigurationWrapper;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
@@ -8,7 +11,6 @@ import android.util.SparseArray;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.samsung.android.view.SemWindowManager;
 import com.samsung.knox.securefolder.common.util.TestHelper;
 import com.samsung.knox.securefolder.daggerDI.ApplicationContext;
 import com.samsung.knox.securefolder.domain.abstractions.ILogger;
@@ -57,7 +59,12 @@ public class FolderDisplayInfoManager implements DisplayInfoManager {
             // The vendor window manager call is skipped under Robolectric unit tests, leaving the
             // initial size at 0,0.
             if (!TestHelper.isRoboUnitTest()) {
-                SemWindowManager.getInstance().getInitialDisplaySize(info.getInitialDisplaySize());
+                try {
+                    WindowManagerGlobal.getWindowManagerService()
+                            .getInitialDisplaySize(Display.DEFAULT_DISPLAY, info.getInitialDisplaySize());
+                } catch (RemoteException e) {
+                    Log.e(TAG, "getInitialDisplaySize : " + e.getMessage());
+                }
             }
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             display.getRealSize(info.getRealSize());
@@ -96,7 +103,7 @@ public class FolderDisplayInfoManager implements DisplayInfoManager {
     private boolean isFrontDisplay(Configuration config) {
         return TestHelper.isRoboUnitTest()
                 ? false
-                : 5 == config.semDisplayDeviceType;
+                : 5 == ConfigurationWrapper.getDisplayDeviceType(config);
     }
 
     /**

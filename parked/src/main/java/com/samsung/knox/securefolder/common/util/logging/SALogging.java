@@ -185,7 +185,7 @@ public class SALogging extends Logging {
                 }
                 // Until the connection arrives, every call repeats this bind request and queues
                 // another message.
-                mApplicationContext.semBindServiceAsUser(new Intent(mApplicationContext, WorkerService.class),
+                mApplicationContext.bindServiceAsUser(new Intent(mApplicationContext, WorkerService.class),
                         workerServiceConnection, Context.BIND_AUTO_CREATE, UserHandleWrapper.SEM_OWNER);
                 if(isDebug()){
                     Bundle data = message.getData();

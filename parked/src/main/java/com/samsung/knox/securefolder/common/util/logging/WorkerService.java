@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.common.util.logging;
 
+import com.samsung.knox.securefolder.util.logging.SALoggingUtils;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
@@ -246,9 +247,10 @@ public class WorkerService extends Service {
         if (TestHelper.isRoboUnitTest()) {
             version = "null";
         }
-        SamsungAnalytics
-                .setConfiguration(getApplication(), new Configuration().setTrackingId(id)
-                        .setVersion(version).enableAutoDeviceId());
+        Configuration configuration = new Configuration();
+        configuration.setTrackingId(id);
+        configuration.setVersion(version);
+        SamsungAnalytics.setConfiguration(getApplication(), configuration);
         if (SALogging.isDebug()) {
             Log.d(TAG, "setConfiguration: called for user " + userId);
         }

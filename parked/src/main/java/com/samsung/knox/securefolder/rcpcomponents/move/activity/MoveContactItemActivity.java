@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.rcpcomponents.move.activity;
 
+import com.samsung.knox.securefolder.foldercontainer.util.DesktopModeHelper;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -37,7 +39,7 @@ public class MoveContactItemActivity extends Activity {
      * The user id is appended so that logs from different users can be told apart.
      */
     private String TAG = MoveContactItemActivity.class.getSimpleName() + "_" +
-            UserHandle.semGetMyUserId();
+            UserHandleWrapper.semGetMyUserId();
 
     private static final String PACKAGE = "com.samsung.knox.securefolder";
     //intent action and task name to request cancelling the contact operation
@@ -71,7 +73,7 @@ public class MoveContactItemActivity extends Activity {
                 (SemDesktopModeManager) mContext.getSystemService("desktopmode");
 
         //verify is it desktop mode
-        if (desktopmode != null && SemDesktopModeManager.isDesktopMode() ) {
+        if (desktopmode != null && DesktopModeHelper.isDesktopMode() ) {
             android.util.Log.d(TAG,"DesktopMode on");
             setTheme(R.style.TransparentThemeForDex);
         } else {

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.rcpcomponents.move.util;
 
+import com.samsung.knox.securefolder.common.util.VersionUtil;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -252,7 +253,7 @@ public class MoveUtils {
     }
 
     public static boolean isMyFilesPickerInterfaceChanged() {
-        return Build.VERSION.SEM_PLATFORM_INT >= 110500;
+        return VersionUtil.INSTANCE.getOneUIVersion() >= 110500;
     }
 
     /**

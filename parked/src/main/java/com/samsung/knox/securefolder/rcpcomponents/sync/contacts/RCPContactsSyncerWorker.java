@@ -55,7 +55,7 @@ public class RCPContactsSyncerWorker {
     private static final String klass = RCPContactsSyncerWorker.class.getSimpleName() + "_SF";
     private String TAG;
     private String dbName;
-    private ContactsRCPDBInterface contactsRcpDb;
+    ContactsRCPDBInterface contactsRcpDb;
     private static RCPContactsSyncerWorker mContactWorkerOwner = null;
     private static RCPContactsSyncerWorker mContactWorkerSecure = null;
     private int mUserId;
@@ -1505,14 +1505,14 @@ public class RCPContactsSyncerWorker {
         cv.clear();
         if (isUserSecure)
         {
-            cv.put(ContactsContract.SettingsColumns.ACCOUNT_NAME, "vnd.sec.contact.phone_sf");
-            cv.put(ContactsContract.SettingsColumns.ACCOUNT_TYPE, "vnd.sec.contact.phone_knox_securefolder");
+            cv.put(ContactsContract.Settings.ACCOUNT_NAME, "vnd.sec.contact.phone_sf");
+            cv.put(ContactsContract.Settings.ACCOUNT_TYPE, "vnd.sec.contact.phone_knox_securefolder");
         }
         else{
-            cv.put(ContactsContract.SettingsColumns.ACCOUNT_NAME, ACCOUNT_TYPE_STR);
-            cv.put(ContactsContract.SettingsColumns.ACCOUNT_TYPE, ACCOUNT_TYPE_STR);
+            cv.put(ContactsContract.Settings.ACCOUNT_NAME, ACCOUNT_TYPE_STR);
+            cv.put(ContactsContract.Settings.ACCOUNT_TYPE, ACCOUNT_TYPE_STR);
         }
-        cv.put(ContactsContract.SettingsColumns.UNGROUPED_VISIBLE, 1);
+        cv.put(ContactsContract.Settings.UNGROUPED_VISIBLE, 1);
         try {
             ContentResolver cr = mContext.getContentResolver();
             uri = cr.insert(ACCOUNTS_URI, cv);
@@ -1733,7 +1733,7 @@ public class RCPContactsSyncerWorker {
                 ContentResolver cr = mContext.getContentResolver();
                 int noOfDelete = cr.delete(
                         ACCOUNTS_URI,
-                        ContactsContract.SettingsColumns.ACCOUNT_NAME + "=?",
+                        ContactsContract.Settings.ACCOUNT_NAME + "=?",
                         new String[] { accName });
                 Log.d(TAG," deleteAccountForPersona noOfDelete = " + noOfDelete + " accountName = " + accName);
                 if (noOfDelete >= 1) {

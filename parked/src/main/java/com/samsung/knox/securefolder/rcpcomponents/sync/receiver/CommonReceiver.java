@@ -58,7 +58,7 @@ public class CommonReceiver extends BroadcastReceiver {
         appIntent.setAction(Util.ACTION_ALARM_RECEIVED);
         try {
             // Any failure is only printed, so that alarm triggers no sync.
-            context.semStartServiceAsUser(appIntent, UserHandleWrapper.semOf(mSecureFolderId));
+            context.startServiceAsUser(appIntent, UserHandleWrapper.semOf(mSecureFolderId));
         } catch (Exception e) {
             e.printStackTrace();
         }
