@@ -1,6 +1,9 @@
 // Stand-in for the device vendor framework: the enterprise device (admin) manager. Called members only.
 package com.samsung.android.knox;
 
+import android.content.ComponentName;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import android.content.Context;
 
 import com.samsung.android.knox.application.ApplicationPolicy;
@@ -11,6 +14,8 @@ public class EnterpriseDeviceManager {
 
     private final ApplicationPolicy applicationPolicy = new ApplicationPolicy();
 
+    private final Set<ComponentName> activeAdmins = ConcurrentHashMap.newKeySet();
+
     public static EnterpriseDeviceManager getInstance(Context context) {
         return instance;
     }
@@ -18,6 +23,14 @@ public class EnterpriseDeviceManager {
     /** No enterprise admin is active on the stand-in device. */
     public boolean packageHasActiveAdmins(String packageName) {
         return false;
+    }
+
+    public boolean isAdminActive(ComponentName admin) {
+        return activeAdmins.contains(admin);
+    }
+
+    public void setActiveAdmin(ComponentName admin, boolean refreshing) {
+        activeAdmins.add(admin);
     }
 
     public ApplicationPolicy getApplicationPolicy() {

@@ -1,6 +1,7 @@
 // Stand-in for the device vendor framework: the enterprise application policy. Called members only.
 package com.samsung.android.knox.application;
 
+import java.util.Set;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -17,6 +18,8 @@ public class ApplicationPolicy {
 
     private final Map<String, String> applicationNames = new ConcurrentHashMap<>();
     private final Map<String, byte[]> applicationIcons = new ConcurrentHashMap<>();
+    private final Set<String> uninstallationEnabled = ConcurrentHashMap.newKeySet();
+    private final Set<String> uninstalled = ConcurrentHashMap.newKeySet();
 
     public boolean changeApplicationName(String packageName, String name) {
         if (packageName == null) {
@@ -47,5 +50,14 @@ public class ApplicationPolicy {
     /** The stand-in device keeps no per-package data. */
     public long getApplicationDataSize(String packageName) {
         return 0L;
+    }
+
+    public void setApplicationUninstallationEnabled(String packageName) {
+        uninstallationEnabled.add(packageName);
+    }
+
+    /** Removes the package, if its uninstallation is enabled; true when it was removed. */
+    public boolean uninstallApplication(String packageName, boolean keepData) {
+        return uninstallationEnabled.contains(packageName) && uninstalled.add(packageName);
     }
 }

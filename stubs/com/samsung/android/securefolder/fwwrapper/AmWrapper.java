@@ -12,4 +12,8 @@ public class AmWrapper {
     public static void startActivityAsUser(Context context, Intent intent, Bundle options, int userId) {
         context.startActivityAsUser(intent, options, UserHandle.of(userId));
     }
+
+    public static void startForegroundServiceAsUser(Context context, Intent intent, int userId) {
+        context.startForegroundServiceAsUser(intent, UserHandle.of(userId));
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the device vendor framework: the framework wrapper's persona manager calls. Called members only.
 package com.samsung.android.securefolder.fwwrapper;
 
+import android.content.Intent;
 import android.content.Context;
 
 import com.samsung.android.knox.SemPersonaManager;
@@ -22,5 +23,10 @@ public class SemPersonaManagerWrapper {
 
     public static void refreshLockTimer(int userId) {
         SemPersonaManager.refreshLockTimer(userId);
+    }
+
+    public static Intent createConfirmProfileCredentialIntent(SemPersonaManager persona, CharSequence title,
+            CharSequence description, int userId) {
+        return persona.createConfirmProfileCredentialIntent(title, description, userId);
     }
 }

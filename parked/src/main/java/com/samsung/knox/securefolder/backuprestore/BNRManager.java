@@ -270,4 +270,10 @@ public class BNRManager {
         SmartSwitchTask ssTask = new SmartSwitchTask(context, mSelectionBackup, id);
         ssTask.start();
     }
+
+    /** Starts the transfer task for the given selection (contacts, calendar, ...) and operation. */
+    public void startSMTask(Context context, BackupSelection selection, int operation) {
+        KnoxLog.f("KnoxBNR", "BNRManager.startSMTask()");
+        new SmartSwitchTask(context, selection, operation).start();
+    }
 }

@@ -24,14 +24,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
 import android.os.UserHandle;
-import android.os.reflection.ServiceManagerReflection;
 import android.provider.reflection.SettingsReflection;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
 
-import com.samsung.android.feature.SemFloatingFeature;
 import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.SFApplication;
 import com.samsung.knox.securefolder.backuprestore.auth.common.CommonUtil;
@@ -1169,7 +1167,7 @@ public class BNRUtils {
         PackageInfo packageInfo = null;
 
         try {
-            Object pmObj = ServiceManagerReflection.getService("package");
+            android.os.IBinder pmObj = com.samsung.android.securefolder.fwwrapper.ServiceManagerWrapper.getService("package");
             packageInfo = IPackageManagerReflection.getPackageInfo(pmObj, pkgName,
                     PackageManager.MATCH_UNINSTALLED_PACKAGES,
                     userHandle);
@@ -1496,7 +1494,7 @@ public class BNRUtils {
     }
 
      /**
-      * Counts notes whose isLock column equals '1' and always publishes the count to MetaManager.
+      * Counts notes whose isLock column equals '1' and always publishes the count to common.BNRUtils (getLockedNotes).
       * A missing provider or query failure publishes 0.
       */
      public static void checkforLockedSamsungNotes(Context mContext) {
@@ -1526,7 +1524,7 @@ public class BNRUtils {
                  }
              }
          }
-         MetaManager.setLockNotes(countLockedNotes);
+         com.samsung.knox.securefolder.backuprestore.common.BNRUtils.setLockNotes(countLockedNotes);
      }
 
      /**
@@ -1583,7 +1581,7 @@ public class BNRUtils {
          String style = null;
          try {
              // Gets the current user id
-             int personaId = UserHandle.semGetMyUserId();
+             int personaId = UserHandle.myUserId();
              style = SettingsReflection.getStringForUser(context.getContentResolver(),
                      "KNOX_SETTINGS_KNOX_STYLE",
                      personaId,
@@ -1598,8 +1596,7 @@ public class BNRUtils {
      public static String getFloatingPackageName(String mFloatingConfig,String mDefaultPkgName) {
          String mPkgName = mDefaultPkgName;
          try {
-             SemFloatingFeature f = SemFloatingFeature.getInstance();
-             mPkgName = f.getString(mFloatingConfig, mDefaultPkgName);
+             mPkgName = ReflectionUtil.getSemFloatingFeature(mFloatingConfig, mDefaultPkgName);
          } catch (Exception e) {
              Log.e(TAG, "Exception : " + e.getMessage());
          }
@@ -1709,7 +1706,7 @@ public class BNRUtils {
         try {
             // Launched as the owner user, so the feedback app is resolved outside the Secure
             // Folder user.
-            ContextReflection.startActivityAsUser(mContext, feedbackIntent,UserHandle.SEM_OWNER);
+            ContextReflection.startActivityAsUser(mContext, feedbackIntent,com.samsung.knox.securefolder.common.util.UserHandleWrapper.SEM_OWNER);
         } catch (ActivityNotFoundException | NoSuchMethodException | SecurityException
                 | IllegalAccessException | IllegalArgumentException
                 | InvocationTargetException e) {

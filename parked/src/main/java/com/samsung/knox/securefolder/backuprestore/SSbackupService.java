@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.android.knox.SemRcpCallback;
@@ -15,7 +15,7 @@ import com.samsung.knox.securefolder.backuprestore.Controller.FrontController;
 import com.samsung.knox.securefolder.backuprestore.Controller.Request;
 import com.samsung.knox.securefolder.backuprestore.auth.common.LOG;
 import com.samsung.knox.securefolder.backuprestore.ui.BackupSelection;
-import com.samsung.knox.securefolder.keyguard.Log;
+import android.util.Log;
 
 import java.util.ArrayList;
 

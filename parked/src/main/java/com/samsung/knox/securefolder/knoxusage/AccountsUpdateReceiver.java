@@ -13,7 +13,7 @@ import android.util.Log;
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.TestHelper;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public class AccountsUpdateReceiver extends BroadcastReceiver {
         if (TestHelper.isRoboUnitTest()){
             mCurrentUserId = 150;
         } else {
-            mCurrentUserId = UserHandle.semGetMyUserId();
+            mCurrentUserId = UserHandle.myUserId();
         }
         mPersona = (SemPersonaManager)
                 context.getSystemService("persona");

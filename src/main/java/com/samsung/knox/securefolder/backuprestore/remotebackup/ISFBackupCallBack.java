@@ -21,12 +21,25 @@ public interface ISFBackupCallBack extends IInterface {
 
     void onCancelComplete() throws RemoteException;
 
+    /** The Java version's reports: a category's local backup started, an operation started, the cloud usage. */
+    default void onLocalBackup(String categoryPath) throws RemoteException {
+    }
+
+    default void onOPStart(int status, String category) throws RemoteException {
+    }
+
+    default void onGetUsage(RemoteDataUsage dataUsage) throws RemoteException {
+    }
+
     abstract class Stub extends Binder implements ISFBackupCallBack {
         static final String DESCRIPTOR = "com.samsung.knox.securefolder.backuprestore.remotebackup.ISFBackupCallBack";
         static final int TRANSACTION_onBackupProgress = 1;
         static final int TRANSACTION_onBackupComplete = 2;
         static final int TRANSACTION_onOPFailed = 3;
         static final int TRANSACTION_onCancelComplete = 4;
+        static final int TRANSACTION_onLocalBackup = 5;
+        static final int TRANSACTION_onOPStart = 6;
+        static final int TRANSACTION_onGetUsage = 7;
 
         /** A local callback is returned as it is; a remote one is wrapped in a proxy. */
         public static ISFBackupCallBack asInterface(IBinder obj) {
@@ -92,6 +105,29 @@ public interface ISFBackupCallBack extends IInterface {
             @Override
             public void onCancelComplete() throws RemoteException {
                 transact(TRANSACTION_onCancelComplete, data());
+            }
+
+            @Override
+            public void onLocalBackup(String categoryPath) throws RemoteException {
+                Parcel data = data();
+                data.writeString(categoryPath);
+                transact(TRANSACTION_onLocalBackup, data);
+            }
+
+            @Override
+            public void onOPStart(int status, String category) throws RemoteException {
+                Parcel data = data();
+                data.writeInt(status);
+                data.writeString(category);
+                transact(TRANSACTION_onOPStart, data);
+            }
+
+            @Override
+            public void onGetUsage(RemoteDataUsage dataUsage) throws RemoteException {
+                Parcel data = data();
+                data.writeInt(1);
+                dataUsage.writeToParcel(data, 0);
+                transact(TRANSACTION_onGetUsage, data);
             }
         }
     }

@@ -536,7 +536,7 @@ public class SettingsAndAppLayoutBNR {
             mEditor.putString("pref_secure_folder_lockscreen_notifications", noty_lockscreen);
 
             //4. Get & Save Caller ID value
-            int callerId = Settings.System.semGetIntForUser(mContext.getContentResolver(),
+            int callerId = Settings.System.getIntForUser(mContext.getContentResolver(),
                     "caller_id_to_show_Secure Folder", 0, 0);
             // Caller ID, the hide flag, the folder name and the folder icon are read from user 0's
             // settings, and restore writes them back there.

@@ -1246,7 +1246,7 @@ public class BNRUtils {
         if (cm == null)
             return false;
         try {
-            return cm.semIsMobilePolicyDataEnabled();
+            return com.samsung.knox.securefolder.backuprestore.util.ReflectionUtil.isReachToDataLimit(context, "semIsMobilePolicyDataEnabled");
         } catch (NoClassDefFoundError | NoSuchMethodError e) {
             KnoxLog.e(TAG, "getStringCscFeature : " + android.util.Log.getStackTraceString(e));
         }
@@ -1264,7 +1264,7 @@ public class BNRUtils {
             return false;
         int networkType = 0;
         try {
-            networkType = tManager.semGetDataServiceState();
+            networkType = tManager.getDataState() == TelephonyManager.DATA_CONNECTED ? ServiceState.STATE_IN_SERVICE : ServiceState.STATE_OUT_OF_SERVICE;
         } catch (NoClassDefFoundError | NoSuchMethodError e) {
             KnoxLog.e(TAG, "getStringCscFeature : " + android.util.Log.getStackTraceString(e));
             return false;
@@ -1987,7 +1987,7 @@ public class BNRUtils {
         long dataSize = BASIC_ITEM_BASE_SIZE;
         try {
             dataSize = EnterpriseKnoxManager.getInstance().
-                    getKnoxContainerManager(context, UserHandle.semGetMyUserId()).
+                    getKnoxContainerManager(context, UserHandle.myUserId()).
                     getApplicationPolicy().getApplicationDataSize(packageName);
         }
         catch(Exception e) {

@@ -690,7 +690,7 @@ public class CacheHandler {
 
         String[] folderArr = folders == null ? null : folders.toArray(new String[0]);
         if (folderArr != null && folderArr.length > 0) {
-            MediaScannerConnection.semScanDirectories(SFApplication.getAppContext(), folderArr, new MediaScanCompletedListner());
+            MediaScannerConnection.scanFile(SFApplication.getAppContext(), folderArr, null, new MediaScanCompletedListner());
         }
         DBHelper.getInstance(mContext).insertToBnrLogTable(System.currentTimeMillis(), "[" +TAG+ "] " + " MediaRestore result: "+true);
         return true;

@@ -112,8 +112,7 @@ public class UploadHandler {
         return total;
     }
 
-    public static void updateProgress(String fileName, long bytes,
-                                      long totalBytesToUpload) {
+    public static void updateProgress(String fileName, long bytes) {
         if (MetaManager.getInstance(mContext).isupdateProgress()) {
             // Progress is keyed by file name only, so two paths with the same file name share one
             // entry. A name not yet in the map starts from 0.

@@ -58,7 +58,7 @@ public class MigrationService extends Service {
         // Only the MIGRATION_START action does any work. The old package is uninstalled whether or
         // not checkAccount passes; only the copy depends on it.
         if(intent != null && "com.samsung.knox.securefolder.backuprestore.MIGRATION_START".equals(intent.getAction())) {
-            if (CommonUtil.checkAccount(mContext)) {
+            if (CommonUtil.getSamsungAccount(mContext) != null) {
                 copyFiles();
                 uninstallBnrPackage();
             } else {

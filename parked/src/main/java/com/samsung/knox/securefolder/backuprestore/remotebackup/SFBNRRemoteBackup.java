@@ -20,7 +20,7 @@ public class SFBNRRemoteBackup extends ISFBNRRemoteBackup.Stub implements Operat
     private Context mContext  = null;
 
     @Override
-    public boolean isSFBNRSupported() throws RemoteException {
+    public boolean isSFBNRSupported() {
         return false;
     }
 
@@ -28,7 +28,7 @@ public class SFBNRRemoteBackup extends ISFBNRRemoteBackup.Stub implements Operat
      * Returns the items supported by the SF, or null if not set up yet
      */
     @Override
-    public List<RemoteBackupItem> getBackupItems() throws RemoteException {
+    public List<RemoteBackupItem> getBackupItems() {
         KnoxLog.f(TAG, "[SFBNR]-FMM getBackupItems Called");
         List<RemoteBackupItem> supportedItems = null;
         if (mSFFMMBackup != null) {
@@ -39,7 +39,7 @@ public class SFBNRRemoteBackup extends ISFBNRRemoteBackup.Stub implements Operat
     }
 
     @Override
-    public int getBackupStatus() throws RemoteException {
+    public int getBackupStatus() {
         return 0;
     }
 
@@ -79,7 +79,7 @@ public class SFBNRRemoteBackup extends ISFBNRRemoteBackup.Stub implements Operat
      * @throws RemoteException
      */
     @Override
-    public boolean startBackup(List<String> categories, boolean backupCmd) throws RemoteException {
+    public boolean startBackup(List<String> categories, boolean backupCmd) {
         KnoxLog.f(TAG, "[SFBNR]-FMM Backup Called");
         Intent startBackup = new Intent(mContext, SFFMMBackup.class);
         startBackup.setAction("fmm_start_backup");
@@ -109,7 +109,7 @@ public class SFBNRRemoteBackup extends ISFBNRRemoteBackup.Stub implements Operat
      * @throws RemoteException
      */
     @Override
-    public void getCloudUsage() throws RemoteException {
+    public void getCloudUsage() {
         KnoxLog.f(TAG, "[SFBNR]-FMM getCloudUsage Called");
         Intent dataUsage = new Intent(mContext, SFFMMBackup.class);
         dataUsage.setAction("fmm_get_quota_usage");

@@ -22,6 +22,7 @@ public class UpdateRequest implements ICloudRequest {
     private final int requestId;
     private final String ctid, cid;
     private int errorCode = 0;
+    private String cloudFileID;
     private String TAG = UpdateRequest.class.getSimpleName();
 
     public UpdateRequest(KnoxBnRObject bnRObject, int id, String ctid, String cid) {
@@ -148,7 +149,7 @@ public class UpdateRequest implements ICloudRequest {
             }
         }
         // Runs after the table writes, so the pending count below no longer includes this item.
-        UploadHandler.onSuccess();
+        UploadHandler.onSuccess(this);
         executeOtherRequests();
     }
 
@@ -195,7 +196,7 @@ public class UpdateRequest implements ICloudRequest {
             return;
         }
         // The failure is passed on only for a live backup, with the code kept by execute.
-        UploadHandler.onFailure(errorCode);
+        UploadHandler.onFailure(this, errorCode);
     }
 
     @Override
@@ -219,6 +220,11 @@ public class UpdateRequest implements ICloudRequest {
     @Override
     public int hashCode() {
         return getLocalPath().hashCode();
+    }
+
+    /** The id the server gave the uploaded file. */
+    public void setCloudFileID(String cloudFileID) {
+        this.cloudFileID = cloudFileID;
     }
 
     public void setHash(String hash) {

@@ -22,6 +22,7 @@ public class UploadRequest implements ICloudRequest {
     private final int requestId;
     private final String ctid, cid;
     private int errorCode = 0;
+    private String cloudFileID;
     private String TAG = UploadRequest.class.getSimpleName();
 
     public UploadRequest(KnoxBnRObject bnRObject, int id, String ctid, String cid) {
@@ -146,7 +147,7 @@ public class UploadRequest implements ICloudRequest {
             }
         }
         // Runs after the table writes, so the create count below no longer includes this item.
-        UploadHandler.onSuccess();
+        UploadHandler.onSuccess(this);
         executeOtherRequests();
     }
 
@@ -189,7 +190,7 @@ public class UploadRequest implements ICloudRequest {
             return;
         }
         // The failure is passed on only for a live backup, with the code kept by execute.
-        UploadHandler.onFailure(errorCode);
+        UploadHandler.onFailure(this, errorCode);
     }
 
     @Override
@@ -213,6 +214,11 @@ public class UploadRequest implements ICloudRequest {
     @Override
     public int hashCode() {
         return getLocalPath().hashCode();
+    }
+
+    /** The id the server gave the uploaded file. */
+    public void setCloudFileID(String cloudFileID) {
+        this.cloudFileID = cloudFileID;
     }
 
     public void setHash(String hash) {

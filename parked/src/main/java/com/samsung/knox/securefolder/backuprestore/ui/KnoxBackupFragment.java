@@ -367,7 +367,7 @@ public class KnoxBackupFragment extends PreferenceFragment implements
         backupButton = (TextView) mainLayout.findViewById(R.id.backup_restore_button);
 
         backupButton.setText(getString(R.string.backup_now));
-        backupButton.semSetButtonShapeEnabled(true);
+        com.samsung.android.widget.SemTextViewMembersKt.semSetButtonShapeEnabled(backupButton, true);
         // The mobile-data preference is reset to false on every tap; only the roaming confirmation
         // sets it from the current connection. With an invalid account, password confirmation in
         // mode 4 is shown and this tap starts no backup.

@@ -516,7 +516,7 @@ public class KnoxRestoreFragment extends PreferenceFragment implements StatusRec
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         restorebutton = (TextView) mainLayout.findViewById(R.id.restore_button);
-        restorebutton.semSetButtonShapeEnabled(true);
+        com.samsung.android.widget.SemTextViewMembersKt.semSetButtonShapeEnabled(restorebutton, true);
         prefscreen = (PreferenceScreen) getPreferenceScreen().findPreference("screen");
         restore_desc = (RestoreSummaryPreference) findPreference("restore_description");
         backedupDeviceListPreference = (RestoreSpinnerPreference) findPreference("backedup_device_list_preference");

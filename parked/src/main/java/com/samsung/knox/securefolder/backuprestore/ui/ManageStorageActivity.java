@@ -121,9 +121,9 @@ public class ManageStorageActivity extends AppCompatActivity
 
         RecyclerView.ItemDecoration item = new RecyclerView.ItemDecoration() {
             @Override
-            public void seslOnDispatchDraw(Canvas canvas, RecyclerView parent,
+            public void onDrawOver(Canvas canvas, RecyclerView parent,
                                            RecyclerView.State state) {
-                super.seslOnDispatchDraw(canvas, parent, state);
+                super.onDrawOver(canvas, parent, state);
                 // Draw the rounded corners last so they mask the list content.
                 seslListRoundedCorner.drawRoundedCorner(canvas);
             }
@@ -134,7 +134,7 @@ public class ManageStorageActivity extends AppCompatActivity
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManger = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManger);
-        mRecyclerView.seslSetFillBottomEnabled(true);
+        androidx.recyclerview.widget.SeslRecyclerViewMembersKt.seslSetFillBottomEnabled(mRecyclerView, true);
     }
 
     @Override

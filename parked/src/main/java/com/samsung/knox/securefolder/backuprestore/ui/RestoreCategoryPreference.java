@@ -37,14 +37,14 @@ public class RestoreCategoryPreference extends Preference {
 		super.onBindViewHolder(holder);
 		this.mHolder = holder;
 
-		CheckBox checkbox = holder.findViewById(android.R.id.checkbox);
+		CheckBox checkbox = (CheckBox) holder.findViewById(android.R.id.checkbox);
 		checkbox.setChecked(isChecked);
 	}
 
 
 	@Override
 	protected void onClick() {
-		CheckBox checkbox = mHolder.findViewById(android.R.id.checkbox);
+		CheckBox checkbox = (CheckBox) mHolder.findViewById(android.R.id.checkbox);
 		// performClick toggles the checkbox view, and the stored flag is flipped to match so a
 		// rebind shows the same state.
 		checkbox.performClick();
@@ -58,7 +58,7 @@ public class RestoreCategoryPreference extends Preference {
 		// Does nothing until the row has been bound and a listener is set.
 		if (mHolder != null && listener != null) {
 			this.isChecked = isChecked;
-			CheckBox checkbox = mHolder.findViewById(android.R.id.checkbox);
+			CheckBox checkbox = (CheckBox) mHolder.findViewById(android.R.id.checkbox);
 			checkbox.performClick();
 			listener.onPreferenceClick(category, isChecked);
 		}

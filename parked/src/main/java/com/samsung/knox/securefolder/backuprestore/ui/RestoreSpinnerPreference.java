@@ -57,8 +57,8 @@ public class RestoreSpinnerPreference extends Preference {
 	@Override
 	public void onBindViewHolder(PreferenceViewHolder holder) {
 		super.onBindViewHolder(holder);
-		titleSpinner = holder.findViewById(R.id.spinner);
-		frameLayoutSpinner = holder.findViewById(R.id.spinner_overlaylayout);
+		titleSpinner = (Spinner) holder.findViewById(R.id.spinner);
+		frameLayoutSpinner = (FrameLayout) holder.findViewById(R.id.spinner_overlaylayout);
 		// The spinner gets a new random id below 100000 on every bind.
 		Random random = new Random();
 		int randomInt = random.nextInt(100000);

@@ -20,7 +20,7 @@ import com.samsung.knox.securefolder.backuprestore.common.BNRUtils;
 import com.samsung.knox.securefolder.backuprestore.common.BackupAndRestoreConstant;
 import com.samsung.knox.securefolder.backuprestore.db.DBHelper;
 import com.samsung.knox.securefolder.backuprestore.db.DBUtils;
-import com.samsung.knox.securefolder.backuprestore.smartswitch.SmartSwitchMoveService;
+import com.samsung.knox.securefolder.backupandrestore.smartswitch.service.BackupRestoreService;
 import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
@@ -232,9 +232,10 @@ public class SmartSwitchBnrService extends IntentService implements StatusReceiv
             completeOperation();
         }
         else if (action.equals("com.samsung.android.intent.action.REQUEST_RESTORE_SFOLDER")) {
-            // Restore is handed to SmartSwitchMoveService with the same action.
-            Intent intent1 = new Intent(mContext, SmartSwitchMoveService.class);
-            intent1.setAction("com.samsung.android.intent.action.REQUEST_RESTORE_SFOLDER");
+            // Restore is handed to the move task (SmartSwitchMoveTask) with the same request.
+            Intent intent1 = new Intent(mContext, BackupRestoreService.class);
+            intent1.setAction("securefolder.action.INTERNAL_ACTION_SMARTSWITCH_RESTORE_MOVE_DATA");
+            intent1.putExtras(intent);
             mContext.startService(intent1);
         }else if (action.equals("com.samsung.android.intent.action.REQUEST_DECRYPT_AND_RESTORE_SFOLDER")) {
             // operation is set after handleRequest; the action 1 branch of requestSuccess does not

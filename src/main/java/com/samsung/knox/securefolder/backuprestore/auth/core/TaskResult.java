@@ -6,6 +6,7 @@ package com.samsung.knox.securefolder.backuprestore.auth.core;
 public class TaskResult {
     private boolean mSucceeded;
     private int mRcode;
+    private final java.util.Map<String, String> mStringData = new java.util.HashMap<>();
 
     public boolean isSucceeded() {
         return mSucceeded;
@@ -21,6 +22,15 @@ public class TaskResult {
 
     public void setRcode(int rcode) {
         mRcode = rcode;
+    }
+
+    /** A named text value the task got (e.g. "access_token"); null when it has none. */
+    public String getStringData(String key) {
+        return mStringData.get(key);
+    }
+
+    public void setStringData(String key, String value) {
+        mStringData.put(key, value);
     }
 
     @Override

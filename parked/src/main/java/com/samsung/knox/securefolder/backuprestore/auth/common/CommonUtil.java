@@ -56,6 +56,10 @@ public class CommonUtil {
      * Returns exactly size decimal digits and may start with zero, so treat it as a string, not a
      * number. A size of zero or less gives "".
      */
+    public static boolean isSecureFolder() {
+        return BNRUtils.isSecureFolder();
+    }
+
     public static String generateCTID(int size) {
 
         StringBuilder randomCTID = new StringBuilder();
