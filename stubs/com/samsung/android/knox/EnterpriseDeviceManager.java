@@ -20,6 +20,11 @@ public class EnterpriseDeviceManager {
         return false;
     }
 
+    /** No enterprise admin is active for any user on the stand-in device. */
+    public boolean packageHasActiveAdminsAsUser(String packageName, int userId) {
+        return false;
+    }
+
     public ApplicationPolicy getApplicationPolicy() {
         return applicationPolicy;
     }

@@ -70,6 +70,11 @@ public class SemPersonaManager {
         return -1;
     }
 
+    /** The stand-in device's only containers are the private profiles. */
+    public static boolean isKnoxId(int userId) {
+        return isSecureFolderId(userId);
+    }
+
     /** No device owner runs on the stand-in device. */
     public static boolean isDoEnabled(int userId) {
         return false;

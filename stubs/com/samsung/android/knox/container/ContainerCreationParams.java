@@ -7,6 +7,12 @@ public class ContainerCreationParams {
     private String adminParam;
     private int containerId;
     private String configurationName;
+    private String name;
+    private String password;
+    private String backupPin;
+    private int lockType;
+    private int biometricsInfo;
+    private boolean restoreSelection;
 
     public void setAdminUid(int adminUid) {
         this.adminUid = adminUid;
@@ -34,5 +40,34 @@ public class ContainerCreationParams {
 
     public void setConfigurationName(String configurationName) {
         this.configurationName = configurationName;
+    }
+
+    /** The stand-in device defines no configuration types, so none comes with the parameters. */
+    public KnoxConfigurationType getConfigurationType() {
+        return null;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setBackupPin(String backupPin) {
+        this.backupPin = backupPin;
+    }
+
+    public void setLockType(int lockType) {
+        this.lockType = lockType;
+    }
+
+    public void setBiometricsInfo(int biometricsInfo) {
+        this.biometricsInfo = biometricsInfo;
+    }
+
+    public void setRestoreSelection(boolean restoreSelection) {
+        this.restoreSelection = restoreSelection;
     }
 }

@@ -8,6 +8,10 @@ public interface IRCPPolicy {
 
     void sendRCPPolicyChangedBroadcastToGearManager(String policy, int id) throws RemoteException;
 
+    /** Tells the container's apps that its policy changed; the stand-in device has none to tell. */
+    default void sendRCPPolicyChangedBroadcast(int personaId) throws RemoteException {
+    }
+
     abstract class Stub implements IRCPPolicy {
 
         /** The stand-in service answers whether or not a binder was found; it has no watch to tell. */

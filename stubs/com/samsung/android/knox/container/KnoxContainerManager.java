@@ -44,6 +44,10 @@ public class KnoxContainerManager {
         return true;
     }
 
+    /** A container of the stand-in is complete once created: nothing is left to mark. */
+    public static void createContainerMarkSuccess(ContainerCreationParams params) {
+    }
+
     public static synchronized Bundle getProvisioningState() {
         return new Bundle(provisioningState);
     }

@@ -8,11 +8,17 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RCPPolicy {
 
     private final Map<String, Boolean> dataSyncPolicies = new ConcurrentHashMap<>();
+    private volatile boolean shareClipboardDataToOwner;
 
     public boolean setAllowChangeDataSyncPolicy(List<String> appNames, String syncProperty, boolean value) {
         for (String appName : appNames) {
             dataSyncPolicies.put(appName + "/" + syncProperty, value);
         }
+        return true;
+    }
+
+    public boolean allowShareClipboardDataToOwner(boolean allow) {
+        shareClipboardDataToOwner = allow;
         return true;
     }
 }

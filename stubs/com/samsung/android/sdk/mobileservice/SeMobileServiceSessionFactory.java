@@ -11,6 +11,7 @@ public class SeMobileServiceSessionFactory {
     private final Context context;
     private final SeMobileServiceSession.ConnectionResultCallback callback;
     private final Set<String> services = new HashSet<>();
+    private String appId;
 
     public SeMobileServiceSessionFactory(Context context, SeMobileServiceSession.ConnectionResultCallback callback) {
         this.context = context.getApplicationContext();
@@ -19,6 +20,12 @@ public class SeMobileServiceSessionFactory {
 
     public SeMobileServiceSessionFactory addService(String serviceName) {
         services.add(serviceName);
+        return this;
+    }
+
+    /** The calling app's id; the stand-in's agent serves every app alike. */
+    public SeMobileServiceSessionFactory setAppId(String appId) {
+        this.appId = appId;
         return this;
     }
 

@@ -23,4 +23,8 @@ public class SemPersonaManagerWrapper {
     public static void refreshLockTimer(int userId) {
         SemPersonaManager.refreshLockTimer(userId);
     }
+
+    public static boolean isDoEnabled(int userId) {
+        return SemPersonaManager.isDoEnabled(userId);
+    }
 }

@@ -66,4 +66,9 @@ public class UserManagerWrapper {
     /** The stand-in device never leaves a profile half made. */
     public static void removePartialUser(Context context) {
     }
+
+    public static boolean removeUser(Context context, int userId) {
+        SemPersonaManager.removeSecureFolderId(userId);
+        return context.getSystemService(UserManager.class).removeUser(userId);
+    }
 }

@@ -787,22 +787,22 @@ public final class DaggerAppComponent implements AppComponent {
             // Only this wrapper caches. authManagerProvider builds a new AuthManager on each
             // get(), so shared use must go through provideAuthManagerProvider. The same split
             // applies to each pair of concrete provider and DoubleCheck wrapper in this method.
-            this.provideAuthManagerProvider = DoubleCheck.provider(authManagerProvider);
+            this.provideAuthManagerProvider = DoubleCheck.provider((Provider) authManagerProvider);
             this.cloudCommonSDKProvider = CloudCommonSDK_Factory.create(provideContextProvider, bindLoggerProvider);
-            this.provideCloudSDKProvider = DoubleCheck.provider(cloudCommonSDKProvider);
+            this.provideCloudSDKProvider = DoubleCheck.provider((Provider) cloudCommonSDKProvider);
             this.backupRepositoryProvider = BackupRepository_Factory.create(provideContextProvider, provideCommonRetrofitProvider, provideBackupRetrofitProvider, provideAuthManagerProvider, providePlatformProvider, bindLoggerProvider, provideCloudSDKProvider);
             // backupRepositoryProvider is wrapped three times (668, 674, 699). GetCloudStorage,
             // GetODLinkedStatus and SamsungCloudBackup's item repository each end up with their
             // own BackupRepository.
-            this.provideRepositoryProvider = DoubleCheck.provider(backupRepositoryProvider);
+            this.provideRepositoryProvider = DoubleCheck.provider((Provider) backupRepositoryProvider);
             this.frameworkWrapperProvider = FrameworkWrapper_Factory.create(provideContextProvider, bindLoggerProvider, bindPersonaManagerProvider);
-            this.bindFrameworkProvider = DoubleCheck.provider(frameworkWrapperProvider);
+            this.bindFrameworkProvider = DoubleCheck.provider((Provider) frameworkWrapperProvider);
             this.restoreRepositoryProvider = RestoreRepository_Factory.create(provideContextProvider, provideCommonRetrofitProvider, provideBackupRetrofitProvider, provideAuthManagerProvider, providePlatformProvider, bindLoggerProvider, bindFrameworkProvider, provideCloudSDKProvider);
             // restoreRepositoryProvider is wrapped by five separate DoubleCheck instances (672,
             // 673, 675, 706, 710). Each one caches its own RestoreRepository, so one BNR component
             // can hold up to five RestoreRepository objects, one per interface. State kept inside
             // one of them is not seen through another interface.
-            this.bindItemListRepoProvider = DoubleCheck.provider(restoreRepositoryProvider);
+            this.bindItemListRepoProvider = DoubleCheck.provider((Provider) restoreRepositoryProvider);
             // The raw Provider cast bypasses generic checking, so the compiler does not confirm
             // that RestoreRepository is a BasePersistentPrefUC.Repository<BackupPreferencePojo>. A
             // mismatch would fail only where a value from this provider is used as that type. The
@@ -822,15 +822,15 @@ public final class DaggerAppComponent implements AppComponent {
             // twice (682, 707), so the collector and the restore path each hold their own
             // PackageRepository.
             this.packageRepositoryProvider = PackageRepository_Factory.create(provideContextProvider, provideCommonRetrofitProvider, provideBackupRetrofitProvider, provideAuthManagerProvider, providePlatformProvider, bindLoggerProvider, provideCloudSDKProvider, bindPersonaManagerProvider, provideShortcutRepoProvider);
-            this.provideAppCollectorRepoProvider = DoubleCheck.provider(packageRepositoryProvider);
+            this.provideAppCollectorRepoProvider = DoubleCheck.provider((Provider) packageRepositoryProvider);
             this.appCollectorProvider = AppCollector_Factory.create(provideAppCollectorRepoProvider, providePlatformProvider, bindLoggerProvider);
             this.bindSettingsRepoProvider = DoubleCheck.provider((Provider) localRepositoryProvider);
             this.settingsCollectorProvider = SettingsCollector_Factory.create(bindSettingsRepoProvider, bindLoggerProvider, providePlatformProvider);
             this.calendarRepositoryProvider = CalendarRepository_Factory.create(provideContextProvider, bindLoggerProvider, providePlatformProvider, bindFrameworkProvider, bindPersonaManagerProvider);
-            this.bindCalRepoProvider = DoubleCheck.provider(calendarRepositoryProvider);
+            this.bindCalRepoProvider = DoubleCheck.provider((Provider) calendarRepositoryProvider);
             this.calendarCollectorProvider = CalendarCollector_Factory.create(bindCalRepoProvider, providePlatformProvider);
             this.notesRepositoryProvider = NotesRepository_Factory.create(provideContextProvider, bindLoggerProvider, providePlatformProvider, bindFrameworkProvider);
-            this.bindCollectorNotesRepoProvider = DoubleCheck.provider(notesRepositoryProvider);
+            this.bindCollectorNotesRepoProvider = DoubleCheck.provider((Provider) notesRepositoryProvider);
             this.noteCollectorProvider = NoteCollector_Factory.create(bindCollectorNotesRepoProvider);
             this.provideImageRepoProvider = DoubleCheck.provider((Provider) localRepositoryProvider);
             this.imageCollectorProvider = ImageCollector_Factory.create(provideImageRepoProvider);
@@ -841,7 +841,7 @@ public final class DaggerAppComponent implements AppComponent {
             // This provider-based collector graph feeds only samsungCloudBackupProvider.
             // getCollectorFactory() builds its own collectors for restore and Smart Switch.
             this.collectorFactoryProvider = CollectorFactory_Factory.create(contactsCollectorProvider, docsCollectorProvider, appCollectorProvider, settingsCollectorProvider, calendarCollectorProvider, noteCollectorProvider, imageCollectorProvider, audioCollectorProvider, videoCollectorProvider);
-            this.bindBackupItemRepoProvider = DoubleCheck.provider(backupRepositoryProvider);
+            this.bindBackupItemRepoProvider = DoubleCheck.provider((Provider) backupRepositoryProvider);
             this.getItemsListInDeviceProvider = GetItemsListInDevice_Factory.create(ExecutorModule_ProvideBackgroundExecutorFactory.create(), ExecutorModule_ProvideMainExecutorFactory.create(), bindItemListRepoProvider);
             this.backupPreferenceProvider = BackupPreference_Factory.create(ExecutorModule_ProvideBackgroundExecutorFactory.create(), ExecutorModule_ProvideMainExecutorFactory.create(), bindAutoBackupRepoProvider);
             this.getLastBackupTimesProvider = GetLastBackupTimes_Factory.create(ExecutorModule_ProvideBackgroundExecutorFactory.create(), ExecutorModule_ProvideMainExecutorFactory.create(), getItemsListInDeviceProvider, providePlatformProvider, bindLoggerProvider, backupPreferenceProvider);
@@ -856,13 +856,13 @@ public final class DaggerAppComponent implements AppComponent {
             // calendarRepositoryProvider is also wrapped at 687. The calendar collector and
             // calendar restore therefore use separate CalendarRepository objects. Notes follow the
             // same pattern at 690 and 709.
-            this.bindCalRestoreRepoProvider = DoubleCheck.provider(calendarRepositoryProvider);
-            this.bindUCNotesRepoProvider = DoubleCheck.provider(notesRepositoryProvider);
+            this.bindCalRestoreRepoProvider = DoubleCheck.provider((Provider) calendarRepositoryProvider);
+            this.bindUCNotesRepoProvider = DoubleCheck.provider((Provider) notesRepositoryProvider);
             this.bindDeleteRepoProvider = DoubleCheck.provider((Provider) restoreRepositoryProvider);
             this.sSLocalRepositoryProvider = SSLocalRepository_Factory.create(bindLoggerProvider, bindFrameworkProvider, providePlatformProvider);
-            this.bindSSLocalRepoProvider = DoubleCheck.provider(sSLocalRepositoryProvider);
+            this.bindSSLocalRepoProvider = DoubleCheck.provider((Provider) sSLocalRepositoryProvider);
             this.sSRemoteRepositoryProvider = SSRemoteRepository_Factory.create(provideContextProvider, bindLoggerProvider);
-            this.bindSSRemoteRepoProvider = DoubleCheck.provider(sSRemoteRepositoryProvider);
+            this.bindSSRemoteRepoProvider = DoubleCheck.provider((Provider) sSRemoteRepositoryProvider);
             // The two China Retrofit clients are cached separately from the clients at 661 and
             // 662. No repository in this component takes them. They reach callers only through
             // getBNRAPIForChina and getCommonAPIForChina.
@@ -1590,7 +1590,7 @@ public final class DaggerAppComponent implements AppComponent {
             // The unqualified provideContextProvider here is the activity-module context from
             // 1321. Platform, logger and FolderDisplayInfoManager are the app-wide cached ones.
             // The creator itself is cached per FolderActivityComponentImpl.
-            this.deviceProfileCreatorProvider = DoubleCheck.provider(DeviceProfileCreator_Factory.create(provideContextProvider, providePlatformProvider, bindLoggerProvider, folderDisplayInfoManagerProvider));
+            this.deviceProfileCreatorProvider = DoubleCheck.provider(DeviceProfileCreator_Factory.create(provideContextProvider, providePlatformProvider, bindLoggerProvider, (Provider) folderDisplayInfoManagerProvider));
             // This provider is unscoped and uses the app-wide context, not the activity context.
             // FolderLayoutInfo caches the DeviceProfileImpl it receives on its first get().
             this.provideDeviceProfileImplProvider = ActivityBaseModule_ProvideDeviceProfileImplFactory.create(activityBaseModuleParam, DaggerAppComponent.this.provideContextProvider, deviceProfileCreatorProvider);
@@ -1598,9 +1598,9 @@ public final class DaggerAppComponent implements AppComponent {
             // ContentSuggestionRepo and SettingsRepository use the app-wide context, not the
             // activity module's. Each is cached per component through its bind provider.
             this.contentSuggestionRepoProvider = ContentSuggestionRepo_Factory.create(DaggerAppComponent.this.provideContextProvider);
-            this.bindRepoProvider = DoubleCheck.provider(contentSuggestionRepoProvider);
+            this.bindRepoProvider = DoubleCheck.provider((Provider) contentSuggestionRepoProvider);
             this.settingsRepositoryProvider = SettingsRepository_Factory.create(DaggerAppComponent.this.provideContextProvider, DaggerAppComponent.this.bindLoggerProvider);
-            this.bindCustomisationRepoProvider = DoubleCheck.provider(settingsRepositoryProvider);
+            this.bindCustomisationRepoProvider = DoubleCheck.provider((Provider) settingsRepositoryProvider);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.infrastructure;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -163,7 +164,8 @@ public class AndroidPlatform implements IPlatform {
 
     @Override
     public boolean isDesktopMode() {
-        return mContext.getResources().getConfiguration().semDesktopModeEnabled == 1;
+        return (mContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK)
+                == Configuration.UI_MODE_TYPE_DESK;
     }
 
     @Override

@@ -96,7 +96,7 @@ public class FrameworkWrapper implements IFrameworkWrapper {
     @Override
     public int getShowCallerID() {
         ContentResolver cr = mContext.getContentResolver();
-        int callerIdToShow = Settings.System.semGetIntForUser(cr, "caller_id_to_show_Secure Folder", 0, 0);
+        int callerIdToShow = Settings.System.getIntForUser(cr, "caller_id_to_show_Secure Folder", 0, 0);
         return callerIdToShow;
     }
 

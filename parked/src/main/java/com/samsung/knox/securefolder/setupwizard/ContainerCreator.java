@@ -27,7 +27,7 @@ import com.samsung.knox.securefolder.setupwizard.task.GrantRuntimePermissionTask
 import com.samsung.knox.securefolder.setupwizard.task.InstallAppsTask;
 import com.samsung.knox.securefolder.setupwizard.task.UpdateComponentStateTask;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 
 import java.lang.reflect.InvocationTargetException;

@@ -17,7 +17,7 @@ import android.preference.PreferenceActivity;
 import android.preference.reflection.PreferenceFrameLayoutReflection;
 import android.sec.enterprise.auditlog.AuditLog;
 import android.sec.enterprise.auditlog.reflection.AuditEventsReflection;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -47,7 +47,7 @@ import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationHelper;
 import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationInfo;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.SurveyLogging;
 
 import java.lang.reflect.InvocationTargetException;

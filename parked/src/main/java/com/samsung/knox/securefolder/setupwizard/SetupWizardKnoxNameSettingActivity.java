@@ -33,7 +33,7 @@ import android.os.UserManager;
 import android.os.reflection.UserHandleReflection;
 import android.os.reflection.UserManagerReflection;
 import android.provider.reflection.SettingsReflection;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.MenuItem;
@@ -56,7 +56,7 @@ import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationInfo;
 import com.samsung.knox.securefolder.setupwizard.task.AbstractTask;
 import com.samsung.knox.securefolder.setupwizard.task.SamsungAccountTask;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 
 import java.lang.reflect.InvocationTargetException;

@@ -10,7 +10,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.reflection.PreferenceFrameLayoutReflection;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import com.google.android.collect.ListsReflection;
 import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationInfo;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.SurveyLogging;
 
 import java.lang.reflect.Field;

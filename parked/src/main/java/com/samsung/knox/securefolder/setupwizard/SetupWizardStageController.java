@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationHelper;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 public enum SetupWizardStageController {
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -24,7 +24,7 @@ import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.containeragent.ui.settings.KnoxSettingsTnCActivity;
 import com.samsung.knox.securefolder.setupwizard.VI.AnimationHelper;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.logging.SALogging;
 
 public class SetupWizardWelcomeActivity extends AppCompatActivity implements View.OnClickListener {

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
+import android.content.pm.SemPackageManagerMembersKt;
 
 import com.samsung.android.knox.EnterpriseDeviceManager;
 import com.samsung.android.securefolder.fwwrapper.AmWrapper;
@@ -133,7 +134,7 @@ public class AppsRepository extends BaseRepository
     public List<Object> getActivitiesForLauncherIntentAsUser(int user) {
         Intent i = new Intent(Intent.ACTION_MAIN);
         i.addCategory(Intent.CATEGORY_LAUNCHER);
-        return (List<Object>) (List<?>) mContext.getPackageManager().semQueryIntentActivitiesAsUser(i, 0, user);
+        return (List<Object>) (List<?>) SemPackageManagerMembersKt.semQueryIntentActivitiesAsUser(mContext.getPackageManager(), i, 0, user);
     }
 
     @Override
@@ -252,7 +253,7 @@ public class AppsRepository extends BaseRepository
                     // The entry came from the owner user's query, so its icon is loaded through a
                     // package manager of a context created for the owner. If that throws, the item
                     // is still added with a null icon.
-                    Context ctx = AmWrapper.createPackageContextAsUser(mContext, mContext.getPackageName(), Context.CONTEXT_RESTRICTED, UserHandleWrapper.SEM_OWNER);
+                    Context ctx = mContext.createContextAsUser(UserHandleWrapper.SEM_OWNER, Context.CONTEXT_RESTRICTED);
                     PackageManager pm = ctx.getPackageManager();
                     addedApp.icon = info.activityInfo.applicationInfo.loadIcon(pm);
                 } catch (SecurityException e) {
@@ -263,7 +264,7 @@ public class AppsRepository extends BaseRepository
 
                 // The icon-tray conversion runs only when an icon was loaded.
                 if (addedApp.icon != null) {
-                    addedApp.icon = packageManager.semGetDrawableForIconTray(addedApp.icon, 1);
+                    addedApp.icon = SemPackageManagerMembersKt.semGetDrawableForIconTray(packageManager, addedApp.icon, 1);
                 }
 
                 appList.add(addedApp);
@@ -386,7 +387,7 @@ public class AppsRepository extends BaseRepository
                 addedApp.activityName = info.activityInfo.name;
 
                 try {
-                    Context ctx = AmWrapper.createPackageContextAsUser(mContext, mContext.getPackageName(), Context.CONTEXT_RESTRICTED, UserHandleWrapper.SEM_OWNER);
+                    Context ctx = mContext.createContextAsUser(UserHandleWrapper.SEM_OWNER, Context.CONTEXT_RESTRICTED);
                     PackageManager pm = ctx.getPackageManager();
                     addedApp.icon = info.activityInfo.applicationInfo.loadIcon(pm);
                 } catch (SecurityException e) {
@@ -396,7 +397,7 @@ public class AppsRepository extends BaseRepository
                 }
 
                 if (addedApp.icon != null) {
-                    addedApp.icon = packageManager.semGetDrawableForIconTray(addedApp.icon, 1);
+                    addedApp.icon = SemPackageManagerMembersKt.semGetDrawableForIconTray(packageManager, addedApp.icon, 1);
                 }
 
                 appList.add(addedApp);

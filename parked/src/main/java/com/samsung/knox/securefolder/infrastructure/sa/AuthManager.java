@@ -12,9 +12,11 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.solvalor.sa.aidl.ISACallback;
-import com.solvalor.sa.aidl.ISAService;
+import aidl.AccessTokenService;
+import aidl.ISACallbackStub;
+
 import com.samsung.android.securefolder.fwwrapper.AccountManagerWrapper;
+import com.samsung.knox.securefolder.backupandrestore.cloud.wrapper.ISAServiceWrapperImpl;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import com.samsung.knox.securefolder.daggerDI.ApplicationContext;
 import com.samsung.knox.securefolder.domain.abstractions.IAuthManager;
@@ -30,7 +32,7 @@ import javax.inject.Inject;
  * This instance is its own service callback. Tokens arrive through onReceiveAccessToken, and
  * getAccessToken blocks on latches until they do.
  */
-public class AuthManager extends ISACallback.Stub implements IAuthManager<Intent> {
+public class AuthManager extends ISACallbackStub implements IAuthManager<Intent> {
 
     private static final String TAG = "BNR::" + AuthManager.class.getSimpleName();
 
@@ -47,7 +49,7 @@ public class AuthManager extends ISACallback.Stub implements IAuthManager<Intent
 
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder binder) {
-            mSAService = ISAService.Stub.asInterface(binder);
+            mSAService = new ISAServiceWrapperImpl().asInterface(binder);
             try {
                 mRegCode = mSAService.registerCallback("CLIENT_ID_PLACEHOLDER",
                         "CLIENT_SECRET_PLACEHOLDER",
@@ -84,7 +86,7 @@ public class AuthManager extends ISACallback.Stub implements IAuthManager<Intent
 
     Context mContext;
     String mRegCode;
-    ISAService mSAService;
+    AccessTokenService mSAService;
     int mRequestId;
     String mAccessToken;
     String mUserId;

@@ -7,7 +7,7 @@ import com.samsung.knox.securefolder.policyagent.PolicyParser;
 import com.samsung.knox.securefolder.setupwizard.SetupWizardStageController;
 import com.samsung.knox.securefolder.setupwizard.Stage;
 import com.samsung.knox.securefolder.switcher.SwitcherStageController;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.util.HashMap;
 import java.util.List;

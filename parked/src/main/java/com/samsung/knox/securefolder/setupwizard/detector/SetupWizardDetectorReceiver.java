@@ -24,7 +24,7 @@ import com.samsung.knox.securefolder.setupwizard.SetupWizardFotaAgent;
 import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationHelper;
 import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationInfo;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 
 import java.lang.reflect.InvocationTargetException;

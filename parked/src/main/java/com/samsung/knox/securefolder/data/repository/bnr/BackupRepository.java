@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.samsung.knox.securefolder.daggerDI.ApplicationContext;
-import com.samsung.knox.securefolder.data.network.gsonmodel.CloudStorageInfo;
+import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.CloudStorageInfo;
 import com.samsung.knox.securefolder.data.network.gsonmodel.CommitRequest;
 import com.samsung.knox.securefolder.data.network.gsonmodel.CommitResponse;
 import com.samsung.knox.securefolder.data.network.gsonmodel.ODStatusResponse;
 import com.samsung.knox.securefolder.data.network.gsonmodel.SetResponse;
 import com.samsung.knox.securefolder.data.network.gsonmodel.UploadFileResponse;
 import com.samsung.knox.securefolder.data.network.gsonmodel.UploadTokenResponse;
-import com.samsung.knox.securefolder.data.network.gsonmodel.UsageInfo;
+import com.samsung.knox.securefolder.backupandrestore.cloud.gsonmodel.UsageInfo;
 import com.samsung.knox.securefolder.domain.abstractions.IAuthManager;
 import com.samsung.knox.securefolder.domain.abstractions.ICloudCommonSDK;
 import com.samsung.knox.securefolder.domain.abstractions.ILogger;
@@ -122,16 +122,16 @@ public class BackupRepository extends RemoteRepository implements
         CloudStoragePojo cloudStoragePojo = new CloudStoragePojo();
         // allUsage sums only entries with quotaCheck set. secureFolderUsage sums entries whose cid
         // matches the fixed id below, whether or not quotaCheck is set.
-        for (UsageInfo usageInfo : cloudStorageInfo.usageInfos) {
-                if (usageInfo.quotaCheck)
-                    cloudStoragePojo.allUsage = cloudStoragePojo.allUsage + usageInfo.size;
+        for (UsageInfo usageInfo : cloudStorageInfo.getUsageInfos()) {
+                if (usageInfo.getQuotaCheck())
+                    cloudStoragePojo.allUsage = cloudStoragePojo.allUsage + usageInfo.getSize();
 
-                if (usageInfo.cid.equalsIgnoreCase("sGanX5w6uw"))
-                    cloudStoragePojo.secureFolderUsage = cloudStoragePojo.secureFolderUsage + usageInfo.size;
+                if (usageInfo.getCid().equalsIgnoreCase("sGanX5w6uw"))
+                    cloudStoragePojo.secureFolderUsage = cloudStoragePojo.secureFolderUsage + usageInfo.getSize();
         }
 
         // Throws NumberFormatException if the quota "size" value is not numeric.
-        cloudStoragePojo.totalAllocated = Long.parseLong(cloudStorageInfo.quotaInfo.get("size"));
+        cloudStoragePojo.totalAllocated = Long.parseLong(cloudStorageInfo.getQuotaInfo().get("size"));
         return cloudStoragePojo;
     }
 

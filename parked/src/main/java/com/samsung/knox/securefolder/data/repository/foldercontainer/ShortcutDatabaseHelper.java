@@ -46,7 +46,7 @@ public class ShortcutDatabaseHelper implements ShortcutRepository.DatabaseRepo {
                 Log.e(TAG, "onCorruption. " + Log.getStackTraceString(e));
             }
             try {
-                isCorrupted = sqLiteDatabase.semIsDatabaseCorrupted();
+                isCorrupted = !sqLiteDatabase.isDatabaseIntegrityOk();
                 Log.e(TAG, "flag1=" + isOk + " flag2=" + isCorrupted);
                 // The handle is closed before the file is removed, so the delete works on a
                 // database nothing here still holds open.

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.os.Vibrator;
+import android.os.SemVibratorMembersKt;
 import android.util.Log;
 
 import com.samsung.android.feature.SemFloatingFeature;
@@ -158,7 +159,7 @@ public class Util {
     if (SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_AUDIO_SUPPORT_DC_MOTOR_HAPTIC_FEEDBACK")) {
       Vibrator mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
       // 1 is the DC motor vibration type
-      if (mVibrator != null && mVibrator.semGetSupportedVibrationType() == 1)
+      if (mVibrator != null && SemVibratorMembersKt.semGetSupportedVibrationType(mVibrator) == 1)
         isDCMotor = true;
     }
     return isDCMotor;

@@ -11,7 +11,7 @@ import com.samsung.android.knox.container.ContainerCreationParams;
 import com.samsung.android.securefolder.fwwrapper.SettingsWrapper;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.common.util.CommonUtils;
-import com.samsung.knox.securefolder.common.util.CrossIntentforKNOX;
+import com.samsung.knox.securefolder.setupwizard.CrossIntentforKNOX;
 import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import com.samsung.knox.securefolder.helper.ContainerCreationHelper;

@@ -6,9 +6,6 @@ import android.util.Log;
 import com.samsung.android.sdk.mobileservice.SeMobileServiceSession;
 import com.samsung.android.sdk.mobileservice.SeMobileServiceSessionFactory;
 import com.samsung.android.sdk.mobileservice.auth.AuthApi;
-import com.samsung.android.sdk.mobileservice.common.exception.NotAuthorizedException;
-import com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException;
-import com.samsung.android.sdk.mobileservice.common.exception.NotSupportedApiException;
 
 import java.util.HashMap;
 
@@ -51,14 +48,13 @@ public class SemsManager {
 
             @Override
             public void onSuccess(HashMap<String, Integer> hashMap, boolean b) {
-                // Any of the caught exceptions, including a null anywhere in the
-                // getAuthInfo().getResult() chain, turns into onFailedGuidRequest instead of a
+                // A null auth info (signed out) turns into onFailedGuidRequest instead of a
                 // GUID.
                 try {
                     String guid = getCachedGuid();
                     callBack.onResponseGuid(guid);
                     Log.d(TAG, "onSuccess=" + hashMap + b);
-                } catch (NotConnectedException | NotAuthorizedException | NotSupportedApiException | NullPointerException e) {
+                } catch (NullPointerException e) {
                     Log.e(TAG, "Exception saveGUID() " + Log.getStackTraceString(e));
                     callBack.onFailedGuidRequest();
                 }
@@ -78,8 +74,8 @@ public class SemsManager {
      * Reads from mSession, so it only works while that session is connected; otherwise the
      * declared exceptions are thrown.
      */
-    private String getCachedGuid() throws NotConnectedException, NotAuthorizedException, NotSupportedApiException, NullPointerException {
+    private String getCachedGuid() throws NullPointerException {
         AuthApi api = new AuthApi(mSession);
-        return api.getAuthInfo().getResult().getGuid();
+        return api.getAuthInfo().getGuid();
     }
 }

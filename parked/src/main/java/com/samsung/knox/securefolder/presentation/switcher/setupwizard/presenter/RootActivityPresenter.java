@@ -222,7 +222,7 @@ public class RootActivityPresenter extends BasePresenter implements SecureFolder
      */
     private boolean checkCreationPreCondition(Context context) {
         boolean result = false;
-        ArrayList<String> existContainers = UserManagerWrapper.getExistContainerName(context);
+        ArrayList<String> existContainers = new ArrayList<>(UserManagerWrapper.getExistContainerName(context));
         String title = null;
         String text = null;
 

@@ -293,7 +293,7 @@ public class ProvisioningActivity extends AppCompatActivity implements Provision
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         Configuration con = getResources().getConfiguration();
-        mLogger.d(TAG, "Mobile Keyboard : " + con.semMobileKeyboardCovered);
+        mLogger.d(TAG, "Mobile Keyboard : " + con.hardKeyboardHidden);
     }
 
     /**

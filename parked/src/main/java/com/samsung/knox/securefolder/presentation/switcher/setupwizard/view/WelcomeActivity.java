@@ -28,7 +28,7 @@ import com.samsung.knox.securefolder.SFApplication;
 import com.samsung.knox.securefolder.common.provider.DbHelper;
 import com.samsung.knox.securefolder.common.util.CommonUtils;
 import com.samsung.knox.securefolder.common.util.FontScaleHelper;
-import com.samsung.knox.securefolder.common.util.MaxLargeSizeTextView;
+import com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView;
 import com.samsung.knox.securefolder.common.util.logging.SALogging;
 import com.samsung.knox.securefolder.containeragent.ui.settings.KnoxSettingsTnCActivity;
 import com.samsung.knox.securefolder.daggerDI.switcher.SwitcherComponent;

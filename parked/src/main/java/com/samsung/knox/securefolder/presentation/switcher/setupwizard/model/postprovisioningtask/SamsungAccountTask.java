@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.samsung.knox.securefolder.common.util.CommonUtils;
-import com.samsung.knox.securefolder.common.util.HashUtil;
+import com.samsung.knox.securefolder.domain.entities.bnr.HashUtility;
 import com.samsung.knox.securefolder.common.util.PrefsUtils;
 import com.samsung.knox.securefolder.presentation.switcher.setupwizard.Util;
 import com.samsung.knox.securefolder.presentation.switcher.setupwizard.model.SemsManager;
@@ -38,7 +38,7 @@ public class SamsungAccountTask extends AbstractTask {
                         // Only the SHA-256 hash of the guid is stored, under "user_id" in the
                         // "samsungAccount" preferences. If the hash is null, nothing is saved and
                         // error(-1) is reported.
-                        String hashedGuid = HashUtil.getSHA256(guid);
+                        String hashedGuid = HashUtility.getSHA256(guid);
                         if (hashedGuid != null) {
                             PrefsUtils.savePreference(mContext, "samsungAccount", "user_id", hashedGuid);
                             // The preference is saved before Util.setSamsungAccount and success(),

@@ -61,7 +61,7 @@ public class SetupWizardDetectorBootReceiver extends ReceiverRunnableContract {
                         new ComponentName(mContext.get().getPackageName(),
                                 "com.samsung.knox.securefolder.switcher.SecureFolderTile"),
                         PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                        PackageManager.DONT_KILL_APP, userId);
+                        PackageManager.DONT_KILL_APP, userId, mContext.get().getPackageName());
             }
         } catch (RemoteException e) {
             // Only RemoteException is caught here, and if it is thrown the tile keeps its previous

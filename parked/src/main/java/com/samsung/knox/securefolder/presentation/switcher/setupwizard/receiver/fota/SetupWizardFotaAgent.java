@@ -12,7 +12,7 @@ import com.samsung.android.securefolder.fwwrapper.SettingsWrapper;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.common.provider.DbHelper;
 import com.samsung.knox.securefolder.common.util.CommonUtils;
-import com.samsung.knox.securefolder.common.util.CrossIntentforKNOX;
+import com.samsung.knox.securefolder.setupwizard.CrossIntentforKNOX;
 import com.samsung.knox.securefolder.common.util.DPMUtil;
 import com.samsung.knox.securefolder.common.util.PrefsUtils;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;

@@ -31,6 +31,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.samsung.android.widget.SemTextViewMembersKt;
+
 import androidx.fragment.app.Fragment;
 
 import com.samsung.knox.securefolder.R;
@@ -216,7 +218,7 @@ public class ChooseLockPasswordFragment extends Fragment implements View.OnClick
         mCancelButton.setOnClickListener(this);
         mCancelButton.setContentDescription(buttonPrevText);
         mCancelButtonText.setVisibility(View.VISIBLE);
-        mCancelButtonText.semSetButtonShapeEnabled(true);
+        SemTextViewMembersKt.semSetButtonShapeEnabled(mCancelButtonText, true);
         if (SetupWizardChooseLockPassword2.isChangePwdRequired) {
             mCancelButton.setClickable(false);
             mCancelButton.setEnabled(false);
@@ -226,7 +228,7 @@ public class ChooseLockPasswordFragment extends Fragment implements View.OnClick
         mNextButton.setOnClickListener(this);
         String addButtonTextDescription = getString(R.string.button_description, getString(mUiStage.buttonText));
         mNextButton.setContentDescription(addButtonTextDescription);
-        mNextTextView.semSetButtonShapeEnabled(true);
+        SemTextViewMembersKt.semSetButtonShapeEnabled(mNextTextView, true);
         mTempButton.setVisibility(View.GONE);
     }
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.preference.Preference;
+import androidx.preference.SeslPreferenceMembersKt;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
@@ -29,7 +30,7 @@ import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.common.util.logging.SALogging;
 import com.samsung.knox.securefolder.presentation.switcher.setupwizard.model.ContainerCreationInfo;
 import com.samsung.knox.securefolder.presentation.switcher.setupwizard.view.LockTypeDeciderActivity;
-import com.samsung.knox.securefolder.presentation.switcher.setupwizard.view.ui.MultiLinePreference;
+import com.samsung.knox.securefolder.common.view.MultiLinePreference;
 
 import javax.inject.Inject;
 
@@ -144,13 +145,13 @@ public class LockTypePreferenceFragment extends PreferenceFragmentCompat impleme
         setSamsungAccountSummary(mSwitchResetSamsungAccount);
         mSwitchResetSamsungAccount.setOnPreferenceChangeListener(this);
         mPrefBio = findPreference(PREFC_BIO);
-        mPrefBio.seslSetRoundedBg(0);
-        mPrefPattern.seslSetRoundedBg(3);
-        mPrefPassword.seslSetRoundedBg(12);
+        SeslPreferenceMembersKt.seslSetRoundedBg(mPrefBio, 0);
+        SeslPreferenceMembersKt.seslSetRoundedBg(mPrefPattern, 3);
+        SeslPreferenceMembersKt.seslSetRoundedBg(mPrefPassword, 12);
         if (CommonUtils.isSupportFingerprint(getActivity().getApplicationContext())) {
-            mSwitchPrefFingerprint.seslSetRoundedBg(3);
+            SeslPreferenceMembersKt.seslSetRoundedBg(mSwitchPrefFingerprint, 3);
         } else {
-            mSwitchPrefIris.seslSetRoundedBg(3);
+            SeslPreferenceMembersKt.seslSetRoundedBg(mSwitchPrefIris, 3);
         }
         fingerPrintLockTypeSetting();
         irisLockTypeSetting();
