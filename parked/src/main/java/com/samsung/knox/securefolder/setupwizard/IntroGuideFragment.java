@@ -99,7 +99,7 @@ public class IntroGuideFragment extends Fragment implements PagerManager.OnPageS
 
         // When semMobileKeyboardCovered is 1, a separate keypad layout is inflated. Both layouts
         // must provide every view id looked up in makeServiceIntroPage.
-        if(conf.semMobileKeyboardCovered == 1){
+        if(conf.hardKeyboardHidden == 1){
             return inflater.inflate(R.layout.setupwizard_fragment_guide_keypad_intro, container, false);
         } else {
             return inflater.inflate(R.layout.setupwizard_fragment_guide_intro, container, false);

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.setupwizard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -74,7 +75,7 @@ public class SetupWizardFotaAgent extends Thread {
 
             // Receivers are re-enabled only when this process runs as the Secure Folder user.
             if (apkVersionChanged || fotaVersionChanged) {
-                int userId = UserHandle.semGetMyUserId();
+                int userId = UserHandleWrapper.semGetMyUserId();
                 if (SemPersonaManager.isSecureFolderId(userId)) {
                     Log.d(TAG, "enable receivers for secureFolder at SetupWizardFotaAgent.");
                     if (SemPersonaManager.isKnoxVersionSupported(321) && "LAUNCHER".equals(KnoxStyle)) {
@@ -105,7 +106,7 @@ public class SetupWizardFotaAgent extends Thread {
                         CrossIntentforKNOX.setFilters(um, context, 0, secureFolderId);
                         // Disabled only when this process runs as the Secure Folder user, with
                         // this package's admin receiver.
-                        if(secureFolderId == UserHandle.semGetMyUserId()){
+                        if(secureFolderId == UserHandleWrapper.semGetMyUserId()){
                             disableContactSearch();
                         }
 

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.setupwizard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -407,9 +408,9 @@ public class SetupWizardKnoxNameSettingActivity extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
 
         final Configuration conf = getResources().getConfiguration();
-        KnoxLog.d(TAG, "Mobile Keyboard : " + conf.semMobileKeyboardCovered);
+        KnoxLog.d(TAG, "Mobile Keyboard : " + conf.hardKeyboardHidden);
 
-        if (hasFocus && conf.semMobileKeyboardCovered == 1) {
+        if (hasFocus && conf.hardKeyboardHidden == 1) {
             float MOBILE_KEYBOARD_SCALE_FACTOR;
             TypedValue outValue = new TypedValue();
             try {
@@ -571,7 +572,7 @@ public class SetupWizardKnoxNameSettingActivity extends AppCompatActivity {
                     KnoxLog.d("pd_timer's onTick is called. tick=" + (tick++));
                     try{
                         int secureFolderId = PersonaAdapter.getInstance(mContext).getSecureFolderId();
-                        UserHandle userHandle = UserHandle.semOf(secureFolderId);
+                        UserHandle userHandle = UserHandleWrapper.semOf(secureFolderId);
                         if(secureFolderId > 0 && um.isUserUnlocked(userHandle)){
                             Log.d(TAG, "PersonaAdapter isSecureFolderExist() return true");
                             DbHelper.writeLog(SetupWizardKnoxNameSettingActivity.this, TAG,
@@ -863,7 +864,7 @@ public class SetupWizardKnoxNameSettingActivity extends AppCompatActivity {
             for (UserInfoReflection ui : users) {
                 UserHandle user = ui.getUserHandle();
                 KnoxLog.d("user=" + user);
-                int userId = user.semGetIdentifier();
+                int userId = user.getIdentifier();
                 if (ui.isSecureFolder() && (!ui.isEnabled() || !ui.isInitialized()) && 150 <= userId && userId <= 160) {
                     secureFolderExist = true;
                     boolean ret = UserManagerReflection.removeUser(um, userId);

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.setupwizard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.app.admin.reflection.DevicePolicyManagerReflection;
@@ -81,7 +82,7 @@ public class SetupWizardResetPasswordActivity extends Activity {
             // setup continues. Robolectric unit tests pass a fixed user id instead of the caller's
             // own.
             KnoxLog.d("showing lock quality "
-                    + DevicePolicyManagerReflection.getPasswordQuality(mDPM, null, TestHelper.isRoboUnitTest() ? 150 : UserHandle.semGetMyUserId()));
+                    + DevicePolicyManagerReflection.getPasswordQuality(mDPM, null, TestHelper.isRoboUnitTest() ? 150 : UserHandleWrapper.semGetMyUserId()));
         } catch (NoSuchMethodException | SecurityException
                 | IllegalAccessException | IllegalArgumentException
                 | InvocationTargetException e) {

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.setupwizard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
@@ -253,7 +254,7 @@ public class SetupWizardRootActivity extends Activity {
     private boolean isDoEnabled() {
         boolean isDoEnabled = false;
         try {
-            isDoEnabled = SemPersonaManagerReflection.isDoEnabled(UserHandle.semGetMyUserId());
+            isDoEnabled = SemPersonaManagerReflection.isDoEnabled(UserHandleWrapper.semGetMyUserId());
         } catch (ClassNotFoundException | NoSuchMethodException
                 | IllegalAccessException | InvocationTargetException e) {
             Log.e(TAG, "isDoEnabled() failed. " + Log.getStackTraceString(e));

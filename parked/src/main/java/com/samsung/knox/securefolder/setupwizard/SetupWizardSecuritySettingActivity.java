@@ -16,6 +16,7 @@ import androidx.preference.SwitchPreference;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
+import com.samsung.knox.securefolder.common.view.MultiLinePreference;
 import androidx.preference.PreferenceCategory;
 import android.util.Log;
 import android.view.LayoutInflater;

@@ -509,7 +509,7 @@ public class SetupWizardSetPatternActivity extends AppCompatActivity {
                 View view;
                 // A value of 1 selects the keypad variant of the layout. Any other value uses the
                 // regular layout.
-                if(conf.semMobileKeyboardCovered == 1) {
+                if(conf.hardKeyboardHidden == 1) {
                 	view = inflater.inflate(R.layout.knox_settings_set_pattern_keypad_activity, container, false);
                 }else{
                 	view = inflater.inflate(

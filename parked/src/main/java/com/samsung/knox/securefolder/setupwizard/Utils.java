@@ -25,7 +25,7 @@ import com.samsung.android.iccclib.ICCCResponse;
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.android.knox.reflection.SemPersonaManagerReflection;
 import com.samsung.knox.securefolder.R;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -182,8 +182,8 @@ public class Utils {
             for (UserInfoReflection ui : array) {
 				// Skips user 0 and dual-app profiles. This is the same filter getNumOfKnox() uses,
 				// so keep the two in step.
-				if (ui.getUserHandle().semGetIdentifier() != 0 && !ui.isDualAppProfile()) {
-					tempStr = UserInfoReflection.getName(um, ui.getUserHandle().semGetIdentifier());
+				if (ui.getUserHandle().getIdentifier() != 0 && !ui.isDualAppProfile()) {
+					tempStr = UserInfoReflection.getName(um, ui.getUserHandle().getIdentifier());
 					// Users whose name comes back null are left out, so the list can be shorter
 					// than getNumOfKnox().
 					if (tempStr != null)
@@ -210,7 +210,7 @@ public class Utils {
             List<UserInfoReflection> array = UserManagerReflection.getUsers(um, true);
             // If reflection fails part-way, the partial count is returned.
             for (UserInfoReflection ui : array) {
-				if (ui.getUserHandle().semGetIdentifier() != 0 && !ui.isDualAppProfile()) {
+				if (ui.getUserHandle().getIdentifier() != 0 && !ui.isDualAppProfile()) {
 					count++;
 				}
 			}

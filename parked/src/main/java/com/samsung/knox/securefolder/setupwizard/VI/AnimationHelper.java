@@ -2,7 +2,7 @@ package com.samsung.knox.securefolder.setupwizard.VI;
 
 import android.view.View;
 
-import com.samsung.knox.securefolder.util.animation.ViInterpolator;
+import com.samsung.knox.securefolder.common.util.animation.ViInterpolator;
 
 /**
  * Each helper sets the view's starting alpha and position at once, then animates after startDelay.
