@@ -33,4 +33,9 @@ public class PmWrapper {
     public static List<PackageInfo> getInstalledPackagesAsUser(PackageManager packageManager, int flags, int userId) {
         return packageManager.getInstalledPackagesAsUser(flags, userId);
     }
+
+    public static int getPackageUidAsUser(PackageManager packageManager, String packageName, int userId)
+            throws PackageManager.NameNotFoundException {
+        return packageManager.getPackageUidAsUser(packageName, userId);
+    }
 }

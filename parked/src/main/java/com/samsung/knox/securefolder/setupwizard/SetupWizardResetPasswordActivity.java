@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.setupwizard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.app.admin.reflection.DevicePolicyManagerReflection;
@@ -16,7 +17,7 @@ import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationHelper;
 import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationInfo;
 import com.samsung.knox.securefolder.setupwizard.task.AbstractTask;
 import com.samsung.knox.securefolder.setupwizard.task.ConfigureCredentialTask;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.TestHelper;
 
 import java.lang.reflect.InvocationTargetException;
@@ -81,7 +82,7 @@ public class SetupWizardResetPasswordActivity extends Activity {
             // setup continues. Robolectric unit tests pass a fixed user id instead of the caller's
             // own.
             KnoxLog.d("showing lock quality "
-                    + DevicePolicyManagerReflection.getPasswordQuality(mDPM, null, TestHelper.isRoboUnitTest() ? 150 : UserHandle.semGetMyUserId()));
+                    + DevicePolicyManagerReflection.getPasswordQuality(mDPM, null, TestHelper.isRoboUnitTest() ? 150 : UserHandleWrapper.semGetMyUserId()));
         } catch (NoSuchMethodException | SecurityException
                 | IllegalAccessException | IllegalArgumentException
                 | InvocationTargetException e) {

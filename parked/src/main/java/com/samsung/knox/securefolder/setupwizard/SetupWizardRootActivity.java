@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.setupwizard;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
@@ -21,7 +22,7 @@ import com.samsung.knox.securefolder.provider.DbHelper;
 import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationHelper;
 import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationInfo;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 import com.samsung.knox.securefolder.util.SurveyLogging;
 
@@ -253,7 +254,7 @@ public class SetupWizardRootActivity extends Activity {
     private boolean isDoEnabled() {
         boolean isDoEnabled = false;
         try {
-            isDoEnabled = SemPersonaManagerReflection.isDoEnabled(UserHandle.semGetMyUserId());
+            isDoEnabled = SemPersonaManagerReflection.isDoEnabled(UserHandleWrapper.semGetMyUserId());
         } catch (ClassNotFoundException | NoSuchMethodException
                 | IllegalAccessException | InvocationTargetException e) {
             Log.e(TAG, "isDoEnabled() failed. " + Log.getStackTraceString(e));
