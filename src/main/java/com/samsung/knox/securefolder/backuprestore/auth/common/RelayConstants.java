@@ -32,10 +32,15 @@ public class RelayConstants {
 
     /**
      * Only "CHN" maps to its own host. Any other code, including null, falls back to
-     * AUTH_STATIC_URL.
+     * AUTH_STATIC_URL, unless the local server's property is set.
      */
     public static String getUrl(String c) {
-
+        // The system property "securefolder.cloud.url", when set, points the calls at the local
+        // stand-in server (stubs/cloudserver).
+        String local = System.getProperty("securefolder.cloud.url");
+        if (local != null) {
+            return local;
+        }
         String url = urlMap.get(c);
         if (url == null) {
             url = AUTH_STATIC_URL;
