@@ -16,6 +16,10 @@ public class PmWrapper {
         packageManager.deletePackageAsUser(packageName, observer, flags, userId);
     }
 
+    public static void clearCrossProfileIntentFilters(PackageManager packageManager, int sourceUserId) {
+        packageManager.clearCrossProfileIntentFilters(sourceUserId);
+    }
+
     public static ApplicationInfo getApplicationInfoAsUser(Context context, String packageName, int flags, int userId)
             throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getApplicationInfoAsUser(packageName, flags, userId);
