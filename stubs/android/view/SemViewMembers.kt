@@ -12,3 +12,20 @@ fun View.semSetBlurInfo(blurInfo: SemBlurInfo?) {
 }
 
 fun View.semGetBlurInfo(): SemBlurInfo? = blurInfos[this]
+
+/** Hover popup type "none" of the vendor View (no popup on hover). */
+const val SEM_HOVER_POPUP_TYPE_NONE = 0
+
+private val hoverPopupTypes = WeakHashMap<View, Int>()
+private val hoverPopups = WeakHashMap<View, com.samsung.android.widget.SemHoverPopupWindow>()
+
+/** Keeps the hover popup type asked for; AOSP views show no hover popup. */
+fun View.semSetHoverPopupType(type: Int) {
+    hoverPopupTypes[this] = type
+}
+
+/** The view's hover popup, made on first ask when create is true. */
+fun View.semGetHoverPopup(create: Boolean): com.samsung.android.widget.SemHoverPopupWindow? {
+    if (create && hoverPopups[this] == null) hoverPopups[this] = com.samsung.android.widget.SemHoverPopupWindow()
+    return hoverPopups[this]
+}

@@ -11,3 +11,11 @@ fun PackageManager.semGetDrawableForIconTray(icon: Drawable, mode: Int): Drawabl
 
 fun PackageManager.semQueryIntentActivitiesAsUser(intent: Intent, flags: Int, userId: Int): List<ResolveInfo> =
     queryIntentActivities(intent, flags)
+
+/** The carrier's own icon for a component: the stand-in device has no carrier icons. */
+@Suppress("UNUSED_PARAMETER")
+fun PackageManager.semGetCscPackageItemIcon(componentName: String): Drawable? = null
+
+/** Whether the theme packs this package's icon into the icon tray: AOSP has no icon tray. */
+@Suppress("UNUSED_PARAMETER")
+fun PackageManager.semShouldPackIntoIconTray(packageName: String): Boolean = false

@@ -4,3 +4,9 @@
 package android.content.res
 
 fun Configuration.semIsPopOver(): Boolean = false
+
+/** 1 while the device runs its desktop mode: AOSP has none, so 0 (off). */
+val Configuration.semDesktopModeEnabled: Int get() = 0
+
+/** 1 while a keyboard cover is attached: AOSP has none, so 0. */
+val Configuration.semMobileKeyboardCovered: Int get() = 0

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -93,8 +94,8 @@ public class AddFilesActivity extends Activity {
 
 	private float defaultTextSize = 0;
 
-	private int srcUserId = Integer.valueOf(UserHandle.semGetUserId(0));
-	private int destUserId =  Integer.valueOf(UserHandle.semGetUserId(UserHandle.semGetMyUserId()));
+	private int srcUserId = Integer.valueOf(UserHandleWrapper.semGetUserId(0));
+	private int destUserId =  Integer.valueOf(UserHandleWrapper.semGetUserId(UserHandleWrapper.semGetMyUserId()));
 
 	private AlertDialog customDlg = null;
 	private View dlgView;

@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import com.samsung.knox.securefolder.foldercontainer.util.DesktopModeHelper;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.reflection.ActivityReflection;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -12,8 +14,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.os.UserHandle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -27,7 +29,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.samsung.android.desktopmode.SemDesktopModeManager;
 import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.rcpcomponents.move.util.MoveUtils;
 import com.samsung.knox.securefolder.util.CommonUtils;
@@ -125,7 +126,7 @@ public class AddFilesCategoryChooserFragment extends DialogFragment {
 
             // In desktop mode file pickers run from the transparent activity, which broadcasts the
             // chosen paths back. The dialog is dismissed first.
-            if (SemDesktopModeManager.isDesktopMode() && (transparentIntent != null)) {
+            if (DesktopModeHelper.isDesktopMode() && (transparentIntent != null)) {
                 dismiss();
                 startActivity(transparentIntent);
             } else {
@@ -133,7 +134,7 @@ public class AddFilesCategoryChooserFragment extends DialogFragment {
                 // AddFilesCategoryChooserActivity.onActivityResult, not in this fragment. An
                 // unknown category leaves requestCode at 0. Reflection failures and a missing
                 // picker are only logged, and the dialog stays open.
-                ActivityReflection.startActivityForResultAsUser(getActivity(), intent, requestCode, UserHandle.SEM_OWNER);
+                ActivityReflection.startActivityForResultAsUser(getActivity(), intent, requestCode, UserHandleWrapper.SEM_OWNER);
             }
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | ActivityNotFoundException ex) {
             Log.e(TAG, "Exception : " + ex.getMessage());
@@ -188,7 +189,7 @@ public class AddFilesCategoryChooserFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Desktop mode uses its own slide animation style.
-        if (SemDesktopModeManager.isDesktopMode()) {
+        if (DesktopModeHelper.isDesktopMode()) {
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogSlideAnimDex);
         } else {
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogSlideAnim);

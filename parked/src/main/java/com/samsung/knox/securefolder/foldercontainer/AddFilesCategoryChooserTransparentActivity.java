@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.reflection.ActivityReflection;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -7,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.os.UserHandle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -99,7 +100,7 @@ public class AddFilesCategoryChooserTransparentActivity extends FragmentActivity
                     break;
             }
 
-            ActivityReflection.startActivityForResultAsUser(this, intent, category, UserHandle.SEM_OWNER);
+            ActivityReflection.startActivityForResultAsUser(this, intent, category, UserHandleWrapper.SEM_OWNER);
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | ActivityNotFoundException ex) {
             Log.e(TAG, "Exception : " + ex.getMessage());
         }

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import android.view.inputmethod.reflection.InputMethodManagerReflection;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
@@ -48,7 +49,7 @@ import com.samsung.knox.securefolder.foldercontainer.util.KnoxShortcutUtil;
 import com.samsung.knox.securefolder.foldercontainer.util.ScrollEditApps;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.animation.NoAppsPathAnimatorListener;
 import com.samsung.knox.securefolder.util.animation.NoAppsPreDrawListener;
 import com.samsung.knox.securefolder.util.logging.SALogging;
@@ -659,7 +660,7 @@ public class AppChooserActivity extends Activity implements View.OnClickListener
     public boolean isSoftKeyboardShown() {
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (mSearchView != null) {
-            return imm.semIsInputMethodShown();
+            return InputMethodManagerReflection.semIsInputMethodShown(imm);
         }
         return false;
     }

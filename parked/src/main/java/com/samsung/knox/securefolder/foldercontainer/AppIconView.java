@@ -1,11 +1,12 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import com.samsung.knox.securefolder.common.wrappers.CheckBoxWrapper;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Layout;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -19,8 +20,8 @@ import android.widget.TextView;
 
 import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.foldercontainer.notification.NotificationManager;
-import com.samsung.knox.securefolder.foldercontainer.theme.OpenThemeManager;
-import com.samsung.knox.securefolder.foldercontainer.theme.ThemeItems;
+import com.samsung.knox.securefolder.presentation.foldercontainer.view.theme.OpenThemeManager;
+import com.samsung.knox.securefolder.presentation.foldercontainer.view.theme.ThemeItems;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
 
 /**
@@ -161,7 +162,7 @@ public class AppIconView extends LinearLayout {
                 textMarginStart = Utils.getSize(this.getContext(), R.dimen.folder_app_text_margin_start_5x5, false, false);
             }
         }
-        mCheck.semSetButtonDrawableSize((int) getResources().getDimensionPixelSize(R.dimen.multi_select_checkbox_width),
+        CheckBoxWrapper.semSetButtonDrawableSize(mCheck, (int) getResources().getDimensionPixelSize(R.dimen.multi_select_checkbox_width),
                 (int) getResources().getDimensionPixelSize(R.dimen.multi_select_checkbox_width));
 
         ViewGroup.MarginLayoutParams iconParams = (ViewGroup.MarginLayoutParams) mIcon.getLayoutParams();

@@ -2,8 +2,8 @@ package com.samsung.knox.securefolder.foldercontainer;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.widget.Space;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.Space;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;

@@ -1,5 +1,8 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import com.samsung.android.widget.SemTextViewMembersKt;
+import android.view.inputmethod.SemInputMethodManagerMembersKt;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -29,9 +32,9 @@ import android.widget.Toast;
 
 import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
-import com.samsung.knox.securefolder.foldercontainer.util.EmoticonUtils;
+import com.samsung.knox.securefolder.presentation.foldercontainer.util.EmoticonUtils;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 import com.samsung.knox.securefolder.util.logging.SALogging;
 
@@ -140,10 +143,10 @@ public class Customize extends Activity {
         mCustomize = this;
         mAdapter = PersonaAdapter.getInstance(mCustomize);
         mCancelButton = (TextView) findViewById(R.id.cancel_button);
-        mCancelButton.semSetButtonShapeEnabled(true);
+        SemTextViewMembersKt.semSetButtonShapeEnabled(mCancelButton, true);
 
         mApplyButton = (TextView) findViewById(R.id.apply_button);
-        mApplyButton.semSetButtonShapeEnabled(true);
+        SemTextViewMembersKt.semSetButtonShapeEnabled(mApplyButton, true);
 
         mAppIconImage = (ImageView) findViewById(R.id.app_icon_image);
         mAppIconText = (TextView) findViewById(R.id.app_icon_text);
@@ -358,7 +361,7 @@ public class Customize extends Activity {
                     if(!mSfName.equals(mAppname)) {
                         CommonUtils.updateKnoxSettingsDb(
                                 mCustomize,
-                                String.valueOf(UserHandle.semGetMyUserId()),
+                                String.valueOf(UserHandleWrapper.semGetMyUserId()),
                                 "SECURE_FOLDER_CHANGE_NAME",
                                 "");
                         SettingsReflection.putStringForUser(
@@ -371,7 +374,7 @@ public class Customize extends Activity {
                     if(!mInitalSfIconName.equals(mSfIconName) ) {
                         CommonUtils.updateKnoxSettingsDb(
                                 mCustomize,
-                                String.valueOf(UserHandle.semGetMyUserId()),
+                                String.valueOf(UserHandleWrapper.semGetMyUserId()),
                                 "SECURE_FOLDER_CHANGE_ICON",
                                 "");
                         // A letter icon is stored in upper case using the default locale.
@@ -470,7 +473,7 @@ public class Customize extends Activity {
                 InputMethodManager imm = (InputMethodManager) getSystemService
                         (Context.INPUT_METHOD_SERVICE);
                 if(imm != null) {
-                    imm.semForceHideSoftInput();
+                    SemInputMethodManagerMembersKt.semForceHideSoftInput(imm);
                 }
 
             }

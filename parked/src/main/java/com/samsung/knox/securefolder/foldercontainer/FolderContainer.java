@@ -1,5 +1,9 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import android.view.SemViewMembersKt;
+import com.samsung.knox.securefolder.common.wrappers.LauncherActivityInfoWrapper;
+import android.view.inputmethod.SemInputMethodManagerMembersKt;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -38,10 +42,10 @@ import android.os.reflection.PersonaPolicyManagerReflection;
 import android.os.reflection.UserHandleReflection;
 import android.provider.Settings;
 import android.provider.reflection.SettingsReflection;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.MotionEventCompat;
-import android.support.v4.view.ViewPager;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.view.MotionEventCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.ContextThemeWrapper;
@@ -54,7 +58,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
-import android.view.SemMenuItem;
+import android.view.SemMenuItemMembersKt;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,11 +105,11 @@ import com.samsung.knox.securefolder.foldercontainer.quickoption.QuickOptionMana
 import com.samsung.knox.securefolder.foldercontainer.quickoption.QuickOptionView;
 import com.samsung.knox.securefolder.foldercontainer.quickoption.shortcuts.DeepShortcutManager;
 import com.samsung.knox.securefolder.foldercontainer.smarttip.SmartTipManager;
-import com.samsung.knox.securefolder.foldercontainer.theme.OpenThemeManager;
-import com.samsung.knox.securefolder.foldercontainer.util.BitmapUtils;
-import com.samsung.knox.securefolder.foldercontainer.util.BlurUtils;
+import com.samsung.knox.securefolder.presentation.foldercontainer.view.theme.OpenThemeManager;
+import com.samsung.knox.securefolder.common.util.graphics.BitmapUtils;
+import com.samsung.knox.securefolder.presentation.foldercontainer.util.BlurUtils;
 import com.samsung.knox.securefolder.foldercontainer.util.DesktopModeHelper;
-import com.samsung.knox.securefolder.foldercontainer.util.DragOutlineHelper;
+import com.samsung.knox.securefolder.presentation.foldercontainer.util.DragOutlineHelper;
 import com.samsung.knox.securefolder.foldercontainer.util.KnoxShortcutUtil;
 import com.samsung.knox.securefolder.foldercontainer.util.LaunchAppWrapperUtil;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
@@ -115,11 +119,11 @@ import com.samsung.knox.securefolder.policyagent.PolicyParser;
 import com.samsung.knox.securefolder.switcher.SwitchKnoxUtil;
 import com.samsung.knox.securefolder.switcher.knoxusage.KnoxUsageUtils;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 import com.samsung.knox.securefolder.util.SurveyLogging;
-import com.samsung.knox.securefolder.util.TestHelper;
-import com.samsung.knox.securefolder.util.animation.ViInterpolator;
+import com.samsung.knox.securefolder.common.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.animation.ViInterpolator;
 import com.samsung.knox.securefolder.util.logging.SALogging;
 import com.samsung.knox.securefolder.util.logging.SALoggingUtils;
 
@@ -344,7 +348,7 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
                     try {
                         // The feedback screen is started as the owner user. The other menu targets
                         // use mCurrentUserHandle.
-                        ContextReflection.startActivityAsUser(mContext, feedbackIntent, UserHandle.SEM_OWNER);
+                        ContextReflection.startActivityAsUser(mContext, feedbackIntent, UserHandleWrapper.SEM_OWNER);
                     } catch (ActivityNotFoundException | NoSuchMethodException
                              | SecurityException | IllegalAccessException
                              | IllegalArgumentException | InvocationTargetException e) {
@@ -397,7 +401,7 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
         // Under Robolectric unit tests the user id is fixed at 150. Otherwise the process's own
         // user id is passed.
         Utils.setImmediatelyLockTimeout(this,
-                String.valueOf(TestHelper.isRoboUnitTest() ? 150 : UserHandle.semGetMyUserId()),true);
+                String.valueOf(TestHelper.isRoboUnitTest() ? 150 : UserHandleWrapper.semGetMyUserId()),true);
 
         wasOnCreate = true;
         boolean homeIntent = false;
@@ -425,8 +429,8 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
             if (getIntent() != null && getIntent().hasCategory(Intent.CATEGORY_HOME)) {
                 homeIntent = true;
                 try {
-                    this.mCurrentUserId = UserHandle.semGetMyUserId();
-                    this.mCurrentUserHandle = UserHandleReflection.getUserHandle(UserHandle.semGetMyUserId());
+                    this.mCurrentUserId = UserHandleWrapper.semGetMyUserId();
+                    this.mCurrentUserHandle = UserHandleReflection.getUserHandle(UserHandleWrapper.semGetMyUserId());
                     this.needToOverRideBackKey = true;
                 } catch (Exception e) {
                     Log.e(TAG, "Exception : "+Log.getStackTraceString(e));
@@ -1208,9 +1212,9 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
         mi.inflate(R.menu.knox_app_list_options_menu, mPopupMenu.getMenu());
         // A pending update puts badge text "1" on the Settings item.
         if (SFUpdateUtils.getSharedPref(mContext).getBoolean("SF_UPDATE_AVAILABLE", false)) {
-            SemMenuItem settingMenu = (SemMenuItem) mPopupMenu.getMenu().findItem(R.id.knox_app_list_btn_setting);
+            MenuItem settingMenu = mPopupMenu.getMenu().findItem(R.id.knox_app_list_btn_setting);
             if (settingMenu != null) {
-                settingMenu.setBadgeText("1");
+                SemMenuItemMembersKt.setBadgeText(settingMenu, "1");
             }
         }
         mPopupMenu.setOnMenuItemClickListener(mOptionsItemClickListener);
@@ -2208,7 +2212,7 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
                             // A new shortcut takes the current shortcut count as its order, so it
                             // is placed after the existing ones.
                             scModel.order = mDbHelper.getShortcutCount(personaId);
-                            Drawable drawable = info.semGetBadgedIconForIconTray(dpi);
+                            Drawable drawable = LauncherActivityInfoWrapper.semGetBadgedIconForIconTray(info, dpi);
                             scModel.icon = BitmapUtils.createIconBitmap(drawable, mContext);
                             scModel.appName = info.getLabel().toString();
                             mDbHelper.createShortcut(scModel);
@@ -2304,7 +2308,7 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
             // The immediate-lock timeout is set again on every persona state change, using the
             // same user id rule as onCreate (150 under Robolectric tests).
             Utils.setImmediatelyLockTimeout(folderContainerContext,
-                    String.valueOf(TestHelper.isRoboUnitTest() ? 150 : UserHandle.semGetMyUserId()),
+                    String.valueOf(TestHelper.isRoboUnitTest() ? 150 : UserHandleWrapper.semGetMyUserId()),
                     true);
             // Deletion and any admin or license lock close the folder at once. Other states only
             // log.
@@ -2592,7 +2596,7 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
     private void hideSoftInput() {
         if (mInputMethodManager != null
                 && CommonUtils.isSoftKeyboardVisible(mInputMethodManager)) {
-            mInputMethodManager.semForceHideSoftInput();
+            SemInputMethodManagerMembersKt.semForceHideSoftInput(mInputMethodManager);
         }
     }
 
@@ -2648,8 +2652,8 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
 
     private void setHoverPopupContentDescription(View view, CharSequence content) {
         try {
-            view.semSetHoverPopupType(1);
-            SemHoverPopupWindow hover = view.semGetHoverPopup(true);
+            SemViewMembersKt.semSetHoverPopupType(view, 1);
+            SemHoverPopupWindow hover = SemViewMembersKt.semGetHoverPopup(view, true);
             if (hover != null) {
                 hover.setContent(content);
             }

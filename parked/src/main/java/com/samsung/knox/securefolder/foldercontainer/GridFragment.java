@@ -8,8 +8,8 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.util.Log;
 import android.view.DragEvent;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import com.samsung.knox.securefolder.foldercontainer.quickoption.QuickOptionView
 import com.samsung.knox.securefolder.foldercontainer.util.DesktopModeHelper;
 import com.samsung.knox.securefolder.foldercontainer.util.DragManager;
 import com.samsung.knox.securefolder.foldercontainer.view.AppListCache;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.util.ArrayList;
 import java.util.List;

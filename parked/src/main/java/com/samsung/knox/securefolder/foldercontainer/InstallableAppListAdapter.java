@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import android.text.SemTextUtilsMembersKt;
 import android.graphics.Color;
 import android.provider.Settings;
 import android.text.Spannable;
@@ -376,7 +377,7 @@ public class InstallableAppListAdapter extends BaseAdapter implements OnTouchLis
                                 Thread.currentThread().interrupt();
                             }
                         }
-                        char[] retValue = TextUtils.semGetPrefixCharForSpan(appName.getPaint(), filterableString, filterString.toCharArray());
+                        char[] retValue = SemTextUtilsMembersKt.semGetPrefixCharForSpan(appName.getPaint(), filterableString, filterString.toCharArray());
                         // A non-null result replaces the typed text for both the highlight start
                         // and its length.
                         if (retValue != null) {

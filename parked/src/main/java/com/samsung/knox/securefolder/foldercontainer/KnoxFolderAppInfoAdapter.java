@@ -5,8 +5,8 @@ import android.content.ClipDescription;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import com.samsung.knox.securefolder.foldercontainer.quickoption.QuickOptionMana
 import com.samsung.knox.securefolder.foldercontainer.quickoption.QuickOptionView;
 import com.samsung.knox.securefolder.foldercontainer.util.DesktopModeHelper;
 import com.samsung.knox.securefolder.foldercontainer.util.DragManager;
-import com.samsung.knox.securefolder.foldercontainer.util.DragOutlineHelper;
+import com.samsung.knox.securefolder.presentation.foldercontainer.util.DragOutlineHelper;
 import com.samsung.knox.securefolder.foldercontainer.util.LaunchAppWrapperUtil;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
 import com.samsung.knox.securefolder.foldercontainer.view.AppListCache;
@@ -558,7 +558,7 @@ public class KnoxFolderAppInfoAdapter extends RecyclerView.Adapter<KnoxFolderApp
         @Override
         public void onClick(View view) {
             // Clicks act only while the activity is resumed.
-            if (mActivity == null || mActivity.semIsResumed()) {
+            if (mActivity == null || mActivity.isResumed()) {
                 final KnoxAppInfo entry = (KnoxAppInfo)view.getTag();
 
                 if (!mActivity.isDragMode()) {

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -19,7 +20,7 @@ import com.samsung.knox.securefolder.foldercontainer.util.Utils;
 import com.samsung.knox.securefolder.foldercontainer.view.AppListCache;
 import com.samsung.knox.securefolder.foldercontainer.view.State;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.logging.SALogging;
 
 import java.lang.reflect.InvocationTargetException;
@@ -237,7 +238,7 @@ public class MultiSelectManager {
                 if (canDisable(app)) {
                     disableApp(app);
                 } else if (canUninstall(app)) {
-                    UserHandle user = UserHandle.semOf(UserHandle.semGetMyUserId());
+                    UserHandle user = UserHandleWrapper.semOf(UserHandleWrapper.semGetMyUserId());
                     mUninstallingApp = app;
                     Utils.startUninstallActivity(mContext,app,user);
                     mUninstallActivityShowing = true;

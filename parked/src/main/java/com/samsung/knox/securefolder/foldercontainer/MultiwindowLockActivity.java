@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import android.content.res.SemConfigurationMembersKt;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -72,7 +73,7 @@ public class MultiwindowLockActivity extends Activity {
         mContext = this;
         // Captured once. isDesktopMode() returns this cached value, and onConfigurationChanged
         // finishes when the live value differs from it.
-        desktopModeEnabled = getResources().getConfiguration().semDesktopModeEnabled == 1;
+        desktopModeEnabled = SemConfigurationMembersKt.getSemDesktopModeEnabled(getResources().getConfiguration()) == 1;
         try {
             try {
                 mLockPatternUtils = LockPatternUtilsReflection.getInstance(this.mContext);
@@ -236,7 +237,7 @@ public class MultiwindowLockActivity extends Activity {
         // Leaving multi-window while the black view is up prompts full screen with willFreeze
         // false, but only while resumed.
         if(!isInMultiWindowMode && isblankView){
-            if(semIsResumed()) {
+            if(isResumed()) {
                 startConfirmProfileCredential(true, false);
             }
         }
@@ -447,14 +448,14 @@ public class MultiwindowLockActivity extends Activity {
         super.onConfigurationChanged(newConfig);
 
         // When the desktop mode is turned ON/OFF, finish this activity.
-        boolean isDesktopModeEnabled = newConfig.semDesktopModeEnabled == 1;
+        boolean isDesktopModeEnabled = SemConfigurationMembersKt.getSemDesktopModeEnabled(newConfig) == 1;
         if (desktopModeEnabled != isDesktopModeEnabled) {
             finish();
         }
     }
     /**
      *  isDesktopMode
-     *  Check that configuration.semDesktopModeEnabled is ON or not.
+     *  Check that SemConfigurationMembersKt.getSemDesktopModeEnabled(configuration) is ON or not.
      *
      * @param mContext the Context
      * @return on : true, off : false

@@ -3,8 +3,8 @@ package com.samsung.knox.securefolder.foldercontainer;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
-import com.samsung.knox.securefolder.util.animation.ViInterpolator;
+import com.samsung.knox.securefolder.common.util.animation.ViInterpolator;
 
 /**
  * Empty-state view whose two text lines slide up and fade in every time it becomes visible.

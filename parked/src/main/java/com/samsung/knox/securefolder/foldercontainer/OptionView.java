@@ -3,7 +3,7 @@ package com.samsung.knox.securefolder.foldercontainer;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import android.content.pm.SemPackageManagerMembersKt;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -27,7 +29,7 @@ import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -221,7 +223,7 @@ public class PackageInstallManager
                             }
                         } else {
                             try {
-                                Context c = ContextReflection.createPackageContextAsUser(mContext, mContext.getPackageName(), 4, UserHandle.SEM_OWNER);
+                                Context c = ContextReflection.createPackageContextAsUser(mContext, mContext.getPackageName(), 4, UserHandleWrapper.SEM_OWNER);
                                 PackageManager p2 = c.getPackageManager();
                                 info.icon = personalApp.activityInfo.applicationInfo.loadIcon(p2);
                             } catch (NoSuchMethodException | SecurityException | IllegalAccessException
@@ -232,7 +234,7 @@ public class PackageInstallManager
                         // When the after_zero resource flag is set, only icons that actually
                         // loaded are passed through the icon-tray conversion.
                         if(afterZero && info.icon != null) {
-                            info.icon = packageManager.semGetDrawableForIconTray(info.icon, 1);
+                            info.icon = SemPackageManagerMembersKt.semGetDrawableForIconTray(packageManager, info.icon, 1);
                         }
                     }
                     if (info != null) {

@@ -2,15 +2,15 @@ package com.samsung.knox.securefolder.foldercontainer;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.samsung.knox.securefolder.R;
-import com.samsung.knox.securefolder.foldercontainer.theme.OpenThemeManager;
-import com.samsung.knox.securefolder.foldercontainer.theme.ThemeItems;
+import com.samsung.knox.securefolder.presentation.foldercontainer.view.theme.OpenThemeManager;
+import com.samsung.knox.securefolder.presentation.foldercontainer.view.theme.ThemeItems;
 
 public class PageIndicator extends LinearLayout {
 

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import android.view.SemViewMembersKt;
 import android.app.Activity;
 import android.app.reflection.ActivityReflection;
 import android.content.Context;
@@ -9,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -60,7 +61,6 @@ public class QuickOptionPopup {
     private int mPopupWidth =0;
     private int mPopupHeight =0;
 
-    private DesktopModeHelper mDesktopModeHelper;
 
     public static enum AnchorPosition {
         LEFT, RIGHT, CENTER
@@ -109,7 +109,7 @@ public class QuickOptionPopup {
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = convertView;
             if (v == null) {
-                if(mDesktopModeHelper.isDesktopMode()){
+                if(DesktopModeHelper.isDesktopMode()){
                     v = mActivity.getLayoutInflater().inflate(R.layout.quick_options_row_dex, null);
                 }else{
                     v = mActivity.getLayoutInflater().inflate(R.layout.quick_options_row, null);
@@ -124,8 +124,8 @@ public class QuickOptionPopup {
                 title.setText(item.title);
                 // Selection lets a marquee ellipsis scroll, if the row layout sets one.
                 title.setSelected(true);
-                title.semSetHoverPopupType(View.SEM_HOVER_POPUP_TYPE_NONE);
-                if(mDesktopModeHelper.isDesktopMode()){
+                SemViewMembersKt.semSetHoverPopupType(title, SemViewMembersKt.SEM_HOVER_POPUP_TYPE_NONE);
+                if(DesktopModeHelper.isDesktopMode()){
                     icon.setVisibility(View.GONE);
                     title.setTextColor(mActivity.getResources().getColor(R.color.black));
                 }
@@ -141,7 +141,6 @@ public class QuickOptionPopup {
         mView = view;
         mActivity = activity;
         mGridMain = gridview;
-        mDesktopModeHelper = DesktopModeHelper.getInstance();
     }
 
     /**
@@ -243,7 +242,7 @@ public class QuickOptionPopup {
         }
 
         LinearLayout layout = null;
-        if(mDesktopModeHelper.isDesktopMode()){
+        if(DesktopModeHelper.isDesktopMode()){
             layout = (LinearLayout) mActivity.getLayoutInflater().inflate(R.layout.quick_options_container_dex, null);
         }else{
             layout = (LinearLayout) mActivity.getLayoutInflater().inflate(R.layout.quick_options_container, null);
@@ -252,7 +251,7 @@ public class QuickOptionPopup {
         ListView listView = (ListView) layout.findViewById(R.id.quick_options_listview);
         ImageView arrow_up = (ImageView) layout.findViewById(R.id.quick_options_arrow_up);
         ImageView arrow_down = (ImageView) layout.findViewById(R.id.quick_options_arrow_down);
-        if(mDesktopModeHelper.isDesktopMode()){
+        if(DesktopModeHelper.isDesktopMode()){
             arrow_up.setVisibility(View.GONE);
             arrow_down.setVisibility(View.GONE);
         }
@@ -270,7 +269,7 @@ public class QuickOptionPopup {
                 int[] popupLoc = new int[2];
                 mQuickOptionsPopupWindow.getContentView().getLocationOnScreen(popupLoc);
                 if (event.getAction() == MotionEvent.ACTION_DOWN && event.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
-                    if (mDesktopModeHelper.isDesktopMode()) {
+                    if (DesktopModeHelper.isDesktopMode()) {
                         View view = mGridMain.findViewById(R.id.knox_app_list);
                         int[] gridLoc = new int[2];
                         view.getLocationOnScreen(gridLoc);
@@ -413,7 +412,7 @@ public class QuickOptionPopup {
         arrow_down.measure(0, 0);
 
         mPopupWidth = layout.getMeasuredWidth();
-        if (mDesktopModeHelper.isDesktopMode()) {
+        if (DesktopModeHelper.isDesktopMode()) {
             mPopupWidth = measureContentWidth(adapter, listView);
         }
         // ListView measured with UNSPECIFIED height reports one row. The total is rows plus
@@ -445,7 +444,7 @@ public class QuickOptionPopup {
         }
         // Desktop mode shows no arrow and has no CENTER anchor. The last two columns anchor RIGHT
         // and all others LEFT.
-        if (mDesktopModeHelper.isDesktopMode()) {
+        if (DesktopModeHelper.isDesktopMode()) {
 
             if (mView.getTop() < mPopupHeight) {
                 offsetY = (-mView.getHeight()) / 2;
@@ -487,14 +486,14 @@ public class QuickOptionPopup {
                 offsetX = (mView.getWidth() - mActivity.getResources().getDimensionPixelSize(R.dimen.folder_app_icon_size)) / 2;
                 if (mTopItem) {
                     arrow_up.setTranslationX((gridIconSize / 2) - (arrow_up.getMeasuredWidth() / 2));
-                    if(mDesktopModeHelper.isDesktopMode()) {
+                    if(DesktopModeHelper.isDesktopMode()) {
                         mQuickOptionsPopupWindow.setAnimationStyle(R.style.ContextMenuAnimation_Top_Left);
                     }else {
                         mQuickOptionsPopupWindow.setAnimationStyle(R.style.QuickOptionsPopupAnimation_Top_Left_Elastic);
                     }
                 } else {
                     arrow_down.setTranslationX((gridIconSize / 2) - (arrow_down.getMeasuredWidth() / 2));
-                    if(mDesktopModeHelper.isDesktopMode()) {
+                    if(DesktopModeHelper.isDesktopMode()) {
                         mQuickOptionsPopupWindow.setAnimationStyle(R.style.ContextMenuAnimation_Bottom_left);
                     }else {
                         mQuickOptionsPopupWindow.setAnimationStyle(R.style.QuickOptionsPopupAnimation_Bottom_Left_Elastic);
@@ -508,14 +507,14 @@ public class QuickOptionPopup {
                 offsetX = (mView.getWidth() - mPopupWidth) - ((mView.getWidth() - gridIconSize) / 2);
                 if (mTopItem) {
                     arrow_up.setTranslationX((mPopupWidth) - (arrow_up.getMeasuredWidth() / 2) - (gridIconSize / 2));
-                    if(mDesktopModeHelper.isDesktopMode()) {
+                    if(DesktopModeHelper.isDesktopMode()) {
                         mQuickOptionsPopupWindow.setAnimationStyle(R.style.ContextMenuAnimation_Top_Right);
                     }else {
                         mQuickOptionsPopupWindow.setAnimationStyle(R.style.QuickOptionsPopupAnimation_Top_Right_Elastic);
                     }
                 } else {
                     arrow_down.setTranslationX((mPopupWidth) - (arrow_down.getMeasuredWidth() / 2) - (gridIconSize / 2));
-                    if(mDesktopModeHelper.isDesktopMode()) {
+                    if(DesktopModeHelper.isDesktopMode()) {
                         mQuickOptionsPopupWindow.setAnimationStyle(R.style.ContextMenuAnimation_Bottom_Right);
                     }else {
                         mQuickOptionsPopupWindow.setAnimationStyle(R.style.QuickOptionsPopupAnimation_Bottom_Right_Elastic);
@@ -546,7 +545,7 @@ public class QuickOptionPopup {
 
         // In desktop mode the width must be set explicitly. WRAP_CONTENT would not follow the
         // widest row measured by measureContentWidth.
-        if(mDesktopModeHelper.isDesktopMode()) {
+        if(DesktopModeHelper.isDesktopMode()) {
             arrow_down.setVisibility(View.GONE);
             arrow_up.setVisibility(View.GONE);
             int popupWidth = measureContentWidth(adapter,listView);
@@ -627,7 +626,7 @@ public class QuickOptionPopup {
      */
     public void startBounceAnimation(final View view) {
 
-        if ((view != null) && (!mDesktopModeHelper.isDesktopMode())) {
+        if ((view != null) && (!DesktopModeHelper.isDesktopMode())) {
             Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.quick_options_icon_bounce);
 
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -652,7 +651,7 @@ public class QuickOptionPopup {
                 }
             });
             view.startAnimation(animation);
-        } else if((mDesktopModeHelper.isDesktopMode()) && (view != null) && (appInfo != null)) {
+        } else if((DesktopModeHelper.isDesktopMode()) && (view != null) && (appInfo != null)) {
             if(appInfo.equals((KnoxAppInfo) view.getTag())) {
                 mView.setBackgroundColor(Color.TRANSPARENT);
                 view.findViewById(R.id.folder_grid_cell).setBackgroundResource(R.drawable.folder_grid_cell_dex_selection_color);

@@ -1,9 +1,10 @@
 package com.samsung.knox.securefolder.foldercontainer.addapps;
 
+import com.samsung.knox.securefolder.common.wrappers.CheckBoxWrapper;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -115,7 +116,7 @@ public class AddAppIconView extends LinearLayout {
             mName.setMinLines(textLineCount);
         }
         // The checkbox drawable is made square, both sides using the checkbox width.
-        mCheck.semSetButtonDrawableSize(getResources().getDimensionPixelSize(R.dimen.multi_select_checkbox_width),
+        CheckBoxWrapper.semSetButtonDrawableSize(mCheck, getResources().getDimensionPixelSize(R.dimen.multi_select_checkbox_width),
                 getResources().getDimensionPixelSize(R.dimen.multi_select_checkbox_width));
         adjustCheckBox(mIconBg.getMeasuredHeight());
     }

@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.foldercontainer.addapps;
 
+import android.widget.SemAdapterViewMembersKt;
+import android.widget.SemOnMultiSelectedListener;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -8,7 +10,7 @@ import android.widget.GridView;
  * Passes multi-select gestures on the grid to the adapter and refreshes the activity when they
  * end.
  */
-public class AddAppsGridSemOnMultiSelectedListener implements AdapterView.SemOnMultiSelectedListener{
+public class AddAppsGridSemOnMultiSelectedListener implements SemOnMultiSelectedListener{
     private AppChooserActivity mActivity;
     private GridView mGrid;
     private InstallableAppListAdapter mAdapter;
@@ -24,12 +26,12 @@ public class AddAppsGridSemOnMultiSelectedListener implements AdapterView.SemOnM
     public void onMultiSelectStart(int x, int y) {
         // Item dragging is blocked for the length of the selection gesture and restored on stop,
         // before the activity view is refreshed.
-        mGrid.semSetDragBlockEnabled(true);
+        SemAdapterViewMembersKt.semSetDragBlockEnabled(mGrid, true);
     }
 
     @Override
     public void onMultiSelectStop(int x, int y) {
-        mGrid.semSetDragBlockEnabled(false);
+        SemAdapterViewMembersKt.semSetDragBlockEnabled(mGrid, false);
         mActivity.invalidateView();
     }
 

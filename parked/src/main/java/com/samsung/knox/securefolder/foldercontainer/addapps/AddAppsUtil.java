@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.addapps;
 
+import android.widget.SemAdapterViewMembersKt;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.reflection.ActivityReflection;
@@ -21,9 +22,9 @@ import com.samsung.knox.securefolder.foldercontainer.DeviceProfile;
 import com.samsung.knox.securefolder.foldercontainer.KnoxAppInfo;
 import com.samsung.knox.securefolder.foldercontainer.util.DesktopModeHelper;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.SurveyLogging;
-import com.samsung.knox.securefolder.util.animation.ViInterpolator;
+import com.samsung.knox.securefolder.common.util.animation.ViInterpolator;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -201,7 +202,7 @@ public class AddAppsUtil {
 				return isHidden;
 			}
 		});
-		mGrid.semSetOnMultiSelectedListener(new AddAppsGridSemOnMultiSelectedListener(mActivity, mGrid, mAdapter));
+		SemAdapterViewMembersKt.semSetOnMultiSelectedListener(mGrid, new AddAppsGridSemOnMultiSelectedListener(mActivity, mGrid, mAdapter));
 	}
 	
 	public static void setVisibility(View v,int visibility) {

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.addapps;
 
+import android.view.inputmethod.reflection.InputMethodManagerReflection;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
@@ -49,7 +50,7 @@ import com.samsung.knox.securefolder.foldercontainer.util.KnoxShortcutUtil;
 import com.samsung.knox.securefolder.foldercontainer.util.ScrollEditApps;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.logging.SALogging;
 
 import java.lang.reflect.InvocationTargetException;
@@ -399,7 +400,7 @@ public class AppChooserActivity extends Activity implements View.OnClickListener
         InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         if (mSearchView != null) {
-            return inputMethodManager.semIsInputMethodShown();
+            return InputMethodManagerReflection.semIsInputMethodShown(inputMethodManager);
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.addapps;
 
+import android.text.SemTextUtilsMembersKt;
 import android.graphics.Color;
 import android.provider.Settings;
 import android.text.Spannable;
@@ -403,7 +404,7 @@ public class InstallableAppListAdapter extends BaseAdapter implements View.OnTou
                             }
                         }
 
-                        char[] iQueryForIndian = TextUtils.semGetPrefixCharForSpan(
+                        char[] iQueryForIndian = SemTextUtilsMembersKt.semGetPrefixCharForSpan(
                                 appName.getPaint(),
                                 filterableString, filterString.toCharArray());
 

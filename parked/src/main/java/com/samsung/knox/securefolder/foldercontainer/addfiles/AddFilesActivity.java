@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.addfiles;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -73,11 +74,11 @@ public class AddFilesActivity extends Activity {
     private boolean isMoveFiles = false; // if false then copying.
     private boolean isOperationCancelled = false;
     private float defaultTextSize = 0;
-    private int srcUserId = UserHandle.semGetUserId(0);
+    private int srcUserId = UserHandleWrapper.semGetUserId(0);
     /**
      * Replaced in onCreate by the Secure Folder id before any destination path is built.
      */
-    private int destUserId = UserHandle.semGetUserId(UserHandle.semGetMyUserId());
+    private int destUserId = UserHandleWrapper.semGetUserId(UserHandleWrapper.semGetMyUserId());
     private View dlgView;
     private AlertDialog customDlg = null;
     private SemPersonaManager mPersona = null;

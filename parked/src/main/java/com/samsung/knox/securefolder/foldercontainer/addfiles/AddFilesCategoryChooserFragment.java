@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.addfiles;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.Dialog;
 import android.app.reflection.ActivityReflection;
 import android.content.ActivityNotFoundException;
@@ -13,9 +14,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.os.UserHandle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -313,7 +314,7 @@ public class AddFilesCategoryChooserFragment extends DialogFragment{
             } else {
                 // Starts the picker as the owner user through reflection. The result is delivered
                 // to the host activity's onActivityResult, with requestCode 1–5.
-                ActivityReflection.startActivityForResultAsUser(getActivity(), intent, requestCode, UserHandle.SEM_OWNER);
+                ActivityReflection.startActivityForResultAsUser(getActivity(), intent, requestCode, UserHandleWrapper.SEM_OWNER);
             }
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | ActivityNotFoundException e) {
                 Log.e(TAG, "Exception : " + e.getMessage());

@@ -1,12 +1,13 @@
 package com.samsung.knox.securefolder.foldercontainer.addfiles;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.reflection.ActivityReflection;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.UserHandle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -186,7 +187,7 @@ public class AddFilesCategoryChooserTransparentActivity extends FragmentActivity
             }
             // The result returns to this activity's onActivityResult with reqCode as the request
             // code.
-            ActivityReflection.startActivityForResultAsUser(this, intent, reqCode, UserHandle.SEM_OWNER);
+            ActivityReflection.startActivityForResultAsUser(this, intent, reqCode, UserHandleWrapper.SEM_OWNER);
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException|IllegalArgumentException | InvocationTargetException | ActivityNotFoundException e) {
             Log.e(TAG, "Exception : " + e.getMessage());
         }

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.db;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -17,7 +18,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.samsung.knox.securefolder.R;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +54,7 @@ public class KnoxSetupWizardDbHelper {
 			}
 
 			try {
-				flag2 = db.semIsDatabaseCorrupted();
+				flag2 = !db.isDatabaseIntegrityOk();
 				Log.e(TAG, "flag1=" + flag1 + " flag2=" + flag2);
 				db.close();
 			} catch (SQLException ignoreEx) {
@@ -63,7 +64,7 @@ public class KnoxSetupWizardDbHelper {
 			if (!flag1) {
 				Log.e(TAG, "DB is corrupt.");
 				boolean deleteResult = SQLiteDatabase.deleteDatabase(new File(db.getPath()));
-				PrefsUtils.savePreference(mContext, "APP_INFO_FROM_PKG", Integer.toString(UserHandle.semGetMyUserId()), true);
+				PrefsUtils.savePreference(mContext, "APP_INFO_FROM_PKG", Integer.toString(UserHandleWrapper.semGetMyUserId()), true);
 				try {
 					Thread.sleep(50);
 				} catch (InterruptedException e) {

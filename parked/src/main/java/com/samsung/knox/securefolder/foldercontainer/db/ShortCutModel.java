@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.db;
 
+import com.samsung.knox.securefolder.common.wrappers.LauncherActivityInfoWrapper;
 import android.content.Context;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
@@ -9,7 +10,7 @@ import android.os.UserHandle;
 import android.os.reflection.UserHandleReflection;
 import android.util.Log;
 
-import com.samsung.knox.securefolder.foldercontainer.util.BitmapUtils;
+import com.samsung.knox.securefolder.common.util.graphics.BitmapUtils;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -59,7 +60,7 @@ public class ShortCutModel {
                 // shortcutName holds the activity's component name, while appName below holds its
                 // display label.
                 scModel.shortcutName = aInfo.getName();
-                mBadge = aInfo.semGetBadgedIconForIconTray(iconDpi);
+                mBadge = LauncherActivityInfoWrapper.semGetBadgedIconForIconTray(aInfo, iconDpi);
                 scModel.icon = BitmapUtils.createIconBitmap(mBadge, context);
                 scModel.appName = aInfo.getLabel().toString();
                 scModel.removeableFlag = Utils.getRemoveableFlag(context, aInfo.getApplicationInfo());

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.dialog;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -159,7 +160,7 @@ public class DisableAppConfirmationDialog extends DialogFragment
                 // A package with an active device admin stays enabled, but the refresh broadcast
                 // below is still sent.
                 if (!DevicePolicyManagerReflection.packageHasActiveAdmins(mDPM, this.mPackage)) {
-                    int userId = UserHandle.semGetMyUserId();
+                    int userId = UserHandleWrapper.semGetMyUserId();
                     // The badge is cleared before the app is disabled.
                     Utils.doClearBadge(activity, this.mPackage, userId);
                     Utils.disableApp(activity, this.mPackage);

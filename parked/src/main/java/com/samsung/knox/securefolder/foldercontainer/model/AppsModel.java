@@ -1,5 +1,9 @@
 package com.samsung.knox.securefolder.foldercontainer.model;
 
+import com.samsung.knox.securefolder.common.wrappers.LauncherActivityInfoWrapper;
+import com.samsung.knox.securefolder.presentation.foldercontainer.view.model.LauncherAppsCallback;
+import com.samsung.knox.securefolder.presentation.foldercontainer.view.model.ModelOperation;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.admin.reflection.IDevicePolicyManagerReflection;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -29,13 +33,13 @@ import com.samsung.knox.securefolder.foldercontainer.KnoxAppInfo;
 import com.samsung.knox.securefolder.foldercontainer.KnoxSettingsConfig;
 import com.samsung.knox.securefolder.foldercontainer.db.KnoxSetupWizardDbHelper;
 import com.samsung.knox.securefolder.foldercontainer.db.ShortCutModel;
-import com.samsung.knox.securefolder.foldercontainer.util.BitmapUtils;
+import com.samsung.knox.securefolder.common.util.graphics.BitmapUtils;
 import com.samsung.knox.securefolder.foldercontainer.util.DesktopModeHelper;
-import com.samsung.knox.securefolder.foldercontainer.util.FastBitmapDrawable;
-import com.samsung.knox.securefolder.foldercontainer.util.LongArrayMap;
+import com.samsung.knox.securefolder.common.util.graphics.FastBitmapDrawable;
+import com.samsung.knox.securefolder.presentation.foldercontainer.util.LongArrayMap;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 import com.samsung.knox.securefolder.util.logging.TimingLoggerHelper;
 
@@ -130,8 +134,8 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
             // 2. load all shortcuts related this package from database
             // 3. create appinfo
             // 4. put it in memory and notify the added items
-            int userId = UserHandle.semGetMyUserId();
-            final UserHandle user = UserHandle.semOf(userId);
+            int userId = UserHandleWrapper.semGetMyUserId();
+            final UserHandle user = UserHandleWrapper.semOf(userId);
             Resources res = mContext.getResources();
             int density = Utils.PkgResCache(mContext);
             Utils.addPackage(mContext, packageName, userId, byUser);
@@ -160,7 +164,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
             // 3. remove package from database
             // 4. re order
             // 5. notify the changes
-            int userId = UserHandle.semGetMyUserId();
+            int userId = UserHandleWrapper.semGetMyUserId();
 
             // just clear badge if it exist
             Utils.doClearBadge(mContext, packageName, userId);
@@ -185,8 +189,8 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
         }
 
         private void updatePackage(String packageName) {
-            int userId = UserHandle.semGetMyUserId();
-            final UserHandle user = UserHandle.semOf(userId);
+            int userId = UserHandleWrapper.semGetMyUserId();
+            final UserHandle user = UserHandleWrapper.semOf(userId);
             Utils.packageChanged(mContext, packageName, userId);
 
             Utils.updatePackage(mContext, packageName, userId);
@@ -267,7 +271,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
     private void loadItemsFromDB() {
         KnoxSetupWizardDbHelper dbHelper = KnoxSetupWizardDbHelper.getInstance(mContext);
-        int userId = UserHandle.semGetMyUserId();
+        int userId = UserHandleWrapper.semGetMyUserId();
         final Cursor c = dbHelper.fetchAllShortcuts(userId);
         if (c != null) {
             Log.d(TAG, "loadItemsFromDB. count=" + c.getCount());
@@ -277,7 +281,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
                 return;
             }
             Resources res = mContext.getResources();
-            UserHandle user = UserHandle.semOf(userId);
+            UserHandle user = UserHandleWrapper.semOf(userId);
             int density = Utils.PkgResCache(mContext);
 
             try {
@@ -325,9 +329,9 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
         Log.e(TAG, "fixDB. this database has a problem clear all icons and recreate. currentRow=" + currentRow);
 
         KnoxSetupWizardDbHelper dbHelper = KnoxSetupWizardDbHelper.getInstance(mContext);
-        int userId = UserHandle.semGetMyUserId();
+        int userId = UserHandleWrapper.semGetMyUserId();
         Resources res = mContext.getResources();
-        UserHandle user = UserHandle.semOf(userId);
+        UserHandle user = UserHandleWrapper.semOf(userId);
         int density = Utils.PkgResCache(mContext);
 
         // Every stored icon is dropped. Items rebuilt below then get their icon from
@@ -362,8 +366,8 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
     private void loadRemainedApplications() {
         Log.d(TAG, "loadRemainedApplications");
         KnoxSetupWizardDbHelper dbHelper = KnoxSetupWizardDbHelper.getInstance(mContext);
-        int userId = UserHandle.semGetMyUserId();
-        UserHandle user = UserHandle.semOf(userId);
+        int userId = UserHandleWrapper.semGetMyUserId();
+        UserHandle user = UserHandleWrapper.semOf(userId);
         int density = Utils.PkgResCache(mContext);
 
         String key = Integer.toString(userId);
@@ -445,7 +449,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
                 if (needUpdate) {
                     String appName = activityInfo.getLabel().toString();
                     oldAppInfo.mName = appName;
-                    Bitmap iconBitmap = BitmapUtils.createIconBitmap(activityInfo.semGetBadgedIconForIconTray(density), mContext);
+                    Bitmap iconBitmap = BitmapUtils.createIconBitmap(LauncherActivityInfoWrapper.semGetBadgedIconForIconTray(activityInfo, density), mContext);
                     FastBitmapDrawable iconDrawable = FastBitmapDrawable.createIconDrawable(iconBitmap, DeviceProfile.iconSize);
                     oldAppInfo.mIcon = iconDrawable;
                     oldAppInfo.removeableFlag = Utils.getRemoveableFlag(mContext, activityInfo.getApplicationInfo());
@@ -454,7 +458,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
                 }
             } else {
                 String appName = activityInfo.getLabel().toString();
-                Bitmap iconBitmap = BitmapUtils.createIconBitmap(activityInfo.semGetBadgedIconForIconTray(density), mContext);
+                Bitmap iconBitmap = BitmapUtils.createIconBitmap(LauncherActivityInfoWrapper.semGetBadgedIconForIconTray(activityInfo, density), mContext);
                 FastBitmapDrawable iconDrawable = FastBitmapDrawable.createIconDrawable(iconBitmap, DeviceProfile.iconSize);
 
                 KnoxAppInfo appInfo = new KnoxAppInfo(iconDrawable, appName, pkgName, userId, 0L, null, -1);
@@ -512,7 +516,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
     private List<KnoxAppInfo> deleteUninstalledPackageFromDB() {
         KnoxSetupWizardDbHelper dbHelper = KnoxSetupWizardDbHelper.getInstance(mContext);
 
-        int userId = UserHandle.semGetMyUserId();
+        int userId = UserHandleWrapper.semGetMyUserId();
         String key = Integer.toString(userId);
 
         boolean bnrComplete = PrefsUtils.loadPreference(mContext, "PREF_KEY_BNR_COMPLETE", key, false);
@@ -605,7 +609,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
         if (aInfo != null) {
             appName = aInfo.getLabel().toString();
-            icon = aInfo.semGetBadgedIconForIconTray(density);
+            icon = LauncherActivityInfoWrapper.semGetBadgedIconForIconTray(aInfo, density);
         } else if (shortCutModel.icon != null) {
             icon = FastBitmapDrawable.createIconDrawable(shortCutModel.icon, DeviceProfile.iconSize);
         }
@@ -930,7 +934,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
     }
 
     private void test_deleteAppIconFromDB() {
-        int userId = UserHandle.semGetMyUserId();
+        int userId = UserHandleWrapper.semGetMyUserId();
         ArrayList<KnoxAppInfo> list = getVisibleItems();
         int deleteCount = 10;
         // At most 10 visible items, taken in order of position; each removes its whole package.
@@ -1086,8 +1090,8 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
     @Override
     public void onPackageRemoved(final String packageName, UserHandle user) {
-        final int userId = user.semGetIdentifier();
-        if (userId == UserHandle.semGetMyUserId()) {
+        final int userId = user.getIdentifier();
+        if (userId == UserHandleWrapper.semGetMyUserId()) {
             Log.v(TAG, "onPackageRemoved pkg=" + packageName + ", user=" + userId);
             enqueueItemUpdatedTask(new PendingTask(ModelOperation.OP_REMOVE, new String[] { packageName }));
         }
@@ -1095,8 +1099,8 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
     @Override
     public void onPackageAdded(final String packageName, UserHandle user) {
-        final int userId = user.semGetIdentifier();
-        if (userId == UserHandle.semGetMyUserId()) {
+        final int userId = user.getIdentifier();
+        if (userId == UserHandleWrapper.semGetMyUserId()) {
             Log.v(TAG, "onPackageAdded pkg=" + packageName + ", user=" + userId);
             ArrayList<KnoxAppInfo> list = getItems(packageName);
             // A package with no items in memory is added. If it has an item with flag value 5, it
@@ -1118,8 +1122,8 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
     @Override
     public void onPackageChanged(final String packageName, UserHandle user) {
-        final int userId = user.semGetIdentifier();
-        if (userId == UserHandle.semGetMyUserId()) {
+        final int userId = user.getIdentifier();
+        if (userId == UserHandleWrapper.semGetMyUserId()) {
             Log.v(TAG, "onPackageChanged pkg=" + packageName + ", user=" + userId);
             // Changes to this app's own package are ignored.
             if (packageName.equals("com.samsung.knox.securefolder")) {
@@ -1133,8 +1137,8 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
     @Override
     public void onPackagesSuspended(String[] packageNames, UserHandle user) {
-        int userId = user.semGetIdentifier();
-        if (userId == UserHandle.semGetMyUserId()) {
+        int userId = user.getIdentifier();
+        if (userId == UserHandleWrapper.semGetMyUserId()) {
             // Only logged; suspension does not change the model.
             for (String packageName : packageNames) {
                 Log.v(TAG, "onPackagesSuspended pkg=" + packageName + ", user=" + user);
@@ -1144,8 +1148,8 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
     @Override
     public void onPackagesUnsuspended(String[] packageNames, UserHandle user) {
-        int userId = user.semGetIdentifier();
-        if (userId == UserHandle.semGetMyUserId()) {
+        int userId = user.getIdentifier();
+        if (userId == UserHandleWrapper.semGetMyUserId()) {
             for (String packageName : packageNames) {
                 Log.v(TAG, "onPackagesUnsuspended pkg=" + packageName + ", user=" + user);
             }
@@ -1154,8 +1158,8 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
     @Override
     public void onPackagesAvailable(String[] packageNames, UserHandle user, boolean replacing) {
-        int userId = user.semGetIdentifier();
-        if (userId == UserHandle.semGetMyUserId()) {
+        int userId = user.getIdentifier();
+        if (userId == UserHandleWrapper.semGetMyUserId()) {
             for (String packageName : packageNames) {
                 Log.v(TAG, "onPackagesAvailable pkg=" + packageName + ", user=" + user + ", replacing=" + replacing);
             }
@@ -1164,8 +1168,8 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
     @Override
     public void onPackagesUnavailable(String[] packageNames, UserHandle user, boolean replacing) {
-        int userId = user.semGetIdentifier();
-        if (userId == UserHandle.semGetMyUserId()) {
+        int userId = user.getIdentifier();
+        if (userId == UserHandleWrapper.semGetMyUserId()) {
             for (String packageName : packageNames) {
                 Log.v(TAG, "onPackagesUnavailable pkg=" + packageName + ", user=" + user + ", replacing=" + replacing);
             }
@@ -1177,7 +1181,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
     }
 
     private void reorder() {
-        int userId = UserHandle.semGetMyUserId();
+        int userId = UserHandleWrapper.semGetMyUserId();
 
         KnoxSetupWizardDbHelper dbHelper = KnoxSetupWizardDbHelper.getInstance(mContext);
         // The database compacts its order first, and then each item's position in the map is
@@ -1210,7 +1214,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
         runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
-                int userId = UserHandle.semGetMyUserId();
+                int userId = UserHandleWrapper.semGetMyUserId();
                 for (KnoxAppInfo app : apps) {
                     Log.d(TAG, "hideAppsDialog=" + app.getPkgName());
                     Utils.hidePackage(mContext, app.getPkgName(), app.mDbId, userId);
@@ -1242,7 +1246,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
         runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
-                int userId = UserHandle.semGetMyUserId();
+                int userId = UserHandleWrapper.semGetMyUserId();
                 for (KnoxAppInfo app : apps) {
                     Log.d(TAG, "unhideApps=" + app.getPkgName());
                     Utils.unhidePackage(mContext, app.mPkgName, app.mDbId, userId);

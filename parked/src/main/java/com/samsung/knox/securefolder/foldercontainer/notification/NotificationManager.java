@@ -1,5 +1,10 @@
 package com.samsung.knox.securefolder.foldercontainer.notification;
 
+import com.samsung.knox.securefolder.presentation.foldercontainer.notification.NotificationListener;
+import com.samsung.knox.securefolder.presentation.foldercontainer.notification.NotificationKeyData;
+import com.samsung.knox.securefolder.presentation.foldercontainer.notification.BadgeInfo;
+import com.samsung.knox.securefolder.presentation.foldercontainer.notification.PackageUserKeyWrapper;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -41,7 +46,7 @@ public class NotificationManager implements NotificationListener.NotificationsCh
 	 * Keyed by package and user. Incremental post and remove drop an entry once its key list is
 	 * empty, but a full refresh keeps an empty BadgeInfo for every key it knew before.
 	 */
-	public final Map<PackageUserKey, BadgeInfo> mPackageUserToBadgeInfos = new HashMap<>();
+	public final Map<PackageUserKeyWrapper, BadgeInfo> mPackageUserToBadgeInfos = new HashMap<>();
 
 	private Context mContext;
 
@@ -101,7 +106,7 @@ public class NotificationManager implements NotificationListener.NotificationsCh
 	 * false. A filtered-out post with no existing entry changes nothing.
 	 */
 	@Override
-	public void onNotificationPosted(PackageUserKey postedPackageUserKey,
+	public void onNotificationPosted(PackageUserKeyWrapper postedPackageUserKey,
 			final NotificationKeyData notificationKey,
 			boolean shouldBeFilteredOut) {
 		// only handle secure folder notifications
@@ -142,7 +147,7 @@ public class NotificationManager implements NotificationListener.NotificationsCh
  	 * A badge of 0 is reported only for packages that have a launch intent. Packages without one
  	 * are only logged.
  	 */
- 	public void removeBadgeFromShortcutModel(PackageUserKey packageToRemoveBadge) {
+ 	public void removeBadgeFromShortcutModel(PackageUserKeyWrapper packageToRemoveBadge) {
 		Log.d(TAG,"removeBadgeFromShortcutModel: "+packageToRemoveBadge.mPackageName);
 		ShortCutModel scModel;
 		String shortcutName;
@@ -153,7 +158,7 @@ public class NotificationManager implements NotificationListener.NotificationsCh
 
 			scModel = new ShortCutModel();
 			UserHandle user = packageToRemoveBadge.mUser;
-			scModel.personaId = UserHandle.semGetMyUserId();
+			scModel.personaId = UserHandleWrapper.semGetMyUserId();
 			scModel.packageName = packageToRemoveBadge.mPackageName;
 			scModel.shortcutName = shortcutName;
 			scModel.badgeCount = 0;
@@ -166,7 +171,7 @@ public class NotificationManager implements NotificationListener.NotificationsCh
 
 
 	@Override
-	public void onNotificationRemoved(PackageUserKey removedPackageUserKey,
+	public void onNotificationRemoved(PackageUserKeyWrapper removedPackageUserKey,
 			NotificationKeyData notificationKey) {
 
 		// only handle secure folder notifications
@@ -208,13 +213,13 @@ public class NotificationManager implements NotificationListener.NotificationsCh
                 Log.d(TAG, "onNotificationFullRefresh: " + activeNotifications.toString());
                 // Snapshot taken before clear() so the rebuilt map can be compared against the
                 // previous state.
-                HashMap<PackageUserKey, BadgeInfo> updatedBadges = new HashMap<>(mPackageUserToBadgeInfos);
+                HashMap<PackageUserKeyWrapper, BadgeInfo> updatedBadges = new HashMap<>(mPackageUserToBadgeInfos);
  
                 mPackageUserToBadgeInfos.clear();
  
                 NotificationListener notificationListener = NotificationListener.getInstanceIfConnected();
                 for (StatusBarNotification sbn : activeNotifications) {
-                    PackageUserKey packageUserKey = PackageUserKey.fromNotification(sbn);
+                    PackageUserKeyWrapper packageUserKey = PackageUserKeyWrapper.fromNotification(sbn);
                     if (Utils.isSecureFolderNotification(mContext,packageUserKey)) {
                         // get a list of existing notifications from hashmap
                         boolean shouldBeFilteredOut = notificationListener.shouldBeFilteredOut(sbn);
@@ -232,13 +237,13 @@ public class NotificationManager implements NotificationListener.NotificationsCh
                     }
                 }
                 //add components which have no notifications
-                for (PackageUserKey key : updatedBadges.keySet()) {
+                for (PackageUserKeyWrapper key : updatedBadges.keySet()) {
                     if(!mPackageUserToBadgeInfos.containsKey(key)){
                         mPackageUserToBadgeInfos.put(key, new BadgeInfo(key));
                     }
                 }
                 //detect changes
-                for (PackageUserKey key : mPackageUserToBadgeInfos.keySet()) {
+                for (PackageUserKeyWrapper key : mPackageUserToBadgeInfos.keySet()) {
                     BadgeInfo previousBadge = updatedBadges.get(key);
                     BadgeInfo newBadge = mPackageUserToBadgeInfos.get(key);
                     if(previousBadge == null){
@@ -273,11 +278,11 @@ public class NotificationManager implements NotificationListener.NotificationsCh
 		}
 
 		// The provider query runs before the map's monitor is taken.
-		HashMap<String, Integer> badgeProviderData = getBadgeCountFromBadgeProvider(UserHandle.semGetMyUserId());
+		HashMap<String, Integer> badgeProviderData = getBadgeCountFromBadgeProvider(UserHandleWrapper.semGetMyUserId());
 
 		synchronized (mPackageUserToBadgeInfos) {
 
-			for (Map.Entry<PackageUserKey,BadgeInfo> entry :
+			for (Map.Entry<PackageUserKeyWrapper,BadgeInfo> entry :
                  mPackageUserToBadgeInfos.entrySet()) {
                 String packageName = entry.getKey().mPackageName;
 
@@ -294,7 +299,7 @@ public class NotificationManager implements NotificationListener.NotificationsCh
 
                     UserHandle user = entry.getKey().mUser;
 
-                    scModel.personaId = UserHandle.semGetMyUserId();
+                    scModel.personaId = UserHandleWrapper.semGetMyUserId();
                     scModel.packageName = packageName;
                     scModel.shortcutName = shortcutName;
                     int notificationCount = entry.getValue().getNotificationCount();
@@ -324,7 +329,7 @@ public class NotificationManager implements NotificationListener.NotificationsCh
 	 * Matches by package name only, across all users.
 	 */
 	public boolean isNotificationAvailable(String pkg) {
-		for (PackageUserKey packageUserKey: mPackageUserToBadgeInfos.keySet()) {
+		for (PackageUserKeyWrapper packageUserKey: mPackageUserToBadgeInfos.keySet()) {
 			if (packageUserKey.mPackageName.equals(pkg)) {
 				return true;
 			}
@@ -334,7 +339,7 @@ public class NotificationManager implements NotificationListener.NotificationsCh
 	}
 
 	public int getNotificationCount(String pkg) {
-		for (PackageUserKey packageUserKey: mPackageUserToBadgeInfos.keySet()) {
+		for (PackageUserKeyWrapper packageUserKey: mPackageUserToBadgeInfos.keySet()) {
 			if (packageUserKey.mPackageName.equals(pkg)) {
 				// Returns the first matching key in HashMap iteration order. If the same package
 				// exists under several users, which one is returned is unspecified.
@@ -378,7 +383,7 @@ public class NotificationManager implements NotificationListener.NotificationsCh
     }
 
 	public BadgeInfo getBadgeInfoForApp(KnoxAppInfo application) {
-		return mPackageUserToBadgeInfos.get(PackageUserKey.fromKnoxAppInfo(application));
+		return mPackageUserToBadgeInfos.get(PackageUserKeyWrapper.fromKnoxAppInfo(application));
 	}
 
 	public List<NotificationKeyData> getNotificationKeyDataForAppInfo(KnoxAppInfo info) {

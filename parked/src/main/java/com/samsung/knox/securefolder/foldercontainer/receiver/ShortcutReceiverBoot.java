@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.receiver;
 
+import android.content.pm.SemPackageManagerMembersKt;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -76,7 +77,7 @@ public class ShortcutReceiverBoot extends ReceiverRunnableContract {
                     int appcountFromPackageManager = 0;
                     Intent launchIntent = new Intent(Intent.ACTION_MAIN, null);
                     launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    List<ResolveInfo> pkgAppsList = context.getPackageManager().semQueryIntentActivitiesAsUser(launchIntent, 0,
+                    List<ResolveInfo> pkgAppsList = SemPackageManagerMembersKt.semQueryIntentActivitiesAsUser(context.getPackageManager(), launchIntent, 0,
                             knoxId);
                     // Activities are counted, not packages, so a package with two launcher entries
                     // counts twice.

@@ -12,7 +12,7 @@ import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.backuprestore.ui.MainActivity;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 import com.samsung.knox.securefolder.util.logging.SALogging;
 
@@ -120,7 +120,7 @@ public class SmartTipManager {
         int isFingerPlusEnabled = 0;
         boolean isFingerLockEnabled = false;
         try {
-            isFingerPlusEnabled = Settings.System.semGetIntForUser(mContext.getContentResolver(),
+            isFingerPlusEnabled = Settings.System.getIntForUser(mContext.getContentResolver(),
                     "FINGERPRINT_PLUS_STATE", 0, mCurrentUserId);
             if (LockPatternUtilsReflection.getBiometricLockscreen(
                             LockPatternUtilsReflection.getInstance(mContext),

@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.foldercontainer.util;
 
+import android.widget.SemAdapterViewMembersKt;
+import android.widget.SemOnMultiSelectedListener;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -11,7 +13,7 @@ import com.samsung.knox.securefolder.foldercontainer.InstallableAppListAdapter;
  * Forwards drag-to-select events on the grid to the adapter, and to the activity once selection
  * ends.
  */
-public class AddAppsGridSemOnMultiSelectedListener implements AdapterView.SemOnMultiSelectedListener {
+public class AddAppsGridSemOnMultiSelectedListener implements SemOnMultiSelectedListener {
 
     private GridView mGrid;
     private AppChooserActivity mActivity;
@@ -30,12 +32,12 @@ public class AddAppsGridSemOnMultiSelectedListener implements AdapterView.SemOnM
     public void onMultiSelectStart(int i, int i1) {
         // Drag stays blocked for the whole gesture. Start and stop must stay paired, or the grid
         // is left drag-blocked.
-        mGrid.semSetDragBlockEnabled(true);
+        SemAdapterViewMembersKt.semSetDragBlockEnabled(mGrid, true);
     }
 
     @Override
     public void onMultiSelectStop(int i, int i1) {
-        mGrid.semSetDragBlockEnabled(false);
+        SemAdapterViewMembersKt.semSetDragBlockEnabled(mGrid, false);
         // The activity refreshes once at the end of the gesture, not once per selected item.
         mActivity.invalidateView();
     }

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.util;
 
+import android.widget.SemAdapterViewMembersKt;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.reflection.ActivityReflection;
@@ -22,9 +23,9 @@ import com.samsung.android.knox.reflection.SemPersonaManagerReflection;
 import com.samsung.knox.securefolder.foldercontainer.AppChooserActivity;
 import com.samsung.knox.securefolder.foldercontainer.InstallableAppListAdapter;
 import com.samsung.knox.securefolder.foldercontainer.KnoxAppInfo;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.SurveyLogging;
-import com.samsung.knox.securefolder.util.animation.ViInterpolator;
+import com.samsung.knox.securefolder.common.util.animation.ViInterpolator;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -140,7 +141,7 @@ public class AddAppsUtil {
             }
         });
 
-        grid.semSetOnMultiSelectedListener(new AddAppsGridSemOnMultiSelectedListener(activity,grid,mAdapter));
+        SemAdapterViewMembersKt.semSetOnMultiSelectedListener(grid, new AddAppsGridSemOnMultiSelectedListener(activity,grid,mAdapter));
     }
 
     /**

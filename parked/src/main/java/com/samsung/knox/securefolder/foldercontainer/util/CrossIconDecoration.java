@@ -8,13 +8,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.animation.InterruptibleInOutAnimator;
+import com.samsung.knox.securefolder.common.util.animation.InterruptibleInOutAnimator;
 
 /**
  * Draws fading cross markers at the inner corners where four grid cells meet, over the

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.samsung.knox.securefolder.foldercontainer.KnoxAppInfo;
-import com.samsung.knox.securefolder.util.animation.AppIconBounceAnimation;
+import com.samsung.knox.securefolder.common.util.animation.AppIconBounceAnimation;
 
 /**
  * Process-wide holder for the item being dragged, its outline and the touch offset.

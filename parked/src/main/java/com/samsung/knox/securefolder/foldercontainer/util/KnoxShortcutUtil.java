@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.foldercontainer.util;
 
+import android.content.pm.SemPackageManagerMembersKt;
+import com.samsung.knox.securefolder.common.wrappers.LauncherActivityInfoWrapper;
 import android.app.admin.reflection.IDevicePolicyManagerReflection;
 import android.content.ComponentName;
 import android.content.Context;
@@ -29,7 +31,7 @@ import com.samsung.knox.securefolder.foldercontainer.KnoxSettingsConfig;
 import com.samsung.knox.securefolder.foldercontainer.db.KnoxSetupWizardDbHelper;
 import com.samsung.knox.securefolder.foldercontainer.db.ShortCutModel;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 import com.samsung.knox.securefolder.util.VersionCompat;
 
@@ -106,7 +108,7 @@ public class KnoxShortcutUtil {
 
         // The newer badge style applies only on SEM platform 80100 or later; the same check at the
         // text-drawing step must match this one.
-        if (CommonUtils.isSemAvailable(context) && Build.VERSION.SEM_PLATFORM_INT >= 80100) {
+        if (CommonUtils.isSemAvailable(context) && VersionCompat.SEP_81) {
             if (DesktopModeHelper.isDesktopMode()) {
                 sFontSizeDefault = res.getDimensionPixelSize(R.dimen.dex_badge_fontsize_default_dream);
             } else {
@@ -139,7 +141,7 @@ public class KnoxShortcutUtil {
         contentsWidth = mPadding.width();
         contentsHeight = mPadding.height();
 
-        if (CommonUtils.isSemAvailable(context) && Build.VERSION.SEM_PLATFORM_INT >= 80100) {
+        if (CommonUtils.isSemAvailable(context) && VersionCompat.SEP_81) {
             // The typeface is applied after the text was measured, so the bounds above come from
             // the earlier typeface; moving this line changes the badge size.
             Typeface sBadgeTypeface = Typeface.create("sec-roboto-regular", Typeface.NORMAL);
@@ -180,7 +182,7 @@ public class KnoxShortcutUtil {
         sBadgeDrawable.setBounds(0, 0, mWidth, mHeight);
         sBadgeDrawable.draw(c);
 
-        if (CommonUtils.isSemAvailable(context) && Build.VERSION.SEM_PLATFORM_INT >= 80100) {
+        if (CommonUtils.isSemAvailable(context) && VersionCompat.SEP_81) {
             // The paint is center-aligned, so x is the middle of the text area. mPadding now holds
             // the text bounds, whose top is negative above the baseline.
             c.drawText(sBadgeString, contentsWidth / 2 + mPaddingLeft, contentsHeight / 2 - mPadding.top / 2, mPaint);
@@ -238,9 +240,9 @@ public class KnoxShortcutUtil {
                 }
                 Drawable dr = null;
                 if(original != null){
-                    dr =  mContext.getPackageManager().semGetCscPackageItemIcon(rInfo.activityInfo.name);
+                    dr =  SemPackageManagerMembersKt.semGetCscPackageItemIcon(mContext.getPackageManager(), rInfo.activityInfo.name);
                     if(dr == null){
-                      dr =  mContext.getPackageManager().semGetCscPackageItemIcon(rInfo.activityInfo.name);
+                      dr =  SemPackageManagerMembersKt.semGetCscPackageItemIcon(mContext.getPackageManager(), rInfo.activityInfo.name);
                     }
                 }
                 // A CSC icon, when present, replaces whatever was loaded.
@@ -254,13 +256,13 @@ public class KnoxShortcutUtil {
             // On SEP 9.0 the tray check is called directly; older platforms go through reflection,
             // and a reflection failure leaves the icon without a tray.
             if (VersionCompat.SEP_90) {
-                if (pm.semShouldPackIntoIconTray(rInfo.activityInfo.packageName)) {
-                    original = pm.semGetDrawableForIconTray(original, 1);
+                if (SemPackageManagerMembersKt.semShouldPackIntoIconTray(pm, rInfo.activityInfo.packageName)) {
+                    original = SemPackageManagerMembersKt.semGetDrawableForIconTray(pm, original, 1);
                 }
             } else {
                 try {
                     if (PackageManagerReflection.shouldPackIntoIconTray(pm, rInfo.activityInfo.packageName)) {
-                        original = pm.semGetDrawableForIconTray(original, 1);
+                        original = SemPackageManagerMembersKt.semGetDrawableForIconTray(pm, original, 1);
                     }
                 } catch (NoSuchMethodException | SecurityException | IllegalAccessException |
                         IllegalArgumentException | InvocationTargetException e) {
@@ -392,7 +394,7 @@ public class KnoxShortcutUtil {
                 int i = 0;
                 if (listAppInfo != null) {
 
-                    icon = aInfo.semGetBadgedIconForIconTray(density);
+                    icon = LauncherActivityInfoWrapper.semGetBadgedIconForIconTray(aInfo, density);
 
                     // Check the modified information included in the applist
                     for (; i < listAppInfo.size(); i++) {
@@ -428,7 +430,7 @@ public class KnoxShortcutUtil {
 
                 if (listAppInfo == null || i == listAppInfo.size()) {
                     // New App Shortcut
-                    icon = aInfo.semGetBadgedIconForIconTray(density);
+                    icon = LauncherActivityInfoWrapper.semGetBadgedIconForIconTray(aInfo, density);
 
                     appInfo.setIcon(icon);
                     if (hidden) {

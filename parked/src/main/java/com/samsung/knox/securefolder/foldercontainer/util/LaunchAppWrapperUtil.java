@@ -14,7 +14,7 @@ import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.foldercontainer.FolderContainer;
 import com.samsung.knox.securefolder.foldercontainer.KnoxAppInfo;
-import com.samsung.knox.securefolder.util.DvfsUtil;
+import com.samsung.knox.securefolder.common.util.DvfsUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;

@@ -8,11 +8,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.samsung.knox.securefolder.util.animation.InterruptibleInOutAnimator;
+import com.samsung.knox.securefolder.common.util.animation.InterruptibleInOutAnimator;
 
 /**
  * Draws a fading outline drawable over a RecyclerView child. It keeps a ring of four slots, so an

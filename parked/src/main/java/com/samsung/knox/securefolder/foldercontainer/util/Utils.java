@@ -1,5 +1,9 @@
 package com.samsung.knox.securefolder.foldercontainer.util;
 
+import android.content.res.SemConfigurationMembersKt;
+import com.samsung.knox.securefolder.common.wrappers.LauncherActivityInfoWrapper;
+import com.samsung.knox.securefolder.util.VersionCompat;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.accounts.Account;
 import android.app.Activity;
 import android.app.admin.reflection.IDevicePolicyManagerReflection;
@@ -47,9 +51,9 @@ import com.samsung.knox.securefolder.foldercontainer.KnoxAppInfo;
 import com.samsung.knox.securefolder.foldercontainer.KnoxSettingsConfig;
 import com.samsung.knox.securefolder.foldercontainer.db.KnoxSetupWizardDbHelper;
 import com.samsung.knox.securefolder.foldercontainer.db.ShortCutModel;
-import com.samsung.knox.securefolder.foldercontainer.notification.PackageUserKey;
+import com.samsung.knox.securefolder.presentation.foldercontainer.notification.PackageUserKeyWrapper;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -143,7 +147,7 @@ public class Utils {
         KnoxSetupWizardDbHelper dbHelper = KnoxSetupWizardDbHelper.getInstance(context);
         Cursor cursor = null;
         try {
-            int userId = UserHandle.semGetMyUserId();
+            int userId = UserHandleWrapper.semGetMyUserId();
             cursor = dbHelper.fetchAllShortcutsByPkg(pkgName, userId);
             while ((cursor != null) && cursor.moveToNext()) {
                 ShortCutModel model = dbHelper.getShortcutInfo(cursor);
@@ -469,7 +473,7 @@ public class Utils {
         bundle.putString("shortcutIntentUri", null);
         bundle.putString("createOrRemove", "remove");
         intent.putExtras(bundle);
-        context.semStartServiceAsUser(intent, UserHandle.SEM_OWNER);
+        context.startServiceAsUser(intent, UserHandleWrapper.SEM_OWNER);
     }
 
     /**
@@ -655,7 +659,7 @@ public class Utils {
     public static void modifyAppTrayInfo(Context context, int userId) {
         KnoxShortcutUtil.getInstance(context);
         LauncherApps mLauncherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
-        List<LauncherActivityInfo> mApps = mLauncherApps.getActivityList(null, UserHandle.semOf(userId));
+        List<LauncherActivityInfo> mApps = mLauncherApps.getActivityList(null, UserHandleWrapper.semOf(userId));
         int density = PkgResCache(context);
         String pkgName = null;
 
@@ -668,7 +672,7 @@ public class Utils {
                 scModel.personaId = userId;
                 scModel.packageName = pkgName;
                 scModel.shortcutName = aInfo.getName();
-                Drawable icon = aInfo.semGetBadgedIconForIconTray(density);
+                Drawable icon = LauncherActivityInfoWrapper.semGetBadgedIconForIconTray(aInfo, density);
                 scModel.icon = BitmapUtils.createIconBitmap(icon, context);
                 dbHelper.updateApptrayIcon(scModel);
             }
@@ -818,7 +822,7 @@ public class Utils {
 
     public static boolean isMobileKeyboardMode(Context context) {
         Configuration conf= context.getResources().getConfiguration();
-        return (conf.semMobileKeyboardCovered == 1);
+        return (SemConfigurationMembersKt.getSemMobileKeyboardCovered(conf) == 1);
     }
 
     /**
@@ -851,7 +855,7 @@ public class Utils {
         int PEN_AIR_VIEW = 1;
         String URI_PEN_AIR_VIEW = "pen_hovering";
         try {
-            if (Settings.System.semGetIntForUser(context.getContentResolver(), URI_PEN_AIR_VIEW, 0,
+            if (Settings.System.getIntForUser(context.getContentResolver(), URI_PEN_AIR_VIEW, 0,
                     0) == PEN_AIR_VIEW) {
                 isPenAirViewFlag = true;
             }
@@ -878,7 +882,7 @@ public class Utils {
     }
 
     public static boolean isDynamicGridViewSupported(Context context) {
-        return (CommonUtils.isSemAvailable(context) && (Build.VERSION.SEM_PLATFORM_INT >= 80100));
+        return (CommonUtils.isSemAvailable(context) && (VersionCompat.SEP_81));
     }
 
     public static Animation animAlpha(int duration, float fromAlpha, float toAlpha, Interpolator InterPolator) {
@@ -1062,10 +1066,10 @@ public class Utils {
      * Returns true if the notification comes from the current Secure Folder user
      * and from a package that has a shortcut there.
      */
-    public static boolean isSecureFolderNotification(Context context, PackageUserKey packageUserKey) {
+    public static boolean isSecureFolderNotification(Context context, PackageUserKeyWrapper packageUserKey) {
         String pkg = packageUserKey.mPackageName;
-        int userId = packageUserKey.mUser.semGetIdentifier();
-        return ((UserHandle.semGetMyUserId() == userId) && (SemPersonaManager.isSecureFolderId(userId))
+        int userId = packageUserKey.mUser.getIdentifier();
+        return ((UserHandleWrapper.semGetMyUserId() == userId) && (SemPersonaManager.isSecureFolderId(userId))
                 && (isFind(context, pkg)));
     }
 
