@@ -11,3 +11,11 @@ fun PackageManager.semGetDrawableForIconTray(icon: Drawable, mode: Int): Drawabl
 
 fun PackageManager.semQueryIntentActivitiesAsUser(intent: Intent, flags: Int, userId: Int): List<ResolveInfo> =
     queryIntentActivities(intent, flags)
+
+/** The icon tray is a vendor theme shape; AOSP has none, so no package is packed into it. */
+@Suppress("UNUSED_PARAMETER")
+fun PackageManager.semShouldPackIntoIconTray(packageName: String): Boolean = false
+
+/** The icon that the device's carrier (CSC) customisation gives an activity; AOSP has no such icons. */
+@Suppress("UNUSED_PARAMETER")
+fun PackageManager.semGetCscPackageItemIcon(className: String): Drawable? = null

@@ -2,6 +2,7 @@
 package com.samsung.android.securefolder.fwwrapper;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.samsung.android.knox.SemPersonaManager;
 
@@ -22,5 +23,10 @@ public class SemPersonaManagerWrapper {
 
     public static void refreshLockTimer(int userId) {
         SemPersonaManager.refreshLockTimer(userId);
+    }
+
+    public static Intent createConfirmProfileCredentialIntent(SemPersonaManager persona, CharSequence title,
+            CharSequence description, int userId) {
+        return persona.createConfirmProfileCredentialIntent(title, description, userId);
     }
 }

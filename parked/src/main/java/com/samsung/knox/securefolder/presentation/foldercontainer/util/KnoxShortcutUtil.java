@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.presentation.foldercontainer.util;
 
+import android.content.pm.SemPackageManagerMembersKt;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -96,9 +97,9 @@ public class KnoxShortcutUtil {
                     dr = ai.loadIcon(packageManager);
                 if (dr != null) {
                     // Prefer the CSC icon of the activity when one is available
-                    Drawable cscIcon = mContext.getPackageManager().semGetCscPackageItemIcon(resolveInfo.activityInfo.name);
+                    Drawable cscIcon = SemPackageManagerMembersKt.semGetCscPackageItemIcon(mContext.getPackageManager(), resolveInfo.activityInfo.name);
                     if (cscIcon == null)
-                        cscIcon = mContext.getPackageManager().semGetCscPackageItemIcon(resolveInfo.activityInfo.name);
+                        cscIcon = SemPackageManagerMembersKt.semGetCscPackageItemIcon(mContext.getPackageManager(), resolveInfo.activityInfo.name);
                     if (cscIcon != null)
                         dr = cscIcon;
                 }
@@ -111,12 +112,12 @@ public class KnoxShortcutUtil {
         // SEP_90, exceptions from it are not caught here.
         if (afterZero && dr != null) {
             if (VersionCompat.SEP_90) {
-                if (packageManager.semShouldPackIntoIconTray(resolveInfo.activityInfo.packageName))
-                    dr = packageManager.semGetDrawableForIconTray(dr, 1);
+                if (SemPackageManagerMembersKt.semShouldPackIntoIconTray(packageManager, resolveInfo.activityInfo.packageName))
+                    dr = SemPackageManagerMembersKt.semGetDrawableForIconTray(packageManager, dr, 1);
             } else {
                 try {
-                    if (mContext.getPackageManager().semShouldPackIntoIconTray(resolveInfo.activityInfo.packageName))
-                        dr = packageManager.semGetDrawableForIconTray(dr, 1);
+                    if (SemPackageManagerMembersKt.semShouldPackIntoIconTray(mContext.getPackageManager(), resolveInfo.activityInfo.packageName))
+                        dr = SemPackageManagerMembersKt.semGetDrawableForIconTray(packageManager, dr, 1);
                 } catch (SecurityException|IllegalArgumentException e) {
                     Log.e(TAG, "Exception : " + e.getMessage());
                 }

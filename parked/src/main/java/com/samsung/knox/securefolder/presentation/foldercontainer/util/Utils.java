@@ -24,7 +24,6 @@ import android.view.animation.ScaleAnimation;
 
 import com.samsung.android.securefolder.fwwrapper.SettingsWrapper;
 import com.samsung.android.securefolder.fwwrapper.WindowManagerWrapper;
-import com.samsung.android.widget.SemHoverPopupWindow;
 import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.adapter.helper.PackageManagerHelper;
@@ -66,7 +65,7 @@ public class Utils {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setPackage(packageName);
-            List<ResolveInfo> apps = context.getPackageManager().semQueryIntentActivitiesAsUser(intent, 0, userId);
+            List<ResolveInfo> apps = context.getPackageManager().queryIntentActivitiesAsUser(intent, 0, userId);
             if (apps != null && apps.size() > 0) {
                 isVerified = true;
             }
@@ -377,11 +376,7 @@ public class Utils {
 
     public static void setHoverPopupContentDescription(View v, CharSequence contentDescription) {
         try {
-            v.semSetHoverPopupType(1);
-            SemHoverPopupWindow hoverPopup = v.semGetHoverPopup(true);
-            if (hoverPopup != null) {
-                hoverPopup.setContent(contentDescription);
-            }
+            v.setTooltipText(contentDescription);
         } catch (NoSuchMethodError e) {
             Log.e(TAG,"Method not found : " + e.toString());
         } catch (Exception e) {

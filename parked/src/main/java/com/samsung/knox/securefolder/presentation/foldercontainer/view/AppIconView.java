@@ -700,7 +700,7 @@ public class AppIconView extends LinearLayout implements PopupAnchorView {
 
     @Override
     public boolean performClick() {
-        if (!mActivity.semIsResumed()) {
+        if (!mActivity.isResumed()) {
             return false;
         }
         if (mPresenter.isDragMode()) {

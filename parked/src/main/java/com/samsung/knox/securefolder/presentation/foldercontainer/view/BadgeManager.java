@@ -159,7 +159,7 @@ public class BadgeManager {
                             String compClassName = info.getComponentName().getClassName();
                             if (shortCutModel.shortcutName.equals(compClassName)) {
                                 shortCutModel.order = mPackageManagementUseCase.getShortcutCount(personaId);
-                                Drawable badgedIcon = info.semGetBadgedIconForIconTray(iconDensity);
+                                Drawable badgedIcon = info.getBadgedIcon(iconDensity);
                                 shortCutModel.icon = BitmapUtils.createIconBitmap(badgedIcon, mContext);
                                 shortCutModel.appName = info.getLabel().toString();
                                 mPackageManagementUseCase.createShortcut(mShortcutEntityMapper.mapToEntity(shortCutModel));

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
-import android.view.SemMenuItem;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.SeslMenuItemImplMembersKt;
 
 import androidx.appcompat.widget.PopupMenu;
 
@@ -64,9 +65,9 @@ public class Toolbar {
         mPopupMenu.getMenuInflater().inflate(R.menu.knox_app_list_options_menu, mPopupMenu.getMenu());
         // Puts a badge on Settings when an update has been flagged in shared prefs.
         if (SFUpdateUtils.getSharedPref(mContext).getBoolean("SF_UPDATE_AVAILABLE", false)) {
-            MenuItem menuItem = ((SemMenuItem) mPopupMenu.getMenu().findItem(R.id.knox_app_list_btn_setting));
+            MenuItem menuItem = mPopupMenu.getMenu().findItem(R.id.knox_app_list_btn_setting);
             if (menuItem != null) {
-                ((SemMenuItem) menuItem).setBadgeText(mContext.getResources().getString(
+                SeslMenuItemImplMembersKt.seslSetBadgeText((MenuItemImpl) menuItem, mContext.getResources().getString(
                         R.string.secure_folder_update_badge_text));
             }
         }

@@ -138,7 +138,7 @@ public class SmartSwitchGateActivity_Refactored extends Activity {
         intent.setAction("com.samsung.android.intent.action.REQUEST_DECRYPT_AND_RESTORE_SFOLDER");
         intent.putExtras(bundle);
         // The service runs as the Secure Folder user, not as the calling user.
-        context.semStartServiceAsUser(intent, userHandle);
+        context.startServiceAsUser(intent, userHandle);
         finish();
     }
 
@@ -305,7 +305,7 @@ public class SmartSwitchGateActivity_Refactored extends Activity {
         // All extras of the given intent are copied, whether it is the current one or the one
         // restored from saved state.
         mIntent.putExtras(intent);
-        mContext.semStartServiceAsUser(mIntent, userHandle);
+        mContext.startServiceAsUser(mIntent, userHandle);
     }
 
 }

@@ -322,7 +322,7 @@ public class SmartSwitchReceiver_Refactored extends BroadcastReceiver {
         Intent ssBackupIntent = new Intent(context, SmartSwitchBNRService_Refactored.class);
         ssBackupIntent.setAction(action);
         ssBackupIntent.putExtras(Utility.getDataFromSSPreferences(context));
-        context.semStartServiceAsUser(ssBackupIntent, userHandle);
+        context.startServiceAsUser(ssBackupIntent, userHandle);
     }
 
     /**

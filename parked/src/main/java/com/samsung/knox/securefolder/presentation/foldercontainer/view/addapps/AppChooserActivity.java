@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.presentation.foldercontainer.view.addapps;
 
+import android.widget.SemScrollViewMembersKt;
+import com.samsung.android.widget.SemTextViewMembersKt;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.BroadcastReceiver;
@@ -352,9 +354,9 @@ public class AppChooserActivity extends Activity implements View.OnClickListener
         mScrollView.addView(mScrollLinearLayoutToAdd);
         // The go-to-top style value depends only on night mode.
         if (mDeviceProfileImpl.isNightMode(mContext)) {
-            mScrollView.semSetGoToTopEnabled(true, 1);
+            SemScrollViewMembersKt.semSetGoToTopEnabled(mScrollView, true, 1);
         } else {
-            mScrollView.semSetGoToTopEnabled(true, 0);
+            SemScrollViewMembersKt.semSetGoToTopEnabled(mScrollView, true, 0);
         }
         mSelected = (TextView) findViewById(R.id.selected_item);
         AddAppsUtil.setVisibility(mSelected, View.VISIBLE);
@@ -469,7 +471,7 @@ public class AppChooserActivity extends Activity implements View.OnClickListener
         InputMethodManager imm = (InputMethodManager) getSystemService(
                 INPUT_METHOD_SERVICE);
         if (mSearchView != null) {
-            isShown = imm.semIsInputMethodShown();
+            isShown = imm.getInputMethodWindowVisibleHeight() > 0;
         }
 
         return isShown;
@@ -538,7 +540,7 @@ public class AppChooserActivity extends Activity implements View.OnClickListener
                 if (mAdapterUnhideApp != null) {
                     hiddenApps = (List) mAdapterUnhideApp.getSelectedItemList();
                 }
-                List<Object> installables = AddAppsUtil.getInstallComponentList(AddAppsUtil.getSelectedItemList(mAdapter));
+                List<String> installables = AddAppsUtil.getInstallComponentList(AddAppsUtil.getSelectedItemList(mAdapter));
                 mPresenter.installApps(installables, hiddenApps);
 
                 // Keep the progress visible for a moment, then close this screen.
@@ -718,8 +720,8 @@ public class AppChooserActivity extends Activity implements View.OnClickListener
             };
             registerReceiver(mBroadcastReceiver, mFilter);
         }
-        mDone.semSetButtonShapeEnabled(true);
-        mCancel.semSetButtonShapeEnabled(true);
+        SemTextViewMembersKt.semSetButtonShapeEnabled(mDone, true);
+        SemTextViewMembersKt.semSetButtonShapeEnabled(mCancel, true);
         SALogging.getInstance().insertScreenLog("220");
     }
 

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.presentation.foldercontainer.view.addapps;
 
+import android.text.SemTextUtilsMembersKt;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -319,7 +320,7 @@ public class InstallableAppListAdapter extends BaseAdapter
 
                         // When this returns characters, the highlight start and length come from
                         // them instead of from the raw query.
-                        search = TextUtils.semGetPrefixCharForSpan(appName.getPaint(), str, filterString.toCharArray());
+                        search = SemTextUtilsMembersKt.semGetPrefixCharForSpan(appName.getPaint(), str, filterString.toCharArray());
                         if (search != null) {
                             Log.d(TAG, "inside iQueryForIndian");
                             String tempString = new String(search);

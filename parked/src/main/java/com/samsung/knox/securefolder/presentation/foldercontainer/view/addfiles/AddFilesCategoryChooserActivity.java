@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.common.util.CommonUtils;
-import com.samsung.knox.securefolder.common.util.ContextWrapper;
 import com.samsung.knox.securefolder.rcpcomponents.move.util.MoveUtils;
 
 import java.util.ArrayList;
@@ -141,7 +140,7 @@ public class AddFilesCategoryChooserActivity extends FragmentActivity {
                 // Gallery results pass through as URIs under "uriList", together with the
                 // cloud_included flag. The list is null if the picker sent no selectedItems.
                 boolean cloudFilesSelected = data.getBooleanExtra("cloud_included", false);
-                ArrayList<Uri> uris = (ArrayList<Uri>) data.getParcelableArrayListExtra("selectedItems");
+                ArrayList<Uri> uris = data.getParcelableArrayListExtra("selectedItems");
                 intent.putParcelableArrayListExtra("uriList", uris);
                 intent.putExtra("cloud_included", cloudFilesSelected);
             }
@@ -164,9 +163,9 @@ public class AddFilesCategoryChooserActivity extends FragmentActivity {
         try {
             if (myFiles) {
                 proj = new String[] { "_display_name", "_size", "_path" };
-                cursor = ContextWrapper.getContentResolver(getApplicationContext()).query(uri, proj, null, null, null);
+                cursor = getApplicationContext().getContentResolver().query(uri, proj, null, null, null);
             } else {
-                cursor = ContextWrapper.getContentResolver(getApplicationContext()).query(uri, null, null, null, null);
+                cursor = getApplicationContext().getContentResolver().query(uri, null, null, null, null);
             }
             if (cursor == null) {
                 return null;

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.presentation.foldercontainer.view.customize;
 
+import com.samsung.android.widget.SemTextViewMembersKt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -165,9 +166,9 @@ public class CustomizeActivity extends Activity implements CustomiseContract.Vie
         mCustomizeActivity = this;
         mAdapter = PersonaAdapter.getInstance(this);
         mCancelButton = (TextView) findViewById(R.id.cancel_button);
-        mCancelButton.semSetButtonShapeEnabled(true);
+        SemTextViewMembersKt.semSetButtonShapeEnabled(mCancelButton, true);
         mApplyButton = (TextView) findViewById(R.id.apply_button);
-        mApplyButton.semSetButtonShapeEnabled(true);
+        SemTextViewMembersKt.semSetButtonShapeEnabled(mApplyButton, true);
         mAppIconImage = (ImageView) findViewById(R.id.app_icon_image);
         mAppIconText = (TextView) findViewById(R.id.app_icon_text);
         mAppName = (TextView) findViewById(R.id.app_name);
@@ -367,7 +368,7 @@ public class CustomizeActivity extends Activity implements CustomiseContract.Vie
                 InputMethodManager imm =  (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if(imm != null){
                     // Any scroll state change forces the soft keyboard closed.
-                    imm.semForceHideSoftInput();
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
             }
 

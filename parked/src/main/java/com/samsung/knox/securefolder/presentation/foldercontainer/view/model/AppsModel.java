@@ -32,7 +32,7 @@ import com.samsung.knox.securefolder.common.util.display.Utils;
 import com.samsung.knox.securefolder.common.util.graphics.BitmapUtils;
 import com.samsung.knox.securefolder.common.util.graphics.FastBitmapDrawable;
 import com.samsung.knox.securefolder.common.util.logging.SALogging;
-import com.samsung.knox.securefolder.common.util.logging.TimingLoggerHelper;
+import com.samsung.knox.securefolder.util.logging.TimingLoggerHelper;
 import com.samsung.knox.securefolder.db.ShortCutModel;
 import com.samsung.knox.securefolder.domain.interactors.foldercontainer.PackageManagementUseCase;
 import com.samsung.knox.securefolder.presentation.foldercontainer.util.LongArrayMap;
@@ -840,7 +840,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
     @Override
     public void onPackageRemoved(String packageName, UserHandle user) {
-        final int userId = user.semGetIdentifier();
+        final int userId = UserHandleWrapper.semGetIdentifier(user);
         if (userId != UserHandleWrapper.semGetMyUserId()) {
             return;
         }
@@ -850,7 +850,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
     @Override
     public void onPackageAdded(String packageName, UserHandle user) {
-        final int userId = user.semGetIdentifier();
+        final int userId = UserHandleWrapper.semGetIdentifier(user);
         if (userId != UserHandleWrapper.semGetMyUserId()) {
             return;
         }
@@ -870,7 +870,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
     @Override
     public void onPackageChanged(String packageName, UserHandle user) {
-        final int userId = user.semGetIdentifier();
+        final int userId = UserHandleWrapper.semGetIdentifier(user);
         if (userId != UserHandleWrapper.semGetMyUserId()) {
             return;
         }
@@ -884,7 +884,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
     @Override
     public void onPackagesSuspended(String[] packageNames, UserHandle user) {
-        final int userId = user.semGetIdentifier();
+        final int userId = UserHandleWrapper.semGetIdentifier(user);
         if (userId != UserHandleWrapper.semGetMyUserId()) {
             return;
         }
@@ -897,7 +897,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
     @Override
     public void onPackagesUnsuspended(String[] packageNames, UserHandle user) {
-        final int userId = user.semGetIdentifier();
+        final int userId = UserHandleWrapper.semGetIdentifier(user);
         if (userId != UserHandleWrapper.semGetMyUserId()) {
             return;
         }
@@ -911,7 +911,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
     @Override
     public void onPackagesAvailable(String[] packageNames, UserHandle user,
             boolean replacing) {
-        final int userId = user.semGetIdentifier();
+        final int userId = UserHandleWrapper.semGetIdentifier(user);
         if (userId != UserHandleWrapper.semGetMyUserId()) {
             return;
         }
@@ -925,7 +925,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
     @Override
     public void onPackagesUnavailable(String[] packageNames, UserHandle user,
             boolean replacing) {
-        final int userId = user.semGetIdentifier();
+        final int userId = UserHandleWrapper.semGetIdentifier(user);
         if (userId != UserHandleWrapper.semGetMyUserId()) {
             return;
         }
@@ -1219,7 +1219,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
         try {
             // IllegalArgumentException falls back to the platform's default app icon. Other
             // exceptions propagate.
-            badgedIcon = info.semGetBadgedIconForIconTray(density);
+            badgedIcon = info.getBadgedIcon(density);
         } catch (IllegalArgumentException e) {
             badgedIcon = mContext.getDrawable(android.R.drawable.sym_def_app_icon);
         }
