@@ -17,4 +17,8 @@ public class AmWrapper {
     public static void startActivityForResultAsUser(Activity activity, Intent intent, int requestCode, int userId) {
         activity.startActivityForResultAsUser(intent, requestCode, UserHandle.of(userId));
     }
+
+    public static void startForegroundServiceAsUser(Context context, Intent intent, int userId) {
+        context.startForegroundServiceAsUser(intent, UserHandle.of(userId));
+    }
 }

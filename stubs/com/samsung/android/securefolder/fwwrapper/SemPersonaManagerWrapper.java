@@ -1,6 +1,7 @@
 // Stand-in for the device vendor framework: the framework wrapper's persona manager calls. Called members only.
 package com.samsung.android.securefolder.fwwrapper;
 
+import android.content.Intent;
 import android.content.Context;
 import android.content.Intent;
 
