@@ -48,3 +48,11 @@ var PreferenceViewHolder.p: Int
     get() = 0
     @Suppress("UNUSED_PARAMETER")
     set(value) {}
+
+/**
+ * The row's bounds on screen. A stock Preference keeps no reference to its row's view, so the
+ * bounds are left as given (an empty Rect: a popup anchored to them opens at the screen's corner).
+ */
+@Suppress("UNUSED_PARAMETER")
+fun Preference.seslGetPreferenceBounds(bounds: android.graphics.Rect) {
+}

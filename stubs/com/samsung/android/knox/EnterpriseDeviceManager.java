@@ -1,7 +1,11 @@
 // Stand-in for the device vendor framework: the enterprise device (admin) manager. Called members only.
 package com.samsung.android.knox;
 
+import android.content.ComponentName;
 import android.content.Context;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.samsung.android.knox.application.ApplicationPolicy;
 
@@ -10,6 +14,7 @@ public class EnterpriseDeviceManager {
     private static final EnterpriseDeviceManager instance = new EnterpriseDeviceManager();
 
     private final ApplicationPolicy applicationPolicy = new ApplicationPolicy();
+    private final Set<ComponentName> activeAdmins = ConcurrentHashMap.newKeySet();
 
     public static EnterpriseDeviceManager getInstance(Context context) {
         return instance;
@@ -22,5 +27,14 @@ public class EnterpriseDeviceManager {
 
     public ApplicationPolicy getApplicationPolicy() {
         return applicationPolicy;
+    }
+
+    public boolean isAdminActive(ComponentName admin) {
+        return activeAdmins.contains(admin);
+    }
+
+    /** Activates the admin; refreshing only re-activates one already active. */
+    public void setActiveAdmin(ComponentName admin, boolean refreshing) {
+        activeAdmins.add(admin);
     }
 }

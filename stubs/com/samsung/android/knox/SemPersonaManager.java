@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The stand-in device keeps its profiles and policies in memory. A profile counts as the private
@@ -24,6 +25,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SemPersonaManager {
 
     private static final int FLAG_SECURE_FOLDER = 0x20000;
+
+    /** The persona policy service's name. */
+    public static final String PERSONA_POLICY_SERVICE = "persona_policy";
+    /** Broadcast when a private profile's removal starts. */
+    public static final String INTENT_ACTION_CONTAINER_REMOVAL_STARTED = "com.samsung.android.knox.intent.action.CONTAINER_REMOVAL_STARTED";
 
     /** Device management agent packages; the stand-in device has none. */
     public static final String[] mdmPackages = new String[0];
@@ -150,5 +156,30 @@ public class SemPersonaManager {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The profile's current name, as the device's users list gives it; null for an unknown user. */
+    public String getKnoxNameChangedAsUser(int userId) {
+        UserInfo userInfo = getUserInfo(userId);
+        return userInfo == null ? null : userInfo.name;
+    }
+
+    /** The kinds of app a profile keeps lists of. */
+    public enum AppType { IME }
+
+    private static final Map<String, Set<String>> appsForPersona = new ConcurrentHashMap<>();
+    private static final List<String> nonSecureApps = new CopyOnWriteArrayList<>();
+
+    public boolean addAppForPersona(AppType type, String appId, int userId) {
+        return appsForPersona.computeIfAbsent(type + "/" + userId, key -> ConcurrentHashMap.newKeySet()).add(appId);
+    }
+
+    /** The apps the user let in although they are not secure; the stand-in device starts with none. */
+    public List<String> getNonSecureAppList() {
+        return new ArrayList<>(nonSecureApps);
+    }
+
+    public void clearNonSecureAppList() {
+        nonSecureApps.clear();
     }
 }

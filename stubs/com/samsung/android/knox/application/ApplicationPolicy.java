@@ -2,6 +2,7 @@
 package com.samsung.android.knox.application;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Keeps the names and icons set for packages in memory and shows them on the package's launcher entry. */
@@ -47,5 +48,16 @@ public class ApplicationPolicy {
     /** The stand-in device keeps no per-package data. */
     public long getApplicationDataSize(String packageName) {
         return 0L;
+    }
+
+    private final Set<String> uninstallationDisabled = ConcurrentHashMap.newKeySet();
+
+    /** Records that the package may not be uninstalled. */
+    public boolean setApplicationUninstallationDisabled(String packageName) {
+        if (packageName == null) {
+            return false;
+        }
+        uninstallationDisabled.add(packageName);
+        return true;
     }
 }

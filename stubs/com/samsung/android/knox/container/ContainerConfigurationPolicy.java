@@ -10,6 +10,7 @@ public class ContainerConfigurationPolicy {
     private boolean nfcEnabled;
     private boolean externalStorageEnabled;
     private boolean contactsSharingEnabled;
+    private boolean bluetoothEnabled;
     /** A private profile keeps its own lock, so the device enforces the container's own authentication. */
     private boolean enforceAuthForContainer = true;
 
@@ -39,6 +40,15 @@ public class ContainerConfigurationPolicy {
 
     /** The stand-in device's home screen holds no shortcuts of the container. */
     public boolean deleteHomeShortcutFromPersonal(String packageName, String className) {
+        return true;
+    }
+
+    public boolean isBluetoothEnabled() {
+        return bluetoothEnabled;
+    }
+
+    public boolean enableBluetooth(boolean value, Bundle bundle) {
+        bluetoothEnabled = value;
         return true;
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.android.knox.application.ApplicationPolicy;
 import com.samsung.android.knox.devicesecurity.PasswordPolicy;
+import com.samsung.android.knox.restriction.RestrictionPolicy;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -67,5 +68,11 @@ public class KnoxContainerManager {
 
     public RCPPolicy getRCPPolicy() {
         return rcpPolicy;
+    }
+
+    private final RestrictionPolicy restrictionPolicy = new RestrictionPolicy();
+
+    public RestrictionPolicy getRestrictionPolicy() {
+        return restrictionPolicy;
     }
 }

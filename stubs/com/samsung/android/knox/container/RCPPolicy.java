@@ -15,4 +15,16 @@ public class RCPPolicy {
         }
         return true;
     }
+
+    private boolean shareClipboardDataToOwnerAllowed;
+
+    public boolean allowShareClipboardDataToOwner(boolean allow) {
+        shareClipboardDataToOwnerAllowed = allow;
+        return true;
+    }
+
+    /** No administrator restricts moving apps into the container on the stand-in device. */
+    public boolean isMoveAppsToContainerAllowed() {
+        return true;
+    }
 }

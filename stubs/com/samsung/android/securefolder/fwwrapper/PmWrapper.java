@@ -1,6 +1,8 @@
 // Stand-in for the device vendor framework: the framework wrapper's package manager calls. Called members only.
 package com.samsung.android.securefolder.fwwrapper;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.PackageManager;
 
@@ -10,5 +12,15 @@ public class PmWrapper {
     public static void deletePackageAsUser(PackageManager packageManager, String packageName,
             IPackageDeleteObserver observer, int flags, int userId) {
         packageManager.deletePackageAsUser(packageName, observer, flags, userId);
+    }
+
+    public static int installExistingPackageAsUser(PackageManager packageManager, String packageName, int userId)
+            throws PackageManager.NameNotFoundException {
+        return packageManager.installExistingPackageAsUser(packageName, userId);
+    }
+
+    public static ApplicationInfo getApplicationInfoAsUser(Context context, String packageName, int flags, int userId)
+            throws PackageManager.NameNotFoundException {
+        return context.getPackageManager().getApplicationInfoAsUser(packageName, flags, userId);
     }
 }

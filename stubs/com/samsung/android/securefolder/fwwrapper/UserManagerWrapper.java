@@ -66,4 +66,10 @@ public class UserManagerWrapper {
     /** The stand-in device never leaves a profile half made. */
     public static void removePartialUser(Context context) {
     }
+
+    /** Removes the profile and forgets it as a private profile. */
+    public static boolean removeUser(Context context, int userId) {
+        SemPersonaManager.removeSecureFolderId(userId);
+        return context.getSystemService(UserManager.class).removeUser(userId);
+    }
 }

@@ -1,8 +1,10 @@
 package com.samsung.knox.securefolder.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.RemoteException;
 
+import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.android.securefolder.fwwrapper.KeyguardManagerWrapper;
 import com.samsung.android.securefolder.fwwrapper.LockPatternUtilsWrapper;
 import com.samsung.android.securefolder.fwwrapper.PmWrapper;
@@ -10,6 +12,7 @@ import com.samsung.android.securefolder.fwwrapper.SemPersonaManagerWrapper;
 import com.samsung.android.securefolder.fwwrapper.SettingsWrapper;
 import com.samsung.android.securefolder.fwwrapper.TrustManagerWrapper;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -250,5 +253,55 @@ public class PersonaAdapter extends AdapterBase {
      */
     public static String getPERSONA_POLICY_SERVICE() throws ClassNotFoundException, NoSuchFieldException, IllegalAccessException, IllegalArgumentException {
         return "persona_policy";
+    }
+
+    /** A persona manager constant (service names, intent actions), read by name. */
+    public static String getStringFieldValue(String fieldName) throws ClassNotFoundException, NoSuchFieldException, IllegalAccessException, IllegalArgumentException {
+        return (String) SemPersonaManager.class.getField(fieldName).get(null);
+    }
+
+    /** The persona manager's service of that name; null where the device has none. */
+    public Object getPersonaService(String serviceName) {
+        return this.mContext.getSystemService(serviceName);
+    }
+
+    public static String[] getMdmPackages() {
+        return SemPersonaManager.mdmPackages;
+    }
+
+    public int[] getPersonaIds() throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
+        List<Integer> knoxIds = this.mPersona.getKnoxIds(true);
+        int[] ids = new int[knoxIds.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = knoxIds.get(i);
+        }
+        return ids;
+    }
+
+    /** A profile without a lock credential must set one up first. */
+    public boolean needSetupCredential(int userId) {
+        return !isDeviceSecure(userId);
+    }
+
+    /** The intent carries its profile's id in "personaId"; the app's receivers take it there. */
+    public void broadcastIntentThroughPersona(Intent intent) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+        this.mContext.sendBroadcast(intent);
+    }
+
+    public List<String> getNonSecureAppList() {
+        return this.mPersona.getNonSecureAppList();
+    }
+
+    public void clearNonSecureAppList() {
+        this.mPersona.clearNonSecureAppList();
+    }
+
+    /** The persona manager's app type of that name (e.g. "IME"). */
+    public static Object getAppType(String name) {
+        return SemPersonaManager.AppType.valueOf(name);
+    }
+
+    public void addAppForPersona(Enum type, String appId, int userId) {
+        this.mPersona.addAppForPersona((SemPersonaManager.AppType) type, appId, userId);
     }
 }

@@ -23,6 +23,9 @@ import com.samsung.knox.securefolder.containeragent.ui.settings.Utils;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
+import com.samsung.knox.securefolder.util.PrefsUtils;
+import com.samsung.knox.securefolder.util.CommonUtils;
 
 /**
  * Handles package added/removed broadcasts. On removal it drops this user's IME entries. On add
@@ -41,7 +44,7 @@ public class KnoxPackageStateReceiver extends BroadcastReceiver {
         // A missing uid extra falls back to -1. The derived userId is used only in the
         // package-added branch.
         int uid = intent.getIntExtra(Intent.EXTRA_UID, -1);
-        int userId = UserHandle.semGetUserId(uid);
+        int userId = UserHandleWrapper.semGetUserId(uid);
         if(Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
             checkAndRemoveIME(context,intent);
         } else if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
@@ -81,15 +84,15 @@ public class KnoxPackageStateReceiver extends BroadcastReceiver {
                     // Any installer other than the two named stores, including a null installer,
                     // is recorded as an add from the personal side.
                     if (installerPackage != null && installerPackage.equals("com.sec.android.app.samsungapps")) {
-                        Utils.updateKnoxSettingsDb(context, String.valueOf(userId),
+                        CommonUtils.updateKnoxSettingsDb(context, String.valueOf(userId),
                                 "ADD_APPS", "ADD_APPS_FROM_GALAXY_APPS");
                     }
                     else if (installerPackage != null && installerPackage.equals("com.android.vending")) {
-                        Utils.updateKnoxSettingsDb(context, String.valueOf(userId),
+                        CommonUtils.updateKnoxSettingsDb(context, String.valueOf(userId),
                                 "ADD_APPS", "ADD_APPS_FROM_GOOGLE_PLAY");
                     }
                     else {
-                        Utils.updateKnoxSettingsDb(context, String.valueOf(userId),
+                        CommonUtils.updateKnoxSettingsDb(context, String.valueOf(userId),
                                 "ADD_APPS", "ADD_APPS_FROM_PERSONAL");
                     }
                 }
@@ -166,7 +169,7 @@ public class KnoxPackageStateReceiver extends BroadcastReceiver {
                 }
 
                 // Taken from the running process, not from the intent's uid.
-                final int personaId = UserHandle.semGetMyUserId();
+                final int personaId = UserHandleWrapper.semGetMyUserId();
 
                 for (ServiceInfo si : services) {
                     Log.d(TAG, " service " + si);
@@ -207,7 +210,7 @@ public class KnoxPackageStateReceiver extends BroadcastReceiver {
                 | IllegalArgumentException e) {
             e.printStackTrace();
         }
-        if (userId != UserHandle.semGetMyUserId()) {
+        if (userId != UserHandleWrapper.semGetMyUserId()) {
             Log.d(TAG, " intent not for this user. but for " + userId);
             return;
         }
@@ -261,7 +264,7 @@ public class KnoxPackageStateReceiver extends BroadcastReceiver {
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             String bnrVersionName = packageInfo.versionName;
             Log.d(TAG, "bnr versionName " + bnrVersionName);
-            Utils.savePreference(context, "pref_name_bnr_version", "version_name", bnrVersionName);
+            PrefsUtils.savePreference(context, "pref_name_bnr_version", "version_name", bnrVersionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParser;
+
+import org.koin.java.KoinJavaComponent;
+
 /**
  * Applies policies on a background AsyncTask. Arguments reach the task through static fields, and
  * each call overwrites them.
@@ -15,6 +19,9 @@ public class PolicyHttpClient {
 	private static boolean isRebootCase;
 	private static boolean isAppUpdateCase;
 	private static int personaId;
+	public static void downloadPolicyAsync(Context context, int userId, boolean isFotaUpdation) {
+		downloadPolicyAsync(context, userId, isFotaUpdation, false);
+	}
 	public static void downloadPolicyAsync(Context context, int userId, boolean isFotaUpdation,
 			boolean isSFAppUpdate) {
 		mContext = context;
@@ -34,12 +41,12 @@ public class PolicyHttpClient {
 				// steps all read the updated policy.
 				if (isRebootCase || isAppUpdateCase) {
 					Log.d(TAG, "Applying Secure Folder policies at reboot");
-					PolicyParser parser = new PolicyParser(mContext);
-					parser.updatePolicy(true);
-					mPolicyEngine.uninstallSystemApps(personaId, parser.getRemovePkgList());
+					PolicyParser parser = KoinJavaComponent.get(PolicyParser.class);
+					parser.updatePolicy();
+					mPolicyEngine.uninstallSystemApps(personaId, parser.getRemovePackageList());
 					mPolicyEngine.unInstallDisallowedApps(personaId);
 					mPolicyEngine.disableComponentInsideContainer(personaId);
-					mPolicyEngine.installDefaultPackagesAfterFOTA(personaId, parser.getPackageListForFota(), isAppUpdateCase);
+					mPolicyEngine.installDefaultPackagesAfterFOTA(personaId, parser.getDefaultPackageListForFota(), isAppUpdateCase);
 					mPolicyEngine.enableBluetooth(personaId);
 				}
 				Log.d(TAG, "applyPolicesAsync() end. duration=" + (System.currentTimeMillis() - start));

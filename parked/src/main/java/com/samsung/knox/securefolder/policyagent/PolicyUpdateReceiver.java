@@ -15,9 +15,10 @@ import android.util.Log;
 import com.samsung.android.knox.EnterpriseDeviceManager;
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.knox.securefolder.containeragent.detector.KnoxDeviceAdminReceiver;
-import com.samsung.knox.securefolder.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.TestHelper;
 
 import java.util.concurrent.TimeUnit;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 /**
  * Handles the periodic policy-download alarm, Secure Folder removal and boot.
@@ -48,7 +49,7 @@ public class PolicyUpdateReceiver extends BroadcastReceiver {
                 if (TestHelper.isRoboUnitTest()) {
                     userId = 150;
                 } else {
-                    userId = UserHandle.semGetMyUserId();
+                    userId = UserHandleWrapper.semGetMyUserId();
                 }
                 Log.d(TAG, "START_POLICY_UPDATE intent received for user:" +userId);
                 if (SemPersonaManager.isSecureFolderId(userId) && shouldStartPolicyUpdate(System.currentTimeMillis())) {
@@ -68,7 +69,7 @@ public class PolicyUpdateReceiver extends BroadcastReceiver {
                 if (TestHelper.isRoboUnitTest()) {
                     userId = 150;
                 } else {
-                    userId = UserHandle.semGetMyUserId();
+                    userId = UserHandleWrapper.semGetMyUserId();
                 }
                 if (SemPersonaManager.isSecureFolderId(userId)) {
                     // The admin is activated before downloading, so the downloaded policies can be

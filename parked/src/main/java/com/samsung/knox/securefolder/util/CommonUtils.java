@@ -61,6 +61,7 @@ import com.samsung.knox.securefolder.foldercontainer.db.KnoxSetupWizardDbHelper;
 import com.samsung.knox.securefolder.foldercontainer.db.ShortCutModel;
 import com.samsung.knox.securefolder.foldercontainer.notification.NotificationManager;
 import com.samsung.knox.securefolder.setupwizard.CrossIntentforKNOX;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -69,6 +70,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 public class CommonUtils {
     public static final String LAUNCHER_PACKAGE_NAME = "com.sec.android.app.launcher";
@@ -80,7 +82,7 @@ public class CommonUtils {
      * Fixed at class load from the user this process runs as, so each user's log lines carry their
      * own suffix.
      */
-    public static final String LOG_SUFFIX = "_" + UserHandle.semGetMyUserId();
+    public static final String LOG_SUFFIX = "_" + UserHandleWrapper.semGetMyUserId();
 
     public static final String NEW_SECURE_FORDER = "NEW_SF";
 
@@ -376,10 +378,8 @@ public class CommonUtils {
     }
 
      public static boolean isDesktopContext(Context context) {
-        Configuration config = context.getResources().getConfiguration();
-        // The value comes from this context's configuration, so two contexts in one process can
-        // disagree.
-        boolean returnVal = config.semDesktopModeEnabled == 1;
+        // AOSP's Configuration carries no desktop mode flag: the desktop mode service's state answers.
+        boolean returnVal = isDeXConnected(context);
         Log.d(TAG, "isDesktopContext=" + returnVal + " " + context);
         return returnVal;
     }
@@ -1140,7 +1140,7 @@ public class CommonUtils {
             Log.d(TAG, "Sending Broadcast. DO_ACTIVE_LAUNCH");
             // The broadcast always goes to user 0, not the calling user. A true result means only
             // that it was sent, not that anything launched.
-            activity.sendBroadcastAsUser(intent, UserHandle.semOf(0));
+            activity.sendBroadcastAsUser(intent, UserHandleWrapper.semOf(0));
             started = true;
         }
         return started;
@@ -1198,7 +1198,7 @@ public class CommonUtils {
                     .getUsers((UserManager) context.getSystemService(Context.USER_SERVICE), true);
             for (UserInfoReflection ui : users) {
                 if (ui.isSecureFolder() && ui.isInitialized()) {
-                    int userId = ui.getUserHandle().semGetIdentifier();
+                    int userId = ui.getUserHandle().getIdentifier();
                     // A user counts only if the persona manager also calls it a secure folder and
                     // its id is between 150 and 160 inclusive. If several users match, the last
                     // one in the list wins. The result stays -1 when none match or the query

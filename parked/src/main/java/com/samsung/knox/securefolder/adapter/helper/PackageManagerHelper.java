@@ -81,7 +81,7 @@ public class PackageManagerHelper extends AdapterBase {
             if (PackageManager.COMPONENT_ENABLED_STATE_DEFAULT == pm.getComponentEnabledSetting(componentName, userId)
                     || PackageManager.COMPONENT_ENABLED_STATE_DISABLED == pm.getComponentEnabledSetting(componentName, userId)) {
                 pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
-                        PackageManager.DONT_KILL_APP, userId);
+                        PackageManager.DONT_KILL_APP, userId, SFApplication.getAppContext().getPackageName());
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -197,7 +197,7 @@ public class PackageManagerHelper extends AdapterBase {
         try {
             IPackageManager pm = IPackageManager.Stub.asInterface(token);
             pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                    PackageManager.DONT_KILL_APP, userId);
+                    PackageManager.DONT_KILL_APP, userId, SFApplication.getAppContext().getPackageName());
         } catch (RemoteException | SecurityException e) {
             Log.e(TAG, "Exception : " + e.getMessage());
         } catch (IllegalArgumentException e) {
@@ -214,7 +214,7 @@ public class PackageManagerHelper extends AdapterBase {
         try {
             IPackageManager pm = IPackageManager.Stub.asInterface(token);
             pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
-                    PackageManager.DONT_KILL_APP, userId);
+                    PackageManager.DONT_KILL_APP, userId, SFApplication.getAppContext().getPackageName());
         } catch (RemoteException | SecurityException | IllegalArgumentException e) {
             KnoxLog.d("enableComponent failed. pkg :"+ pkgName + ", component :"+ componentCls + " " + e.getMessage());
         }

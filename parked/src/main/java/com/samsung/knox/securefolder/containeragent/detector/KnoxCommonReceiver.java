@@ -7,8 +7,9 @@ import android.os.UserHandle;
 
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.knox.securefolder.containeragent.ui.settings.Utils;
-import com.samsung.knox.securefolder.util.KnoxLog;
-import com.samsung.knox.securefolder.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 public class KnoxCommonReceiver extends BroadcastReceiver {
 
@@ -23,7 +24,7 @@ public class KnoxCommonReceiver extends BroadcastReceiver {
             mContext = context;
             KnoxLog.d(TAG, "onReceive " + action);
 
-            if (INTENT_BOOT_COMPLETED.equals(action) && SemPersonaManager.isSecureFolderId(TestHelper.isRoboUnitTest()?150:UserHandle.semGetMyUserId())) {
+            if (INTENT_BOOT_COMPLETED.equals(action) && SemPersonaManager.isSecureFolderId(TestHelper.isRoboUnitTest()?150:UserHandleWrapper.semGetMyUserId())) {
                 Utils.migrateHideSecureFolderFlag(context);
             }
         }

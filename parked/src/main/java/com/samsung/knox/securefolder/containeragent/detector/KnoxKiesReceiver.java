@@ -9,8 +9,9 @@ import android.os.Environment;
 import android.os.UserHandle;
 
 import com.samsung.knox.securefolder.containeragent.kies.KiesBNRManager;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 public class KnoxKiesReceiver extends BroadcastReceiver {
 
@@ -53,7 +54,7 @@ public class KnoxKiesReceiver extends BroadcastReceiver {
         PrefsUtils.savePreference(
                 context,
                 "PREF_KEY_BNR_COMPLETE",
-                Integer.toString(UserHandle.semGetMyUserId()),
+                Integer.toString(UserHandleWrapper.semGetMyUserId()),
                 true);
         Intent complete_intent = new Intent("com.samsung.knox.securefolder.REFRESH_VIEW");
         complete_intent.putExtra("flag", 1);

@@ -12,10 +12,12 @@ import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.android.knox.reflection.SemPersonaInfoReflection;
 import com.samsung.android.knox.reflection.SemPersonaManagerReflection;
 import com.samsung.android.widget.SemLockPatternUtils;
-import com.samsung.knox.securefolder.containeragent.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.containeragent.ui.settings.Utils;
 
 import java.lang.reflect.InvocationTargetException;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
+import com.samsung.knox.securefolder.util.PrefsUtils;
 
 /**
  * On boot, moves a stored backup PIN into the persona service once, for user-managed containers
@@ -39,7 +41,7 @@ public class KnoxMigrationReceiver extends BroadcastReceiver {
 
         if(Intent.ACTION_BOOT_COMPLETED.equals(action)) {
             if (!Utils.needMigration(mContext)) {
-                KnoxLog.i("doesn't need migration : u" + UserHandle.semGetMyUserId());
+                KnoxLog.i("doesn't need migration : u" + UserHandleWrapper.semGetMyUserId());
                 return;
             }
             // The persona service, preference and lock-settings calls run on a separate thread,
@@ -51,28 +53,28 @@ public class KnoxMigrationReceiver extends BroadcastReceiver {
                         SemPersonaManager mPm = (SemPersonaManager) mContext.getSystemService("persona");
                         // An early return here or on null prefs also skips saving the firmware
                         // version.
-                        if (!SemPersonaInfoReflection.getisUserManaged(mPm, UserHandle.semGetMyUserId())) {
-                            KnoxLog.i("this is not B2C container : u" + UserHandle.semGetMyUserId());
+                        if (!SemPersonaInfoReflection.getisUserManaged(mPm, UserHandleWrapper.semGetMyUserId())) {
+                            KnoxLog.i("this is not B2C container : u" + UserHandleWrapper.semGetMyUserId());
                             return;
                         }
-                        SharedPreferences sp = Utils.getSharedPreferences(mContext, BACKUP_PIN, Context.MODE_PRIVATE);
+                        SharedPreferences sp = PrefsUtils.getSharedPreferences(mContext, BACKUP_PIN, Context.MODE_PRIVATE);
                         if (sp == null) {
-                            KnoxLog.i("prefs is null : u" + UserHandle.semGetMyUserId());
+                            KnoxLog.i("prefs is null : u" + UserHandleWrapper.semGetMyUserId());
                             return;
                         }
                         // The backup PIN is migrated only while the stored lock quality is in the alphabetic..complex password range
                         SemLockPatternUtils mLockPatternUtils = new SemLockPatternUtils(mContext);
                         if (mLockPatternUtils != null) {
-                            int currentType = mLockPatternUtils.getKeyguardStoredPasswordQuality(UserHandle.semGetMyUserId());
-                            KnoxLog.i("current type : " + currentType + ", u " + UserHandle.semGetMyUserId());
+                            int currentType = mLockPatternUtils.getKeyguardStoredPasswordQuality(UserHandleWrapper.semGetMyUserId());
+                            KnoxLog.i("current type : " + currentType + ", u " + UserHandleWrapper.semGetMyUserId());
                             if (currentType >= DevicePolicyManager.PASSWORD_QUALITY_ALPHABETIC
                                     && currentType <= DevicePolicyManager.PASSWORD_QUALITY_COMPLEX) {
                                 // The fallback is not numeric, so a missing key never passes the
                                 // check below.
                                 String mBackUpPin = sp.getString(KEY_BACKUP_PIN, "default:unused");
                                 if (!TextUtils.isEmpty(mBackUpPin) && isPositiveInteger(mBackUpPin)) {
-                                    KnoxLog.i("start B.P.M for u" + UserHandle.semGetMyUserId());
-                                    SemPersonaManagerReflection.setKnoxBackupPin(mPm, UserHandle.semGetMyUserId(), mBackUpPin);
+                                    KnoxLog.i("start B.P.M for u" + UserHandleWrapper.semGetMyUserId());
+                                    SemPersonaManagerReflection.setKnoxBackupPin(mPm, UserHandleWrapper.semGetMyUserId(), mBackUpPin);
                                 }
                             }
                             // Cleared whenever the lock quality was read, whether or not a PIN was
@@ -82,7 +84,7 @@ public class KnoxMigrationReceiver extends BroadcastReceiver {
                             sp.edit().clear().commit();
                         }
                         if (null != Utils.getDeviceFirmwareVersion()) {
-                            Utils.savePreference(mContext, "FIRMWARE_VERSION", "KEY_FIRMWARE_VERSION", Utils.getDeviceFirmwareVersion());
+                            PrefsUtils.savePreference(mContext, "FIRMWARE_VERSION", "KEY_FIRMWARE_VERSION", Utils.getDeviceFirmwareVersion());
                         }
                     } catch (SecurityException | NoSuchFieldException | IllegalAccessException | IllegalArgumentException
                             | NoSuchMethodException | InvocationTargetException e) {

@@ -15,6 +15,7 @@ import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.util.CommonUtils;
 
 import java.util.List;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 public class KnoxPackageStateReceiver extends BroadcastReceiver {
     private static final String TAG = "KnoxPackageReceiver";
@@ -25,7 +26,7 @@ public class KnoxPackageStateReceiver extends BroadcastReceiver {
         Log.d(TAG, " received intent " + intent);
 
         int uid = intent.getIntExtra(Intent.EXTRA_UID, -1);
-        int userId = UserHandle.semGetUserId(uid);
+        int userId = UserHandleWrapper.semGetUserId(uid);
 
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
             Log.d(TAG, "onReceive intent");
@@ -119,7 +120,7 @@ public class KnoxPackageStateReceiver extends BroadcastReceiver {
                     }
                 }
 
-                int personaId = UserHandle.semGetMyUserId();
+                int personaId = UserHandleWrapper.semGetMyUserId();
                 for (ServiceInfo service : services) {
                     Log.d(TAG, " service " + service);
                     if (IME_SERVICE_PERMISSION.equals(service.permission)) {

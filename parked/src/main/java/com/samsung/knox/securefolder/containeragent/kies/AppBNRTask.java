@@ -21,7 +21,7 @@ import com.samsung.knox.securefolder.foldercontainer.db.KnoxSetupWizardDbHelper;
 import com.samsung.knox.securefolder.foldercontainer.db.ShortCutModel;
 import com.samsung.knox.securefolder.foldercontainer.util.KnoxShortcutUtil;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 
 import java.io.File;
@@ -34,8 +34,30 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
+import com.samsung.knox.securefolder.data.repository.bnr.Utility;
+import com.samsung.knox.securefolder.domain.abstractions.ILogger;
 
 public class AppBNRTask {
+    /** The backup helpers' log, written to KnoxLog. */
+    private static final ILogger LOGGER = new ILogger() {
+        @Override
+        public void d(String tag, String message) {
+            KnoxLog.d(tag, message);
+        }
+        @Override
+        public void i(String tag, String message) {
+            KnoxLog.i(tag, message);
+        }
+        @Override
+        public void e(String tag, String message) {
+            KnoxLog.e(tag, message);
+        }
+        @Override
+        public void f(String tag, String message) {
+            KnoxLog.f(tag, message);
+        }
+    };
 
     private static final String TAG = "SecureFolder_Kies";
 
@@ -45,7 +67,7 @@ public class AppBNRTask {
 
     public AppBNRTask(Context context) {
         mContext = context;
-        mUserId = android.os.UserHandle.semGetMyUserId();
+        mUserId = UserHandleWrapper.semGetMyUserId();
     }
 
     private void enableOrInstallPackage(List<KnoxAppInfo> fromBackupList) {
@@ -147,20 +169,17 @@ public class AppBNRTask {
                 try {
                     res = getBackupData();
                     if (res == 0) {
-                        BNRUtils.zipFiles(sourceDir, "secure.folder.backup.apps", "securefolderapps.zip");
-                        BNRUtils.encryptZip(sourceDir, sessionKeyId, "securefolderapps.zip",
-                                "securefolderapps.az");
+                        Utility.zipFiles(sourceDir, "secure.folder.backup.apps", "securefolderapps.zip", LOGGER);
+                        Utility.encryptZip(sourceDir, sessionKeyId, "securefolderapps.zip",
+                                "securefolderapps.az", LOGGER);
                         // Create the target directory if not exists.
                         new File(targetDir).mkdirs();
                         // Copy the zip file from the internal storage to the passed location
                         // with file name: securefolderapps.az
-                        BNRUtils.copyFileItem(new File(BNRUtils.concat(sourceDir,
-                                "securefolderapps.az")),
-                                new File(BNRUtils.concat(targetDir,
-                                        "securefolderapps.az")));
+                        Utility.copyFileItem(new File(sourceDir + "securefolderapps.az"),
+                                new File(targetDir + "securefolderapps.az"), LOGGER);
 
-                        File file = new File(BNRUtils.concat(sourceDir,
-                                "securefolderapps.az"));
+                        File file = new File(sourceDir + "securefolderapps.az");
                         if (file != null && file.exists()) {
                             file.delete();
                         }
@@ -191,9 +210,9 @@ public class AppBNRTask {
                     String sessionKeyId = sessionKey;
                     String source = src;
                     KnoxLog.d(TAG, "Before Restore pref values....");
-                    int result = BNRUtils.extractTargetFile(targetDir, sessionKeyId,
-                            mContext, "securefolderapps.zip",
-                            "securefolderapps.az");
+                    int result = Utility.extractTargetFiles(new File(targetDir, "securefolderapps.az").getPath(),
+                            sessionKeyId, mContext.getApplicationInfo().dataDir + "/",
+                            "securefolderapps.zip", LOGGER);
                     KnoxLog.d(TAG, "After extract:" + result);
 
                     Set<String> completeAppSet = new HashSet<String>();
@@ -236,13 +255,13 @@ public class AppBNRTask {
                                         kai.mIcon = instance.getBadgedIcon(rInfo, UserHandleReflection.getUserHandle(mUserId));
                                     } else {
                                         kai.mName = jsonObj.getString("appName");
-                                        Bitmap icon = BNRUtils.toGrayscale(BNRUtils.decodeToBase64(jsonObj.getString("appIcon")));
+                                        Bitmap icon = Utility.toGrayscale(Utility.decodeToBase64(jsonObj.getString("appIcon")));
                                         kai.mIcon = new BitmapDrawable(mContext.getResources(), icon);
                                         kai.removeableFlag = 5;
                                     }
                                 } else {
                                     kai.mName = jsonObj.getString("appName");
-                                    Bitmap icon = BNRUtils.toGrayscale(BNRUtils.decodeToBase64(jsonObj.getString("appIcon")));
+                                    Bitmap icon = Utility.toGrayscale(Utility.decodeToBase64(jsonObj.getString("appIcon")));
                                     kai.mIcon = new BitmapDrawable(mContext.getResources(), icon);
                                     kai.removeableFlag = 5;
                                 }
@@ -448,7 +467,7 @@ public class AppBNRTask {
                     jsonObject.put("packageName", shortcutModel.packageName);
                     jsonObject.put("shortcutName", shortcutModel.shortcutName);
                     jsonObject.put("listOrder", shortcutModel.order);
-                    jsonObject.put("appIcon", BNRUtils.encodeToBase64(shortcutModel.icon));
+                    jsonObject.put("appIcon", Utility.encodeToBase64(shortcutModel.icon, LOGGER));
                     jsonObject.put("appName", shortcutModel.appName);
                     appsNameSet.add(jsonObject.toString());
                 }

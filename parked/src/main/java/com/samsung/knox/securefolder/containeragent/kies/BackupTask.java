@@ -14,10 +14,11 @@ import android.util.Log;
 
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.android.knox.reflection.SemPersonaManagerReflection;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 /**
  * Runs one backup of the Secure Folder settings. It takes the target directory, session key and
@@ -68,16 +69,14 @@ public class BackupTask extends AsyncTask<String, Void, Void> {
             editor.putString("pref_secure_folder_lockscreen_notifications", PersonaPolicyManagerReflection.getRCPDataPolicy(mPersonaPolicyService,
                     PersonaPolicyManagerReflection.getFieldValue("NOTIFICATIONS"),
                     PersonaPolicyManagerReflection.getFieldValue("SANITIZE_DATA_LOCKSCREEN")));
-            String userName = UserInfoReflection.getName(userManager, UserHandle
-                    .semGetMyUserId());
+            String userName = UserInfoReflection.getName(userManager, UserHandleWrapper.semGetMyUserId());
             // The settings key carries the current user's name as a suffix. RestoreTask rebuilds
             // the key the same way on the restoring device.
             editor.putInt("pref_secure_folder_callerid_to_show",
-                    Settings.System.semGetIntForUser(mContext.getContentResolver(),
+                    Settings.System.getIntForUser(mContext.getContentResolver(),
                             "caller_id_to_show_" +  userName, 0, 0));
             editor.putBoolean("pref_secure_folder_clipboard_to_show",
-                    PersonaPolicyManagerReflection.isShareClipboardDataToOwnerAllowed(mPersonaPolicyService, UserHandle.
-                    semGetMyUserId()));
+                    PersonaPolicyManagerReflection.isShareClipboardDataToOwnerAllowed(mPersonaPolicyService, UserHandleWrapper.semGetMyUserId()));
 
             // The contact and calendar import/export policies are written only on Knox 2.8.0 or
             // later. A ui version of 1 marks that they are present and 0 that they are absent;

@@ -2,7 +2,7 @@ package com.samsung.knox.securefolder.containeragent.kies;
 
 import android.content.Context;
 
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 /**
  * Manages backup and restore requests.

@@ -20,11 +20,12 @@ import com.samsung.android.knox.container.KnoxContainerManager;
 import com.samsung.android.knox.reflection.KnoxContainerVersionReflection;
 import com.samsung.android.knox.reflection.SemPersonaInfoReflection;
 import com.samsung.android.knox.reflection.SemPersonaManagerReflection;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 /**
  * Applies settings from the encrypted archive that BackupTask produces. params are source dir,
@@ -68,7 +69,7 @@ public class RestoreTask extends AsyncTask<String, Void, Void> {
                     SemPersonaManagerReflection.getPERSONA_POLICY_SERVICE());
             userManager = (UserManager) mContext.getSystemService(Context.USER_SERVICE);
             containerMgr = EnterpriseKnoxManager.getInstance().
-                    getKnoxContainerManager(mContext, UserHandle.semGetMyUserId());
+                    getKnoxContainerManager(mContext, UserHandleWrapper.semGetMyUserId());
             mContainerService = IRCPPolicy.Stub.asInterface(ServiceManagerReflection
                     .getService(
                             MUM_CONTAINER_RCP_POLICY_SERVICE));
@@ -109,7 +110,7 @@ public class RestoreTask extends AsyncTask<String, Void, Void> {
      */
     private void sendRCPPolicyChangedBroadcast(String type, String policy) {
         try {
-            int userId = UserHandle.semGetMyUserId();
+            int userId = UserHandleWrapper.semGetMyUserId();
             if (SemPersonaInfoReflection.isLightWeightContainer(mPersona, userId)
                     || isKnoxVersionPostZero()) {
                 try {
@@ -222,8 +223,7 @@ public class RestoreTask extends AsyncTask<String, Void, Void> {
                                 SANITIZE_DATA_LOCKSCREEN, (String) v);
                         sendRCPPolicyChangedBroadcast(NOTIFICATIONS, SANITIZE_DATA_LOCKSCREEN);
                     } else if (key.equals("pref_secure_folder_callerid_to_show")) {
-                        String userName = UserInfoReflection.getName(userManager, UserHandle
-                                .semGetMyUserId());
+                        String userName = UserInfoReflection.getName(userManager, UserHandleWrapper.semGetMyUserId());
                         // The key is rebuilt from the restoring user's name, so it matches this
                         // device rather than the backed-up one.
                         SettingsReflection.putIntForUser(mContext.getContentResolver(), "caller_id_to_show_" +

@@ -21,11 +21,12 @@ import com.samsung.android.knox.reflection.SemPersonaInfoReflection;
 import com.samsung.android.knox.reflection.SemPersonaManagerReflection;
 import com.samsung.android.widget.SemLockPatternUtils;
 import com.samsung.knox.securefolder.R;
-import com.samsung.knox.securefolder.containeragent.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.containeragent.ui.bnr.BNRKnoxBackupActivity;
 import com.samsung.knox.securefolder.containeragent.ui.settings.password.KnoxSettingsChooseLockSettingsHelper;
 
 import java.lang.reflect.InvocationTargetException;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 /**
  * Confirmation screen for removing the container this activity runs in. Every path that removes it
@@ -96,7 +97,7 @@ public class KnoxRemoveConfirmActivity extends Activity {
             // The "persona" service can be absent. The later uses check it for null.
             mPersona = (SemPersonaManager) getSystemService("persona");
                 // The process's own user ID is the ID of the container being removed.
-                final int containerId = android.os.UserHandle.semGetMyUserId();
+                final int containerId = UserHandleWrapper.semGetMyUserId();
 
                 mLockPatternUtils = new SemLockPatternUtils(this);
 
@@ -115,8 +116,7 @@ public class KnoxRemoveConfirmActivity extends Activity {
                          * Take the backup. After successful completion of
                          * BackUp, the container would be deleted.
                          */
-                        if (mLockPatternUtils.getKeyguardStoredPasswordQuality(UserHandle
-                                .semGetMyUserId()) > 0) {
+                        if (mLockPatternUtils.getKeyguardStoredPasswordQuality(UserHandleWrapper.semGetMyUserId()) > 0) {
                             /*
                              * Launch the password confirm and then delete the
                              * container
@@ -150,8 +150,7 @@ public class KnoxRemoveConfirmActivity extends Activity {
                         /*
                          * Delete Knox directly
                          */
-                        if (mLockPatternUtils.getKeyguardStoredPasswordQuality(UserHandle
-                                .semGetMyUserId()) > 0) {
+                        if (mLockPatternUtils.getKeyguardStoredPasswordQuality(UserHandleWrapper.semGetMyUserId()) > 0) {
                             /*
                              * Launch the password confirm and then delete the
                              * container
@@ -190,8 +189,7 @@ public class KnoxRemoveConfirmActivity extends Activity {
                     btn_ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (mLockPatternUtils.getKeyguardStoredPasswordQuality(UserHandle
-                                    .semGetMyUserId()) > 0) {
+                            if (mLockPatternUtils.getKeyguardStoredPasswordQuality(UserHandleWrapper.semGetMyUserId()) > 0) {
                                 /*
                                  * Launch the password confirm and then delete
                                  * the container
@@ -298,8 +296,7 @@ public class KnoxRemoveConfirmActivity extends Activity {
                 removalHandler.sendEmptyMessage(SHOW);
                 // Removes the container of the current user, which is the one this app runs in.
                 // Reflection failures are only logged.
-                KnoxContainerManagerReflection.removeContainer(UserHandle
-                        .semGetMyUserId());
+                KnoxContainerManagerReflection.removeContainer(UserHandleWrapper.semGetMyUserId());
             } catch (ClassNotFoundException | NoSuchMethodException | SecurityException
                     | IllegalAccessException | IllegalArgumentException
                     | InvocationTargetException e) {

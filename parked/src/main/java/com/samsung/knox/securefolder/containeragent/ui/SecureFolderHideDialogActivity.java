@@ -15,6 +15,9 @@ import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.containeragent.ui.settings.Utils;
 
 import java.lang.reflect.InvocationTargetException;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
+import com.samsung.knox.securefolder.util.SurveyLogging;
+import com.samsung.knox.securefolder.util.CommonUtils;
 
 /**
  * Asks whether to hide Secure Folder. The hide button, the cancel button, the back key and a touch
@@ -37,7 +40,7 @@ public class SecureFolderHideDialogActivity extends Activity {
         // stores 0.
         newValue = getIntent().getBooleanExtra("newValue", false);
 
-        personaID = android.os.UserHandle.semGetMyUserId();
+        personaID = UserHandleWrapper.semGetMyUserId();
         showAlertDialog();
     }
 
@@ -71,13 +74,13 @@ public class SecureFolderHideDialogActivity extends Activity {
                                             0, "secure");
 
                                     // Records SHOW_SECURE_FOLDER as OFF whatever newValue was.
-                                    Utils.updateKnoxSettingsDb(getApplicationContext(),
+                                    CommonUtils.updateKnoxSettingsDb(getApplicationContext(),
                                             String.valueOf(personaID), "SHOW_SECURE_FOLDER",
                                             "OFF");
 
                                     // If an earlier call throws, the later calls in this block are
                                     // skipped and the failure is only logged.
-                                    Utils.insertLog(getApplicationContext(),
+                                    SurveyLogging.insertLog(getApplicationContext(),
                                             "com.sec.knox.containeragent2", "SFHD", 0);
                                 } catch (SecurityException | NoSuchMethodException
                                         | IllegalAccessException | IllegalArgumentException

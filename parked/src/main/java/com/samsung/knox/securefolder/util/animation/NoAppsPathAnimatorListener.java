@@ -3,6 +3,7 @@ package com.samsung.knox.securefolder.util.animation;
 import android.animation.TimeInterpolator;
 
 import com.alleno.path_animation.PathAnimatorListener;
+import com.samsung.knox.securefolder.common.util.animation.ViInterpolator;
 
 /**
  * Timing for nine path segments. Every array holds nine entries, so index must be 0 to 8 or the

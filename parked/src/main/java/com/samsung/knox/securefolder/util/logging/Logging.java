@@ -7,7 +7,8 @@ import android.os.Process;
 import android.os.UserHandle;
 import android.util.Log;
 
-import com.samsung.knox.securefolder.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 /**
  * All subclasses share one lowest-priority HandlerThread, started when the class loads. Their
@@ -38,7 +39,7 @@ public abstract class Logging {
     protected void runOnLoggingThread(Runnable runnableToRunOnLoggingThread) {
         // Work is dropped and only logged under Robolectric unit tests, and in user 0 until
         // mApplicationContext is set. In any other user it runs even before then.
-        if (!TestHelper.isRoboUnitTest() && (UserHandle.semGetMyUserId() != 0 || mApplicationContext != null)) {
+        if (!TestHelper.isRoboUnitTest() && (UserHandleWrapper.semGetMyUserId() != 0 || mApplicationContext != null)) {
             // Already on the logging thread: the work runs inline instead of being posted.
             if (sLoggingThread.getThreadId() == Process.myTid()) {
                 runnableToRunOnLoggingThread.run();

@@ -14,7 +14,7 @@ import android.os.RemoteException;
 import android.os.UserHandle;
 import android.util.Log;
 
-import com.samsung.knox.securefolder.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.TestHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,6 +22,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.TimeUnit;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 /**
  * SALogging will act as message broker
@@ -81,7 +82,7 @@ public class SALogging extends Logging {
                 Log.d(TAG, "run: init SALogging " + UserHandle.getUserHandleForUid(mApplicationContext.getApplicationInfo().uid));
                 Message initMessage = Message.obtain(null, 10);
                 Bundle initValues = new Bundle();
-                initValues.putInt("userID", UserHandle.semGetMyUserId());
+                initValues.putInt("userID", UserHandleWrapper.semGetMyUserId());
                 initMessage.setData(initValues);
                 try {
                     sendToOwner(initMessage);
@@ -187,9 +188,9 @@ public class SALogging extends Logging {
                     Log.d(TAG, "getWorkerService: binding service");
                 }
                 // Bind to the worker service in the owner user
-                mApplicationContext.semBindServiceAsUser(
+                mApplicationContext.bindServiceAsUser(
                         new Intent(mApplicationContext, WorkerService.class),
-                        workerServiceConnection, Context.BIND_AUTO_CREATE, UserHandle.SEM_OWNER);
+                        workerServiceConnection, Context.BIND_AUTO_CREATE, UserHandleWrapper.SEM_OWNER);
 
                 // The sender's user handle is added for the drain log; it also goes to the service
                 // with the message.

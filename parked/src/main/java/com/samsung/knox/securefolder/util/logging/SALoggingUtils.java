@@ -22,12 +22,13 @@ import com.samsung.knox.securefolder.backuprestore.BNRUtils;
 import com.samsung.knox.securefolder.backuprestore.db.DBHelper;
 import com.samsung.knox.securefolder.foldercontainer.FolderContainer;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
-import com.samsung.knox.securefolder.keyguard.Log;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.rcpcomponents.move.util.Log;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 public class SALoggingUtils {
 
@@ -188,7 +189,7 @@ public class SALoggingUtils {
         try {
             try {
 
-                ret = ((Settings.System.semGetIntForUser(context.getContentResolver(),
+                ret = ((Settings.System.getIntForUser(context.getContentResolver(),
                         "caller_id_to_show_" + UserInfoReflection.getName((UserManager) context.
                                 getSystemService(Context.USER_SERVICE), FolderContainer.getInstance().mCurrentUserId),
                         0, 0) == 1)
@@ -431,7 +432,7 @@ public class SALoggingUtils {
         boolean ret = false;
         try {
             try {
-                ret = LockPatternUtilsReflection.isVisiblePatternEnabled(LockPatternUtilsReflection.getInstance(context), UserHandle.semGetMyUserId());
+                ret = LockPatternUtilsReflection.isVisiblePatternEnabled(LockPatternUtilsReflection.getInstance(context), UserHandleWrapper.semGetMyUserId());
             } catch (SecurityException |
                     IllegalArgumentException e) {
                 Log.e(TAG, "getDefaultPatternVisibility: " + e.getMessage());

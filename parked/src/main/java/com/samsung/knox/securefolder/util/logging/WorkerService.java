@@ -14,12 +14,13 @@ import com.samsung.context.sdk.samsunganalytics.LogBuilders;
 import com.samsung.context.sdk.samsunganalytics.SamsungAnalytics;
 import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.util.PrefsUtils;
-import com.samsung.knox.securefolder.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.TestHelper;
 import com.samsung.knox.securefolder.util.VersionCompat;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 public class WorkerService extends Service {
     private static final String TAG = "SF:" + WorkerService.class.getSimpleName();
@@ -136,7 +137,7 @@ public class WorkerService extends Service {
     public void onCreate() {
         super.onCreate();
         if(SALogging.isDebug()) {
-            Log.d(TAG, "onCreate: " + UserHandle.semGetMyUserId());
+            Log.d(TAG, "onCreate: " + UserHandleWrapper.semGetMyUserId());
         }
     }
 
@@ -144,7 +145,7 @@ public class WorkerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if(SALogging.isDebug()) {
-            Log.d(TAG, "onDestroy: " + UserHandle.semGetMyUserId());
+            Log.d(TAG, "onDestroy: " + UserHandleWrapper.semGetMyUserId());
         }
 
     }
@@ -325,10 +326,11 @@ public class WorkerService extends Service {
 	    // Under a Robolectric unit test, the version is the literal string "null".
 	    final String version = TestHelper.isRoboUnitTest() ? "null" : VersionCompat.getVersionString();
 
-        SamsungAnalytics.setConfiguration(getApplication(), new Configuration()
-                .setTrackingId(TRACKING_ID)
-                .setVersion(version)
-                .enableAutoDeviceId());
+        Configuration configuration = new Configuration();
+        configuration.setTrackingId(TRACKING_ID);
+        configuration.setVersion(version);
+        configuration.enableAutoDeviceId();
+        SamsungAnalytics.setConfiguration(getApplication(), configuration);
 
         // This needs the configuration set just above it, because it uses the same
         // SamsungAnalytics instance.

@@ -28,6 +28,8 @@ import com.samsung.knox.securefolder.containeragent.ui.settings.Utils;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
+import com.samsung.knox.securefolder.util.SurveyLogging;
 
 public class BNRKnoxBackupActivity extends KnoxBackupTitleWindow
 {
@@ -135,7 +137,7 @@ public class BNRKnoxBackupActivity extends KnoxBackupTitleWindow
 
             AlertDialog alert = builder.create();
             alert.show();
-            Utils.insertLog(getApplicationContext(), "com.sec.knox.containeragent2", "ERRR", "BackupNoFreeSpace");
+            SurveyLogging.insertLog(getApplicationContext(), "com.sec.knox.containeragent2", "ERRR", "BackupNoFreeSpace");
 
         }
         catch (IllegalArgumentException e)
@@ -156,7 +158,7 @@ public class BNRKnoxBackupActivity extends KnoxBackupTitleWindow
             SemPersonaManager mPM = (SemPersonaManager) getApplicationContext().getSystemService("persona");
             UserManager um = (UserManager) getApplicationContext().getSystemService(Context.USER_SERVICE);
 
-            String knoxName = UserInfoReflection.getName(um, UserHandle.semGetMyUserId());
+            String knoxName = UserInfoReflection.getName(um, UserHandleWrapper.semGetMyUserId());
             if (knoxName != null)
             {
                 // The container user's name goes into the file name, giving one archive per
@@ -203,8 +205,8 @@ public class BNRKnoxBackupActivity extends KnoxBackupTitleWindow
         SemPersonaManager mPM = (SemPersonaManager) getApplicationContext().getSystemService("persona");
         try
         {
-            if (!SemPersonaInfoReflection.getisUserManaged(mPM, UserHandle.semGetMyUserId()) &&
-                    !SemPersonaInfoReflection.isSecureFolder(mPM, UserHandle.semGetMyUserId()))
+            if (!SemPersonaInfoReflection.getisUserManaged(mPM, UserHandleWrapper.semGetMyUserId()) &&
+                    !SemPersonaInfoReflection.isSecureFolder(mPM, UserHandleWrapper.semGetMyUserId()))
             {
                 SemLog.d(TAG, "BNRKnoxbackupActivity is called in B2B mode");
                 finish();

@@ -34,6 +34,7 @@ import com.samsung.knox.securefolder.R;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 public class BNRKnoxRestoreActivity extends KnoxBackupTitleWindow {
 
@@ -129,7 +130,7 @@ public class BNRKnoxRestoreActivity extends KnoxBackupTitleWindow {
         mActivity = this;
         mPM = (SemPersonaManager) getApplicationContext().getSystemService("persona");
         try {
-            if (mPM != null && SemPersonaInfoReflection.getisUserManaged(mPM, UserHandle.semGetMyUserId())) {
+            if (mPM != null && SemPersonaInfoReflection.getisUserManaged(mPM, UserHandleWrapper.semGetMyUserId())) {
                 SemLog.d(TAG, "BNRKnoxrestoreActivity is called in B2B mode");
                 finish();
             }
@@ -193,7 +194,7 @@ public class BNRKnoxRestoreActivity extends KnoxBackupTitleWindow {
 
     private void copyRestoreFile(String fileName) {
         try {
-            int personaId = UserHandle.semGetMyUserId();
+            int personaId = UserHandleWrapper.semGetMyUserId();
             SemPersonaManager mPM = (SemPersonaManager) getApplicationContext().getSystemService("persona");
             if (mPM != null) {
                 // This copies from the backup folder (user 0) into the knox_backup_file_dir folder
@@ -282,7 +283,7 @@ public class BNRKnoxRestoreActivity extends KnoxBackupTitleWindow {
             // The backup name comes from the current user's name. For example, the name "Work"
             // gives KnoxBackup_Work.zip. The same name is used later for the copy and restore
             // paths.
-            mBackupFileName = "KnoxBackup_" + UserInfoReflection.getName(um, UserHandle.semGetMyUserId()) + ".zip";
+            mBackupFileName = "KnoxBackup_" + UserInfoReflection.getName(um, UserHandleWrapper.semGetMyUserId()) + ".zip";
             String filePath = "/mnt/sdcard/knox_backup/" + mBackupFileName;
             SemLog.d(TAG, "filePath =" + filePath);
             if (mPM != null) {

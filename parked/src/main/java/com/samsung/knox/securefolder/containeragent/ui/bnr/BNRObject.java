@@ -14,6 +14,20 @@ public abstract class BNRObject
 		this.m_Context = context;
 	}
 	
+	public abstract boolean Backup();
+
+	/** Only the kinds that can restore override this; the others have nothing to restore. */
+	public boolean Restore()
+	{
+		return false;
+	}
+
+	/** Progress by item count, on the same scale as UpdatePecentForSF. */
+	protected void UpdatePecent(String name, long totalnum, long currentnum)
+	{
+		UpdatePecentForSF(name, totalnum, currentnum, totalnum, currentnum);
+	}
+
 	/*********************************
 	 * 
 	 * These methods are used for updating the progress bar

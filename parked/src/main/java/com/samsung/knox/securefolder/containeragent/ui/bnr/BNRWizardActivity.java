@@ -23,6 +23,7 @@ import com.samsung.knox.securefolder.containeragent.ui.settings.Utils;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Calendar;
 import java.util.Date;
+import com.samsung.knox.securefolder.util.PrefsUtils;
 
 /**
  * Activity for backup and restore progress
@@ -287,7 +288,7 @@ public class BNRWizardActivity extends KnoxBackupTitleWindow {
             textViewBackupinfo[0].setText(mActivity.getString(R.string.done));
             textViewBackupinfo[0].setVisibility(View.VISIBLE);
             SemLog.d(TAG, "fininshRestore() ModeChange");
-            Utils.savePreference(mContext, "SHOW_RESTORE_MENU", "key", true);
+            PrefsUtils.savePreference(mContext, "SHOW_RESTORE_MENU", "key", true);
 
             // Close the activity shortly after showing the "done" message
             new AsyncTask<Void, Integer, Void>() {

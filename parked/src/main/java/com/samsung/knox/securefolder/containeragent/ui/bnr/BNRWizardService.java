@@ -46,6 +46,7 @@ public class BNRWizardService extends Service {
      * to RESTORE_FINISH at 100 percent.
      */
     private static int mBNRState = BNR_STATE.NONE;
+    private static long mBackupTime;
 
     /**
      * Message codes sent to the dialog's handler or to notificationProgressHandler.
@@ -92,6 +93,14 @@ public class BNRWizardService extends Service {
     public static void setBNRState(int state) {
         SemLog.i(TAG,"setSetupWizardState("+state+")");
         mBNRState= state;
+        if (state == BNR_STATE.BACKUP_FINISH) {
+            mBackupTime = System.currentTimeMillis();
+        }
+    }
+
+    /** When the last backup finished, in epoch milliseconds; 0 before any. */
+    public static long getBackupTime() {
+        return mBackupTime;
     }
     
     public static void resetBNRState() {

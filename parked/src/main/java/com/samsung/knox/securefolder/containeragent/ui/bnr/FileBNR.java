@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.containeragent.ui.bnr;
 
+import android.content.ContentProvider;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -8,7 +9,6 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.samsung.android.knox.SemPersonaManager;
-import com.samsung.android.securefolder.fwwrapper.ContentProviderWrapper;
 import com.samsung.android.securefolder.fwwrapper.SemRCMWrapper;
 import com.samsung.android.util.SemLog;
 import com.samsung.knox.securefolder.common.util.CommonUtils;
@@ -271,14 +271,14 @@ public class FileBNR extends BNRObject {
         SemLog.d(TAG, "triggerMediaScan | " + (TestHelper.isRoboUnitTest() ? 150 : UserHandleWrapper.semGetMyUserId()) + " to " + 0);
         SemLog.d(TAG, "Start Media scan(" + (TestHelper.isRoboUnitTest() ? 150 : UserHandleWrapper.semGetMyUserId()) + ")");
         // The scan is asynchronous; further work continues in mediaScannerCompletedListener.
-        MediaScannerConnection.semScanDirectories(this.mContext, new String[]{BackupAndRestoreConstant.BackupSourcePath}, this.mediaScannerCompletedListener);
+        MediaScannerConnection.scanFile(this.mContext, new String[]{BackupAndRestoreConstant.BackupSourcePath}, null, this.mediaScannerCompletedListener);
     }
 
     private void scanFilesForUserOwner() {
         try {
             // The URI carries user id 0, matching the owner path /storage/emulated/0. Failures are
             // only printed and do not change the backup result.
-            this.mContext.getContentResolver().call(ContentProviderWrapper.maybeAddUserId(mMediaFileUri, 0), SCAN_FILE_CALL, "/storage/emulated/0/Secure Folder", null);
+            this.mContext.getContentResolver().call(ContentProvider.maybeAddUserId(mMediaFileUri, 0), SCAN_FILE_CALL, "/storage/emulated/0/Secure Folder", null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,8 +9,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.UserHandle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -26,10 +26,13 @@ import com.samsung.android.knox.SemPersonaState;
 import com.samsung.android.knox.reflection.SemPersonaInfoReflection;
 import com.samsung.android.knox.reflection.SemPersonaManagerReflection;
 import com.samsung.knox.securefolder.R;
-import com.samsung.knox.securefolder.containeragent.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.containeragent.ui.settings.Utils;
 
 import java.lang.reflect.InvocationTargetException;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
+import com.samsung.knox.securefolder.util.SurveyLogging;
+import com.samsung.knox.securefolder.util.CommonUtils;
 
 /**
  * Single-page help screen. Its layout, texts and margins depend on whether the user is a Secure
@@ -76,11 +79,11 @@ public class KnoxHelpMainActivity extends FragmentActivity {
             // defaults: false, false and "Knox".
             try {
                 mIsLightWeightContainer = SemPersonaInfoReflection.isLightWeightContainer(mPersona,
-                    UserHandle.semGetMyUserId());
+                    UserHandleWrapper.semGetMyUserId());
                 mIsSecureFolder = SemPersonaInfoReflection.isSecureFolder(mPersona,
-                    UserHandle.semGetMyUserId());
+                    UserHandleWrapper.semGetMyUserId());
                 mKnoxName = SemPersonaManagerReflection.getContainerName(mPersona,
-                    SemPersonaInfoReflection.getId(mPersona, UserHandle.semGetMyUserId()),
+                    SemPersonaInfoReflection.getId(mPersona, UserHandleWrapper.semGetMyUserId()),
                     mContext);
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
@@ -138,12 +141,12 @@ public class KnoxHelpMainActivity extends FragmentActivity {
                     // this process alive.
                     if (mIsLightWeightContainer) {
                         PackageManager pm = getApplicationContext().getPackageManager();
-                        if (Utils.isVoiceCapable(mContext)) {
+                        if (CommonUtils.isVoiceCapable(mContext)) {
                             pm.setComponentEnabledSetting(Utils.componentNamePhone,
                                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                     PackageManager.DONT_KILL_APP);
                         }
-                        if (Utils.isSMSCapable(mContext)) {
+                        if (CommonUtils.isSMSCapable(mContext)) {
                             pm.setComponentEnabledSetting(Utils.componentNameMessage,
                                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                     PackageManager.DONT_KILL_APP);
@@ -379,20 +382,20 @@ public class KnoxHelpMainActivity extends FragmentActivity {
         super.onPause();
         KnoxLog.d("HelpPopup onPause");
         try {
-            Utils.insertLog(getApplicationContext(), "com.sec.knox.containeragent2", "HELP", null);
+            SurveyLogging.insertLog(getApplicationContext(), "com.sec.knox.containeragent2", "HELP", null);
             if (mPersona != null && SemPersonaManagerReflection.inState(mPersona,
-                    UserHandle.semGetMyUserId(), SemPersonaState.ACTIVE)) {
+                    UserHandleWrapper.semGetMyUserId(), SemPersonaState.ACTIVE)) {
                 // The help type recorded follows the lightweight flag, so each container type
                 // tracks its own help separately.
                 if(mIsLightWeightContainer) {
                     KnoxLog.d("HelpPopup setShownHelp LWC");
                     SemPersonaManagerReflection.setShownHelp(mPersona,
-                        UserHandle.semGetMyUserId(),
+                        UserHandleWrapper.semGetMyUserId(),
                         SemPersonaManagerReflection.getCONTAINER_LWC_TYPE(), true);
                 } else {
                     KnoxLog.d("HelpPopup setShownHelp Default");
                     SemPersonaManagerReflection.setShownHelp(mPersona,
-                        UserHandle.semGetMyUserId(),
+                        UserHandleWrapper.semGetMyUserId(),
                         SemPersonaManagerReflection.getCONTAINER_DEFAULT_TYPE(), true);
                 }
             }

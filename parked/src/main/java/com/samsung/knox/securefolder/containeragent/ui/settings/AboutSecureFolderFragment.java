@@ -3,6 +3,8 @@ package com.samsung.knox.securefolder.containeragent.ui.settings;
 import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -12,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,8 +39,8 @@ import com.samsung.knox.securefolder.common.util.CommonUtils;
 import com.samsung.knox.securefolder.common.util.DesktopModeHelper;
 import com.samsung.knox.securefolder.common.util.FontScaleHelper;
 import com.samsung.knox.securefolder.common.util.PrefsUtils;
-import com.samsung.knox.securefolder.common.util.SFUpdateUtils;
-import com.samsung.knox.securefolder.common.util.SecureFolderUpdateInfo;
+import com.samsung.knox.securefolder.containeragent.ui.settings.update.SFUpdateUtils;
+import com.samsung.knox.securefolder.containeragent.ui.settings.update.SecureFolderUpdateInfo;
 import com.samsung.knox.securefolder.common.util.logging.SALogging;
 import com.samsung.knox.securefolder.presentation.common.view.PermissionPage;
 
@@ -50,6 +53,7 @@ import java.net.URLConnection;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
+import com.samsung.knox.securefolder.settings.view.activity.OpenSourceLicensesActivity;
 
 /**
  * About screen. It shows the installed version, checks the store stub endpoint for an update, and
@@ -419,7 +423,7 @@ public class AboutSecureFolderFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     setButtonsState(false);
-                    Intent licenseIntent = new Intent(mContext, KnoxSettingsShowOpenSourceLicensesActivity.class);
+                    Intent licenseIntent = new Intent(mContext, OpenSourceLicensesActivity.class);
                     startActivity(licenseIntent);
                     SALogging.getInstance().insertEventLog("313", "3904");
                 }
@@ -761,6 +765,23 @@ public class AboutSecureFolderFragment extends Fragment {
 
     private void retryUpdate() {
         checkForUpdates();
+    }
+
+    /**
+     * The update check the update receiver starts (alarm, boot): no screen shows it, its result
+     * only sets the stored update flag and the badge. The next check is due in 2880 minutes, from
+     * the timestamp stored here.
+     */
+    public static void triggerSFUpdateCheck(Context context) {
+        AboutSecureFolderFragment checker = new AboutSecureFolderFragment();
+        checker.mContext = context.getApplicationContext();
+        checker.new CheckForUpdates(false).execute(context.getPackageName());
+        SFUpdateUtils.getSharedPref(context).edit()
+                .putLong(SFUpdateUtils.SP_ALARM_TIMESTAMP_MILLIS, System.currentTimeMillis()).apply();
+        Intent intent = new Intent(SFUpdateUtils.ACTION_START_SF_UPDATE).setPackage(context.getPackageName());
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        context.getSystemService(AlarmManager.class).set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                SystemClock.elapsedRealtime() + 2880L * 60 * 1000, alarmIntent);
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.samsung.knox.securefolder.R;
-import com.samsung.knox.securefolder.containeragent.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,6 +10,7 @@ import com.samsung.android.knox.reflection.SemPersonaManagerReflection;
 import com.samsung.knox.securefolder.R;
 
 import java.lang.reflect.InvocationTargetException;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 /**
  * Settings host titled with the container name in both the action bar and the recents task,
@@ -27,7 +28,7 @@ public class KnoxSettingsActivity2 extends KnoxSettingsBasePreferenceActivity {
             super.onCreate(savedInstanceState);
             String ECName;
 
-            int containerId = UserHandle.semGetMyUserId();
+            int containerId = UserHandleWrapper.semGetMyUserId();
             mPersona = (SemPersonaManager) getSystemService("persona");
 
             // Without the persona service no title is set, but the fragment is still shown.

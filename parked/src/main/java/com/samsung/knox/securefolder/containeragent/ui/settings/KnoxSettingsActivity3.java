@@ -22,7 +22,7 @@ import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.common.util.CommonUtils;
 import com.samsung.knox.securefolder.common.util.DesktopModeHelper;
-import com.samsung.knox.securefolder.common.util.SFUpdateUtils;
+import com.samsung.knox.securefolder.containeragent.ui.settings.update.SFUpdateUtils;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import com.samsung.knox.securefolder.common.util.logging.SALogging;
 
@@ -53,8 +53,7 @@ public class KnoxSettingsActivity3 extends KnoxDrawerActivity {
         Intent i = getIntent();
         // These early finishes happen before the receiver is registered, so onDestroy finds it
         // null and skips unregistering.
-        if (i == null || i.getAction() == null || !SemPersonaManager.isSecureFolderId(UserHandle
-                .semGetCallingUserId())){
+        if (i == null || i.getAction() == null || !SemPersonaManager.isSecureFolderId(UserHandleWrapper.semGetCallingUserId())){
             finish();
             return;
         }

@@ -37,7 +37,7 @@ import com.samsung.android.knox.container.RCPPolicy;
 import com.samsung.android.knox.reflection.SemPersonaInfoReflection;
 import com.samsung.android.knox.reflection.SemPersonaManagerReflection;
 import com.samsung.knox.securefolder.R;
-import com.samsung.knox.securefolder.containeragent.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -47,6 +47,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
+import com.samsung.knox.securefolder.util.CommonUtils;
+import android.content.pm.SemPackageManagerMembersKt;
 
 public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity implements OnItemClickListener {
 
@@ -278,7 +281,7 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
         packageManager = getPackageManager();
         personaManager = (SemPersonaManager) getSystemService("persona");
         cManager = (ConnectivityManager) getSystemService("connectivity");
-        isMyKnox = Utils.isMyKnox(this, personaManager, UserHandle.semGetMyUserId());
+        isMyKnox = Utils.isMyKnox(this, personaManager, UserHandleWrapper.semGetMyUserId());
 
         Intent mainIntent = new Intent(Intent.ACTION_MAIN);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -288,7 +291,7 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
                     mainIntent, null, 0, 0);
             // Launcher activities of this container, including disabled components
             containerApps = IPackageManagerReflection.queryIntentActivities(ServiceManagerReflection.getService("package"),
-                    mainIntent, null, PackageManager.MATCH_DISABLED_COMPONENTS, UserHandle.semGetMyUserId());
+                    mainIntent, null, PackageManager.MATCH_DISABLED_COMPONENTS, UserHandleWrapper.semGetMyUserId());
 
             KnoxLog.d("launchableApps owner's : " + ownerApps);
             KnoxLog.d("containerApps container's : " + containerApps);
@@ -315,7 +318,7 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
 
                 if (description != null)
                     description.setText(String.format(getApplicationContext().getString(R.string.app_chooser_activity_description_b2c),
-                            personaManager.getKnoxNameChangedAsUser(UserHandle.semGetMyUserId())));
+                            personaManager.getKnoxNameChangedAsUser(UserHandleWrapper.semGetMyUserId())));
                 String[] excludedPackagesForMyKnox = SemPersonaManagerReflection.getExcludedPackagesForMyKnox();
 
                 for (String excludedAppForMyKnox : excludedPackagesForMyKnox) {
@@ -329,7 +332,7 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
 
             // Approved packages are loaded only for a user that is not managed. Otherwise
             // approvedPackageList stays empty, and every FLAG_SYSTEM app is filtered out below.
-            boolean isUserManaged = SemPersonaInfoReflection.getisUserManaged(personaManager, UserHandle.semGetMyUserId());
+            boolean isUserManaged = SemPersonaInfoReflection.getisUserManaged(personaManager, UserHandleWrapper.semGetMyUserId());
             if (!isUserManaged) {
                 String[] approvedArray = SemPersonaManagerReflection.getApprovedPackages();
                 for (String approveApp : approvedArray) {
@@ -392,7 +395,7 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
                     // and an icon was loaded.
                     if (afterZero && info3rd.icon != null) {
                         if (PackageManagerReflection.shouldPackIntoIconTray(packageManager, app.activityInfo.packageName)) {
-                            info3rd.icon = packageManager.semGetDrawableForIconTray(info3rd.icon, 1);
+                            info3rd.icon = SemPackageManagerMembersKt.semGetDrawableForIconTray(packageManager, info3rd.icon, 1);
                         }
                     }
 
@@ -467,7 +470,7 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
             String state = null;
             try {
                 state = getComponentState(IPackageManagerReflection.getComponentEnabledSetting(ServiceManagerReflection.getService("package"),
-                        componentKnoxApps, UserHandle.semGetMyUserId()));
+                        componentKnoxApps, UserHandleWrapper.semGetMyUserId()));
             } catch (RemoteException | ClassNotFoundException | NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
                 e.printStackTrace();
             }
@@ -541,7 +544,7 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
         super.onResume();
 
         // Button backgrounds apply only to the non-folder layout, where both buttons exist.
-        if (Utils.isEnabledShowBtnBg(getApplicationContext()) && btnOk != null && btnCancel != null) {
+        if (CommonUtils.isEnabledShowBtnBg(getApplicationContext()) && btnOk != null && btnCancel != null) {
             btnOk.setBackground(getDrawable(R.drawable.tw_btn_background_material_light));
             btnCancel.setBackground(getDrawable(R.drawable.tw_btn_background_material_light));
         }
@@ -573,7 +576,7 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
             }
 
             retVal = IPackageManagerReflection.installExistingPackageAsUser(ServiceManagerReflection.getService("package"), installPkgName,
-                    UserHandle.semGetMyUserId());// Install package
+                    UserHandleWrapper.semGetMyUserId());// Install package
         } catch (RemoteException | NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -608,11 +611,11 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
         List<String> installedApps = null;
 
         try {
-            Object personaInfo = SemPersonaManagerReflection.getPersonaInfo(personaManager, UserHandle.semGetMyUserId());
+            Object personaInfo = SemPersonaManagerReflection.getPersonaInfo(personaManager, UserHandleWrapper.semGetMyUserId());
             if (personaInfo == null) {
                 installedApps = new ArrayList<>();
             } else {
-                installedApps = SemPersonaInfoReflection.getInstalledPkgList(SemPersonaManagerReflection.getPersonaInfo(personaManager, UserHandle.semGetMyUserId()));
+                installedApps = SemPersonaInfoReflection.getInstalledPkgList(SemPersonaManagerReflection.getPersonaInfo(personaManager, UserHandleWrapper.semGetMyUserId()));
             }
         } catch (SecurityException | NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | ClassNotFoundException e) {
             e.printStackTrace();
@@ -630,7 +633,7 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
         {
             EnterpriseKnoxManager mEkm = EnterpriseKnoxManager.getInstance();
             if (mEkm != null) {
-                KnoxContainerManager containerMgr = mEkm.getKnoxContainerManager(this, UserHandle.semGetMyUserId());
+                KnoxContainerManager containerMgr = mEkm.getKnoxContainerManager(this, UserHandleWrapper.semGetMyUserId());
                 if (containerMgr != null) {
                     RCPPolicy rcpPolicy = containerMgr.getRCPPolicy();
                     status = rcpPolicy.isMoveAppsToContainerAllowed();
@@ -743,7 +746,7 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
 
                 try {
                     state = IPackageManagerReflection.getComponentEnabledSetting(ServiceManagerReflection.getService("package"),
-                            componentKnoxApps, UserHandle.semGetMyUserId());
+                            componentKnoxApps, UserHandleWrapper.semGetMyUserId());
                 } catch (RemoteException | ClassNotFoundException | NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
                     e.printStackTrace();
                 }
@@ -756,7 +759,7 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
                     /* Enable System apps */
                     try {
                         IPackageManagerReflection.setComponentEnabledSetting(ServiceManagerReflection.getService("package"),
-                                componentKnoxApps, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP, UserHandle.semGetMyUserId());
+                                componentKnoxApps, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP, UserHandleWrapper.semGetMyUserId());
                     } catch (RemoteException | ClassNotFoundException | NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
                         e.printStackTrace();
                     }

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.SemUserInfo;
+import android.content.pm.UserInfo;
 import android.content.pm.reflection.PackageManagerReflection;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
@@ -44,6 +44,7 @@ import com.samsung.knox.securefolder.util.logging.SALogging;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 public class KnoxSettingsContainerType extends Activity {
     private static SwitchPreference mPrefHideWorkApps;
@@ -53,7 +54,7 @@ public class KnoxSettingsContainerType extends Activity {
     private ActionBar mActionBar;
     private UserManager mUserManager;
     private Button mcancelButton;
-    private SemUserInfo mUserInfo;
+    private UserInfo mUserInfo;
     private ImageView mImageView;
     private static String mModeItem[];
     private SemPersonaManager mPersona = null;
@@ -237,7 +238,7 @@ public class KnoxSettingsContainerType extends Activity {
     }
 
     private void setPreviewWallpaper(String preview) {
-        ((UserManager) this.getSystemService(Context.USER_SERVICE)).semGetSemUserInfo(personaID);
+        ((UserManager) this.getSystemService(Context.USER_SERVICE)).getUserInfo(personaID);
         if (preview.equals(PREVIEW_LAUNCHER)) {
             mImageView.setBackgroundResource(R.drawable.sf_preview_launcher);
         }
@@ -252,9 +253,9 @@ public class KnoxSettingsContainerType extends Activity {
 
         mPersona = (SemPersonaManager) getSystemService("persona");
 
-         personaID = UserHandle.semGetMyUserId();
+         personaID = UserHandleWrapper.semGetMyUserId();
          mUserManager = (UserManager) getApplicationContext().getSystemService(Context.USER_SERVICE);
-         mUserInfo = mUserManager.semGetSemUserInfo(personaID);
+         mUserInfo = mUserManager.getUserInfo(personaID);
          mContext = this;
 
          setContentView(R.layout.knox_mode_button);
@@ -474,16 +475,16 @@ public class KnoxSettingsContainerType extends Activity {
                 PersonaAdapter pa = PersonaAdapter.getInstance(mContext);
 
                 // Only the exact value -2 is rewritten to 0. Any other timeout is left as it is.
-                if (pa.getKnoxSecurityTimeout(UserHandle.semGetMyUserId()) == -2) {
+                if (pa.getKnoxSecurityTimeout(UserHandleWrapper.semGetMyUserId()) == -2) {
 
-                    pa.setKnoxSecurityTimeout(UserHandle.semGetMyUserId(), 0);
+                    pa.setKnoxSecurityTimeout(UserHandleWrapper.semGetMyUserId(), 0);
                 }
 
                 // Disables the folder container launcher before a home activity is chosen, so it
                 // cannot stay registered as home next to the system launcher.
                 Utils.disbleComponentAsUser( new ComponentName( "com.samsung.knox.securefolder",
                         "com.samsung.knox.securefolder.foldercontainer.FolderContainerLauncher")
-                        , UserHandle.semGetMyUserId() );
+                        , UserHandleWrapper.semGetMyUserId() );
 
 
                 ComponentName sistemComponentName = Utils.getLauncherComponent(mContext);
@@ -524,7 +525,7 @@ public class KnoxSettingsContainerType extends Activity {
                   ComponentName cn = new ComponentName( "com.samsung.knox.securefolder",
                           "com.samsung.knox.securefolder.foldercontainer.FolderContainerLauncher");
 
-                  Utils.enableComponentAsUser(cn, UserHandle.semGetMyUserId());
+                  Utils.enableComponentAsUser(cn, UserHandleWrapper.semGetMyUserId());
 
                   Utils.setDefaultHomeLauncher( mContext, cn );
              }

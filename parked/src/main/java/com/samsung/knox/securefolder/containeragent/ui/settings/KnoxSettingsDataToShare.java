@@ -320,7 +320,7 @@ public class KnoxSettingsDataToShare extends KnoxSettingsBasePreferenceFragmentV
         i.putExtra("policy", policy);   // knox-export-data or knox-import-data
         i.putExtra("doWhat", doWhat);
         try {
-            mContext.semStartServiceAsUser(i, UserHandleWrapper.semOf(personaID));
+            mContext.startServiceAsUser(i, UserHandleWrapper.semOf(personaID));
         } catch (Exception e) {
            e.printStackTrace();
         }

@@ -45,13 +45,16 @@ import com.samsung.knox.securefolder.common.util.CommonUtils;
 import com.samsung.knox.securefolder.common.util.DesktopModeHelper;
 import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.common.util.PrefsUtils;
-import com.samsung.knox.securefolder.common.util.SFUpdateUtils;
+import com.samsung.knox.securefolder.containeragent.ui.settings.update.SFUpdateUtils;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import com.samsung.knox.securefolder.common.util.logging.SALogging;
+import com.samsung.knox.securefolder.containeragent.ui.SecureFolderHideDialogActivity;
 import com.samsung.knox.securefolder.containeragent.ui.settings.update.SFUpdateCardPreference;
 import com.samsung.knox.securefolder.presentation.bnr.view.activity.BNRMainActivity;
 
 import java.util.Locale;
+import androidx.preference.SeslPreferenceMembersKt;
+import com.samsung.android.app.SemDialogMembersKt;
 
 public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
         implements Preference.OnPreferenceChangeListener {
@@ -671,8 +674,8 @@ public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
         // Anchors the dialog at the horizontal centre of the preference's bottom edge, e.g. bounds
         // with left 100, right 500 and bottom 800 give (300, 800). Null arguments do nothing.
         Rect rect = new Rect();
-        preference.seslGetPreferenceBounds(rect);
-        dialog.semSetAnchor(rect.left + rect.width() / 2, rect.bottom);
+        SeslPreferenceMembersKt.seslGetPreferenceBounds(preference, rect);
+        SemDialogMembersKt.semSetAnchor(dialog, rect.left + rect.width() / 2, rect.bottom);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.preference.Preference;
 import android.view.MenuItem;
 
 import com.samsung.knox.securefolder.R;
-import com.samsung.knox.securefolder.containeragent.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.containeragent.ui.bnr.BNRKnoxBackupActivity;
 
 /**

@@ -20,9 +20,10 @@ import com.samsung.android.knox.reflection.SemPersonaManagerReflection;
 import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.containeragent.ui.bnr.SecureFolderBackupDialogActivity;
 import com.samsung.knox.securefolder.containeragent.ui.settings.password.KnoxSettingsChooseLockSettingsHelper;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.lang.reflect.InvocationTargetException;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 /**
  * Settings screen for the container's general management options. Most items open a system
@@ -140,7 +141,7 @@ public class KnoxSettingsGeneralManagement extends KnoxSettingsBasePreferenceFra
 		// The "persona" system service is looked up by its string name and cast to
 		// SemPersonaManager. personaID is the user id this process runs under.
 		mPersona = (SemPersonaManager) getActivity().getSystemService("persona");
-		personaID = UserHandle.semGetMyUserId();		
+		personaID = UserHandleWrapper.semGetMyUserId();		
 		// The XML must be inflated before getPreferencesReference(), because findPreference()
 		// returns null for keys that are not yet loaded.
 		addPreferencesFromResource(R.xml.knox_settings_general_management);

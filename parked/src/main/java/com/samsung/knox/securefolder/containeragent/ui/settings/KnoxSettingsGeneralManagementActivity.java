@@ -2,7 +2,7 @@ package com.samsung.knox.securefolder.containeragent.ui.settings;
 
 import android.os.Bundle;
 
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 /**
  * Hosts KnoxSettingsGeneralManagement as the whole content view.

@@ -23,6 +23,7 @@ import com.samsung.knox.securefolder.common.util.TestHelper;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import com.samsung.knox.securefolder.common.util.logging.SALogging;
 import com.samsung.knox.securefolder.containeragent.ui.bnr.SecureFolderBackupDialogActivity;
+import androidx.preference.SeslPreferenceMembersKt;
 
 /**
  * More-settings screen of the folder. Entries that the device or installed packages cannot serve
@@ -279,7 +280,7 @@ public class KnoxSettingsMoreSettings extends KnoxSettingsBasePreferenceFragment
                 }
             }
 
-            mPrefAutofill.seslSetSummaryColor(getResources().getColor(R.color.basic_primary_color));
+            SeslPreferenceMembersKt.seslSetSummaryColor(mPrefAutofill, getResources().getColor(R.color.basic_primary_color));
 
             mPrefAutofill.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override

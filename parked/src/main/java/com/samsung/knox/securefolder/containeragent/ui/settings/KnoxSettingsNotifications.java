@@ -3,7 +3,7 @@ package com.samsung.knox.securefolder.containeragent.ui.settings;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.SemUserInfo;
+import android.content.pm.UserInfo;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.UserManager;
@@ -312,13 +312,13 @@ public class KnoxSettingsNotifications extends KnoxSettingsBasePreferenceFragmen
                                     final int caller_id_to_Show = mPrefCallerIdToShow.isChecked() ? 0 : 1;
 
                                     UserManager userManager = (UserManager) getActivity().getSystemService(Context.USER_SERVICE);
-                                    SemUserInfo mSemUserInfo = userManager.semGetSemUserInfo(personaID);
+                                    UserInfo mSemUserInfo = userManager.getUserInfo(personaID);
                                     
                                     if (getActivity() != null && mSemUserInfo != null) {
                                     // The key carries this profile's user name. The value is
                                     // written with user id 0 as the last argument, and
                                     // setCheckButton reads it back the same way.
-                                    Settings.System.semPutIntForUser(getActivity().getContentResolver(), "caller_id_to_show_" + userManager.getUserName(), caller_id_to_Show, 0);
+                                    Settings.System.putIntForUser(getActivity().getContentResolver(), "caller_id_to_show_" + userManager.getUserName(), caller_id_to_Show, 0);
                                     }
                                     // Showing caller ID means cross-profile contacts search must
                                     // stay enabled, so the DPM flag is the inverse of the switch.
@@ -464,7 +464,7 @@ public class KnoxSettingsNotifications extends KnoxSettingsBasePreferenceFragmen
             if (mPrefCallerIdToShow != null) {
 
                 UserManager userManager = (UserManager) getActivity().getSystemService(Context.USER_SERVICE);
-                SemUserInfo mSemUserInfo = userManager.semGetSemUserInfo(personaID);
+                UserInfo mSemUserInfo = userManager.getUserInfo(personaID);
 
                 // No user info for personaID means the stored key cannot be trusted to match, so
                 // the switch is left untouched.
@@ -478,13 +478,13 @@ public class KnoxSettingsNotifications extends KnoxSettingsBasePreferenceFragmen
                     // Kiosk mode also clears the stored value to 0, not just the UI, so caller ID
                     // stays off there.
                     if (mIsKioskModeEnabled) {
-                        Settings.System.semPutIntForUser(getActivity().getContentResolver(), "caller_id_to_show_" + userManager.getUserName(), 0 , 0);
+                        Settings.System.putIntForUser(getActivity().getContentResolver(), "caller_id_to_show_" + userManager.getUserName(), 0 , 0);
                     }
                 }
 
                 // Checked only when the stored value is 1 and the policy still allows it. A stale
                 // 1 left after the policy changed shows as unchecked.
-                boolean current = Settings.System.semGetIntForUser(getActivity()
+                boolean current = Settings.System.getIntForUser(getActivity()
                         .getContentResolver(), "caller_id_to_show_" + userManager.getUserName(), 0, 0) == 1
                         && isCallerToShowEnabled();
 

@@ -13,6 +13,8 @@ import com.samsung.android.knox.reflection.SemPersonaManagerReflection;
 import com.samsung.knox.securefolder.R;
 
 import java.lang.reflect.InvocationTargetException;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
+import com.samsung.knox.securefolder.util.CommonUtils;
 
 /**
  * Shows the terms text assembled from string resources. The variant depends on whether the
@@ -43,9 +45,9 @@ public class KnoxSettingsShowTermsAndConditionsActivity extends KnoxSettingsBase
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
             mPersona = (SemPersonaManager) getSystemService("persona");
-            int currentUserId = UserHandle.semGetMyUserId();
+            int currentUserId = UserHandleWrapper.semGetMyUserId();
 
-            cscCountryCode = Utils.getCountryCodeFromCSC();
+            cscCountryCode = CommonUtils.getCountryCodeFromCSC();
 
             txt_eula1 = (TextView) findViewById(R.id.eula_text1);
             txt_eula1.setMovementMethod(KnoxLinkMovementMethod.getInstance());
@@ -55,7 +57,7 @@ public class KnoxSettingsShowTermsAndConditionsActivity extends KnoxSettingsBase
             txt_eula1.append(System.getProperty("line.separator"));
 
             // My Knox gets its own third paragraph, and the fourth paragraph is left out.
-            if (Utils.isMyKnox(this, mPersona, UserHandle.semGetMyUserId())) {
+            if (Utils.isMyKnox(this, mPersona, UserHandleWrapper.semGetMyUserId())) {
                 txt_eula1.append(getString(R.string.knox_20_tnc_msg_3_myknox));
             } else {
                 txt_eula1.append(getString(R.string.knox_20_tnc_msg_3));
@@ -71,8 +73,8 @@ public class KnoxSettingsShowTermsAndConditionsActivity extends KnoxSettingsBase
             }
 
             // managed (b2c) users get their own terms text
-            if (SemPersonaInfoReflection.getisUserManaged(mPersona, UserHandle.semGetMyUserId())) {
-                if (Utils.isVZWPhone(this)) {
+            if (SemPersonaInfoReflection.getisUserManaged(mPersona, UserHandleWrapper.semGetMyUserId())) {
+                if (CommonUtils.isVZWPhone()) {
                     txt_eula1.setText(R.string.knox_20_b2c_tnc_msg_1_vzw);
                     txt_eula1.append(System.getProperty("line.separator"));
                     txt_eula1.append(getString(R.string.knox_20_b2c_tnc_msg_2_vzw));

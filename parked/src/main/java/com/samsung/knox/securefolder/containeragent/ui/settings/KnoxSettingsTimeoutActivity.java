@@ -32,6 +32,7 @@ import com.samsung.knox.securefolder.common.util.logging.SALogging;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.recyclerview.widget.SeslRecyclerViewMembersKt;
 
 /**
  * Lets the user pick the security timeout. Entry keys are -2, -1, 0 or a duration in milliseconds,
@@ -248,8 +249,8 @@ public class KnoxSettingsTimeoutActivity extends AppCompatActivity {
         seslListRoundedCorner.setRoundedCorners(3);
         RecyclerView.ItemDecoration mRoundedCorner = new RecyclerView.ItemDecoration() {
             @Override
-            public void seslOnDispatchDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.seslOnDispatchDraw(c, parent, state);
+            public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDrawOver(c, parent, state);
                 seslListRoundedCorner.drawRoundedCorner(c);
             }
         };
@@ -257,7 +258,7 @@ public class KnoxSettingsTimeoutActivity extends AppCompatActivity {
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.seslSetFillBottomEnabled(true);
+        SeslRecyclerViewMembersKt.seslSetFillBottomEnabled(mRecyclerView, true);
         mListAdapter = new KnoxSettingsTimeoutListAdapter(this,
                 R.layout.knox_settings_timeout_list_item, getTimeoutValues(), selectedValue, new KnoxSettingsTimeoutListAdapter.ItemPosition() {
             @Override

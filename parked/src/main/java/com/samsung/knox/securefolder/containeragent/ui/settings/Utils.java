@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.reflection.IPackageManagerReflection;
 import android.content.pm.reflection.PackageManagerReflection;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -23,12 +24,14 @@ import android.os.UserManager;
 import android.os.reflection.PersonaPolicyManagerReflection;
 import android.os.reflection.ServiceManagerReflection;
 import android.provider.reflection.SettingsReflection;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CoordinatorLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Window;
+import android.widget.TextView;
 import android.view.WindowManager;
 import android.view.reflection.WindowManagerReflection;
 
@@ -39,7 +42,7 @@ import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.setupwizard.CrossIntentforKNOX;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 
 import java.io.BufferedReader;
@@ -52,6 +55,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 /**
  * Static helpers for Secure Folder settings: package and component state per user, home launcher
@@ -1037,7 +1041,7 @@ public class Utils {
         boolean status = true;
         try {
             // Get launchers for the profile.
-            List<ComponentName> launchers = getEnabledLaunchers(context, UserHandle.semGetMyUserId());
+            List<ComponentName> launchers = getEnabledLaunchers(context, UserHandleWrapper.semGetMyUserId());
             if (launchers != null) {
                 IBinder ipm = ServiceManagerReflection.getService("package");
                 IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
@@ -1045,7 +1049,7 @@ public class Utils {
                 filter.addCategory("android.intent.category.MONKEY");
                 IPackageManagerReflection.replacePreferredActivity(ipm, filter, IntentFilter.MATCH_CATEGORY_EMPTY,
                         launchers.toArray(new ComponentName[launchers.size()]),
-                        defaultLauncher, UserHandle.semGetMyUserId());
+                        defaultLauncher, UserHandleWrapper.semGetMyUserId());
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception in setDefaultHomeLauncher " + e);
@@ -1132,7 +1136,7 @@ public class Utils {
             context.getPackageManager();
 
             List<ResolveInfo> rList = context.getPackageManager()
-                    .semQueryIntentActivitiesAsUser(
+                    .queryIntentActivitiesAsUser(
                             i,
                             PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER, userId);
             if (rList != null) {
@@ -1214,6 +1218,35 @@ public class Utils {
 
             params.height = appBarHeight;
             mAppBarLayout.setLayoutParams(params);
+        }
+    }
+
+    /** A container of the device's other (My Knox) kind: a knox id that is not the Secure Folder. */
+    public static boolean isMyKnox(Context context, SemPersonaManager persona, int userId) {
+        return persona != null && persona.getKnoxIds(true).contains(userId)
+                && !SemPersonaManager.isSecureFolderId(userId);
+    }
+
+    /** The boot migration runs once per firmware: when the saved firmware version differs. */
+    public static boolean needMigration(Context context) {
+        String saved = PrefsUtils.loadPreference(context, "FIRMWARE_VERSION", "KEY_FIRMWARE_VERSION", "");
+        return !TextUtils.equals(saved, getDeviceFirmwareVersion());
+    }
+
+    public static void applySummaryColorPrimaryDark(TextView summaryView) {
+        applySummaryColor(summaryView, android.R.attr.colorPrimaryDark);
+    }
+
+    public static void applySummaryColorSecondary(TextView summaryView) {
+        applySummaryColor(summaryView, android.R.attr.textColorSecondary);
+    }
+
+    private static void applySummaryColor(TextView summaryView, int attr) {
+        TypedValue value = new TypedValue();
+        if (summaryView.getContext().getTheme().resolveAttribute(attr, value, true)) {
+            summaryView.setTextColor(value.resourceId != 0
+                    ? summaryView.getContext().getColorStateList(value.resourceId)
+                    : ColorStateList.valueOf(value.data));
         }
     }
 }

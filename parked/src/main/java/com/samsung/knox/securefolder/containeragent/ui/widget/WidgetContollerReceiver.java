@@ -16,11 +16,12 @@ import android.util.Log;
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.adapter.PersonaInfoAdapter;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
 import java.util.List;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 /**
  * Runs for any action it is registered for. It first asks the secure folder user to run the bnr
@@ -35,7 +36,7 @@ public class WidgetContollerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // This is the user this receiver is running as, not the secure folder user.
-        int user = UserHandle.semGetMyUserId();
+        int user = UserHandleWrapper.semGetMyUserId();
         Log.d(TAG, "onReceive: Action: " + intent.getAction() + " ,user: " + user);
         //send intent to trigger the bnr migration service to migrate the intent
         sendBnrMigrationIntent(context);

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.SemSystemProperties;
 import android.os.UserHandle;
 import android.os.reflection.UserHandleReflection;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;

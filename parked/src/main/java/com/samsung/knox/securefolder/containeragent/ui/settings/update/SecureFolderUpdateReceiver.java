@@ -20,6 +20,7 @@ import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.containeragent.ui.settings.AboutSecureFolderFragment;
 
 import java.lang.reflect.InvocationTargetException;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 /**
  * Handles the update-check alarm, package replacement, boot and user removal. Each branch acts
@@ -95,11 +96,11 @@ public class SecureFolderUpdateReceiver extends BroadcastReceiver {
         try {
             if (action.equals("com.samsung.knox.securefolder.containeragent.START_SF_UPDATE")) {
                 if (SemPersonaManagerReflection.isSecureFolderExist(context) &&
-                        SemPersonaManager.isSecureFolderId(UserHandle.semGetMyUserId())) {
+                        SemPersonaManager.isSecureFolderId(UserHandleWrapper.semGetMyUserId())) {
                     AboutSecureFolderFragment.triggerSFUpdateCheck(context);
                 }
             } else if (action.equals(Intent.ACTION_MY_PACKAGE_REPLACED)) {
-                if (SemPersonaManager.isSecureFolderId(UserHandle.semGetMyUserId())) {
+                if (SemPersonaManager.isSecureFolderId(UserHandleWrapper.semGetMyUserId())) {
                     // Written as two separate edits: state 3, then the availability flag cleared,
                     // before the notice and badge removal.
                     SFUpdateUtils.getSharedPref(context).edit()
@@ -113,7 +114,7 @@ public class SecureFolderUpdateReceiver extends BroadcastReceiver {
                 }
             } else if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
                 if (SemPersonaManagerReflection.isSecureFolderExist(context) &&
-                        SemPersonaManager.isSecureFolderId(UserHandle.semGetMyUserId())) {
+                        SemPersonaManager.isSecureFolderId(UserHandleWrapper.semGetMyUserId())) {
                     // Wall-clock time is used because the stored timestamp must stay comparable
                     // across reboots.
                     if (shouldStartSFUpdateCheck(System.currentTimeMillis(), context)) {

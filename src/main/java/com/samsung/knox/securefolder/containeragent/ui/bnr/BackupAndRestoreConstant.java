@@ -19,6 +19,8 @@ public class BackupAndRestoreConstant {
 
     public static final String BackupZipFileDirUserForSecureFolder = "/mnt/sdcard/Secure Folder/";
     public static final String BackupOtherDir = BackupSourcePath + "knoxbackupfile/";
+    /** The calendar's backup files (Calendar_*.ics) lie beside the other backed-up data. */
+    public static final String BackupCalendarPath = BackupOtherDir;
     /**
      * The service deletes this folder and BackupZipFileDir after a cancelled or failed backup.
      */

@@ -1,0 +1,15 @@
+package com.samsung.knox.securefolder.containeragent.ui.settings;
+
+import android.os.Bundle;
+
+/**
+ * Hosts KnoxSettingsMoreSettings as the whole content view.
+ */
+public class KnoxSettingsMoreSettingsActivity extends KnoxSettingsBasePreferenceActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getFragmentManager().beginTransaction().replace(android.R.id.content, new KnoxSettingsMoreSettings()).commit();
+    }
+}

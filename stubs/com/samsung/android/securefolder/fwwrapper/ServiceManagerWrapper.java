@@ -1,0 +1,15 @@
+// Stand-in for the device vendor framework: the framework wrapper's service lookup. Called members only.
+package com.samsung.android.securefolder.fwwrapper;
+
+import android.os.IBinder;
+import android.os.ServiceManager;
+
+/**
+ * Hands on to the platform's service manager; null when no service of that name is registered.
+ */
+public class ServiceManagerWrapper {
+
+    public static IBinder getService(String name) {
+        return ServiceManager.getService(name);
+    }
+}
