@@ -71,4 +71,5 @@ public class UserManagerWrapper {
         SemPersonaManager.removeSecureFolderId(userId);
         return context.getSystemService(UserManager.class).removeUser(userId);
     }
+
 }
