@@ -35,3 +35,8 @@ fun RecyclerView.seslSetPenSelectionEnabled(enabled: Boolean) {
 @Suppress("UNUSED_PARAMETER")
 fun RecyclerView.seslSetFillBottomEnabled(enabled: Boolean) {
 }
+
+/** The fork's outline stroke around the list: stock RecyclerView draws none. */
+@Suppress("UNUSED_PARAMETER")
+fun RecyclerView.seslSetOutlineStrokeEnabled(enabled: Boolean) {
+}

@@ -302,9 +302,9 @@ public class AppChooserActivity extends Activity implements View.OnClickListener
                 AddAppsUtil.refreshAdapter(mAdapterSearch, mListSelectedAppInfoSearch,
                         listToSearch);
                 invalidateView();
-                Utils.adjustHeightofGridViewAddApps(mContext, mGridMain);
-                Utils.adjustHeightofGridViewAddApps(mContext, mGridUnhideApps);
-                Utils.adjustHeightofGridViewAddApps(mContext, mGridSearch);
+                com.samsung.knox.securefolder.foldercontainer.addapps.AppChooserActivity.adjustHeightofGridViewAddApps(mContext, mGridMain);
+                com.samsung.knox.securefolder.foldercontainer.addapps.AppChooserActivity.adjustHeightofGridViewAddApps(mContext, mGridUnhideApps);
+                com.samsung.knox.securefolder.foldercontainer.addapps.AppChooserActivity.adjustHeightofGridViewAddApps(mContext, mGridSearch);
 
                 // To refresh the layout as per updated list or after search clear
                 showUnhideLayout(isUnhideLayoutShow ? !queryInProgress : false);

@@ -112,7 +112,7 @@ public class CustomViewPager extends ViewPager {
         int ret = 0;
         // In RTL the index is mirrored, e.g. with 5 pages page 1 becomes 3. Negative pages pass
         // through unchanged, and RTL without an adapter gives 0.
-        if (page < 0 || !FolderContainer.sIsRtl) {
+        if (page < 0 || !DeviceProfile.isRTL) {
             ret = page;
         } else if (getAdapter() != null) {
             ret = getAdapter().getCount() - page - 1;

@@ -24,7 +24,7 @@ import android.content.reflection.ContextReflection;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.database.reflection.ContentObserverReflection;
+import com.samsung.android.securefolder.fwwrapper.ContentObserverWrapper;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -115,7 +115,8 @@ import com.samsung.knox.securefolder.foldercontainer.util.LaunchAppWrapperUtil;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
 import com.samsung.knox.securefolder.foldercontainer.view.AppListCache;
 import com.samsung.knox.securefolder.policyagent.PolicyEngine;
-import com.samsung.knox.securefolder.policyagent.PolicyParser;
+import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParser;
+import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParserImpl;
 import com.samsung.knox.securefolder.switcher.SwitchKnoxUtil;
 import com.samsung.knox.securefolder.switcher.knoxusage.KnoxUsageUtils;
 import com.samsung.knox.securefolder.util.CommonUtils;
@@ -594,11 +595,11 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
                 if (mPM != null && !isFirstLaunch) {
                     try {
                         mKnoxName = mAdapter.getContainerName(mCurrentUserId);
-                        Object policyManagerObj = mAdapter.getPersonaService(PersonaAdapter.getStringFieldValue("PERSONA_POLICY_SERVICE"));
+                        Object policyManagerObj = PersonaPolicyManagerReflection.getInstance(mPM, SemPersonaManagerReflection.getStringFieldValue("PERSONA_POLICY_SERVICE"));
                         if (policyManagerObj != null && PersonaPolicyManagerReflection.getSecureFolderPolicy(policyManagerObj, "DefaultPackage", mCurrentUserId) == null) {
                             Log.d(TAG, "Writing PersonaPolicy for first time after Secure Folder setup for:" + mCurrentUserId);
-                            PolicyParser policyParser = new PolicyParser(mContext);
-                            policyParser.updatePolicy(true);
+                            PolicyParser policyParser = new PolicyParserImpl();
+                            policyParser.updatePolicy();
                             PolicyEngine.getInstance(mContext).setPolicyUpdateCheckAlarm();
                         }
                     } catch (NoSuchMethodException | SecurityException | IllegalAccessException
@@ -767,7 +768,7 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
 
     private void restoreState(Bundle savedState) {
         mActivityIsRestored = true;
-        com.samsung.knox.securefolder.foldercontainer.view.State state = new com.samsung.knox.securefolder.foldercontainer.view.State(savedState);
+        com.samsung.knox.securefolder.presentation.foldercontainer.view.State state = new com.samsung.knox.securefolder.presentation.foldercontainer.view.State(savedState);
         mPresenter.restoreState(state);
         mMultiSelectManager.restoreState(state);
         if (savedState.containsKey(ALERT_DIALOG_SHOWING)) {
@@ -1047,7 +1048,7 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
                                 "setupComplete");
                         if (!setupComplete) {
                             Log.d(TAG,"set setupcomplete");
-                            PersonaAdapter.getInstance(mContext).setupComplete(mCurrentUserId);
+                            SemPersonaManagerReflection.setupComplete(mPM, mCurrentUserId);
                         }
                     }catch(Exception e){
                     }
@@ -1866,7 +1867,7 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
                 return;
             String action = intent.getAction();
             try {
-                if (action.equals(PersonaAdapter.getStringFieldValue("INTENT_ACTION_CONTAINER_REMOVAL_STARTED"))) {
+                if (action.equals(SemPersonaManagerReflection.getStringFieldValue("INTENT_ACTION_CONTAINER_REMOVAL_STARTED"))) {
                     finish();
                 } else if (action.equals("com.samsung.knox.securefolder.INTENT_ACTION_CONTAINER_FINISH")) {
                     finish();
@@ -1920,7 +1921,7 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
     private void registerPersonaObserver(int userId) {
         // At most one observer is kept per user id, and only for a persona that exists. onStop
         // removes it again.
-        if (mPM.exists(userId) && mPersonaObservers.get(userId) == null) {
+        if (SemPersonaManager.isSecureFolderId(userId) && mPersonaObservers.get(userId) == null) {
             PersonaObserver po = new PersonaObserver(this, userId, 1);
 
             mPersonaObservers.put(userId, po);
@@ -1998,7 +1999,7 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
         return 0;
     }
 
-    private ContentObserverReflection contentObserver = new ContentObserverReflection(new Handler()) {
+    private ContentObserverWrapper contentObserver = new ContentObserverWrapper(new Handler()) {
         @Override
         public void onChange(boolean selfChange, Uri uri, int userId) {
 
@@ -2094,8 +2095,8 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
 
     @Override
     public void onSaveInstanceState(Bundle outstate) {
-        com.samsung.knox.securefolder.foldercontainer.view.State state =
-                new com.samsung.knox.securefolder.foldercontainer.view.State(outstate);
+        com.samsung.knox.securefolder.presentation.foldercontainer.view.State state =
+                new com.samsung.knox.securefolder.presentation.foldercontainer.view.State(outstate);
         mPresenter.onSaveInstanceState(state);
         mMultiSelectManager.onSaveInstanceState(state);
         // Each key is written only when its dialog is showing. restoreState reads them, and
@@ -2626,7 +2627,7 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
             // unregisterBroadcastReceiver resets it.
             if (!LWCFolderReceiverRegistered) {
                 final IntentFilter filter = new IntentFilter(
-                        PersonaAdapter.getStringFieldValue("INTENT_ACTION_CONTAINER_REMOVAL_STARTED"));
+                        SemPersonaManagerReflection.getStringFieldValue("INTENT_ACTION_CONTAINER_REMOVAL_STARTED"));
                 filter.addAction(LOCALE_CHANGED);
                 filter.addAction("com.samsung.knox.securefolder.REFRESH_VIEW");
                 filter.addAction("com.samsung.knox.securefolder.INTENT_ACTION_CONTAINER_FINISH");

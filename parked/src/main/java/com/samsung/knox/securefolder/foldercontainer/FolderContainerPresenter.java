@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.samsung.knox.securefolder.foldercontainer.model.AppsModel;
 import com.samsung.knox.securefolder.presentation.foldercontainer.view.model.ModelListener;
-import com.samsung.knox.securefolder.foldercontainer.view.State;
+import com.samsung.knox.securefolder.presentation.foldercontainer.view.State;
 import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import androidx.recyclerview.widget.SeslRecyclerViewMembersKt;
 import android.app.Activity;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -150,7 +151,7 @@ public class GridFragment extends Fragment {
         LayerDrawable backgroundDrawable = (LayerDrawable) mActivity.getDrawable(R.drawable.folder_background_with_border);
 
         backgroundDrawable.setColorFilter(getResources().getColor(R.color.folder_bg, mActivity.getTheme()), PorterDuff.Mode.SRC_IN);
-        mGridMain.seslSetOutlineStrokeEnabled(false);
+        SeslRecyclerViewMembersKt.seslSetOutlineStrokeEnabled(mGridMain, false);
         mGridMain.setBackground(backgroundDrawable);
 
         // The background starts fully transparent.

@@ -437,7 +437,7 @@ public class InstallableAppListAdapter extends BaseAdapter implements OnTouchLis
                 // -1 is passed as the count when the search is cleared.
                 mActivity.setFoundAppsCount(-1);
             }
-            Utils.adjustHeightofGridViewAddApps(mActivity.getBaseContext(), mActivity.mGridSearch);
+            com.samsung.knox.securefolder.foldercontainer.addapps.AppChooserActivity.adjustHeightofGridViewAddApps(mActivity.getBaseContext(), mActivity.mGridSearch);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.samsung.knox.securefolder.foldercontainer.dialog.DisableAppConfirmati
 import com.samsung.knox.securefolder.foldercontainer.dialog.HideAppConfirmationDialog;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
 import com.samsung.knox.securefolder.foldercontainer.view.AppListCache;
-import com.samsung.knox.securefolder.foldercontainer.view.State;
+import com.samsung.knox.securefolder.presentation.foldercontainer.view.State;
 import com.samsung.knox.securefolder.util.CommonUtils;
 import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.logging.SALogging;
@@ -93,7 +93,7 @@ public class MultiSelectManager {
             }
             Log.w(TAG, "onSaveInstanceState/" + KEY_LIST_SELECTED_APP_INFO
                     + mListSelectedAppInfo);
-            savedInstanceState.putParcelableList(KEY_LIST_SELECTED_APP_INFO, mListSelectedAppInfo);
+            savedInstanceState.putParcelableList(KEY_LIST_SELECTED_APP_INFO, new ArrayList<>(mListSelectedAppInfo));
 
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException
                 | IllegalArgumentException | InvocationTargetException e) {

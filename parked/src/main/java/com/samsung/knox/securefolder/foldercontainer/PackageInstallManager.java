@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import com.samsung.android.knox.reflection.SemPersonaManagerReflection;
 import android.content.pm.SemPackageManagerMembersKt;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.Context;
@@ -85,14 +86,14 @@ public class PackageInstallManager
         this.currentUserID = currentUserID;
         try {
             packageManager = mContext.getPackageManager();
-            Object ppm = PersonaPolicyManagerReflection.getInstance(mPM, PersonaAdapter.getStringFieldValue("PERSONA_POLICY_SERVICE"));
+            Object ppm = PersonaPolicyManagerReflection.getInstance(mPM, SemPersonaManagerReflection.getStringFieldValue("PERSONA_POLICY_SERVICE"));
             excludePackages = CommonUtils.toHashSet(PersonaPolicyManagerReflection.getSecureFolderPolicy(ppm, "DisallowPackage", this.currentUserID));
             approvedPackageList = CommonUtils.toHashSet(PersonaPolicyManagerReflection.getSecureFolderPolicy(ppm, "AllowPackage", this.currentUserID));
             if(excludePackages != null && approvedPackageList != null) {
                 Log.d(TAG, "excludePackages approvedPackageList " + excludePackages.size() + " " +
                       approvedPackageList.size());
             }
-            mdmPackages = CommonUtils.toHashSet(PersonaAdapter.getMdmPackages());
+            mdmPackages = CommonUtils.toHashSet(SemPersonaManagerReflection.getMdmPackages());
         } catch (ClassNotFoundException | NoSuchFieldException | IllegalAccessException
                 | IllegalArgumentException | NoSuchMethodException | SecurityException | InvocationTargetException e) {
             Log.e(TAG, "Exception : " + e.getMessage());

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import com.samsung.knox.securefolder.presentation.foldercontainer.util.BlurUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -88,7 +89,7 @@ public class PutToSleepAppConfirmationDialog extends DialogFragment implements D
                 .setNegativeButton(R.string.text_cancel, this);
         final Dialog dialog = builder.create();
         // The window blur is set before the dialog is returned for showing.
-        Utils.blurByWindowManager(dialog.getWindow(), true);
+        BlurUtils.blurByWindowManager(true, dialog.getWindow());
         return dialog;
     }
 }

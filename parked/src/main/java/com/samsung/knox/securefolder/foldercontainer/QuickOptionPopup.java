@@ -462,7 +462,7 @@ public class QuickOptionPopup {
         int offsetX = 0;
 
         // Mirrors the anchor for right-to-left layouts before any offset is computed.
-        if (FolderContainer.sIsRtl) {
+        if (DeviceProfile.isRTL) {
             if (mAnchorPosition == AnchorPosition.LEFT) mAnchorPosition = AnchorPosition.RIGHT;
             else if (mAnchorPosition == AnchorPosition.RIGHT) mAnchorPosition = AnchorPosition.LEFT;
         }
@@ -525,7 +525,7 @@ public class QuickOptionPopup {
 
         // Re-expresses the arrow offset from the far edge. For popup 300, arrow 20 and offset 140:
         // 20 + 140 - 300 = -140.
-        if (FolderContainer.sIsRtl) {
+        if (DeviceProfile.isRTL) {
             arrow_up.setTranslationX(arrow_up.getMeasuredWidth() + arrow_up.getTranslationX() - mPopupWidth);
             arrow_down.setTranslationX(arrow_down.getMeasuredWidth() + arrow_down.getTranslationX() - mPopupWidth);
         }

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.addapps;
 
+import android.widget.ListAdapter;
 import android.view.inputmethod.reflection.InputMethodManagerReflection;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -1188,7 +1189,7 @@ public class AppChooserActivity extends Activity implements View.OnClickListener
      * ArithmeticException.
      */
     public static void adjustHeightofGridViewAddApps(Context context, GridView mGridView) {
-    InstallableAppListAdapter mAddAppAdapter = (InstallableAppListAdapter) mGridView.getAdapter();
+    ListAdapter mAddAppAdapter = mGridView.getAdapter();
     if (mAddAppAdapter != null) {
         final int totalCount = mAddAppAdapter.getCount();
         int cellHeight = 0;

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.quickoption;
 
+import com.samsung.knox.securefolder.presentation.foldercontainer.view.quickoption.QuickOptionListItem;
 import android.content.Context;
 import androidx.annotation.Nullable;
 import android.util.AttributeSet;

@@ -120,7 +120,7 @@ public class AddAppsUtil {
      */
     public static  void initializeGrids(final Context context,GridView grid, InstallableAppListAdapter mAdapter,final AppChooserActivity activity,final Boolean isGridMain){
         grid.setAdapter(mAdapter);
-        Utils.adjustHeightofGridViewAddApps(context,grid);
+        com.samsung.knox.securefolder.foldercontainer.addapps.AppChooserActivity.adjustHeightofGridViewAddApps(context,grid);
         grid.setOnItemClickListener(mAdapter);
 
         grid.setOnHoverListener(new AddAppsGridOnHoverListener());

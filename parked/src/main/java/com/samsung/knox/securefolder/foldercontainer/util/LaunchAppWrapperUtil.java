@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.util;
 
+import com.samsung.android.knox.reflection.SemPersonaManagerReflection;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -39,7 +40,7 @@ public class LaunchAppWrapperUtil {
             NoSuchFieldException, ClassNotFoundException {
         try {
             boolean doNotShowDialog = true;
-            if (Arrays.asList(PersonaAdapter.getChinaStorePackages()).contains(appInfo.getPkgName())) {
+            if (Arrays.asList(SemPersonaManagerReflection.getChinaStorePackages()).contains(appInfo.getPkgName())) {
                 String cscCountryCode = SemSystemProperties.get("ro.csc.country_code");
                 if (cscCountryCode.equals("China") || cscCountryCode.equals("CHINA") || cscCountryCode.equals("CHN") || cscCountryCode.equals("JP")) {
                     doNotShowDialog = PersonaAdapter.getInstance(folderContainer).isShowAlert(folderContainer.mCurrentUserId);

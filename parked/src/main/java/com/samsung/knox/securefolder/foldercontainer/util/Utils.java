@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.util;
 
+import com.samsung.knox.securefolder.common.wrappers.FloatingFeatureWrapper;
 import android.content.res.SemConfigurationMembersKt;
 import com.samsung.knox.securefolder.common.wrappers.LauncherActivityInfoWrapper;
 import com.samsung.knox.securefolder.util.VersionCompat;
@@ -711,7 +712,7 @@ public class Utils {
         String mPkgName = mDefaultPkgName;
 
         try {
-            mPkgName = SemFloatingFeature.getInstance().getString(mFloatingConfig, mDefaultPkgName);
+            mPkgName = FloatingFeatureWrapper.getString(mFloatingConfig, mDefaultPkgName);
         } catch (Exception e) {
             Log.e(TAG, "Exception : " + e.getMessage());
         }
