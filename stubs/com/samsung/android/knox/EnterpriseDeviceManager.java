@@ -23,4 +23,11 @@ public class EnterpriseDeviceManager {
     public ApplicationPolicy getApplicationPolicy() {
         return applicationPolicy;
     }
+
+    private final com.samsung.android.knox.devicesecurity.PasswordPolicy passwordPolicy =
+            new com.samsung.android.knox.devicesecurity.PasswordPolicy();
+
+    public com.samsung.android.knox.devicesecurity.PasswordPolicy getPasswordPolicy() {
+        return passwordPolicy;
+    }
 }

@@ -161,4 +161,20 @@ public class SemPersonaManager {
     public static boolean isKnoxVersionSupported(int version) {
         return version <= 300;
     }
+
+    /** Whether the user id is a profile (container) created on the stand-in device. */
+    public static boolean isKnoxId(int userId) {
+        return isSecureFolderId(userId);
+    }
+
+    /** The profiles created on the stand-in device, by id and name, under "KnoxIdNamePair". */
+    public static android.os.Bundle getKnoxInfoForApp(Context context) {
+        java.util.HashMap<Integer, String> idNamePair = new java.util.HashMap<>();
+        for (int userId : secureFolderIds) {
+            idNamePair.put(userId, getPersonaName(context, userId));
+        }
+        android.os.Bundle info = new android.os.Bundle();
+        info.putSerializable("KnoxIdNamePair", idNamePair);
+        return info;
+    }
 }

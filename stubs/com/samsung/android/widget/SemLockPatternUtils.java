@@ -25,4 +25,9 @@ public class SemLockPatternUtils {
                 return DevicePolicyManager.PASSWORD_QUALITY_UNSPECIFIED;
         }
     }
+
+    /** A user with no stored lock credential has no lock screen. */
+    public boolean isLockScreenDisabled(int userId) {
+        return LockPatternUtilsWrapper.getStoredCredentialType(userId) == -1;
+    }
 }

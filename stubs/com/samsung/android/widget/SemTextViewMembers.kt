@@ -14,3 +14,11 @@ fun TextView.semSetButtonShapeEnabled(enabled: Boolean) {
 @Suppress("UNUSED_PARAMETER")
 fun TextView.semSetButtonShapeEnabled(enabled: Boolean, color: Int) {
 }
+
+/**
+ * semSetActionModeMenuItemEnabled turns one item of the text selection menu on or off. AOSP has
+ * no such member, so the stand-in menu keeps every item.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun TextView.semSetActionModeMenuItemEnabled(itemId: Int, enabled: Boolean) {
+}

@@ -24,6 +24,13 @@ public interface KnoxKeyguardSecurityCallback {
     void reportFailedUnlockAttempt(int timeOutRemaining);
 
     /**
+     * A failed attempt with no lockout time remaining.
+     */
+    default void reportFailedUnlockAttempt() {
+        reportFailedUnlockAttempt(0);
+    }
+
+    /**
      * Report than the user had a successful authentication attempt.
      */
     void reportSuccessfulUnlockAttempt();

@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.keyguard;
 
-import android.util.Log;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.Context;
 import android.os.CountDownTimer;

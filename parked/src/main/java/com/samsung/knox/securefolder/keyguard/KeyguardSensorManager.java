@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.keyguard;
 
-import android.util.Log;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;

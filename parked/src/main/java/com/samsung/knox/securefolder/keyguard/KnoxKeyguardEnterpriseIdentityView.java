@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.android.widget.SemTextViewMembersKt;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.content.Context;
 import android.content.pm.reflection.UserInfoReflection;
@@ -47,6 +48,7 @@ public class KnoxKeyguardEnterpriseIdentityView extends KnoxKeyguardSecurityView
     private static final int PASSWORD_HINT = 1;
     private static final String DEFAULT_CONTAINER_NAME = "KNOX";
     private TextView mPasswordMessageBox;
+    private TextView mHeading2;
     private ImageView mImgShow;
     private boolean mOnInput = false;
     private boolean isPasswordHint = false;
@@ -206,7 +208,7 @@ public class KnoxKeyguardEnterpriseIdentityView extends KnoxKeyguardSecurityView
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!imm.semIsInputMethodShown()) {
+                if (!(imm.getInputMethodWindowVisibleHeight() > 0)) {
                     imm.showSoftInput(KnoxKeyguardViewHost.sEntry, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
@@ -277,7 +279,7 @@ public class KnoxKeyguardEnterpriseIdentityView extends KnoxKeyguardSecurityView
                 }
             }
         });
-        KnoxKeyguardViewHost.sEntry.semSetActionModeMenuItemEnabled(4096, false);
+        SemTextViewMembersKt.semSetActionModeMenuItemEnabled(KnoxKeyguardViewHost.sEntry, 4096, false);
         // Consuming the long press keeps the entry's default long-press handling from running.
         KnoxKeyguardViewHost.sEntry.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -498,7 +500,6 @@ public class KnoxKeyguardEnterpriseIdentityView extends KnoxKeyguardSecurityView
         return false;
     }
 
-    @Override
     public void setStage(int stage) {
         // Stage PASSWORD_HINT switches the view to backup-PIN mode. This changes both the prompt
         // and what VerifyPassword does on submit.

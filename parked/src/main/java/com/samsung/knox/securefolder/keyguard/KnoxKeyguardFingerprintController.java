@@ -331,8 +331,8 @@ public class KnoxKeyguardFingerprintController implements Handler.Callback, IKno
 
     public static void vibrateForFingerprintError(Context context) {
         Vibrator vib = context.getSystemService(Vibrator.class);
-        if (vib != null && vib.semIsHapticSupported()) {
-            vib.semVibrate(50029, -1, null, Vibrator.SemMagnitudeTypes.TYPE_TOUCH);
+        if (vib != null && vib.hasVibrator()) {
+            vib.vibrate(android.os.VibrationEffect.createPredefined(android.os.VibrationEffect.EFFECT_CLICK));
         }
     }
 

@@ -254,7 +254,7 @@ public class KnoxKeyguardIrisView extends KnoxKeyguardSecurityView {
             switch (mShowPrimaryReason) {
                 case 7:
                     switch (KnoxKeyguardViewHost.mKnoxKeyguardAttribute.getPasswordQuality()) {
-                        case DevicePolicyManager.PASSWORD_QUALITY_PATTERN:
+                        case DevicePolicyManager.PASSWORD_QUALITY_SOMETHING:
                             mHeading1.setText(mContext.getString(R.string.multi_only_available_iris_pattern));
                             break;
                         case DevicePolicyManager.PASSWORD_QUALITY_NUMERIC:
@@ -276,7 +276,7 @@ public class KnoxKeyguardIrisView extends KnoxKeyguardSecurityView {
                     break;
                 case 3:
                     switch (KnoxKeyguardViewHost.mKnoxKeyguardAttribute.getPasswordQuality()) {
-                        case DevicePolicyManager.PASSWORD_QUALITY_PATTERN:
+                        case DevicePolicyManager.PASSWORD_QUALITY_SOMETHING:
                             mHeading1.setText(mContext.getString(R.string.multi_biometric_changed_fingerprint_pattern));
                             break;
                         case DevicePolicyManager.PASSWORD_QUALITY_NUMERIC:

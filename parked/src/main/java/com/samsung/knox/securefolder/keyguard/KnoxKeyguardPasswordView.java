@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.android.widget.SemTextViewMembersKt;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
@@ -69,7 +70,7 @@ public class KnoxKeyguardPasswordView extends KnoxKeyguardSecurityView implement
     private int mActiveQuality;
     private ImageView mImgShow;
     private ImageView mSwitchImeButton;
-    protected RelativeLayout mLayout;
+    protected static RelativeLayout mLayout;
     HandlerThread handlerDialogThread = null;
 
     private LinearLayout mIrisStatusLayout;
@@ -292,7 +293,7 @@ public class KnoxKeyguardPasswordView extends KnoxKeyguardSecurityView implement
                 }
 
             });
-            KnoxKeyguardViewHost.sEntry.semSetActionModeMenuItemEnabled(
+            SemTextViewMembersKt.semSetActionModeMenuItemEnabled(KnoxKeyguardViewHost.sEntry, 
                     4096, false);
             // Consuming the long click keeps the default long-press behaviour from starting on the
             // password field.

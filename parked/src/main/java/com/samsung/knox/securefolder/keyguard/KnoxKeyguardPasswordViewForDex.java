@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.android.widget.SemTextViewMembersKt;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
@@ -198,7 +199,7 @@ public class KnoxKeyguardPasswordViewForDex extends KnoxKeyguardSecurityView
                 }
             });
 
-            KnoxKeyguardViewHost.sEntry.semSetActionModeMenuItemEnabled(4096, false);
+            SemTextViewMembersKt.semSetActionModeMenuItemEnabled(KnoxKeyguardViewHost.sEntry, 4096, false);
             // Returning true consumes the long press, so the default long-press behaviour never
             // starts on the entry.
             KnoxKeyguardViewHost.sEntry.setOnLongClickListener(new OnLongClickListener() {

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.android.widget.SemTextViewMembersKt;
 import android.content.Context;
 import android.graphics.drawable.RippleDrawable;
 import android.os.CountDownTimer;
@@ -304,7 +305,7 @@ public class KnoxKeyguardPinView extends KnoxKeyguardSecurityView implements Vie
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (imm.semIsInputMethodShown() == false) {
+                            if ((imm.getInputMethodWindowVisibleHeight() > 0) == false) {
                                 imm.showSoftInput(KnoxKeyguardViewHost.sEntry, InputMethodManager.SHOW_IMPLICIT);
                             }
                         }
@@ -459,7 +460,7 @@ public class KnoxKeyguardPinView extends KnoxKeyguardSecurityView implements Vie
                     });
                 }
                 // The entry is set to a numeric password type so digits are masked.
-                KnoxKeyguardViewHost.sEntry.semSetActionModeMenuItemEnabled(4096, false);
+                SemTextViewMembersKt.semSetActionModeMenuItemEnabled(KnoxKeyguardViewHost.sEntry, 4096, false);
                 // The long press is consumed so the entry does not start its default long-press
                 // handling.
                 KnoxKeyguardViewHost.sEntry.setOnLongClickListener(new OnLongClickListener() {

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.android.widget.SemTextViewMembersKt;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -231,7 +232,7 @@ public class KnoxKeyguardPinViewForDex extends KnoxKeyguardSecurityView implemen
                  * Disables an EditText action mode menu item and consumes
                  * long clicks so the action menu doesn't pop up.
                  */
-                KnoxKeyguardViewHost.sEntry.semSetActionModeMenuItemEnabled(
+                SemTextViewMembersKt.semSetActionModeMenuItemEnabled(KnoxKeyguardViewHost.sEntry, 
                         4096, false);
                 KnoxKeyguardViewHost.sEntry.setOnLongClickListener(new OnLongClickListener() {
 

@@ -1,6 +1,5 @@
 package com.samsung.knox.securefolder.keyguard;
 
-import android.util.Log;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,7 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
 import com.samsung.knox.securefolder.common.util.VersionUtil;
-import android.util.Log;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -733,7 +732,7 @@ public class KnoxKeyguardViewHost {
             mNotiInfoIntent = null;
             Configuration conf = mContext.getResources().getConfiguration();
             // A covered keypad selects the keypad layouts and hides the logo and title.
-            mCoveredKeypad = conf.semMobileKeyboardCovered == 1 ? true : false;
+            mCoveredKeypad = conf.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO ? true : false;
             mIsLandscapeMode = Utils.isLandscapeModeSupported(mContext) && conf.orientation == Configuration.ORIENTATION_LANDSCAPE;
             hasSoftKeys = mContext.getResources().getBoolean(Resources.getSystem()
                     .getIdentifier("config_showNavigationBar", "bool", "android"));

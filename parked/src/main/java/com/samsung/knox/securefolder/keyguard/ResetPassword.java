@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.keyguard;
 
+import com.samsung.android.widget.SemTextViewMembersKt;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -212,7 +213,7 @@ public class ResetPassword extends KnoxKeyguardSecurityView {
                 public void afterTextChanged(Editable s) {
                 }
             });
-            et_password.semSetActionModeMenuItemEnabled(4096,
+            SemTextViewMembersKt.semSetActionModeMenuItemEnabled(et_password, 4096,
                     false);
             // Returning true consumes the long press, so the default selection handling for the
             // field never runs.

@@ -91,7 +91,8 @@ public class Utils {
             FingerprintManager mFingerprintManager =  (FingerprintManager)context.getSystemService(FingerprintManager.class);
             // Checks the sensor position only once a FingerprintManager is available. The position
             // call itself is static.
-            if ((mFingerprintManager != null) && (FingerprintManager.semGetSensorPosition() == 2)) {
+            if ((mFingerprintManager != null) && (!mFingerprintManager.getSensorPropertiesInternal().isEmpty()
+                    && mFingerprintManager.getSensorPropertiesInternal().get(0).isAnyUdfpsType())) {
                 result = true;
             }
         } catch(SecurityException e) {
@@ -263,7 +264,7 @@ public class Utils {
                 Log.e(TAG, "uid error! set UID to 0");
                 keyChainUid = 0;
             }
-            appOpsManager.semSetModeSystemAlertWindow(keyChainUid,  PKG_NAME_SECUREFOLDER, AppOpsManager.MODE_DEFAULT);
+            appOpsManager.setMode(AppOpsManager.OP_SYSTEM_ALERT_WINDOW, keyChainUid, PKG_NAME_SECUREFOLDER, AppOpsManager.MODE_DEFAULT);
         }
     }
 
@@ -334,7 +335,7 @@ public class Utils {
     public static boolean isLandscapeModeSupported(Context mContext) {
         // The system property, when true, overrides the resource flag. Either one being true
         // allows landscape.
-        boolean orientationProperty = SemSystemProperties.getBoolean("lockscreen.rot_override", false);
+        boolean orientationProperty = android.os.SystemProperties.getBoolean("lockscreen.rot_override", false);
         return orientationProperty || mContext.getResources().getBoolean(R.bool.config_enableLockScreenRotation);
     }
 

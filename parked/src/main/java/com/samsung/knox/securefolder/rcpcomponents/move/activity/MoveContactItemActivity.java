@@ -348,7 +348,7 @@ public class MoveContactItemActivity extends Activity {
         //moving from the owner user into a container
         if (mMoveToSrcCId == 0) {
             // mPersonaManager is set only in onResume, so the call from onCreate passes null here.
-            mProgressTitle = mResources.getString(R.string.moving_info_container,MoveUtils.getContainerName(mPersonaManager, mMoveToDstCId,
+            mProgressTitle = mResources.getString(R.string.moving_info_container,MoveUtils.getContainerName(mMoveToDstCId,
                     mContext));
         }
         //moving out of Secure Folder

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.rcpcomponents.move.activity;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,7 +15,7 @@ import android.os.IInterface;
 import android.os.Messenger;
 import android.os.UserHandle;
 import android.os.reflection.UserHandleReflection;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
@@ -257,7 +258,7 @@ public class MoveToKnoxFragment extends Fragment {
         }
 
         if (mMoveToDstCId == 0 || mMoveToDstCId == -1) {
-            mMoveToSrcCId = UserHandle.semGetMyUserId();
+            mMoveToSrcCId = UserHandleWrapper.semGetMyUserId();
             mMoveToDstCId = 0;
         } else {
             mMoveToSrcCId = 0;
@@ -285,12 +286,12 @@ public class MoveToKnoxFragment extends Fragment {
         // abort if the container is super locked
         if (SemPersonaManager.isKnoxId(mMoveToDstCId)) {
             try {
-                personaInfoAdapter = new PersonaInfoAdapter(mContext, UserHandle.semGetMyUserId());
+                personaInfoAdapter = new PersonaInfoAdapter(mContext, UserHandleWrapper.semGetMyUserId());
                 if (personaInfoAdapter.isSuperLocked()) {
                     Log.e(TAG, "Container is super locked ! cancelling");
                     showToast(String.format(getResources().getString(
                             R.string.REGISTRATION_EXCEPTION,
-                            getContainerName(UserHandle.semGetMyUserId())),
+                            getContainerName(UserHandleWrapper.semGetMyUserId())),
                             PersonaAdapter.getInstance(mContext).getContainerName(UserHandleReflection.myUserId())),
                             Toast.LENGTH_SHORT);
                     mUI.die();
@@ -327,11 +328,11 @@ public class MoveToKnoxFragment extends Fragment {
         mUI.displayDialog();
 
         if (mLaunchAfterLockCheck && SemPersonaManager.isKnoxId(mMoveToDstCId) &&
-                UserHandle.semGetMyUserId() == UserHandle.semGetUserId(0)) {
+                UserHandleWrapper.semGetMyUserId() == UserHandleWrapper.semGetUserId(0)) {
             Log.d(TAG, "Move to KNOX after unlock");
             mKnoxInfoForApp = SemPersonaManager.getKnoxInfoForApp(mContext);
             mKnoxIdNamePair = (HashMap<Integer, String>) mKnoxInfoForApp.getSerializable("KnoxIdNamePair");
-            mMoveToSrcCId = UserHandle.semGetUserId(0);
+            mMoveToSrcCId = UserHandleWrapper.semGetUserId(0);
 
             if (mKnoxIdNamePair != null && !mKnoxIdNamePair.isEmpty()) {
                 mMoveToDstName = mKnoxIdNamePair.get(mMoveToDstCId);
@@ -339,9 +340,9 @@ public class MoveToKnoxFragment extends Fragment {
             moveFiles();
         } else {
             Log.d(TAG, "Normal case");
-            if (mMoveToSrcCId != UserHandle.semGetUserId(0)) {
+            if (mMoveToSrcCId != UserHandleWrapper.semGetUserId(0)) {
                 Log.d(TAG, "Move to Personal mode");
-                mMoveToDstCId = UserHandle.semGetUserId(0);
+                mMoveToDstCId = UserHandleWrapper.semGetUserId(0);
             } else {
                 Log.d(TAG, "Move to KNOX");
             }
@@ -467,7 +468,8 @@ public class MoveToKnoxFragment extends Fragment {
 
     private void validateURI(){
         uri = (Uri) mIntent.getParcelableExtra("unlimitedMoveUri");
-        if(uri != null && !uri.equals(MoveUtils.UNLIMITED_SHARE_URI)){
+        if(uri != null && !uri.equals(MoveUtils.UNLIMITED_SHARE_URI_FROM_MYFILES)
+                && !uri.equals(MoveUtils.UNLIMITED_SHARE_URI_FROM_GALLERY)){
             Log.i(TAG, "incorrect uri - no source files");
             showToast("Failed to move, incorrect uri", Toast.LENGTH_SHORT);
             mUI.die();
