@@ -1,10 +1,10 @@
 // Stand-in for the device vendor framework: the framework wrapper's package manager calls. Called members only.
 package com.samsung.android.securefolder.fwwrapper;
 
-import java.util.List;
-import android.content.pm.PackageInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import java.util.List;
 import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.PackageManager;
 
@@ -32,5 +32,10 @@ public class PmWrapper {
 
     public static List<PackageInfo> getInstalledPackagesAsUser(PackageManager packageManager, int flags, int userId) {
         return packageManager.getInstalledPackagesAsUser(flags, userId);
+    }
+
+    public static int getPackageUidAsUser(PackageManager packageManager, String packageName, int userId)
+            throws PackageManager.NameNotFoundException {
+        return packageManager.getPackageUidAsUser(packageName, userId);
     }
 }

@@ -29,4 +29,8 @@ public class SemPersonaManagerWrapper {
             CharSequence description, int userId) {
         return persona.createConfirmProfileCredentialIntent(title, description, userId);
     }
+
+    public static boolean isDoEnabled(int userId) {
+        return SemPersonaManager.isDoEnabled(userId);
+    }
 }

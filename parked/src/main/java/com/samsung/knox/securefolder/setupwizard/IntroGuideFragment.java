@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -99,7 +99,7 @@ public class IntroGuideFragment extends Fragment implements PagerManager.OnPageS
 
         // When semMobileKeyboardCovered is 1, a separate keypad layout is inflated. Both layouts
         // must provide every view id looked up in makeServiceIntroPage.
-        if(conf.semMobileKeyboardCovered == 1){
+        if(conf.hardKeyboardHidden == 1){
             return inflater.inflate(R.layout.setupwizard_fragment_guide_keypad_intro, container, false);
         } else {
             return inflater.inflate(R.layout.setupwizard_fragment_guide_intro, container, false);
