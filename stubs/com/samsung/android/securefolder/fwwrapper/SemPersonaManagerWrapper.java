@@ -3,6 +3,7 @@ package com.samsung.android.securefolder.fwwrapper;
 
 import android.content.Intent;
 import android.content.Context;
+import android.content.Intent;
 
 import com.samsung.android.knox.SemPersonaManager;
 
