@@ -197,4 +197,15 @@ public class SemPersonaManager {
     public void clearNonSecureAppList() {
         nonSecureApps.clear();
     }
+
+    /** The profiles created on the stand-in device, by id and name, under "KnoxIdNamePair". */
+    public static android.os.Bundle getKnoxInfoForApp(Context context) {
+        java.util.HashMap<Integer, String> idNamePair = new java.util.HashMap<>();
+        for (int userId : secureFolderIds) {
+            idNamePair.put(userId, getPersonaName(context, userId));
+        }
+        android.os.Bundle info = new android.os.Bundle();
+        info.putSerializable("KnoxIdNamePair", idNamePair);
+        return info;
+    }
 }

@@ -61,13 +61,12 @@ public class ApplicationPolicy {
         return uninstallationEnabled.contains(packageName) && uninstalled.add(packageName);
     }
 
-
     /** Records that the package may not be uninstalled. */
     public boolean setApplicationUninstallationDisabled(String packageName) {
         if (packageName == null) {
             return false;
         }
-        uninstallationDisabled.add(packageName);
+        uninstallationEnabled.remove(packageName);
         return true;
     }
 }
