@@ -3,6 +3,7 @@ package com.samsung.knox.common.util.device
 import android.content.Context
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
 
 class ProfileIdHelperImpl : KoinComponent, ProfileIdHelper {
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.graphics.drawable.Drawable
-import com.samsung.knox.common.debug.dump.History
-import com.samsung.knox.common.util.PackageManagerHelper
-import com.samsung.knox.common.util.ui.IconUtil
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.common.helper.PackageManagerHelper
+import com.samsung.knox.securefolder.common.helper.IconTransfer
 import com.samsung.knox.securefolder.common.R
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -23,7 +23,7 @@ class SecureFolderInfoImpl: KoinComponent, SecureFolderInfo {
     private val context: Context by inject()
     private val packageManagerHelper: PackageManagerHelper by inject()
 
-    private val iconUtil: IconUtil by inject()
+    private val iconUtil: IconTransfer by inject()
 
     override fun getAppName(): String {
         resolveInfo?.let { resolveInfo ->
@@ -65,7 +65,7 @@ class SecureFolderInfoImpl: KoinComponent, SecureFolderInfo {
      * with no flags.
      */
     private val applicationInfo: ApplicationInfo?
-        get() = packageManagerHelper.getApplicationInfoAsPackageUser(context.packageName, 0)
+        get() = context.packageManager.getApplicationInfo(context.packageName, 0)
 
     /**
      * A getter, so every getAppName() call queries the package manager again; the label comes from

@@ -1,8 +1,8 @@
 package com.samsung.knox.common.util
 
-import com.samsung.knox.common.debug.dump.History
-import com.samsung.knox.common.reflection.android.ActivityManagerWrapper
-import com.samsung.knox.common.util.android.VersionUtil
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.common.reflection.android.ActivityManagerWrapper
+import com.samsung.knox.securefolder.common.util.android.VersionUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
