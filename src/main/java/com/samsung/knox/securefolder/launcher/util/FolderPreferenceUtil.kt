@@ -5,4 +5,9 @@ interface FolderPreferenceUtil {
      * Whether the add-apps alert dialog should be shown.
      */
     fun showAddAppsAlertDialogForChina(): Boolean
+
+    /**
+     * True until the earlier launcher's first app list is stored.
+     */
+    var isFirstRun: Boolean
 }

@@ -6,6 +6,7 @@ import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.debug.feature.ObneNo
 import com.samsung.knox.securefolder.common.helper.DeviceHelper
 import com.samsung.knox.securefolder.common.preference.Preference
+import com.samsung.knox.securefolder.launcher.model.LauncherConstant
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -69,6 +70,10 @@ class FolderPreferenceUtilImpl : FolderPreferenceUtil, KoinComponent,
         // A flag that was never set means the dialog is shown.
         return !folderPreference.getBoolean("key_do_not_show_again", false)
     }
+
+    override var isFirstRun: Boolean
+        get() = folderPreference.getBoolean(LauncherConstant.IS_FIRST_RUN, true)
+        set(value) = folderPreference.setBoolean(LauncherConstant.IS_FIRST_RUN, value)
 
     private fun getFileOperationResult(): String {
         return folderPreference.getString("file_operation_result", "")

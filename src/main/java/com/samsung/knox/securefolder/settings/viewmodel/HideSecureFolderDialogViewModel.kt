@@ -41,7 +41,7 @@ class HideSecureFolderDialogViewModel : BaseViewModel(), DialogInterface.OnClick
         // Resolved on each call rather than injected, so every lookup reads the current biometric
         // support.
         val biometricsFeature: BiometricsFeature = get()
-        return if (biometricsFeature.isSupportBiometricsFeature())
+        return if (biometricsFeature.isBioLockSupportedDevice())
             R.string.hide_secure_folder_message_on_biometrics
         else
             R.string.hide_secure_folder_message_non_biometric

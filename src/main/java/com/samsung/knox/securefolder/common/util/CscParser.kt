@@ -128,7 +128,7 @@ class CscParser : KoinComponent {
     }
 
     fun getOmcPath(): String {
-        return semSystemPropertiesUtil.getOmcPath()
+        return semSystemPropertiesUtil.omcPath
     }
 
     companion object {

@@ -14,7 +14,7 @@ internal class RepositoryImpl : Repository, KoinComponent {
 
     private val tag = this.javaClass.simpleName
 
-    val appDao by lazy { ServiceLocator.getAppDao() }
+    val appDao by lazy { ServiceLocator.appDao }
     private val history: History by inject(named("applicationHistory"))
     private val folderPreferenceUtil: FolderPreferenceUtil by inject()
     private val coroutineDispatcher: CoroutineDispatcher by inject(named("io"))
@@ -132,7 +132,7 @@ internal class RepositoryImpl : Repository, KoinComponent {
         }
 
     private fun getValidAppList(appList: List<App>): List<App> =
-        appList.filterNot { PackageNames().getInvalidPackageList().contains(it.packageName) }
+        appList.filterNot { PackageNames().invalidPackages.contains(it.packageName) }
 
     private fun getVisibleAppList(appList: List<App>): List<App> =
         appList.apply {
@@ -140,7 +140,7 @@ internal class RepositoryImpl : Repository, KoinComponent {
             // taken from storage.
             if (folderPreferenceUtil.isFirstRun) {
                 folderPreferenceUtil.isFirstRun = false
-                val hiddenPackageNames = PackageNames().getDefaultHiddenPackagesForSecureFolder()
+                val hiddenPackageNames = PackageNames().defaultHiddenPackagesForSecureFolder
                 for (app in this) {
                     app.isHide = hiddenPackageNames.contains(app.packageName)
                 }

@@ -186,7 +186,7 @@ data class CloudItem(
 
     @Throws(IOException::class)
     fun getChecksum(accessToken: String): String {
-        return hashUtil.makeChecksum(fileContentHash, accessToken)
+        return com.samsung.knox.securefolder.backuprestore.server.data.KnoxBnRObject.makeChecksum(fileContentHash, accessToken)
     }
 
     private fun createFile(): File {

@@ -54,7 +54,7 @@ class BackupItems (cloudItems: List<CloudItem> = emptyList()) {
 
     fun getLastBackupTime(itemType: ItemType): Long {
         // Merged types such as CAL_SETTINGS never get their own key, so they return 0 here.
-        return backupItemMap[itemType]?.getLastBackupTime() ?: 0
+        return backupItemMap[itemType]?.lastBackupTime ?: 0
     }
 
     fun getLastBackupTime(): Long {
@@ -65,9 +65,9 @@ class BackupItems (cloudItems: List<CloudItem> = emptyList()) {
         }
         val iterator = backupItemMap.iterator()
         // Seeds with the first group's time, then keeps the largest; times 5, 9, 7 give 9.
-        var lastBackupTime = iterator.next().value.getLastBackupTime()
+        var lastBackupTime = iterator.next().value.lastBackupTime
         while (iterator.hasNext()) {
-            val temp = iterator.next().value.getLastBackupTime()
+            val temp = iterator.next().value.lastBackupTime
             if (lastBackupTime < temp) {
                 lastBackupTime = temp
             }

@@ -17,11 +17,11 @@ class BackupItem {
 
     override fun toString(): String =
         StringBuilder().apply {
-            appendln("\tBackupItem { ")
+            appendLine("\tBackupItem { ")
             for (item in items) {
-                appendln("\t\t\ttype[${item.type}], fileName[${item.fileName}]")
+                appendLine("\t\t\ttype[${item.type}], fileName[${item.fileName}]")
             }
-            appendln("\t\t\tlastBackupTime[$lastBackupTime]")
+            appendLine("\t\t\tlastBackupTime[$lastBackupTime]")
             append("\t\t}")
         }.toString()
 }

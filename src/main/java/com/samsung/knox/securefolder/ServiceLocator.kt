@@ -20,6 +20,6 @@ object ServiceLocator : KoinComponent {
      * LauncherDatabaseFactory.database then; these vars can be reassigned to swap implementations.
      */
     var repository: Repository = RepositoryImpl()
-    var appDao: AppDao = LauncherDatabaseFactory.database.appDao
+    var appDao: AppDao = LauncherDatabaseFactory.getDatabase().appDao
     var coroutineScope: CoroutineScope = GlobalScope
 }

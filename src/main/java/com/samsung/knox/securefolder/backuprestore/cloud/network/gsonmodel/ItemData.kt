@@ -13,7 +13,8 @@ data class ItemData(
     @SerializedName("app_name") val appName: String? = null,
     @SerializedName("signature") val signature: String? = null,
     @SerializedName("is_widget") val isWidget: Boolean? = null,
-    @SerializedName("datetaken") val dateTaken: Long? = null
+    @SerializedName("datetaken") val dateTaken: Long? = null,
+    @SerializedName("is_system_app") val isSystemApp: Boolean? = null
 ) {
     /**
      * Lists all seven fields; a null field prints as "null".

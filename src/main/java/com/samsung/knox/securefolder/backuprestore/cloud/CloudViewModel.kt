@@ -22,9 +22,9 @@ import com.samsung.knox.securefolder.backuprestore.cloud.network.DeviceId
 import com.samsung.knox.securefolder.backuprestore.cloud.network.samsungaccount.ResultCode
 import com.samsung.knox.securefolder.backuprestore.data.BackupRestoreProgressData
 import com.samsung.knox.securefolder.common.util.Event
-import com.samsung.knox.securefolder.common.util.lineToString
+import com.samsung.knox.securefolder.common.ext.lineToString
 import com.samsung.knox.securefolder.debug.dump.History
-import com.samsung.knox.securefolder.preference.Preference
+import com.samsung.knox.securefolder.common.preference.Preference
 
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -59,7 +59,7 @@ class CloudViewModel : ViewModel(), KoinComponent, DownloadListener, RestoreList
     private val deviceId by inject<DeviceId>()
     private val cloudRepository by inject<CloudRepository>()
 
-    private val cloudComponentName by lazy { createCloudComponentName() }
+    private val cloudComponentName by lazy { CloudViewModelCloudComponentName() }
     private val serviceIntent by lazy { get<Intent>().apply { component = cloudComponentName } }
 
     val resultCode = MutableLiveData<ResultCode>()
@@ -142,7 +142,7 @@ class CloudViewModel : ViewModel(), KoinComponent, DownloadListener, RestoreList
      */
     fun updateBackupInformation() {
         viewModelScope.launch(dispatcherIO) {
-            val deviceId = deviceId.getTargetDeviceId()
+            val deviceId = deviceId.targetDeviceId
             var cloudItems = getCloudItems(deviceId)
             val cloudAppItems = getCloudAppItems(deviceId)
             // App items follow the regular items in the combined list.
@@ -191,9 +191,7 @@ class CloudViewModel : ViewModel(), KoinComponent, DownloadListener, RestoreList
 
         history.d(
             tag, "getCloudItems() - ${
-                lineToString(
-                    cloudItems
-                )
+                cloudItems.lineToString()
             }"
         )
 
@@ -208,7 +206,7 @@ class CloudViewModel : ViewModel(), KoinComponent, DownloadListener, RestoreList
         val cloudAppItems = cloudRepository.getAppItems(deviceId)
         history.d(
             tag,
-            "getCloudAppItems() - ${lineToString(cloudAppItems)}"
+            "getCloudAppItems() - ${cloudAppItems.lineToString()}"
         )
 
         cloudAppItems
@@ -227,7 +225,7 @@ class CloudViewModel : ViewModel(), KoinComponent, DownloadListener, RestoreList
 
         history.d(
             tag, "restore() - deviceId[${cloudMessageUtil.replaceSecureMessage(deviceId)}] " +
-                    "{ ${lineToString(itemTypes)} }"
+                    "{ ${itemTypes.lineToString()} }"
         )
 
         val backupItems = mutableListOf<BackupItem>()
@@ -324,7 +322,7 @@ class CloudViewModel : ViewModel(), KoinComponent, DownloadListener, RestoreList
     }
 
     override fun startRestoreItem(itemType: ItemType) {
-        restoringItemName.postValue(itemType.title)
+        restoringItemName.postValue(itemType.getTitle())
 
         history.i(tag, "startRestoreItem() - $itemType")
     }
@@ -501,7 +499,7 @@ class CloudViewModel : ViewModel(), KoinComponent, DownloadListener, RestoreList
     }
 
     private suspend fun backupItems(selectedItems: Set<ItemType>): List<CloudItem> {
-        history.i(tag, "backupItems() - ${lineToString(selectedItems)}")
+        history.i(tag, "backupItems() - ${selectedItems.lineToString()}")
 
         backupRestoreState.postValue(BackupRestoreState.Backup)
 
@@ -521,11 +519,11 @@ class CloudViewModel : ViewModel(), KoinComponent, DownloadListener, RestoreList
     }
 
     private suspend fun uploadItems(uploadItems: List<CloudItem>) {
-        history.i(tag, "uploadItems() - ${lineToString(uploadItems)}")
+        history.i(tag, "uploadItems() - ${uploadItems.lineToString()}")
 
         backupRestoreState.postValue(BackupRestoreState.Upload)
 
-        cloudRepository.uploadItems(uploadItems, this)
+        cloudRepository.uploadItems(uploadItems.toMutableList(), this)
     }
 
     private suspend fun setMetaData(uploadItems: List<CloudItem>) {
@@ -533,9 +531,9 @@ class CloudViewModel : ViewModel(), KoinComponent, DownloadListener, RestoreList
     }
 
     override fun backupStart(backupItem: ItemType) {
-        history.i(tag, "backupStart() - title[${backupItem.title}]")
+        history.i(tag, "backupStart() - title[${backupItem.getTitle()}]")
 
-        collectingBackupItemName.postValue(backupItem.title)
+        collectingBackupItemName.postValue(backupItem.getTitle())
     }
 
     override fun uploadStart(totalUploadSize: Long) {

@@ -98,13 +98,13 @@ class PolicyParser : KoinComponent {
         // secureFolderId is set only if the callback runs; otherwise it keeps its earlier value,
         // -1 at first.
         personaManagerUtil.getSecureFolderId { secureFolderId = it }
-        productName = semSystemPropertiesUtil["ro.product.name", "NONE"]
+        productName = semSystemPropertiesUtil.get("ro.product.name", "NONE")
     }
 
     private fun getPolicyXmlFile(): String {
         // Only eng builds read the staging file.
         return if ("eng" ==
-            semSystemPropertiesUtil["ro.build.type"]
+            semSystemPropertiesUtil.get("ro.build.type")
         ) {
             "securefolder_policies_staging_sep90.xml"
         } else {
@@ -205,7 +205,7 @@ class PolicyParser : KoinComponent {
         var policyName = parser.getAttributeValue(null, POLICY_NAME)
         // The policy file's generic names are mapped to the package actually used on the device.
         if ("com.android.contacts" == policyName) {
-            policyName = packageManagerHelper.contactsPackageName
+            policyName = packageManagerHelper.getContactsPackageName()
             history.d(tag, "Contacts package name : $policyName")
         }
         if ("com.android.calendar" == policyName) {

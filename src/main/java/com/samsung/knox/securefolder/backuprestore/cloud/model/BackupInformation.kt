@@ -8,13 +8,13 @@ data class BackupInformation(
     /**
      * Taken from backupItems on first access, then cached.
      */
-    val lastBackupTime by lazy { backupItems.lastBackupTime }
+    val lastBackupTime by lazy { backupItems.getLastBackupTime() }
 
     override fun toString(): String =
         StringBuilder().apply {
-            appendln("BackupInformation { ")
-            appendln("\tdeviceId[$deviceId]")
-            appendln("\t$backupItems")
-            appendln("}")
+            appendLine("BackupInformation { ")
+            appendLine("\tdeviceId[$deviceId]")
+            appendLine("\t$backupItems")
+            appendLine("}")
         }.toString()
 }

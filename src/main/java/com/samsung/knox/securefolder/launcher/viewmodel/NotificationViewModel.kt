@@ -16,7 +16,7 @@ import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
 import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.launcher.model.App
 import com.samsung.knox.securefolder.launcher.model.Repository
-import com.samsung.knox.securefolder.preference.Preference
+import com.samsung.knox.securefolder.common.preference.Preference
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
