@@ -145,16 +145,6 @@ public class SemPersonaManager {
         return userInfo == null ? null : userInfo.name;
     }
 
-    /** The stand-in device's private profiles are its only Knox users. */
-    public static boolean isKnoxId(int userId) {
-        return isSecureFolderId(userId);
-    }
-
-    /** True while the device's users list holds the profile. */
-    public boolean exists(int userId) {
-        return getUserInfo(userId) != null;
-    }
-
     private static UserInfo getUserInfo(int userId) {
         try {
             Application application = ActivityThread.currentApplication();
