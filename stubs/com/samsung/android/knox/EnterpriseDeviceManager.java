@@ -1,6 +1,9 @@
 // Stand-in for the device vendor framework: the enterprise device (admin) manager. Called members only.
 package com.samsung.android.knox;
 
+import android.content.ComponentName;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import android.content.Context;
 
 import com.samsung.android.knox.application.ApplicationPolicy;
@@ -10,6 +13,8 @@ public class EnterpriseDeviceManager {
     private static final EnterpriseDeviceManager instance = new EnterpriseDeviceManager();
 
     private final ApplicationPolicy applicationPolicy = new ApplicationPolicy();
+
+    private final Set<ComponentName> activeAdmins = ConcurrentHashMap.newKeySet();
 
     public static EnterpriseDeviceManager getInstance(Context context) {
         return instance;
@@ -23,6 +28,14 @@ public class EnterpriseDeviceManager {
     /** No enterprise admin is active for any user on the stand-in device. */
     public boolean packageHasActiveAdminsAsUser(String packageName, int userId) {
         return false;
+    }
+
+    public boolean isAdminActive(ComponentName admin) {
+        return activeAdmins.contains(admin);
+    }
+
+    public void setActiveAdmin(ComponentName admin, boolean refreshing) {
+        activeAdmins.add(admin);
     }
 
     public ApplicationPolicy getApplicationPolicy() {

@@ -8,8 +8,8 @@ public interface IRCPPolicy {
 
     void sendRCPPolicyChangedBroadcastToGearManager(String policy, int id) throws RemoteException;
 
-    /** Tells the container's apps that its policy changed; the stand-in device has none to tell. */
-    default void sendRCPPolicyChangedBroadcast(int personaId) throws RemoteException {
+    /** Tells the user's other apps that its data sync policy changed; the stand-in device has none to tell. */
+    default void sendRCPPolicyChangedBroadcast(int userId) throws RemoteException {
     }
 
     abstract class Stub implements IRCPPolicy {

@@ -17,6 +17,7 @@ public class RCPPolicy {
         return true;
     }
 
+    /** Whether the container's clipboard data may be pasted in the owner's user. */
     public boolean allowShareClipboardDataToOwner(boolean allow) {
         shareClipboardDataToOwner = allow;
         return true;
