@@ -22,4 +22,5 @@ public class SemFloatingFeature {
     public String getString(String tag, String defaultValue) {
         return defaultValue;
     }
+
 }

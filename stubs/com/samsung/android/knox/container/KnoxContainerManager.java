@@ -1,6 +1,7 @@
 // Stand-in for the device vendor framework: the container (private profile) manager. Called members only.
 package com.samsung.android.knox.container;
 
+import com.samsung.android.knox.restriction.RestrictionPolicy;
 import android.os.Bundle;
 
 import com.samsung.android.knox.SemPersonaManager;
@@ -79,4 +80,5 @@ public class KnoxContainerManager {
     public com.samsung.android.knox.restriction.RestrictionPolicy getRestrictionPolicy() {
         return restrictionPolicy;
     }
+
 }

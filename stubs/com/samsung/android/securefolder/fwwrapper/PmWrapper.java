@@ -30,12 +30,13 @@ public class PmWrapper {
         return packageManager.installExistingPackageAsUser(packageName, userId);
     }
 
+    public static List<PackageInfo> getInstalledPackagesAsUser(PackageManager packageManager, int flags, int userId) {
+        return packageManager.getInstalledPackagesAsUser(flags, userId);
+    }
+
     public static int getPackageUidAsUser(PackageManager packageManager, String packageName, int userId)
             throws PackageManager.NameNotFoundException {
         return packageManager.getPackageUidAsUser(packageName, userId);
     }
 
-    public static List<PackageInfo> getInstalledPackagesAsUser(PackageManager packageManager, int flags, int userId) {
-        return packageManager.getInstalledPackagesAsUser(flags, userId);
-    }
 }

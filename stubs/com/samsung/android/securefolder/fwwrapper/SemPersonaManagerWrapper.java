@@ -3,6 +3,7 @@ package com.samsung.android.securefolder.fwwrapper;
 
 import android.content.Intent;
 import android.content.Context;
+import android.content.Intent;
 
 import com.samsung.android.knox.SemPersonaManager;
 
@@ -25,12 +26,12 @@ public class SemPersonaManagerWrapper {
         SemPersonaManager.refreshLockTimer(userId);
     }
 
-    public static boolean isDoEnabled(int userId) {
-        return SemPersonaManager.isDoEnabled(userId);
-    }
-
     public static Intent createConfirmProfileCredentialIntent(SemPersonaManager persona, CharSequence title,
             CharSequence description, int userId) {
         return persona.createConfirmProfileCredentialIntent(title, description, userId);
+    }
+
+    public static boolean isDoEnabled(int userId) {
+        return SemPersonaManager.isDoEnabled(userId);
     }
 }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.DragEvent;
@@ -112,7 +112,7 @@ public class CustomViewPager extends ViewPager {
         int ret = 0;
         // In RTL the index is mirrored, e.g. with 5 pages page 1 becomes 3. Negative pages pass
         // through unchanged, and RTL without an adapter gives 0.
-        if (page < 0 || !FolderContainer.sIsRtl) {
+        if (page < 0 || !DeviceProfile.isRTL) {
             ret = page;
         } else if (getAdapter() != null) {
             ret = getAdapter().getCount() - page - 1;

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import androidx.recyclerview.widget.SeslRecyclerViewMembersKt;
 import android.app.Activity;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -8,8 +9,8 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.util.Log;
 import android.view.DragEvent;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ import com.samsung.knox.securefolder.foldercontainer.quickoption.QuickOptionView
 import com.samsung.knox.securefolder.foldercontainer.util.DesktopModeHelper;
 import com.samsung.knox.securefolder.foldercontainer.util.DragManager;
 import com.samsung.knox.securefolder.foldercontainer.view.AppListCache;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +151,7 @@ public class GridFragment extends Fragment {
         LayerDrawable backgroundDrawable = (LayerDrawable) mActivity.getDrawable(R.drawable.folder_background_with_border);
 
         backgroundDrawable.setColorFilter(getResources().getColor(R.color.folder_bg, mActivity.getTheme()), PorterDuff.Mode.SRC_IN);
-        mGridMain.seslSetOutlineStrokeEnabled(false);
+        SeslRecyclerViewMembersKt.seslSetOutlineStrokeEnabled(mGridMain, false);
         mGridMain.setBackground(backgroundDrawable);
 
         // The background starts fully transparent.

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.util;
 
+import com.samsung.android.knox.reflection.SemPersonaManagerReflection;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -14,7 +15,7 @@ import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.foldercontainer.FolderContainer;
 import com.samsung.knox.securefolder.foldercontainer.KnoxAppInfo;
-import com.samsung.knox.securefolder.util.DvfsUtil;
+import com.samsung.knox.securefolder.common.util.DvfsUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
@@ -39,7 +40,7 @@ public class LaunchAppWrapperUtil {
             NoSuchFieldException, ClassNotFoundException {
         try {
             boolean doNotShowDialog = true;
-            if (Arrays.asList(PersonaAdapter.getChinaStorePackages()).contains(appInfo.getPkgName())) {
+            if (Arrays.asList(SemPersonaManagerReflection.getChinaStorePackages()).contains(appInfo.getPkgName())) {
                 String cscCountryCode = SemSystemProperties.get("ro.csc.country_code");
                 if (cscCountryCode.equals("China") || cscCountryCode.equals("CHINA") || cscCountryCode.equals("CHN") || cscCountryCode.equals("JP")) {
                     doNotShowDialog = PersonaAdapter.getInstance(folderContainer).isShowAlert(folderContainer.mCurrentUserId);
