@@ -6,4 +6,9 @@ public class SamsungCloudException extends Exception {
     public SamsungCloudException(String message) {
         super(message);
     }
+
+    /** The server's error code (e.g. an expired access token); the stand-in's failures are local, with none. */
+    public long getType() {
+        return 0;
+    }
 }

@@ -6,7 +6,7 @@ import com.samsung.android.knox.container.ContainerCreationParams;
 import com.samsung.android.knox.container.KnoxConfigurationType;
 import com.samsung.android.knox.container.KnoxContainerManager;
 import com.samsung.knox.securefolder.common.util.KnoxLog;
-import com.samsung.knox.securefolder.policyagent.PolicyParser;
+import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParser;
 import com.samsung.knox.securefolder.presentation.switcher.setupwizard.model.ContainerCreationInfo;
 
 /**

@@ -20,7 +20,8 @@ import android.util.Log;
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.android.knox.container.ContainerCreationParams;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
-import com.samsung.knox.securefolder.policyagent.PolicyParser;
+import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParser;
+import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParserImpl;
 import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationHelper;
 import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationInfo;
 import com.samsung.knox.securefolder.setupwizard.task.GrantRuntimePermissionTask;
@@ -91,7 +92,7 @@ public class ContainerCreator extends AsyncTask<Void, Void, Integer> {
             mContext = context;
             mCreationCallback = creationCallback;
             mPersona = (SemPersonaManager) context.getSystemService("persona");
-            policyParser = new PolicyParser(mContext);
+            policyParser = new PolicyParserImpl();
             ContainerCreationHelper.getInstance().setPolicyParser(policyParser);
             mPackageManagerBinder = ServiceManagerReflection.getService(Context.PACKAGE_SERVICE);
         } catch (ClassNotFoundException | NoSuchMethodException | SecurityException
@@ -150,7 +151,7 @@ public class ContainerCreator extends AsyncTask<Void, Void, Integer> {
     }
 
     private void processContainerWork(int id) {
-        policyParser.updatePolicy(false);
+        policyParser.updatePolicy();
         grantPermission(id);
 
         // Start installation task

@@ -6,9 +6,6 @@ import com.samsung.android.sdk.mobileservice.SeMobileServiceSession;
 import com.samsung.android.sdk.mobileservice.SeMobileServiceSessionFactory;
 import com.samsung.android.sdk.mobileservice.auth.AuthApi;
 import com.samsung.android.sdk.mobileservice.auth.AuthInfo;
-import com.samsung.android.sdk.mobileservice.common.exception.NotAuthorizedException;
-import com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException;
-import com.samsung.android.sdk.mobileservice.common.exception.NotSupportedApiException;
 import com.samsung.knox.securefolder.rcpcomponents.move.util.Log;
 
 import java.util.HashMap;
@@ -50,7 +47,7 @@ public class SemsManager {
                     String guid = getCachedGuid();
                     callBack.onResponseGuid(guid);
                     Log.d(TAG, "onSuccess=" + resultValues + isCached);
-                } catch (NotConnectedException | NotAuthorizedException | NotSupportedApiException | NullPointerException e) {
+                } catch (NullPointerException e) {
                     Log.e(TAG, "Exception saveGUID() " + Log.getStackTraceString(e));
                     callBack.onFailedGuidRequest();
                 }
@@ -61,11 +58,10 @@ public class SemsManager {
         mSession.connect();
     }
 
-    private String getCachedGuid() throws NotConnectedException,
-            NotAuthorizedException, NotSupportedApiException, NullPointerException {
+    private String getCachedGuid() throws NullPointerException {
 
         AuthApi mAuthApi = new AuthApi(mSession);
-        AuthInfo info = mAuthApi.getAuthInfo().getResult();
+        AuthInfo info = mAuthApi.getAuthInfo();
         return info.getGuid();
 
     }

@@ -3,7 +3,7 @@ package com.samsung.knox.securefolder.setupwizard.core;
 import com.samsung.android.knox.container.ContainerCreationParams;
 import com.samsung.android.knox.container.KnoxConfigurationType;
 import com.samsung.android.knox.container.KnoxContainerManager;
-import com.samsung.knox.securefolder.policyagent.PolicyParser;
+import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParser;
 import com.samsung.knox.securefolder.setupwizard.SetupWizardStageController;
 import com.samsung.knox.securefolder.setupwizard.Stage;
 import com.samsung.knox.securefolder.switcher.SwitcherStageController;

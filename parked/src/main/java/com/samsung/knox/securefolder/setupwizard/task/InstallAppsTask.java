@@ -13,7 +13,7 @@ import com.samsung.android.feature.SemCscFeature;
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.android.knox.reflection.SemPersonaInfoReflection;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
-import com.samsung.knox.securefolder.policyagent.PolicyParser;
+import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParser;
 import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationHelper;
 import com.samsung.knox.securefolder.util.CommonUtils;
 import com.samsung.knox.securefolder.common.util.KnoxLog;
@@ -54,7 +54,7 @@ public class InstallAppsTask extends AbstractTask {
             if (mPersona.exists(personaId)) {
                 String buildType = SemSystemProperties.get("ro.build.type");
                 boolean BUILD_TYPE = "eng".equals(buildType);
-                List<String> packageList = mPolicyParser.getDefaultAppList();
+                List<String> packageList = mPolicyParser.getDefaultPackageList();
                 if (packageList != null) {
                     Log.d(TAG, "Default app list size:" + packageList.size());
                     for (String pkg : packageList) {

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.reflection.ServiceManagerReflection;
 import android.util.Log;
 
-import com.samsung.knox.securefolder.policyagent.PolicyParser;
+import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParser;
 import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationHelper;
 import com.samsung.knox.securefolder.util.CommonUtils;
 
@@ -45,7 +45,7 @@ public class UpdateComponentStateTask extends AbstractTask {
     }
 
     private void disableContainerInsideComponent(int personaId) {
-        List<String> excludedComps = mPolicyParser.getExcludedComps();
+        List<String> excludedComps = mPolicyParser.getExcludedCompsList();
         Log.d(TAG, "Excluded comps list size:" + excludedComps.size());
         for (String s : excludedComps) {
             // Each entry is split at "/" into package and class. For example,

@@ -15,7 +15,8 @@ import com.samsung.knox.securefolder.setupwizard.CrossIntentforKNOX;
 import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import com.samsung.knox.securefolder.helper.ContainerCreationHelper;
-import com.samsung.knox.securefolder.policyagent.PolicyParser;
+import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParser;
+import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParserImpl;
 import com.samsung.knox.securefolder.presentation.switcher.setupwizard.Util;
 import com.samsung.knox.securefolder.presentation.switcher.setupwizard.model.postprovisioningtask.InstallAppsTask;
 import com.samsung.knox.securefolder.presentation.switcher.setupwizard.model.postprovisioningtask.UpdateComponentStateTask;
@@ -43,7 +44,7 @@ public class ContainerCreator extends AsyncTask<Void, Void, Integer> {
       mContext = context;
       mCreationCallback = creationCallback;
       mPersona = (SemPersonaManager) mContext.getSystemService("persona");
-      policyParser = new PolicyParser(mContext);
+      policyParser = new PolicyParserImpl();
       ContainerCreationHelper.getInstance().setPolicyParser(policyParser);
     } catch (SecurityException | IllegalArgumentException e) {
       Log.e(TAG, "Exception : " + e.getMessage());
@@ -90,7 +91,7 @@ public class ContainerCreator extends AsyncTask<Void, Void, Integer> {
    * state updates.
    */
   private void processContainerWork(int result) {
-    policyParser.updatePolicy(false);
+    policyParser.updatePolicy();
     Log.d("SF_CREATION", "ContainerCreator" + " InstallAppsTask" + " START");
     new InstallAppsTask(mContext, result).run();
     Log.d("SF_CREATION", "ContainerCreator" + " UpdateComponentStateTask" + " START");

@@ -8,7 +8,7 @@ import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.knox.securefolder.adapter.helper.PackageManagerHelper;
 import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.helper.ContainerCreationHelper;
-import com.samsung.knox.securefolder.policyagent.PolicyParser;
+import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParser;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class InstallAppsTask extends AbstractTask {
             mPersona = (SemPersonaManager) mContext.getSystemService("persona");
             if (mPersona != null && mPersona.exists(userId)) {
                 boolean isBuildReleaseTypeEng = "eng".equals(SemSystemProperties.get("ro.build.type"));
-                List<String> addedApps = mPolicyParser.getDefaultAppList();
+                List<String> addedApps = mPolicyParser.getDefaultPackageList();
                 if (isBuildReleaseTypeEng) {
                     // Adds to the list returned by getDefaultAppList(), so that list must be
                     // mutable. On eng builds this extra package is installed along with the

@@ -8,7 +8,7 @@ import com.samsung.android.securefolder.fwwrapper.ServiceManagerWrapper;
 import com.samsung.knox.securefolder.adapter.helper.PackageManagerHelper;
 import com.samsung.knox.securefolder.common.util.CommonUtils;
 import com.samsung.knox.securefolder.helper.ContainerCreationHelper;
-import com.samsung.knox.securefolder.policyagent.PolicyParser;
+import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParser;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class UpdateComponentStateTask extends AbstractTask {
     }
 
     private void disableContainerInsideComponent(int userId) {
-        List<String> excludedComp = mPolicyParser.getExcludedComps();
+        List<String> excludedComp = mPolicyParser.getExcludedCompsList();
         Log.d(TAG, "Excluded comps list size:" + excludedComp.size());
         for (String exClass : excludedComp) {
             // Each entry must have the form "package/class". For example,

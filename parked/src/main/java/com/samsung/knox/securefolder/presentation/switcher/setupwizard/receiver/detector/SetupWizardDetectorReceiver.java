@@ -12,7 +12,6 @@ import com.samsung.android.knox.container.KnoxContainerManager;
 import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.adapter.helper.PackageManagerHelper;
 import com.samsung.knox.securefolder.common.util.KnoxLog;
-import com.samsung.knox.securefolder.common.wrappers.ActivityManagerWrapper;
 import com.samsung.knox.securefolder.helper.ContainerCreationHelper;
 import com.samsung.knox.securefolder.presentation.switcher.setupwizard.model.ContainerCreationInfo;
 
@@ -53,7 +52,7 @@ public class SetupWizardDetectorReceiver extends BroadcastReceiver {
                 ContainerCreationHelper.getInstance().resetCreationInfo();
                 ActivityManager can = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 if (can != null) {
-                    ActivityManagerWrapper.semForceStopPackage(can, context.getPackageName());
+                    can.forceStopPackage(context.getPackageName());
                 }
             } else if (action.equals(Intent.ACTION_USER_REMOVED)) {
                 // A missing extra gives 0, which is outside the range below, so nothing happens.
@@ -84,7 +83,7 @@ public class SetupWizardDetectorReceiver extends BroadcastReceiver {
                 KnoxLog.i("Admin is deactived, KnoxSetupWizard will be finished.");
                 ActivityManager can = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 if (can != null) {
-                    ActivityManagerWrapper.semForceStopPackage(can, context.getPackageName());
+                    can.forceStopPackage(context.getPackageName());
                 }
             } else if (action.equals("com.samsung.intent.action.EMERGENCY_STATE_CHANGED")) {
                 int reason = intent.getIntExtra("reason", 0);
