@@ -224,9 +224,9 @@ public class ContainerCreator extends AsyncTask<Void, Void, Integer> {
     private void grantExternalStoragePermission(String packageName, int containerId) {
         if(Build.VERSION.SDK_INT > 24 || com.samsung.knox.securefolder.containeragent.ui.settings.Utils.isDreamDevice()){
             try {
-                mContext.getPackageManager().semGrantRuntimePermission(packageName, "android.permission.READ_EXTERNAL_STORAGE",
+                mContext.getPackageManager().grantRuntimePermission(packageName, "android.permission.READ_EXTERNAL_STORAGE",
                         UserHandleReflection.getUserHandle(containerId));
-                mContext.getPackageManager().semGrantRuntimePermission(packageName, "android.permission.WRITE_EXTERNAL_STORAGE",
+                mContext.getPackageManager().grantRuntimePermission(packageName, "android.permission.WRITE_EXTERNAL_STORAGE",
                         UserHandleReflection.getUserHandle(containerId));
             } catch (ClassNotFoundException | NoSuchMethodException | SecurityException
                     | InstantiationException | IllegalAccessException | IllegalArgumentException

@@ -843,7 +843,7 @@ public class SetupWizardKnoxNameSettingActivity extends AppCompatActivity {
     private void finishActivity(){
         finish();
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        am.semForceStopPackage(getPackageName());
+        am.forceStopPackage(getPackageName());
     }
 
     private void creationSuccess(int result) {

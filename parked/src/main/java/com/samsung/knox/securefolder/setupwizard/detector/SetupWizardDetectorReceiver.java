@@ -78,7 +78,7 @@ public class SetupWizardDetectorReceiver extends BroadcastReceiver {
                     ContainerCreationHelper.getInstance().resetCreationInfo();
                     ActivityManager am
                             = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                    am.semForceStopPackage(context.getPackageName());
+                    am.forceStopPackage(context.getPackageName());
                     return;
 
                 } else if (action.equals(IntentReflection.getStringFieldValue("SEM_ACTION_USER_REMOVED"))) {
@@ -163,7 +163,7 @@ public class SetupWizardDetectorReceiver extends BroadcastReceiver {
                     KnoxLog.i("Admin is deactived, KnoxSetupWizard will be finished.");
                     ActivityManager am
                             = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                    am.semForceStopPackage(context.getPackageName());
+                    am.forceStopPackage(context.getPackageName());
                     return;
 
                 } else if (action.equals("com.samsung.intent.action.EMERGENCY_STATE_CHANGED")) {

@@ -93,7 +93,7 @@ public class ConfigureCredentialTask extends AbstractTask {
                     "multiple_widget_category", mUserId, "system");
 
             // Enable Multiple Widget
-            Settings.System.semPutIntForUser(
+            Settings.System.putIntForUser(
                     mContext.getContentResolver(),
                     SettingsReflection.getStringFieldValue("KG_MULTIPLE_LOCKSCREEN",
                             "system"), 1, mUserId);

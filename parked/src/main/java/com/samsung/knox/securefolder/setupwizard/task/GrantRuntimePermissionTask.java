@@ -54,7 +54,7 @@ public class GrantRuntimePermissionTask extends AbstractTask {
                         // Lines without exactly one '/' are ignored. For example, "a/b/c" splits
                         // into 3 parts and is skipped.
                         if (parsed.length == 2) {
-                            mContext.getPackageManager().semGrantRuntimePermission(parsed[0]
+                            mContext.getPackageManager().grantRuntimePermission(parsed[0]
                                     , parsed[1], UserHandleReflection.getUserHandle(personaId));
                         }
                     }

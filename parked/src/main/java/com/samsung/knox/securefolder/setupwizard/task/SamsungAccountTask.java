@@ -7,7 +7,7 @@ import android.util.Log;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.setupwizard.SemsManager;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.HashUtil;
+import com.samsung.knox.securefolder.domain.entities.bnr.HashUtility;
 import com.samsung.knox.securefolder.util.PrefsUtils;
 
 /**
@@ -24,7 +24,7 @@ public class SamsungAccountTask extends AbstractTask {
         public void onResponseGuid(String guid) {
             // Only the hash is stored, under "user_id". A null hash reports error(-1) instead of
             // success.
-            String hashedGuid = HashUtil.getSHA256(guid);
+            String hashedGuid = HashUtility.getSHA256(guid);
             if (hashedGuid != null) {
                 PrefsUtils.savePreference(mContext, "samsungAccount",
                         "user_id", hashedGuid);
