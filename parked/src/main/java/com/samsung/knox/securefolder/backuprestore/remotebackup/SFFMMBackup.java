@@ -75,7 +75,7 @@ public class SFFMMBackup extends IntentService implements StatusReceiver.Respons
         opObs = obs;
     }
 
-    protected List<RemoteBackupItem> supportedBackupItems() throws RemoteException {
+    protected List<RemoteBackupItem> supportedBackupItems() {
         List<String> backupItemList = mMetaManager.getSourceList();
 
         List<RemoteBackupItem> items = new ArrayList<>();
