@@ -1,6 +1,7 @@
 // Stand-in for the device vendor framework: the persona (private profile) manager. Called members only.
 package com.samsung.android.knox;
 
+import java.util.concurrent.CopyOnWriteArrayList;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
@@ -68,6 +69,11 @@ public class SemPersonaManager {
             }
         }
         return -1;
+    }
+
+    /** The stand-in device's only containers are the private profiles. */
+    public static boolean isKnoxId(int userId) {
+        return isSecureFolderId(userId);
     }
 
     /** No device owner runs on the stand-in device. */
@@ -139,6 +145,16 @@ public class SemPersonaManager {
         return userInfo == null ? null : userInfo.name;
     }
 
+    /** The stand-in device's private profiles are its only Knox users. */
+    public static boolean isKnoxId(int userId) {
+        return isSecureFolderId(userId);
+    }
+
+    /** True while the device's users list holds the profile. */
+    public boolean exists(int userId) {
+        return getUserInfo(userId) != null;
+    }
+
     private static UserInfo getUserInfo(int userId) {
         try {
             Application application = ActivityThread.currentApplication();
@@ -160,5 +176,46 @@ public class SemPersonaManager {
     /** The stand-in framework is at container version 300 (3.0.0) and supports every version up to it. */
     public static boolean isKnoxVersionSupported(int version) {
         return version <= 300;
+    }
+
+    /** The persona policy service's name. */
+    public static final String PERSONA_POLICY_SERVICE = "persona_policy";
+    /** Broadcast when a private profile's removal starts. */
+    public static final String INTENT_ACTION_CONTAINER_REMOVAL_STARTED = "com.samsung.android.knox.intent.action.CONTAINER_REMOVAL_STARTED";
+
+    /** The profile's current name, as the device's users list gives it; null for an unknown user. */
+    public String getKnoxNameChangedAsUser(int userId) {
+        UserInfo userInfo = getUserInfo(userId);
+        return userInfo == null ? null : userInfo.name;
+    }
+
+    /** The kinds of app a profile keeps lists of. */
+    public enum AppType { IME }
+
+    private static final Map<String, Set<String>> appsForPersona = new ConcurrentHashMap<>();
+    private static final List<String> nonSecureApps = new CopyOnWriteArrayList<>();
+
+    public boolean addAppForPersona(AppType type, String appId, int userId) {
+        return appsForPersona.computeIfAbsent(type + "/" + userId, key -> ConcurrentHashMap.newKeySet()).add(appId);
+    }
+
+    /** The apps the user let in although they are not secure; the stand-in device starts with none. */
+    public List<String> getNonSecureAppList() {
+        return new ArrayList<>(nonSecureApps);
+    }
+
+    public void clearNonSecureAppList() {
+        nonSecureApps.clear();
+    }
+
+    /** The profiles created on the stand-in device, by id and name, under "KnoxIdNamePair". */
+    public static android.os.Bundle getKnoxInfoForApp(Context context) {
+        java.util.HashMap<Integer, String> idNamePair = new java.util.HashMap<>();
+        for (int userId : secureFolderIds) {
+            idNamePair.put(userId, getPersonaName(context, userId));
+        }
+        android.os.Bundle info = new android.os.Bundle();
+        info.putSerializable("KnoxIdNamePair", idNamePair);
+        return info;
     }
 }

@@ -22,4 +22,9 @@ public class RCPPolicy {
         shareClipboardDataToOwner = allow;
         return true;
     }
+
+    /** No administrator restricts moving apps into the container on the stand-in device. */
+    public boolean isMoveAppsToContainerAllowed() {
+        return true;
+    }
 }

@@ -9,4 +9,5 @@ public class RestrictionPolicy {
     public boolean isSettingsChangesAllowed(boolean showMsg) {
         return settingsChangesAllowed;
     }
+
 }

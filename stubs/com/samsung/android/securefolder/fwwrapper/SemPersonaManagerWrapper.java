@@ -3,6 +3,7 @@ package com.samsung.android.securefolder.fwwrapper;
 
 import android.content.Intent;
 import android.content.Context;
+import android.content.Intent;
 
 import com.samsung.android.knox.SemPersonaManager;
 
@@ -28,5 +29,9 @@ public class SemPersonaManagerWrapper {
     public static Intent createConfirmProfileCredentialIntent(SemPersonaManager persona, CharSequence title,
             CharSequence description, int userId) {
         return persona.createConfirmProfileCredentialIntent(title, description, userId);
+    }
+
+    public static boolean isDoEnabled(int userId) {
+        return SemPersonaManager.isDoEnabled(userId);
     }
 }
