@@ -34,6 +34,9 @@ public class SemPersonaManager {
     /** Device management agent packages; the stand-in device has none. */
     public static final String[] mdmPackages = new String[0];
 
+    /** The China app store packages; the stand-in device has none. */
+    public static final String[] chinaStorePackages = new String[0];
+
     /** Packages that may not be added to a private profile; the stand-in device lists none. */
     public static final String[] excludedPackages = new String[0];
 

@@ -104,4 +104,14 @@ public class PersonaPolicyManagerReflection {
         Method method = policyManager.getClass().getMethod("setPasswordLockPolicy", int.class, boolean.class);
         return (boolean) method.invoke(policyManager, userId, enabled);
     }
+
+    /**
+     * 반사 대상 Method : setRCPDataPolicy(String, String, String)
+     */
+    public static void setRCPDataPolicy(Object policyManager, String appName, String policyProperty, String value)
+            throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException,
+            InvocationTargetException {
+        Method method = policyManager.getClass().getMethod("setRCPDataPolicy", String.class, String.class, String.class);
+        method.invoke(policyManager, appName, policyProperty, value);
+    }
 }

@@ -12,6 +12,8 @@ public interface IRCPPolicy {
 
     void sendRCPPolicyChangedBroadcast(int userId) throws RemoteException;
 
+    void sendRCPPolicyChangeBroadcast(String type, String policy, int userId) throws RemoteException;
+
     boolean getAllowChangeDataSyncPolicy(ContextInfo contextInfo, String appName, String property) throws RemoteException;
 
     abstract class Stub implements IRCPPolicy {
@@ -27,6 +29,10 @@ public interface IRCPPolicy {
 
                 @Override
                 public void sendRCPPolicyChangedBroadcast(int userId) {
+                }
+
+                @Override
+                public void sendRCPPolicyChangeBroadcast(String type, String policy, int userId) {
                 }
 
                 @Override

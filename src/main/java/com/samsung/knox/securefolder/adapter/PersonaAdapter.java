@@ -304,4 +304,29 @@ public class PersonaAdapter extends AdapterBase {
     public void addAppForPersona(Enum type, String appId, int userId) {
         this.mPersona.addAppForPersona((SemPersonaManager.AppType) type, appId, userId);
     }
+
+    public static String[] getChinaStorePackages() {
+        return SemPersonaManager.chinaStorePackages;
+    }
+
+    public void setupComplete(int userId) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+        invokePersona("setupComplete", userId);
+    }
+
+    public void clearStrongAuth(int userId) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+        invokePersona("clearStrongAuth", userId);
+    }
+
+    public void onKeyguardBackPressed(int userId) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+        invokePersona("onKeyguardBackPressed", userId);
+    }
+
+    public boolean isStrongAuthRequired(boolean includeBiometric) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+        return (boolean) this.mPersona.getClass().getMethod("isStrongAuthRequired", boolean.class).invoke(this.mPersona, includeBiometric);
+    }
+
+    /** A persona manager member taking the user id, where the device offers it (else NoSuchMethodException). */
+    private void invokePersona(String method, int userId) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+        this.mPersona.getClass().getMethod(method, int.class).invoke(this.mPersona, userId);
+    }
 }

@@ -6,6 +6,8 @@ import android.os.RemoteException;
 import com.samsung.android.securefolder.fwwrapper.KeyguardManagerWrapper;
 import com.samsung.android.securefolder.fwwrapper.UserInfoWrapper;
 
+import java.lang.reflect.InvocationTargetException;
+
 /**
  * Wraps one knox id. Every query goes to the system live, so results are never cached.
  */
@@ -42,5 +44,35 @@ public class PersonaInfoAdapter extends AdapterBase {
 
     public boolean isSecureFolder() throws IllegalAccessException, NoSuchFieldException, ClassNotFoundException, PersonaAdapter.PersonaVersionException, NoSuchMethodException {
         return UserInfoWrapper.isSecureFolder(this.mContext, this.id);
+    }
+
+    public boolean isUnlocked() throws IllegalAccessException, NoSuchFieldException, ClassNotFoundException, PersonaAdapter.PersonaVersionException, NoSuchMethodException, RemoteException {
+        return !isLocked();
+    }
+
+    /** Whether the profile was unlocked since the device started. */
+    public boolean getIsUnlockedAfterTurnOn() {
+        return this.mUser.isUserUnlocked(this.id);
+    }
+
+    public boolean getIsFingerReset() throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+        return (boolean) invokePersona("getIsFingerReset");
+    }
+
+    public boolean getIsIrisReset() throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+        return (boolean) invokePersona("getIsIrisReset");
+    }
+
+    public boolean isEulaShown() throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+        return (boolean) invokePersona("isEulaShown");
+    }
+
+    public void checkTimeoutForIris() throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+        invokePersona("checkTimeoutForIris");
+    }
+
+    /** A persona manager member for this profile, where the device offers it (else NoSuchMethodException). */
+    private Object invokePersona(String method) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+        return this.mPersona.getClass().getMethod(method, int.class).invoke(this.mPersona, this.id);
     }
 }

@@ -40,7 +40,7 @@ import com.samsung.knox.securefolder.domain.abstractions.ILogger;
 
 public class AppBNRTask {
     /** The backup helpers' log, written to KnoxLog. */
-    private static final ILogger LOGGER = new ILogger() {
+    static final ILogger LOGGER = new ILogger() {
         @Override
         public void d(String tag, String message) {
             KnoxLog.d(tag, message);

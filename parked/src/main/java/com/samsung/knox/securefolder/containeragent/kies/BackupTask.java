@@ -19,6 +19,7 @@ import com.samsung.knox.securefolder.common.util.KnoxLog;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
+import com.samsung.knox.securefolder.data.repository.bnr.Utility;
 
 /**
  * Runs one backup of the Secure Folder settings. It takes the target directory, session key and
@@ -157,21 +158,19 @@ public class BackupTask extends AsyncTask<String, Void, Void> {
 
             if (backupResult == 0) {
                 /* Zip secure folder backup data */
-                BNRUtils.zipFiles(sandBoxDir, "secure.folder.backup.data",
-                        "securefoldersettings.zip");
+                Utility.zipFiles(sandBoxDir, "secure.folder.backup.data",
+                        "securefoldersettings.zip", AppBNRTask.LOGGER);
                 /* Encrypt backup data */
-                BNRUtils.encryptZip(sandBoxDir, sessionKey,
-                        "securefoldersettings.zip", "securefoldersettings.az");
+                Utility.encryptZip(sandBoxDir, sessionKey,
+                        "securefoldersettings.zip", "securefoldersettings.az", AppBNRTask.LOGGER);
 
                 /* Copy to target directory */
                 (new File(targetDir)).mkdirs();
-                BNRUtils.copyFileItem((new File(BNRUtils.concat(sandBoxDir,
-                                "securefoldersettings.az"))), (new File(BNRUtils
-                                .concat(targetDir, "securefoldersettings.az"))));
+                Utility.copyFileItem(new File(sandBoxDir, "securefoldersettings.az"),
+                        new File(targetDir, "securefoldersettings.az"), AppBNRTask.LOGGER);
 
                 // Only the encrypted copy in the sandbox is removed here.
-                File file = new File(BNRUtils.concat(sandBoxDir,
-                        "securefoldersettings.az"));
+                File file = new File(sandBoxDir, "securefoldersettings.az");
                 if (file != null && file.exists()) {
                     file.delete();
                 }

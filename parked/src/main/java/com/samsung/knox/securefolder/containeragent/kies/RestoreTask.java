@@ -26,6 +26,8 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
+import com.samsung.knox.securefolder.data.repository.bnr.Utility;
+import com.samsung.knox.securefolder.backuprestore.backup.BackupUtils;
 
 /**
  * Applies settings from the encrypted archive that BackupTask produces. params are source dir,
@@ -162,8 +164,8 @@ public class RestoreTask extends AsyncTask<String, Void, Void> {
 
         // 0 means extraction succeeded. Any other value skips applying the settings and is
         // reported unchanged.
-        restoreResult = BNRUtils.extractTargetFile(srcDir, sessionKey, mContext,
-                "securefoldersettings.zip", "securefoldersettings.az");
+        restoreResult = Utility.extractTargetFiles(new File(srcDir, "securefoldersettings.az").getPath(), sessionKey,
+                mContext.getApplicationInfo().dataDir + "/", "securefoldersettings.zip", AppBNRTask.LOGGER);
 
         KnoxLog.d("SecureFolder_Kies", "After extract:" + restoreResult);
         if (restoreResult == 0) {
@@ -190,7 +192,7 @@ public class RestoreTask extends AsyncTask<String, Void, Void> {
                 if (uiVersion == -1 && model != null && !model.equals("")) {
                     // Models below Knox 2.8 had no import/export policies, so they map to version
                     // 0. With no model the value stays -1 and those four policies are skipped.
-                    if (BNRUtils.isBelowKnoxVersion28(model)) {
+                    if (BackupUtils.isBelowKnoxVersion28(model)) {
                         uiVersion = 0;
                     } else {
                         uiVersion = 1;

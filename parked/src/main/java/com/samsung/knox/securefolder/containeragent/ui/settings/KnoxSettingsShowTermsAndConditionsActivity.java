@@ -118,7 +118,7 @@ public class KnoxSettingsShowTermsAndConditionsActivity extends KnoxSettingsBase
             }
         } catch (SecurityException | ClassNotFoundException |
                 NoSuchMethodException | IllegalAccessException | IllegalArgumentException |
-                InvocationTargetException | NoSuchFieldException e) {
+                InvocationTargetException e) {
             e.printStackTrace();
         }
     }

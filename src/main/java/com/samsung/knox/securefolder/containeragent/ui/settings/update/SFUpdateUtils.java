@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.containeragent.ui.settings.update;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -193,5 +195,17 @@ public class SFUpdateUtils {
                 Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return intent;
+    }
+
+    /** Cancels the pending update check alarm and forgets when the last check ran. */
+    public static void removeUpdateCheckAlarm(Context ctx) {
+        Intent intent = new Intent(ACTION_START_SF_UPDATE).setPackage(ctx.getPackageName());
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(ctx, 0, intent,
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        if (alarmIntent != null) {
+            ctx.getSystemService(AlarmManager.class).cancel(alarmIntent);
+            alarmIntent.cancel();
+        }
+        getSharedPref(ctx).edit().remove(SP_ALARM_TIMESTAMP_MILLIS).apply();
     }
 }
