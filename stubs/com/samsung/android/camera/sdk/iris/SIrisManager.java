@@ -15,4 +15,35 @@ public class SIrisManager {
     public boolean hasEnrolledIrises() {
         return false;
     }
+
+    private int irisViewType;
+
+    public void setIrisViewType(int viewType) {
+        irisViewType = viewType;
+    }
+
+    /** With no iris scanner, an authentication never reports back. */
+    public void authenticate(CryptoObject crypto, android.os.CancellationSignal cancel, int flags,
+            AuthenticationCallback callback, android.os.Handler handler, android.view.View irisView) {
+    }
+
+    public static class CryptoObject {
+    }
+
+    public static class AuthenticationResult {
+    }
+
+    public abstract static class AuthenticationCallback {
+        public void onAuthenticationError(int errMsgId, CharSequence errString) {
+        }
+
+        public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+        }
+
+        public void onAuthenticationSucceeded(AuthenticationResult result) {
+        }
+
+        public void onAuthenticationFailed() {
+        }
+    }
 }

@@ -49,8 +49,8 @@ public class CommonReceiver extends BroadcastReceiver {
                     return;
                 }
                 return;
-            } else if (!UiModeManager.SEM_ACTION_ENTER_KNOX_DESKTOP_MODE.equals(action)
-                    && !UiModeManager.SEM_ACTION_EXIT_KNOX_DESKTOP_MODE.equals(action)) {
+            } else if (!"android.app.action.ENTER_KNOX_DESKTOP_MODE".equals(action)
+                    && !"android.app.action.EXIT_KNOX_DESKTOP_MODE".equals(action)) {
                 return;
             }
             // Clear and re-set the image name so the value is written again

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.common.util;
 
+import com.samsung.knox.securefolder.setupwizard.CrossIntentforKNOX;
 import com.samsung.knox.securefolder.util.CscParser;
 import android.accounts.Account;
 import android.accounts.AccountManager;
