@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.IInterface;
 import android.os.RemoteException;
 
 import com.samsung.knox.securefolder.backuprestore.auth.common.RelayConstants;
@@ -58,8 +59,9 @@ public class TokenTask implements ITaskHandler {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 final ServiceConnection self = this;
-                final AccessTokenService tokenService = (AccessTokenService) binder.queryLocalInterface(
-                        AccessTokenService.class.getName());
+                // Only the account service of this process is reachable; a remote one gets no answer.
+                IInterface local = binder.queryLocalInterface("com.solvalor.sa.aidl.ISAService");
+                final AccessTokenService tokenService = local instanceof AccessTokenService ? (AccessTokenService) local : null;
                 if (tokenService == null) {
                     context.unbindService(self);
                     return;
@@ -77,7 +79,7 @@ public class TokenTask implements ITaskHandler {
                         try {
                             tokenService.unregisterCallback(registration[0]);
                         } catch (RemoteException e) {
-                            KnoxLog.e(TAG, "unregister failed: " + e);
+                            KnoxLog.e(TAG, "unregister: " + e);
                         }
                         context.unbindService(self);
                         trigger.prepared(taskUuid, context, intent);
@@ -108,18 +110,17 @@ public class TokenTask implements ITaskHandler {
                 if (intent.getBooleanExtra(RelayConstants.REQUEST_NEW_TOKEN, false)) {
                     data.putString("expired_access_token", intent.getStringExtra("expired_access_token"));
                 }
-                boolean taken;
                 try {
                     registration[0] = tokenService.registerCallback(RelayConstants.APPID, RelayConstants.APP_KEY,
                             context.getPackageName(), callback);
-                    taken = registration[0] != null && tokenService.requestAccessToken(0, registration[0], data);
+                    if (registration[0] != null && tokenService.requestAccessToken(0, registration[0], data)) {
+                        return;
+                    }
                 } catch (RemoteException e) {
-                    taken = false;
+                    KnoxLog.e(TAG, "token request: " + e);
                 }
-                if (!taken) {
-                    KnoxLog.e(TAG, "token request not taken");
-                    context.unbindService(self);
-                }
+                KnoxLog.e(TAG, "token request not taken");
+                context.unbindService(self);
             }
 
             @Override
