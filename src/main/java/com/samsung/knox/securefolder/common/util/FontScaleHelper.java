@@ -16,6 +16,11 @@ public class FontScaleHelper {
         return context.getResources().getConfiguration().fontScale;
     }
 
+    /** The system font scale, capped at MAX_FONT_SCALE. */
+    public static float getFontScale(Context context) {
+        return Math.min(fontScale(context), MAX_FONT_SCALE);
+    }
+
     public static int getScaledTextSize(Context context, int textSize) {
         return (int) (textSize * Math.min(fontScale(context), MAX_FONT_SCALE));
     }

@@ -13,14 +13,20 @@ public class AppIconBounceAnimation {
     private static final long UP_DURATION_MS = 200;
 
     private final View mView;
+    private final float mPressedScale;
 
     public AppIconBounceAnimation(View view) {
+        this(view, PRESSED_SCALE);
+    }
+
+    public AppIconBounceAnimation(View view, float pressedScale) {
         mView = view;
+        mPressedScale = pressedScale;
     }
 
     public void animateDown() {
         mView.animate().cancel();
-        mView.animate().scaleX(PRESSED_SCALE).scaleY(PRESSED_SCALE).setDuration(DOWN_DURATION_MS)
+        mView.animate().scaleX(mPressedScale).scaleY(mPressedScale).setDuration(DOWN_DURATION_MS)
                 .setInterpolator(new DecelerateInterpolator()).start();
     }
 

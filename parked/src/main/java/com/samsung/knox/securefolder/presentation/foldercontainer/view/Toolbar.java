@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.presentation.foldercontainer.view;
 
+import androidx.appcompat.widget.SeslPopupMenuMembersKt;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -60,7 +61,7 @@ public class Toolbar {
         mPopupMenu = new PopupMenu(mContext, mActivity.findViewById(R.id.btn_more),
                 Gravity.TOP | Gravity.END);
         // Uses the same offset for both axes, moving the menu right by it and up by it.
-        mPopupMenu.seslSetOffset(mContext.getResources().getInteger(R.integer.folder_more_options_popup_offset),
+        SeslPopupMenuMembersKt.seslSetOffset(mPopupMenu, mContext.getResources().getInteger(R.integer.folder_more_options_popup_offset),
                 -mContext.getResources().getInteger(R.integer.folder_more_options_popup_offset));
         mPopupMenu.getMenuInflater().inflate(R.menu.knox_app_list_options_menu, mPopupMenu.getMenu());
         // Puts a badge on Settings when an update has been flagged in shared prefs.

@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.presentation.foldercontainer.view.quickoption;
 
+import android.content.pm.ShortcutInfo;
+
 /**
  * One entry of an app's quick options: its icon and title (resource ids), the spoken title, and
  * what a tap runs. Type 0 shows the title resource; other types show the title text.
@@ -12,6 +14,7 @@ public class QuickOptionListItem {
     private CharSequence mTitle;
     private int mType;
     private Runnable mCallback;
+    private ShortcutInfo mShortcutKey;
 
     public int getIconRsrId() {
         return mIconRsrId;
@@ -39,6 +42,11 @@ public class QuickOptionListItem {
 
     public int getType() {
         return mType;
+    }
+
+    /** The app's deep shortcut that an entry of another type than 0 starts. */
+    public ShortcutInfo getShortcutKey() {
+        return mShortcutKey;
     }
 
     public Runnable getCallback() {

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.presentation.bnr.view.fragment;
 
+import androidx.preference.SeslPreferenceMembersKt;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -34,7 +35,7 @@ import com.samsung.knox.securefolder.domain.interactors.bnr.SamsungCloudBackup;
 import com.samsung.knox.securefolder.presentation.bnr.presenter.BackupPresenter;
 import com.samsung.knox.securefolder.presentation.bnr.presenter.BackupServicePresenter;
 import com.samsung.knox.securefolder.presentation.bnr.view.Utility;
-import com.samsung.knox.securefolder.presentation.bnr.view.service.AutoBackupService;
+import com.samsung.knox.securefolder.backuprestore.util.AutoBackupSchedulerImpl;
 import com.samsung.knox.securefolder.presentation.bnr.view.service.BackupService;
 
 import java.text.NumberFormat;
@@ -176,7 +177,7 @@ public class BackupFragment extends PreferenceFragmentCompat implements BackupPr
         String summary = getString(R.string.auto_backup_dialog_message);
         // The summary resource takes a single format argument, filled here with the literal "1".
         autoBackupPref.setSummary(String.format(summary, "1"));
-        autoBackupPref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(autoBackupPref, mContext.getColor(R.color.text_gray_color));
 
         String endOfString = "\n" + getString(R.string.last_backed_up,
                 getString(R.string.never));
@@ -184,49 +185,49 @@ public class BackupFragment extends PreferenceFragmentCompat implements BackupPr
         contactPref.setSummary(getString(R.string.contacts_desc)
                 .concat(endOfString));
         contactPref.setOnPreferenceChangeListener(mSelectionListener);
-        contactPref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(contactPref, mContext.getColor(R.color.text_gray_color));
 
         imagePref = (CheckBoxPreference) findPreference("image_pref");
         imagePref.setSummary(getString(R.string.photos_desc)
                 .concat(endOfString));
         imagePref.setOnPreferenceChangeListener(mSelectionListener);
-        imagePref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(imagePref, mContext.getColor(R.color.text_gray_color));
 
         videoPref = (CheckBoxPreference) findPreference("video_pref");
         videoPref.setSummary(getString(R.string.videos_desc)
                 .concat(endOfString));
         videoPref.setOnPreferenceChangeListener(mSelectionListener);
-        videoPref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(videoPref, mContext.getColor(R.color.text_gray_color));
 
         audioPref = (CheckBoxPreference) findPreference("audio_pref");
         audioPref.setSummary(getString(R.string.music_desc)
                 .concat(endOfString));
         audioPref.setOnPreferenceChangeListener(mSelectionListener);
-        audioPref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(audioPref, mContext.getColor(R.color.text_gray_color));
 
         docPref = (CheckBoxPreference) findPreference("doc_pref");
         docPref.setSummary(getString(R.string.documents_desc)
                 .concat(endOfString));
         docPref.setOnPreferenceChangeListener(mSelectionListener);
-        docPref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(docPref, mContext.getColor(R.color.text_gray_color));
 
         appPref = (CheckBoxPreference) findPreference("app_pref");
         appPref.setSummary(getString(R.string.application_desc)
                 .concat(endOfString));
         appPref.setOnPreferenceChangeListener(mSelectionListener);
-        appPref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(appPref, mContext.getColor(R.color.text_gray_color));
 
         sfSettingsPref = (CheckBoxPreference) findPreference("sfsettings_pref");
         sfSettingsPref.setSummary(getString(R.string.securefolder_desc)
                 .concat(endOfString));
         sfSettingsPref.setOnPreferenceChangeListener(mSelectionListener);
-        sfSettingsPref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(sfSettingsPref, mContext.getColor(R.color.text_gray_color));
 
         calPref = (CheckBoxPreference) findPreference("cal_pref");
         calPref.setSummary(getString(R.string.calendar_desc)
                 .concat(endOfString));
         calPref.setOnPreferenceChangeListener(mSelectionListener);
-        calPref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(calPref, mContext.getColor(R.color.text_gray_color));
 
         notesPref = (CheckBoxPreference) findPreference("notes_pref");
         // Notes get their title from Utility.getStringId and a two-line summary with a coloured
@@ -234,7 +235,7 @@ public class BackupFragment extends PreferenceFragmentCompat implements BackupPr
         notesPref.setTitle(Utility.getStringId(R.string.samsungnote));
         notesPref.setSummary(getNotesSummary(endOfString));
         notesPref.setOnPreferenceChangeListener(mSelectionListener);
-        notesPref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(notesPref, mContext.getColor(R.color.text_gray_color));
     }
 
     /**
@@ -420,7 +421,7 @@ public class BackupFragment extends PreferenceFragmentCompat implements BackupPr
      */
     @Override
     public void scheduleAutoBackupJob() {
-        AutoBackupService.scheduleJob(mContext);
+        new AutoBackupSchedulerImpl().schedule();
     }
 
     /**
@@ -428,7 +429,7 @@ public class BackupFragment extends PreferenceFragmentCompat implements BackupPr
      */
     @Override
     public void cancelAutoBackupJob() {
-        AutoBackupService.cancelJob(mContext);
+        new AutoBackupSchedulerImpl().cancel();
     }
 
     @Override

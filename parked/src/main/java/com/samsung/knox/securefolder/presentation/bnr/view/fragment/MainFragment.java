@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.presentation.bnr.view.fragment;
 
+import androidx.preference.SeslPreferenceMembersKt;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -125,7 +126,7 @@ public class MainFragment extends PreferenceFragmentCompat implements MainFragme
         spanStr.setSpan(new ForegroundColorSpan(mContext.getColor(R.color.restore_list_title_color)), 0, spanStr.length(), 0);
         mBackupPref.setTitle(spanStr);
         mBackupPref.setSummary(String.format(getString(R.string.last_backed_up), getString(R.string.never)));
-        mBackupPref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(mBackupPref, mContext.getColor(R.color.text_gray_color));
 
         mRestorePref = findPreference("pref_restore");
         spanStr = new SpannableString(mContext.getString(R.string.pref_restore_title));
@@ -133,7 +134,7 @@ public class MainFragment extends PreferenceFragmentCompat implements MainFragme
         mRestorePref.setTitle(spanStr);
         mRestorePref.setSummary(String.format(mRestorePref.getSummary().toString(),
                 mContext.getString(Utility.getStringId(R.string.samsung_cloud)), mContext.getString(R.string.container_name)));
-        mRestorePref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(mRestorePref, mContext.getColor(R.color.text_gray_color));
 
         mDeletePref = findPreference("pref_delete");
         spanStr = new SpannableString(String.format(mDeletePref.getTitle().toString(), mContext.getString(R.string.container_name)));
@@ -217,7 +218,7 @@ public class MainFragment extends PreferenceFragmentCompat implements MainFragme
         spanStr.setSpan(new ForegroundColorSpan(mContext.getColor(R.color.restore_list_title_color)), 0, spanStr.length(), 0);
         mBackupPref.setTitle(spanStr);
         mBackupPref.setSummary(String.format(getString(R.string.last_backed_up), getString(R.string.never)));
-        mBackupPref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(mBackupPref, mContext.getColor(R.color.text_gray_color));
 
         mRestorePref.setEnabled(true);
         spanStr = new SpannableString(mContext.getString(R.string.pref_restore_title));
@@ -225,7 +226,7 @@ public class MainFragment extends PreferenceFragmentCompat implements MainFragme
         mRestorePref.setTitle(spanStr);
         mRestorePref.setSummary(String.format(mRestorePref.getSummary().toString(),
                 mContext.getString(Utility.getStringId(R.string.samsung_cloud)), mContext.getString(R.string.container_name)));
-        mRestorePref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(mRestorePref, mContext.getColor(R.color.text_gray_color));
 
         mDeletePref.setEnabled(true);
         spanStr = new SpannableString(String.format(mDeletePref.getTitle().toString(), mContext.getString(R.string.container_name)));
@@ -252,7 +253,7 @@ public class MainFragment extends PreferenceFragmentCompat implements MainFragme
         mBackupPref.setTitle(spanStr);
 
         mBackupPref.setSummary(String.format(getString(R.string.last_backed_up), getString(R.string.never)));
-        mBackupPref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(mBackupPref, mContext.getColor(R.color.text_gray_color));
 
         mRestorePref.setEnabled(false);
         spanStr = new SpannableString(mContext.getString(R.string.pref_restore_title));
@@ -260,7 +261,7 @@ public class MainFragment extends PreferenceFragmentCompat implements MainFragme
         mRestorePref.setTitle(spanStr);
         mRestorePref.setSummary(String.format(mRestorePref.getSummary().toString(),
                 mContext.getString(Utility.getStringId(R.string.samsung_cloud)), mContext.getString(R.string.container_name)));
-        mRestorePref.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(mRestorePref, mContext.getColor(R.color.text_gray_color));
 
         mDeletePref.setEnabled(false);
         spanStr = new SpannableString(String.format(mDeletePref.getTitle().toString(), mContext.getString(R.string.container_name)));

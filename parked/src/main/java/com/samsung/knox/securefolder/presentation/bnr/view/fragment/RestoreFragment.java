@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.presentation.bnr.view.fragment;
 
+import androidx.preference.SeslPreferenceMembersKt;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -128,7 +129,7 @@ public class RestoreFragment extends PreferenceFragmentCompat implements Restore
 
         restoreDescription.setSummary(mContext.getString(Utility.getStringId(R.string.restore_desc),
                 Utility.formatFileSize(SFApplication.getAppContext(), mPlatform.getAvailableStorage())));
-        restoreDescription.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+        SeslPreferenceMembersKt.seslSetSummaryColor(restoreDescription, mContext.getColor(R.color.text_gray_color));
         spinnerPref = (CustomSpinnerPreference) findPreference("device_info_pref");
 
         spinnerPref.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -314,7 +315,7 @@ public class RestoreFragment extends PreferenceFragmentCompat implements Restore
             String lastBackup = getString(R.string.last_backed_up,
                     Utility.getDate(dataInfoInDevice.get(itemType).longValue()));
             prefCategory.setSummary(getString(summary.intValue()).concat("\n" + lastBackup));
-            prefCategory.seslSetSummaryColor(mContext.getColor(R.color.text_gray_color));
+            SeslPreferenceMembersKt.seslSetSummaryColor(prefCategory, mContext.getColor(R.color.text_gray_color));
             prefCategory.setOnPreferenceChangeListener(listener);
 
             // Samsung Notes data cannot be restored while the Notes app is disabled for this user.

@@ -31,8 +31,8 @@ import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.common.util.TestHelper;
 import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import com.samsung.knox.securefolder.common.util.logging.SALogging;
-import com.samsung.knox.securefolder.rcpcomponents.move.util.FileInfo;
-import com.samsung.knox.securefolder.rcpcomponents.move.util.FileShareUtil;
+import com.samsung.knox.securefolder.switcher.FileInfo;
+import com.samsung.knox.securefolder.switcher.FileShareUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.samsung.android.securefolder.fwwrapper.AmWrapper;
 import com.samsung.knox.securefolder.common.util.CommonUtils;
 import com.samsung.knox.securefolder.common.util.TestHelper;
-import com.samsung.knox.securefolder.rcpcomponents.move.util.FileInfo;
-import com.samsung.knox.securefolder.rcpcomponents.move.util.FileShareUtil;
+import com.samsung.knox.securefolder.switcher.FileInfo;
+import com.samsung.knox.securefolder.switcher.FileShareUtil;
 import com.samsung.knox.securefolder.rcpcomponents.move.util.MoveUtils;
 
 import java.util.ArrayList;

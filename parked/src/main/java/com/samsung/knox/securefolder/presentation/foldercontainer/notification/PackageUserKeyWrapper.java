@@ -18,6 +18,11 @@ public class PackageUserKeyWrapper {
         mUser = user;
     }
 
+    /** The key of an app of the earlier folder screen, in the user (profile) it belongs to. */
+    public static PackageUserKeyWrapper fromKnoxAppInfo(com.samsung.knox.securefolder.foldercontainer.KnoxAppInfo info) {
+        return new PackageUserKeyWrapper(info.getPkgName(), UserHandle.of(info.getPersonaId()));
+    }
+
     public static PackageUserKeyWrapper fromNotification(StatusBarNotification notification) {
         return new PackageUserKeyWrapper(notification.getPackageName(), notification.getUser());
     }
