@@ -12,10 +12,10 @@ fun PackageManager.semGetDrawableForIconTray(icon: Drawable, mode: Int): Drawabl
 fun PackageManager.semQueryIntentActivitiesAsUser(intent: Intent, flags: Int, userId: Int): List<ResolveInfo> =
     queryIntentActivities(intent, flags)
 
-/** The icon tray is a vendor theme shape; AOSP has none, so no package is packed into it. */
+/** The carrier's own icon for a component: the stand-in device has no carrier icons. */
+@Suppress("UNUSED_PARAMETER")
+fun PackageManager.semGetCscPackageItemIcon(componentName: String): Drawable? = null
+
+/** Whether the theme packs this package's icon into the icon tray: AOSP has no icon tray. */
 @Suppress("UNUSED_PARAMETER")
 fun PackageManager.semShouldPackIntoIconTray(packageName: String): Boolean = false
-
-/** The icon that the device's carrier (CSC) customisation gives an activity; AOSP has no such icons. */
-@Suppress("UNUSED_PARAMETER")
-fun PackageManager.semGetCscPackageItemIcon(className: String): Drawable? = null

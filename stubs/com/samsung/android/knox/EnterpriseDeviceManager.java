@@ -33,7 +33,19 @@ public class EnterpriseDeviceManager {
         activeAdmins.add(admin);
     }
 
+    /** No enterprise admin is active for any user on the stand-in device. */
+    public boolean packageHasActiveAdminsAsUser(String packageName, int userId) {
+        return false;
+    }
+
     public ApplicationPolicy getApplicationPolicy() {
         return applicationPolicy;
+    }
+
+    private final com.samsung.android.knox.devicesecurity.PasswordPolicy passwordPolicy =
+            new com.samsung.android.knox.devicesecurity.PasswordPolicy();
+
+    public com.samsung.android.knox.devicesecurity.PasswordPolicy getPasswordPolicy() {
+        return passwordPolicy;
     }
 }

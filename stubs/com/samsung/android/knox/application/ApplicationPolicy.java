@@ -60,4 +60,13 @@ public class ApplicationPolicy {
     public boolean uninstallApplication(String packageName, boolean keepData) {
         return uninstallationEnabled.contains(packageName) && uninstalled.add(packageName);
     }
+
+    /** Records that the package may not be uninstalled. */
+    public boolean setApplicationUninstallationDisabled(String packageName) {
+        if (packageName == null) {
+            return false;
+        }
+        uninstallationEnabled.remove(packageName);
+        return true;
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the device vendor framework: the container (private profile) manager. Called members only.
 package com.samsung.android.knox.container;
 
+import com.samsung.android.knox.restriction.RestrictionPolicy;
 import android.os.Bundle;
 
 import com.samsung.android.knox.SemPersonaManager;
@@ -44,6 +45,10 @@ public class KnoxContainerManager {
         return true;
     }
 
+    /** A container of the stand-in is complete once created: nothing is left to mark. */
+    public static void createContainerMarkSuccess(ContainerCreationParams params) {
+    }
+
     public static synchronized Bundle getProvisioningState() {
         return new Bundle(provisioningState);
     }
@@ -75,4 +80,5 @@ public class KnoxContainerManager {
     public com.samsung.android.knox.restriction.RestrictionPolicy getRestrictionPolicy() {
         return restrictionPolicy;
     }
+
 }

@@ -10,4 +10,5 @@ public class ServiceManagerWrapper {
     public static IBinder getService(String name) {
         return ServiceManager.getService(name);
     }
+
 }

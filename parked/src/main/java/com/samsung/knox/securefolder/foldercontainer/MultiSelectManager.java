@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -17,9 +18,9 @@ import com.samsung.knox.securefolder.foldercontainer.dialog.DisableAppConfirmati
 import com.samsung.knox.securefolder.foldercontainer.dialog.HideAppConfirmationDialog;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
 import com.samsung.knox.securefolder.foldercontainer.view.AppListCache;
-import com.samsung.knox.securefolder.foldercontainer.view.State;
+import com.samsung.knox.securefolder.presentation.foldercontainer.view.State;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.logging.SALogging;
 
 import java.lang.reflect.InvocationTargetException;
@@ -92,7 +93,7 @@ public class MultiSelectManager {
             }
             Log.w(TAG, "onSaveInstanceState/" + KEY_LIST_SELECTED_APP_INFO
                     + mListSelectedAppInfo);
-            savedInstanceState.putParcelableList(KEY_LIST_SELECTED_APP_INFO, mListSelectedAppInfo);
+            savedInstanceState.putParcelableList(KEY_LIST_SELECTED_APP_INFO, new ArrayList<>(mListSelectedAppInfo));
 
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException
                 | IllegalArgumentException | InvocationTargetException e) {
@@ -237,7 +238,7 @@ public class MultiSelectManager {
                 if (canDisable(app)) {
                     disableApp(app);
                 } else if (canUninstall(app)) {
-                    UserHandle user = UserHandle.semOf(UserHandle.semGetMyUserId());
+                    UserHandle user = UserHandleWrapper.semOf(UserHandleWrapper.semGetMyUserId());
                     mUninstallingApp = app;
                     Utils.startUninstallActivity(mContext,app,user);
                     mUninstallActivityShowing = true;

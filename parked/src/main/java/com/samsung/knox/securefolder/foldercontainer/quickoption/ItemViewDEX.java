@@ -1,7 +1,8 @@
 package com.samsung.knox.securefolder.foldercontainer.quickoption;
 
+import com.samsung.knox.securefolder.presentation.foldercontainer.view.quickoption.QuickOptionListItem;
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
