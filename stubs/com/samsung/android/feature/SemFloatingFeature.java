@@ -23,6 +23,7 @@ public class SemFloatingFeature {
         return "";
     }
 
+    /** The stand-in has no value for any tag, so the caller's default is returned. */
     public String getString(String tag, String defaultValue) {
         return defaultValue;
     }

@@ -2,10 +2,9 @@
 package com.samsung.android.knox;
 
 import android.content.ComponentName;
-import android.content.Context;
-
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import android.content.Context;
 
 import com.samsung.android.knox.application.ApplicationPolicy;
 
@@ -14,6 +13,7 @@ public class EnterpriseDeviceManager {
     private static final EnterpriseDeviceManager instance = new EnterpriseDeviceManager();
 
     private final ApplicationPolicy applicationPolicy = new ApplicationPolicy();
+
     private final Set<ComponentName> activeAdmins = ConcurrentHashMap.newKeySet();
 
     public static EnterpriseDeviceManager getInstance(Context context) {
@@ -25,16 +25,20 @@ public class EnterpriseDeviceManager {
         return false;
     }
 
-    public ApplicationPolicy getApplicationPolicy() {
-        return applicationPolicy;
-    }
-
     public boolean isAdminActive(ComponentName admin) {
         return activeAdmins.contains(admin);
     }
 
-    /** Activates the admin; refreshing only re-activates one already active. */
     public void setActiveAdmin(ComponentName admin, boolean refreshing) {
         activeAdmins.add(admin);
+    }
+
+    /** No enterprise admin is active for any user on the stand-in device. */
+    public boolean packageHasActiveAdminsAsUser(String packageName, int userId) {
+        return false;
+    }
+
+    public ApplicationPolicy getApplicationPolicy() {
+        return applicationPolicy;
     }
 }

@@ -79,6 +79,11 @@ public class SemPersonaManager {
         return -1;
     }
 
+    /** The stand-in device's only containers are the private profiles. */
+    public static boolean isKnoxId(int userId) {
+        return isSecureFolderId(userId);
+    }
+
     /** No device owner runs on the stand-in device. */
     public static boolean isDoEnabled(int userId) {
         return false;
@@ -184,5 +189,15 @@ public class SemPersonaManager {
 
     public void clearNonSecureAppList() {
         nonSecureApps.clear();
+    }
+
+    /** Whether the profile of that user id was created on the stand-in device. */
+    public boolean exists(int userId) {
+        return isSecureFolderId(userId);
+    }
+
+    /** The stand-in framework is at container version 300 (3.0.0) and supports every version up to it. */
+    public static boolean isKnoxVersionSupported(int version) {
+        return version <= 300;
     }
 }

@@ -18,6 +18,8 @@ public class ApplicationPolicy {
 
     private final Map<String, String> applicationNames = new ConcurrentHashMap<>();
     private final Map<String, byte[]> applicationIcons = new ConcurrentHashMap<>();
+    private final Set<String> uninstallationEnabled = ConcurrentHashMap.newKeySet();
+    private final Set<String> uninstalled = ConcurrentHashMap.newKeySet();
 
     public boolean changeApplicationName(String packageName, String name) {
         if (packageName == null) {
@@ -59,5 +61,14 @@ public class ApplicationPolicy {
         }
         uninstallationDisabled.add(packageName);
         return true;
+    }
+
+    public void setApplicationUninstallationEnabled(String packageName) {
+        uninstallationEnabled.add(packageName);
+    }
+
+    /** Removes the package, if its uninstallation is enabled; true when it was removed. */
+    public boolean uninstallApplication(String packageName, boolean keepData) {
+        return uninstallationEnabled.contains(packageName) && uninstalled.add(packageName);
     }
 }

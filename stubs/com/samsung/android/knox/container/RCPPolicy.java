@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RCPPolicy {
 
     private final Map<String, Boolean> dataSyncPolicies = new ConcurrentHashMap<>();
+    private volatile boolean shareClipboardDataToOwner;
 
     public boolean setAllowChangeDataSyncPolicy(List<String> appNames, String syncProperty, boolean value) {
         for (String appName : appNames) {
@@ -16,10 +17,9 @@ public class RCPPolicy {
         return true;
     }
 
-    private boolean shareClipboardDataToOwnerAllowed;
-
+    /** Whether the container's clipboard data may be pasted in the owner's user. */
     public boolean allowShareClipboardDataToOwner(boolean allow) {
-        shareClipboardDataToOwnerAllowed = allow;
+        shareClipboardDataToOwner = allow;
         return true;
     }
 

@@ -3,6 +3,8 @@ package com.samsung.android.securefolder.fwwrapper;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import java.util.List;
 import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.PackageManager;
 
@@ -14,13 +16,26 @@ public class PmWrapper {
         packageManager.deletePackageAsUser(packageName, observer, flags, userId);
     }
 
-    public static int installExistingPackageAsUser(PackageManager packageManager, String packageName, int userId)
-            throws PackageManager.NameNotFoundException {
-        return packageManager.installExistingPackageAsUser(packageName, userId);
+    public static void clearCrossProfileIntentFilters(PackageManager packageManager, int sourceUserId) {
+        packageManager.clearCrossProfileIntentFilters(sourceUserId);
     }
 
     public static ApplicationInfo getApplicationInfoAsUser(Context context, String packageName, int flags, int userId)
             throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getApplicationInfoAsUser(packageName, flags, userId);
+    }
+
+    public static int installExistingPackageAsUser(PackageManager packageManager, String packageName, int userId)
+            throws PackageManager.NameNotFoundException {
+        return packageManager.installExistingPackageAsUser(packageName, userId);
+    }
+
+    public static List<PackageInfo> getInstalledPackagesAsUser(PackageManager packageManager, int flags, int userId) {
+        return packageManager.getInstalledPackagesAsUser(flags, userId);
+    }
+
+    public static int getPackageUidAsUser(PackageManager packageManager, String packageName, int userId)
+            throws PackageManager.NameNotFoundException {
+        return packageManager.getPackageUidAsUser(packageName, userId);
     }
 }
