@@ -14,11 +14,6 @@ public class SemFloatingFeature {
         return false;
     }
 
-    /** No tag is declared, so the caller's default answers. */
-    public boolean getBoolean(String tag, boolean defaultValue) {
-        return defaultValue;
-    }
-
     public String getString(String tag) {
         return "";
     }
@@ -27,4 +22,5 @@ public class SemFloatingFeature {
     public String getString(String tag, String defaultValue) {
         return defaultValue;
     }
+
 }

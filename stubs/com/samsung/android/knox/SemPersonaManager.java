@@ -1,6 +1,7 @@
 // Stand-in for the device vendor framework: the persona (private profile) manager. Called members only.
 package com.samsung.android.knox;
 
+import java.util.concurrent.CopyOnWriteArrayList;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
@@ -15,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The stand-in device keeps its profiles and policies in memory. A profile counts as the private
@@ -26,13 +26,13 @@ public class SemPersonaManager {
 
     private static final int FLAG_SECURE_FOLDER = 0x20000;
 
+    /** Device management agent packages; the stand-in device has none. */
+    public static final String[] mdmPackages = new String[0];
+
     /** The persona policy service's name. */
     public static final String PERSONA_POLICY_SERVICE = "persona_policy";
     /** Broadcast when a private profile's removal starts. */
     public static final String INTENT_ACTION_CONTAINER_REMOVAL_STARTED = "com.samsung.android.knox.intent.action.CONTAINER_REMOVAL_STARTED";
-
-    /** Device management agent packages; the stand-in device has none. */
-    public static final String[] mdmPackages = new String[0];
 
     /** The China app store packages; the stand-in device has none. */
     public static final String[] chinaStorePackages = new String[0];
@@ -153,6 +153,11 @@ public class SemPersonaManager {
         return userInfo == null ? null : userInfo.name;
     }
 
+    /** True while the device's users list holds the profile. */
+    public boolean exists(int userId) {
+        return getUserInfo(userId) != null;
+    }
+
     private static UserInfo getUserInfo(int userId) {
         try {
             Application application = ActivityThread.currentApplication();
@@ -191,13 +196,19 @@ public class SemPersonaManager {
         nonSecureApps.clear();
     }
 
-    /** Whether the profile of that user id was created on the stand-in device. */
-    public boolean exists(int userId) {
-        return isSecureFolderId(userId);
-    }
-
     /** The stand-in framework is at container version 300 (3.0.0) and supports every version up to it. */
     public static boolean isKnoxVersionSupported(int version) {
         return version <= 300;
+    }
+
+    /** The profiles created on the stand-in device, by id and name, under "KnoxIdNamePair". */
+    public static android.os.Bundle getKnoxInfoForApp(Context context) {
+        java.util.HashMap<Integer, String> idNamePair = new java.util.HashMap<>();
+        for (int userId : secureFolderIds) {
+            idNamePair.put(userId, getPersonaName(context, userId));
+        }
+        android.os.Bundle info = new android.os.Bundle();
+        info.putSerializable("KnoxIdNamePair", idNamePair);
+        return info;
     }
 }

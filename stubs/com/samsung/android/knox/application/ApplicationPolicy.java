@@ -52,14 +52,12 @@ public class ApplicationPolicy {
         return 0L;
     }
 
-    private final Set<String> uninstallationDisabled = ConcurrentHashMap.newKeySet();
-
     /** Records that the package may not be uninstalled. */
     public boolean setApplicationUninstallationDisabled(String packageName) {
         if (packageName == null) {
             return false;
         }
-        uninstallationDisabled.add(packageName);
+        uninstallationEnabled.remove(packageName);
         return true;
     }
 

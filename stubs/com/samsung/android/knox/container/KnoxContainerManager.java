@@ -1,12 +1,12 @@
 // Stand-in for the device vendor framework: the container (private profile) manager. Called members only.
 package com.samsung.android.knox.container;
 
+import com.samsung.android.knox.restriction.RestrictionPolicy;
 import android.os.Bundle;
 
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.android.knox.application.ApplicationPolicy;
 import com.samsung.android.knox.devicesecurity.PasswordPolicy;
-import com.samsung.android.knox.restriction.RestrictionPolicy;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -79,4 +79,5 @@ public class KnoxContainerManager {
     public RestrictionPolicy getRestrictionPolicy() {
         return restrictionPolicy;
     }
+
 }

@@ -38,4 +38,5 @@ public class PmWrapper {
             throws PackageManager.NameNotFoundException {
         return packageManager.getPackageUidAsUser(packageName, userId);
     }
+
 }

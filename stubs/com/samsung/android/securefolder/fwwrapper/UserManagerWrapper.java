@@ -72,4 +72,5 @@ public class UserManagerWrapper {
         SemPersonaManager.removeSecureFolderId(userId);
         return context.getSystemService(UserManager.class).removeUser(userId);
     }
+
 }
