@@ -29,6 +29,11 @@ public class SemPersonaManager {
     /** Device management agent packages; the stand-in device has none. */
     public static final String[] mdmPackages = new String[0];
 
+    /** The persona policy service's name. */
+    public static final String PERSONA_POLICY_SERVICE = "persona_policy";
+    /** Broadcast when a private profile's removal starts. */
+    public static final String INTENT_ACTION_CONTAINER_REMOVAL_STARTED = "com.samsung.android.knox.intent.action.CONTAINER_REMOVAL_STARTED";
+
     /** The China app store packages; the stand-in device has none. */
     public static final String[] chinaStorePackages = new String[0];
 
@@ -161,21 +166,6 @@ public class SemPersonaManager {
         }
     }
 
-    /** Whether the profile of that user id was created on the stand-in device. */
-    public boolean exists(int userId) {
-        return isSecureFolderId(userId);
-    }
-
-    /** The stand-in framework is at container version 300 (3.0.0) and supports every version up to it. */
-    public static boolean isKnoxVersionSupported(int version) {
-        return version <= 300;
-    }
-
-    /** The persona policy service's name. */
-    public static final String PERSONA_POLICY_SERVICE = "persona_policy";
-    /** Broadcast when a private profile's removal starts. */
-    public static final String INTENT_ACTION_CONTAINER_REMOVAL_STARTED = "com.samsung.android.knox.intent.action.CONTAINER_REMOVAL_STARTED";
-
     /** The profile's current name, as the device's users list gives it; null for an unknown user. */
     public String getKnoxNameChangedAsUser(int userId) {
         UserInfo userInfo = getUserInfo(userId);
@@ -199,6 +189,11 @@ public class SemPersonaManager {
 
     public void clearNonSecureAppList() {
         nonSecureApps.clear();
+    }
+
+    /** The stand-in framework is at container version 300 (3.0.0) and supports every version up to it. */
+    public static boolean isKnoxVersionSupported(int version) {
+        return version <= 300;
     }
 
     /** The profiles created on the stand-in device, by id and name, under "KnoxIdNamePair". */

@@ -74,10 +74,9 @@ public class KnoxContainerManager {
         return rcpPolicy;
     }
 
-    private final com.samsung.android.knox.restriction.RestrictionPolicy restrictionPolicy =
-            new com.samsung.android.knox.restriction.RestrictionPolicy();
+    private final RestrictionPolicy restrictionPolicy = new RestrictionPolicy();
 
-    public com.samsung.android.knox.restriction.RestrictionPolicy getRestrictionPolicy() {
+    public RestrictionPolicy getRestrictionPolicy() {
         return restrictionPolicy;
     }
 

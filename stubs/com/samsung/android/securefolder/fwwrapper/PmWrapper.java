@@ -1,10 +1,10 @@
 // Stand-in for the device vendor framework: the framework wrapper's package manager calls. Called members only.
 package com.samsung.android.securefolder.fwwrapper;
 
-import java.util.List;
-import android.content.pm.PackageInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import java.util.List;
 import android.content.pm.IPackageDeleteObserver;
 import android.content.pm.PackageManager;
 
