@@ -153,6 +153,11 @@ public class SemPersonaManager {
         return userInfo == null ? null : userInfo.name;
     }
 
+    /** True while the device's users list holds the profile. */
+    public boolean exists(int userId) {
+        return getUserInfo(userId) != null;
+    }
+
     private static UserInfo getUserInfo(int userId) {
         try {
             Application application = ActivityThread.currentApplication();
