@@ -30,6 +30,10 @@ public class SemRCMWrapper {
                 sessionId, deleteSrc);
     }
 
+    public static void cancelCopyChunks(Context context, long sessionId) throws RemoteException {
+        rcm(context).cancelCopyChunks(sessionId);
+    }
+
     public static boolean deleteFile(Context context, String path, int containerId) throws RemoteException {
         return rcm(context).deleteFile(path, containerId);
     }
