@@ -148,11 +148,6 @@ public class SemPersonaManager {
         return userInfo == null ? null : userInfo.name;
     }
 
-    /** The stand-in device's private profiles are its only Knox users. */
-    public static boolean isKnoxId(int userId) {
-        return isSecureFolderId(userId);
-    }
-
     /** True while the device's users list holds the profile. */
     public boolean exists(int userId) {
         return getUserInfo(userId) != null;
@@ -169,11 +164,6 @@ public class SemPersonaManager {
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    /** Whether the profile of that user id was created on the stand-in device. */
-    public boolean exists(int userId) {
-        return isSecureFolderId(userId);
     }
 
     /** The stand-in framework is at container version 300 (3.0.0) and supports every version up to it. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.RemoteException;
 
 import com.samsung.knox.securefolder.backuprestore.auth.common.RelayConstants;
 import com.samsung.knox.securefolder.backuprestore.auth.core.ITaskHandler;
@@ -73,7 +74,11 @@ public class TokenTask implements ITaskHandler {
                             intent.putExtra("user_id", resultData.getString("user_id"));
                             intent.putExtra("country_code", resultData.getString("cc"));
                         }
-                        tokenService.unregisterCallback(registration[0]);
+                        try {
+                            tokenService.unregisterCallback(registration[0]);
+                        } catch (RemoteException e) {
+                            KnoxLog.e(TAG, "unregisterCallback failed: " + e.getMessage());
+                        }
                         context.unbindService(self);
                         trigger.prepared(taskUuid, context, intent);
                     }
@@ -98,15 +103,20 @@ public class TokenTask implements ITaskHandler {
                     public void onReceiveChecklistValidation(int requestID, boolean isSuccess, Bundle resultData) {
                     }
                 };
-                registration[0] = tokenService.registerCallback(RelayConstants.APPID, RelayConstants.APP_KEY,
-                        context.getPackageName(), callback);
-                Bundle data = new Bundle();
-                data.putStringArray("additional", new String[]{"user_id", "cc"});
-                if (intent.getBooleanExtra(RelayConstants.REQUEST_NEW_TOKEN, false)) {
-                    data.putString("expired_access_token", intent.getStringExtra("expired_access_token"));
-                }
-                if (registration[0] == null || !tokenService.requestAccessToken(0, registration[0], data)) {
-                    KnoxLog.e(TAG, "token request not taken");
+                try {
+                    registration[0] = tokenService.registerCallback(RelayConstants.APPID, RelayConstants.APP_KEY,
+                            context.getPackageName(), callback);
+                    Bundle data = new Bundle();
+                    data.putStringArray("additional", new String[]{"user_id", "cc"});
+                    if (intent.getBooleanExtra(RelayConstants.REQUEST_NEW_TOKEN, false)) {
+                        data.putString("expired_access_token", intent.getStringExtra("expired_access_token"));
+                    }
+                    if (registration[0] == null || !tokenService.requestAccessToken(0, registration[0], data)) {
+                        KnoxLog.e(TAG, "token request not taken");
+                        context.unbindService(self);
+                    }
+                } catch (RemoteException e) {
+                    KnoxLog.e(TAG, "token request failed: " + e.getMessage());
                     context.unbindService(self);
                 }
             }
