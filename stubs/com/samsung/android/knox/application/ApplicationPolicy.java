@@ -1,8 +1,8 @@
 // Stand-in for the device vendor framework: the enterprise application policy. Called members only.
 package com.samsung.android.knox.application;
 
-import java.util.Set;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Keeps the names and icons set for packages in memory and shows them on the package's launcher entry. */
@@ -52,15 +52,6 @@ public class ApplicationPolicy {
         return 0L;
     }
 
-    public void setApplicationUninstallationEnabled(String packageName) {
-        uninstallationEnabled.add(packageName);
-    }
-
-    /** Removes the package, if its uninstallation is enabled; true when it was removed. */
-    public boolean uninstallApplication(String packageName, boolean keepData) {
-        return uninstallationEnabled.contains(packageName) && uninstalled.add(packageName);
-    }
-
     /** Records that the package may not be uninstalled. */
     public boolean setApplicationUninstallationDisabled(String packageName) {
         if (packageName == null) {
@@ -68,5 +59,14 @@ public class ApplicationPolicy {
         }
         uninstallationEnabled.remove(packageName);
         return true;
+    }
+
+    public void setApplicationUninstallationEnabled(String packageName) {
+        uninstallationEnabled.add(packageName);
+    }
+
+    /** Removes the package, if its uninstallation is enabled; true when it was removed. */
+    public boolean uninstallApplication(String packageName, boolean keepData) {
+        return uninstallationEnabled.contains(packageName) && uninstalled.add(packageName);
     }
 }

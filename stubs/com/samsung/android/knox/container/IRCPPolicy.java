@@ -10,35 +10,25 @@ public interface IRCPPolicy {
 
     void sendRCPPolicyChangedBroadcastToGearManager(String policy, int id) throws RemoteException;
 
-    void sendRCPPolicyChangedBroadcast(int userId) throws RemoteException;
+    /** Tells the container's apps that its policy changed; the stand-in device has none to tell. */
+    default void sendRCPPolicyChangedBroadcast(int personaId) throws RemoteException {
+    }
 
-    void sendRCPPolicyChangeBroadcast(String type, String policy, int userId) throws RemoteException;
+    /** Tells the container's apps that one data policy changed; the stand-in device has none to tell. */
+    default void sendRCPPolicyChangeBroadcast(String type, String policy, int userId) throws RemoteException {
+    }
 
-    boolean getAllowChangeDataSyncPolicy(ContextInfo contextInfo, String appName, String property) throws RemoteException;
+    /** No administrator forbids changing the data sync policy on the stand-in device. */
+    default boolean getAllowChangeDataSyncPolicy(ContextInfo contextInfo, String appName, String property)
+            throws RemoteException {
+        return true;
+    }
 
     abstract class Stub implements IRCPPolicy {
-        /**
-         * The stand-in service answers whether or not a binder was found: it has no watch or other
-         * listener to tell of a change, and no administrator forbids changing the data sync policy.
-         */
+
+        /** The stand-in service answers whether or not a binder was found; it has no watch to tell. */
         public static IRCPPolicy asInterface(IBinder binder) {
-            return new IRCPPolicy() {
-                @Override
-                public void sendRCPPolicyChangedBroadcastToGearManager(String policy, int id) {
-                }
-
-                @Override
-                public void sendRCPPolicyChangedBroadcast(int userId) {
-                }
-
-                @Override
-                public void sendRCPPolicyChangeBroadcast(String type, String policy, int userId) {
-                }
-
-                @Override
-                public boolean getAllowChangeDataSyncPolicy(ContextInfo contextInfo, String appName, String property) {
-                    return true;
-                }
+            return (policy, id) -> {
             };
         }
     }

@@ -67,6 +67,7 @@ public class UserManagerWrapper {
     public static void removePartialUser(Context context) {
     }
 
+    /** Removes the profile and forgets it as a private profile. */
     public static boolean removeUser(Context context, int userId) {
         SemPersonaManager.removeSecureFolderId(userId);
         return context.getSystemService(UserManager.class).removeUser(userId);
