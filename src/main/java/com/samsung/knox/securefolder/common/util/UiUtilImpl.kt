@@ -2,6 +2,7 @@ package com.samsung.knox.securefolder.common.util
 
 import android.content.Context
 import com.samsung.knox.securefolder.common.R
+import com.samsung.knox.securefolder.common.helper.LayoutHelper
 import com.samsung.knox.securefolder.common.util.ui.ExpandableAppBarHeightUtil
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -22,4 +23,11 @@ class UiUtilImpl : UiUtil, KoinComponent {
             expandableAppBarHeightUtil.expandableAppBarHeight
         }
     }
+
+    override fun getContentFrameWeight(): Float {
+        val displayMetrics = get<Context>().resources.displayMetrics
+        return get<LayoutHelper>().getWidthPercent(displayMetrics.widthPixels, displayMetrics.heightPixels)
+    }
+
+    override fun getSideFrameWeight(): Float = (1f - getContentFrameWeight()) / 2
 }

@@ -105,11 +105,11 @@ class TimeOutSettingsFragmentViewModel : BaseViewModel(), KoinComponent {
 
     fun updateSelectedIndexByViewId(id: Int) {
         selectedIndex = when (id) {
-            R.id.settings_radio_0 -> 0
-            R.id.settings_radio_1 -> 1
-            R.id.settings_radio_2 -> 2
-            R.id.settings_radio_3 -> 3
-            R.id.settings_radio_4 -> 4
+            R.id.radio_button_each_time_i_leave_an_app -> 0
+            R.id.radio_button_when_screen_turns_off -> 1
+            R.id.radio_button_5_minutes -> 2
+            R.id.radio_button_10_minutes -> 3
+            R.id.radio_button_30_minutes -> 4
             else -> DEFAULT_INDEX + 5
         }
     }

@@ -1,10 +1,10 @@
 package com.samsung.knox.settings.securefolder.view.widget
 
-import com.samsung.knox.settings.securefolder.viewmodel.AutoLockData
+import com.samsung.knox.securefolder.settings.model.AutoLockData
 
-import i2.t_2
+import androidx.recyclerview.widget.DiffUtil
 
-class AutoLockComparator : t_2<AutoLockData>() {
+class AutoLockComparator : DiffUtil.ItemCallback<AutoLockData>() {
     /**
      * The hash covers all four fields, so an entry whose checked flag flips counts as a different
      * item.

@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.samsung.knox.securefolder.R
-import com.samsung.knox.securefolder.common.util.ConnectivityUtil
+import com.samsung.knox.securefolder.common.util.device.ConnectivityUtil
 import com.samsung.knox.securefolder.common.widget.SecureFolderActivity
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwAmWrapper
 import com.samsung.knox.securefolder.debug.dump.History

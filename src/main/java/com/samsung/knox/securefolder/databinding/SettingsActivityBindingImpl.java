@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import org.koin.android.R;
+import com.samsung.knox.securefolder.R;
 
 public class SettingsActivityBindingImpl extends SettingsActivityBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -26,8 +26,8 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
     // unqualified R here is org.koin.android.R, so action_bar's id comes from that class. The
     // other entries name the app's R in full.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131296359, 1);
-    sViewsWithIds.put(2131296454, 2);
+    sViewsWithIds.put(R.id.app_bar, 1);
+    sViewsWithIds.put(R.id.collapsing_app_bar, 2);
     sViewsWithIds.put(R.id.action_bar, 3);
     sViewsWithIds.put(com.samsung.knox.securefolder.R.id.content_layout, 4);
     sViewsWithIds.put(com.samsung.knox.securefolder.R.id.content_start_pane, 5);

@@ -85,7 +85,7 @@ class DeviceIdImpl : KoinComponent, DeviceId {
         return uniqueId
     }
 
-    private fun getCurrentContainerType() = if (personaManagerUtil.isSecureFolder) {
+    private fun getCurrentContainerType() = if (personaManagerUtil.isSecureFolder()) {
         PERSONA_SECURE
     } else {
         ""

@@ -11,11 +11,11 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.util.UiUtil
-import com.samsung.knox.securefolder.common.widget.BaseActivity
+import com.samsung.knox.securefolder.common.widget.SecureFolderActivity
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-open class SettingsBaseActivity : BaseActivity(), KoinComponent {
+open class SettingsBaseActivity : SecureFolderActivity(), KoinComponent {
     private val uiUtil: UiUtil by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 
 import com.samsung.knox.securefolder.R
-import com.samsung.knox.securefolder.settings.model.AutoLockComparator
+import com.samsung.knox.settings.securefolder.view.widget.AutoLockComparator
 import com.samsung.knox.securefolder.settings.model.AutoLockData
 import com.samsung.knox.securefolder.settings.view.AutoLockItemViewHolder
 

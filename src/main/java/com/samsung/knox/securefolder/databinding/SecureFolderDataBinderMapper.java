@@ -1,0 +1,59 @@
+package com.samsung.knox.securefolder.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.samsung.knox.securefolder.R;
+
+/**
+ * The data-binding mapper of the earlier one-module version's layouts: the Android build tools
+ * generate one per module from its layouts, this build writes it. It creates the binding of a
+ * layout whose root carries the layout's tag.
+ */
+public class SecureFolderDataBinderMapper extends DataBinderMapper {
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+    final Object tag = view.getTag();
+    if (!(tag instanceof String) || getLayoutId((String) tag) != layoutId) {
+      return null;
+    }
+    if (layoutId == R.layout.settings_activity) {
+      return new SettingsActivityBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.timeout_settings_fragment) {
+      return new TimeoutSettingsFragmentBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.auto_lock_item_layout) {
+      return new AutoLockItemLayoutBindingImpl(bindingComponent, view);
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if ("layout/settings_activity_0".equals(tag)) {
+      return R.layout.settings_activity;
+    }
+    if ("layout/timeout_settings_fragment_0".equals(tag)) {
+      return R.layout.timeout_settings_fragment;
+    }
+    if ("layout/auto_lock_item_layout_0".equals(tag)) {
+      return R.layout.auto_lock_item_layout;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+}
