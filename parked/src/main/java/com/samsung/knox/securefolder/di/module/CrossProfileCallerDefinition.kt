@@ -5,7 +5,7 @@ import com.samsung.knox.securefolder.provider.CrossProfileCallerImpl
 
 import kotlin.jvm.functions.Function2
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object CrossProfileCallerDefinition : Function2<Scope, DefinitionParameters, CrossProfileCaller> {

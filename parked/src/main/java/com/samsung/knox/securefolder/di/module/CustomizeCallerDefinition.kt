@@ -5,7 +5,7 @@ import com.samsung.knox.securefolder.launcher.util.CustomizeCallerImpl
 
 import kotlin.jvm.functions.Function2
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object CustomizeCallerDefinition : Function2<Scope, DefinitionParameters, CustomizeCaller> {

@@ -5,7 +5,7 @@ import com.samsung.knox.securefolder.common.wrapper.PackageManagerHelperImpl
 
 import kotlin.jvm.functions.Function2
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object PackageManagerHelperDefinition :

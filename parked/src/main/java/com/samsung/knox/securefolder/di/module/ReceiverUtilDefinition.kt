@@ -1,7 +1,7 @@
 package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.util.ReceiverUtil
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**

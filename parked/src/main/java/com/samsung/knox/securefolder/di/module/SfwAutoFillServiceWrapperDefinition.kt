@@ -2,7 +2,7 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwAutoFillServiceWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwAutoFillServiceWrapperImpl
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**

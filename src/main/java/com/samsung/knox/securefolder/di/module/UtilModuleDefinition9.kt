@@ -2,7 +2,7 @@ package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.util.SalesCodeUtil
 import com.samsung.knox.securefolder.common.util.SalesCodeUtilImpl
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object UtilModuleDefinition9 : Function2<Scope, DefinitionParameters, SalesCodeUtil> {

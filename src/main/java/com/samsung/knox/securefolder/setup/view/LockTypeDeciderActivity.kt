@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.samsung.knox.securefolder.R
-import com.samsung.knox.securefolder.common.util.ThemeUtil
+import com.samsung.knox.securefolder.common.util.ui.ThemeUtil
 import com.samsung.knox.securefolder.common.widget.SecureFolderActivity
 import com.samsung.knox.securefolder.setup.viewmodel.LockTypeDeciderActivityViewModel
 import org.koin.core.component.get
@@ -48,7 +48,7 @@ class LockTypeDeciderActivity : SecureFolderActivity() {
         viewModel.configureCredentialSuccess.observe(this) {
             val intent = Intent()
             // On success, the caller gets back the lock type under the same key it was passed in.
-            intent.putExtra("called_pass_type", viewModel.getSelectedLockType())
+            intent.putExtra("called_pass_type", viewModel.selectedLockType)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
@@ -91,10 +91,10 @@ class LockTypeDeciderActivity : SecureFolderActivity() {
     }
 
     fun startSetupLockTypeActivity(lockPinType: Int) {
-        viewModel.setSelectedLockType(lockPinType)
+        viewModel.selectedLockType = lockPinType
         // Only 0, 2 and 3 start a setup screen. Any other value leaves the activity waiting with
         // nothing launched.
-        when (viewModel.getSelectedLockType()) {
+        when (viewModel.selectedLockType) {
             // password, pin, pattern
             0, 2, 3 -> {
                 val intentToSetupLockType = getSetupLockTypeIntent()
@@ -106,7 +106,7 @@ class LockTypeDeciderActivity : SecureFolderActivity() {
     fun getSetupLockTypeIntent(): Intent {
         // The else branch covers 3, the pattern type. It is only reached for 0, 2 or 3 when called
         // from startSetupLockTypeActivity.
-        return when (viewModel.getSelectedLockType()) {
+        return when (viewModel.selectedLockType) {
             2 -> getLockPinActivityIntent()
             0 -> getLockPasswordActivityIntent()
             else -> getSetPatternActivity()
