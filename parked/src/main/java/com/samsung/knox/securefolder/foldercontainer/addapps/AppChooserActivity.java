@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.foldercontainer.addapps;
 
+import android.widget.ListAdapter;
+import android.view.inputmethod.reflection.InputMethodManagerReflection;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
@@ -49,7 +51,7 @@ import com.samsung.knox.securefolder.foldercontainer.util.KnoxShortcutUtil;
 import com.samsung.knox.securefolder.foldercontainer.util.ScrollEditApps;
 import com.samsung.knox.securefolder.foldercontainer.util.Utils;
 import com.samsung.knox.securefolder.util.CommonUtils;
-import com.samsung.knox.securefolder.util.KnoxLog;
+import com.samsung.knox.securefolder.common.util.KnoxLog;
 import com.samsung.knox.securefolder.util.logging.SALogging;
 
 import java.lang.reflect.InvocationTargetException;
@@ -399,7 +401,7 @@ public class AppChooserActivity extends Activity implements View.OnClickListener
         InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         if (mSearchView != null) {
-            return inputMethodManager.semIsInputMethodShown();
+            return InputMethodManagerReflection.semIsInputMethodShown(inputMethodManager);
         }
         return false;
     }
@@ -1187,7 +1189,7 @@ public class AppChooserActivity extends Activity implements View.OnClickListener
      * ArithmeticException.
      */
     public static void adjustHeightofGridViewAddApps(Context context, GridView mGridView) {
-    InstallableAppListAdapter mAddAppAdapter = (InstallableAppListAdapter) mGridView.getAdapter();
+    ListAdapter mAddAppAdapter = mGridView.getAdapter();
     if (mAddAppAdapter != null) {
         final int totalCount = mAddAppAdapter.getCount();
         int cellHeight = 0;
