@@ -7,7 +7,6 @@ import com.samsung.knox.securefolder.daggerDI.switcher.module.SemLockPatternUtil
 import com.samsung.knox.securefolder.presentation.switcher.controller.SwitcherController;
 import com.samsung.knox.securefolder.presentation.switcher.setupwizard.model.MoveContentModel;
 import com.samsung.knox.securefolder.presentation.switcher.setupwizard.model.StartFolderModel;
-import com.samsung.knox.securefolder.presentation.switcher.view.SecureFolderShortcutActivity;
 import com.samsung.knox.securefolder.presentation.switcher.view.SwitchAliasActivity2;
 
 import dagger.BindsInstance;
@@ -28,7 +27,6 @@ public interface SwitcherComponent {
 
     void inject(SwitchAliasActivity2 switchAliasActivity2);
 
-    void inject(SecureFolderShortcutActivity target);
 
     @Subcomponent.Builder
     interface Builder {

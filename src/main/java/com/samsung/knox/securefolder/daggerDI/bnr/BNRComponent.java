@@ -1,11 +1,9 @@
 package com.samsung.knox.securefolder.daggerDI.bnr;
 
-import com.samsung.knox.securefolder.backuprestore.remotebackup.SFRemoteBackupService;
 import com.samsung.knox.securefolder.daggerDI.ExecutorModule;
 import com.samsung.knox.securefolder.daggerDI.bnr.module.InfraModule;
 import com.samsung.knox.securefolder.daggerDI.bnr.module.NetworkModule;
 import com.samsung.knox.securefolder.daggerDI.bnr.module.RepositoryModule;
-import com.samsung.knox.securefolder.presentation.bnr.view.activity.BNRMainActivity;
 import com.samsung.knox.securefolder.presentation.bnr.view.activity.DeleteBackupActivity;
 import com.samsung.knox.securefolder.presentation.bnr.view.activity.SmartSwitchBackupActivity_refactored;
 import com.samsung.knox.securefolder.presentation.bnr.view.broadcastreceiver.SmartSwitchReceiver_Refactored;
@@ -35,9 +33,7 @@ public interface BNRComponent {
 
     // Each inject method fills the @Inject members of the declared type. A subclass passed here
     // gets only the fields this type declares.
-    void inject(BNRMainActivity bnrMainActivity);
 
-    void inject(SFRemoteBackupService sfRemoteBackupService);
 
 
     void inject(BackupService backupService);

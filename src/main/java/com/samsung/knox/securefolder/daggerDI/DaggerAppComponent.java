@@ -8,8 +8,6 @@ import android.content.Intent;
 import com.samsung.android.widget.SemLockPatternUtils;
 import com.samsung.knox.securefolder.SFApplication;
 import com.samsung.knox.securefolder.SFApplication_MembersInjector;
-import com.samsung.knox.securefolder.backuprestore.remotebackup.SFRemoteBackupService;
-import com.samsung.knox.securefolder.backuprestore.remotebackup.SFRemoteBackupService_MembersInjector;
 import com.samsung.knox.securefolder.common.tips.InstallationReminderTipBoot;
 import com.samsung.knox.securefolder.common.tips.InstallationReminderTipBoot_MembersInjector;
 import com.samsung.knox.securefolder.common.util.display.DeviceProfileCreator;
@@ -154,8 +152,6 @@ import com.samsung.knox.securefolder.presentation.bnr.presenter.DeleteBackupActi
 import com.samsung.knox.securefolder.presentation.bnr.presenter.MainFragmentPresenter;
 import com.samsung.knox.securefolder.presentation.bnr.presenter.RestorePresenter;
 import com.samsung.knox.securefolder.presentation.bnr.presenter.RestoreServicePresenter;
-import com.samsung.knox.securefolder.presentation.bnr.view.activity.BNRMainActivity;
-import com.samsung.knox.securefolder.presentation.bnr.view.activity.BNRMainActivity_MembersInjector;
 import com.samsung.knox.securefolder.presentation.bnr.view.activity.DeleteBackupActivity;
 import com.samsung.knox.securefolder.presentation.bnr.view.activity.DeleteBackupActivity_MembersInjector;
 import com.samsung.knox.securefolder.presentation.bnr.view.activity.SmartSwitchBackupActivity_refactored;
@@ -267,8 +263,6 @@ import com.samsung.knox.securefolder.presentation.switcher.setupwizard.view.Welc
 import com.samsung.knox.securefolder.presentation.switcher.setupwizard.view.fragments.ChooseLockPasswordFragment;
 import com.samsung.knox.securefolder.presentation.switcher.setupwizard.view.fragments.ChooseLockPatternFragment;
 import com.samsung.knox.securefolder.presentation.switcher.setupwizard.view.fragments.LockTypePreferenceFragment;
-import com.samsung.knox.securefolder.presentation.switcher.view.SecureFolderShortcutActivity;
-import com.samsung.knox.securefolder.presentation.switcher.view.SecureFolderShortcutActivity_MembersInjector;
 import com.samsung.knox.securefolder.presentation.switcher.view.SwitchAliasActivity2;
 import com.samsung.knox.securefolder.presentation.switcher.view.SwitchAliasActivity2_MembersInjector;
 
@@ -886,11 +880,6 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void inject(BNRMainActivity bnrMainActivity) {
-            injectBNRMainActivity(bnrMainActivity);
-        }
-
-        @Override
         public void inject(BackupService backupService) {
             injectBackupService(backupService);
         }
@@ -903,11 +892,6 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(AutoBackupService autoBackupService) {
             injectAutoBackupService(autoBackupService);
-        }
-
-        @Override
-        public void inject(SFRemoteBackupService sfRemoteBackupService) {
-            injectSFRemoteBackupService(sfRemoteBackupService);
         }
 
         @Override
@@ -966,12 +950,6 @@ public final class DaggerAppComponent implements AppComponent {
             return instance;
         }
 
-        private BNRMainActivity injectBNRMainActivity(BNRMainActivity instance) {
-            BNRMainActivity_MembersInjector.injectMLogger(instance, bindLoggerProvider.get());
-            BNRMainActivity_MembersInjector.injectMStateMachine(instance, stateMachineProvider.get());
-            return instance;
-        }
-
         private BackupService injectBackupService(BackupService instance) {
             BackupService_MembersInjector.injectMLogger(instance, new Logger());
             BackupService_MembersInjector.injectMPresenter(instance, getBackupServicePresenter());
@@ -986,13 +964,6 @@ public final class DaggerAppComponent implements AppComponent {
 
         private AutoBackupService injectAutoBackupService(AutoBackupService instance) {
             AutoBackupService_MembersInjector.injectMPresenter(instance, getAutoBackupPresenter());
-            return instance;
-        }
-
-        private SFRemoteBackupService injectSFRemoteBackupService(SFRemoteBackupService instance) {
-            SFRemoteBackupService_MembersInjector.injectMLogger(instance, bindLoggerProvider.get());
-            SFRemoteBackupService_MembersInjector.injectFmmBackupUC(instance, getFMMBackup());
-            SFRemoteBackupService_MembersInjector.injectBackupPreference(instance, getBackupPreference());
             return instance;
         }
 
@@ -1080,11 +1051,6 @@ public final class DaggerAppComponent implements AppComponent {
             injectSwitchAliasActivity2(switchAliasActivity2);
         }
 
-        @Override
-        public void inject(SecureFolderShortcutActivity secureFolderShortcutActivity) {
-            injectSecureFolderShortcutActivity(secureFolderShortcutActivity);
-        }
-
         /**
          * This returns a built component, not a builder. Each call makes a new one.
          */
@@ -1096,12 +1062,6 @@ public final class DaggerAppComponent implements AppComponent {
         private SwitchAliasActivity2 injectSwitchAliasActivity2(SwitchAliasActivity2 instance) {
             SwitchAliasActivity2_MembersInjector.injectController(instance, getSwitcherController());
             SwitchAliasActivity2_MembersInjector.injectMoveContentModel(instance, getMoveContentModel());
-            return instance;
-        }
-
-        private SecureFolderShortcutActivity injectSecureFolderShortcutActivity(SecureFolderShortcutActivity instance) {
-            SecureFolderShortcutActivity_MembersInjector.injectMController(instance, getSwitcherController());
-            SecureFolderShortcutActivity_MembersInjector.injectStartFolderModel(instance, getStartFolderModel());
             return instance;
         }
 

@@ -50,7 +50,7 @@ import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import com.samsung.knox.securefolder.common.util.logging.SALogging;
 import com.samsung.knox.securefolder.containeragent.ui.SecureFolderHideDialogActivity;
 import com.samsung.knox.securefolder.containeragent.ui.settings.update.SFUpdateCardPreference;
-import com.samsung.knox.securefolder.presentation.bnr.view.activity.BNRMainActivity;
+import com.samsung.knox.securefolder.backupandrestore.cloud.view.BackupRestoreActivity;
 
 import java.util.Locale;
 import androidx.preference.SeslPreferenceMembersKt;
@@ -658,7 +658,7 @@ public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
             this.mPrefMyKnoxBackupAndRestore.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference pref) {
-                    Intent i = new Intent(getActivity(), BNRMainActivity.class);
+                    Intent i = new Intent(getActivity(), BackupRestoreActivity.class);
                     startActivity(i);
                     SALogging.getInstance().insertEventLog("300", "3008");
                     return false;
