@@ -1,5 +1,5 @@
 // Stand-in for the account app's token service interface (an AIDL interface of another app):
-// register a callback, ask for an access token, unregister. A callback may fail with RemoteException, as an AIDL call does.
+// register a callback, ask for an access token, unregister. Each call may fail with RemoteException, as an AIDL call does.
 package aidl
 
 import android.os.Binder
@@ -8,8 +8,11 @@ import android.os.IInterface
 import android.os.RemoteException
 
 interface AccessTokenService : IInterface {
+    @Throws(RemoteException::class)
     fun registerCallback(clientID: String, clientSecret: String, packageName: String, callback: AccessTokenCallback): String?
+    @Throws(RemoteException::class)
     fun requestAccessToken(requestID: Int, registrationCode: String?, data: Bundle): Boolean
+    @Throws(RemoteException::class)
     fun unregisterCallback(registrationCode: String?): Boolean
 }
 

@@ -14,6 +14,11 @@ public class SemFloatingFeature {
         return false;
     }
 
+    /** No tag is declared, so the caller's default answers. */
+    public boolean getBoolean(String tag, boolean defaultValue) {
+        return defaultValue;
+    }
+
     public String getString(String tag) {
         return "";
     }

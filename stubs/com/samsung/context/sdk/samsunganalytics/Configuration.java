@@ -33,4 +33,8 @@ public class Configuration {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    /** The stand-in tracker keeps its logs on the device, with no device id to make. */
+    public void enableAutoDeviceId() {
+    }
 }

@@ -29,4 +29,8 @@ public class SamsungAnalytics {
     public void registerSettingPref(Map<String, Set<String>> settingPref) {
         wrapper.registerSettingPref(settingPref);
     }
+
+    /** The stand-in tracker keeps no crash reports, so there is nothing to switch on. */
+    public void enableUncaughtExceptionLogging() {
+    }
 }

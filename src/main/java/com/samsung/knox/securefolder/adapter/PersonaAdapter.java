@@ -325,6 +325,21 @@ public class PersonaAdapter extends AdapterBase {
         return (boolean) this.mPersona.getClass().getMethod("isStrongAuthRequired", boolean.class).invoke(this.mPersona, includeBiometric);
     }
 
+    /**
+     * Installs the packages, already on the device, for the profile; a package that fails is logged
+     * and skipped. The throws clause is the persona service's, which the callers handle.
+     */
+    public void installApplications(int userId, List<String> packages) throws NoSuchMethodException,
+            IllegalAccessException, InvocationTargetException, ClassNotFoundException, NoSuchFieldException {
+        for (String pkg : packages) {
+            try {
+                PmWrapper.installExistingPackageAsUser(this.mPackageManager, pkg, userId);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public void notifyKeyguardShow(int userId, boolean show) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         this.mPersona.getClass().getMethod("notifyKeyguardShow", int.class, boolean.class).invoke(this.mPersona, userId, show);
     }

@@ -30,7 +30,7 @@ import com.samsung.knox.securefolder.common.util.CommonUtils;
 import com.samsung.knox.securefolder.common.util.logging.SALogging;
 import com.samsung.knox.securefolder.containeragent.ui.settings.KnoxSettingsFragment;
 import com.samsung.knox.securefolder.containeragent.ui.settings.KnoxSettingsMoreSettings;
-import com.samsung.knox.securefolder.rcpcomponents.move.util.FileShareUtil;
+import com.samsung.knox.securefolder.switcher.FileShareUtil;
 
 import java.io.File;
 import java.util.Locale;

@@ -50,7 +50,7 @@ import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 import com.samsung.knox.securefolder.common.util.logging.SALogging;
 import com.samsung.knox.securefolder.containeragent.ui.SecureFolderHideDialogActivity;
 import com.samsung.knox.securefolder.containeragent.ui.settings.update.SFUpdateCardPreference;
-import com.samsung.knox.securefolder.presentation.bnr.view.activity.BNRMainActivity;
+import com.samsung.knox.securefolder.backupandrestore.cloud.view.BackupRestoreActivity;
 
 import java.util.Locale;
 import androidx.preference.SeslPreferenceMembersKt;
@@ -658,7 +658,7 @@ public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
             this.mPrefMyKnoxBackupAndRestore.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference pref) {
-                    Intent i = new Intent(getActivity(), BNRMainActivity.class);
+                    Intent i = new Intent(getActivity(), BackupRestoreActivity.class);
                     startActivity(i);
                     SALogging.getInstance().insertEventLog("300", "3008");
                     return false;
@@ -736,11 +736,11 @@ public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
         // Runs outside the try, so the summary colour follows the enabled state even when a policy
         // call above failed.
         if (mPrefLocktype != null) {
-            mPrefLocktype.seslSetSummaryColor(mPrefLocktype.isEnabled() ? getResources().getColor(R.color.basic_primary_color) : getResources().getColor(R.color.basic_secondary_text_color_dimmed));
+            SeslPreferenceMembersKt.seslSetSummaryColor(mPrefLocktype, mPrefLocktype.isEnabled() ? getResources().getColor(R.color.basic_primary_color) : getResources().getColor(R.color.basic_secondary_text_color_dimmed));
         }
 
         if (mPrefTimeout!= null) {
-            mPrefTimeout.seslSetSummaryColor(mPrefTimeout.isEnabled() ? getResources().getColor(R.color.basic_primary_color) : getResources().getColor(R.color.basic_secondary_text_color_dimmed));
+            SeslPreferenceMembersKt.seslSetSummaryColor(mPrefTimeout, mPrefTimeout.isEnabled() ? getResources().getColor(R.color.basic_primary_color) : getResources().getColor(R.color.basic_secondary_text_color_dimmed));
         }
     }
 
