@@ -6,3 +6,8 @@ package android.widget
 @Suppress("UNUSED_PARAMETER")
 fun ScrollView.semSetGoToTopEnabled(enabled: Boolean, style: Int) {
 }
+
+/** The form without a button style. */
+@Suppress("UNUSED_PARAMETER")
+fun ScrollView.semSetGoToTopEnabled(enabled: Boolean) {
+}

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer;
 
+import android.widget.SemScrollViewMembersKt;
 import android.view.inputmethod.reflection.InputMethodManagerReflection;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -965,7 +966,7 @@ public class AppChooserActivity extends Activity implements View.OnClickListener
         }
 
         mScrollView.addView(mScrollLinearLayoutToAdd);
-        mScrollView.semSetGoToTopEnabled(true);
+        SemScrollViewMembersKt.semSetGoToTopEnabled(mScrollView, true);
 
         AddAppsUtil.setVisibility(mSearchLayout, View.VISIBLE);
 

@@ -3,7 +3,7 @@ package com.samsung.knox.securefolder.foldercontainer;
 import android.util.Log;
 
 import com.samsung.knox.securefolder.foldercontainer.model.AppsModel;
-import com.samsung.knox.securefolder.presentation.foldercontainer.view.model.ModelListener;
+import com.samsung.knox.securefolder.foldercontainer.model.ModelListener;
 import com.samsung.knox.securefolder.presentation.foldercontainer.view.State;
 import com.samsung.knox.securefolder.common.util.KnoxLog;
 

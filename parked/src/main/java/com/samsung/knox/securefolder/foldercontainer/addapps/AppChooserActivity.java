@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.addapps;
 
+import android.widget.SemScrollViewMembersKt;
 import android.widget.ListAdapter;
 import android.view.inputmethod.reflection.InputMethodManagerReflection;
 import android.app.Activity;
@@ -267,7 +268,7 @@ public class AppChooserActivity extends Activity implements View.OnClickListener
         }
 
         mScrollView.addView(mScrollLinearLayoutToAdd);
-        mScrollView.semSetGoToTopEnabled(true);
+        SemScrollViewMembersKt.semSetGoToTopEnabled(mScrollView, true);
 
         AddAppsUtil.setVisibility(mSearchLayout, View.VISIBLE);
 

@@ -383,7 +383,7 @@ public class NotificationManager implements NotificationListener.NotificationsCh
     }
 
 	public BadgeInfo getBadgeInfoForApp(KnoxAppInfo application) {
-		return mPackageUserToBadgeInfos.get(PackageUserKeyWrapper.fromKnoxAppInfo(application));
+		return mPackageUserToBadgeInfos.get(new PackageUserKeyWrapper(application.getPkgName(), UserHandleWrapper.semOf(UserHandleWrapper.semGetMyUserId())));
 	}
 
 	public List<NotificationKeyData> getNotificationKeyDataForAppInfo(KnoxAppInfo info) {

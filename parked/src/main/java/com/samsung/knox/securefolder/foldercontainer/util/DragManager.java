@@ -144,7 +144,7 @@ public class DragManager {
 
             // The bounce runs only on the first call. Later calls do nothing.
             if (mBounceAnim == null) {
-                mBounceAnim = new AppIconBounceAnimation(this, 0.9f);
+                mBounceAnim = new AppIconBounceAnimation(this);
                 mBounceAnim.animateUp();
             }
         }

@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.util;
 
+import com.samsung.knox.securefolder.common.view.FastBitmapDrawable;
 import android.content.pm.SemPackageManagerMembersKt;
 import com.samsung.knox.securefolder.common.wrappers.LauncherActivityInfoWrapper;
 import android.app.admin.reflection.IDevicePolicyManagerReflection;

@@ -17,7 +17,6 @@ import com.samsung.knox.securefolder.foldercontainer.FolderContainer;
 import com.samsung.knox.securefolder.foldercontainer.KnoxAppInfo;
 import com.samsung.knox.securefolder.common.util.DvfsUtil;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 
 /**
@@ -57,9 +56,10 @@ public class LaunchAppWrapperUtil {
                 mIntent.setAction(Intent.ACTION_MAIN);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 mIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                DvfsUtil.launchApp(v, mIntent, folderContainer);
+                new DvfsUtil(folderContainer).acquireAppLaunch(mIntent);
+                folderContainer.startActivity(mIntent);
             }
-        }catch(IllegalAccessException | IllegalArgumentException | NoSuchMethodException | SecurityException | InvocationTargetException | ClassNotFoundException e){
+        }catch(IllegalAccessException | IllegalArgumentException | NoSuchMethodException | SecurityException | ClassNotFoundException e){
             Log.e(TAG, "Exception launchApp() " + Log.getStackTraceString(e));
         }
     }
@@ -94,8 +94,9 @@ public class LaunchAppWrapperUtil {
                         mIntent.setAction(Intent.ACTION_MAIN);
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         mIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                        DvfsUtil.launchApp(mIntent, activity);
-                    }catch(NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | ClassNotFoundException e){
+                        new DvfsUtil(activity).acquireAppLaunch(mIntent);
+                        activity.startActivity(mIntent);
+                    }catch(NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | ClassNotFoundException e){
                         Log.e(TAG, "Exception createAlertDialog() " + Log.getStackTraceString(e));
                     }
                 }

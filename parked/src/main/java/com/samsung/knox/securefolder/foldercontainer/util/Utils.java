@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.foldercontainer.util;
 
+import com.samsung.knox.securefolder.common.util.graphics.BitmapUtils;
 import com.samsung.knox.securefolder.common.wrappers.FloatingFeatureWrapper;
 import android.content.res.SemConfigurationMembersKt;
 import com.samsung.knox.securefolder.common.wrappers.LauncherActivityInfoWrapper;
