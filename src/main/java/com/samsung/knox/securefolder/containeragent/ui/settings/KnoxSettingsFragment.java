@@ -736,11 +736,11 @@ public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
         // Runs outside the try, so the summary colour follows the enabled state even when a policy
         // call above failed.
         if (mPrefLocktype != null) {
-            mPrefLocktype.seslSetSummaryColor(mPrefLocktype.isEnabled() ? getResources().getColor(R.color.basic_primary_color) : getResources().getColor(R.color.basic_secondary_text_color_dimmed));
+            SeslPreferenceMembersKt.seslSetSummaryColor(mPrefLocktype, mPrefLocktype.isEnabled() ? getResources().getColor(R.color.basic_primary_color) : getResources().getColor(R.color.basic_secondary_text_color_dimmed));
         }
 
         if (mPrefTimeout!= null) {
-            mPrefTimeout.seslSetSummaryColor(mPrefTimeout.isEnabled() ? getResources().getColor(R.color.basic_primary_color) : getResources().getColor(R.color.basic_secondary_text_color_dimmed));
+            SeslPreferenceMembersKt.seslSetSummaryColor(mPrefTimeout, mPrefTimeout.isEnabled() ? getResources().getColor(R.color.basic_primary_color) : getResources().getColor(R.color.basic_secondary_text_color_dimmed));
         }
     }
 
