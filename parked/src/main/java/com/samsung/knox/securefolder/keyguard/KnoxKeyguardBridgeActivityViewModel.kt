@@ -14,11 +14,11 @@ import com.samsung.knox.securefolder.common.helper.samsungaccount.NoAccountExcep
 import com.samsung.knox.securefolder.common.util.lifecycle.ActivityRunningChecker
 import com.samsung.knox.securefolder.provisioning.helper.SamsungAccountVerifyHelper
 import com.samsung.knox.securefolder.provisioning.helper.SamsungAccountVerifyHelperCallback
-import collections.iter.parametersOf
-import app.analytics.named
-import xi.KoinComponent
-import xi.get
-import xi.inject
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 internal class KnoxKeyguardBridgeActivityViewModel :
     ViewModel(),

@@ -165,8 +165,6 @@ import com.samsung.knox.securefolder.presentation.bnr.view.fragment.MainFragment
 import com.samsung.knox.securefolder.presentation.bnr.view.fragment.RestoreFragment;
 import com.samsung.knox.securefolder.presentation.bnr.view.fragment.RestoreFragment_MembersInjector;
 import com.samsung.knox.securefolder.presentation.bnr.view.fragment.SmartSwitchBackupFragment_refactored;
-import com.samsung.knox.securefolder.presentation.bnr.view.service.AutoBackupService;
-import com.samsung.knox.securefolder.presentation.bnr.view.service.AutoBackupService_MembersInjector;
 import com.samsung.knox.securefolder.presentation.bnr.view.service.BackupService;
 import com.samsung.knox.securefolder.presentation.bnr.view.service.BackupService_MembersInjector;
 import com.samsung.knox.securefolder.presentation.bnr.view.service.RestoreService;
@@ -890,11 +888,6 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void inject(AutoBackupService autoBackupService) {
-            injectAutoBackupService(autoBackupService);
-        }
-
-        @Override
         public void inject(DeleteBackupActivity deleteBackupActivity) {
             injectDeleteBackupActivity(deleteBackupActivity);
         }
@@ -959,11 +952,6 @@ public final class DaggerAppComponent implements AppComponent {
         private RestoreService injectRestoreService(RestoreService instance) {
             RestoreService_MembersInjector.injectMLogger(instance, new Logger());
             RestoreService_MembersInjector.injectMPresenter(instance, getRestoreServicePresenter());
-            return instance;
-        }
-
-        private AutoBackupService injectAutoBackupService(AutoBackupService instance) {
-            AutoBackupService_MembersInjector.injectMPresenter(instance, getAutoBackupPresenter());
             return instance;
         }
 

@@ -11,7 +11,6 @@ import com.samsung.knox.securefolder.presentation.bnr.view.fragment.BackupFragme
 import com.samsung.knox.securefolder.presentation.bnr.view.fragment.MainFragment;
 import com.samsung.knox.securefolder.presentation.bnr.view.fragment.RestoreFragment;
 import com.samsung.knox.securefolder.presentation.bnr.view.fragment.SmartSwitchBackupFragment_refactored;
-import com.samsung.knox.securefolder.presentation.bnr.view.service.AutoBackupService;
 import com.samsung.knox.securefolder.presentation.bnr.view.service.BackupService;
 import com.samsung.knox.securefolder.presentation.bnr.view.service.RestoreService;
 import com.samsung.knox.securefolder.presentation.bnr.view.service.SmartSwitchBNRService_Refactored;
@@ -38,7 +37,6 @@ public interface BNRComponent {
 
     void inject(BackupService backupService);
 
-    void inject(AutoBackupService autoBackupService);
 
     void inject(RestoreService restoreService);
 

@@ -684,7 +684,8 @@ public class KnoxFolderAppInfoAdapter extends RecyclerView.Adapter<KnoxFolderApp
             int x = view.getWidth() - view.getWidth() / 2;
             int y = view.getHeight() - view.getHeight() / 2;
             int shadowColor = 0xfffafafa;
-            Drawable dragOutline = DragOutlineHelper.createDragOutline(view.getContext(), view, mIcon, item, shadowColor);
+            Drawable dragOutline = DragOutlineHelper.createDragOutline(view.getContext(), view, mIcon,
+                    new com.samsung.knox.securefolder.common.KnoxAppInfo(item.mIcon, null, null, null, 0), shadowColor);
             int color;
             if (DesktopModeHelper.isDesktopMode()) {
                 color = mContext.getResources().getColor(R.color.dark_text_color,null);
