@@ -8,8 +8,11 @@ import android.os.IInterface
 import android.os.RemoteException
 
 interface AccessTokenService : IInterface {
+    @Throws(RemoteException::class)
     fun registerCallback(clientID: String, clientSecret: String, packageName: String, callback: AccessTokenCallback): String?
+    @Throws(RemoteException::class)
     fun requestAccessToken(requestID: Int, registrationCode: String?, data: Bundle): Boolean
+    @Throws(RemoteException::class)
     fun unregisterCallback(registrationCode: String?): Boolean
 }
 

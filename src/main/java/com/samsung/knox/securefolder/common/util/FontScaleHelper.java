@@ -40,9 +40,4 @@ public class FontScaleHelper {
         float scale = fontScale(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() / scale * Math.min(scale, MAX_FONT_SCALE));
     }
-
-    /** The system font scale, capped at MAX_FONT_SCALE. */
-    public static float getFontScale(Context context) {
-        return Math.min(fontScale(context), MAX_FONT_SCALE);
-    }
 }
