@@ -13,6 +13,11 @@ public class ContainerCreationParams {
     private int lockType;
     private int biometricsInfo;
     private boolean restoreSelection;
+    private String resetPasswordKey;
+
+    public String getResetPasswordKey() {
+        return resetPasswordKey;
+    }
 
     public void setAdminUid(int adminUid) {
         this.adminUid = adminUid;

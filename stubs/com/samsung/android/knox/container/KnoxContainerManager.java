@@ -2,11 +2,15 @@
 package com.samsung.android.knox.container;
 
 import com.samsung.android.knox.restriction.RestrictionPolicy;
+import android.app.ActivityThread;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.UserManager;
 
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.android.knox.application.ApplicationPolicy;
 import com.samsung.android.knox.devicesecurity.PasswordPolicy;
+import com.samsung.android.securefolder.fwwrapper.UserManagerWrapper;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,6 +39,25 @@ public class KnoxContainerManager {
         SemPersonaManager.addSecureFolderId(params.getContainerId());
         forContainer(params.getContainerId());
         return 0;
+    }
+
+    /**
+     * Creates a profile of the given configuration type for the calling user, its admin being the
+     * named package. The request id is the new profile's id; -1 when none was made.
+     */
+    public static int createContainer(String type, String adminPackageName) {
+        UserManager userManager = ActivityThread.currentApplication().getSystemService(UserManager.class);
+        int containerId = UserManagerWrapper.createProfileForUser(userManager, type,
+                android.os.Process.myUserHandle().getIdentifier(), null);
+        if (containerId >= 0) {
+            forContainer(containerId);
+        }
+        return containerId;
+    }
+
+    /** As above, the admin given as its package file. */
+    public static int createContainer(String type, Uri adminApk) {
+        return createContainer(type, adminApk.getLastPathSegment());
     }
 
     public static boolean cancelCreateContainer(ContainerCreationParams params) {

@@ -733,7 +733,7 @@ public class AddFilesActivity extends Activity {
 				finish();
 			}
 		}catch(ClassNotFoundException|NoSuchMethodException|SecurityException|IllegalAccessException
-				|IllegalArgumentException|InvocationTargetException e){
+				|IllegalArgumentException e){
 			Log.e(TAG,"Exception : " + e.getMessage());
 		}
 	}

@@ -661,7 +661,11 @@ public class AppChooserActivity extends Activity implements View.OnClickListener
     public boolean isSoftKeyboardShown() {
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (mSearchView != null) {
-            return InputMethodManagerReflection.semIsInputMethodShown(imm);
+            try {
+                return InputMethodManagerReflection.semIsInputMethodShown(imm);
+            } catch (ReflectiveOperationException e) {
+                return false;
+            }
         }
         return false;
     }

@@ -414,7 +414,7 @@ public class Customize extends Activity {
                     try {
                         mCurrentUserId = mAdapter.getSecureFolderId();
                     } catch (NoSuchMethodException | SecurityException | IllegalAccessException |
-                            IllegalArgumentException | InvocationTargetException | ClassNotFoundException e) {
+                            IllegalArgumentException | ClassNotFoundException e) {
                         Log.e(TAG, "Exception : " + e.getMessage());
                          Log.d(TAG, "unable to get SecureFolder id");
                         finish();

@@ -583,7 +583,7 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
                         return;
                     }
                 } catch (NoSuchMethodException | SecurityException | IllegalAccessException
-                         | IllegalArgumentException | InvocationTargetException
+                         | IllegalArgumentException
                          | ClassNotFoundException e) {
                     Log.e(TAG, "wrong SecureFolder id.", e);
                     finish();
@@ -920,7 +920,6 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
                 | IllegalArgumentException
                 | NoSuchMethodException
                 | SecurityException
-                | InvocationTargetException
                 | ClassNotFoundException
                 | PersonaAdapter.PersonaVersionException e) {
             Log.e(TAG, "Exception : "+e.getMessage());
@@ -1625,7 +1624,7 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
             try {
                 mAdapter.lockPersona(mCurrentUserId);
             } catch (NoSuchMethodException | SecurityException | IllegalAccessException
-                     | IllegalArgumentException | InvocationTargetException
+                     | IllegalArgumentException
                      | RemoteException e) {
                 Log.e(TAG, "Exception : "+e.getMessage());
             }
@@ -2545,7 +2544,7 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
                                 showAppChooserActivity();
                             } catch (NoSuchMethodException | SecurityException
                                     | IllegalAccessException | IllegalArgumentException
-                                    | InvocationTargetException | ClassNotFoundException e) {
+                                    | ClassNotFoundException e) {
                                 Log.e(TAG, "Exception : "+e.getMessage());
                             }
                         }
@@ -2577,7 +2576,7 @@ public class FolderContainer extends FragmentActivity implements CustomRelativeL
                 showAppChooserActivity();
             }
         } catch (IllegalAccessException | IllegalArgumentException | NoSuchMethodException
-                | SecurityException | InvocationTargetException | ClassNotFoundException e) {
+                | SecurityException | ClassNotFoundException e) {
             Log.e(TAG, "Exception : "+e.getMessage());
         }
     }

@@ -96,7 +96,7 @@ public class MultiSelectManager {
             savedInstanceState.putParcelableList(KEY_LIST_SELECTED_APP_INFO, new ArrayList<>(mListSelectedAppInfo));
 
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException
-                | IllegalArgumentException | InvocationTargetException e) {
+                | IllegalArgumentException e) {
             Log.e(TAG, "Exception : " + e.getMessage());
         }
         if (mUninstallActivityShowing || DisableAppConfirmationDialog.isActive(fm)) {

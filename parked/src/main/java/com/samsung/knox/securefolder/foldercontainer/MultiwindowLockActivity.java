@@ -287,7 +287,7 @@ public class MultiwindowLockActivity extends Activity {
                 finish();
                 overridePendingTransition(0, 0);
             }
-        } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | ClassNotFoundException | RemoteException | PersonaAdapter.PersonaVersionException | NoSuchFieldException e) {
+        } catch (NoSuchMethodException | IllegalAccessException | ClassNotFoundException | RemoteException | PersonaAdapter.PersonaVersionException | NoSuchFieldException e) {
             e.printStackTrace();
         }
     }
@@ -438,7 +438,7 @@ public class MultiwindowLockActivity extends Activity {
             Method startConfirmDeviceCredentialIntentMethod = ReflectionUtils.getMethod(activityManagerServiceObj.getClass(),
                     "startConfirmDeviceCredentialIntent", Intent.class, Bundle.class);
             ReflectionUtils.invoke(activityManagerServiceObj, startConfirmDeviceCredentialIntentMethod, i, (Bundle)null);
-        } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | ClassNotFoundException | RemoteException | PersonaAdapter.PersonaVersionException | NoSuchFieldException e) {
+        } catch (NoSuchMethodException | IllegalAccessException | ClassNotFoundException | RemoteException | PersonaAdapter.PersonaVersionException | NoSuchFieldException e) {
             e.printStackTrace();
         }
     }

@@ -58,7 +58,7 @@ internal class KnoxKeyguardBridgeActivityViewModel :
     private fun callChooseLockPassword() {
         history.d(tag, "callChooseLockPassword()")
         keyguardIntentHelper.createChooseLockPasswordIntent()?.let {
-            actionStartChangePassword.l(it)
+            actionStartChangePassword.setValue(it)
         }
     }
 
@@ -132,8 +132,8 @@ internal class KnoxKeyguardBridgeActivityViewModel :
         // The lock flag is set before the result is posted, so it is already in place when the
         // screen finishes.
         samsungAccountVerifyHelper.setSamsungAccountLock(userId, true)
-        actionSetResult.l(Activity.RESULT_OK)
-        actionFinish.l(Unit)
+        actionSetResult.setValue(Activity.RESULT_OK)
+        actionFinish.setValue(Unit)
     }
 
     private fun startConfirmSamsungAccount() {
@@ -143,17 +143,17 @@ internal class KnoxKeyguardBridgeActivityViewModel :
             Toast.makeText(context, R.string.cannot_move_item, Toast.LENGTH_LONG).show()
         }
 
-        actionStartConfirm.l(samsungAccountIntentHelper.createSamsungAccountConfirmIntent())
+        actionStartConfirm.setValue(samsungAccountIntentHelper.createSamsungAccountConfirmIntent())
     }
 
     private fun startLoginSamsungAccount() {
         history.i(tag, "startLoginSamsungAccount()")
-        actionStartSignIn.l(samsungAccountIntentHelper.createSamsungAccountLoginIntent())
+        actionStartSignIn.setValue(samsungAccountIntentHelper.createSamsungAccountLoginIntent())
     }
 
     private fun startSyncUpSamsungAccount() {
         history.i(tag, "startSyncUpSAccount()")
-        actionStartSyncUp.l(samsungAccountIntentHelper.createSamsungAccountSyncSettingsIntent())
+        actionStartSyncUp.setValue(samsungAccountIntentHelper.createSamsungAccountSyncSettingsIntent())
     }
 
     /**
@@ -206,15 +206,15 @@ internal class KnoxKeyguardBridgeActivityViewModel :
                 }
 
                 history.i(tag, "onActivityResult(RESULT_OK)")
-                actionSetResult.l(Activity.RESULT_OK)
+                actionSetResult.setValue(Activity.RESULT_OK)
             }
             else -> {
                 history.w(tag, "onActivityResult(RESULT_CANCELED)")
-                actionSetResult.l(Activity.RESULT_CANCELED)
+                actionSetResult.setValue(Activity.RESULT_CANCELED)
             }
         }
 
-        actionFinish.l(Unit)
+        actionFinish.setValue(Unit)
     }
 
     fun onCreate(intent: Intent) {
@@ -230,7 +230,7 @@ internal class KnoxKeyguardBridgeActivityViewModel :
         } catch (exception: IllegalArgumentException) {
             history.e(tag, "onCreate() - occur Exception[${exception.message}]")
             history.t(exception)
-            actionFinish.l(Unit)
+            actionFinish.setValue(Unit)
         }
     }
 

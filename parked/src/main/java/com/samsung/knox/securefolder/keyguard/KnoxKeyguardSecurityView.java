@@ -431,7 +431,7 @@ public abstract class KnoxKeyguardSecurityView extends RelativeLayout implements
                     int personaID = TestHelper.isRoboUnitTest() ? 150 : UserHandleWrapper.semGetMyUserId();
                     personaInfo = new PersonaInfoAdapter(mContext, personaID);
                 } catch (NoSuchMethodException | SecurityException | IllegalAccessException
-                        | IllegalArgumentException | InvocationTargetException | ClassNotFoundException e) {
+                        | IllegalArgumentException | ClassNotFoundException e) {
                     Log.e(TAG, "Exception : " + e.getMessage());
                     return isMultiBioReason;
                 }
@@ -483,7 +483,7 @@ public abstract class KnoxKeyguardSecurityView extends RelativeLayout implements
                             mShowPrimaryReason = SHOW_PRIMARY_REASON_IGNORED;
                         }
                     } catch (NoSuchMethodException | SecurityException | IllegalAccessException
-                            | IllegalArgumentException | InvocationTargetException | PersonaAdapter.PersonaVersionException e) {
+                            | IllegalArgumentException | InvocationTargetException e) {
                         Log.e(TAG, "Exception : " + e.getMessage());
                     }
                     Log.d(TAG, "Can not show multi bio metric reason : " + mShowPrimaryReason);
@@ -507,7 +507,7 @@ public abstract class KnoxKeyguardSecurityView extends RelativeLayout implements
                     int personaID = TestHelper.isRoboUnitTest() ? 150 : UserHandleWrapper.semGetMyUserId();
                     personaInfo = new PersonaInfoAdapter(mContext, personaID);
                 } catch (NoSuchMethodException | SecurityException | IllegalAccessException
-                        | IllegalArgumentException | InvocationTargetException | ClassNotFoundException e) {
+                        | IllegalArgumentException | ClassNotFoundException e) {
                     Log.e(TAG, "Exception : " + e.getMessage());
                     return isIrisReason;
                 }
@@ -532,7 +532,7 @@ public abstract class KnoxKeyguardSecurityView extends RelativeLayout implements
                         }
                     } catch (NoSuchMethodException | SecurityException | IllegalAccessException
                             | IllegalArgumentException | InvocationTargetException
-                            | PersonaAdapter.PersonaVersionException e) {
+                            e) {
                         Log.e(TAG, "Exception : " + e.getMessage());
                     }
                     Log.d(TAG, "Can not show iris reason : " + mShowPrimaryReason);
@@ -558,7 +558,7 @@ public abstract class KnoxKeyguardSecurityView extends RelativeLayout implements
                 int personaID = TestHelper.isRoboUnitTest() ? 150 : UserHandleWrapper.semGetMyUserId();
                 personaInfo = new PersonaInfoAdapter(mContext, personaID);
             } catch (NoSuchMethodException | SecurityException | IllegalAccessException
-                    | IllegalArgumentException | InvocationTargetException | ClassNotFoundException e) {
+                    | IllegalArgumentException | ClassNotFoundException e) {
                 Log.e(TAG, "Exception : " + e.getMessage());
                 return isFingerprintReason;
             }
@@ -581,7 +581,7 @@ public abstract class KnoxKeyguardSecurityView extends RelativeLayout implements
                             mShowPrimaryReason = SHOW_PRIMARY_REASON_IGNORED;
                         }
                     } catch (NoSuchMethodException | SecurityException | IllegalAccessException
-                            | IllegalArgumentException | InvocationTargetException | PersonaAdapter.PersonaVersionException e) {
+                            | IllegalArgumentException | InvocationTargetException e) {
                         Log.e(TAG, "Exception : " + e.getMessage());
                     }
                     Log.d(TAG, "Can not show fingerprint reason : " + mShowPrimaryReason);

@@ -1228,7 +1228,7 @@ public class KnoxKeyguardViewHost {
                 mPersonaAdapter.clearStrongAuth((TestHelper.isRoboUnitTest()) ?
                         150 : UserHandleWrapper.semGetMyUserId());
             }
-        } catch (NoSuchMethodException | IllegalAccessException | IllegalArgumentException | ClassNotFoundException | InvocationTargetException | PersonaAdapter.PersonaVersionException | NoSuchFieldException | InstantiationException e1) {
+        } catch (NoSuchMethodException | IllegalAccessException | IllegalArgumentException | ClassNotFoundException | InvocationTargetException | PersonaAdapter.PersonaVersionException e1) {
             e1.printStackTrace();
         }
 
@@ -1310,7 +1310,7 @@ public class KnoxKeyguardViewHost {
             } else {
                 this.animateFinishingKnoxKeyguard();
             }
-        } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchFieldException | RemoteException | PersonaAdapter.PersonaVersionException | ClassNotFoundException | InstantiationException e) {
+        } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchFieldException | RemoteException | PersonaAdapter.PersonaVersionException | ClassNotFoundException e) {
             Log.e("KnoxKeyguardViewHost", "Exception6 : " + e.getMessage());
         }
     }
@@ -1428,7 +1428,7 @@ public class KnoxKeyguardViewHost {
             try {
                 mPersonaAdapter.onKeyguardBackPressed((!TestHelper.isRoboUnitTest()) ?
                         UserHandleWrapper.semGetMyUserId() : 150);
-            } catch (PersonaAdapter.PersonaVersionException | NoSuchMethodException | IllegalAccessException
+            } catch (NoSuchMethodException | IllegalAccessException
                     | InvocationTargetException e) {
                 Log.e("KnoxKeyguardViewHost", "Exception : " + e.getMessage());
             }

@@ -94,7 +94,7 @@ public class ContainerCreator extends AsyncTask<Void, Void, Integer> {
             mPersona = (SemPersonaManager) context.getSystemService("persona");
             policyParser = new PolicyParserImpl();
             ContainerCreationHelper.getInstance().setPolicyParser(policyParser);
-            mPackageManagerBinder = ServiceManagerReflection.getService(Context.PACKAGE_SERVICE);
+            mPackageManagerBinder = ServiceManagerReflection.getService("package");
         } catch (ClassNotFoundException | NoSuchMethodException | SecurityException
                 | IllegalAccessException | IllegalArgumentException | InvocationTargetException ce) {
             Log.e(TAG, "Exception : " + ce.getMessage());
@@ -126,7 +126,7 @@ public class ContainerCreator extends AsyncTask<Void, Void, Integer> {
                 CommonUtils.enableReceiversForSecureFolder(mContext, id);
 
                 try {
-                    IBinder binder = ServiceManagerReflection.getService(Context.PACKAGE_SERVICE);
+                    IBinder binder = ServiceManagerReflection.getService("package");
                     String packageName = "com.samsung.knox.securefolder";
                     CommonUtils.disableComponent(
                             packageName,
@@ -143,8 +143,8 @@ public class ContainerCreator extends AsyncTask<Void, Void, Integer> {
                 PersonaAdapter.getInstance(mContext).clearStrongAuth(id);
             }
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException
-                | IllegalArgumentException | InvocationTargetException | ClassNotFoundException
-                | NoSuchFieldException | InstantiationException cx) {
+                | IllegalArgumentException | InvocationTargetException
+ cx) {
             Log.e(TAG, "Exception : " + cx.getMessage());
         }
         return id;
@@ -204,7 +204,7 @@ public class ContainerCreator extends AsyncTask<Void, Void, Integer> {
             result = PersonaAdapter.getInstance(mContext).getSecureFolderId();
             KnoxLog.i("Finish create securefolder, result = "+result);
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException
-                | IllegalArgumentException | InvocationTargetException | ClassNotFoundException
+                | IllegalArgumentException | ClassNotFoundException
                 | NullPointerException npe) {
             npe.printStackTrace();
         }

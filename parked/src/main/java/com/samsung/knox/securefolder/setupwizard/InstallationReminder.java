@@ -38,7 +38,7 @@ public class InstallationReminder extends BroadcastReceiver {
         try {
             existContainer = PersonaAdapter.getInstance(context).isSecureFolderExist();
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException
-                | InvocationTargetException e) {
+ e) {
             Log.d(TAG, "onReceive" + e.getMessage());
         }
 

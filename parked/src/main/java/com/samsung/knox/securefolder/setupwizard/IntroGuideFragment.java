@@ -118,7 +118,7 @@ public class IntroGuideFragment extends Fragment implements PagerManager.OnPageS
         txtSkip = view.findViewById(R.id.txt_skip);
         txtNext = view.findViewById(R.id.txt_confirm);
         imgNext = view.findViewById(R.id.img_confirm);
-        imgNext.semSetHoverPopupType(1);
+        android.view.SemViewMembersKt.semSetHoverPopupType(imgNext, 1);
         imgNext.setOnHoverListener(new View.OnHoverListener() {
             @Override
             public boolean onHover(View v, MotionEvent event) {

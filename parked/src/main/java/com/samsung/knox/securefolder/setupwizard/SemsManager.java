@@ -48,7 +48,7 @@ public class SemsManager {
                     callBack.onResponseGuid(guid);
                     Log.d(TAG, "onSuccess=" + resultValues + isCached);
                 } catch (NullPointerException e) {
-                    Log.e(TAG, "Exception saveGUID() " + Log.getStackTraceString(e));
+                    Log.e(TAG, "Exception saveGUID() " + android.util.Log.getStackTraceString(e));
                     callBack.onFailedGuidRequest();
                 }
 

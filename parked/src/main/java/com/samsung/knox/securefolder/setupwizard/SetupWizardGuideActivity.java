@@ -101,7 +101,7 @@ public class SetupWizardGuideActivity extends FragmentActivity {
     private void initBottomBar() {
 
         imgNext = (ImageView) findViewById(R.id.img_confirm);
-        imgNext.semSetHoverPopupType(1);
+        android.view.SemViewMembersKt.semSetHoverPopupType(imgNext, 1);
         imgNext.setOnHoverListener(new View.OnHoverListener() {
 
             @Override

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.app.reflection.SemStatusBarManagerReflection;
+import android.app.reflection.StatusBarManagerReflection;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -397,7 +397,7 @@ public class SetupWizardKnoxNameSettingActivity extends AppCompatActivity {
         } catch (NoSuchMethodException | SecurityException e) {
             Log.e(TAG, "Exception : " + e.getMessage());
         } catch (IllegalAccessException | IllegalArgumentException
-                | InvocationTargetException | ClassNotFoundException | NoSuchFieldException e) {
+ | ClassNotFoundException | NoSuchFieldException e) {
             Log.e(TAG, "Exception : " + e.getMessage());
         }
     }
@@ -510,12 +510,12 @@ public class SetupWizardKnoxNameSettingActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onMenuItemSelected(int featureId, MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (android.R.id.home == item.getItemId()) {
             onBackPressed();
             return true;
         }
-        return super.onMenuItemSelected(featureId, item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -711,12 +711,12 @@ public class SetupWizardKnoxNameSettingActivity extends AppCompatActivity {
                 return;
             }
 
-            int flag = SemStatusBarManagerReflection.getIntegerFieldValue("DISABLE_NONE");
+            int flag = StatusBarManagerReflection.getIntegerFieldValue("DISABLE_NONE");
             if (lock) {
-                flag |= SemStatusBarManagerReflection.getIntegerFieldValue("DISABLE_EXPAND");
-                flag |= SemStatusBarManagerReflection.getIntegerFieldValue("DISABLE_RECENT");
+                flag |= StatusBarManagerReflection.getIntegerFieldValue("DISABLE_EXPAND");
+                flag |= StatusBarManagerReflection.getIntegerFieldValue("DISABLE_RECENT");
             }
-            SemStatusBarManagerReflection.disable(this.getSystemService(ContextReflection.getStringFieldValue("STATUS_BAR_SERVICE")), flag);
+            StatusBarManagerReflection.disable(this.getSystemService(ContextReflection.getStringFieldValue("STATUS_BAR_SERVICE")), flag);
         } catch (ClassNotFoundException | NoSuchFieldException | IllegalAccessException | IllegalArgumentException | NoSuchMethodException | SecurityException
                 | InvocationTargetException e) {
             Log.e(TAG, "Exception : " + e.getMessage());

@@ -18,7 +18,7 @@ import com.samsung.knox.securefolder.setupwizard.core.ContainerCreationInfo;
 import com.samsung.knox.securefolder.setupwizard.task.AbstractTask;
 import com.samsung.knox.securefolder.setupwizard.task.ConfigureCredentialTask;
 import com.samsung.knox.securefolder.common.util.KnoxLog;
-import com.samsung.knox.securefolder.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.TestHelper;
 
 import java.lang.reflect.InvocationTargetException;
 

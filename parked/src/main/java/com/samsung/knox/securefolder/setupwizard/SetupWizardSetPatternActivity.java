@@ -609,7 +609,7 @@ public class SetupWizardSetPatternActivity extends AppCompatActivity {
                     updateStage(Stage.values()[savedInstanceState.getInt(KEY_UI_STAGE)]);
                 }
                 return view;
-            }catch(SecurityException | NoSuchMethodException | ClassNotFoundException |IllegalAccessException |IllegalArgumentException | InvocationTargetException |NoSuchFieldException |InstantiationException e){
+            }catch(SecurityException | NoSuchMethodException | ClassNotFoundException |IllegalAccessException |IllegalArgumentException | InvocationTargetException |NoSuchFieldException |java.lang.InstantiationException e){
                 Log.e("SetupWizardSetPattern","Exception : ", e);
             }
             // This is reached only after a reflection failure was logged. The fragment then has no

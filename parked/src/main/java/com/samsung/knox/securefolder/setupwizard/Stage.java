@@ -2,7 +2,7 @@ package com.samsung.knox.securefolder.setupwizard;
 
 import com.samsung.knox.securefolder.foldercontainer.FolderContainer;
 import com.samsung.knox.securefolder.switcher.ContainerKLMSLockedActivity;
-import com.samsung.knox.securefolder.switcher.SwitchAliasActivity;
+import com.samsung.knox.securefolder.presentation.switcher.view.SwitchAliasActivity2;
 
 public enum Stage {
 
@@ -13,7 +13,7 @@ public enum Stage {
     ACTIVITY_CODE_RESET_PASSWORD(6, SetupWizardResetPasswordActivity.class),
     ACTIVITY_CODE_SET_NAME(7, SetupWizardKnoxNameSettingActivity.class),
     ACTIVITY_CODE_SHOW_KLMS_ACTIVITY(8, ContainerKLMSLockedActivity.class), // KLMS locked screen
-    ACTIVITY_CODE_START_SWITCHER(9, SwitchAliasActivity.class),
+    ACTIVITY_CODE_START_SWITCHER(9, SwitchAliasActivity2.class),
     ACTIVITY_CODE_START_SECURE_FOLDER(9, FolderContainer.class),
     ACTIVITY_CODE_START_MOVE_TO_SECURE_FOLDER(10, null),
 

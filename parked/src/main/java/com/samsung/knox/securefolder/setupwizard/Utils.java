@@ -75,7 +75,7 @@ public class Utils {
     		// The flags argument is 0, and the caller's package name is passed as the one
     		// requesting the change.
     		IPackageManagerReflection.setApplicationEnabledSetting(
-					ServiceManagerReflection.getService(Context.PACKAGE_SERVICE),
+					ServiceManagerReflection.getService("package"),
 					packageName,
 					(enabled?
 							PackageManager.COMPONENT_ENABLED_STATE_ENABLED

@@ -402,7 +402,11 @@ public class AppChooserActivity extends Activity implements View.OnClickListener
         InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         if (mSearchView != null) {
-            return InputMethodManagerReflection.semIsInputMethodShown(inputMethodManager);
+            try {
+                return InputMethodManagerReflection.semIsInputMethodShown(inputMethodManager);
+            } catch (ReflectiveOperationException e) {
+                return false;
+            }
         }
         return false;
     }

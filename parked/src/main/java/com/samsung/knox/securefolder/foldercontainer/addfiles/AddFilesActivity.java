@@ -139,7 +139,7 @@ public class AddFilesActivity extends Activity {
             }
 
         } catch (ClassNotFoundException | NoSuchMethodException | SecurityException
-                | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
+                | IllegalAccessException | IllegalArgumentException e) {
             Log.e(TAG, "Exception : " + e.getMessage());
         }
     }

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.reflection.PackageManagerReflection;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -278,6 +279,26 @@ public class KnoxShortcutUtil {
     public Drawable getBadgedIcon(Drawable icon, UserHandle user){
         PackageManager pm = mContext.getPackageManager();
         return pm.getUserBadgedIcon(icon,user);
+    }
+
+    /** The user's hidden apps as the database keeps them (negative order). */
+    public List<KnoxAppInfo> getHidedAppInfoFromDb(int userId) {
+        List<KnoxAppInfo> hidedApps = new ArrayList<KnoxAppInfo>();
+        KnoxSetupWizardDbHelper dbHelper = KnoxSetupWizardDbHelper.getInstance(mContext);
+        Cursor c = dbHelper.fetchAllShortcutsHideApps(userId);
+        try {
+            while (c.moveToNext()) {
+                ShortCutModel m = dbHelper.getShortcutInfo(c);
+                Drawable icon = (m.icon != null) ? new BitmapDrawable(mRes, m.icon) : null;
+                KnoxAppInfo appInfo = new KnoxAppInfo(icon, m.appName, m.packageName, userId, m._id, m.uri,
+                        m.badgeCount);
+                appInfo.activityName = m.shortcutName;
+                hidedApps.add(appInfo);
+            }
+        } finally {
+            c.close();
+        }
+        return hidedApps;
     }
 
     /**

@@ -946,7 +946,7 @@ public class Utils {
                 ret = true;
             }
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException | 
-               IllegalArgumentException | InvocationTargetException e) {
+               IllegalArgumentException e) {
             Log.e(TAG, "Exception : " + e.getMessage());
         }
         return ret;
@@ -978,7 +978,7 @@ public class Utils {
                     Log.d(TAG, "getKnoxSecurityTimeout: " + isImmediatelyLock(mContext, Integer.parseInt(mPersonaId)));
                 }
             } catch (NoSuchMethodException | SecurityException | IllegalAccessException | 
-                    IllegalArgumentException | InvocationTargetException e) {
+                    IllegalArgumentException e) {
                 Log.e(TAG, "Exception : " + e.getMessage());
             }
 

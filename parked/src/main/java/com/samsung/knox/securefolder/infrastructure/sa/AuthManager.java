@@ -63,7 +63,7 @@ public class AuthManager extends ISACallbackStub implements IAuthManager<Intent>
                             mContext.getPackageName(),
                             AuthManager.this);
                 }
-            } catch (RuntimeException e) {
+            } catch (RemoteException e) {
                 e.printStackTrace();
             }
             // The latch is null when no getAccessToken call is waiting on this bind, so count down

@@ -41,7 +41,7 @@ public class KnoxUsageUtils {
 
         try {
             personaInfos = PersonaAdapter.getInstance(context).getPersonas(true);
-        } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | ClassNotFoundException e) {
+        } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | ClassNotFoundException e) {
             Log.i(KnoxUsageLogPro, "Exception:" + e);
         }
         boolean result = false;
@@ -77,7 +77,7 @@ public class KnoxUsageUtils {
         //If we find one eula is shown then it returns true else false
         try {
             personaInfos = PersonaAdapter.getInstance(mCtx).getPersonas(true);
-        } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | ClassNotFoundException e) {
+        } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | ClassNotFoundException e) {
             Log.i(KnoxUsageLogPro, "Exception:" + e);
         }
 
@@ -88,7 +88,7 @@ public class KnoxUsageUtils {
                         Log.i(KnoxUsageLogPro, "isEulaShown : True");
                         return true;
                     }
-                } catch (ClassNotFoundException | NoSuchFieldException | IllegalAccessException | IllegalArgumentException e) {
+                } catch (IllegalAccessException | IllegalArgumentException e) {
                     Log.i(KnoxUsageLogPro, "Exception:" + e);
                 }
             }
@@ -108,7 +108,7 @@ public class KnoxUsageUtils {
         //If we find one eula is shown then it returns true else false
         try {
             personaInfos = PersonaAdapter.getInstance(mCtx).getPersonas();
-        } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | ClassNotFoundException e) {
+        } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | ClassNotFoundException e) {
             Log.i(KnoxUsageLogPro, "Exception:" + e);
         }
 
@@ -119,7 +119,7 @@ public class KnoxUsageUtils {
                         Log.i(KnoxUsageLogPro, "isEulaShownIncludedDying : True for PersonaID:" + pinfo.id);
                         return true;
                     }
-                } catch (ClassNotFoundException | NoSuchFieldException | IllegalAccessException | IllegalArgumentException e) {
+                } catch (IllegalAccessException | IllegalArgumentException e) {
                     Log.i(KnoxUsageLogPro, "Exception:" + e);
                 }
             }

@@ -366,16 +366,14 @@ public class SALoggingUtils {
     public static int getDefaultTimeoutValue(Context context, int userId) {
 
         int ret = -1;
-        try {try {
+        try {
             ret = PersonaAdapter.getInstance(context).getKnoxSecurityTimeout(userId);
         } catch (NoSuchMethodException |
                 SecurityException |
                 IllegalAccessException |
-                IllegalArgumentException |
-                InvocationTargetException e) {
+                IllegalArgumentException e) {
             Log.e(TAG, "getDefaultTimeoutValue: " + e.getMessage());
         }
-        } catch (Throwable e) {}
         return ret;
     }
 

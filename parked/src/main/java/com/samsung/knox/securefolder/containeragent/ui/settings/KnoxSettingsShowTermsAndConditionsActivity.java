@@ -116,7 +116,7 @@ public class KnoxSettingsShowTermsAndConditionsActivity extends KnoxSettingsBase
                 if (txt_eula2 != null)
                     txt_eula2.setMovementMethod(KnoxLinkMovementMethod.getInstance());
             }
-        } catch (SecurityException | ClassNotFoundException |
+        } catch (SecurityException | ClassNotFoundException | NoSuchFieldException |
                 NoSuchMethodException | IllegalAccessException | IllegalArgumentException |
                 InvocationTargetException e) {
             e.printStackTrace();

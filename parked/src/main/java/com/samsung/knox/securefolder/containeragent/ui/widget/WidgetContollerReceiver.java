@@ -115,7 +115,7 @@ public class WidgetContollerReceiver extends BroadcastReceiver {
             PersonaAdapter adapter = PersonaAdapter.getInstance(context);
             personaList = adapter.getPersonas(true);
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException
-                | IllegalArgumentException | InvocationTargetException | ClassNotFoundException e) {
+                | IllegalArgumentException | ClassNotFoundException e) {
             Log.i(TAG, "Exception=" + e);
         }
         if (personaList != null) {

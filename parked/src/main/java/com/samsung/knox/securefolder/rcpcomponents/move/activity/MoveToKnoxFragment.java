@@ -225,7 +225,7 @@ public class MoveToKnoxFragment extends Fragment {
         String containerName;
         try {
             containerName = PersonaAdapter.getInstance(mContext).getContainerName(containerId);
-        } catch (IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
+        } catch (IllegalAccessException | NoSuchMethodException e) {
             Log.e(TAG, "Exception: " + e.getMessage());
             containerName = "Secure Folder";
         }
