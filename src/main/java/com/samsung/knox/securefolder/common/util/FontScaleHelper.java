@@ -22,7 +22,7 @@ public class FontScaleHelper {
     }
 
     public static int getScaledTextSize(Context context, int textSize) {
-        return (int) (textSize * Math.min(fontScale(context), MAX_FONT_SCALE));
+        return (int) (textSize * getFontScale(context));
     }
 
     /** Undoes the system scale of a pixel size, then applies the capped one. */
