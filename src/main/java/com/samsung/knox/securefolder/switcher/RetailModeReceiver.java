@@ -32,7 +32,7 @@ public class RetailModeReceiver extends BroadcastReceiver {
             secureFolderId = PersonaAdapter.getInstance(context).getSecureFolderId();
         } catch (ClassNotFoundException | NoSuchMethodException
                 | SecurityException | IllegalAccessException
-                | IllegalArgumentException | InvocationTargetException e) {
+                | IllegalArgumentException e) {
             Log.e(TAG, "Exception : " + e.getMessage());
         }
         if ((intent == null) || (context == null) || (secureFolderId == -1)) {
@@ -65,7 +65,7 @@ public class RetailModeReceiver extends BroadcastReceiver {
                         Utils.enableComponentAsUser(cNameF, UserHandleWrapper.semGetMyUserId());
                     }
                 }
-            } catch(NoSuchMethodException | IllegalAccessException | InvocationTargetException | ClassNotFoundException e) {
+            } catch(NoSuchMethodException | IllegalAccessException | ClassNotFoundException e) {
                 e.printStackTrace();
             }
         }

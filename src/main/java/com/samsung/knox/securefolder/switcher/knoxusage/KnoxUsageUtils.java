@@ -88,7 +88,7 @@ public class KnoxUsageUtils {
                         Log.i(KnoxUsageLogPro, "isEulaShown : True");
                         return true;
                     }
-                } catch (IllegalAccessException | IllegalArgumentException e) {
+                } catch (NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
                     Log.i(KnoxUsageLogPro, "Exception:" + e);
                 }
             }
@@ -119,7 +119,7 @@ public class KnoxUsageUtils {
                         Log.i(KnoxUsageLogPro, "isEulaShownIncludedDying : True for PersonaID:" + pinfo.id);
                         return true;
                     }
-                } catch (IllegalAccessException | IllegalArgumentException e) {
+                } catch (NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
                     Log.i(KnoxUsageLogPro, "Exception:" + e);
                 }
             }

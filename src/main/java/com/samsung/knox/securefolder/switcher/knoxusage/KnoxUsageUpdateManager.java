@@ -288,7 +288,7 @@ public class KnoxUsageUpdateManager {
         try {
             personaInfo = PersonaAdapter.getInstance(knoxUsageContext).getPersonas(true);
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException
-                | IllegalArgumentException | InvocationTargetException
+                | IllegalArgumentException
                 | ClassNotFoundException e) {
             Log.i("KnoxUsageLogPro", "Exception=" + e);
         }
