@@ -3,6 +3,7 @@ package com.samsung.knox.securefolder
 import android.app.Application
 import android.app.KeyguardManager
 import android.app.SemStatusBarManager
+import android.app.SystemServiceRegistry
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.UserInfo
@@ -52,10 +53,29 @@ object DeviceStandIns {
 
     fun install(app: Application = RuntimeEnvironment.getApplication()): Application {
         val shadow = shadowOf(app)
-        services().forEach { (name, service) -> shadow.setSystemService(name, service) }
+        services().forEach { (name, service) ->
+            shadow.setSystemService(name, service)
+            registerForActivities(name, service)
+        }
         routeCrossUserCalls(app)
         ApplicationPolicy.launcher = ApplicationPolicy.Launcher(::showOnLauncher)
         return app
+    }
+
+    /**
+     * An activity's own context (e.g. the licence-locked screen's getSystemService("persona")) asks the platform's
+     * service registry, which the Application's services above do not reach: the same stand-in is registered there,
+     * as the platform registers its services while it boots.
+     */
+    private fun registerForActivities(name: String, service: Any) {
+        val initializing = SystemServiceRegistry::class.java.getDeclaredField("sInitializing").apply { isAccessible = true }
+        initializing.setBoolean(null, true)
+        try {
+            @Suppress("UNCHECKED_CAST")
+            SystemServiceRegistry.registerStaticService(name, service.javaClass as Class<Any>, SystemServiceRegistry.StaticServiceProducerWithoutBinder { service })
+        } finally {
+            initializing.setBoolean(null, false)
+        }
     }
 
     /** The launcher entries of [packageName] as the application policy sets them (null: the app's own name, icon). */

@@ -2,8 +2,12 @@ package com.samsung.knox.securefolder
 
 import android.app.Activity
 import android.app.KeyguardManager
+import android.content.Intent
+import android.widget.Button
+import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +20,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs 1 and 13: the launcher entry routes to the owner's screen-lock prompt, to setup, or (after setup) to the
- * licence-locked screen, since the device stand-in keeps the licence lock on. Needs M3's switcher in the build.
+ * licence-locked screen, since the device stand-in keeps the licence lock on; that screen says why, and OK closes it.
+ * Needs M3's switcher in the build.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceUserManager::class])
@@ -36,13 +41,17 @@ class RouterTest {
         DeviceStandIns.stopApp()
     }
 
-    private fun launch(): String? {
+    private fun launch(): String? = route()?.component?.className
+
+    /** Opens the launcher entry; answers the intent of the screen it routes to. */
+    private fun route(): Intent? {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        Robolectric.buildActivity(cls, intent).setup()
-        return shadowOf(app).nextStartedActivity?.component?.className
+        Robolectric.buildActivity(activityClass(intent), intent).setup()
+        return shadowOf(app).nextStartedActivity
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun activityClass(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
 
     private fun ownerScreenLock(on: Boolean) = DeviceStandIns.ownerScreenLock(app, on)
 
@@ -61,6 +70,18 @@ class RouterTest {
     fun afterSetupTheLicenceLockStopsItBeforeTheHomeScreen() {
         ownerScreenLock(true)
         DeviceStandIns.createProfile(app)
-        assertEquals("com.samsung.knox.securefolder.provisioning.setup.view.ContainerKLMSLockedActivity", launch())
+        assertEquals("com.samsung.knox.securefolder.presentation.switcher.view.ContainerKLMSLockedActivity", launch())
+    }
+
+    @Test
+    fun theLicenceLockedScreenSaysWhyAndOkClosesIt() {
+        ownerScreenLock(true)
+        DeviceStandIns.createProfile(app)
+        val routed = route()!!
+        val screen = Robolectric.buildActivity(activityClass(routed), routed).setup().get()
+        assertEquals(app.getString(R.string.sf_locked_by_root_device),
+            screen.findViewById<TextView>(R.id.textViewConfirmPassword).text.toString())
+        screen.findViewById<Button>(R.id.lock_btn_ok).performClick()
+        assertTrue(screen.isFinishing)
     }
 }

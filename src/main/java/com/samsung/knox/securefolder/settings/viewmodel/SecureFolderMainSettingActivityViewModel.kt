@@ -44,7 +44,7 @@ class SecureFolderMainSettingActivityViewModel: ViewModel(), KoinComponent {
             action = Intent.ACTION_MAIN
             setClassName(
                 "com.samsung.knox.securefolder",
-                "com.samsung.knox.securefolder.provisioning.setup.view.ContainerKLMSLockedActivity"
+                "com.samsung.knox.securefolder.presentation.switcher.view.ContainerKLMSLockedActivity"
             )
             putExtra("extra_name_user_id", userId)
             putExtra("extra_name_klms_lock_type", 1)

@@ -54,7 +54,7 @@ class StartHomeActivityWorkImpl : KoinComponent, WorkExecutor {
         val intent = Intent(Intent.ACTION_MAIN).setComponent(
             ComponentName(
                 "com.samsung.knox.securefolder",
-                "com.samsung.knox.securefolder.provisioning.setup.view.ContainerKLMSLockedActivity"
+                "com.samsung.knox.securefolder.presentation.switcher.view.ContainerKLMSLockedActivity"
             )
         )
         intent.putExtra("userid", secureFolderUserId)
