@@ -30,6 +30,12 @@ public class SecureFolderDataBinderMapper extends DataBinderMapper {
     if (layoutId == R.layout.auto_lock_item_layout) {
       return new AutoLockItemLayoutBindingImpl(bindingComponent, view);
     }
+    if (layoutId == R.layout.uninstall_dialog_layout) {
+      return new UninstallDialogLayoutBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.uninstall_progress_dialog) {
+      return new UninstallProgressDialogBindingImpl(bindingComponent, view);
+    }
     return null;
   }
 
@@ -48,6 +54,12 @@ public class SecureFolderDataBinderMapper extends DataBinderMapper {
     }
     if ("layout/auto_lock_item_layout_0".equals(tag)) {
       return R.layout.auto_lock_item_layout;
+    }
+    if ("layout/uninstall_dialog_layout_0".equals(tag)) {
+      return R.layout.uninstall_dialog_layout;
+    }
+    if ("layout/uninstall_progress_dialog_0".equals(tag)) {
+      return R.layout.uninstall_progress_dialog;
     }
     return 0;
   }

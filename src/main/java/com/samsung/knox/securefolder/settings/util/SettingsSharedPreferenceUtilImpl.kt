@@ -13,4 +13,8 @@ class SettingsSharedPreferenceUtilImpl : SettingsSharedPreferenceUtil, KoinCompo
         // by VersionUpdatePreferenceHelper.
         sharedPreferences.setBoolean("SF_UPDATE_AVAILABLE", updateAvailable)
     }
+
+    override fun isUpdateAvailable(): Boolean = sharedPreferences.getBoolean("SF_UPDATE_AVAILABLE", false)
+
+    override fun getSecureFolderVersion(): String = sharedPreferences.getString("SECURE_FOLDER_VERSION", "")
 }

@@ -2,4 +2,6 @@ package com.samsung.knox.securefolder.common.util.device
 
 interface CscFeatureUtil {
     fun isSupportPrivateMode(): Boolean
+
+    fun isSecBrandAsGalaxy(): Boolean
 }

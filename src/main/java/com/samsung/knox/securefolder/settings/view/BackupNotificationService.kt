@@ -4,15 +4,16 @@ import android.app.NotificationManager
 import android.content.Intent
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.ViewModelStore
+import com.samsung.knox.securefolder.common.constant.ViewModelStoreType
 import androidx.lifecycle.ViewModelStoreOwner
 import com.samsung.knox.securefolder.common.util.EventObserver
 import com.samsung.knox.securefolder.debug.dump.History
-import com.samsung.knox.securefolder.notification.NotificationController
-import com.samsung.knox.securefolder.provider.CrossProfileCaller
-import com.samsung.knox.securefolder.settings.model.BackupProgressData
+import com.samsung.knox.securefolder.common.notification.NotificationController
+import com.samsung.knox.securefolder.common.provider.CrossProfileCaller
+import com.samsung.knox.securefolder.common.model.BackupProgressData
 import com.samsung.knox.securefolder.settings.viewmodel.BackupViewModel
-import com.samsung.knox.securefolder.settings.viewmodel.backup.BackupState
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.samsung.knox.securefolder.settings.constant.BackupState
+import androidx.lifecycle.ViewModelProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -25,8 +26,8 @@ class BackupNotificationService: LifecycleService(), ViewModelStoreOwner, KoinCo
 
     private val tag: String = this.javaClass.simpleName
     private val history: History by inject(named("applicationHistory"))
-    private val backupViewModelStore: ViewModelStore by inject()
-    val backupViewModel: BackupViewModel by viewModel()
+    private val backupViewModelStore: ViewModelStore by inject(named(ViewModelStoreType.Single))
+    val backupViewModel: BackupViewModel by lazy { ViewModelProvider(this)[BackupViewModel::class.java] }
 
     private val notificationController: NotificationController by inject()
     private val notificationManager: NotificationManager by inject()
@@ -135,7 +136,7 @@ class BackupNotificationService: LifecycleService(), ViewModelStoreOwner, KoinCo
     }
 
     /**
-     * Makes viewModel() resolve BackupViewModel from the injected store.
+     * Makes ViewModelProvider resolve BackupViewModel from the injected store.
      */
-    override fun getViewModelStore() = backupViewModelStore
+    override val viewModelStore: ViewModelStore get() = backupViewModelStore
 }

@@ -9,12 +9,13 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreferenceCompat
+import androidx.preference.seslSetSummaryColor
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.util.EventObserver
 import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.settings.viewmodel.SettingsFragmentViewModel
-import com.samsung.knox.securefolder.settings.widget.HighlightGroupAdapter
+import com.samsung.knox.securefolder.settings.view.widget.HighlightGroupAdapter
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -240,7 +241,7 @@ class SettingsFragment: SettingsBaseFragment(), KoinComponent {
             val recyclerView = listView
             val adapter = recyclerView?.adapter as HighlightGroupAdapter?
             if (recyclerView != null && adapter != null && findPreference<Preference>(prefKey) != null) {
-                adapter.requestHighlight(recyclerView, prefKey)
+                adapter.showHighlight(recyclerView, prefKey)
             } else {
                 history.w(fragmentTag, "showHighlightIfGuided adapter is null or preference of key is null")
             }

@@ -9,14 +9,16 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStore
+import com.samsung.knox.securefolder.common.constant.ViewModelStoreType
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.databinding.UninstallProgressDialogBinding
-import com.samsung.knox.securefolder.settings.model.BackupProgressData
+import com.samsung.knox.securefolder.common.model.BackupProgressData
 import com.samsung.knox.securefolder.settings.util.SettingsStringUtil
 import com.samsung.knox.securefolder.settings.viewmodel.UninstallDialogsViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
+import org.koin.core.qualifier.named
 
 class UninstallProgressDialog : DialogFragment(), KoinComponent {
     /**
@@ -24,7 +26,7 @@ class UninstallProgressDialog : DialogFragment(), KoinComponent {
      * is shared with whatever else uses that store.
      */
     private val viewModel: UninstallDialogsViewModel by viewModels()
-    private val moreSettingsStore: ViewModelStore by inject()
+    private val moreSettingsStore: ViewModelStore by inject(named(ViewModelStoreType.Single))
 
     val binding by lazy {
         UninstallProgressDialogBinding.inflate(LayoutInflater.from(requireActivity()))

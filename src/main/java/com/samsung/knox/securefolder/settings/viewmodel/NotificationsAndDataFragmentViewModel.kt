@@ -10,13 +10,13 @@ import com.samsung.knox.securefolder.common.salogging.SALogging
 import com.samsung.knox.securefolder.common.util.DevicePolicyManagerUtil
 import com.samsung.knox.securefolder.common.util.Event
 import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
-import com.samsung.knox.securefolder.common.util.TelephonyManagerUtil
-import com.samsung.knox.securefolder.common.wrapper.android.SemClipboardManagerWrapper
+import com.samsung.knox.securefolder.common.helper.TelephonyManagerHelper
+import com.samsung.knox.securefolder.common.wrapper.samsung.SemClipboardManagerWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwPpmWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwSettingsWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwUserManagerWrapper
-import com.samsung.knox.securefolder.common.wrapper.knox.SfwIKnoxContainerManager
+import com.samsung.knox.securefolder.common.util.knox.SfwIKnoxContainerManager
 import com.samsung.knox.securefolder.common.wrapper.knox.SfwIRCPPolicy
 import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.settings.model.PreferenceBooleanData
@@ -40,7 +40,7 @@ class NotificationsAndDataFragmentViewModel : BaseViewModel(), KoinComponent,
     private val userHandleWrapper: UserHandleWrapper by inject()
     private val knoxContainerManager: SfwIKnoxContainerManager by inject()
     private val ppmWrapper: SfwPpmWrapper by inject()
-    private val telephonyManagerUtil: TelephonyManagerUtil by inject()
+    private val telephonyManagerUtil: TelephonyManagerHelper by inject()
     private val personaManagerUtil: PersonaManagerUtil by inject()
     private val userManagerWrapper: SfwUserManagerWrapper by inject()
     private val settingsWrapper: SfwSettingsWrapper by inject()
@@ -124,7 +124,7 @@ class NotificationsAndDataFragmentViewModel : BaseViewModel(), KoinComponent,
 
     fun initSwitchPrefShowContactInfo() {
         // Dropped from the screen on devices without voice calling or while kiosk mode is on.
-        if (!telephonyManagerUtil.isVoiceCapable || isKioskModeEnabled()) {
+        if (!telephonyManagerUtil.isVoiceCapable() || isKioskModeEnabled()) {
             removePreferenceOperation.value = RemovePreferenceData(
                 "pref_category_data_to_display",
                 "switch_pref_show_contact_info"
@@ -169,7 +169,7 @@ class NotificationsAndDataFragmentViewModel : BaseViewModel(), KoinComponent,
             saLogging.insertEventLog(
                 "330",
                 "3300",
-                null,
+                "",
                 eventIdValueByBoolean
             )
             saLogging.insertStatusLog(
@@ -198,7 +198,7 @@ class NotificationsAndDataFragmentViewModel : BaseViewModel(), KoinComponent,
             saLogging.insertEventLog(
                 "330",
                 "3303",
-                null,
+                "",
                 eventIdValueByBoolean
             )
             saLogging.insertStatusLog(
@@ -217,13 +217,13 @@ class NotificationsAndDataFragmentViewModel : BaseViewModel(), KoinComponent,
     fun onPreferenceChangeOnSwitchPrefAllowClipboard(value: Boolean) {
         // The event id is computed after the policy call, so a throw there skips both logs.
         try {
-            get<DevicePolicyManagerUtil>().allowShareClipboardDataToOwner(value)
+            get<DevicePolicyManagerUtil>().allowShareClipboardDataToMainUser(value)
             // For SA logging
             val eventIdValueByBoolean = getEventIdValueByBoolean(value)
             saLogging.insertEventLog(
                 "330",
                 "3304",
-                null,
+                "",
                 eventIdValueByBoolean
             )
             saLogging.insertStatusLog(
@@ -302,7 +302,7 @@ class NotificationsAndDataFragmentViewModel : BaseViewModel(), KoinComponent,
     }
 
     private fun isCallerToShowEnabled(): Boolean {
-        val value = knoxContainerManager.isCallerToShowEnabled
+        val value = knoxContainerManager.isCallerToShowEnabled(userHandleWrapper.semGetMyUserId())
         history.d(tag, "isCallerToShowEnabled - value = $value")
         return value
     }

@@ -21,7 +21,7 @@ class SettingsGatewayController : KoinComponent {
         history.d(tag, "startSecureFolderSettings - key : $key")
 
         get<PersonaManagerUtil>().getSecureFolderId { secureFolderId ->
-            CommonIntentUtil().getSettingsIntent().apply {
+            get<CommonIntentUtil>().getSecureFolderSettingsIntent().apply {
                 putExtra(":settings:fragment_args_key", key)
 
                 action.actionStartActivityAsUser(this, secureFolderId)

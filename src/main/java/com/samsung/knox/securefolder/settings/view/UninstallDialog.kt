@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStore
+import com.samsung.knox.securefolder.common.constant.ViewModelStoreType
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.util.string.IStringGetter
 import com.samsung.knox.securefolder.databinding.UninstallDialogLayoutBinding
@@ -15,13 +16,14 @@ import com.samsung.knox.securefolder.settings.util.SettingsStringUtil
 import com.samsung.knox.securefolder.settings.viewmodel.UninstallDialogsViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import org.koin.core.qualifier.named
 
 class UninstallDialog : DialogFragment(), DialogInterface.OnClickListener, KoinComponent {
     private val dialogViewModel: UninstallDialogsViewModel by viewModels()
-    private val moreSettingsStore: ViewModelStore by inject()
+    private val moreSettingsStore: ViewModelStore by inject(named(ViewModelStoreType.Single))
     private val stringGetter: IStringGetter by inject()
     private val settingsStringUtil: SettingsStringUtil by inject()
-    val secondText: String by lazy {
+    val secondText: String? by lazy {
         settingsStringUtil.getSecureFolderBackupPath()
     }
     val messageText: String = stringGetter.getUninstallDialogMessage()
@@ -53,7 +55,7 @@ class UninstallDialog : DialogFragment(), DialogInterface.OnClickListener, KoinC
      * The viewModels() delegate resolves through this store, so dialogViewModel lives in the
      * injected shared store and outlives the dialog.
      */
-    override fun getViewModelStore(): ViewModelStore = moreSettingsStore
+    override val viewModelStore: ViewModelStore get() = moreSettingsStore
 
     private fun updateBinding() {
         binding.dialog = this

@@ -14,7 +14,7 @@ import androidx.preference.Preference
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.BaseViewModel
 import com.samsung.knox.securefolder.common.salogging.SALogging
-import com.samsung.knox.securefolder.common.util.CscFeatureUtil
+import com.samsung.knox.securefolder.common.util.device.CscFeatureUtil
 import com.samsung.knox.securefolder.common.util.DeviceUtil
 import com.samsung.knox.securefolder.common.util.Event
 import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
@@ -89,7 +89,7 @@ class MoreSettingsFragmentViewModel :
      */
     fun init() {
         updateVisibilityForAutoFillPreference(get<AutofillManager>().isAutofillSupported)
-        val fullScreenAppsSupportMode = get<SfwSemWindowManager>().fullScreenAppsSupportMode
+        val fullScreenAppsSupportMode = get<SfwSemWindowManager>().getFullScreenAppsSupportMode()
         history.d(tag, "init - fullScreenAppsSupportMode : $fullScreenAppsSupportMode")
         // Any nonzero mode keeps the full-screen apps preference.
         if (fullScreenAppsSupportMode == 0) {
@@ -99,7 +99,7 @@ class MoreSettingsFragmentViewModel :
             )
         }
 
-        if (!deviceUtil.isWinnerProject) {
+        if (!deviceUtil.isWinnerProject()) {
             removePreferenceOperation.value = RemovePreferenceData(
                 "pref_screen_more_settings",
                 "pref_continue_apps_on_front_screen"
@@ -160,7 +160,7 @@ class MoreSettingsFragmentViewModel :
      * Handle preference click
      * @return always false
      */
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         // A null preference is ignored, with no activity started and no log.
         if (preference == null) return false
         val key = preference.key
@@ -170,7 +170,7 @@ class MoreSettingsFragmentViewModel :
             showUninstallDialog.postValue(Event(Unit))
         }
 
-        startActivity.value = Event(settingIntentMap.get(key))
+        startActivity.value = Event(settingIntentMap.get(key)!!)
 
         if (settingEventIdMap.containsKey(key)) {
             saLogging.insertEventLog("360", "${settingEventIdMap.get(key)}")
@@ -180,7 +180,7 @@ class MoreSettingsFragmentViewModel :
         return false
     }
 
-    override fun onSettingButtonClick(preference: GearPreference) {
+    override fun onSettingButtonClick(preference: GearPreference?) {
         serviceInfo?.let {
             startActivityForAutofill.value = Event(
                 intentUtil.getAutoFillSettingsActivity(it)
@@ -200,7 +200,7 @@ class MoreSettingsFragmentViewModel :
     }
 
     fun updateTitleForSamsungPassPreference() {
-        if (cscFeatureUtil.isSecBrandAsGalaxy) {
+        if (cscFeatureUtil.isSecBrandAsGalaxy()) {
             setTitleOperation.value = PreferenceStringData(
                 "pref_samsung_pass",
                 context.getString(R.string.galaxy_pass)
@@ -270,7 +270,7 @@ class MoreSettingsFragmentViewModel :
                 // The gear listener is enabled only when the service declares a non-empty settings
                 // activity.
                 setSettingButtonClickListenerOperation.value =
-                    get<SfwAutoFillServiceWrapper>().getSettingsActivity(serviceInfo).isNotEmpty()
+                    get<SfwAutoFillServiceWrapper>().getSettingsActivity(serviceInfo)?.isNotEmpty() == true
                 packageName = serviceInfo.packageName
             }
             // Logged even when serviceInfo is null, with an empty package name; skipped when the
@@ -292,7 +292,7 @@ class MoreSettingsFragmentViewModel :
     fun updateEnabledForPreference() {
         // Either desktop mode or standalone desktop mode disables both preferences; otherwise both
         // are re-enabled, so the state follows the current mode on each resume.
-        if (desktopModeWrapper.isDesktopMode() || semDesktopModeManagerWrapper.isDesktopStandAloneMode()) {
+        if (desktopModeWrapper.isDesktopMode || semDesktopModeManagerWrapper.isDesktopStandAloneMode()) {
             setEnabledOperation.value = PreferenceBooleanData("pref_full_screen_apps", false)
             setEnabledOperation.value =
                 PreferenceBooleanData("pref_continue_apps_on_front_screen", false)

@@ -7,15 +7,17 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStore
+import com.samsung.knox.securefolder.common.constant.ViewModelStoreType
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.settings.viewmodel.UninstallDialogsViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import org.koin.core.qualifier.named
 
 class BackupFailDialog : DialogFragment(), KoinComponent {
     // Shares the settings screens' ViewModelStore provided through Koin
-    private val moreSettingsStore by inject<ViewModelStore>()
-    override fun getViewModelStore() = moreSettingsStore
+    private val moreSettingsStore by inject<ViewModelStore>(named(ViewModelStoreType.Single))
+    override val viewModelStore: ViewModelStore get() = moreSettingsStore
 
     /**
      * viewModels() resolves through the overridden store, so this instance is the one the other

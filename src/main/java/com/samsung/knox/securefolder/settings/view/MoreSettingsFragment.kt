@@ -6,16 +6,18 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStore
+import com.samsung.knox.securefolder.common.constant.ViewModelStoreType
 import androidx.preference.Preference
+import androidx.preference.seslSetSummaryColor
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.util.EventObserver
 import com.samsung.knox.securefolder.debug.dump.History
-import com.samsung.knox.securefolder.provider.CrossProfileCaller
-import com.samsung.knox.securefolder.settings.model.BackupProgressData
+import com.samsung.knox.securefolder.common.provider.CrossProfileCaller
+import com.samsung.knox.securefolder.common.model.BackupProgressData
 import com.samsung.knox.securefolder.settings.viewmodel.BackupViewModel
 import com.samsung.knox.securefolder.settings.viewmodel.MoreSettingsFragmentViewModel
 import com.samsung.knox.securefolder.settings.viewmodel.UninstallDialogsViewModel
-import com.samsung.knox.securefolder.settings.viewmodel.backup.BackupState
+import com.samsung.knox.securefolder.settings.constant.BackupState
 import com.samsung.knox.securefolder.settings.widget.GearPreference
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -28,7 +30,7 @@ import org.koin.core.qualifier.named
 class MoreSettingsFragment : SettingsBaseFragment(), KoinComponent {
 
     private val fragmentTag = MoreSettingsFragment::class.java.simpleName
-    private val moreSettingsStore: ViewModelStore by inject()
+    private val moreSettingsStore: ViewModelStore by inject(named(ViewModelStoreType.Single))
     private val history: History by inject(named("applicationHistory"))
     private val crossProfileCaller: CrossProfileCaller by inject()
     val moreSettingsFragmentViewModel: MoreSettingsFragmentViewModel by viewModels()
@@ -45,7 +47,7 @@ class MoreSettingsFragment : SettingsBaseFragment(), KoinComponent {
      * The viewModels() delegates resolve through this override, so it must return the injected
      * store before any view model is first touched.
      */
-    override fun getViewModelStore(): ViewModelStore = moreSettingsStore
+    override val viewModelStore: ViewModelStore get() = moreSettingsStore
 
     @SuppressLint("RestrictedApi")
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
@@ -111,16 +113,16 @@ class MoreSettingsFragment : SettingsBaseFragment(), KoinComponent {
                     }
                 })
         moreSettingsFragmentViewModel.removePreferenceOperation.observe(this) {
-            it.removePreference()
+            removePreference(it)
         }
         moreSettingsFragmentViewModel.setEnabledOperation.observe(this) {
-            it.setEnabled()
+            setEnabled(it)
         }
         moreSettingsFragmentViewModel.setTitleOperation.observe(this) {
-            it.setTitle()
+            setTitle(it)
         }
         moreSettingsFragmentViewModel.setSummaryOperation.observe(this) {
-            it.setSummary()
+            setSummary(it)
         }
         moreSettingsFragmentViewModel.setSettingButtonClickListenerOperation.observe(
                 this) {
@@ -149,7 +151,7 @@ class MoreSettingsFragment : SettingsBaseFragment(), KoinComponent {
         history.d(fragmentTag, "showUninstallDialog()")
         // While a backup is running, the progress dialog is brought back instead of opening a
         // second uninstall flow.
-        if (backupViewModel.isBackupState) {
+        if (backupViewModel.isBackupState()) {
             restartProgressDialog()
             return
         }

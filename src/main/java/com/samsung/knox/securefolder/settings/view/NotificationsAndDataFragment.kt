@@ -71,7 +71,7 @@ class NotificationsAndDataFragment :
             this,
             EventObserver {
                 try {
-                    startActivity(it)
+                    startActivity(it!!)
                 } catch (e: ActivityNotFoundException) {
                     history.e(fragmentTag, e.message.toString())
                 }

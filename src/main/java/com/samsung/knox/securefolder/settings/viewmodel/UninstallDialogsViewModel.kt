@@ -7,12 +7,12 @@ import androidx.lifecycle.MutableLiveData
 import com.samsung.knox.securefolder.common.BaseViewModel
 import com.samsung.knox.securefolder.common.salogging.SALogging
 import com.samsung.knox.securefolder.common.util.Event
-import com.samsung.knox.securefolder.common.util.ExternalStorageUtil
+import com.samsung.knox.securefolder.common.util.file.ExternalStorageUtil
 import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.settings.util.RemoveUtil
 import com.samsung.knox.securefolder.settings.util.UninstallFileUtil
-import com.samsung.knox.securefolder.settings.viewmodel.backup.BackupFilePath
-import com.samsung.knox.securefolder.settings.viewmodel.backup.FilesBackupAsUninstall
+import com.samsung.knox.securefolder.settings.helper.backup.BackupFilePath
+import com.samsung.knox.securefolder.settings.helper.backup.FilesBackupAsUninstall
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import org.koin.core.component.KoinComponent
@@ -122,13 +122,9 @@ class UninstallDialogsViewModel : BaseViewModel(), KoinComponent  {
         // Free space is measured on the internal data partition, not on external storage.
         val statFs = StatFs(Environment.getDataDirectory().path)
         val availableStorageSize = externalStorageUtil.getAvailableInternalStorage(statFs)
-        val backup = get<FilesBackupAsUninstall>()
-        // This must run before backupLargestFileSize is read, because it fills that value by
-        // scanning the source directory.
-        backup.calculateBackupFilesSize(file)
-        // Should be at least 50MB + largest file size
-        return availableStorageSize >=
-                (MIN_STORAGE_SPACE_FOR_BACKUP_IN_MB + (backup.backupLargestFileSize / 1024 / 1024))
+        // Should be at least 50MB + largest file size: the main back-up scans the same source
+        // directory (the file passed in) and adds the 50MB itself.
+        return availableStorageSize >= get<FilesBackupAsUninstall>().getBackupFilesMbSize()
     }
 
     private fun showMoveFailDialog() { showMoveFailDialog.postValue(Event(Unit)) }
@@ -181,7 +177,7 @@ class UninstallDialogsViewModel : BaseViewModel(), KoinComponent  {
     fun onCheckboxClicked(checkboxChecked: Boolean) {
         // The last argument records the checkbox state as 1 for checked and 0 for unchecked.
         saLogging.insertEventLog("360", "3608",
-            null, if (checkboxChecked) 1 else 0)
+            "", if (checkboxChecked) 1 else 0)
     }
 
     companion object {

@@ -17,7 +17,7 @@ import com.samsung.android.widget.SemLockPatternUtils
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.BaseViewModel
 import com.samsung.knox.securefolder.common.salogging.SALogging
-import com.samsung.knox.securefolder.common.util.CscFeatureUtil
+import com.samsung.knox.securefolder.common.util.device.CscFeatureUtil
 import com.samsung.knox.securefolder.common.util.DemoModeCheckUtil
 import com.samsung.knox.securefolder.common.util.DeviceUtil
 import com.samsung.knox.securefolder.common.util.Event
@@ -25,19 +25,19 @@ import com.samsung.knox.securefolder.common.util.PersonaManagerUtil
 import com.samsung.knox.securefolder.common.util.SmartSwitchUtil
 import com.samsung.knox.securefolder.common.wrapper.PackageManagerHelper
 import com.samsung.knox.securefolder.common.wrapper.android.SemDesktopModeManagerWrapper
-import com.samsung.knox.securefolder.common.wrapper.android.SfwDesktopModeHelper
+import com.samsung.knox.securefolder.common.util.desktop.SfwDesktopModeHelper
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwContentResolverWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwLockPatternUtilsWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwSettingsWrapper
 import com.samsung.knox.securefolder.common.wrapper.knox.SfwIRCPPolicy
 import com.samsung.knox.securefolder.debug.dump.History
-import com.samsung.knox.securefolder.launcher.util.EnterpriseKnoxManagerWrapper
+import com.samsung.knox.securefolder.common.wrapper.knox.EnterpriseKnoxManagerWrapper
 import com.samsung.knox.securefolder.settings.model.IntentForResult
 import com.samsung.knox.securefolder.settings.model.PreferenceSettingEventIdMap
 import com.samsung.knox.securefolder.settings.model.PreferenceSettingIntentMap
 import com.samsung.knox.securefolder.settings.util.SettingsIntentUtil
-import com.samsung.knox.securefolder.settings.util.SettingsSharedPreferenceUtil
+import com.samsung.knox.securefolder.settings.util.SettingsSharedPreferenceUtilImpl
 import com.samsung.knox.securefolder.settings.util.SettingsStringUtil
 
 import org.koin.core.component.KoinComponent
@@ -67,7 +67,7 @@ class SettingsFragmentViewModel : BaseViewModel(), KoinComponent,
 
     /* Member Util Class */
     private val intentUtil = SettingsIntentUtil()
-    private val preferenceUtil = SettingsSharedPreferenceUtil()
+    private val preferenceUtil = SettingsSharedPreferenceUtilImpl()
 
     /* Member Variables */
     private val tag = this::class.java.simpleName
@@ -178,7 +178,7 @@ class SettingsFragmentViewModel : BaseViewModel(), KoinComponent,
      * Called when a Preference has been changed by the user.
      * If this method return false, then Given changes is rolled back.
      */
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         /* If preference is null, return immediately */
         if (preference == null) return false
 
@@ -201,7 +201,7 @@ class SettingsFragmentViewModel : BaseViewModel(), KoinComponent,
     /*
      * Called when a preference in the tree rooted at this Preference has been clicked.
      */
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         /* If preference is null, return immediately */
         if (preference == null) return false
         // The timeout screen is started for a result under request code 1236. Other keys open
@@ -287,7 +287,7 @@ class SettingsFragmentViewModel : BaseViewModel(), KoinComponent,
         }
         val containerPolicy = get<EnterpriseKnoxManagerWrapper>()
             .getKnoxContainerManager(userHandleWrapper.semGetMyUserId())
-            .containerConfigurationPolicy
+            .getContainerConfigurationPolicy()
         val enforceAuthForContainer = containerPolicy.getEnforceAuthForContainer()
 
         updateEnabledOnPrefLockType(context, enforceAuthForContainer)
@@ -346,7 +346,7 @@ class SettingsFragmentViewModel : BaseViewModel(), KoinComponent,
         // Read after any write. On the uncheck path the flag is not yet changed, so the log
         // records the current value: 1 when the folder is shown, 0 when hidden.
         val extra = if (getHideSecureFolderFlag() == 0) 1 else 0
-        saLogging.insertEventLog("300", "3004", null, extra)
+        saLogging.insertEventLog("300", "3004", "", extra)
         saLogging.insertStatusLog("3004", extra)
     }
 
@@ -358,7 +358,7 @@ class SettingsFragmentViewModel : BaseViewModel(), KoinComponent,
         val logData = if (checked) 1 else 0
         try {
             saLogging.insertEventLog(
-                "300", "3002", null, logData
+                "300", "3002", "", logData
             )
             saLogging.insertStatusLog("3002", logData)
             lockPatternUtilsWrapper.setVisiblePatternEnabled(
@@ -387,7 +387,7 @@ class SettingsFragmentViewModel : BaseViewModel(), KoinComponent,
     }
 
     private fun startActivityOnSettings(preferenceKey: String) {
-        startActivity.value = Event(settingIntentMap[preferenceKey])
+        startActivity.value = Event(settingIntentMap[preferenceKey]!!)
         val eventId = settingEventIdMap[preferenceKey]
         // Keys without an event id are only written to the debug history.
         if (eventId == null) {
