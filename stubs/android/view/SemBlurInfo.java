@@ -9,8 +9,10 @@ public class SemBlurInfo {
     private final int mode;
     private final int radius;
     private final float backgroundCornerRadius;
+    private final int backgroundColor;
 
     private SemBlurInfo(Builder builder) {
+        this.backgroundColor = builder.backgroundColor;
         this.mode = builder.mode;
         this.radius = builder.radius;
         this.backgroundCornerRadius = builder.backgroundCornerRadius;
@@ -28,10 +30,15 @@ public class SemBlurInfo {
         return backgroundCornerRadius;
     }
 
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
     public static class Builder {
         private final int mode;
         private int radius;
         private float backgroundCornerRadius;
+        private int backgroundColor;
 
         public Builder(int mode) {
             this.mode = mode;
@@ -41,16 +48,23 @@ public class SemBlurInfo {
             return radius;
         }
 
-        public void setRadius(int radius) {
+        public Builder setRadius(int radius) {
             this.radius = radius;
+            return this;
         }
 
         public float getBackgroundCornerRadius() {
             return backgroundCornerRadius;
         }
 
-        public void setBackgroundCornerRadius(float backgroundCornerRadius) {
+        public Builder setBackgroundCornerRadius(float backgroundCornerRadius) {
             this.backgroundCornerRadius = backgroundCornerRadius;
+            return this;
+        }
+
+        public Builder setBackgroundColor(int backgroundColor) {
+            this.backgroundColor = backgroundColor;
+            return this;
         }
 
         public SemBlurInfo build() {

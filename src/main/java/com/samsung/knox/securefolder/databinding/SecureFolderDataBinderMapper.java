@@ -30,6 +30,33 @@ public class SecureFolderDataBinderMapper extends DataBinderMapper {
     if (layoutId == R.layout.auto_lock_item_layout) {
       return new AutoLockItemLayoutBindingImpl(bindingComponent, view);
     }
+    if (layoutId == R.layout.launcher_app_view) {
+      return new LauncherAppViewBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.launcher_app_page_view) {
+      return new LauncherAppPageViewBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.launcher_hide_dialog) {
+      return new LauncherHideDialogBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.launcher_quick_menu_view) {
+      return new LauncherQuickMenuViewBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.launcher_quick_view) {
+      return new LauncherQuickViewBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.rv_app_chooser_item) {
+      return new RvAppChooserItemBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.search_fragment) {
+      return new SearchFragmentBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.rv_search_item) {
+      return new RvSearchItemBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.launcher_add_apps_dialog) {
+      return new com.samsung.knox.securefolder.launcher.databinding.LauncherAddAppsDialogBindingImpl(bindingComponent, view);
+    }
     return null;
   }
 
@@ -48,6 +75,33 @@ public class SecureFolderDataBinderMapper extends DataBinderMapper {
     }
     if ("layout/auto_lock_item_layout_0".equals(tag)) {
       return R.layout.auto_lock_item_layout;
+    }
+    if ("layout/launcher_app_view_0".equals(tag)) {
+      return R.layout.launcher_app_view;
+    }
+    if ("layout/launcher_app_page_view_0".equals(tag)) {
+      return R.layout.launcher_app_page_view;
+    }
+    if ("layout/launcher_hide_dialog_0".equals(tag)) {
+      return R.layout.launcher_hide_dialog;
+    }
+    if ("layout/launcher_quick_menu_view_0".equals(tag)) {
+      return R.layout.launcher_quick_menu_view;
+    }
+    if ("layout/launcher_quick_view_0".equals(tag)) {
+      return R.layout.launcher_quick_view;
+    }
+    if ("layout/rv_app_chooser_item_0".equals(tag)) {
+      return R.layout.rv_app_chooser_item;
+    }
+    if ("layout/search_fragment_0".equals(tag)) {
+      return R.layout.search_fragment;
+    }
+    if ("layout/rv_search_item_0".equals(tag)) {
+      return R.layout.rv_search_item;
+    }
+    if ("layout/launcher_add_apps_dialog_0".equals(tag)) {
+      return R.layout.launcher_add_apps_dialog;
     }
     return 0;
   }

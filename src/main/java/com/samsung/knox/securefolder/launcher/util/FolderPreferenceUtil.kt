@@ -10,4 +10,9 @@ interface FolderPreferenceUtil {
      * True until the earlier launcher's first app list is stored.
      */
     var isFirstRun: Boolean
+
+    /** Starts and stops listening to the folder preferences (the earlier launcher's home). */
+    fun registerOnSharedPreferenceChangeListener()
+
+    fun unregisterOnSharedPreferenceChangeListener()
 }

@@ -75,6 +75,12 @@ class FolderPreferenceUtilImpl : FolderPreferenceUtil, KoinComponent,
         get() = folderPreference.getBoolean(LauncherConstant.IS_FIRST_RUN, true)
         set(value) = folderPreference.setBoolean(LauncherConstant.IS_FIRST_RUN, value)
 
+    override fun registerOnSharedPreferenceChangeListener() =
+        folderPreference.registerOnSharedPreferenceChangeListener(this)
+
+    override fun unregisterOnSharedPreferenceChangeListener() =
+        folderPreference.unregisterOnSharedPreferenceChangeListener(this)
+
     private fun getFileOperationResult(): String {
         return folderPreference.getString("file_operation_result", "")
     }

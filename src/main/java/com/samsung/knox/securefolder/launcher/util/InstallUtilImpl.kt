@@ -1,10 +1,12 @@
 package com.samsung.knox.securefolder.launcher.util
 
+import com.samsung.knox.securefolder.common.constant.InstallOption
 import com.samsung.knox.securefolder.common.helper.PackageManagerHelper
 import com.samsung.knox.securefolder.common.model.Item
 import com.samsung.knox.securefolder.common.model.UninstallType
 import com.samsung.knox.securefolder.common.reflection.android.DevicePolicyManagerWrapper
 import com.samsung.knox.securefolder.common.util.device.PackagesPolicyHelper
+import com.samsung.knox.securefolder.launcher.model.App
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -41,5 +43,12 @@ class InstallUtilImpl : InstallUtil, KoinComponent {
             isUninstallBlockedByPolicy(item.packageName) -> UninstallType.SYSTEM
             isMdmApp(item.packageName) -> UninstallType.SYSTEM
             else -> UninstallType.UNINSTALL
+        }
+
+    override fun getInstallType(app: App) =
+        when (getUninstallType(Item(packageName = app.packageName))) {
+            UninstallType.UNINSTALL -> InstallOption.UNINSTALL
+            UninstallType.DISABLE -> InstallOption.DISABLE
+            else -> InstallOption.NOT_DISABLE
         }
 }
