@@ -57,6 +57,9 @@ public class SecureFolderDataBinderMapper extends DataBinderMapper {
     if (layoutId == R.layout.launcher_add_apps_dialog) {
       return new com.samsung.knox.securefolder.launcher.databinding.LauncherAddAppsDialogBindingImpl(bindingComponent, view);
     }
+    if (layoutId == R.layout.launcher_folder_fragment) {
+      return new LauncherFolderFragmentBindingImpl(bindingComponent, view);
+    }
     return null;
   }
 
@@ -102,6 +105,9 @@ public class SecureFolderDataBinderMapper extends DataBinderMapper {
     }
     if ("layout/launcher_add_apps_dialog_0".equals(tag)) {
       return R.layout.launcher_add_apps_dialog;
+    }
+    if ("layout/launcher_folder_fragment_0".equals(tag)) {
+      return R.layout.launcher_folder_fragment;
     }
     return 0;
   }
