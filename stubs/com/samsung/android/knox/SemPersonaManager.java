@@ -92,6 +92,12 @@ public class SemPersonaManager {
     public static void refreshLockTimer(int userId) {
     }
 
+    /** The device admin that the profiles are created with: the app's own admin receiver. */
+    public static android.content.ComponentName getKnoxAdminReceiver() {
+        return new android.content.ComponentName("com.samsung.knox.securefolder",
+                "com.samsung.knox.securefolder.containeragent.detector.KnoxDeviceAdminReceiver");
+    }
+
     public static boolean setAttributes(int userId, int attributes) {
         SemPersonaManager.attributes.merge(userId, attributes, (old, added) -> old | added);
         return true;

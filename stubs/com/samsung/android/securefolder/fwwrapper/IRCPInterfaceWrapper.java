@@ -25,6 +25,21 @@ public class IRCPInterfaceWrapper {
 
     private static final AtomicLong nextId = new AtomicLong(1);
 
+    public static boolean isFileExist(SemPersonaManager persona, String filePath, int containerId)
+            throws RemoteException {
+        return persona.getRCPInterface().isFileExist(filePath, containerId);
+    }
+
+    public static long copyFiles(SemPersonaManager persona, int srcContainerId, List<String> srcFilePaths,
+            int destContainerId, List<String> destFilePaths, SemRcpCallback callback) throws RemoteException {
+        return transfer(srcFilePaths, destContainerId, destFilePaths, callback, false);
+    }
+
+    public static long moveFiles(SemPersonaManager persona, int srcContainerId, List<String> srcFilePaths,
+            int destContainerId, List<String> destFilePaths, SemRcpCallback callback) throws RemoteException {
+        return transfer(srcFilePaths, destContainerId, destFilePaths, callback, true);
+    }
+
     public static long copyFiles2(SemPersonaManager persona, int srcContainerId, List<String> srcFilePaths,
             int destContainerId, List<String> destFilePaths, SemRcpCallback callback, String sourceClassName)
             throws RemoteException {

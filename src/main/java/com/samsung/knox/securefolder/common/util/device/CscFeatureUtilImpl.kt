@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.common.util.device
 
 import android.content.pm.PackageManager
+import com.samsung.android.feature.SemCscFeature
 import com.samsung.knox.securefolder.common.wrapper.android.PackageManagerWrapper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -22,4 +23,7 @@ class CscFeatureUtilImpl : CscFeatureUtil, KoinComponent {
     override fun isSupportPrivateMode(): Boolean {
         return isInstalledAISuggestionPackage
     }
+
+    override fun getCscImsMdmType(): String =
+        SemCscFeature.getInstance().getString("CscFeature_IMS_ConfigMdmnType")
 }

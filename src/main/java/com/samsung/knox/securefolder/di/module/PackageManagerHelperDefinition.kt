@@ -1,7 +1,7 @@
 package com.samsung.knox.securefolder.di.module
 
-import com.samsung.knox.securefolder.common.wrapper.PackageManagerHelper
-import com.samsung.knox.securefolder.common.wrapper.PackageManagerHelperImpl
+import com.samsung.knox.securefolder.common.helper.PackageManagerHelper
+import com.samsung.knox.securefolder.common.helper.PackageManagerHelperImpl
 
 import kotlin.jvm.functions.Function2
 

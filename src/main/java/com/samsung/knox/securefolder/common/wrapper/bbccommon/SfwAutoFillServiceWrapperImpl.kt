@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.ServiceInfo
 
 import com.samsung.android.securefolder.fwwrapper.AutoFillServiceWrapper
-import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.common.debug.dump.History
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get

@@ -46,10 +46,10 @@ class SfwSemPersonaManagerImpl : KoinComponent, SfwSemPersonaManager {
         SemPersonaManagerWrapper.refreshLockTimer(userId)
     }
 
-    override fun getKnoxAdminReceiver(): ComponentName = SemPersonaManagerWrapper.getKnoxAdminReceiver()
+    override fun getKnoxAdminReceiver(): ComponentName = SemPersonaManager.getKnoxAdminReceiver()
 
     override fun setAttribute(userId: Int, attr: Int) =
-            SemPersonaManagerWrapper.setAttributes(userId, attr)
+            SemPersonaManager.setAttributes(userId, attr)
 
     override fun createConfirmProfileCredentialIntent(userId: Int): Intent? =
             SemPersonaManagerWrapper.createConfirmProfileCredentialIntent(semPersonaManager, null, null, userId)

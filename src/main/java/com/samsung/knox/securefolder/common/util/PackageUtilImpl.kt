@@ -3,8 +3,10 @@ package com.samsung.knox.securefolder.common.util
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
-import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.common.util.device.ContactNameUtil
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
@@ -47,7 +49,7 @@ class PackageUtilImpl : KoinComponent, PackageUtil {
 
     override fun getContactVersion(): Long {
         return try {
-            packageManager.getPackageInfo(PackageNames().PACKAGE_CONTACTS, 0).longVersionCode
+            packageManager.getPackageInfo(get<ContactNameUtil>().contactPackageName, 0).longVersionCode
         } catch (e: PackageManager.NameNotFoundException) {
             appHistory.t(e)
             return 0

@@ -1,7 +1,7 @@
 package com.samsung.knox.securefolder.common.wrapper.android
 
 import com.samsung.android.desktopmode.SemDesktopModeManager
-import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.common.debug.dump.History
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.error.InstanceCreationException

@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.di.module
 
 import com.samsung.knox.securefolder.common.util.ShortcutStateUtil
+import com.samsung.knox.securefolder.common.util.ShortcutStateUtilImpl
 
 import kotlin.jvm.functions.Function2
 
@@ -14,5 +15,5 @@ internal object ShortcutStateUtilDefinition :
      * Concrete ShortcutStateUtil is both the declared and built type; a new one each call.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ShortcutStateUtil =
-        ShortcutStateUtil()
+        ShortcutStateUtilImpl()
 }

@@ -1,6 +1,8 @@
 package com.samsung.knox.securefolder.common.util
 
 import android.telephony.TelephonyManager
+import com.samsung.knox.securefolder.common.util.device.CscFeatureUtil
+import com.samsung.knox.securefolder.common.util.device.SemSystemPropertiesUtil
 import com.samsung.knox.securefolder.common.wrapper.android.BuildWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.ConfigurationWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwSettingsWrapper
@@ -80,7 +82,7 @@ class DeviceUtilImpl : KoinComponent, DeviceUtil {
         return getDeviceType().contains("tablet")
     }
 
-    override fun isFold(): Boolean = with(getDeviceModel()) {
+    override fun isFold(): Boolean = with(deviceModel) {
         // Matches anywhere in the model name, ignoring case.
         this.contains("F900", ignoreCase = true) ||
                 this.contains("F907", ignoreCase = true) ||
@@ -95,32 +97,32 @@ class DeviceUtilImpl : KoinComponent, DeviceUtil {
         return when {
             // Order matters: desktop mode is checked first and always yields PHONE, even on a
             // tablet or fold.
-            configurationWrapper.isSemDesktopModeEnabled() -> DisplayType.PHONE
+            configurationWrapper.isSemDesktopModeEnabled -> DisplayType.PHONE
 
             isTablet() -> DisplayType.TABLET
 
-            isFold() && configurationWrapper.isSemDisplayDeviceTypeMain() -> DisplayType.FOLD_MAIN
+            isFold() && configurationWrapper.isSemDisplayDeviceTypeMain -> DisplayType.FOLD_MAIN
 
-            isFold() && !configurationWrapper.isSemDisplayDeviceTypeMain() -> DisplayType.FOLD_SUB
+            isFold() && !configurationWrapper.isSemDisplayDeviceTypeMain -> DisplayType.FOLD_SUB
 
             else -> DisplayType.PHONE
         }
     }
 
-    override fun getDeviceModel(): String {
-        return buildWrapper.getModel()
-    }
+    override val deviceModel: String
+        get() = buildWrapper.model
 
     private fun getDeviceType(): String = semSystemPropertiesUtil.get("ro.build.characteristics")
 
     private fun getProductName(): String = semSystemPropertiesUtil.get("ro.product.name")
 
-    override fun getDeviceAlias(): String = with(sfwSettingsWrapper) {
-        // Falls back to the build model when the global device name is empty.
-        getStringForGlobal("device_name").ifEmpty {
-            buildWrapper.getModel()
+    override val deviceAlias: String
+        get() = with(sfwSettingsWrapper) {
+            // Falls back to the build model when the global device name is empty.
+            getStringForGlobal("device_name").ifEmpty {
+                buildWrapper.model
+            }
         }
-    }
 
     override fun getInitSdkVersion(): Int {
         return buildWrapper.initSdkVersion
