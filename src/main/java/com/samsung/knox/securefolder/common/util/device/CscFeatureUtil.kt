@@ -4,4 +4,6 @@ interface CscFeatureUtil {
     fun isSupportPrivateMode(): Boolean
 
     fun isSecBrandAsGalaxy(): Boolean
+
+    fun getCscImsMdmType(): String
 }

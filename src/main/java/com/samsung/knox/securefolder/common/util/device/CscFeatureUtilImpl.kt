@@ -26,4 +26,7 @@ class CscFeatureUtilImpl : CscFeatureUtil, KoinComponent {
 
     override fun isSecBrandAsGalaxy(): Boolean =
         SemCscFeature.getInstance().getBoolean("CscFeature_Common_ReplaceSecBrandAsGalaxy", false)
+
+    override fun getCscImsMdmType(): String =
+        SemCscFeature.getInstance().getString("CscFeature_IMS_ConfigMdmnType")
 }
