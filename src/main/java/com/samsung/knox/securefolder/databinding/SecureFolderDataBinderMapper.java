@@ -30,6 +30,15 @@ public class SecureFolderDataBinderMapper extends DataBinderMapper {
     if (layoutId == R.layout.auto_lock_item_layout) {
       return new AutoLockItemLayoutBindingImpl(bindingComponent, view);
     }
+    if (layoutId == R.layout.lock_pin_activity) {
+      return new LockPinActivityBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.lock_password_activity) {
+      return new LockPasswordActivityBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.bottom_buttons) {
+      return new BottomButtonsBindingImpl(bindingComponent, view);
+    }
     return null;
   }
 
@@ -48,6 +57,15 @@ public class SecureFolderDataBinderMapper extends DataBinderMapper {
     }
     if ("layout/auto_lock_item_layout_0".equals(tag)) {
       return R.layout.auto_lock_item_layout;
+    }
+    if ("layout/lock_pin_activity_0".equals(tag)) {
+      return R.layout.lock_pin_activity;
+    }
+    if ("layout/lock_password_activity_0".equals(tag)) {
+      return R.layout.lock_password_activity;
+    }
+    if ("layout/bottom_buttons_0".equals(tag)) {
+      return R.layout.bottom_buttons;
     }
     return 0;
   }

@@ -1,5 +1,7 @@
 package com.samsung.knox.securefolder.common.util
 
+import android.widget.TextView
+
 interface UiUtil {
     /**
      * Height in pixels for the extended app bar; it depends on multi-window mode.
@@ -12,4 +14,9 @@ interface UiUtil {
      */
     fun getContentFrameWeight(): Float
     fun getSideFrameWeight(): Float
+
+    /**
+     * Sets how many lines an action bar title may take.
+     */
+    fun updateMaxLinesOnActionBarTitle(textView: TextView)
 }

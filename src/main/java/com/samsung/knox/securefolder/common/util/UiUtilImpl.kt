@@ -1,6 +1,8 @@
 package com.samsung.knox.securefolder.common.util
 
 import android.content.Context
+import android.content.res.Configuration
+import android.widget.TextView
 import com.samsung.knox.securefolder.common.R
 import com.samsung.knox.securefolder.common.helper.LayoutHelper
 import com.samsung.knox.securefolder.common.util.ui.ExpandableAppBarHeightUtil
@@ -30,4 +32,12 @@ class UiUtilImpl : UiUtil, KoinComponent {
     }
 
     override fun getSideFrameWeight(): Float = (1f - getContentFrameWeight()) / 2
+
+    /**
+     * Two lines, or one in landscape, where the action bar is lower.
+     */
+    override fun updateMaxLinesOnActionBarTitle(textView: TextView) {
+        val orientation = get<Context>().resources.configuration.orientation
+        textView.maxLines = if (orientation == Configuration.ORIENTATION_LANDSCAPE) 1 else 2
+    }
 }

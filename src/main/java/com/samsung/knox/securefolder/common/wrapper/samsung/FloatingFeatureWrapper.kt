@@ -9,4 +9,9 @@ interface FloatingFeatureWrapper {
     fun getString(tag: String): String
 
     fun isDisableNativeAi(): Boolean
+
+    /**
+     * Whether haptic feedback comes from a DC motor.
+     */
+    fun isUsingDCMotorForHaptic(): Boolean
 }

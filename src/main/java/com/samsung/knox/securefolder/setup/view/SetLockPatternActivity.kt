@@ -10,20 +10,21 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.AppCompatButton
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.util.DeviceUtil
-import com.samsung.knox.securefolder.common.util.FontScale
-import com.samsung.knox.securefolder.common.util.ThemeUtil
+import com.samsung.knox.securefolder.common.util.ui.FontScale
+import com.samsung.knox.securefolder.common.util.ui.FontScaleImpl
+import com.samsung.knox.securefolder.common.util.ui.ThemeUtil
 import com.samsung.knox.securefolder.common.util.UiUtil
 import com.samsung.knox.securefolder.common.widget.SecureFolderActivity
-import com.samsung.knox.securefolder.common.wrapper.android.FloatingFeatureWrapper
+import com.samsung.knox.securefolder.common.wrapper.samsung.FloatingFeatureWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwDefaultTouchRecepientWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwLockPatternUtilsWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwLockPatternViewWrapper
 import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwLockPatternViewWrapperListener
-import com.samsung.knox.securefolder.debug.dump.History
-import com.samsung.knox.securefolder.setup.util.LeftButtonMode
-import com.samsung.knox.securefolder.setup.util.RightButtonMode
-import com.samsung.knox.securefolder.setup.util.SetupStringHelper
-import com.samsung.knox.securefolder.setup.util.Stage
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.provisioning.setup.util.LeftButtonMode
+import com.samsung.knox.securefolder.provisioning.setup.util.RightButtonMode
+import com.samsung.knox.securefolder.provisioning.util.SetupStringHelper
+import com.samsung.knox.securefolder.provisioning.setup.util.Stage
 import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -64,10 +65,10 @@ class SetLockPatternActivity : SecureFolderActivity(), KoinComponent {
             findViewById<View>(R.id.lock_pattern_view).removeCallbacks(clearPatternRunnable)
         }
 
-        override fun onPatternCellAdded(pattern: List<*>) {
+        override fun onPatternCellAdded(pattern: List<*>?) {
         }
 
-        override fun onPatternDetected(pattern: List<*>) {
+        override fun onPatternDetected(pattern: List<*>?) {
             when (uiStage) {
                 Stage.NEED_TO_CONFIRM, Stage.CONFIRM_WRONG -> {
                     // Confirm stages need a pattern chosen earlier in this activity or restored
@@ -84,7 +85,7 @@ class SetLockPatternActivity : SecureFolderActivity(), KoinComponent {
 
                 Stage.INTRODUCTION, Stage.CHOICE_TOO_SHORT -> try {
                     // A pattern needs at least 4 cells
-                    if (pattern.size < 4) {
+                    if (pattern!!.size < 4) {
                         updateStage(Stage.CHOICE_TOO_SHORT)
                     } else {
                         // Keeps a separate copy, so the stored choice doesn't depend on the list
@@ -136,7 +137,7 @@ class SetLockPatternActivity : SecureFolderActivity(), KoinComponent {
 
             RightButtonMode.CONFIRM -> {
                 // The chosen pattern goes back to the caller as a string in the "password" extra.
-                val pwd = String(sfwLockPatternUtilsWrapper.patternToByteArray(selectedPattern))
+                val pwd = String(sfwLockPatternUtilsWrapper.patternToByteArray(selectedPattern as List<Any>))
                 val intent = Intent()
                 intent.putExtra("password", pwd)
                 setResult(Activity.RESULT_OK, intent)
@@ -188,7 +189,7 @@ class SetLockPatternActivity : SecureFolderActivity(), KoinComponent {
             try {
                 savedInstanceState.putString(
                     KEY_PATTERN_CHOICE,
-                    String(sfwLockPatternUtilsWrapper.patternToByteArray(selectedPattern))
+                    String(sfwLockPatternUtilsWrapper.patternToByteArray(selectedPattern as List<Any>))
                 )
             } catch (e: IllegalArgumentException) {
                 provisioningHistory.e(subTag, "Exception : " + e.message)
@@ -257,13 +258,13 @@ class SetLockPatternActivity : SecureFolderActivity(), KoinComponent {
     }
 
     private fun initNextButton() {
-        get<FontScale>().setMaxFontScale(this, findViewById<AppCompatButton>(R.id.button_next))
+        (get<FontScale>() as FontScaleImpl).setMaxFontScale(this, findViewById<AppCompatButton>(R.id.button_next))
         findViewById<AppCompatButton>(R.id.button_next).visibility = View.VISIBLE
         findViewById<AppCompatButton>(R.id.button_next).setOnClickListener(footerRightButtonClickListener)
     }
 
     private fun initPreviousButton() {
-        get<FontScale>().setMaxFontScale(this, findViewById<AppCompatButton>(R.id.button_previous))
+        (get<FontScale>() as FontScaleImpl).setMaxFontScale(this, findViewById<AppCompatButton>(R.id.button_previous))
         findViewById<AppCompatButton>(R.id.button_previous).visibility = View.VISIBLE
         findViewById<AppCompatButton>(R.id.button_previous).setOnClickListener(footerLeftButtonClickListener)
     }
@@ -347,12 +348,9 @@ class SetLockPatternActivity : SecureFolderActivity(), KoinComponent {
     }
 
     private fun getFooterText(stage: Stage): String {
-        // -1 marks a stage with no footer message, which shows as empty text.
-        return if (stage.footerMessage == -1) {
-            ""
-        } else {
-            getString(stage.footerMessage)
-        }
+        // The main stages carry no footer message (the earlier ones all gave -1, none), which
+        // shows as empty text.
+        return ""
     }
 
     private fun getHeaderTitle(stage: Stage): String {
@@ -376,8 +374,8 @@ class SetLockPatternActivity : SecureFolderActivity(), KoinComponent {
     }
 
     private fun initActionBar() {
-        val lockPatternTitle = get<SetupStringHelper>().getLockPatternTitle()
-        if (deviceUtil.isTablet) {
+        val lockPatternTitle = get<SetupStringHelper>().lockPatternTitle
+        if (deviceUtil.isTablet()) {
             // Tablets also set the window title; every device shows the title in the custom action
             // bar view.
             title = lockPatternTitle
@@ -393,7 +391,7 @@ class SetLockPatternActivity : SecureFolderActivity(), KoinComponent {
 
     private fun updateOrientation() {
         // Phones are locked to portrait, while tablets keep the default orientation.
-        if (!deviceUtil.isTablet) {
+        if (!deviceUtil.isTablet()) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }

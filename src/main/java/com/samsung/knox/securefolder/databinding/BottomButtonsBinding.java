@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.knox.securefolder.R;
-import com.samsung.knox.securefolder.setup.view.BottomButtonsAction;
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction;
 
 /**
  * Binding for R.layout.bottom_buttons. It holds the next and previous buttons plus the

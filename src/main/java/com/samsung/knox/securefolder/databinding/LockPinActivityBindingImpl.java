@@ -98,7 +98,7 @@ public class LockPinActivityBindingImpl extends LockPinActivityBinding implement
         // Only variable ids 10 and 27 are accepted. Any other id returns false and stores nothing.
         // A value of the wrong type throws ClassCastException.
         if (10 == variableId) {
-            setBottomButtonsAction((com.samsung.knox.securefolder.setup.view.BottomButtonsAction) variable);
+            setBottomButtonsAction((com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction) variable);
         }
         else if (27 == variableId) {
             setViewModel((com.samsung.knox.securefolder.setup.viewmodel.LockPinActivityViewModel) variable);
@@ -110,7 +110,7 @@ public class LockPinActivityBindingImpl extends LockPinActivityBinding implement
     }
 
     @Override
-    public void setBottomButtonsAction(@Nullable com.samsung.knox.securefolder.setup.view.BottomButtonsAction BottomButtonsAction) {
+    public void setBottomButtonsAction(@Nullable com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction BottomButtonsAction) {
         this.mBottomButtonsAction = BottomButtonsAction;
         synchronized(this) {
             // This bit only feeds buttonLayout.setBottomButtonsAction (mask 0x280).
@@ -235,7 +235,7 @@ public class LockPinActivityBindingImpl extends LockPinActivityBinding implement
             mDirtyFlags = 0;
         }
         boolean viewModelPinStateNameGetValueEquals = false;
-        com.samsung.knox.securefolder.setup.view.BottomButtonsAction bottomButtonsAction = mBottomButtonsAction;
+        com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction bottomButtonsAction = mBottomButtonsAction;
         java.lang.String viewModelCheckedTextGetValue = null;
         java.lang.String viewModelPinTextGetValue = null;
         com.samsung.knox.securefolder.setup.viewmodel.LockPinActivityViewModel viewModel = mViewModel;
@@ -411,13 +411,13 @@ public class LockPinActivityBindingImpl extends LockPinActivityBinding implement
         // Runs after passEntry's text is set above, so the selection applies to the new text.
         if ((dirtyFlags & 0x310L) != 0) {
 
-            com.samsung.knox.securefolder.setup.view.BindingAdapterKt.allSelection(this.passEntry, androidxDatabindingViewDataBindingSafeUnboxViewModelAllSelectionOnPinTextGetValue);
+            com.samsung.knox.securefolder.provisioning.setup.view.BindingAdapterKt.allSelection(this.passEntry, androidxDatabindingViewDataBindingSafeUnboxViewModelAllSelectionOnPinTextGetValue);
         }
         // Watcher and editor action change only with the view model. Passing null listeners
         // removes the watcher added on an earlier pass.
         if ((dirtyFlags & 0x300L) != 0) {
 
-            com.samsung.knox.securefolder.setup.view.BindingAdapterKt.onEditorAction(this.passEntry, viewModelEditorAction);
+            com.samsung.knox.securefolder.provisioning.setup.view.BindingAdapterKt.onEditorAction(this.passEntry, viewModelEditorAction);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passEntry, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, viewModelAfterTextChangedAndroidxDatabindingTextViewBindingAfterTextChangeandroidTextEditable, (androidx.databinding.InverseBindingListener)null);
         }
         // The included layout is bound last, after bottomButtonsAction has been handed to it.

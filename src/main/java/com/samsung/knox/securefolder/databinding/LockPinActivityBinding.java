@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.knox.securefolder.R;
-import com.samsung.knox.securefolder.setup.view.BottomButtonsAction;
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction;
 import com.samsung.knox.securefolder.setup.viewmodel.LockPinActivityViewModel;
 
 /**

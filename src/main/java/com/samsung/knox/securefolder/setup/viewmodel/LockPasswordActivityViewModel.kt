@@ -15,9 +15,9 @@ import com.samsung.knox.securefolder.common.util.DeviceUtil
 import com.samsung.knox.securefolder.common.util.Event
 import com.samsung.knox.securefolder.common.util.PasswordChecker
 import com.samsung.knox.securefolder.setup.constant.Device
-import com.samsung.knox.securefolder.setup.model.FinishResult
+import com.samsung.knox.securefolder.provisioning.setup.model.FinishResult
 import com.samsung.knox.securefolder.setup.util.PasswordStage
-import com.samsung.knox.securefolder.setup.view.BottomButtonsAction
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -103,6 +103,7 @@ class LockPasswordActivityViewModel : BaseViewModel(), KoinComponent {
     }
 
     val bottomButtonsAction = object : BottomButtonsAction {
+        override val nextEnable = MutableLiveData<Boolean>()
         override fun clickPrevious() {
             finishOnResult(Activity.RESULT_CANCELED)
         }

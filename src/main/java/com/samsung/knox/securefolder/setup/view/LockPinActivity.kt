@@ -9,14 +9,14 @@ import androidx.appcompat.app.ActionBar
 import androidx.databinding.DataBindingUtil
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.util.EventObserver
-import com.samsung.knox.securefolder.common.util.ThemeUtil
+import com.samsung.knox.securefolder.common.util.ui.ThemeUtil
 import com.samsung.knox.securefolder.common.util.UiUtil
 import com.samsung.knox.securefolder.common.widget.MaxLargeSizeTextView
 import com.samsung.knox.securefolder.common.widget.SecureFolderActivity
 import com.samsung.knox.securefolder.databinding.LockPinActivityBinding
-import com.samsung.knox.securefolder.debug.dump.History
-import com.samsung.knox.securefolder.setup.model.FinishResult
-import com.samsung.knox.securefolder.setup.util.SetupStringHelper
+import com.samsung.knox.securefolder.common.debug.dump.History
+import com.samsung.knox.securefolder.provisioning.setup.model.FinishResult
+import com.samsung.knox.securefolder.provisioning.util.SetupStringHelper
 import com.samsung.knox.securefolder.setup.viewmodel.LockPinActivityViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -39,7 +39,7 @@ class LockPinActivity : SecureFolderActivity(), KoinComponent {
         val binding = DataBindingUtil.setContentView<LockPinActivityBinding>(this, R.layout.lock_pin_activity)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
-        binding.bottomButtonsAction = viewModel.getBottomButtonsAction()
+        binding.bottomButtonsAction = viewModel.bottomButtonsAction
         // Observers are attached before init runs, so events that init posts are already being
         // observed. EventObserver consumes each event once.
         initObserver()

@@ -102,7 +102,7 @@ public class LockPasswordActivityBindingImpl extends LockPasswordActivityBinding
         boolean variableSet = true;
         // 10 is the bottomButtonsAction id and 27 is the viewModel id. Other ids return false.
         if (10 == variableId) {
-            setBottomButtonsAction((com.samsung.knox.securefolder.setup.view.BottomButtonsAction) variable);
+            setBottomButtonsAction((com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction) variable);
         }
         else if (27 == variableId) {
             setViewModel((com.samsung.knox.securefolder.setup.viewmodel.LockPasswordActivityViewModel) variable);
@@ -113,7 +113,7 @@ public class LockPasswordActivityBindingImpl extends LockPasswordActivityBinding
             return variableSet;
     }
 
-    public void setBottomButtonsAction(@Nullable com.samsung.knox.securefolder.setup.view.BottomButtonsAction BottomButtonsAction) {
+    public void setBottomButtonsAction(@Nullable com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction BottomButtonsAction) {
         this.mBottomButtonsAction = BottomButtonsAction;
         synchronized(this) {
             // Bit 0x10 selects mask 0x50, which rebinds only the action on buttonLayout.
@@ -203,7 +203,7 @@ public class LockPasswordActivityBindingImpl extends LockPasswordActivityBinding
         java.lang.String viewModelHeaderTextGetValue = null;
         java.lang.String viewModelPassTextGetValue = null;
         kotlin.jvm.functions.Function1<java.lang.Integer, java.lang.Boolean> viewModelEditorAction = null;
-        com.samsung.knox.securefolder.setup.view.BottomButtonsAction bottomButtonsAction = mBottomButtonsAction;
+        com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction bottomButtonsAction = mBottomButtonsAction;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPassText = null;
         boolean AllSelectionOnPasswordTextGetValue = false;
         com.samsung.knox.securefolder.setup.viewmodel.LockPasswordActivityViewModel viewModel = mViewModel;
@@ -299,12 +299,12 @@ public class LockPasswordActivityBindingImpl extends LockPasswordActivityBinding
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            com.samsung.knox.securefolder.setup.view.BindingAdapterKt.allSelection(this.passEntry, AllSelectionOnPasswordTextGetValue);
+            com.samsung.knox.securefolder.provisioning.setup.view.BindingAdapterKt.allSelection(this.passEntry, AllSelectionOnPasswordTextGetValue);
         }
         // With a null view model, the editor action and the watcher are both bound as null.
         if ((dirtyFlags & 0x60L) != 0) {
 
-            com.samsung.knox.securefolder.setup.view.BindingAdapterKt.onEditorAction(this.passEntry, viewModelEditorAction);
+            com.samsung.knox.securefolder.provisioning.setup.view.BindingAdapterKt.onEditorAction(this.passEntry, viewModelEditorAction);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passEntry, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, viewModelAfterTextChangedAndroidxDatabindingAdaptersTextViewBindingAdapterAfterTextChanged, (androidx.databinding.InverseBindingListener)null);
         }
         // Runs last, so buttonLayout sees the action set above in this same pass.

@@ -15,13 +15,13 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.databinding.DataBindingUtil
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.util.EventObserver
-import com.samsung.knox.securefolder.common.util.ThemeUtil
+import com.samsung.knox.securefolder.common.util.ui.ThemeUtil
 import com.samsung.knox.securefolder.common.util.UiUtil
 import com.samsung.knox.securefolder.common.widget.SecureFolderActivity
 import com.samsung.knox.securefolder.databinding.LockPasswordActivityBinding
-import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.setup.constant.Device
-import com.samsung.knox.securefolder.setup.model.FinishResult
+import com.samsung.knox.securefolder.provisioning.setup.model.FinishResult
 import com.samsung.knox.securefolder.setup.viewmodel.LockPasswordActivityViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -128,7 +128,7 @@ class LockPasswordActivity : SecureFolderActivity(), KoinComponent {
 
         findViewById<AppCompatButton>(R.id.button_next).run {
             // The label comes from the current password stage, read when the activity is created.
-            contentDescription = getString(R.string.button_description, getString(viewModel.passwordStageValue.buttonText))
+            contentDescription = getString(R.string.button_description, getString(viewModel.getPasswordStageValue().buttonText))
             visibility = View.VISIBLE
         }
     }

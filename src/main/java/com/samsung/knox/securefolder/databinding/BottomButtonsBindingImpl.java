@@ -71,7 +71,7 @@ public class BottomButtonsBindingImpl extends BottomButtonsBinding implements co
         // This must match the id that setBottomButtonsAction passes to notifyPropertyChanged.
         // Other ids return false.
         if (10 == variableId) {
-            setBottomButtonsAction((com.samsung.knox.securefolder.setup.view.BottomButtonsAction) variable);
+            setBottomButtonsAction((com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction) variable);
         }
         else {
             variableSet = false;
@@ -80,7 +80,7 @@ public class BottomButtonsBindingImpl extends BottomButtonsBinding implements co
     }
 
     @Override
-    public void setBottomButtonsAction(@Nullable com.samsung.knox.securefolder.setup.view.BottomButtonsAction BottomButtonsAction) {
+    public void setBottomButtonsAction(@Nullable com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction BottomButtonsAction) {
         this.mBottomButtonsAction = BottomButtonsAction;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -117,7 +117,7 @@ public class BottomButtonsBindingImpl extends BottomButtonsBinding implements co
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.samsung.knox.securefolder.setup.view.BottomButtonsAction bottomButtonsAction = mBottomButtonsAction;
+        com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction bottomButtonsAction = mBottomButtonsAction;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> BottomButtonsActionNextEnable = null;
         float nestFloatStyleDim = 0f;
         boolean AndroidxDatabindingViewDataBindingSafeUnboxBottomButtonsActionNextEnableAndroidxLifecycleLiveDataGetValue = false;
@@ -179,9 +179,9 @@ public class BottomButtonsBindingImpl extends BottomButtonsBinding implements co
             // api target 1
 
             this.buttonNext.setOnClickListener(mCallback32);
-            com.samsung.knox.securefolder.launcher.view.folder.BindingAdapterKt.setFontScaleTextSize(this.buttonNext, this.buttonNext.getResources().getDimension(R.dimen.action_button_text_size));
+            com.samsung.knox.securefolder.provisioning.setup.view.BindingAdapterKt.setFontScaleTextSize(this.buttonNext, this.buttonNext.getResources().getDimension(R.dimen.action_button_text_size));
             this.buttonPrevious.setOnClickListener(mCallback31);
-            com.samsung.knox.securefolder.launcher.view.folder.BindingAdapterKt.setFontScaleTextSize(this.buttonPrevious, this.buttonPrevious.getResources().getDimension(R.dimen.action_button_text_size));
+            com.samsung.knox.securefolder.provisioning.setup.view.BindingAdapterKt.setFontScaleTextSize(this.buttonPrevious, this.buttonPrevious.getResources().getDimension(R.dimen.action_button_text_size));
         }
     }
     // callback impls
@@ -191,8 +191,8 @@ public class BottomButtonsBindingImpl extends BottomButtonsBinding implements co
         // listeners. With no action set, the click does nothing.
         switch(sourceId) {
             case 1: {
-                // com.samsung.knox.securefolder.setup.view.BottomButtonsAction.clickPrevious();
-                com.samsung.knox.securefolder.setup.view.BottomButtonsAction bottomButtonsAction = mBottomButtonsAction;
+                // com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction.clickPrevious();
+                com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction bottomButtonsAction = mBottomButtonsAction;
                 // bottomButtonsAction != null
                 boolean bottomButtonsActionJavaLangObjectNull = false;
 
@@ -208,8 +208,8 @@ public class BottomButtonsBindingImpl extends BottomButtonsBinding implements co
                 break;
             }
             case 2: {
-                // com.samsung.knox.securefolder.setup.view.BottomButtonsAction.clickNext();
-                com.samsung.knox.securefolder.setup.view.BottomButtonsAction bottomButtonsAction = mBottomButtonsAction;
+                // com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction.clickNext();
+                com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction bottomButtonsAction = mBottomButtonsAction;
                 // bottomButtonsAction != null
                 boolean bottomButtonsActionJavaLangObjectNull = false;
 

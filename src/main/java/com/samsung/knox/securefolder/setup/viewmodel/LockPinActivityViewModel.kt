@@ -12,10 +12,10 @@ import androidx.lifecycle.MutableLiveData
 import com.samsung.knox.securefolder.common.BaseViewModel
 import com.samsung.knox.securefolder.common.util.DeviceUtil
 import com.samsung.knox.securefolder.common.util.Event
-import com.samsung.knox.securefolder.setup.model.FinishResult
-import com.samsung.knox.securefolder.setup.view.BottomButtonsAction
-import com.samsung.knox.securefolder.setup.viewmodel.state.PinStateContext
-import com.samsung.knox.securefolder.setup.viewmodel.state.PinStateContextListener
+import com.samsung.knox.securefolder.provisioning.setup.model.FinishResult
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.state.PinStateContext
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.state.PinStateContextListener
 
 import com.samsung.knox.securefolder.R
 
@@ -43,7 +43,9 @@ class LockPinActivityViewModel: BaseViewModel(), KoinComponent, PinStateContextL
     val requestOrientationUnspecified = MutableLiveData<Event<Unit>>()
     val updateActivityTitle = MutableLiveData<Event<Unit>>()
 
-    val bottomButtonsAction: BottomButtonsAction = object: BottomButtonsAction() {
+    val bottomButtonsAction: BottomButtonsAction = object: BottomButtonsAction {
+        override val nextEnable = MutableLiveData<Boolean>()
+
         override fun clickNext() {
             contextImpl.next()
         }
@@ -58,7 +60,7 @@ class LockPinActivityViewModel: BaseViewModel(), KoinComponent, PinStateContextL
         val string = context.getString(R.string.confirm_pin_without_tapping_ps)
         checkedText.value = String.format(string, context.getString(R.string.ok))
         // Tablets only refresh the title, while phones ask to free the orientation.
-        if (get<DeviceUtil>().isTablet) {
+        if (get<DeviceUtil>().isTablet()) {
             updateActivityTitle.value = Event(Unit)
         } else {
             requestOrientationUnspecified.value = Event(Unit)
@@ -100,6 +102,15 @@ class LockPinActivityViewModel: BaseViewModel(), KoinComponent, PinStateContextL
     override fun updatePinState(stateName: String) {
         pinStateName.value = stateName
     }
+
+    override fun showCurrentPin(pin: String) {
+        pinText.value = pin
+    }
+
+    // This screen keeps its own button text and shows the checkbox by the PIN state it binds.
+    override fun updateVisibilityForConfirmWithoutTapOk(enable: Boolean) {}
+
+    override fun updateRightButtonText(text: String) {}
 
     override fun emptyPinText() {
         pinText.value = ""
