@@ -1,14 +1,14 @@
 package com.samsung.knox.securefolder.di.module
 
 import android.app.Activity
-import com.samsung.knox.securefolder.common.util.ShortcutLauncher
-import com.samsung.knox.securefolder.common.util.ShortcutLauncherImpl
+import com.samsung.knox.securefolder.launcher.util.ShortcutLauncher
+import com.samsung.knox.securefolder.launcher.util.ShortcutLauncherImpl
 import com.samsung.knox.securefolder.common.wrapper.android.ShortcutInfoBuilderWrapper
 import com.samsung.knox.securefolder.common.wrapper.android.ShortcutInfoBuilderWrapperImpl
 import com.samsung.knox.securefolder.launcher.viewmodel.shortcut.ShortcutManagerUtil
 import com.samsung.knox.securefolder.launcher.viewmodel.shortcut.ShortcutManagerUtilImpl
-import com.samsung.knox.securefolder.launcher.viewmodel.shortcut.ShortcutUtil
-import com.samsung.knox.securefolder.launcher.viewmodel.shortcut.ShortcutUtilImpl
+import com.samsung.knox.securefolder.common.helper.launcher.ShortcutUtil
+import com.samsung.knox.securefolder.launcher.shortcut.ShortcutUtilImpl
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -17,8 +17,7 @@ class ShortcutModule : SecureFolderKoinModule {
      * Because this is a getter, every read of the property builds a new Module with new
      * definitions.
      */
-    override val module: Module
-        get() = module {
+    override fun getModule(): Module = module {
             // These are factories, not singles, so each injection creates a fresh instance and
             // nothing is shared between callers.
             factory<ShortcutUtil> {

@@ -45,6 +45,8 @@ import com.samsung.knox.securefolder.common.util.CloudBackupRestoreFeatureUtil
 import com.samsung.knox.securefolder.common.util.CloudBackupRestoreFeatureUtilImpl
 import com.samsung.knox.securefolder.common.util.CommonIntentUtil
 import com.samsung.knox.securefolder.common.util.CommonIntentUtilImpl
+import com.samsung.knox.securefolder.common.util.DeviceUtil
+import com.samsung.knox.securefolder.common.util.DeviceUtilImpl
 import com.samsung.knox.securefolder.common.util.HashUtil
 import com.samsung.knox.securefolder.common.util.HashUtilImpl
 import com.samsung.knox.securefolder.common.util.InputStreamCompareUtil
@@ -145,6 +147,7 @@ class CommonUtilModule : KoinModule {
                 factory<CscFeatureUtil> { CscFeatureUtilImpl() }
                 factory<SalesCodeHelper> { SalesCodeHelperImpl() }
                 factory<DeviceHelper> { DeviceHelperImpl() }
+                factory<DeviceUtil> { DeviceUtilImpl() }
                 factory<PackageInfoUtil> { PackageInfoUtilImpl() }
                 factory<SamsungAccountUtil> { SamsungAccountUtilImpl() }
                 factory<HashUtil> { HashUtilImpl() }

@@ -5,23 +5,25 @@ import com.samsung.knox.securefolder.common.wrapper.knox.SfwContainerCreationPar
 import com.samsung.knox.securefolder.policyagent.PolicyParser
 import com.samsung.knox.securefolder.setup.util.SetupIntentHelper
 import com.samsung.knox.securefolder.setup.util.SetupIntentHelperImpl
-import com.samsung.knox.securefolder.setup.util.SetupStringHelper
-import com.samsung.knox.securefolder.setup.util.SetupStringHelperImpl
-import com.samsung.knox.securefolder.setup.viewmodel.ProvisioningRunningChecker
-import com.samsung.knox.securefolder.setup.viewmodel.ProvisioningRunningCheckerImpl
-import com.samsung.knox.securefolder.setup.viewmodel.provisioning.ProvisioningHelper
-import com.samsung.knox.securefolder.setup.viewmodel.provisioning.SemsManager
-import com.samsung.knox.securefolder.setup.viewmodel.provisioning.SemsManagerImpl
-import com.samsung.knox.securefolder.setup.viewmodel.state.PinConfirmWrongStateImpl
-import com.samsung.knox.securefolder.setup.viewmodel.state.PinIntroStateImpl
-import com.samsung.knox.securefolder.setup.viewmodel.state.PinNeedToConfirmStateImpl
-import com.samsung.knox.securefolder.setup.viewmodel.state.PinState
-import com.samsung.knox.securefolder.setup.viewmodel.state.PinStateContext
-import com.samsung.knox.securefolder.setup.viewmodel.state.PinStateContextImpl
-import com.samsung.knox.securefolder.setup.viewmodel.state.PinStateContextListener
-import com.samsung.knox.securefolder.switcher.SwitchController
-import com.samsung.knox.securefolder.switcher.SwitchControllerImpl
-import com.samsung.knox.securefolder.switcher.welnetix.WelnetixActionFactory
+import com.samsung.knox.securefolder.provisioning.util.SetupStringHelper
+import com.samsung.knox.securefolder.provisioning.util.SetupStringHelperImpl
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.ProvisioningRunningChecker
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.ProvisioningRunningCheckerImpl
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.provisioning.ProvisioningHelper
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.provisioning.ProvisioningHelperImpl
+import com.samsung.knox.securefolder.provisioning.helper.SamsungAccountTaskCallback
+import com.samsung.knox.securefolder.provisioning.helper.SemsManager
+import com.samsung.knox.securefolder.provisioning.helper.SemsManagerImpl
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.state.PinConfirmWrongStateImpl
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.state.PinIntroStateImpl
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.state.PinNeedToConfirmStateImpl
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.state.PinState
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.state.PinStateContext
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.state.PinStateContextImpl
+import com.samsung.knox.securefolder.provisioning.setup.viewmodel.state.PinStateContextListener
+import com.samsung.knox.securefolder.provisioning.switcher.SwitchController
+import com.samsung.knox.securefolder.provisioning.switcher.SwitchControllerImpl
+import com.samsung.knox.securefolder.provisioning.switcher.welnetix.WelnetixActionFactory
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -34,15 +36,13 @@ class SetupModule : SecureFolderKoinModule {
 
         factory<SwitchController> { SwitchControllerImpl() }
 
-        // The callback must be passed through parametersOf when injecting; each request builds a
-        // new helper bound to that caller's callback.
-        factory { (callback: ProvisioningHelper.Callback) -> ProvisioningHelper(callback) }
+        factory<ProvisioningHelper> { ProvisioningHelperImpl() }
 
         factory { PolicyParser() }
 
         factory { WelnetixActionFactory() }
 
-        factory<SemsManager> { (callback: SemsManager.Callback) -> SemsManagerImpl(callback) }
+        factory<SemsManager> { (callback: SamsungAccountTaskCallback) -> SemsManagerImpl(callback) }
 
         // Single keeps one checker for the whole Koin context, so every component that injects it
         // sees the same provisioning state; a factory would give each caller its own.
