@@ -24,6 +24,9 @@ class CscFeatureUtilImpl : CscFeatureUtil, KoinComponent {
         return isInstalledAISuggestionPackage
     }
 
+    override fun isSecBrandAsGalaxy(): Boolean =
+        SemCscFeature.getInstance().getBoolean("CscFeature_Common_ReplaceSecBrandAsGalaxy", false)
+
     override fun getCscImsMdmType(): String =
         SemCscFeature.getInstance().getString("CscFeature_IMS_ConfigMdmnType")
 }
