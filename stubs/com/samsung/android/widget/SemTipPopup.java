@@ -10,6 +10,11 @@ import android.widget.TextView;
 
 public class SemTipPopup {
 
+    /** Told when the bubble changes state (shown, dismissed); this stand-in keeps no listener. */
+    public interface OnStateChangeListener {
+        void onStateChanged(int state);
+    }
+
     private final View mParent;
     private final TextView mMessage;
     private final TextView mAction;

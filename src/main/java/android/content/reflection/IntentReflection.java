@@ -26,4 +26,12 @@ public class IntentReflection {
             return (String) intentClass.getField(fieldName.substring(4)).get(null);
         }
     }
+
+    /**
+     * 반사 대상 Static Field : Intent.FLAG_RECEIVER_REGISTERED_ONLY_BEFORE_BOOT.
+     */
+    public static int getFLAG_RECEIVER_REGISTERED_ONLY_BEFORE_BOOT() throws ClassNotFoundException,
+            NoSuchFieldException, IllegalAccessException {
+        return Class.forName(INTENT_FULL_NAME).getField("FLAG_RECEIVER_REGISTERED_ONLY_BEFORE_BOOT").getInt(null);
+    }
 }

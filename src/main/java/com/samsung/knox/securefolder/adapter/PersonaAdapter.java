@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.RemoteException;
 
 import com.samsung.android.knox.SemPersonaManager;
+import com.samsung.android.knox.reflection.SemPersonaManagerReflection;
 import com.samsung.android.securefolder.fwwrapper.KeyguardManagerWrapper;
 import com.samsung.android.securefolder.fwwrapper.LockPatternUtilsWrapper;
 import com.samsung.android.securefolder.fwwrapper.PmWrapper;
@@ -307,6 +308,15 @@ public class PersonaAdapter extends AdapterBase {
 
     public static String[] getChinaStorePackages() {
         return SemPersonaManager.chinaStorePackages;
+    }
+
+    /** Whether the device supports the named container version (e.g. "KNOX_CONTAINER_VERSION_2_0_0"); false where the lookup fails. */
+    public static boolean isKnoxVersionSupported(String version) {
+        try {
+            return SemPersonaManagerReflection.isKnoxVersionSupported(version);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return false;
+        }
     }
 
     public void setupComplete(int userId) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {

@@ -77,7 +77,7 @@ public final class DragOutlineHelper {
      * then clears the inner blur, leaving a ring. Afterward canvas has no bitmap and both masks
      * are recycled.
      */
-    void createIconDragOutline(Bitmap b, Canvas canvas, int outlineColor) {
+    public void createIconDragOutline(Bitmap b, Canvas canvas, int outlineColor) {
         int[] brightOutlineOffset = new int[2];
         int[] blurOffset = new int[2];
 

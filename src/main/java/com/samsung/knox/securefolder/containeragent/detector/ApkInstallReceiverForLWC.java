@@ -20,7 +20,8 @@ import com.samsung.knox.securefolder.adapter.PersonaInfoAdapter;
 import com.samsung.knox.securefolder.containeragent.ui.lwc.PackagesInstallThread;
 import com.samsung.knox.securefolder.util.ReflectionUtils;
 import com.samsung.knox.securefolder.util.SurveyLogging;
-import com.samsung.knox.securefolder.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.UserHandleWrapper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -54,7 +55,7 @@ public class ApkInstallReceiverForLWC extends BroadcastReceiver {
 
             userID = intent.getIntExtra(USER_ID, 0);
             // checked if userid is same with container passed in intent, and whether from_app is included in the whitelist
-            if(userID == (TestHelper.isRoboUnitTest()?150:UserHandle.semGetMyUserId())
+            if(userID == (TestHelper.isRoboUnitTest()?150:UserHandle.myUserId())
                     && (fromApp.equals("SecureFolder")
                     || fromApp.equals("Launcher"))){
                 try {
@@ -75,7 +76,7 @@ public class ApkInstallReceiverForLWC extends BroadcastReceiver {
                         i.setComponent(new ComponentName("com.samsung.knox.securefolder","com.samsung.knox.securefolder.switcher.ContainerKLMSLockedActivity"));
                         i.putExtra(USER_ID, userID);
                         i.putExtra("type", 1);
-                        ContextReflection.startActivityAsUser(context, i, UserHandle.SEM_OWNER);
+                        ContextReflection.startActivityAsUser(context, i, UserHandleWrapper.SEM_OWNER);
                     }
                 } catch (NoSuchMethodException
                         | SecurityException
@@ -118,7 +119,6 @@ public class ApkInstallReceiverForLWC extends BroadcastReceiver {
                                 | SecurityException
                                 | IllegalAccessException
                                 | IllegalArgumentException
-                                | InvocationTargetException
                                 | RemoteException ex) {
                             Log.e(TAG, "Exception in keyguard callback receiver.", ex);
                         }

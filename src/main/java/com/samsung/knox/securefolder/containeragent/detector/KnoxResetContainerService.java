@@ -39,7 +39,7 @@ public class KnoxResetContainerService extends Service {
     public void onCreate() {
         super.onCreate();
         mContext = getApplicationContext();
-        personaId = UserHandle.semGetMyUserId();
+        personaId = UserHandle.myUserId();
         Log.d(TAG,"KnoxResetContainerService onCreate() is called for personaId-"+personaId);
         try{
             mPersona = (SemPersonaManager) mContext.getSystemService("persona");
@@ -72,7 +72,7 @@ public class KnoxResetContainerService extends Service {
             SemPersonaManagerReflection.setKnoxSecurityTimeout(mPersona, personaId, SemPersonaInfoReflection.getKNOX_SECURITY_TIMEOUT_DEFAULT());
             // Written for the container user. The putIntForUser calls below with user argument 0
             // target user 0 instead.
-            Settings.System.semPutIntForUser(mContext.getContentResolver(),
+            Settings.System.putIntForUser(mContext.getContentResolver(),
                     LOCKSCREEN_POWER_BUTTON_INSTANTLY_LOCKS, 1, personaId);
             // Global settings apply to the whole device, not just the container.
             android.provider.Settings.Global.putInt(mContext.getContentResolver(), "mobile_data_question", 0);
@@ -84,7 +84,7 @@ public class KnoxResetContainerService extends Service {
             Settings.Global.putInt(mContext.getContentResolver(), "device_provisioned", 1);
             SettingsReflection.putIntForUser(mContext.getContentResolver(), "air_button_onoff", 0, 0, "system");
             SettingsReflection.putIntForUser(mContext.getContentResolver(), "pen_detachment_option", 0, 0, "system");
-            Settings.System.semPutIntForUser(mContext.getContentResolver(), "user_dependent_mobile_settings", 1, personaId);
+            Settings.System.putIntForUser(mContext.getContentResolver(), "user_dependent_mobile_settings", 1, personaId);
         } catch (SecurityException | NoSuchMethodException | IllegalAccessException
                 | IllegalArgumentException | InvocationTargetException | ClassNotFoundException | NoSuchFieldException e) {
             e.printStackTrace();

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.samsung.knox.securefolder.foldercontainer.KnoxAppInfo;
+import com.samsung.knox.securefolder.presentation.foldercontainer.util.DragOutlineHelper;
 
 /**
  * Both methods reuse one static Canvas, so they must run on a single thread and detach the bitmap

@@ -27,7 +27,7 @@ public class StoragePolicyUpdateDialog extends Activity
         String ECName = "Knox";
 
         if (mPersona != null) {
-            final int containerId = android.os.UserHandle.semGetMyUserId();
+            final int containerId = android.os.UserHandle.myUserId();
 
             try {
                 ECName = SemPersonaManagerReflection.getContainerName(mPersona, containerId,

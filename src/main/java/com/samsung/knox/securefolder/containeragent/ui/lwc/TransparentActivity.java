@@ -20,7 +20,7 @@ import com.samsung.android.knox.SemPersonaObserver;
 import com.samsung.android.knox.SemPersonaState;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.adapter.PersonaInfoAdapter;
-import com.samsung.knox.securefolder.util.TestHelper;
+import com.samsung.knox.securefolder.common.util.TestHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collections;
@@ -60,7 +60,7 @@ public class TransparentActivity extends Activity {
         pm = (SemPersonaManager) getSystemService("persona");
         // Under a Robolectric unit test, a fixed user id of 150 is used instead of the process's
         // own.
-        userId = TestHelper.isRoboUnitTest() ? 150 : UserHandle.semGetMyUserId();
+        userId = TestHelper.isRoboUnitTest() ? 150 : UserHandle.myUserId();
         // When the persona is locked, the launch waits for the observer to report ACTIVE;
         // otherwise it happens now.
         if(personaIsNotActive(pm, userId))
@@ -74,7 +74,7 @@ public class TransparentActivity extends Activity {
         // The user id must be computed the same way as in onResume so that the observer registered
         // there is the one removed. Because the observer is removed on pause, an unlock while
         // paused brings no callback, and the next onResume checks again.
-        int userid = TestHelper.isRoboUnitTest() ? 150 : UserHandle.semGetMyUserId();
+        int userid = TestHelper.isRoboUnitTest() ? 150 : UserHandle.myUserId();
         unregisterPersonaObserver(userid);
         super.onPause();
     }
@@ -91,7 +91,7 @@ public class TransparentActivity extends Activity {
             }
         } catch (NoSuchMethodException | SecurityException
                 | IllegalAccessException | IllegalArgumentException
-                | InvocationTargetException | ClassNotFoundException
+                | ClassNotFoundException
                 | RemoteException | PersonaAdapter.PersonaVersionException
                 | NoSuchFieldException e) {
             Log.e(TAG, "Exception: " + e.getMessage());
@@ -146,8 +146,7 @@ public class TransparentActivity extends Activity {
                     startActivity(launchIntent);
                     handler.sendEmptyMessage(1);
                 }
-            } catch (ClassNotFoundException | NoSuchFieldException
-                    | IllegalAccessException | IllegalArgumentException e) {
+            } catch (IllegalArgumentException e) {
                 // On a caught exception no finish message is sent, so the activity stays open.
                 Log.e(TAG, "Exception: " + e.getMessage());
             }

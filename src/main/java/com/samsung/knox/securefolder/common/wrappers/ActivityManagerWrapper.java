@@ -7,6 +7,6 @@ public class ActivityManagerWrapper {
      * Static pass-through to the platform call on the given manager.
      */
     public static void semForceStopPackage(ActivityManager activityManager, String packageName) {
-        activityManager.semForceStopPackage(packageName);
+        activityManager.forceStopPackage(packageName);
     }
 }
