@@ -39,6 +39,21 @@ public class SecureFolderDataBinderMapper extends DataBinderMapper {
     if (layoutId == R.layout.bottom_buttons) {
       return new BottomButtonsBindingImpl(bindingComponent, view);
     }
+    if (layoutId == R.layout.backup_and_restore_activity) {
+      return new BackupAndRestoreActivityBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.provisioning_layout) {
+      return new ProvisioningLayoutBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.smartswitch_item_selection_activity) {
+      return new SmartswitchItemSelectionActivityBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.smartswtich_item_selection_activity) {
+      return new SmartswtichItemSelectionActivityBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.backup_selection_actionbar) {
+      return new BackupSelectionActionbarBindingImpl(bindingComponent, view);
+    }
     return null;
   }
 
@@ -66,6 +81,21 @@ public class SecureFolderDataBinderMapper extends DataBinderMapper {
     }
     if ("layout/bottom_buttons_0".equals(tag)) {
       return R.layout.bottom_buttons;
+    }
+    if ("layout/backup_and_restore_activity_0".equals(tag)) {
+      return R.layout.backup_and_restore_activity;
+    }
+    if ("layout/provisioning_layout_0".equals(tag)) {
+      return R.layout.provisioning_layout;
+    }
+    if ("layout/smartswitch_item_selection_activity_0".equals(tag)) {
+      return R.layout.smartswitch_item_selection_activity;
+    }
+    if ("layout/smartswtich_item_selection_activity_0".equals(tag)) {
+      return R.layout.smartswtich_item_selection_activity;
+    }
+    if ("layout/backup_selection_actionbar_0".equals(tag)) {
+      return R.layout.backup_selection_actionbar;
     }
     return 0;
   }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.AppCompatButton
 import com.samsung.knox.securefolder.R
-import com.samsung.knox.securefolder.common.util.DeviceUtil
+import com.samsung.knox.securefolder.common.helper.DeviceHelper
 import com.samsung.knox.securefolder.common.util.ui.FontScale
 import com.samsung.knox.securefolder.common.util.ui.FontScaleImpl
 import com.samsung.knox.securefolder.common.util.ui.ThemeUtil
@@ -47,7 +47,7 @@ class SetLockPatternActivity : SecureFolderActivity(), KoinComponent {
     var selectedPattern: List<*>? = null
     var uiStage = Stage.INTRODUCTION
 
-    private val deviceUtil: DeviceUtil by inject()
+    private val deviceUtil: DeviceHelper by inject()
 
     val lockPatternViewListener = object : SfwLockPatternViewWrapperListener {
         override fun onPatternStart() {

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.BaseViewModel
-import com.samsung.knox.securefolder.common.util.DeviceUtil
+import com.samsung.knox.securefolder.common.helper.DeviceHelper
 import com.samsung.knox.securefolder.common.util.Event
 import com.samsung.knox.securefolder.common.util.PasswordChecker
 import com.samsung.knox.securefolder.setup.constant.Device
@@ -36,7 +36,7 @@ class LockPasswordActivityViewModel : BaseViewModel(), KoinComponent {
 
     private val context: Context by inject()
     private val passwordChecker: PasswordChecker by inject(named("lock_checker"))
-    private val deviceUtil: DeviceUtil by inject()
+    private val deviceUtil: DeviceHelper by inject()
     var passwordStage = MutableLiveData<PasswordStage>(PasswordStage.INTRODUCTION)
     var headerText = MutableLiveData<String>()
     var passText = MutableLiveData<String>("")

@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.MutableLiveData
 
 import com.samsung.knox.securefolder.common.BaseViewModel
-import com.samsung.knox.securefolder.common.util.DeviceUtil
+import com.samsung.knox.securefolder.common.helper.DeviceHelper
 import com.samsung.knox.securefolder.common.util.Event
 import com.samsung.knox.securefolder.provisioning.setup.model.FinishResult
 import com.samsung.knox.securefolder.provisioning.setup.viewmodel.BottomButtonsAction
@@ -60,7 +60,7 @@ class LockPinActivityViewModel: BaseViewModel(), KoinComponent, PinStateContextL
         val string = context.getString(R.string.confirm_pin_without_tapping_ps)
         checkedText.value = String.format(string, context.getString(R.string.ok))
         // Tablets only refresh the title, while phones ask to free the orientation.
-        if (get<DeviceUtil>().isTablet()) {
+        if (get<DeviceHelper>().isTablet()) {
             updateActivityTitle.value = Event(Unit)
         } else {
             requestOrientationUnspecified.value = Event(Unit)

@@ -5,7 +5,7 @@ import org.koin.core.component.KoinComponent
 class AuthData(
   userId: String = "",
   accessToken: String = "",
-  private val countryCode: String = "",
+  val countryCode: String = "",
   var resultCode: ResultCode = ResultCode.UNKNOWN_RESULT
 ) : KoinComponent {
   val userId = UserId(userId)

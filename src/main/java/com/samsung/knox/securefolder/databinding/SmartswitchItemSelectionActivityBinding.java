@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.knox.securefolder.R;
-import com.samsung.knox.securefolder.backuprestore.ui.viewmodel.BackupItemSelectionActivityViewModel;
+import com.samsung.knox.securefolder.backupandrestore.smartswitch.viewmodel.BackupItemSelectionActivityViewModel;
 
 /**
  * Holds the smartswitch_item_selection_activity layout. toolbar is the nested binding of an

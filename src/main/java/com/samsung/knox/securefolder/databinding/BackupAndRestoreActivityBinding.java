@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.samsung.knox.securefolder.R;
-import com.samsung.knox.securefolder.backuprestore.ui.view.BottomButtonAction;
+import com.samsung.knox.securefolder.provisioning.setup.view.BottomButtonAction;
 import com.samsung.knox.securefolder.common.widget.MaxLargeSizeTextView;
 
 /**

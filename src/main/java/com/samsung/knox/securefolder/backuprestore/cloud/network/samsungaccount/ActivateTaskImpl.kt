@@ -3,7 +3,10 @@ package com.samsung.knox.securefolder.backuprestore.cloud.network.samsungaccount
 import com.samsung.android.sdk.scloud.client.ApiClient
 import com.samsung.android.sdk.scloud.exception.SamsungCloudException
 import com.samsung.knox.securefolder.common.wrapper.cloud.SamsungCloudWrapper
-import com.samsung.knox.securefolder.debug.dump.History
+import com.samsung.knox.securefolder.backupandrestore.cloud.network.samsungaccount.ActivateTask
+import com.samsung.knox.securefolder.backupandrestore.cloud.network.samsungaccount.AuthData
+import com.samsung.knox.securefolder.backupandrestore.cloud.network.samsungaccount.ResultCode
+import com.samsung.knox.securefolder.common.debug.dump.History
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -16,7 +19,7 @@ class ActivateTaskImpl : KoinComponent, ActivateTask
     private val history: History by inject(named("backupRestoreHistory"))
     private val samsungCloudWrapper: SamsungCloudWrapper by inject()
 
-    override suspend fun activate(authData: AuthData): ResultCode
+    override fun activate(authData: AuthData): ResultCode
     {
         // authData prints through its toString, which passes the token through
         // replaceSecureMessage.

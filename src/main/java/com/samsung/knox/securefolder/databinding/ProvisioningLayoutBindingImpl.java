@@ -93,7 +93,7 @@ public class ProvisioningLayoutBindingImpl extends ProvisioningLayoutBinding {
         // Only variable id 1 is handled. Other ids return false so the caller knows nothing was
         // set.
         if (1 == variableId) {
-            setActivity((com.samsung.knox.securefolder.setup.view.ProvisioningActivity) variable);
+            setActivity((com.samsung.knox.securefolder.provisioning.setup.view.ProvisioningActivity) variable);
         } else {
             variableSet = false;
         }
@@ -101,7 +101,7 @@ public class ProvisioningLayoutBindingImpl extends ProvisioningLayoutBinding {
     }
 
     @Override
-    public void setActivity(@Nullable com.samsung.knox.securefolder.setup.view.ProvisioningActivity Activity) {
+    public void setActivity(@Nullable com.samsung.knox.securefolder.provisioning.setup.view.ProvisioningActivity Activity) {
         // Neither marks dirty nor requests a rebind, since executeBindings reads nothing from the
         // activity.
         this.mActivity = Activity;

@@ -12,14 +12,15 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.samsung.knox.securefolder.R
 import com.samsung.knox.securefolder.common.util.UiUtil
-import com.samsung.knox.securefolder.common.widget.BaseActivity
 import com.samsung.knox.securefolder.common.widget.MaxLargeSizeTextView
+import com.samsung.knox.securefolder.common.widget.SecureFolderActivity
+import com.samsung.knox.securefolder.backupandrestore.cloud.view.RestoreProgressFragment
 import com.samsung.knox.securefolder.databinding.BackupAndRestoreActivityBinding
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-open class BackupRestoreBaseActivity : BaseActivity(), BottomButtonAndProgressCommand, KoinComponent {
+open class BackupRestoreBaseActivity : SecureFolderActivity(), BottomButtonAndProgressCommand, KoinComponent {
     var binding: BackupAndRestoreActivityBinding? = null
     /**
      * A single instance for the activity's lifetime, so setProgressState updates the same fragment
@@ -74,8 +75,8 @@ open class BackupRestoreBaseActivity : BaseActivity(), BottomButtonAndProgressCo
         findViewById<MaxLargeSizeTextView>(R.id.backup_restore_button).alpha = if (enable) 1.0F else 0.4F
     }
 
-    override fun setProgressState(progressState: String) {
-        progressFragment.setState(progressState)
+    override fun setProgressState(progressState: String?) {
+        progressFragment.setState(progressState.orEmpty())
     }
 
     override fun setProgressVisible(visible: Boolean) {

@@ -28,9 +28,8 @@ public class BackupAndRestoreActivityBindingImpl extends BackupAndRestoreActivit
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.app_bar, 2);
         sViewsWithIds.put(R.id.collapsing_app_bar, 3);
-        // The toolbar id is read from org.koin.android.R rather than the app's R. The lookup finds
-        // the toolbar only while that value matches the id in the layout.
-        sViewsWithIds.put(org.koin.android.R.id.action_bar, 4);
+        // The toolbar id is appcompat's, which the app's R carries with the same value.
+        sViewsWithIds.put(R.id.action_bar, 4);
         sViewsWithIds.put(R.id.content_layout, 5);
         sViewsWithIds.put(R.id.start_pane, 6);
         sViewsWithIds.put(R.id.center_pane, 7);
@@ -91,7 +90,7 @@ public class BackupAndRestoreActivityBindingImpl extends BackupAndRestoreActivit
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (11 == variableId) {
-            setButtonAction((com.samsung.knox.securefolder.backuprestore.ui.view.BottomButtonAction) variable);
+            setButtonAction((com.samsung.knox.securefolder.provisioning.setup.view.BottomButtonAction) variable);
         }
         else {
             variableSet = false;
@@ -100,7 +99,7 @@ public class BackupAndRestoreActivityBindingImpl extends BackupAndRestoreActivit
     }
 
     @Override
-    public void setButtonAction(@Nullable com.samsung.knox.securefolder.backuprestore.ui.view.BottomButtonAction ButtonAction) {
+    public void setButtonAction(@Nullable com.samsung.knox.securefolder.provisioning.setup.view.BottomButtonAction ButtonAction) {
         this.mButtonAction = ButtonAction;
         synchronized(this) {
             // No view reads buttonAction while binding, so this bit alone changes nothing on
@@ -123,13 +122,13 @@ public class BackupAndRestoreActivityBindingImpl extends BackupAndRestoreActivit
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.samsung.knox.securefolder.backuprestore.ui.view.BottomButtonAction buttonAction = mButtonAction;
+        com.samsung.knox.securefolder.provisioning.setup.view.BottomButtonAction buttonAction = mButtonAction;
 
         if ((dirtyFlags & 0x2L) != 0) {
 
             // Text size and click listener are fixed, so they are set only on a full rebind. The
             // size comes from action_button_text_size through setFontScaleTextSize.
-            com.samsung.knox.securefolder.launcher.view.folder.BindingAdapterKt.setFontScaleTextSize(this.backupRestoreButton, this.backupRestoreButton.getResources().getDimension(com.samsung.knox.securefolder.R.dimen.action_button_text_size));
+            com.samsung.knox.securefolder.provisioning.setup.view.BindingAdapterKt.setFontScaleTextSize(this.backupRestoreButton, this.backupRestoreButton.getResources().getDimension(com.samsung.knox.securefolder.R.dimen.action_button_text_size));
             this.backupRestoreButton.setOnClickListener(mCallback54);
         }
     }
@@ -139,7 +138,7 @@ public class BackupAndRestoreActivityBindingImpl extends BackupAndRestoreActivit
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // Uses the action set at click time. A click with no action is ignored.
-        com.samsung.knox.securefolder.backuprestore.ui.view.BottomButtonAction buttonAction = mButtonAction;
+        com.samsung.knox.securefolder.provisioning.setup.view.BottomButtonAction buttonAction = mButtonAction;
         // buttonAction != null
         boolean buttonActionJavaLangObjectNull = false;
 

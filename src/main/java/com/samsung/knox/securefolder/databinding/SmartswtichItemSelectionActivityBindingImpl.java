@@ -97,7 +97,7 @@ public class SmartswtichItemSelectionActivityBindingImpl extends SmartswtichItem
         boolean variableSet = true;
         // viewModel variable id
         if (27 == variableId) {
-            setViewModel((com.samsung.knox.securefolder.backuprestore.ui.viewmodel.BackupItemSelectionActivityViewModel) variable);
+            setViewModel((com.samsung.knox.securefolder.backupandrestore.smartswitch.viewmodel.BackupItemSelectionActivityViewModel) variable);
         }
         else {
             variableSet = false;
@@ -105,7 +105,7 @@ public class SmartswtichItemSelectionActivityBindingImpl extends SmartswtichItem
             return variableSet;
     }
 
-    public void setViewModel(@Nullable com.samsung.knox.securefolder.backuprestore.ui.viewmodel.BackupItemSelectionActivityViewModel ViewModel) {
+    public void setViewModel(@Nullable com.samsung.knox.securefolder.backupandrestore.smartswitch.viewmodel.BackupItemSelectionActivityViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // 0x2 makes the next pass push the new model to the toolbar. A null model is pushed
@@ -152,13 +152,13 @@ public class SmartswtichItemSelectionActivityBindingImpl extends SmartswtichItem
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.samsung.knox.securefolder.backuprestore.ui.viewmodel.BackupItemSelectionActivityViewModel viewModel = mViewModel;
+        com.samsung.knox.securefolder.backupandrestore.smartswitch.viewmodel.BackupItemSelectionActivityViewModel viewModel = mViewModel;
         if ((dirtyFlags & 0x4L) != 0) {
 
             // Runs only on a full rebind (0x4). Neither the listener nor the text size depends on
             // the model.
             this.mboundView2.setOnClickListener(mCallback51);
-            com.samsung.knox.securefolder.launcher.view.folder.BindingAdapterKt.setFontScaleTextSize(this.mboundView2, this.mboundView2.getResources().getDimension(R.dimen.action_button_text_size));
+            com.samsung.knox.securefolder.provisioning.setup.view.BindingAdapterKt.setFontScaleTextSize(this.mboundView2, this.mboundView2.getResources().getDimension(R.dimen.action_button_text_size));
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
@@ -175,7 +175,7 @@ public class SmartswtichItemSelectionActivityBindingImpl extends SmartswtichItem
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
-        com.samsung.knox.securefolder.backuprestore.ui.viewmodel.BackupItemSelectionActivityViewModel viewModel = mViewModel;
+        com.samsung.knox.securefolder.backupandrestore.smartswitch.viewmodel.BackupItemSelectionActivityViewModel viewModel = mViewModel;
 
 
 

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.common.widget.MaxLargeSizeTextView;
-import com.samsung.knox.securefolder.setup.view.ProvisioningActivity;
+import com.samsung.knox.securefolder.provisioning.setup.view.ProvisioningActivity;
 
 /**
  * Base type shared by every layout variant of provisioning_layout. The concrete subclass fills the

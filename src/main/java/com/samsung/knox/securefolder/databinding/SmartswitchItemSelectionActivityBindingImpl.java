@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.samsung.knox.securefolder.R;
-import com.samsung.knox.securefolder.backuprestore.ui.viewmodel.BackupItemSelectionActivityViewModel;
+import com.samsung.knox.securefolder.backupandrestore.smartswitch.viewmodel.BackupItemSelectionActivityViewModel;
 import com.samsung.knox.securefolder.generated.callback.OnClickListener;
-import com.samsung.knox.securefolder.launcher.view.folder.BindingAdapterKt;
+import com.samsung.knox.securefolder.provisioning.setup.view.BindingAdapterKt;
 
 public class SmartswitchItemSelectionActivityBindingImpl extends SmartswitchItemSelectionActivityBinding implements OnClickListener.Listener {
   /**

@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import com.samsung.knox.securefolder.R;
 
 /**
- * Same slot layout as the other provisioning variants. Changing an index here without changing the
- * others breaks the shared base fields.
+ * Same slot layout as ProvisioningLayoutBindingImpl. The shared base fields assume slots 1 to 7
+ * hold the same views in every variant.
  */
-public class ProvisioningLayoutBindingSw711dpLandImpl extends ProvisioningLayoutBinding {
+public class ProvisioningLayoutBindingLandImpl extends ProvisioningLayoutBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -24,7 +24,7 @@ public class ProvisioningLayoutBindingSw711dpLandImpl extends ProvisioningLayout
     static {
         sIncludes = null;
 
-        // Each id's slot number has to agree with the casts in the private constructor.
+        // Slot numbers must stay in step with the casts in the private constructor below.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.txt_creatingSecureFolder, 1);
         sViewsWithIds.put(R.id.progress_bar, 2);
@@ -40,13 +40,14 @@ public class ProvisioningLayoutBindingSw711dpLandImpl extends ProvisioningLayout
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public ProvisioningLayoutBindingSw711dpLandImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 8 slots: the root at index 0 and the seven id-mapped views at 1 to 7.
+    public ProvisioningLayoutBindingLandImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 8 slots: root at index 0 and seven views found by id at 1 to 7.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private ProvisioningLayoutBindingSw711dpLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Count 0: nothing observable is registered, so onFieldChange always returns false.
+    private ProvisioningLayoutBindingLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // No observable is tracked, so the local field count is 0 and onFieldChange has nothing to
+        // handle.
         super(bindingComponent, root, 0
                 , (com.samsung.knox.securefolder.common.widget.MaxLargeSizeTextView) bindings[7]
                 , (android.widget.ImageView) bindings[4]
@@ -57,9 +58,9 @@ public class ProvisioningLayoutBindingSw711dpLandImpl extends ProvisioningLayout
                 , (com.samsung.knox.securefolder.common.widget.MaxLargeSizeTextView) bindings[1]
         );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-        // Frees the tag that marked the root for mapBindings.
+        // Drops the lookup tag set for mapBindings once the root has been found.
         this.mboundView0.setTag(null);
-        // Lets later lookups on this root return this same binding.
+        // Attaches this binding to the root so later lookups of the same view return it.
         setRootTag(root);
         invalidateAll();
     }
@@ -67,8 +68,8 @@ public class ProvisioningLayoutBindingSw711dpLandImpl extends ProvisioningLayout
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Replaces the initial all-ones value. Any nonzero value keeps hasPendingBindings true
-            // until the next pass.
+            // Bit 0x2 stands for a full rebind. Any nonzero value makes hasPendingBindings return
+            // true until executeBindings clears it.
             mDirtyFlags = 0x2L;
         }
         requestRebind();
@@ -87,9 +88,9 @@ public class ProvisioningLayoutBindingSw711dpLandImpl extends ProvisioningLayout
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 1 is recognised. Others return false.
+        // Only id 1 is accepted. Any other id leaves the binding unchanged and returns false.
         if (1 == variableId) {
-            setActivity((com.samsung.knox.securefolder.setup.view.ProvisioningActivity) variable);
+            setActivity((com.samsung.knox.securefolder.provisioning.setup.view.ProvisioningActivity) variable);
         } else {
             variableSet = false;
         }
@@ -97,8 +98,8 @@ public class ProvisioningLayoutBindingSw711dpLandImpl extends ProvisioningLayout
     }
 
     @Override
-    public void setActivity(@Nullable com.samsung.knox.securefolder.setup.view.ProvisioningActivity Activity) {
-        // No rebind is scheduled, since executeBindings binds nothing from the activity.
+    public void setActivity(@Nullable com.samsung.knox.securefolder.provisioning.setup.view.ProvisioningActivity Activity) {
+        // Stored without a dirty mark, as no expression reads the activity.
         this.mActivity = Activity;
     }
 

@@ -70,7 +70,7 @@ public class BackupSelectionActionbarBindingImpl extends BackupSelectionActionba
         // This must stay the same id that setViewModel passes to notifyPropertyChanged. Any other
         // id is rejected with false.
         if (27 == variableId) {
-            setViewModel((com.samsung.knox.securefolder.backuprestore.ui.viewmodel.BackupItemSelectionActivityViewModel) variable);
+            setViewModel((com.samsung.knox.securefolder.backupandrestore.smartswitch.viewmodel.BackupItemSelectionActivityViewModel) variable);
         }
         else {
             variableSet = false;
@@ -79,7 +79,7 @@ public class BackupSelectionActionbarBindingImpl extends BackupSelectionActionba
     }
 
     @Override
-    public void setViewModel(@Nullable com.samsung.knox.securefolder.backuprestore.ui.viewmodel.BackupItemSelectionActivityViewModel ViewModel) {
+    public void setViewModel(@Nullable com.samsung.knox.securefolder.backupandrestore.smartswitch.viewmodel.BackupItemSelectionActivityViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -117,7 +117,7 @@ public class BackupSelectionActionbarBindingImpl extends BackupSelectionActionba
         }
         androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelCheckCount = null;
         java.lang.String viewModelCheckCountJavaLangObjectNull = null;
-        com.samsung.knox.securefolder.backuprestore.ui.viewmodel.BackupItemSelectionActivityViewModel viewModel = mViewModel;
+        com.samsung.knox.securefolder.backupandrestore.smartswitch.viewmodel.BackupItemSelectionActivityViewModel viewModel = mViewModel;
         java.lang.Integer viewModelCheckCountJavaLangObject = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
