@@ -5,12 +5,20 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Environment;
 import android.os.reflection.UserHandleReflection;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Locale;
 
 /**
  * Update constants and helpers. The cached update info is shared process-wide and guarded by
@@ -207,5 +215,91 @@ public class SFUpdateUtils {
             alarmIntent.cancel();
         }
         getSharedPref(ctx).edit().remove(SP_ALARM_TIMESTAMP_MILLIS).apply();
+    }
+
+    private static volatile boolean sSFUpdateCancelled = false;
+
+    /** Set when the user stops an update; the download loops end on it. */
+    public static boolean getSFUpdateCancelled() {
+        return sSFUpdateCancelled;
+    }
+
+    public static void setSFUpdateCancelled(boolean cancelled) {
+        sSFUpdateCancelled = cancelled;
+    }
+
+    /** The SIM operator's country code, DEFAULT_MCC where there is no SIM. */
+    public static String getMCC(Context ctx) {
+        String operator = getSimOperator(ctx);
+        return operator.length() >= 3 ? operator.substring(0, 3) : DEFAULT_MCC;
+    }
+
+    /** The SIM operator's network code, DEFAULT_MNC where there is no SIM. */
+    public static String getMNC(Context ctx) {
+        String operator = getSimOperator(ctx);
+        return operator.length() > 3 ? operator.substring(3) : DEFAULT_MNC;
+    }
+
+    private static String getSimOperator(Context ctx) {
+        TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm != null ? tm.getSimOperator() : null;
+        return operator != null ? operator : "";
+    }
+
+    /** The device's IMEI, URL-encoded for the query; empty where the phone has none or it may not be read. */
+    public static String getEncodedIMEI(Context ctx) {
+        try {
+            TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm != null ? tm.getImei() : null;
+            return imei != null ? URLEncoder.encode(imei, StandardCharsets.UTF_8.name()) : "";
+        } catch (SecurityException | IOException e) {
+            Log.e(TAG, "getEncodedIMEI: " + e.getMessage());
+            return "";
+        }
+    }
+
+    public static String getDeviceId() {
+        return Build.MODEL;
+    }
+
+    /** The sales code from the CSC file (or its alternate path); empty where neither can be read. */
+    public static String getCSC() {
+        for (String path : new String[] {TARGET_PATH_CSC, TARGET_PATH_CSC_ALTERNATE}) {
+            try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
+                String line = reader.readLine();
+                if (line != null) {
+                    return line.trim();
+                }
+            } catch (IOException e) {
+                Log.d(TAG, "getCSC: " + path + " " + e.getMessage());
+            }
+        }
+        return "";
+    }
+
+    public static String getSdkVersion() {
+        return String.valueOf(Build.VERSION.SDK_INT);
+    }
+
+    /** "1" when the test-server marker file TARGET_PATH_PD_TEST exists, else "0". */
+    public static String getPD() {
+        return new File(TARGET_PATH_PD_TEST).exists() ? "1" : "0";
+    }
+
+    /** Deletes the downloaded update APKs (UpdateDownloader's <appId>.apk in the external files dir). */
+    public static void deleteSFapk(Context ctx) {
+        File dir = ctx.getExternalFilesDir(null);
+        File[] files = dir != null ? dir.listFiles() : null;
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().endsWith(".apk") && !file.delete()) {
+                    Log.e(TAG, "deleteSFapk: could not delete " + file.getName());
+                }
+            }
+        }
+    }
+
+    public static String convertBytesToMegaBytes(long bytes) {
+        return String.format(Locale.US, "%.2f", bytes / (1024.0 * 1024.0));
     }
 }

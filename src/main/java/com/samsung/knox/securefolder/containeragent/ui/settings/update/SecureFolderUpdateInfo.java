@@ -16,6 +16,8 @@ public class SecureFolderUpdateInfo {
      * in reads as a failed request.
      */
     private int mHttpResponseCode = 1;
+    /** The download the update fetcher found for this update, or null. */
+    private DownloadInfo mDownloadInfo;
 
     /**
      * All values go through the setters, so the constructor and later updates store them the same
@@ -95,4 +97,11 @@ public class SecureFolderUpdateInfo {
         this.mHttpResponseCode = mHttpResponseCode;
     }
 
+    public DownloadInfo getDownloadInfo() {
+        return mDownloadInfo;
+    }
+
+    public void setDownloadInfo(DownloadInfo downloadInfo) {
+        this.mDownloadInfo = downloadInfo;
+    }
 }

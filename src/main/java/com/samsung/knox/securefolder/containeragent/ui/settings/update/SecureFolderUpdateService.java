@@ -18,7 +18,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
 import android.os.reflection.ServiceManagerReflection;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -339,8 +339,11 @@ public class SecureFolderUpdateService extends Service {
 
     private void setProcessForeground(boolean flag) {
         Log.d(TAG, "setProcessForeground: " + flag);
-        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        am.semSetProcessForeground(mForegroundToken, android.os.Process.myPid(), flag);
+        try {
+            ActivityManager.getService().setProcessImportant(mForegroundToken, android.os.Process.myPid(), flag, TAG);
+        } catch (RemoteException e) {
+            Log.e(TAG, "setProcessForeground: " + e.getMessage());
+        }
     }
 
     private void showInstallationProgress() {
