@@ -30,6 +30,12 @@ public class SecureFolderDataBinderMapper extends DataBinderMapper {
     if (layoutId == R.layout.auto_lock_item_layout) {
       return new AutoLockItemLayoutBindingImpl(bindingComponent, view);
     }
+    if (layoutId == R.layout.uninstall_dialog_layout) {
+      return new UninstallDialogLayoutBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.uninstall_progress_dialog) {
+      return new UninstallProgressDialogBindingImpl(bindingComponent, view);
+    }
     if (layoutId == R.layout.lock_pin_activity) {
       return new LockPinActivityBindingImpl(bindingComponent, view);
     }
@@ -54,6 +60,36 @@ public class SecureFolderDataBinderMapper extends DataBinderMapper {
     if (layoutId == R.layout.backup_selection_actionbar) {
       return new BackupSelectionActionbarBindingImpl(bindingComponent, view);
     }
+    if (layoutId == R.layout.launcher_app_view) {
+      return new LauncherAppViewBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.launcher_app_page_view) {
+      return new LauncherAppPageViewBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.launcher_hide_dialog) {
+      return new LauncherHideDialogBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.launcher_quick_menu_view) {
+      return new LauncherQuickMenuViewBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.launcher_quick_view) {
+      return new LauncherQuickViewBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.rv_app_chooser_item) {
+      return new RvAppChooserItemBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.search_fragment) {
+      return new SearchFragmentBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.rv_search_item) {
+      return new RvSearchItemBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.launcher_add_apps_dialog) {
+      return new com.samsung.knox.securefolder.launcher.databinding.LauncherAddAppsDialogBindingImpl(bindingComponent, view);
+    }
+    if (layoutId == R.layout.launcher_folder_fragment) {
+      return new LauncherFolderFragmentBindingImpl(bindingComponent, view);
+    }
     return null;
   }
 
@@ -72,6 +108,12 @@ public class SecureFolderDataBinderMapper extends DataBinderMapper {
     }
     if ("layout/auto_lock_item_layout_0".equals(tag)) {
       return R.layout.auto_lock_item_layout;
+    }
+    if ("layout/uninstall_dialog_layout_0".equals(tag)) {
+      return R.layout.uninstall_dialog_layout;
+    }
+    if ("layout/uninstall_progress_dialog_0".equals(tag)) {
+      return R.layout.uninstall_progress_dialog;
     }
     if ("layout/lock_pin_activity_0".equals(tag)) {
       return R.layout.lock_pin_activity;
@@ -96,6 +138,36 @@ public class SecureFolderDataBinderMapper extends DataBinderMapper {
     }
     if ("layout/backup_selection_actionbar_0".equals(tag)) {
       return R.layout.backup_selection_actionbar;
+    }
+    if ("layout/launcher_app_view_0".equals(tag)) {
+      return R.layout.launcher_app_view;
+    }
+    if ("layout/launcher_app_page_view_0".equals(tag)) {
+      return R.layout.launcher_app_page_view;
+    }
+    if ("layout/launcher_hide_dialog_0".equals(tag)) {
+      return R.layout.launcher_hide_dialog;
+    }
+    if ("layout/launcher_quick_menu_view_0".equals(tag)) {
+      return R.layout.launcher_quick_menu_view;
+    }
+    if ("layout/launcher_quick_view_0".equals(tag)) {
+      return R.layout.launcher_quick_view;
+    }
+    if ("layout/rv_app_chooser_item_0".equals(tag)) {
+      return R.layout.rv_app_chooser_item;
+    }
+    if ("layout/search_fragment_0".equals(tag)) {
+      return R.layout.search_fragment;
+    }
+    if ("layout/rv_search_item_0".equals(tag)) {
+      return R.layout.rv_search_item;
+    }
+    if ("layout/launcher_add_apps_dialog_0".equals(tag)) {
+      return R.layout.launcher_add_apps_dialog;
+    }
+    if ("layout/launcher_folder_fragment_0".equals(tag)) {
+      return R.layout.launcher_folder_fragment;
     }
     return 0;
   }

@@ -45,6 +45,8 @@ import com.samsung.knox.securefolder.common.util.CloudBackupRestoreFeatureUtil
 import com.samsung.knox.securefolder.common.util.CloudBackupRestoreFeatureUtilImpl
 import com.samsung.knox.securefolder.common.util.CommonIntentUtil
 import com.samsung.knox.securefolder.common.util.CommonIntentUtilImpl
+import com.samsung.knox.securefolder.common.util.DeviceUtil
+import com.samsung.knox.securefolder.common.util.DeviceUtilImpl
 import com.samsung.knox.securefolder.common.util.HashUtil
 import com.samsung.knox.securefolder.common.util.HashUtilImpl
 import com.samsung.knox.securefolder.common.util.InputStreamCompareUtil
@@ -61,6 +63,8 @@ import com.samsung.knox.securefolder.common.util.StringHelper
 import com.samsung.knox.securefolder.common.util.StringHelperImpl
 import com.samsung.knox.securefolder.common.util.TalkbackUtil
 import com.samsung.knox.securefolder.common.util.TalkbackUtilImpl
+import com.samsung.knox.securefolder.common.util.UiUtil
+import com.samsung.knox.securefolder.common.util.UiUtilImpl
 import com.samsung.knox.securefolder.common.util.android.VersionUtil
 import com.samsung.knox.securefolder.common.util.android.VersionUtilImpl
 import com.samsung.knox.securefolder.common.util.desktop.DesktopModeChecker
@@ -145,6 +149,8 @@ class CommonUtilModule : KoinModule {
                 factory<CscFeatureUtil> { CscFeatureUtilImpl() }
                 factory<SalesCodeHelper> { SalesCodeHelperImpl() }
                 factory<DeviceHelper> { DeviceHelperImpl() }
+                factory<DeviceUtil> { DeviceUtilImpl() }
+                factory<UiUtil> { UiUtilImpl() }
                 factory<PackageInfoUtil> { PackageInfoUtilImpl() }
                 factory<SamsungAccountUtil> { SamsungAccountUtilImpl() }
                 factory<HashUtil> { HashUtilImpl() }
