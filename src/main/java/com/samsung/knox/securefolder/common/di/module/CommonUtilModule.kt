@@ -63,6 +63,8 @@ import com.samsung.knox.securefolder.common.util.StringHelper
 import com.samsung.knox.securefolder.common.util.StringHelperImpl
 import com.samsung.knox.securefolder.common.util.TalkbackUtil
 import com.samsung.knox.securefolder.common.util.TalkbackUtilImpl
+import com.samsung.knox.securefolder.common.util.UiUtil
+import com.samsung.knox.securefolder.common.util.UiUtilImpl
 import com.samsung.knox.securefolder.common.util.android.VersionUtil
 import com.samsung.knox.securefolder.common.util.android.VersionUtilImpl
 import com.samsung.knox.securefolder.common.util.desktop.DesktopModeChecker
@@ -148,6 +150,7 @@ class CommonUtilModule : KoinModule {
                 factory<SalesCodeHelper> { SalesCodeHelperImpl() }
                 factory<DeviceHelper> { DeviceHelperImpl() }
                 factory<DeviceUtil> { DeviceUtilImpl() }
+                factory<UiUtil> { UiUtilImpl() }
                 factory<PackageInfoUtil> { PackageInfoUtilImpl() }
                 factory<SamsungAccountUtil> { SamsungAccountUtilImpl() }
                 factory<HashUtil> { HashUtilImpl() }
