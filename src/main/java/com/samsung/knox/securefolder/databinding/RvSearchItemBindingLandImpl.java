@@ -45,7 +45,7 @@ public class RvSearchItemBindingLandImpl extends RvSearchItemBinding implements 
       Object[] bindings) {
     // Zero local fields means nothing inside app is observed. Later changes to it reach the row
     // only through setApp or invalidateAll.
-    super(bindingComponent, root, 0, (android.widget.ImageView) bindings[1], (com.samsung.knox.securefolder.common.widget.MaxLargeSizeTextView) bindings[2]);
+    super(bindingComponent, root, 0, (android.widget.ImageView) bindings[1], (com.samsung.knox.securefolder.common.view.MaxLargeSizeTextView) bindings[2]);
     this.icon.setTag(null);
     this.label.setTag(null);
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
