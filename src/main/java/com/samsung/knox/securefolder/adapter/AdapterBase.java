@@ -8,6 +8,8 @@ import android.os.UserManager;
 
 import com.samsung.android.knox.SemPersonaManager;
 
+import java.lang.reflect.InvocationTargetException;
+
 /**
  * Looks up the system services once, at construction, for subclasses to share.
  */
@@ -32,5 +34,10 @@ public abstract class AdapterBase {
         this.mTrust = this.mContext.getSystemService("trust");
         this.mKeyguard = (KeyguardManager) this.mContext.getSystemService("keyguard");
         this.mPackageManager = this.mContext.getPackageManager();
+    }
+
+    /** A persona manager member taking the user id, where the device offers it (else NoSuchMethodException). */
+    protected Object invokePersona(String method, int userId) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+        return this.mPersona.getClass().getMethod(method, int.class).invoke(this.mPersona, userId);
     }
 }

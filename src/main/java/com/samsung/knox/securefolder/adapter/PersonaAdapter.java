@@ -353,9 +353,4 @@ public class PersonaAdapter extends AdapterBase {
     public void notifyKeyguardShow(int userId, boolean show) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         this.mPersona.getClass().getMethod("notifyKeyguardShow", int.class, boolean.class).invoke(this.mPersona, userId, show);
     }
-
-    /** A persona manager member taking the user id, where the device offers it (else NoSuchMethodException). */
-    private void invokePersona(String method, int userId) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        this.mPersona.getClass().getMethod(method, int.class).invoke(this.mPersona, userId);
-    }
 }

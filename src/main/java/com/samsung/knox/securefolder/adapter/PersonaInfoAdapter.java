@@ -56,23 +56,18 @@ public class PersonaInfoAdapter extends AdapterBase {
     }
 
     public boolean getIsFingerReset() throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        return (boolean) invokePersona("getIsFingerReset");
+        return (boolean) invokePersona("getIsFingerReset", this.id);
     }
 
     public boolean getIsIrisReset() throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        return (boolean) invokePersona("getIsIrisReset");
+        return (boolean) invokePersona("getIsIrisReset", this.id);
     }
 
     public boolean isEulaShown() throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        return (boolean) invokePersona("isEulaShown");
+        return (boolean) invokePersona("isEulaShown", this.id);
     }
 
     public void checkTimeoutForIris() throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        invokePersona("checkTimeoutForIris");
-    }
-
-    /** A persona manager member for this profile, where the device offers it (else NoSuchMethodException). */
-    private Object invokePersona(String method) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        return this.mPersona.getClass().getMethod(method, int.class).invoke(this.mPersona, this.id);
+        invokePersona("checkTimeoutForIris", this.id);
     }
 }

@@ -2,6 +2,7 @@ package com.samsung.knox.securefolder.common.util.device
 
 import android.content.pm.PackageManager
 import com.samsung.android.feature.SemCscFeature
+import com.samsung.knox.securefolder.common.util.CommonUtils
 import com.samsung.knox.securefolder.common.wrapper.android.PackageManagerWrapper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -24,8 +25,7 @@ class CscFeatureUtilImpl : CscFeatureUtil, KoinComponent {
         return isInstalledAISuggestionPackage
     }
 
-    override fun isSecBrandAsGalaxy(): Boolean =
-        SemCscFeature.getInstance().getBoolean("CscFeature_Common_ReplaceSecBrandAsGalaxy", false)
+    override fun isSecBrandAsGalaxy(): Boolean = CommonUtils.isSecBrandAsGalaxy()
 
     override fun getCscImsMdmType(): String =
         SemCscFeature.getInstance().getString("CscFeature_IMS_ConfigMdmnType")
