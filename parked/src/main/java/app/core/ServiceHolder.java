@@ -611,7 +611,7 @@ public final class ServiceHolder implements typesystem.TypeSystemContext, loggin
                 requireValidAccount(true);
                 UpdateHolder updateHolder = (UpdateHolder) secondary;
                 Objects.requireNonNull(updateHolder);
-                executeRequest(new androidx.core.widget.f_2(17, updateHolder), true);
+                return executeRequest(new androidx.core.widget.f_2(17, updateHolder), true);
             }
             if (!result.success) {
                 throw new auth.ApiException(code, result.message);
