@@ -45,8 +45,8 @@ public class ItemViewHolder2 extends BaseViewHolder {
     public Subscription subscription;
 
     public ItemViewHolder2(final View view) {
-        Intrinsics.e("view", view);
         super(view);
+        Intrinsics.e("view", view);
         View findViewById = view.findViewById(R.id.shimmerFrameLayout);
         Intrinsics.d("findViewById(...)", findViewById);
         ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) findViewById;
@@ -103,7 +103,7 @@ public class ItemViewHolder2 extends BaseViewHolder {
                 if (subscription != null) {
                     subscription.dispose();
                 }
-                this.subscription = observableProperty.bind$picker_app_release(new ValueCallback(this, 0));
+                arrayList.add(observableProperty.bind$picker_app_release(new ValueCallback(this, 0)));
             }
         }
         Object systemService = this.itemView.getContext().getSystemService("accessibility");
@@ -114,7 +114,7 @@ public class ItemViewHolder2 extends BaseViewHolder {
         if (pickerItem instanceof AppItem) {
             arrayList.add(((AppItem) pickerItem).titleProperty.bind$picker_app_release(new ValueCallback(this, 1)));
         }
-        // The icon and title subscriptions collected above are handed to c_2 and stored as the one
+        // The icon, selection and title subscriptions collected above are handed to c_2 and stored as the one
         // subscription that recycle disposes.
         this.subscription = new c_2(arrayList, 1);
         super.bindData(pickerItem);
