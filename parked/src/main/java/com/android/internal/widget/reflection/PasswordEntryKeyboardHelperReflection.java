@@ -58,7 +58,7 @@ public class PasswordEntryKeyboardHelperReflection {
 			case "KEYBOARD_MODE_ALPHA":
 				mFieldValue = 0;
 				break;
-			case "INSTALL_SUCCEEDED":
+			case "KEYBOARD_MODE_NUMERIC":
 				mFieldValue = 1;
 				break;
 			default:
