@@ -60,6 +60,8 @@ abstract class LifecycleWorker(appContext: Context, private val params: WorkerPa
                 doWork()
             } finally {
                 handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+                handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             }
         }
     }
@@ -76,6 +78,7 @@ abstract class LifecycleWorker(appContext: Context, private val params: WorkerPa
 
         // Runs on the main thread; the store is cleared once the lifecycle reaches ON_DESTROY
         private fun dispatchLifecycleEvent(event: Lifecycle.Event, worker: LifecycleWorker) {
+            if (worker.lifecycleRegistry.currentState == Lifecycle.State.DESTROYED) return
             if (event == Lifecycle.Event.ON_CREATE) {
                 worker.lifecycleRegistry.addObserver(
                     LifecycleEventObserver { _, lifecycleEvent -> onLifecycleEvent(worker, lifecycleEvent) }
