@@ -39,9 +39,9 @@ data class CustomizeIcon (
     }
 
     private fun isTextIconPosition(): Boolean {
-        // Throws if iconValue has no "_" or its second part is not an integer.
+        // Throws if newIconValue has no "_" or its second part is not an integer.
         return IconList.LAST_ICON_POSITION ==
-                iconValue?.split("_")?.get(1)?.toInt()
+                newIconValue?.split("_")?.get(1)?.toInt()
     }
 
     /**
@@ -53,7 +53,7 @@ data class CustomizeIcon (
             return true
         }
 
-        if (settingsWrapperIcon != iconValue) {
+        if (settingsWrapperIcon != newIconValue) {
             return true
         }
 
