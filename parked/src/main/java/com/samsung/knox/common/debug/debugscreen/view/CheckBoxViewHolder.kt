@@ -11,6 +11,7 @@ class CheckBoxViewHolder(itemView: View, clickListener: ClickListener) :
     DebugScreenViewHolder(itemView, clickListener) {
     override fun onBindViewHolder(data: DebugData) {
         val checkboxItem: CheckBox = DebugScreenCheckboxItemBinding.bind(itemView).checkboxItem
+        checkboxItem.setOnCheckedChangeListener(null)
         // The cast needs a Boolean value, which matches what BOOLEAN_TYPE entries must hold when
         // they are added.
         checkboxItem.isChecked = data.value as Boolean
