@@ -152,6 +152,7 @@ class DumpFileControllerImpl(private val historyFileType: HistoryFileType) : Dum
     /**
      * No files are created here, so a name just added may not exist on disk yet.
      */
+    @Synchronized
     override fun getDumpFiles(): List<File> {
         if (fileNameList.isEmpty()) {
             loadDumpFiles()
@@ -162,6 +163,7 @@ class DumpFileControllerImpl(private val historyFileType: HistoryFileType) : Dum
         return fileList
     }
 
+    @Synchronized
     override fun getLastDumpFile(): File {
         if (fileNameList.isEmpty()) {
             loadDumpFiles()
