@@ -61,10 +61,10 @@ internal enum class HistoryFileType : KoinComponent {
     private val coroutineScope: CoroutineScope by inject(named("global"))
     private val dispatcher: CoroutineDispatcher by inject(named("io"))
     /**
-     * The channel has the default rendezvous capacity, so each send suspends until the consumer
-     * takes the message.
+     * The channel has unlimited capacity, so each send returns at once and messages stay in the
+     * order they were sent.
      */
-    private val channel = Channel<String>()
+    private val channel = Channel<String>(Channel.UNLIMITED)
 
     /**
      * Reading coroutineScope here resolves the injection, so Koin must be started before any
@@ -83,10 +83,8 @@ internal enum class HistoryFileType : KoinComponent {
         get() = dumpFileController.dumpFiles
 
     fun writeMessage(message: String) {
-        // The message is sent from a launched coroutine, so the caller never waits on the channel.
-        coroutineScope.launch(dispatcher) {
-            channel.send(message)
-        }
+        // The message is queued on the unlimited channel, so the caller never waits on the channel.
+        channel.trySend(message)
     }
 
     private fun writeMessageToFile(message: String) {
