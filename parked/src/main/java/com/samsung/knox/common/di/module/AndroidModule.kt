@@ -195,7 +195,7 @@ class AndroidModule : KoinModule {
         } is File
         scope.get<FileReader> {
             parametersOf(File(path))
-        } is FileReader
+        }.use { it is FileReader }
         scope.get<Intent>(named("fromIntent")) {
             parametersOf(Intent())
         } is Intent
@@ -208,27 +208,29 @@ class AndroidModule : KoinModule {
         scope.get<AccountManagerWrapper>() is AccountManagerWrapperImpl
         scope.get<FileInputStream>(named("fromFile")) {
             parametersOf(file)
-        } is FileInputStream
-        scope.get<FileInputStream>(named("fromFileDescriptor")) {
-            // A descriptor opened on the test file gives the FileDescriptor variant a valid
-            // descriptor to wrap.
-            parametersOf(FileOutputStream(file).fd)
-        } is FileInputStream
+        }.use { it is FileInputStream }
+        FileOutputStream(file).use { output ->
+            scope.get<FileInputStream>(named("fromFileDescriptor")) {
+                // A descriptor opened on the test file gives the FileDescriptor variant a valid
+                // descriptor to wrap.
+                parametersOf(output.fd)
+            }.use { it is FileInputStream }
+        }
         scope.get<FileInputStream>(named("fromFilePath")) {
             parametersOf(path)
-        } is FileInputStream
+        }.use { it is FileInputStream }
         scope.get<FileOutputStream>(named("fromFile")) {
             parametersOf(file)
-        } is FileOutputStream
+        }.use { it is FileOutputStream }
         scope.get<FileOutputStream>(named("fromFilePath")) {
             parametersOf(path)
-        } is FileOutputStream
+        }.use { it is FileOutputStream }
         scope.get<InputStreamReader> {
             parametersOf(FileInputStream(path))
-        } is InputStreamReader
+        }.use { it is InputStreamReader }
         scope.get<BufferedWriter> {
             parametersOf(FileWriter(path))
-        } is BufferedWriter
+        }.use { it is BufferedWriter }
         scope.get<CountDownLatch> { parametersOf(1) } is CountDownLatch
         scope.get<Messenger>(named("handler")) {
             // This needs a Looper on the calling thread, such as the main thread. Otherwise the !!
@@ -281,7 +283,7 @@ class AndroidModule : KoinModule {
         // append is false, so this truncates the test file.
         scope.get<FileWriter> {
             parametersOf(File(path), false)
-        } is FileWriter
+        }.use { it is FileWriter }
         scope.get<DisplayMetrics>() is DisplayMetrics
         scope.get<FileAttributeWrapper>() is FileAttributeWrapperImpl
         scope.get<BuildWrapper>() is BuildWrapperImpl
@@ -311,7 +313,7 @@ class AndroidModule : KoinModule {
             parametersOf(
                 InputStreamReader(FileInputStream(path))
             )
-        } is BufferedReader
+        }.use { it is BufferedReader }
         scope.get<Semaphore> { parametersOf(1) } is Semaphore
         // The HandlerThread is created but not started.
         scope.get<HandlerThread> { parametersOf("name") } is HandlerThread
