@@ -20,7 +20,7 @@ import java.lang.reflect.InvocationTargetException
 class ContextWrapperImpl(private val context: Context) :
     ContextWrapper, KoinComponent, ReflectionTest {
 
-    private fun startActivityAsUserInner(intent: Intent, user: UserHandle) {
+    private fun startActivityAsUserInner(intent: Intent, user: UserHandle?) {
         // Looks the method up on Context itself, not on the runtime class. isAccessible lets a
         // non-public declaration be invoked.
         Class.forName(Context::class.java.name)
@@ -48,14 +48,14 @@ class ContextWrapperImpl(private val context: Context) :
         }
     }
 
-    private fun startActivityAsUserInner(context: Context, intent: Intent, options: Bundle?, userId: Int) {
+    private fun startActivityAsUserInner(context: Context, intent: Intent?, options: Bundle?, userId: Int) {
         Class.forName(Context::class.java.name)
             .getDeclaredMethod("startActivityAsUser", Intent::class.java, Bundle::class.java, UserHandle::class.java)
             .apply { isAccessible = true }
             .invoke(context, intent, options, UserHandle.semOf(userId))
     }
 
-    override fun startActivityAsUser(intent: Intent?, user: UserHandle) {
+    override fun startActivityAsUser(intent: Intent?, user: UserHandle?) {
         try {
             intent?.let {
                 startActivityAsUserInner(it, user)
@@ -73,7 +73,7 @@ class ContextWrapperImpl(private val context: Context) :
         }
     }
 
-    override fun startActivityAsUser(context: Context, intent: Intent, options: Bundle?, userId: Int) {
+    override fun startActivityAsUser(context: Context, intent: Intent?, options: Bundle?, userId: Int) {
         try {
             startActivityAsUserInner(context, intent, options, userId)
         } catch (e: InvocationTargetException) {
@@ -90,7 +90,7 @@ class ContextWrapperImpl(private val context: Context) :
         }
     }
 
-    private fun createPackageContextAsUserInner(packageName: String, flags: Int, user: UserHandle): Context {
+    private fun createPackageContextAsUserInner(packageName: String, flags: Int, user: UserHandle?): Context {
         val ret = Class.forName(Context::class.java.name)
             .getDeclaredMethod("createPackageContextAsUser", String::class.java, Int::class.java, UserHandle::class.java)
             .apply { isAccessible = true }
@@ -100,7 +100,7 @@ class ContextWrapperImpl(private val context: Context) :
 
     private fun startForegroundServiceAsUserInner(
         context: Context,
-        intent: Intent,
+        intent: Intent?,
         userId: Int
     ) : ComponentName? {
         // The cast allows null, so a null result from the platform passes through unchanged.
@@ -116,7 +116,7 @@ class ContextWrapperImpl(private val context: Context) :
         context.javaClass.getMethod("reloadSharedPreferences").invoke(context)
     }
     
-    override fun createPackageContextAsUser(packageName: String, flags: Int, user: UserHandle): Context {
+    override fun createPackageContextAsUser(packageName: String, flags: Int, user: UserHandle?): Context {
         try {
             return createPackageContextAsUserInner(packageName, flags, user)
         } catch (e: InvocationTargetException) {
@@ -190,11 +190,11 @@ class ContextWrapperImpl(private val context: Context) :
         }
     }
 
-    override fun startActivity(intent: Intent) {
+    override fun startActivity(intent: Intent?) {
         context.startActivity(intent)
     }
 
-    override fun startForegroundServiceAsUser(context: Context, intent: Intent, userId: Int) : ComponentName? {
+    override fun startForegroundServiceAsUser(context: Context, intent: Intent?, userId: Int) : ComponentName? {
         try {
             return startForegroundServiceAsUserInner(context, intent, userId)
         } catch (e: InvocationTargetException) {
@@ -212,11 +212,11 @@ class ContextWrapperImpl(private val context: Context) :
         return null
     }
 
-    override fun startService(service: Intent) {
+    override fun startService(service: Intent?) {
         context.startService(service)
     }
 
-    override fun startServiceAsUser(context: Context, intent: Intent, userId: Int): ComponentName? {
+    override fun startServiceAsUser(context: Context, intent: Intent?, userId: Int): ComponentName? {
         // Not reflective, so any exception from semStartServiceAsUser reaches the caller.
         return context.semStartServiceAsUser(intent, UserHandle.semOf(userId))
     }
