@@ -26,17 +26,17 @@ class DevicePolicyManagerWrapperImpl : DevicePolicyManagerWrapper, ReflectionTes
     private val devicePolicyManager: DevicePolicyManager by inject()
 
     override fun setCrossProfileContactsSearchDisabled(
-        admin: ComponentName,
+        admin: ComponentName?,
         disable: Boolean,
         isPrivateProfile: Boolean
     ) {
         // A private profile always uses the admin-based search flag, whatever isOverUOS() returns.
         if (isPrivateProfile) {
-            setCrossProfileContactsSearchDisabled(admin, disable)
+            setCrossProfileContactsSearchDisabled(admin!!, disable)
         } else if (isOverUOS()) {
             setManagedProfileContactsAccessPolicy(disable)
         } else {
-            setCrossProfileContactsSearchDisabled(admin, disable)
+            setCrossProfileContactsSearchDisabled(admin!!, disable)
         }
     }
 
@@ -62,7 +62,7 @@ class DevicePolicyManagerWrapperImpl : DevicePolicyManagerWrapper, ReflectionTes
     }
 
     override fun clearUserRestriction(
-        admin: ComponentName,
+        admin: ComponentName?,
         key: String,
     ) {
         devicePolicyManager.clearUserRestriction(admin, key)
@@ -124,10 +124,10 @@ class DevicePolicyManagerWrapperImpl : DevicePolicyManagerWrapper, ReflectionTes
      * failure an empty mutable set is returned.
      */
     override fun getDisallowedSystemApps(
-        admin: ComponentName,
+        admin: ComponentName?,
         userId: Int,
-        provisioningAction: String
-    ): Set<String?> {
+        provisioningAction: String?
+    ): Set<String> {
         try {
             val clz = Class.forName(DevicePolicyManager::class.java.name)
             val method = clz.getDeclaredMethod(
@@ -230,9 +230,9 @@ class DevicePolicyManagerWrapperImpl : DevicePolicyManagerWrapper, ReflectionTes
         return UserProvisioningState.STATE_USER_UNMANAGED
     }
 
-    override fun getUserRestrictions(admin: ComponentName): Bundle = devicePolicyManager.getUserRestrictions(admin)
+    override fun getUserRestrictions(admin: ComponentName?): Bundle = devicePolicyManager.getUserRestrictions(admin)
 
-    override fun isAdminActive(admin: ComponentName): Boolean = devicePolicyManager.isAdminActive(admin)
+    override fun isAdminActive(admin: ComponentName?): Boolean = devicePolicyManager.isAdminActive(admin)
 
     override fun isOrganizationOwnedDeviceWithManagedProfile(): Boolean =
         devicePolicyManager.isOrganizationOwnedDeviceWithManagedProfile
@@ -274,7 +274,7 @@ class DevicePolicyManagerWrapperImpl : DevicePolicyManagerWrapper, ReflectionTes
      * overload.
      */
     override fun setActiveAdmin(
-        adminComponentName: ComponentName,
+        adminComponentName: ComponentName?,
         refreshing: Boolean,
         userHandle: Int,
     ) {
@@ -316,7 +316,7 @@ class DevicePolicyManagerWrapperImpl : DevicePolicyManagerWrapper, ReflectionTes
      * Two hidden overloads exist. The three-argument one also takes an owner name, filled with the
      * admin's package name. Returns false on any reflective failure.
      */
-    override fun setProfileOwner(adminReceiver: ComponentName, userHandle: Int): Boolean {
+    override fun setProfileOwner(adminReceiver: ComponentName?, userHandle: Int): Boolean {
         try {
             val clz = Class.forName(DevicePolicyManager::class.java.name)
             if (isOverUOS()) {
@@ -338,7 +338,7 @@ class DevicePolicyManagerWrapperImpl : DevicePolicyManagerWrapper, ReflectionTes
                 return method.invoke(
                     devicePolicyManager,
                     adminReceiver,
-                    adminReceiver.packageName,
+                    adminReceiver?.packageName,
                     userHandle,
                 ) as Boolean
             }
