@@ -34,7 +34,7 @@ class KeyguardManagerWrapperImpl : KoinComponent, KeyguardManagerWrapper, Reflec
     }
 
     /**
-     * A reflective failure returns false, which reads as "not locked".
+     * A reflective failure returns true, which reads as "locked".
      */
     override fun isDeviceLocked(userId: Int): Boolean {
         try {
@@ -48,7 +48,7 @@ class KeyguardManagerWrapperImpl : KoinComponent, KeyguardManagerWrapper, Reflec
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
         }
-        return false
+        return true
     }
 
     /**
