@@ -37,7 +37,7 @@ class RefPendingIntentWrapperImpl: RefPendingIntentWrapper, KoinComponent {
             method.isAccessible = true
             // The method is static, so the receiver is null. A lookup or invocation failure is
             // printed and yields null, but a RemoteException is rethrown to the caller.
-            return method.invoke(null, context, requestCode, intent, flags, options, user) as PendingIntent
+            return method.invoke(null, context, requestCode, intent, flags, options, user) as PendingIntent?
         } catch (e: NoSuchMethodException) {
             e.printStackTrace()
         } catch (e: ClassNotFoundException) {
