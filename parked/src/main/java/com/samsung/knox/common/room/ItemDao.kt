@@ -66,10 +66,10 @@ interface ItemDao {
     suspend fun deleteAppList(appList: List<Item>)
 
     /**
-     * LIMIT 1 means the list holds at most one item: the visible one with the highest position,
-     * ties broken by lowest id. A hidden item is returned only when the parent has no visible one.
+     * Visible items come first in ascending position, ties broken by lowest id. Hidden items
+     * follow.
      */
-    @Query("SELECT * FROM App WHERE parentId == :parentId AND userType == :userType ORDER BY CASE WHEN position < 0 THEN 1 ELSE 0 END, position DESC, id ASC LIMIT 1")
+    @Query("SELECT * FROM App WHERE parentId == :parentId AND userType == :userType ORDER BY CASE WHEN position < 0 THEN 1 ELSE 0 END, position ASC, id ASC")
     suspend fun getAppListInParent(parentId: Int, userType: UserType): List<Item>
 
     /**
