@@ -34,15 +34,14 @@ class InputStreamCompareUtilImpl() : InputStreamCompareUtil, KoinComponent {
             ).use { destinationBufferedInputStream ->
                 val targetAvailable = targetBufferedInputStream.available()
                 val destinationAvailable = destinationBufferedInputStream.available()
-                // Differing available() counts end the comparison as a mismatch before any byte is
-                // read.
+                // Differing available() counts are only logged; the byte comparison below decides
+                // the result.
                 if (targetAvailable != destinationAvailable) {
                     history.i(
                         tag,
-                        "isSameContent() - size is different! [" +
+                        "isSameContent() - available is different! [" +
                                 "$targetAvailable : $destinationAvailable]"
                     )
-                    return false
                 }
                 // One byte from each per pass; when the target ends, they match only if the
                 // destination ends too, so extra destination bytes mean false.
