@@ -446,7 +446,7 @@ class PackageManagerHelperImpl : KoinComponent, PackageManagerHelper {
 
     override fun setApplicationEnabledSetting(packageName: String, newState: Int, flags: Int, userId: Int, callingPackage: String) {
         try {
-            iPackageManager.setApplicationEnabledSetting(packageName, newState, 0, userId, callingPackage)
+            iPackageManager.setApplicationEnabledSetting(packageName, newState, flags, userId, callingPackage)
         } catch (e: Exception) {
             // Failures are only logged, so the caller cannot tell whether the state changed.
             history.e(tag, "exception occurs. setApplicationEnabledSetting() ${e.message}")
