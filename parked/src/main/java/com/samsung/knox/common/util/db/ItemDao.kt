@@ -138,8 +138,8 @@ interface ItemDao {
         "SELECT * FROM item "
                 + "WHERE user == :userType "
                 + "AND hidden == 0 "
-                + "AND (parent_id == :parentId AND type == :itemType) "
-                + "OR (super_parent_id == :parentId) "
+                + "AND ((parent_id == :parentId AND type == :itemType) "
+                + "OR (super_parent_id == :parentId)) "
                 + "ORDER BY label"
     )
     fun getItemListFlowAsItemTypeWithoutFolder(
