@@ -72,7 +72,7 @@ class ConnectivityUtilImpl : ConnectivityUtil, KoinComponent {
             // giving true.
             versionUtil.isOverBOS().not() ->
                 settingsWrapper.getIntForGlobal(Settings.Global.DATA_ROAMING, 0) == 0
-            else -> telephonyManagerWrapper.isDataRoamingEnabled()
+            else -> telephonyManagerWrapper.isDataRoamingEnabled().not()
         }
 
     override fun isWifiConnected(): Boolean =
