@@ -11,19 +11,19 @@ class SfwEnvironmentWrapperImpl : SfwEnvironmentWrapper {
     override fun getDataDirectory(): File = try {
         Environment.getDataDirectory()
     } catch (e: Exception) {
-        throw EnvironmentException(e.message, e.cause)
+        throw EnvironmentException(e.message, e)
     }
 
     override fun getExternalStorageDirectory(userId: Int) = try {
         EnvironmentWrapper.getExternalStorageDirectory(userId)
     } catch (e: Exception) {
-        throw EnvironmentException(e.message, e.cause)
+        throw EnvironmentException(e.message, e)
     }
 
     override fun getExternalStorageDirectory(): File = try {
         Environment.getExternalStorageDirectory()
     } catch (e: Exception) {
-        throw EnvironmentException(e.message, e.cause)
+        throw EnvironmentException(e.message, e)
     }
 
     /**
