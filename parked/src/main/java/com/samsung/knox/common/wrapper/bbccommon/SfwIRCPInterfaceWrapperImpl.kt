@@ -20,8 +20,8 @@ class SfwIRCPInterfaceWrapperImpl : SfwIRCPInterfaceWrapper {
         srcFilePaths: List<String>,
         destUserId: Int,
         destFilePaths: List<String>,
-        callback: SemRcpCallback,
-        sourceClassName: String
+        callback: SemRcpCallback?,
+        sourceClassName: String?
     ): Long {
         return IRCPInterfaceWrapper.copyFiles2(
             semPersonaManager,
@@ -40,7 +40,7 @@ class SfwIRCPInterfaceWrapperImpl : SfwIRCPInterfaceWrapper {
         srcFilePaths: List<String>,
         destUserId: Int,
         destFilePaths: List<String>,
-        callback: SemRcpCallback
+        callback: SemRcpCallback?
     ): Long {
         // The Long result comes straight from the framework wrapper and is not changed here.
         return IRCPInterfaceWrapper.copyFiles(
@@ -53,7 +53,7 @@ class SfwIRCPInterfaceWrapperImpl : SfwIRCPInterfaceWrapper {
         )
     }
 
-    override fun isFileExist(semPersonaManager: SemPersonaManager, filePath: String, userId: Int): Boolean {
+    override fun isFileExist(semPersonaManager: SemPersonaManager, filePath: String?, userId: Int): Boolean {
         return IRCPInterfaceWrapper.isFileExist(semPersonaManager, filePath, userId)
     }
 
@@ -63,7 +63,7 @@ class SfwIRCPInterfaceWrapperImpl : SfwIRCPInterfaceWrapper {
         srcFilePaths: List<String>,
         destUserId: Int,
         destFilePaths: List<String>,
-        callback: SemRcpCallback
+        callback: SemRcpCallback?
     ): Long {
         return IRCPInterfaceWrapper.moveFiles(
             semPersonaManager,
@@ -84,8 +84,8 @@ class SfwIRCPInterfaceWrapperImpl : SfwIRCPInterfaceWrapper {
         srcFilePaths: List<String>,
         destUserId: Int,
         destFilePaths: List<String>,
-        callback: SemRcpCallback,
-        sourceClassName: String
+        callback: SemRcpCallback?,
+        sourceClassName: String?
     ): Long {
         return IRCPInterfaceWrapper.moveFiles2(
             semPersonaManager,
