@@ -108,7 +108,7 @@ class SfwLockPatternUtilsWrapperImpl : SfwLockPatternUtilsWrapper, KoinComponent
     }
 
     override fun isVisiblePatternEnabled(userId: Int): Boolean {
-        return LockPatternUtilsWrapper.isVisiblePatternEnabled(context, userHandleWrapper.semGetMyUserId())
+        return LockPatternUtilsWrapper.isVisiblePatternEnabled(context, userId)
     }
 
     override fun patternToByteArray(pattern: List<*>?): ByteArray {
