@@ -32,7 +32,7 @@ class SfwPpmWrapperImpl : SfwPpmWrapper, KoinComponent {
         return PpmWrapper.setRCPDataPolicy(context, appName, policyProperty, value)
     }
 
-    override fun setSecureFolderPolicy(key: String, packageList: List<String>, userId: Int) {
+    override fun setSecureFolderPolicy(key: String, packageList: MutableList<String>, userId: Int) {
         return PpmWrapper.setSecureFolderPolicy(context, key, packageList, userId)
     }
 }
