@@ -15,8 +15,8 @@ class SfwSemRCMWrapperImpl : SfwSemRCMWrapper, KoinComponent {
         // Emulated storage paths are resolved through the per-user mount point
         if (path.startsWith("/storage/emulated")) {
             // For userId 10, "/storage/emulated/0/a.txt" becomes "/mnt/user/10/emulated/0/a.txt".
-            // replace swaps every "/storage" in the path, not only the prefix.
-            path = path.replace("/storage", "/mnt/user/" + userId)
+            // replaceFirst swaps only the leading "/storage" prefix of the path.
+            path = path.replaceFirst("/storage", "/mnt/user/" + userId)
         }
         return SemRCMWrapper.getFileInfo(context, path, userId)
     }
