@@ -7,7 +7,7 @@ import android.os.Bundle
  */
 interface SfwKnoxContainerManager {
     fun createContainerInternal(params: SfwContainerCreationParams):Int
-    fun cancelCreateContainer(creationParams: SfwContainerCreationParams):Boolean
+    fun cancelCreateContainer(creationParams: SfwContainerCreationParams?):Boolean
     fun getProvisioningState(): Bundle
     val  passwordPolicy: SfwPasswordPolicy
     val containerConfigurationPolicy: SfwContainerConfigurationPolicy

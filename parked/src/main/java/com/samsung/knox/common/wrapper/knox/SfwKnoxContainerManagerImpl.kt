@@ -27,9 +27,9 @@ class SfwKnoxContainerManagerImpl() : SfwKnoxContainerManager {
      * Throws IllegalStateException here, while the other getters throw a plain Exception.
      */
     override fun getApplicationDataSize(packageName: String) = (knoxContainerManager ?: throw IllegalStateException("No Instance Exception")).applicationPolicy.getApplicationDataSize(packageName)
-    override fun getContainerConfigurationPolicy(): SfwContainerConfigurationPolicy = SfwContainerConfigurationPolicyImpl((knoxContainerManager ?: throw Exception("No Instance Exception")).containerConfigurationPolicy)
-    override fun getPasswordPolicy(): SfwPasswordPolicy = SfwPasswordPolicyImpl((knoxContainerManager ?: throw Exception("No Instance Exception")).passwordPolicy)
+    override val containerConfigurationPolicy: SfwContainerConfigurationPolicy get() = SfwContainerConfigurationPolicyImpl((knoxContainerManager ?: throw Exception("No Instance Exception")).containerConfigurationPolicy)
+    override val passwordPolicy: SfwPasswordPolicy get() = SfwPasswordPolicyImpl((knoxContainerManager ?: throw Exception("No Instance Exception")).passwordPolicy)
     override fun getProvisioningState(): Bundle = KnoxContainerManager.getProvisioningState()
     override fun getRCPPolicy(): SfwRCPPolicy = SfwRCPPolicyImpl((knoxContainerManager ?: throw Exception("No Instance Exception")).rcpPolicy)
-    override fun updateProvisioningState(b: Bundle) = KnoxContainerManager.updateProvisioningState(b)
+    override fun updateProvisioningState(b: Bundle?) = KnoxContainerManager.updateProvisioningState(b)
 }
