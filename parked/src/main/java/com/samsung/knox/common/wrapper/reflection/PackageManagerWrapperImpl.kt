@@ -73,7 +73,7 @@ class PackageManagerWrapperImpl : PackageManagerWrapper, KoinComponent {
         setting: Int,
         flags: Int
     ) {
-        // Every exception is discarded, so callers cannot tell whether the state changed.
+        // Every exception is logged and passed on, so callers can tell that the state did not change.
         try {
             // DONT_KILL_APP is fixed here, whatever the caller passes.
             pm.setComponentEnabledSetting(
@@ -83,6 +83,8 @@ class PackageManagerWrapperImpl : PackageManagerWrapper, KoinComponent {
                 flags
             )
         } catch (e: Exception) {
+            e.printStackTrace()
+            throw e
         }
     }
 
