@@ -43,8 +43,8 @@ class ColorAdapter (private val context: Context) : BaseAdapter(), CustomizeItem
         itemVIew.contentDescription = getDescription(position)
     }
     private fun setInitialSelect(itemView: View, position: Int) {
-        // Marks the stored position only for the first view built for it; later getView calls
-        // never set the check again.
+        // Marks the stored position only for the first view built for it; getView sets or clears
+        // the check on every bind.
         if (isInitial && (position == selectedPosition)) {
             select(itemView, position)
             isInitial = false
@@ -71,6 +71,7 @@ class ColorAdapter (private val context: Context) : BaseAdapter(), CustomizeItem
 
         setBackgroundColor(view, position)
         setDescription(view, position)
+        if (position == selectedPosition) select(view, position) else view.requireViewById<View>(R.id.check).visibility = View.GONE
         setInitialSelect(view, position)
 
         return view
