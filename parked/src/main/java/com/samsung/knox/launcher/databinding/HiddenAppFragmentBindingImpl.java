@@ -81,6 +81,18 @@ public class HiddenAppFragmentBindingImpl extends HiddenAppFragmentBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.launcherViewModel == variableId) {
+            setLauncherViewModel((LauncherViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
