@@ -306,8 +306,8 @@ class LauncherModule : KoinModule {
     /**
      * Resolves every definition that injectionTest names, so a wrong binding or constructor
      * surfaces here instead of at first use. Definitions that take parameters get values of the
-     * declared types, in the declared order. Reaching the end means every lookup resolved, so the
-     * method always returns true.
+     * declared types, in the declared order. It returns true only if every lookup resolved to its
+     * expected class.
      */
     override fun injectionTest(activity: Activity): Boolean {
         // Each lookup fails with an exception if its definition cannot be resolved.
@@ -416,6 +416,21 @@ class LauncherModule : KoinModule {
         val hideAppsHelper = getKoin().get<HideAppsHelper>() is HideAppsHelperImpl
         val popOverHelper = getKoin().get<PopOverHelper>() is PopOverHelperImpl
 
-        return true
+        return iconMaker && appNameUpdate && repositoryUtil && folderPreferenceUtil &&
+            launcherAppsCallbackHelper && appDetailsActivityHelper && menuItemsHelper && quickMenuPopup &&
+            quickMenuPopupHelper && badgeProviderCountHelper && ranking && activeNotificationHelper &&
+            badgeCountHelper && badgeFilter && launcherAppsWrapper && appConverter && loadPackageHelper &&
+            launcherAppsHelper && packageLoader && shortcutCrossProfileCaller && packageLoaderCrossProfileCaller &&
+            debugScreenFactory && resourcesHelper && androidUiHelper && windowManagerHelper && popupUiHelper &&
+            semBlurInfoWrapper && arrowPopupHorizontalPositionCalc && noArrowPopupPositionCalculator &&
+            upArrowPopupPositionCalculator && downArrowPopupPositionCalculator && shortcutLauncher &&
+            shortcutCreator && shortcutManagerHelper && homeWorkHelper && keyEventHelper && homeIdleState &&
+            editModeState && quickMenuState && dragState && selectionState && moreOptionHelper && noAppsHelper &&
+            bottomBarLayoutHelper && selectionOptionHelper && badgeSettingsHelper && editTextHelper && inputFilter &&
+            bitmapHelper && titleHelper && itemRepository && selectionHelper && launcherRecyclerViewHelper &&
+            folderIconHelper && folderHandler && folderIconUpdater && scrollRecyclerViewHandler &&
+            moveItemPositionHandler && collapseAppBarHandler && launcherOrderingHelper && dragEventLogger &&
+            appIconInfoSortingHelper && launcherModuleDump && profileItemsStatusDump && customizeStatusDump &&
+            launcherOrderingStatusDump && appTimerHelper && iconDrawableCache && hideAppsHelper && popOverHelper
     }
 }
