@@ -45,7 +45,7 @@ class FolderHandlerImpl : KoinComponent, FolderHandler {
         if (canReleaseFolder(appList)) {
             // 폴더의 위치는 홈에 나와야 하는 곳의 position을 얻는다.
             val lastPosition = repositoryUtil.getLastPositionAsParentId(Int.MIN_VALUE)
-            val releasedApps: List<Item> = getReleasedApps(appList, lastPosition)
+            val releasedApps: List<Item> = getReleasedApps(appList, lastPosition + 1)
             repositoryUtil.updateAppList(releasedApps) // 해체한 아이템 업데이트
             removeFolder(folder) // 폴더 삭제
             return
@@ -245,7 +245,8 @@ class FolderHandlerImpl : KoinComponent, FolderHandler {
                         addingApp.parentId = folder.id
                         addingApp.position = folderAppList.size
                         changeAppList.add(addingApp)
-                    } else if (isNeedToUpdatePositionItem(i, startChangingPosition)) { // 삭제될 위치의 뒤에있는 아이템들
+                    }
+                    if (isNeedToUpdatePositionItem(i, startChangingPosition)) { // 삭제될 위치의 뒤에있는 아이템들
                         // 아이템 위치 한개씩 땡겨주는 작업
                         item.position -= 1
                         isChanged = true
