@@ -24,8 +24,8 @@ class ScrollRecyclerViewHandlerImpl : KoinComponent,
      * requested.
      */
     private var canScrollVertically: (direction: Int) -> Boolean = { false }
-    override fun setScrollViewStateChecker(function: (direction: Int) -> Boolean) {
-        canScrollVertically = function
+    override fun setScrollViewStateChecker(function: ((direction: Int) -> Boolean)?) {
+        canScrollVertically = function ?: { false }
     }
 
     private val coroutineScope: CoroutineScope by inject()
