@@ -133,7 +133,7 @@ abstract class HomeActivityBase : BaseActivity(), View.OnDragListener {
         homeViewModelBase.anchorPosition[1] = rect.bottom
         val overflowWidth = resources.getDimensionPixelSize(R.dimen.sem_action_button_min_width_overflow)
         if (resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_LTR) {
-            homeViewModelBase.anchorPosition[0] = homeViewModelBase.anchorPosition[0] + width - overflowWidth
+            homeViewModelBase.anchorPosition[0] = homeViewModelBase.anchorPosition[0] + width / 2 - overflowWidth
         }
     }
 
