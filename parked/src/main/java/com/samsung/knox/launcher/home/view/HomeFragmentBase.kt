@@ -23,7 +23,7 @@ import androidx.core.view.MenuProvider
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.samsung.knox.common.debug.feature.DebugFeature
@@ -169,7 +169,7 @@ abstract class HomeFragmentBase : BaseFragment<HomeFragmentBinding>(HomeFragment
         }
     }
     private fun initEventObservers() {
-        launcherStateViewModel.viewModelScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             launcherStateViewModel.backPressedEnabled.collect {
                 // The callback is active only while the state view model allows back handling.
                 onBackPressedCallback.isEnabled = it
