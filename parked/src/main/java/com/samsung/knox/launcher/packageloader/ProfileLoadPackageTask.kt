@@ -28,6 +28,8 @@ abstract class ProfileLoadPackageTask(userId: Int) : LoadPackageTask(userId) {
     internal fun initializeListAndIndex() {
         deleteList.clear()
         insertList.clear()
+        tempInsertList.clear()
+        updateFolderList.clear()
         newIndex = 0
         oldIndex = 0
     }
