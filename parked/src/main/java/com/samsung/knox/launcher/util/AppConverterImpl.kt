@@ -132,7 +132,7 @@ class AppConverterImpl : KoinComponent, AppConverter {
 
     private fun getAppCategory(applicationInfo: ApplicationInfo, label: String): AppCategory {
         // Default takes precedence over Bank, and both override the category the platform reports.
-        val appCategory = if (defaultPackageList.contains(applicationInfo.packageName)) {
+        val appCategory = if (defaultPackageList.contains(applicationInfo.packageName.lowercase(Locale.ROOT))) {
             AppCategory.Default
         } else {
             // Bank entries are stored lowercase, so the package name is lowercased the same way
