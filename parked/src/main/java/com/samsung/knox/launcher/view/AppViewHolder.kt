@@ -89,6 +89,8 @@ class AppViewHolder(
         return@OnTouchListener false
     }
 
+    private var dragEventObserver: Observer<Any?>? = null
+
     init {
         // These listeners are attached only in desktop mode; otherwise the root has none of them.
         if (get<ConfigurationWrapper>().isSemDesktopModeEnabled()) {
@@ -205,15 +207,16 @@ class AppViewHolder(
         if (viewModel != null && lifecycleOwner != null) {
             // Badge visibility is recomputed from the view model each time a drag event is
             // emitted.
-            viewModel.dragEventLiveData.observe(
-                lifecycleOwner, Observer {
-                    appViewBinding.badge.visibility = if (viewModel.isAppBadgeVisible(app)) {
-                        View.VISIBLE
-                    } else {
-                        View.GONE
-                    }
+            dragEventObserver?.let { viewModel.dragEventLiveData.removeObserver(it) }
+            val observer = Observer<Any?> {
+                appViewBinding.badge.visibility = if (viewModel.isAppBadgeVisible(app)) {
+                    View.VISIBLE
+                } else {
+                    View.GONE
                 }
-            )
+            }
+            dragEventObserver = observer
+            viewModel.dragEventLiveData.observe(lifecycleOwner, observer)
 
             if (app.packageName == "com.samsung.android.aliveprivacy") {
                 // Show the smart tip once the view has been measured
