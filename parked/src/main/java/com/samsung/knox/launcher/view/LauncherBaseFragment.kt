@@ -383,7 +383,7 @@ abstract class LauncherBaseFragment : Fragment(), KoinComponent {
 
         val resourceWidth =
             (launcherUtil.getConvertedResourceValue(R.string.protect_your_files_width) *
-                    launcherUtil.getWindowHeight()).toInt()
+                    launcherUtil.getWindowWidth()).toInt()
         resourceHeight =
             (launcherUtil.getConvertedResourceValue(R.string.protect_your_files_height) *
                     launcherUtil.getWindowHeight()).toInt()
