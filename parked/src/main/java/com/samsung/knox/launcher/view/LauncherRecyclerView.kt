@@ -43,7 +43,7 @@ class LauncherRecyclerView @JvmOverloads constructor(
     }
 
     private val touchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop
-    private val gridDotDecoration = GridDotDecoration(getLauncherUtil().gridColumn, getLauncherUtil().gridRow)
+    private val gridDotDecoration = GridDotDecoration(launcherUtil.gridColumn, launcherUtil.gridRow)
     private val gridBlockDecoration = GridBlockDecoration()
     val startPoint = Point()
     val endPoint = Point()
@@ -158,6 +158,7 @@ class LauncherRecyclerView @JvmOverloads constructor(
                         dexMouseActionUpInternal()
                         parent.requestDisallowInterceptTouchEvent(false)
                     }
+                    prevButtonState = -1
                 }
             }
         }
