@@ -31,7 +31,7 @@ class HiddenAppDialogFragment : DialogFragment(), DialogInterface.OnClickListene
             launcherViewModel.removeShortcut(it)
         }
         // Renumber the remaining apps in their current order, skipping those without a position
-        launcherViewModel.appList.filter { !it.isChecked }.sortedBy { it.position }.forEachIndexed { index, app ->
+        launcherViewModel.appList.filter { !it.isChecked && it.position != -1 }.sortedBy { it.position }.forEachIndexed { index, app ->
             if (app.position != -1) {
                 app.position = index
                 appList += app
