@@ -100,7 +100,7 @@ class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper {
 
     override suspend fun backupItems(
         selectedItems: Set<ItemType>,
-        backupListener: BackupListener?
+        backupListener: BackupListener
     ) : List<CloudItem> {
         history.i(tag, "backupItems() - ${selectedItems.lineToString(obneNo.loggingCloudDetailHistory)}")
         return cloudRepository.backupItems(selectedItems, backupListener)
@@ -122,7 +122,7 @@ class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper {
     override suspend fun downloadItems(
         itemTypes: Set<BackupItem>,
         deviceId: String,
-        downloadListener: DownloadListener?
+        downloadListener: DownloadListener
     ) : List<CloudItem> = withContext(dispatcherProvider.io) {
         // The device id is passed through replaceSecureMessage before it is written to history.
         history.d(tag, "downloadItems() - deviceId[${cloudMessageUtil.replaceSecureMessage(deviceId)}] { ${itemTypes.lineToString()} }")
@@ -156,7 +156,7 @@ class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper {
         CloudStorage()
     }
 
-    override suspend fun restoreItems(downloadItems : List<CloudItem>, restoreListener: RestoreListener?) {
+    override suspend fun restoreItems(downloadItems : List<CloudItem>, restoreListener: RestoreListener) {
          withContext(dispatcherProvider.io) {
              // Every restore waits one second on the io dispatcher before the items reach the
              // repository, so restore never starts sooner than that.
@@ -199,7 +199,7 @@ class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper {
      * Declared for Java callers; exceptions from the repository upload are not caught here.
      */
     @Throws(BackupException::class)
-     override suspend fun uploadItems(uploadItems: List<CloudItem>, uploadListener: UploadListener?) {
+     override suspend fun uploadItems(uploadItems: List<CloudItem>, uploadListener: UploadListener) {
         history.i(tag, "uploadItems() - ${uploadItems.lineToString(obneNo.loggingCloudDetailHistory)}")
         cloudRepository.uploadItems(uploadItems, uploadListener)
     }
