@@ -99,7 +99,7 @@ class CloudRepositoryImpl : KoinComponent, CloudRepository {
         val storage = getCloudStorage()
         // When OneDrive is linked, only Secure Folder usage counts against the quota; a failed
         // link check counts all quota-checked usage.
-        val availableCloudSpace = if (isOneDriveLinked()) {
+        val usedCloudSpace = if (isOneDriveLinked()) {
             storage.secureFolderUsage
         } else {
             storage.allUsage
@@ -107,7 +107,8 @@ class CloudRepositoryImpl : KoinComponent, CloudRepository {
 
         // Throws when the upload exceeds the unused quota. With 5000 allocated, 4000 used and a
         // 1500 upload, 1500 > 1000, so this throws.
-        if (uploadItemsSize > storage.totalAllocated - availableCloudSpace) {
+        val availableCloudSpace = storage.totalAllocated - usedCloudSpace
+        if (uploadItemsSize > availableCloudSpace) {
             throw (createBackupException(uploadItemsSize, availableCloudSpace))
         }
     }
