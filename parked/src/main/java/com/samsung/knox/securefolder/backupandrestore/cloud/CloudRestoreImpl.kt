@@ -421,6 +421,7 @@ internal class CloudRestoreImpl(private val cloudRequest: CloudRequest) : KoinCo
                 break
             } catch (e: CancellationException) {
                 history.w(tag, "downloadFile() - CancellationException[${e.message}]")
+                throw e
             } catch (e: Exception) {
                 history.t(e)
                 history.e(
