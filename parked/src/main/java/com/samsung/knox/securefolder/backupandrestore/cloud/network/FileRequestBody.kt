@@ -27,6 +27,7 @@ class FileRequestBody(
     private val history: History by inject(named("backupRestoreHistory"))
     private val file: File by inject { parametersOf(uploadItem.absolutePath) }
     private val tag = "FileRequestBody"
+    @Volatile
     private var uploadCancel = false
 
     private fun createMediaType(): MediaType {
