@@ -114,6 +114,7 @@ class RestoreCloudApiHelperImpl(
         return items
     }
 
+    @Volatile
     private var downloadCancel = false
 
     override suspend fun downloadItem(
@@ -186,7 +187,8 @@ class RestoreCloudApiHelperImpl(
                     output.flush()
                 }
             } catch (e: FileNotFoundException) {
-                // A target file that cannot be opened is ignored and still reported as success
+                // A target file that cannot be opened is passed on to the caller
+                throw e
             } catch (e: IOException) {
                 if (downloadCancel) {
                     // Cancelling surfaces as an IOException from the copy loop
@@ -197,7 +199,7 @@ class RestoreCloudApiHelperImpl(
                     throw e
                 }
             }
-            // This is reached after a normal copy and after FileNotFoundException. The cancel path
+            // This is reached only after a normal copy. The cancel path
             // returns before it.
             downloadItemListener.success(item)
         }
