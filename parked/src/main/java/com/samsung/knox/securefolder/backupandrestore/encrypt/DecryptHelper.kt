@@ -48,8 +48,10 @@ internal abstract class DecryptHelper : KoinComponent {
 
         val decryptResult = smartSwitchEncryptPassword.decryptFile(encryptedFile, decryptFile, request)
 
-        // The move is attempted whatever the decryption result.
-        moveDecryptedFile(outputPath)
+        // The move is attempted only when decryption succeeds.
+        if (decryptResult == "SUCCESS") {
+            moveDecryptedFile(outputPath)
+        }
         return decryptResult == "SUCCESS"
     }
 
