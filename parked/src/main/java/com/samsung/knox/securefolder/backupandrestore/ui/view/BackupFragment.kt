@@ -346,7 +346,6 @@ class BackupFragment : PreferenceFragmentCompat(),
         dialog.dismiss()
         cancelDialog.show()
         cloudViewModel.cancelBackup()
-        cancelDialog.dismiss()
     }
 
     override fun onAttach(context: Context) {
