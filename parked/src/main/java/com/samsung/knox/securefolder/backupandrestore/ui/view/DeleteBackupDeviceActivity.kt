@@ -66,9 +66,9 @@ class DeleteBackupDeviceActivity : BaseActivity() {
         activityViewModel.deleteMenuVisible.observe(this) {
             setMenuVisible(it)
         }
-        // peekContent reads the action without marking it handled.
+        // getContentIfNotHandled marks the action handled, so the dialog is shown only once.
         activityViewModel.showDeleteBackupDeviceDialog.observe(this) {
-            showDeleteBackupDeviceDialog(it.peekContent())
+            it.getContentIfNotHandled()?.let { action -> showDeleteBackupDeviceDialog(action) }
         }
     }
 
