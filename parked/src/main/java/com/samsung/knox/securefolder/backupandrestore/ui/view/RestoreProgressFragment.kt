@@ -16,10 +16,10 @@ class RestoreProgressFragment : Fragment() {
     private val viewModel: RestoreProgressFragmentViewModel by viewModels()
     private lateinit var binding: RestoreProgressFragmentBinding
     private fun initObserver() {
-        viewModel.showProgressLayout.observe(this, {
+        viewModel.showProgressLayout.observe(viewLifecycleOwner, {
             updateProgressVisible(it)
         })
-        viewModel.showNoItemLayout.observe(this, {
+        viewModel.showNoItemLayout.observe(viewLifecycleOwner, {
             updateNoItmVisible(it)
         })
     }
