@@ -144,7 +144,7 @@ class SmartSwitchGateActivity : Activity() {
         // not prompt a second time. It waits for onActivityResult instead.
         if (isDeviceSecure && !isKeyguardShown) {
             showKeyguard(secureFolderId, REQUEST_KEYGUARD)
-        } else {
+        } else if (!isKeyguardShown) {
             startSmartSwitchBnrService(intent)
             finish()
         }
@@ -274,6 +274,7 @@ class SmartSwitchGateActivity : Activity() {
         if (!personaManagerUtil.isSecureFolderId(secureFolderId)) {
             history.d(TAG, "Invalid SecureFolder Id ($secureFolderId), finish without action")
             finish()
+            return
         }
         history.d(TAG, "KEYGUARD_SHOWN  : $isKeyguardShown")
 
