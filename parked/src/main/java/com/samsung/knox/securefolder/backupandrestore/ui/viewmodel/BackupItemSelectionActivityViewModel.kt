@@ -25,6 +25,7 @@ class BackupItemSelectionActivityViewModel() : ViewModel(), KoinComponent {
     private val checkStates = HashMap<String, Boolean>()
     private val sizeInfoMap = HashMap<String, ItemSizeInfoData>()
     private var smartSwitchRequest = SmartSwitchRequest()
+    private var currentCheckCount = 0
 
     val checkCount = MutableLiveData(0)
     val allButtonChange = MutableLiveData<Event<Boolean>>()
@@ -50,16 +51,17 @@ class BackupItemSelectionActivityViewModel() : ViewModel(), KoinComponent {
 
     private fun updateAllButton() {
         allButtonChange.postValue(
-            Event(checkCount.value == enabledItemList.size)
+            Event(currentCheckCount == enabledItemList.size)
         )
     }
 
     private fun updateCheckCount(isChecked: Boolean) {
         if (isChecked) {
-            checkCount.postValue(checkCount.value?.plus(1))
+            currentCheckCount += 1
         } else {
-            checkCount.postValue(checkCount.value?.minus(1))
+            currentCheckCount -= 1
         }
+        checkCount.postValue(currentCheckCount)
         updateAllButton()
     }
 
