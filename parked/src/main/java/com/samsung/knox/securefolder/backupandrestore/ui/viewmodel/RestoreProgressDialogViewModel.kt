@@ -86,8 +86,8 @@ class RestoreProgressDialogViewModel : ViewModel(), KoinComponent {
 
     fun updateRestoreState(state: BackupRestoreState) {
         history.d(tag, "updateRestoreState $state")
-        // Set restore state only when not hidden.
-        if (hideDialog) return
+        // Set restore state only when not hidden; Default is always handled so the hidden flag resets.
+        if (hideDialog && state != BackupRestoreState.Default) return
         // Restore only publishes the state. Download also shows the dialog. Default ends the run
         // by publishing the state and then dismissing.
         when (state) {
