@@ -42,6 +42,7 @@ class CustomBackupItemPreference(
         // Disabled rows always show unchecked with a dimmed title, whatever the listener reports.
         if (isEnabled) {
             checkbox.isChecked = itemListener.getCheckState(itemKey)
+            holder.findViewById(android.R.id.title)?.alpha = 1.0f
         } else {
             checkbox.isChecked = false
             holder.findViewById(android.R.id.title)?.alpha = 0.4f
