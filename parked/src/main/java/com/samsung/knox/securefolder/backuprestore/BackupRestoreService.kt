@@ -32,6 +32,7 @@ class BackupRestoreService :
     private val tag = this::class.java.simpleName
     private val history: History by inject(named("backupRestoreHistory"))
     private var bnrTask: BnrTask = DummyBnrTask()
+    @Volatile
     private var isBnrTaskRunning = false
     private val notificationController: NotificationController by inject()
     private val coroutineScope: CoroutineScope by inject(named("global"))
