@@ -86,6 +86,7 @@ class SmartSwitchRequest(bundle: Bundle? = null) : KoinComponent {
         preference.setString("SESSION_KEY", sessionKey)
         preference.setString("ENCODED_CODE", encodedCode)
         preference.setString("EXPORT_SESSION_TIME", sessionTime)
+        preference.setStringSet("EXTRA_BACKUP_ITEM", backupItems.toSet())
         preference.setInt("SF_RECEIVE_VERSION", sfReceiveVersion)
         preference.setLong("DATA_SIZE", dataSize)
         preference.setInt("support_smartswitch_backup", bnrSupportVersion)
