@@ -44,7 +44,7 @@ class SmartSwitchPasswordConfirmTask(
     private val smartSwitchCleaner: SmartSwitchCleaner by inject()
     private val packageManagerHelper: PackageManagerHelper by inject()
 
-    private var receiveAction = ACTION_SMART_SWITCH_RESTORE_PASSWORD_CONFIRMED
+    private var receiveAction = ACTION_SMART_SWITCH_RESTORE_USER_LEAVE
     private val tag = javaClass.simpleName
 
     private var bundle: Bundle = SmartSwitchRequest().toBundle()
