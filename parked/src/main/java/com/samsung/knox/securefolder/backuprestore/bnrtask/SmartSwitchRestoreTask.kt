@@ -38,32 +38,35 @@ class SmartSwitchRestoreTask(
     override suspend fun runTask() {
         history.d(tag, "runTask!, bundle[$bundle]")
         smartSwitchUtil.setRestoreInProgress(true)
-        repository.getRestoreCategories().forEach { category ->
-            history.d(tag, "runTask($category)")
-            // An IllegalArgumentException skips only the current category and is logged; the
-            // remaining categories are still processed.
-            try {
-                updateNotification(SmartSwitchContentType.getByType(category).title)
-                val decryptHelper = decryptHelperFactory.create(category)
-                val restoreWork = restoreWorkFactory.create(
-                        category,
-                        getDecryptedFilePath(category),
-                        smartSwitchRequest
-                )
-                val restoreFiles = getRestoreFiles(category)
-                // Decryption for a category finishes before its restore work starts, and the work
-                // is built with that category's decrypted-file path.
-                decryptHelper.decryptFiles(restoreFiles, smartSwitchRequest)
-                restoreWork.startRestore()
-            } catch (e: IllegalArgumentException) {
-                history.w(tag, e.message ?: "")
+        try {
+            repository.getRestoreCategories().forEach { category ->
+                history.d(tag, "runTask($category)")
+                // An IllegalArgumentException skips only the current category and is logged; the
+                // remaining categories are still processed.
+                try {
+                    updateNotification(SmartSwitchContentType.getByType(category).title)
+                    val decryptHelper = decryptHelperFactory.create(category)
+                    val restoreWork = restoreWorkFactory.create(
+                            category,
+                            getDecryptedFilePath(category),
+                            smartSwitchRequest
+                    )
+                    val restoreFiles = getRestoreFiles(category)
+                    // Decryption for a category finishes before its restore work starts, and the work
+                    // is built with that category's decrypted-file path.
+                    decryptHelper.decryptFiles(restoreFiles, smartSwitchRequest)
+                    restoreWork.startRestore()
+                } catch (e: IllegalArgumentException) {
+                    history.w(tag, e.message ?: "")
+                }
             }
+        } finally {
+            // These flags are cleared and the cleaner runs once, when the run ends, after every
+            // category has been handled (including skipped ones) or the run has failed.
+            smartSwitchUtil.setRestoreInProgress(false)
+            smartSwitchUtil.setRestoreDataPresent(false)
+            smartSwitchCleaner.clean()
         }
-        // These flags are cleared and the cleaner runs once, only after every category has been
-        // handled, including skipped ones.
-        smartSwitchUtil.setRestoreInProgress(false)
-        smartSwitchUtil.setRestoreDataPresent(false)
-        smartSwitchCleaner.clean()
     }
 
     /**
