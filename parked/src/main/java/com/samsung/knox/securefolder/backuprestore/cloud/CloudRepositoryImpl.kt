@@ -314,6 +314,7 @@ class CloudRepositoryImpl : KoinComponent, CloudRepository {
             }
         }
 
+        validateAuth()
         return try {
             val items = cloudRequest.getAppItems(targetDeviceId)?.let { createCloudAppItems(it) }
             return buildList {
