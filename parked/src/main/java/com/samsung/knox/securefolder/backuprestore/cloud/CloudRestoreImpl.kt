@@ -20,7 +20,9 @@ import java.io.File
 import java.io.IOException
 import java.net.ProtocolException
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -194,9 +196,9 @@ class CloudRestoreImpl(private val cloudRequest: CloudRequest) : KoinComponent,
                 return
             }
             // ProtocolException is a subclass of IOException, so it must be caught first. It is
-            // the only failure here that leads to another attempt, along with
-            // CancellationException. After DOWNLOAD_TRY_MAX_COUNT such failures the loop ends
-            // without throwing.
+            // the only failure here that leads to another attempt, along with a
+            // CancellationException that does not come from cancelling the coroutine. After
+            // DOWNLOAD_TRY_MAX_COUNT such failures a NETWORK failure is thrown.
             try {
                 cloudRequest.downloadItem(
                     item,
@@ -221,6 +223,7 @@ class CloudRestoreImpl(private val cloudRequest: CloudRequest) : KoinComponent,
             } catch (e: CancellationException) {
                 // until max count
                 history.w(tag, "downloadFile() - CancellationException[${e.message}]")
+                coroutineContext.ensureActive()
             } catch (e: Exception) {
                 // error case
                 history.t(e)
@@ -228,6 +231,8 @@ class CloudRestoreImpl(private val cloudRequest: CloudRequest) : KoinComponent,
                 throw RestoreException(RestoreExceptionType.GENERAL)
             }
         }
+        history.e(tag, "downloadFile() - downloadItem() fail after max try count!, $item")
+        throw RestoreException(RestoreExceptionType.NETWORK)
     }
 
     /**
@@ -473,7 +478,7 @@ class CloudRestoreImpl(private val cloudRequest: CloudRequest) : KoinComponent,
     }
     // endregion Restore by APK
 
-    override fun onScanCompleted(path: String, uri: Uri) {
+    override fun onScanCompleted(path: String, uri: Uri?) {
         history.v(tag, "onScanCompleted() - path[$path]")
     }
 
