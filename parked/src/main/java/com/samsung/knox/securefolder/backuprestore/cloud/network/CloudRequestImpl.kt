@@ -55,6 +55,7 @@ class CloudRequestImpl(override var authData: AuthData) : KoinComponent, CloudRe
      * The flags are reset at the start of each transfer and set by the cancel methods. They let IO
      * failures from a deliberate cancel be told apart from real errors.
      */
+    @Volatile
     private var downloadCancel = false
     private var uploadCancel = false
     private var backupTime: Long = 0L
@@ -62,6 +63,7 @@ class CloudRequestImpl(override var authData: AuthData) : KoinComponent, CloudRe
      * These placeholders give cancelDownload and cancelUpload a call to cancel before any real
      * request exists.
      */
+    @Volatile
     private var downloadCall: Call<ResponseBody> = DummyCall()
     private var uploadFileCall: Call<UploadFileResponse> = DummyCall()
 
@@ -172,6 +174,9 @@ class CloudRequestImpl(override var authData: AuthData) : KoinComponent, CloudRe
         downloadCall = backupAndRestoreCloudApi.downloadItem(
             getHeaders(item.contentId), item.itemKey, item.hash, deviceId
         )
+        if (downloadCancel) {
+            downloadCall.cancel()
+        }
         downloadExecute(downloadDirectory, item, downloadItemListener)
     }
 
@@ -215,7 +220,8 @@ class CloudRequestImpl(override var authData: AuthData) : KoinComponent, CloudRe
                     outputStream.flush()
                 }
             } catch (e: FileNotFoundException) {
-                // A file that cannot be created is ignored and the item is still reported as done.
+                // A file that cannot be created is reported to the caller as an error.
+                throw e
             } catch (e: IOException) {
                 // Cancelling the call makes the stream read throw. In that case the item is
                 // reported as cancelled and success is skipped. Any other IO failure propagates.
