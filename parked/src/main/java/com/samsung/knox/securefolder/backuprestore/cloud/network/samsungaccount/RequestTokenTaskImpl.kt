@@ -73,6 +73,7 @@ class RequestTokenTaskImpl : ServiceConnection, KoinComponent, ReceiveAccessToke
      */
     override suspend fun requestToken(command: Command): AuthData {
         this.command = command
+        authData = AuthData()
         history.d(tag, "requestToken() - $command")
 
         if (!bindSamsungAccountService()) {
@@ -107,10 +108,15 @@ class RequestTokenTaskImpl : ServiceConnection, KoinComponent, ReceiveAccessToke
 
     private fun waitServiceConnection(): Boolean {
         return try {
-            // Released by onServiceConnected or onServiceDisconnected; only an interrupt yields
-            // false.
-            serviceConnectionLatch.await(TIME_OUT, TimeUnit.SECONDS)
-            true
+            // Released by onServiceConnected or onServiceDisconnected; a timeout or an interrupt
+            // yields false.
+            if (serviceConnectionLatch.await(TIME_OUT, TimeUnit.SECONDS)) {
+                true
+            } else {
+                history.e(tag, "waitServiceConnection() - timeOut() - $command")
+                context.unbindService(this)
+                false
+            }
         } catch (exception: InterruptedException) {
             history.e(tag, "waitResponse() - timeOut() - $command")
             false
