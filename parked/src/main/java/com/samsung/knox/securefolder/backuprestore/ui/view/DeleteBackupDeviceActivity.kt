@@ -126,7 +126,9 @@ class DeleteBackupDeviceActivity : SecureFolderActivity(), KoinComponent {
             showDeleteBackupDeviceDialog.observe(this@DeleteBackupDeviceActivity) {
                 // The event content is cast to DeleteBackupDeviceDialogAction. Any other type
                 // throws ClassCastException.
-                this@DeleteBackupDeviceActivity.showDeleteBackupDeviceDialog(it.peekContent() as DeleteBackupDeviceDialogAction)
+                it.getContentIfNotHandled()?.let { content ->
+                    this@DeleteBackupDeviceActivity.showDeleteBackupDeviceDialog(content as DeleteBackupDeviceDialogAction)
+                }
             }
         }
     }
