@@ -36,15 +36,15 @@ class RestoreProgressFragment: Fragment() {
     }
 
     /**
-     * Observers are tied to the fragment's lifecycle, so values arrive only once it is started,
+     * Observers are tied to the fragment's view lifecycle, so values arrive only once it is started,
      * after onCreateView has returned and `view` is set; the `!!` below depends on that.
      */
     private fun initObserver() {
-        viewModel.showProgressLayout.observe(this) { isVisible ->
+        viewModel.showProgressLayout.observe(viewLifecycleOwner) { isVisible ->
             updateProgressVisible(isVisible)
         }
 
-        viewModel.showNoItemLayout.observe(this) { isVisible ->
+        viewModel.showNoItemLayout.observe(viewLifecycleOwner) { isVisible ->
             updateNoItmVisible(isVisible)
         }
     }
