@@ -100,11 +100,11 @@ class SmartSwitchGateActivity : Activity() {
     private fun setUpBackup(intent: Intent) {
         val isDeviceSecure = keyGuard.isDeviceSecure(secureFolderId)
         history.d(tag, "IsDeviceSecure $isDeviceSecure")
-        // Prompts only once. When no lock is set, or the prompt was already shown, setup goes
-        // straight to the service and the gate closes.
+        // Prompts only once. When no lock is set, setup goes straight to the service and the gate
+        // closes. When the prompt was already shown, its result arrives in onActivityResult.
         if (isDeviceSecure && !isKeyguardShown) {
             showKeyguard(secureFolderId, REQUEST_CONFIRM_CREDENTIALS_FOR_BNR_PICKER)
-        } else {
+        } else if (!isDeviceSecure) {
             startSmartSwitchBnrService(intent)
             finish()
         }
