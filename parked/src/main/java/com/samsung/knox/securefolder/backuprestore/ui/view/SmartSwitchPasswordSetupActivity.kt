@@ -30,9 +30,9 @@ class SmartSwitchPasswordSetupActivity : SmartSwitchPasswordBaseActivity(), Koin
     // Shows the max length message once the entry is full; the input itself is left unchanged.
     private val maxLengthFilter = InputFilter { source, start, end, dest, dstart, dend ->
         findViewById<EditText>(R.id.entry_text)?.run {
-            // Filters run before the edit lands, so a length of 16 means the field is already full
-            // and this keystroke would be cut off.
-            if (text.length >= 16) {
+            // Filters run before the edit lands, so the length after this edit is worked out from
+            // dest and source; above 16 means this keystroke would be cut off.
+            if (dest.length - (dend - dstart) + (end - start) > 16) {
                 this@SmartSwitchPasswordSetupActivity.findViewById<TextView>(R.id.header_text).text =
                     viewModel.maxLengthErrorMessage
             }
