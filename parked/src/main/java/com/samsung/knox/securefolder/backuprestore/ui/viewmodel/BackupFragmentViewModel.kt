@@ -111,6 +111,11 @@ class BackupFragmentViewModel : BaseViewModel(), KoinComponent {
                 lastBackedUpOnNever
         checkPrefMusicSummary.value = context.getString(R.string.music_summary) +
                 lastBackedUpOnNever
+        checkPrefSecureFolderSettingsSummary.value =
+                context.getString(R.string.secure_folder_settings_summary) +
+                        lastBackedUpOnNever
+        checkPrefSamsungNotesSummary.value =
+                backupRestoreStringUtil.getNotesSummary(lastBackedUpOnNever)
     }
 
     private fun updateSummaryOnBackupInformation(backupInformation: BackupInformation) {
