@@ -14,6 +14,7 @@ class RoundedCornerItemDecoration : RecyclerView.ItemDecoration() {
         // Created once, on the first draw, because the Context comes from the parent RecyclerView
         // passed in here.
         if (listRoundedCorner == null) initListRoundedCorner(parent.context)
+        c?.let { listRoundedCorner?.drawRoundedCorner(it) }
     }
 
     private fun initListRoundedCorner(context: Context) {
