@@ -144,7 +144,7 @@ class SmartSwitchResponseSenderImpl : KoinComponent, SmartSwitchResponseSender {
         // Naming the package makes the broadcast explicit, so only easyMover components can match
         // it.
         intent.setPackage("com.sec.android.easyMover")
-        intent.putExtra("ERR_CODE", 0)
+        if (!intent.hasExtra("ERR_CODE")) intent.putExtra("ERR_CODE", 0)
         intent.putExtra("SOURCE", "SmartSwitch")
         // The session extras are copied from the request on every response, so the receiver can
         // match the response to the session that asked for it.
