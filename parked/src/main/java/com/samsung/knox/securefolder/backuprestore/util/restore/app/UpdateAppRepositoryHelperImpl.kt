@@ -59,6 +59,7 @@ class UpdateAppRepositoryHelperImpl :
                 filter.add(app)
             }
         }
+        list.retainAll(filter)
         // Iterates the separate filter list, so removing from list here does not disturb this
         // loop.
         filter.forEach { item ->
