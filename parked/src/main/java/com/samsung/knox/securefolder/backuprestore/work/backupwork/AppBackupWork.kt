@@ -132,9 +132,8 @@ class AppBackupWork(private val callback: BackupWork.Callback) : KoinComponent, 
                 if (fileUtil.zipSplitFiles(it, zipFile) == null) {
                     // Zipping has failed.
                     history.e(tag, "Error occurred while zipping apk split files")
-                    // Ends the whole loop, so the apps after this one get no entry and no split
-                    // zip.
-                    return
+                    // Skips the copy for this app only; the apps after it are still backed up.
+                    return@let
                 }
                 // Copy zipped splits.
                 val destinationPath =
