@@ -166,8 +166,8 @@ class CalendarBackupWork(private val callback: BackupWork.Callback) :
 
     override fun response(resultCode: ResultCode) {
         history.i(tag, "response() - Setting backup broadcast resultCode[$resultCode]")
-        if (resultCode == ResultCode.OK) {
-            moveBackupFileToPath(broadcastPath)
+        if (resultCode == ResultCode.OK && !moveBackupFileToPath(broadcastPath)) {
+            settingsBackupFilePath = ""
         }
         // Counts down even on a failed result so the wait in backupSettings is not held up by a
         // bad response.
