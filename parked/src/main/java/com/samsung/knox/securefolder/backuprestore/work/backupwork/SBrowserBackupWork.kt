@@ -24,6 +24,7 @@ class SBrowserBackupWork(
      * Released once by response(); any later count-downs have no further effect.
      */
     private val latch = CountDownLatch(1)
+    private var backupFileMoved = false
     /**
      * The receiver is created with this work as its listener, so its callbacks arrive in
      * response() and errorCode().
@@ -56,7 +57,7 @@ class SBrowserBackupWork(
         when (getBroadcastResultCode()) {
             ResultCode.OK -> {
                 moveBackupFileToPath()
-                true
+                backupFileMoved
             }
             else -> {
                 history.e(tag, "startBackup: timeout")
@@ -71,6 +72,7 @@ class SBrowserBackupWork(
         val fromFilePath = "${broadcastPath}backup.enc"
         val toFilePath = "${backupRestorePath.smartSwitchBackupDirectory}backup.enc"
         val copyFile = backupRestoreFileMover.moveFilesWithinSecureFolder(fromFilePath, toFilePath)
+        backupFileMoved = copyFile == 0
         history.d(tag, "backupSBrowser success. copyFile: $copyFile filePath: $fromFilePath")
         when (copyFile) {
             // A result of 0 reports success; any other value reports an error.
