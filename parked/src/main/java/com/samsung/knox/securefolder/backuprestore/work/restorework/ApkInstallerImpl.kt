@@ -82,6 +82,8 @@ class ApkInstallerImpl(private val listener: ApkInstallerListener) : ApkInstalle
             }
         } catch (e: InterruptedException) {
             e.printStackTrace()
+            installFail(ApkInstallerImpl.INTERNAL_ERROR)
+            Thread.currentThread().interrupt()
         }
     }
 
@@ -107,15 +109,21 @@ class ApkInstallerImpl(private val listener: ApkInstallerListener) : ApkInstalle
                     }
 
                     if (!isWriteSuccess) {
-                        // Leaves the session without committing; the write failure was already
+                        // Abandons the session without committing; the write failure was already
                         // reported.
+                        session.abandon()
                         return@use false
                     }
                 }
                 // Registered before commit so the result broadcast cannot arrive with no receiver
                 // listening.
                 registerReceiver()
-                session.commit(buildPendingIntent(sessionId).intentSender)
+                try {
+                    session.commit(buildPendingIntent(sessionId).intentSender)
+                } catch (e: Exception) {
+                    unRegisterReceiver()
+                    throw e
+                }
                 true
             }
         } catch (e: Exception) {
@@ -219,17 +227,17 @@ class ApkInstallerImpl(private val listener: ApkInstallerListener) : ApkInstalle
     }
 
     override fun success() {
-        // Releases waitResponse before the result is reported.
-        latch.countDown()
         listener.success(packageName)
         unRegisterReceiver()
         history.i(tag, "success() - packageName[$packageName])")
+        // Releases waitResponse after the result is reported.
+        latch.countDown()
     }
 
     override fun failure(errorCode: Int) {
-        latch.countDown()
         installFail(errorCode)
         history.e(tag, "failure() - errorCode[$errorCode], packageName[$packageName])")
+        latch.countDown()
     }
 
     @Synchronized
