@@ -76,6 +76,7 @@ class SBrowserRestoreWorkImpl : BackupRestoreBaseWork(),
 
     override fun errorCode(errorCode: ErrorCode) {
         history.e(tag, "errorCode() - SBrowser restore errorCode[$errorCode]")
+        latch.countDown()
     }
 
     override fun response(resultCode: ResultCode) {
