@@ -77,8 +77,8 @@ class SmartSwitchRequest
             }
         }
 
-        // Writes after clear(); userPassword and backupItems are not written, so a request rebuilt
-        // from the preference reads them as empty.
+        // Writes after clear(); userPassword is not written, so a request rebuilt
+        // from the preference reads it as empty.
         fun save() {
             preference.clear()
             preference.setString("SAVE_PATH", savePath)
@@ -86,6 +86,7 @@ class SmartSwitchRequest
             preference.setString("SESSION_KEY", sessionKey)
             preference.setString("ENCODED_CODE", encodedCode)
             preference.setString("EXPORT_SESSION_TIME", sessionTime)
+            preference.setStringSet("EXTRA_BACKUP_ITEM", backupItems.toSet())
             preference.setInt("SF_RECEIVE_VERSION", sfReceiveVersion)
             preference.setLong("DATA_SIZE", dataSize)
             preference.setInt("support_smartswitch_backup", bnrSupportVersion)
