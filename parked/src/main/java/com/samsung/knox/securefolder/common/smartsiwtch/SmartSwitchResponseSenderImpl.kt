@@ -48,6 +48,7 @@ class SmartSwitchResponseSenderImpl : KoinComponent, SmartSwitchResponseSender {
         backupResponseIntent.action = "com.samsung.android.intent.action.RESPONSE_BACKUP_SFOLDER"
         // RESULT codes used by this sender: 0 success, 1 failure, 2 setup cancelled.
         backupResponseIntent.putExtra("RESULT", 1)
+        backupResponseIntent.putExtra("ERR_CODE", 1)
         sendBroadcast(backupResponseIntent, smartSwitchRequest)
         history.i(tag, "sendBackupFailed()")
     }
