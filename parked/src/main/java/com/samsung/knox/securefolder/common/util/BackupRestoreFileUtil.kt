@@ -472,11 +472,13 @@ class BackupRestoreFileUtil : KoinComponent {
         try {
             // The whole archive is decrypted to zipFile, and both streams are closed before
             // unzipping starts, so unZip reads a complete file.
-            cryptographyUtil.decryptStream(
-                azFile.inputStream(),
-                sessionKey
-            ).use { inputStream ->
-                zipFile.outputStream().use { inputStream.copyTo(it) }
+            azFile.inputStream().use { azIn ->
+                cryptographyUtil.decryptStream(
+                    azIn,
+                    sessionKey
+                ).use { inputStream ->
+                    zipFile.outputStream().use { inputStream.copyTo(it) }
+                }
             }
             extractedDirPath = zipUtil.unZip(zipFile, destDirPath)
         } catch (e: Exception) {
