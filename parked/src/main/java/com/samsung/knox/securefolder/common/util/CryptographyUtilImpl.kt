@@ -154,10 +154,10 @@ class CryptographyUtilImpl : CryptographyUtil, KoinComponent {
         return Pair(encodedCode, encryptionKey)
     }
 
-    override fun validatePassword(password: String, salt: String, encodedCode: String): Boolean {
+    override fun validatePassword(password: String, salt: String, encodedCode: String?): Boolean {
         return try {
             val encryptionKey = generateEncryptionKeyString(password, salt)
-            val decryptedCode = decrypt(encodedCode, password, encryptionKey)
+            val decryptedCode = decrypt(encodedCode ?: return false, password, encryptionKey)
             originalCode == decryptedCode
         } catch (e: Exception) {
             false
