@@ -20,9 +20,7 @@ class FileShareUtilImpl : FileShareUtil {
     }
 
     private fun getFilePathFromFileScheme(uri: Uri): String {
-        return uri.path?.let {
-            Uri.decode(it)
-        } ?: throw IllegalArgumentException("uri path is null!")
+        return uri.path ?: throw IllegalArgumentException("uri path is null!")
     }
 
     private fun getFilePathFromContentScheme(uri: Uri, contentResolver: ContentResolver): String {
