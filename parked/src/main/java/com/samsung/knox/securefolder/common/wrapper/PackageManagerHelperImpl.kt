@@ -248,7 +248,7 @@ class PackageManagerHelperImpl : KoinComponent, PackageManagerHelper {
     override fun setApplicationEnabledSetting(packageName: String, newState: Int, flags: Int, userId: Int, callingPackage: String) {
         try {
             val iPm: IPackageManager by inject()
-            iPm.setApplicationEnabledSetting(packageName, newState, 0, userId, callingPackage)
+            iPm.setApplicationEnabledSetting(packageName, newState, flags, userId, callingPackage)
         } catch (e: Exception) {
             history.e(TAG, "exception occurs. setApplicationEnabledSetting() ${e.message}")
         }
