@@ -39,9 +39,13 @@ class SeMobileServiceSessionFactoryWrapper {
         ) {
             serviceSet.add("SocialService")
         }
-        val appId = DeviceUtils.getMetaDataString(context, context.packageName, "com.samsung.android.mobileservice.AppId")
+        var appId = DeviceUtils.getMetaDataString(context, context.packageName, "com.samsung.android.mobileservice.AppId")
         if (appId == null) {
-            DeviceUtils.getMetaDataString(context, context.packageName, "account_app_id")
+            appId = DeviceUtils.getMetaDataString(context, context.packageName, "account_app_id")
+        }
+        // Without either meta-data entry the built-in id stays in use.
+        if (appId == null) {
+            appId = "YOUR_APP_ID"
         }
 
         ServiceLogger.debug("SeMobileServiceSessionFactory", "set YOUR_APP_ID in factory")
@@ -56,7 +60,7 @@ class SeMobileServiceSessionFactoryWrapper {
         session.context = applicationContext
         session.connectionCallback = callback
         connectedServiceSet.addAll(serviceSet)
-        session.appId = "YOUR_APP_ID"
+        session.appId = appId
         // The device, SIM and account flags are read again from the application context and stored
         // on the session. getCachedGuid later relies on the stored SIM and account values.
         session.isChineseCommonDevice = DeviceUtils.isChineseCommonDevice(applicationContext)
@@ -69,10 +73,10 @@ class SeMobileServiceSessionFactoryWrapper {
         // One connection manager is shared per app id
         val connectionManager = synchronized(ServiceConnectionManager::class.java) {
             val instances = ServiceConnectionManager.instances
-            var manager = instances["YOUR_APP_ID"] as ServiceConnectionManager?
+            var manager = instances[appId] as ServiceConnectionManager?
             if (manager == null) {
-                manager = ServiceConnectionManager("YOUR_APP_ID", isChineseCommonDevice, hasSim, isAccountAvailable)
-                instances["YOUR_APP_ID"] = manager
+                manager = ServiceConnectionManager(appId, isChineseCommonDevice, hasSim, isAccountAvailable)
+                instances[appId] = manager
             }
             manager
         }
