@@ -21,6 +21,7 @@ internal class CheckBoxViewHolder(itemView: View,
             it.data = data
         } ?: throw IllegalArgumentException("debugScreenBinding is null!!")
         val checkBox = itemView.findViewById<CheckBox>(R.id.checkbox_item)
+        checkBox.setOnCheckedChangeListener(null)
         // Checkbox items must hold a Boolean value, or this cast throws.
         checkBox.isChecked = data.value as Boolean
         // Reports the new checked state as the value.
