@@ -32,11 +32,14 @@ class SpinnerViewHolder(itemView: View,
         spinner.adapter = getSpinnerAdapter(context, data.spinnerItem)
         // The value is the selected index, such as an enum ordinal from Configuration. It must be
         // an Int and lie inside spinnerItem's range.
-        spinner.setSelection(data.value as Int)
+        var selected = data.value as Int
+        spinner.setSelection(selected)
         // The listener is set after setSelection. The reported position is sent unchanged, so the
         // stored value stays an index into spinnerItem.
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                if (position == selected) return
+                selected = position
                 onClick(data, position)
             }
 
