@@ -31,10 +31,12 @@ class DumpFileControllerImpl(private val historyFileType: HistoryFileType) : Dum
         loadDumpFiles()
     }
 
+    @Synchronized
     override fun getDumpFiles(): List<File> {
         return fileNameList.map { File("$directoryPath/$it") }.toList()
     }
 
+    @Synchronized
     override fun getLastDumpFile(): File {
         return getCurrentFile()
     }
@@ -52,6 +54,7 @@ class DumpFileControllerImpl(private val historyFileType: HistoryFileType) : Dum
         }
     }
 
+    @Synchronized
     fun loadDumpFiles(directory: File) {
         val dumpFiles = directory.listFiles()
             ?: throw IllegalArgumentException("directory listFiles is null!!")
