@@ -8,10 +8,10 @@ import org.koin.dsl.module
 class NotificationModule : SecureFolderKoinModule {
 
     /**
-     * Each read of this getter builds a new Module, so read it once when loading Koin.
+     * Each call of this function builds a new Module, so call it once when loading Koin.
      */
-    override val module: Module
-        get() = module {
+    override fun getModule(): Module =
+        module {
             // Factory scope: every injection gets a new controller.
             factory<NotificationController> { NotificationControllerImpl() }
         }
