@@ -17,8 +17,8 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 class RemoteContentProviderModule : SecureFolderKoinModule {
-    override val module: Module
-        get() = module {
+    override fun getModule(): Module =
+        module {
             factory<ScanFile> { ScanFileImpl() }
             factory<DirectoryOperation> { DirectoryOperationImpl() }
             // Unlike the factories here, one ExternalStorageImpl is shared by all injectees.
