@@ -117,6 +117,10 @@ public class DropHandler implements View.OnDragListener {
                 unsupportedAppCount = 0;
                 unsupportedAppPackages.clear();
             } else if (action.equals("com.samsung.knox.securefolder.APP_INSTALLATION_INCOMPLETE")) {
+                appsToInstall.clear();
+                unhidePackages.clear();
+                unsupportedAppCount = 0;
+                unsupportedAppPackages.clear();
             }
         }
 
