@@ -79,6 +79,15 @@ public class RvAddAppsItemBindingImpl extends RvAddAppsItemBinding {
         }
     }
 
+    @Override // com.samsung.knox.securefolder.launcher.databinding.RvAddAppsItemBinding
+    public void setApp(Item app) {
+        this.mApp = app;
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        requestRebind();
+    }
+
     @Override // androidx.databinding.t_2
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
