@@ -38,10 +38,10 @@ class IconMakerImpl : IconMaker, KoinComponent {
     private var colorPosition = 0
     private var iconPosition = 0
 
-    override fun getIcon(bundle: Bundle): ByteArray {
+    override fun getIcon(bundle: Bundle?): ByteArray {
         // Parsing must run first: it sets colorPosition and iconPosition, which the drawing steps
         // read. Overlapping calls on one instance would share these fields.
-        val iconBitmap = getIconBitmap(parseIconData(bundle))
+        val iconBitmap = getIconBitmap(parseIconData(bundle ?: Bundle()))
         return iconUtil.bitmapToByteArray(iconBitmap)
     }
 
