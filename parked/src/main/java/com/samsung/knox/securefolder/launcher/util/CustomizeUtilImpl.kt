@@ -7,7 +7,7 @@ import org.koin.core.component.KoinComponent
 
 class CustomizeUtilImpl : CustomizeUtil, KoinComponent {
 
-    override suspend fun changeCustomize(name: String?, iconValue: String?): Boolean {
+    override suspend fun changeCustomize(name: String, iconValue: String): Boolean {
         val customizeName = CustomizeName(name)
         // Built before changeName runs, so it reads prevName from a CustomizeName that has not
         // been changed yet.
