@@ -159,8 +159,11 @@ class LauncherAppsUtilImpl : LauncherApps.Callback(), LauncherAppsUtil, KoinComp
                 val removedAppList = prevAppList.filter { it.packageName == packageName }
                 deleteAppList(removedAppList)
             } else {
-                // Only the label and icon of the activities still present are refreshed before
-                // shortcuts are updated.
+                // Vanished activities are removed, new ones are inserted, and the label and icon of
+                // the activities present are refreshed before shortcuts are updated.
+                val prevPackageAppList = prevAppList.filter { it.packageName == packageName }
+                deleteAppList(prevPackageAppList.filter { prev -> appList.none { it.activityId == prev.activityId } })
+                repository.insertAppList(appList = appList.filter { app -> prevPackageAppList.none { it.activityId == app.activityId } })
                 for (app in appList) {
                     repository.updateAppLabelAndIcon(app = app)
                 }
