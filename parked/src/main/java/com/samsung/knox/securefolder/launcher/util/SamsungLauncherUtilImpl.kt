@@ -128,7 +128,7 @@ class SamsungLauncherUtilImpl : KoinComponent, SamsungLauncherUtil {
         } catch (e: Exception) {
             // Any exception, including one from the provider call, yields the default grid rather
             // than propagating.
-            history.e(tag, "getGridColumnRow exception=$e.message")
+            history.e(tag, "getGridColumnRow exception=${e.message}")
             return defaultGridColumnRow
         }
 
