@@ -310,7 +310,7 @@ class CustomizeActivity : SecureFolderActivity(),
         // Only clears the error when below the limit. At exactly 30 the error is shown only when
         // more input is attempted; deleting back to 29 hides it again.
         if (text.toString().length < MAX_LENGTH) handleMaxLengthError()
-        updateFirstLetter(text.toString())
+        updateFirstLetter(edit_app_name.text.toString())
     }
 
     companion object {
