@@ -102,6 +102,7 @@ class IconAdapter(val context: Context) : BaseAdapter(), CustomizeItemClickListe
             letterView = this
         } else {
             image.setImageResource(iconList[position])
+            image.visibility = View.VISIBLE
             text.visibility = View.GONE
         }
     }
