@@ -181,12 +181,13 @@ class ShortcutUtilImpl : KoinComponent, ShortcutUtil {
     private fun getAppList(appInfoList: List<AppInfo>): List<App> {
         return appInfoList
             .filter { it.isValid }
+            .filter { packageManager.queryIntentActivities(it.launchIntent, 0).isNotEmpty() }
             .map { createAppFromAppInfo(it) }
     }
 
     private fun createAppFromAppInfo(appInfo: AppInfo): App {
-        // A launch intent that resolves to no activity throws here, and this path does not catch
-        // it.
+        // A launch intent that resolves to no activity would throw here, so getAppList drops such
+        // entries first.
         val label = getResolveInfo(appInfo.launchIntent).loadLabel(packageManager).toString()
         return App(
             id = appInfo.id.toInt(),
