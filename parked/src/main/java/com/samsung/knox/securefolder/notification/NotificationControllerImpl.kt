@@ -70,10 +70,10 @@ class NotificationControllerImpl : NotificationController, KoinComponent {
 
 
     /**
-     * Request code 0 is shared by every activity PendingIntent here, and extras do not tell
-     * PendingIntents apart. This one and backupAsUninstallFailPendingIntent name the same
-     * component, so they resolve to one PendingIntent, and FLAG_UPDATE_CURRENT leaves it with the
-     * extras of whichever was created last.
+     * Request code 0 is shared by every activity PendingIntent here except the two fail ones, and
+     * extras do not tell PendingIntents apart. backupAsUninstallFailPendingIntent names the same
+     * component but uses its own request code, so the two stay separate PendingIntents, each
+     * keeping its own extras.
      */
     private val backupAsUninstallProgressPendingIntent by lazy {
         val intent = Intent()
@@ -103,15 +103,15 @@ class NotificationControllerImpl : NotificationController, KoinComponent {
         intent.putExtra("dialog_case", 3)
         PendingIntent.getActivity(
             context,
-            0,
+            1,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
     /**
-     * Same component and request code as backupPendingIntent, so both resolve to one
-     * PendingIntent. The extras of whichever is created last apply to both.
+     * Same component as backupPendingIntent but its own request code, so the two stay separate
+     * PendingIntents and the progress tap keeps from_notification.
      */
     private val backupAsAutoBackupFailPendingIntent by lazy{
         val intent = Intent()
@@ -122,7 +122,7 @@ class NotificationControllerImpl : NotificationController, KoinComponent {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         PendingIntent.getActivity(
             context,
-            0,
+            2,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
