@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.preference
 
+import com.samsung.knox.securefolder.common.preference.PreferenceBase
 import android.content.SharedPreferences
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
