@@ -79,6 +79,12 @@ public class ProvisioningLayoutBindingImpl extends ProvisioningLayoutBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so none can be set.
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The local field count is 0, so no observed field can ever report a change.
         return false;
