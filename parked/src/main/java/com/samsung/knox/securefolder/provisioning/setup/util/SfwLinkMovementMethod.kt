@@ -60,7 +60,7 @@ class SfwLinkMovementMethod() : LinkMovementMethod(), KoinComponent {
         val list = packageManager.queryIntentActivities(browserIntent, PackageManager.MATCH_DEFAULT_ONLY)
         for (resolveInfo in list) {
             val packageName = resolveInfo.activityInfo.packageName
-            if (!packageManagerHelper.isPackageEnableAsUser(packageName, userHandleWrapper.semGetMyUserId())) {
+            if (packageManagerHelper.isPackageEnableAsUser(packageName, userHandleWrapper.semGetMyUserId())) {
                 return true
             }
         }
