@@ -152,7 +152,7 @@ class LockTypeDeciderActivityViewModel : ViewModel(), KoinComponent {
             // Other lock types are not checked and do not throw.
             when (selectedLockType) {
                 0, 2 -> {
-                    val credential = Credential(4, password, null)
+                    val credential = Credential(if (selectedLockType == 2) 3 else 4, password, null)
                     checkCredential(credential, secureFolderId)
                 }
 
