@@ -82,6 +82,15 @@ public class AddFilesConfirmDialogBindingImpl extends AddFilesConfirmDialogBindi
         super.requestRebind();
     }
     @Override
+    public void setHasCloudFiles(@Nullable java.lang.Boolean HasCloudFiles) {
+        this.mHasCloudFiles = HasCloudFiles;
+        synchronized(this) {
+            mDirtyFlags |= 0x8L;
+        }
+        notifyPropertyChanged(com.samsung.knox.securefolder.rcpcomponents.BR.hasCloudFiles);
+        super.requestRebind();
+    }
+    @Override
     public void setDialogViewModel(@Nullable com.samsung.knox.securefolder.rcpcomponents.addfiles.viewmodel.ConfirmDialogViewModel DialogViewModel) {
         this.mDialogViewModel = DialogViewModel;
         synchronized(this) {
