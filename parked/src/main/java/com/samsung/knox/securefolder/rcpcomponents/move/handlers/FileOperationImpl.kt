@@ -124,8 +124,8 @@ class FileOperationImpl : FileOperation, KoinComponent {
                     history.e(tag, "copyOrMove() - copyChunks() is error result[$result]")
                     return result
                 }
-                fileOperationListener.progressUpdate(((offset.toDouble() / fileInfo.size) * 100).toInt())
                 offset += bufferSize
+                fileOperationListener.progressUpdate(((minOf(offset, fileInfo.size).toDouble() / fileInfo.size) * 100).toInt())
             }
         } catch (e: Exception) {
             history.t(e)
