@@ -227,6 +227,7 @@ class FileOperationViewModel : ViewModel(), KoinComponent, FileOperationListener
         // A value of -1 makes the first real percent, which is 0 or more, always reach the
         // notification.
         currentNotificationPercent = -1
+        successCount = 0
         successDirectoryPath.clear()
         successMimeType.clear()
     }
