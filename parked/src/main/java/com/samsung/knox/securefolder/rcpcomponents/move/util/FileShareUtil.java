@@ -280,8 +280,10 @@ public class FileShareUtil {
             } else if (path.contains(PATH_STORAGE_USB)) {
                 // Keeps everything from the slash after the volume name. For example,
                 // "/storage/ABCD/DCIM/a.jpg" becomes "/mnt/sdcard/DCIM/a.jpg".
+                // A volume root with no slash after the volume name becomes "/mnt/sdcard".
+                int slashIndex = path.indexOf("/", PATH_STORAGE_USB.length());
                 String mSUsbConstant
-                        = path.substring(path.indexOf("/", PATH_STORAGE_USB.length()), path.length());
+                        = slashIndex < 0 ? "" : path.substring(slashIndex, path.length());
                 path = PATH_MNT_INTERNALSD + mSUsbConstant;
             }
         } catch (NullPointerException e) {
