@@ -20,13 +20,14 @@ class DirectoryOperationImpl : KoinComponent, DirectoryOperation {
 
     private fun copyDirectory(request: FileOperationRequest,
                               info: FileInfo) {
-        // A failed copy is only logged; the returned result comes from the delete step alone.
+        // A failed copy is logged and thrown, so the source directory is kept.
         if (semRCMWrapper.copyFile(request.srcContainerId,
                                    info.srcPath,
                                    request.destContainerId,
                                    info.translatedDestPath)
             != FileOperationResult.SUCCESS.code) {
             history.i(tag, "execute() - create dir failed : ${info.translatedDestPath}")
+            throw IllegalStateException("create dir failed : ${info.translatedDestPath}")
         }
     }
 
