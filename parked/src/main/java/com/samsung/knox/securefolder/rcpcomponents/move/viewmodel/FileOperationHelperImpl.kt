@@ -168,7 +168,7 @@ class FileOperationHelperImpl(private val callback: FileOperationHelperCallback)
     override fun cancelOperation(cancelSessionId: Long) {
         isCanceled = true
         this.cancelSessionId = cancelSessionId
-        fileOperation.cancel()
+        if (fileOperationRequest.sessionId == cancelSessionId) fileOperation.cancel()
         history.i(tag, "cancelOperation() - sessionId[$cancelSessionId]")
     }
 
@@ -192,6 +192,7 @@ class FileOperationHelperImpl(private val callback: FileOperationHelperCallback)
 
     override suspend fun startFileOperationTask(fileOperationRequest: FileOperationRequest) {
         this.fileOperationRequest = fileOperationRequest
+        successCount = 0
 
         delay(1000)
 
