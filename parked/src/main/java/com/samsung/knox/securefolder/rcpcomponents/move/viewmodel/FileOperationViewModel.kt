@@ -13,6 +13,7 @@ import com.samsung.knox.common.coroutine.Resource
 import com.samsung.knox.common.debug.dump.History
 import com.samsung.knox.securefolder.rcpcomponents.constant.FileOperationResult
 import com.samsung.knox.securefolder.rcpcomponents.constant.ProgressData
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -50,9 +51,11 @@ class FileOperationViewModel :
      * steps. It starts as Empty, which the collector logs as an unknown type.
      */
     private val progressFlow = MutableStateFlow<Resource<ProgressData>>(Resource.Empty)
+    private var notificationJob: Job? = null
 
     private fun updateNotification() {
-        viewModelScope.launch {
+        if (notificationJob?.isActive == true) return
+        notificationJob = viewModelScope.launch {
             // Never completes on its own and runs until viewModelScope is cancelled.
             progressFlow.collect {
                 if (it is Resource.Success) {
