@@ -95,7 +95,7 @@ public class RCPDumpStateProvider extends ContentProvider {
     /**
      * Creates each database interface once per provider instance, reused afterwards, and calls
      * open() on every request. The uri picks which of the four files is used. Exceptions are
-     * printed and not rethrown.
+     * printed and rethrown as SQLException.
      */
     private void initDatabase(Uri uri) {
         try {
@@ -146,6 +146,7 @@ public class RCPDumpStateProvider extends ContentProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new SQLException("Failed to open database for " + uri, e);
         }
     }
 
