@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.SystemClock
 import com.samsung.knox.securefolder.common.util.CrossIntentSetter
 import com.samsung.knox.securefolder.common.util.DevicePolicyManagerUtil
 import com.samsung.knox.securefolder.common.util.DeviceUtil
@@ -156,11 +157,11 @@ class BootCompleteReceiver : AppUpdateBaseReceiver() {
         }
         val pIntent =
             PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
-        // ELAPSED_REALTIME_WAKEUP trigger times count from boot, so the alarm fires once uptime
-        // reaches 48 hours, roughly 48 hours after this boot.
+        // ELAPSED_REALTIME_WAKEUP trigger times count from boot, so the trigger is the current
+        // uptime plus 48 hours, making the alarm fire 48 hours from now.
         get<AlarmManager>().setExact(
             AlarmManager.ELAPSED_REALTIME_WAKEUP,
-            ALARM_DURATION,
+            SystemClock.elapsedRealtime() + ALARM_DURATION,
             pIntent
         )
     }
