@@ -16,8 +16,8 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 
 class NotificationsAndDataPreferenceData : PreferenceData, KoinComponent {
-    override val key: String
-        get() = "PREFERENCE_KEY_NOTIFICATIONS_AND_DATA"
+    override fun getKey(): String =
+        "PREFERENCE_KEY_NOTIFICATIONS_AND_DATA"
     override fun getTitle(context: Context): String =
         context.getString(R.string.notifications_and_data)
 
