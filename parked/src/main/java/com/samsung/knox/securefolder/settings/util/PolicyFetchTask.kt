@@ -68,8 +68,9 @@ class PolicyFetchTask(private val policyResponse: PolicyResponse) : KoinComponen
 
     private fun getResultOnPolicyData(serverResponse: String): String {
         var resultOnPolicyData: String = serverResponse
-        // The style block is inserted just before "</head>" so it applies to the whole body.
-        val codeIndexTemp = resultOnPolicyData.indexOf("</head>")
+        // The style block is inserted just before "</head>", or at the start if there is none, so it
+        // applies to the whole body.
+        val codeIndexTemp = resultOnPolicyData.indexOf("</head>").coerceAtLeast(0)
         var resultOnPolicyData2: String? = null
 
         val uiModeManager: UiModeManager = get()
@@ -161,8 +162,8 @@ class PolicyFetchTask(private val policyResponse: PolicyResponse) : KoinComponen
     }
 
     /**
-     * readLine strips line endings, so lines are joined with no separator. A read error returns
-     * whatever was read before it.
+     * readLine strips line endings, so lines are joined with no separator. A read error is passed
+     * on to the caller.
      */
     private fun readStream(inputStream: InputStream): String {
         val response = StringBuffer()
@@ -175,6 +176,7 @@ class PolicyFetchTask(private val policyResponse: PolicyResponse) : KoinComponen
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         } finally {
             try {
                 `in`?.close()
