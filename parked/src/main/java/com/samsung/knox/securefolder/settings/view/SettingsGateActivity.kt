@@ -27,6 +27,7 @@ class SettingsGateActivity : Activity(), KoinComponent {
             intent.action = Intent.ACTION_MAIN
             intent.addFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP or
+                        Intent.FLAG_ACTIVITY_NEW_TASK or
                         Intent.FLAG_ACTIVITY_CLEAR_TASK
             )
             intent.putExtra("fromTile", true)
