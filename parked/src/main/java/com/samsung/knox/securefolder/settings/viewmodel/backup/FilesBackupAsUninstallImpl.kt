@@ -12,6 +12,7 @@ import com.samsung.knox.securefolder.debug.dump.History
 import com.samsung.knox.securefolder.settings.model.BackupProgressData
 import java.io.File
 import kotlin.random.Random
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -62,6 +63,7 @@ internal class FilesBackupAsUninstallImpl :
      * cancelCopyChunks use the same id.
      */
     private val sessionId: Long by lazy { Random.nextLong() }
+    @Volatile
     private var canceled = false
     // endregion
 
@@ -173,9 +175,11 @@ internal class FilesBackupAsUninstallImpl :
                 copyFile(file)
 
                 if (canceled) {
-                    return@forEach
+                    return
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             history.t(e)
             throw IllegalStateException("copyFiles() - occur exception[${e.message}]")
