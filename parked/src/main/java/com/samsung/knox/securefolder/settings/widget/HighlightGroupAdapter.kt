@@ -90,9 +90,9 @@ class HighlightGroupAdapter(preferenceGroup: PreferenceGroup):
             history.w(tag, "applyHighlightInner - listView is null")
             return
         }
-        val item: Preference = getItem(tempHighlightPos)
+        val item: Preference? = getItem(tempHighlightPos)
         // The list may change during the delay, so the key is checked again.
-        if (tempHighlightKey != item.key) {
+        if (tempHighlightKey != item?.key) {
             history.w(tag, "applyHighlightInner - key is not matched with the item")
             return
         }
