@@ -22,7 +22,8 @@ class PermissionItemViewHolder(itemView: View) : PermissionViewHolder(itemView) 
         title.text = item.title
         icon.apply {
             // An icon of 0 means no drawable, so the image view is removed from the layout.
-            if (item.icon != 0) setImageResource(item.icon) else visibility = View.GONE
+            visibility = if (item.icon != 0) View.VISIBLE else View.GONE
+            if (item.icon != 0) setImageResource(item.icon)
         }
     }
 }
