@@ -59,6 +59,8 @@ class SemsManagerImpl(private val callback: SemsManager.Callback) : SemsManager,
             history.e(tag, "getCachedGuid() exception")
             history.t(e)
             callback.onFailedGuidRequest()
+        } finally {
+            session.disconnect()
         }
     }
 
