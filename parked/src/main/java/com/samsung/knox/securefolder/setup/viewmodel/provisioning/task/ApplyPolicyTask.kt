@@ -51,6 +51,7 @@ class ApplyPolicyTask(
         } catch (e: Exception) {
             history.t(e)
             callback.onError()
+            return
         }
         history.d(tag, "Done")
         callback.onSuccess()
