@@ -109,8 +109,8 @@ public class CscParser {
     public String get(String aSearchString) {
         String strRet = null;
         Node node = search(aSearchString);
-        if (node != null) {
-            // The matched element must have a child node. For
+        if (node != null && node.getFirstChild() != null) {
+            // A matched element with no child node gives null. For
             // <Customer><A><B>x</B></A></Customer>, get("A.B") returns "x".
             strRet = node.getFirstChild().getNodeValue();
         }
