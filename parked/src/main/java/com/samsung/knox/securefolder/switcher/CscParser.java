@@ -81,7 +81,7 @@ public class CscParser {
      */
     public String get(String query) {
         Node node = search(query);
-        return node != null ? node.getFirstChild().getNodeValue() : null;
+        return node != null && node.getFirstChild() != null ? node.getFirstChild().getNodeValue() : null;
     }
 
     /**
