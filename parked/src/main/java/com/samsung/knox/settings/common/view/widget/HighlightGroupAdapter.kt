@@ -38,7 +38,7 @@ class HighlightGroupAdapter(preferenceGroup: PreferenceGroup) : PreferenceGroupA
 
     override fun onDetachedFromRecyclerView(targetRecyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(targetRecyclerView)
-        listView = targetRecyclerView
+        listView = null
     }
 
     override fun onBindViewHolder(holder: PreferenceViewHolder, position: Int) {
