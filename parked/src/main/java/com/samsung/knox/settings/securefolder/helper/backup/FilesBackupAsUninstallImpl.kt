@@ -46,6 +46,7 @@ class FilesBackupAsUninstallImpl: FilesBackupAsUninstall, KoinComponent {
     private val backupFileList = ArrayList<File>()
     private var backupSize = 0L
     private var currentProgress = 0
+    @Volatile
     private var canceled = false
 
     private var filesBackupListener: FilesBackupListener = DummyFileBackupListener()
@@ -255,6 +256,7 @@ class FilesBackupAsUninstallImpl: FilesBackupAsUninstall, KoinComponent {
         history.d(tag, "copyFileSuccess - backupSize : " + backupSize + ", totalFileSize : " + totalFileSize)
         val percent = getPercent(backupSize, totalFileSize)
         if (currentProgress != percent) {
+            currentProgress = percent
             filesBackupListener.updateProgress(BackupProgressData(percent, backupFileCount, totalFileCount))
             val backupFileCount = backupFileCount
             val totalFileCount = totalFileCount
@@ -265,6 +267,9 @@ class FilesBackupAsUninstallImpl: FilesBackupAsUninstall, KoinComponent {
     private suspend fun copyFiles() {
         try {
             for (file in backupFileList) {
+                if (canceled) {
+                    break
+                }
                 copyFile(file)
             }
         } catch(e: Exception) {
