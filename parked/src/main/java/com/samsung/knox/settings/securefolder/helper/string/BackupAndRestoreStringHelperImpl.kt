@@ -12,14 +12,12 @@ class BackupAndRestoreStringHelperImpl : BackupAndRestoreStringHelper, KoinCompo
     private val backupFeatureHelper by lazy { get<BackupFeatureHelper>() }
 
     /**
-     * Both properties are getters resolving the same id, so every read re-checks cloud backup
+     * Both functions resolve the same id, so every call re-checks cloud backup
      * support.
      */
-    override val resourceId: Int
-        get() = getBackupAndRestoreTitle()
+    override fun getResourceId(): Int = getBackupAndRestoreTitle()
 
-    override val title: String
-        get() = context.getString(getBackupAndRestoreTitleResourceId())
+    override fun getTitle(): String = context.getString(getBackupAndRestoreTitleResourceId())
 
     override fun getKoin(): Koin = GlobalContext.get()
 
