@@ -18,7 +18,7 @@ class IrisString : LockTypeString, KoinComponent {
     override val lockTypeStatusDetail
         get() =
         if (isIrisBiometricState)
-            "+ Iris"
+            " + Iris"
         else ""
 
     /**
