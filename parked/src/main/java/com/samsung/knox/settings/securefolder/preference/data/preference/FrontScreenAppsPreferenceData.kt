@@ -25,8 +25,9 @@ class FrontScreenAppsPreferenceData : PreferenceData, KoinComponent {
     private val versionUtil by inject<VersionUtil>()
     private val desktopModeChecker by inject<DesktopModeChecker>()
 
-    override val key: String
-        get() = "PREFERENCE_FRONT_SCREEN_APPS"
+    override fun getKey(): String {
+        return "PREFERENCE_FRONT_SCREEN_APPS"
+    }
 
     override fun getTitle(context: Context): String {
         return context.getString(R.string.continue_apps_on_front_Screen)
