@@ -21,8 +21,8 @@ class OtherSecuritySettingPreferenceData : PreferenceData, KoinComponent {
         const val PREFERENCE_OTHER_SECURITY_SETTINGS = "PREFERENCE_OTHER_SECURITY_SETTINGS"
     }
 
-    override val key: String
-        get() = PREFERENCE_OTHER_SECURITY_SETTINGS
+    override fun getKey(): String =
+        PREFERENCE_OTHER_SECURITY_SETTINGS
 
     override fun getTitle(context: Context): String =
         context.getString(com.samsung.knox.settings.securefolder.R.string.other_security_settings)
