@@ -36,12 +36,12 @@ class ChinaGalaxyStoreStubParameterUtilImpl: ChinaGalaxyStoreStubParameterUtil, 
                 reader.lineSequence().forEach { line ->
                     if (line.contains("serverURL")) {
                         try {
-                            // Text after "<serverURL>", cut at "<serverUrl>" and trimmed; a line
+                            // Text after "<serverURL>", cut at "</serverURL>" and trimmed; a line
                             // without that tag throws at [1] and the failure is logged.
-                            cnVasURL = line.split(Regex("<serverURL>"))[1].split(Regex("<serverUrl>"))[0].trim()
+                            cnVasURL = line.split(Regex("<serverURL>"))[1].split(Regex("</serverURL>"))[0].trim()
                             return@forEach
-                        } catch (e: ArrayIndexOutOfBoundsException) {
-                            history.e(tag,"getCNVasURL ArrayIndexOutOfBoundsException: ${e.message}")
+                        } catch (e: IndexOutOfBoundsException) {
+                            history.e(tag,"getCNVasURL IndexOutOfBoundsException: ${e.message}")
                         }
                     }
                 }
