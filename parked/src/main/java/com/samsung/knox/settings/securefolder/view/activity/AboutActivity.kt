@@ -109,7 +109,7 @@ class AboutActivity : BaseActivity() {
      * Update status bar visible
      */
     private fun updateStatusBarVisible() {
-        // Runs only from onCreate. If insetsController is null, the status bar is left as it is.
+        // Runs from onCreate and onConfigurationChanged. If insetsController is null, the status bar is left as it is.
         window.insetsController?.let {
             val orientation = resources.configuration.orientation
             if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
@@ -127,6 +127,7 @@ class AboutActivity : BaseActivity() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        updateStatusBarVisible()
         // Re-registers after a configuration change so the fragment receives the new width and
         // height.
         updateActivityLayoutSize()
