@@ -33,6 +33,8 @@ class AddSecureFolderDialogActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // No content view is set; this activity only hosts the dialog.
-        showAddSecureFolderDialog()
+        if (savedInstanceState == null) {
+            showAddSecureFolderDialog()
+        }
     }
 }
