@@ -75,21 +75,21 @@ class AboutFragment : Fragment(), KoinComponent {
 
 
         // Launch requests are wrapped as events rather than plain values.
-        viewModel.startActivity.observe(this, EventObserver { onStartActivityRequested(it) })
+        viewModel.startActivity.observe(viewLifecycleOwner, EventObserver { onStartActivityRequested(it) })
 
-        viewModel.startActivityAsUser.observe(this, EventObserver { onStartActivityAsUserRequested(it) })
+        viewModel.startActivityAsUser.observe(viewLifecycleOwner, EventObserver { onStartActivityAsUserRequested(it) })
 
-        viewModel.updateLayout.observe(this) { onUpdateLayoutRequested(it) }
-        viewModel.upperSpaceHeight.observe(this) { applyUpperSpaceHeight(it) }
-        viewModel.lowerTopSpaceHeight.observe(this) { applyLowerTopSpaceHeight(it) }
-        viewModel.lowerBottomSpaceHeight.observe(this) { applyLowerBottomSpaceHeight(it) }
-        viewModel.showProgressBar.observe(this) { applyProgressVisibility(it) }
+        viewModel.updateLayout.observe(viewLifecycleOwner) { onUpdateLayoutRequested(it) }
+        viewModel.upperSpaceHeight.observe(viewLifecycleOwner) { applyUpperSpaceHeight(it) }
+        viewModel.lowerTopSpaceHeight.observe(viewLifecycleOwner) { applyLowerTopSpaceHeight(it) }
+        viewModel.lowerBottomSpaceHeight.observe(viewLifecycleOwner) { applyLowerBottomSpaceHeight(it) }
+        viewModel.showProgressBar.observe(viewLifecycleOwner) { applyProgressVisibility(it) }
 
-        viewModel.currentVersionText.observe(this) { applyCurrentVersionText(it) }
-        viewModel.showSummary.observe(this) { applyVersionSummaryVisibility(it) }
-        viewModel.showUpdate.observe(this) { applyUpdateButtonVisibility(it) }
-        viewModel.summaryText.observe(this) { applyVersionSummaryText(it) }
-        viewModel.updateText.observe(this) { applyUpdateButtonText(it) }
+        viewModel.currentVersionText.observe(viewLifecycleOwner) { applyCurrentVersionText(it) }
+        viewModel.showSummary.observe(viewLifecycleOwner) { applyVersionSummaryVisibility(it) }
+        viewModel.showUpdate.observe(viewLifecycleOwner) { applyUpdateButtonVisibility(it) }
+        viewModel.summaryText.observe(viewLifecycleOwner) { applyVersionSummaryText(it) }
+        viewModel.updateText.observe(viewLifecycleOwner) { applyUpdateButtonText(it) }
     }
 
     private fun applyLowerBottomSpaceHeight(height: Int) {
