@@ -36,7 +36,7 @@ class AutoLockFragment : Fragment() {
     }
 
     private fun initObserver() {
-        viewModel.finishOnResultOk.observe(this) {
+        viewModel.finishOnResultOk.observe(viewLifecycleOwner) {
             finishForResult()
         }
     }
