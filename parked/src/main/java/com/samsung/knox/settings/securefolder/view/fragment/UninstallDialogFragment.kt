@@ -34,6 +34,9 @@ class UninstallDialogFragment : DialogFragment(), KoinComponent {
     private var uninstallDialogType = UninstallDialogType.Backup
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.getString(KEY_UNINSTALL_DIALOG_TYPE)?.let {
+            uninstallDialogType = UninstallDialogType.valueOf(it)
+        }
         history.i(fragmentTag, "onCreateDialog - uninstallDialogType : $uninstallDialogType")
         // Observers are registered before the dialog is built, and each one writes into a lazily
         // inflated binding.
@@ -77,6 +80,11 @@ class UninstallDialogFragment : DialogFragment(), KoinComponent {
             history.i(fragmentTag, "onDestroy - finish this activity because there is no next opereation")
             requireActivity().finish()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_UNINSTALL_DIALOG_TYPE, uninstallDialogType.name)
     }
 
     fun setUninstallDialogType(uninstallDialogType: UninstallDialogType) {
@@ -170,4 +178,8 @@ class UninstallDialogFragment : DialogFragment(), KoinComponent {
      * lifetime follows that store rather than this fragment.
      */
     override val viewModelStore: ViewModelStore by inject(qualifier(ViewModelStoreType.Single))
+
+    private companion object {
+        const val KEY_UNINSTALL_DIALOG_TYPE = "uninstallDialogType"
+    }
 }
