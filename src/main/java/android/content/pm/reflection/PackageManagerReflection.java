@@ -77,11 +77,20 @@ public class PackageManagerReflection {
 	
 	public static void installPackage(PackageManager mPackageManager, Uri packageURI, Object observer, int flags, String installerPackageName) throws PackageManager.NameNotFoundException, NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
 		Class<?> mClass = mPackageManager.getClass();
-		// getMethod matches parameter types exactly, so the observer's runtime class must itself
-		// be the declared parameter type. An implementing class gives NoSuchMethodException, and a
-		// null observer throws NullPointerException here.
+		// The observer's runtime class is matched against the declared parameter type, so any
+		// implementation of it is accepted, and a null observer throws NullPointerException here.
 		Class<?> mObserverClass = observer.getClass();
-		Method mMethod = mClass.getMethod("installPackage", new Class[]{Uri.class, mObserverClass, int.class, String.class});
+		Method mMethod = null;
+		for (Method m : mClass.getMethods()) {
+			Class<?>[] p = m.getParameterTypes();
+			if (m.getName().equals("installPackage") && p.length == 4 && p[0] == Uri.class && p[1].isAssignableFrom(mObserverClass) && p[2] == int.class && p[3] == String.class) {
+				mMethod = m;
+				break;
+			}
+		}
+		if (mMethod == null) {
+			throw new NoSuchMethodException("installPackage");
+		}
 		mMethod.invoke(mPackageManager, packageURI, observer, flags, installerPackageName);
 	}
 	
