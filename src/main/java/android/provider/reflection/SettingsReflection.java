@@ -146,6 +146,9 @@ public class SettingsReflection {
             IllegalArgumentException,InvocationTargetException,
             ClassNotFoundException{
         Class<?> mClass = gettargetClass(targetclass);
+        if(mClass==null){
+            return BOOLEAN_DEFAULT_VALUE;
+        }
         Method mMethod = mClass.getMethod("putStringForUser",
                 new Class[]{ContentResolver.class, String.class, String.class, int.class});
         return (boolean) mMethod.invoke(null, mContentResolver, mName,
