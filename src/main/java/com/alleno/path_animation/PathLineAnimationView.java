@@ -112,6 +112,7 @@ public class PathLineAnimationView extends ImageView implements View.OnAttachSta
         // set must already exist, so this only runs after resetAnimator. It drops every listener
         // on the set, including the older selfListener that resetAnimator attached.
         set.removeAllListeners();
+        final boolean runReverse = isReverse;
         selfListener = new Animator.AnimatorListener() {
 
             @Override
@@ -120,8 +121,8 @@ public class PathLineAnimationView extends ImageView implements View.OnAttachSta
                     Log.d("log", "onAnimationStart");
                 }
                 isFinished = false;
-                // The list is chosen by isReverse when the callback fires, not when the run began.
-                if(isReverse){
+                // The list is chosen by the direction this run began with.
+                if(runReverse){
                     for (int i=0;i<  mReverseAnimatorListeners.size();i++) {
                         mReverseAnimatorListeners.get(i).onAnimationStart(animation);
                     }
@@ -145,7 +146,7 @@ public class PathLineAnimationView extends ImageView implements View.OnAttachSta
                 isFinished = true;
                 // Tells onDraw to draw whole paths from now on when single-animation mode is on.
                 isFinishedSingleAnimation  = true;
-                if(isReverse){
+                if(runReverse){
 
 
                     for (int i=0;i<  mReverseAnimatorListeners.size();i++) {
@@ -166,7 +167,7 @@ public class PathLineAnimationView extends ImageView implements View.OnAttachSta
                     Log.d("log", "onAnimationCancel");
                 }
 
-                if(isReverse){
+                if(runReverse){
 
 
                     for (int i=0;i<  mReverseAnimatorListeners.size();i++) {
@@ -318,8 +319,8 @@ public class PathLineAnimationView extends ImageView implements View.OnAttachSta
             needStart = true;
             return;
         }
-        // isReverse already holds the new direction here, so the cancel and end callbacks of the
-        // previous run reach the new direction's listener list. Cancelling an AnimatorSet also
+        // isReverse already holds the new direction here, but the cancel and end callbacks of the
+        // previous run use the direction its listener captured. Cancelling an AnimatorSet also
         // fires onAnimationEnd, which is what sets isFinished back to true.
         try{
             if(!isFinished){
