@@ -39,7 +39,7 @@ public class ContainerConfigurationPolicyReflection {
     /**
      * Invokes getEnforceAuthForContainer() on the given policy object
      * @param mContainerConfigurationPolicy is the instance of the said class
-     * @return always false, the result of the invocation is not passed on
+     * @return the result of getEnforceAuthForContainer(), false if the policy object is null
      * @throws NoSuchMethodException throws exception if method is not found
      * @throws SecurityException throws exception if method invocation caused by security
      * @throws IllegalAccessException throws exception if the underlying method is enforced with Java reflective access control
@@ -54,7 +54,7 @@ public class ContainerConfigurationPolicyReflection {
             // no-argument method of this name is accepted.
             Method mMethod = mContainerConfigurationPolicy.getClass().getMethod("getEnforceAuthForContainer");
             // An exception thrown by the target arrives wrapped in InvocationTargetException.
-            mMethod.invoke(mContainerConfigurationPolicy);
+            return (boolean) mMethod.invoke(mContainerConfigurationPolicy);
         }
         return false;
     }
@@ -63,7 +63,7 @@ public class ContainerConfigurationPolicyReflection {
      * Invokes allowRemoteControl(state) on the given policy object
      * @param mContainerConfigurationPolicy is the container policy object in which the remote control policy will be applied
      * @param state defines whether remote control should be allowed or not
-     * @return always false, the result of the invocation is not passed on
+     * @return the result of allowRemoteControl(state), false if the policy object is null
      * @throws NoSuchMethodException throws exception if method is not found
      * @throws SecurityException throws exception if method invocation caused by security
      * @throws IllegalAccessException throws exception if the underlying method is enforced with Java reflective access control
@@ -72,14 +72,13 @@ public class ContainerConfigurationPolicyReflection {
      */
     public static boolean allowRemoteControl(final Object mContainerConfigurationPolicy, final boolean state)
             throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
-        // With a null policy nothing is invoked, and false is returned just as after a successful
-        // call.
+        // With a null policy nothing is invoked, and false is returned.
         if (mContainerConfigurationPolicy != null) {
             // boolean.class matches only a primitive boolean parameter; a method taking Boolean is
             // not found.
             Method mMethod = mContainerConfigurationPolicy.getClass().getMethod("allowRemoteControl", boolean.class);
             // state is boxed for invoke and unboxed again for the primitive parameter.
-            mMethod.invoke(mContainerConfigurationPolicy, state);
+            return (boolean) mMethod.invoke(mContainerConfigurationPolicy, state);
         }
         return false;
     }
@@ -108,7 +107,7 @@ public class ContainerConfigurationPolicyReflection {
      * Invokes setContactsSharingEnabled(enable) on the given policy object
      * @param mContainerConfigurationPolicy is the container policy object in which the sharing contacts policy will be applied
      * @param enable defines if sharing contacts between containers is enabled
-     * @return always false, the result of the invocation is not passed on
+     * @return the result of setContactsSharingEnabled(enable), false if the policy object is null
      * @throws NoSuchMethodException if this method is not found
      * @throws SecurityException if method invocation caused by security
      * @throws IllegalAccessException if this method is not accessible because of an access level specifier
@@ -120,7 +119,7 @@ public class ContainerConfigurationPolicyReflection {
         if (mContainerConfigurationPolicy != null) {
             Method mMethod = mContainerConfigurationPolicy.getClass()
                     .getMethod("setContactsSharingEnabled", boolean.class);
-            mMethod.invoke(mContainerConfigurationPolicy, enable);
+            return (boolean) mMethod.invoke(mContainerConfigurationPolicy, enable);
         }
         return false;
     }
