@@ -28,8 +28,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public final View rootView;
 
     public BaseViewHolder(final View view) {
-        Intrinsics.e("view", view);
         super(view);
+        Intrinsics.e("view", view);
         View view2 = this.itemView;
         Intrinsics.d("itemView", view2);
         this.rootView = view2;

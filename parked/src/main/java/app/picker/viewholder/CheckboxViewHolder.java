@@ -26,8 +26,8 @@ public final class CheckboxViewHolder extends ItemViewHolder2 {
     public Subscription checkedSubscription;
 
     public CheckboxViewHolder(final View view) {
-        Intrinsics.e("view", view);
         super(view);
+        Intrinsics.e("view", view);
         View findViewById = view.findViewById(R.id.check_widget);
         Intrinsics.b(findViewById);
         CheckBox checkBox = (CheckBox) findViewById;

@@ -17,8 +17,8 @@ public final class RemoveIconViewHolder extends ItemViewHolder2 {
     public final ImageView removeIcon;
 
     public RemoveIconViewHolder(final View view) {
-        Intrinsics.e("view", view);
         super(view);
+        Intrinsics.e("view", view);
         View findViewById = view.findViewById(R.id.remove_icon);
         Intrinsics.b(findViewById);
         this.removeIcon = (ImageView) findViewById;

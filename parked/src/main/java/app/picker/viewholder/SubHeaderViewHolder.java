@@ -33,9 +33,9 @@ public final class SubHeaderViewHolder extends BaseViewHolder {
     public final SubHeaderStyle style;
 
     public SubHeaderViewHolder(final View view, final SubHeaderStyle subHeaderStyle) {
+        super(view);
         Intrinsics.e("view", view);
         Intrinsics.e("subHeaderStyle", subHeaderStyle);
-        super(view);
         this.style = subHeaderStyle;
         View findViewById = view.findViewById(R.id.title);
         Intrinsics.d("findViewById(...)", findViewById);
