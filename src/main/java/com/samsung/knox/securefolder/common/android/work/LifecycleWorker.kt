@@ -43,6 +43,7 @@ abstract class LifecycleWorker(
     // Lifecycle changes are always applied on the main thread.
     private fun handleLifecycleEvent(event: Lifecycle.Event) {
         applicationContext.mainExecutor.execute {
+            if (lifecycleRegistry.currentState == Lifecycle.State.DESTROYED) return@execute
             if (event == Lifecycle.Event.ON_CREATE) {
                 lifecycleRegistry.addObserver(LifecycleEventObserver { _, event ->
                     if (event == Lifecycle.Event.ON_DESTROY) {
@@ -70,13 +71,15 @@ abstract class LifecycleWorker(
         if (coroutineContext == DeprecatedDispatcher) {
             coroutineContext = params.workerContext
         }
-        // The worker is RESUMED while doWork runs and PAUSED once it ends.
+        // The worker is RESUMED while doWork runs and DESTROYED once it ends.
         return SuspendToFutureAdapter.launchFuture(coroutineContext + Job()) {
             try {
                 handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
                 doWork()
             } finally {
                 handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+                handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             }
         }
     }
