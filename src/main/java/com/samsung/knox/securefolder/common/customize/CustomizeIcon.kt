@@ -24,7 +24,7 @@ data class CustomizeIcon(
     private fun isValueChanged(): Boolean {
         return when {
             isOldIconConcept() -> true
-            settingsWrapperIcon != iconValue -> true
+            settingsWrapperIcon != newIconValue -> true
             else -> nameChanged() && isTextIconPosition()
         }
     }
@@ -33,7 +33,7 @@ data class CustomizeIcon(
 
     private fun isTextIconPosition(): Boolean {
         // Expects "color_position", e.g. "11_5" gives 5; any other shape throws.
-        val iconPosition = iconValue?.split("_")?.get(1)?.toInt()
+        val iconPosition = newIconValue?.split("_")?.get(1)?.toInt()
         return IconList.LAST_ICON_POSITION == iconPosition
     }
 

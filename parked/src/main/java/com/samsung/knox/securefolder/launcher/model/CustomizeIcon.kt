@@ -35,7 +35,7 @@ data class CustomizeIcon(val iconValue: String? = "", val prevName: String = "")
 
     private fun isValueChanged(): Boolean {
         // && binds tighter than ||: a rename counts only when the position is 20.
-        return isOldIconConcept() || settingsWrapperIcon != iconValue ||
+        return isOldIconConcept() || settingsWrapperIcon != newIconValue ||
                 nameChanged() && isTextIconPosition()
     }
 
@@ -45,7 +45,7 @@ data class CustomizeIcon(val iconValue: String? = "", val prevName: String = "")
 
     private fun isTextIconPosition(): Boolean {
         // Needs a numeric second "_" part, e.g. "x_20" gives true; otherwise this throws.
-        return iconValue?.split("_")?.let {
+        return newIconValue?.split("_")?.let {
             it[1].toInt()
         }?.let {
             20 == it
