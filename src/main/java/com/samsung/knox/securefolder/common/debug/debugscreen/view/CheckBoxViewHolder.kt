@@ -12,6 +12,7 @@ class CheckBoxViewHolder(
     override fun onBindViewHolder(data: DebugData) {
         DebugScreenCheckboxItemBinding.bind(itemView).run {
             checkboxItem.run box@{
+                setOnCheckedChangeListener(null)
                 // A BOOLEAN_TYPE item must hold a Boolean here, or the cast throws.
                 this@box.isChecked = data.value as Boolean
                 // Each toggle reports the new checked state, not the stored value.
