@@ -50,10 +50,10 @@ enum class HistoryFileType : KoinComponent {
     private val coroutineScope by inject<CoroutineScope>(named("global"))
     private val dispatcher by inject<CoroutineDispatcher>(named("io"))
     /**
-     * Rendezvous channel with a single consumer, so file appends run one at a time and never
-     * interleave.
+     * Unlimited channel with a single consumer, so file appends run one at a time, in the order
+     * sent, and never interleave.
      */
-    private val channel = Channel<String>()
+    private val channel = Channel<String>(Channel.UNLIMITED)
 
     // Started with initialization.
     init {
@@ -75,13 +75,10 @@ enum class HistoryFileType : KoinComponent {
         get() = dumpFileController.lastDumpFile
 
     /**
-     * Each send gets its own coroutine so the caller never waits, but quick successive calls may
-     * arrive out of order.
+     * Queued on the unlimited channel, so the caller never waits and messages keep their order.
      */
     fun writeMessage(message: String) {
-        coroutineScope.launch(dispatcher) {
-            channel.send(message)
-        }
+        channel.trySend(message)
     }
 
     private fun writeMessageToFile(message: String) {

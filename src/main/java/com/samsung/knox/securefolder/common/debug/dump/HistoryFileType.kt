@@ -136,16 +136,14 @@ enum class HistoryFileType : KoinComponent {
 
     /**
      * Declared above init because initialisers run in order and the consumer launched there reads
-     * this channel. Default capacity is rendezvous: each send waits for the consumer.
+     * this channel. Capacity is unlimited: each send returns at once and keeps its order.
      */
-    private val channel = Channel<String>()
+    private val channel = Channel<String>(Channel.UNLIMITED)
 
     fun writeMessage(message: String) {
-        // Each message gets its own coroutine so the caller never suspends; as a result, messages
-        // sent close together may be written out of order.
-        coroutineScope.launch(dispatcher) {
-            channel.send(message)
-        }
+        // Queued on the unlimited channel, so the caller never suspends and messages keep their
+        // order.
+        channel.trySend(message)
     }
 
     init {
