@@ -118,7 +118,7 @@ class DumpFileControllerImpl(historyFileType: HistoryFileType) : DumpFileControl
         }
     }
 
-    override val dumpFiles: List<File> get() {
+    override val dumpFiles: List<File> @Synchronized get() {
         // An empty list means the directory has not been scanned yet.
         if (fileNameList.isEmpty()) {
             loadDumpFiles()
@@ -130,7 +130,7 @@ class DumpFileControllerImpl(historyFileType: HistoryFileType) : DumpFileControl
         }
     }
 
-    override val lastDumpFile: File get() {
+    override val lastDumpFile: File @Synchronized get() {
         if (fileNameList.isEmpty()) {
             loadDumpFiles()
         }
