@@ -193,22 +193,24 @@ class AndroidModule : KoinModule {
         getKoin().scopeRegistry.rootScope.get<PersistableBundle>()
         getKoin().scopeRegistry.rootScope.get<Intent>()
         getKoin().scopeRegistry.rootScope.get<File> { parametersOf (fileDataSource.absolutePath) }
-        getKoin().scopeRegistry.rootScope.get<FileReader> { parametersOf (File(fileDataSource.absolutePath)) }
+        getKoin().scopeRegistry.rootScope.get<FileReader> { parametersOf (File(fileDataSource.absolutePath)) }.use { }
         getKoin().scopeRegistry.rootScope.get<Intent>(named("fromIntent")) { parametersOf (Intent()) }
         getKoin().scopeRegistry.rootScope.get<IntentFilter>()
         getKoin().scopeRegistry.rootScope.get<PackageInstaller.SessionParams> { parametersOf (0) }
         getKoin().scopeRegistry.rootScope.get<JSONObject>()
         getKoin().scopeRegistry.rootScope.get<LocaleWrapper>()
         getKoin().scopeRegistry.rootScope.get<AccountManagerWrapper>()
-        getKoin().scopeRegistry.rootScope.get<FileInputStream> (named("fromFile")) { parametersOf (fileDataSource) }
+        getKoin().scopeRegistry.rootScope.get<FileInputStream> (named("fromFile")) { parametersOf (fileDataSource) }.use { }
         // The FileOutputStream is opened only to get a valid descriptor for the descriptor-based
         // factory.
-        getKoin().scopeRegistry.rootScope.get<FileInputStream> (named("fromFileDescriptor")) { parametersOf (FileOutputStream(fileDataSource).fd) }
-        getKoin().scopeRegistry.rootScope.get<FileInputStream> (named("fromFilePath")) { parametersOf (fileDataSource.absolutePath) }
-        getKoin().scopeRegistry.rootScope.get<FileOutputStream> (named("fromFile")) { parametersOf (fileDataSource) }
-        getKoin().scopeRegistry.rootScope.get<FileOutputStream> (named("fromFilePath")) { parametersOf (fileDataSource.absolutePath) }
-        getKoin().scopeRegistry.rootScope.get<InputStreamReader> () { parametersOf (FileInputStream(fileDataSource.absolutePath)) }
-        getKoin().scopeRegistry.rootScope.get<BufferedWriter> () { parametersOf (FileWriter(fileDataSource.absolutePath)) }
+        FileOutputStream(fileDataSource).use { output ->
+            getKoin().scopeRegistry.rootScope.get<FileInputStream> (named("fromFileDescriptor")) { parametersOf (output.fd) }.use { }
+        }
+        getKoin().scopeRegistry.rootScope.get<FileInputStream> (named("fromFilePath")) { parametersOf (fileDataSource.absolutePath) }.use { }
+        getKoin().scopeRegistry.rootScope.get<FileOutputStream> (named("fromFile")) { parametersOf (fileDataSource) }.use { }
+        getKoin().scopeRegistry.rootScope.get<FileOutputStream> (named("fromFilePath")) { parametersOf (fileDataSource.absolutePath) }.use { }
+        getKoin().scopeRegistry.rootScope.get<InputStreamReader> () { parametersOf (FileInputStream(fileDataSource.absolutePath)) }.use { }
+        getKoin().scopeRegistry.rootScope.get<BufferedWriter> () { parametersOf (FileWriter(fileDataSource.absolutePath)) }.use { }
         getKoin().scopeRegistry.rootScope.get<CountDownLatch> () { parametersOf (1) }
         // Looper.myLooper() is null on a thread without a Looper, so this must run on a looper
         // thread such as the main thread or it throws.
@@ -228,7 +230,7 @@ class AndroidModule : KoinModule {
             override fun shellCommand(input: FileDescriptor, output: FileDescriptor, err: FileDescriptor, args: Array<String>, shellCallback: android.os.ShellCallback?, resultReceiver: android.os.ResultReceiver) {}
         }) }
         // Passing false truncates the scratch file, which is harmless because it carries no data.
-        getKoin().scopeRegistry.rootScope.get<FileWriter> () { parametersOf (File(fileDataSource.absolutePath), false) }
+        getKoin().scopeRegistry.rootScope.get<FileWriter> () { parametersOf (File(fileDataSource.absolutePath), false) }.use { }
         getKoin().scopeRegistry.rootScope.get<DisplayMetrics>()
         getKoin().scopeRegistry.rootScope.get<FileAttributeWrapper>()
         getKoin().scopeRegistry.rootScope.get<BuildWrapper>()
@@ -246,7 +248,7 @@ class AndroidModule : KoinModule {
             getKoin().scopeRegistry.rootScope.get<Context>().packageName,
             activity::class.java.name
         ) }
-        getKoin().scopeRegistry.rootScope.get<BufferedReader> () { parametersOf (InputStreamReader(FileInputStream(fileDataSource.absolutePath))) }
+        getKoin().scopeRegistry.rootScope.get<BufferedReader> () { parametersOf (InputStreamReader(FileInputStream(fileDataSource.absolutePath))) }.use { }
         getKoin().scopeRegistry.rootScope.get<Semaphore> () { parametersOf (1) }
         getKoin().scopeRegistry.rootScope.get<HandlerThread> { parametersOf ("name") }
         getKoin().scopeRegistry.rootScope.get<BitmapWrapper>()
