@@ -42,28 +42,28 @@ class KeyguardManagerWrapperImpl : KoinComponent, KeyguardManagerWrapper, Reflec
 	}
 
 	/**
-	 * Any reflection failure yields false, which reads as "not locked". The trace is only printed.
+	 * Any reflection failure yields true, which reads as "locked". The trace is only printed.
 	 */
 	override fun isDeviceLocked(userId: Int): Boolean {
 		return try {
 			isDeviceLockedInner(userId)
 		} catch (e: InvocationTargetException) {
 			e.printStackTrace()
-			false
+			true
 		} catch (e: NoSuchMethodException) {
 			e.printStackTrace()
-			false
+			true
 		} catch (e: IllegalAccessException) {
 			e.printStackTrace()
-			false
+			true
 		} catch (e: ClassNotFoundException) {
 			e.printStackTrace()
-			false
+			true
 		}
 	}
 
 	/**
-	 * Same fallback: a failure reports the device as not secure.
+	 * A failure reports the device as not secure.
 	 */
 	override fun isDeviceSecure(userId: Int): Boolean {
 		return try {
