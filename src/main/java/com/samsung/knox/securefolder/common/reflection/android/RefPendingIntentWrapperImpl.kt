@@ -37,7 +37,7 @@ class RefPendingIntentWrapperImpl : RefPendingIntentWrapper, KoinComponent {
 				}
 			// The method is static, so the receiver is null. options may be null and is passed
 			// through unchanged.
-			method.invoke(null, context, requestCode, intent, flags, options, user) as PendingIntent
+			method.invoke(null, context, requestCode, intent, flags, options, user) as PendingIntent?
 		} catch (e: InvocationTargetException) {
 			e.printStackTrace()
 			null
