@@ -38,11 +38,10 @@ class InputStreamCompareUtilImpl : InputStreamCompareUtil, KoinComponent {
                     val fis1Size = bis1.available()
                     val fis2Size = bis2.available()
 
-                    // Differing available() counts are treated as differing content, and the byte
-                    // loop is skipped.
+                    // Differing available() counts are only logged; the byte loop below decides
+                    // the result.
                     if (fis1Size != fis2Size) {
                         history.i(tag, "isSameContent() - size is different! [$fis1Size : $fis2Size]")
-                        return@use false
                     }
 
                     // One byte is read from each stream per step. If one stream ends first, its -1
