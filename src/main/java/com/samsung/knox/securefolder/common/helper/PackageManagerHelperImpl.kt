@@ -473,7 +473,7 @@ class PackageManagerHelperImpl : PackageManagerHelper, KoinComponent {
         try {
             // Every exception, including RemoteException, is logged and swallowed.
             iPackageManager.setApplicationEnabledSetting(
-                    packageName, newState, 0, userId, callingPackage)
+                    packageName, newState, flags, userId, callingPackage)
         } catch (ex: Exception) {
             history.e(tag, "exception occurs. setApplicationEnabledSetting() ${ex.message}")
         }
