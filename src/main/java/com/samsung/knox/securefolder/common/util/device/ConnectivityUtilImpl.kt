@@ -98,7 +98,7 @@ class ConnectivityUtilImpl : KoinComponent, ConnectivityUtil {
             val isNotRoaming = hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING)
             if (isNotRoaming) return false
 
-            return telephonyManagerWrapper.isDataRoamingEnabled()
+            return telephonyManagerWrapper.isDataRoamingEnabled().not()
         }
 
     override val isWifiConnected: Boolean
