@@ -29,7 +29,7 @@ class EnvironmentWrapperImpl : EnvironmentWrapper, ReflectionTest {
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
         } catch (e: Exception) {
-            throw EnvironmentException(e.message, e.cause)
+            throw EnvironmentException(e.message, e)
         }
         return null
     }
@@ -38,7 +38,7 @@ class EnvironmentWrapperImpl : EnvironmentWrapper, ReflectionTest {
         try {
             return Environment.getExternalStorageDirectory()
         } catch (e: Exception) {
-            throw EnvironmentException(e.message, e.cause)
+            throw EnvironmentException(e.message, e)
         }
     }
 
@@ -69,7 +69,7 @@ class EnvironmentWrapperImpl : EnvironmentWrapper, ReflectionTest {
         try {
             return Environment.getDataDirectory()
         } catch (e: Exception) {
-            throw EnvironmentException(e.message, e.cause)
+            throw EnvironmentException(e.message, e)
         }
     }
 

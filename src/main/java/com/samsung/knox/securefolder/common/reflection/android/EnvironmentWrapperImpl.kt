@@ -28,7 +28,7 @@ class EnvironmentWrapperImpl : EnvironmentWrapper, ReflectionTest {
 		return try {
 			Environment.getDataDirectory()
 		} catch (e: Exception) {
-			throw EnvironmentException(e.message, e.cause)
+			throw EnvironmentException(e.message, e)
 		}
 	}
 
@@ -52,7 +52,7 @@ class EnvironmentWrapperImpl : EnvironmentWrapper, ReflectionTest {
 			e.printStackTrace()
 			null
 		} catch (e: Exception) {
-			throw EnvironmentException(e.message, e.cause)
+			throw EnvironmentException(e.message, e)
 		}
 	}
 
@@ -68,7 +68,7 @@ class EnvironmentWrapperImpl : EnvironmentWrapper, ReflectionTest {
 		return try {
 			Environment.getExternalStorageDirectory()
 		} catch (e: Exception) {
-			throw EnvironmentException(e.message, e.cause)
+			throw EnvironmentException(e.message, e)
 		}
 	}
 

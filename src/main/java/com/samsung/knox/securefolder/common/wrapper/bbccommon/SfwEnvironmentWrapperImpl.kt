@@ -20,7 +20,7 @@ class SfwEnvironmentWrapperImpl : SfwEnvironmentWrapper, KoinComponent {
         try {
             return get<EnvironmentWrapper>().getExternalStorageDirectory(userId)!!
         } catch (ex: Exception) {
-            throw EnvironmentException(ex.message, ex.cause)
+            throw EnvironmentException(ex.message, ex)
         }
     }
 
@@ -29,7 +29,7 @@ class SfwEnvironmentWrapperImpl : SfwEnvironmentWrapper, KoinComponent {
             // With no userId, this uses the standard Environment call for the calling user.
             return Environment.getExternalStorageDirectory()
         } catch (ex: Exception) {
-            throw EnvironmentException(ex.message, ex.cause)
+            throw EnvironmentException(ex.message, ex)
         }
     }
 
