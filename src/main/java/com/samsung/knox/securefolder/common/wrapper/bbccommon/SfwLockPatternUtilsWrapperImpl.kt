@@ -111,7 +111,7 @@ class SfwLockPatternUtilsWrapperImpl : SfwLockPatternUtilsWrapper, KoinComponent
     override fun isVisiblePatternEnabled(userId: Int): Boolean {
         return LockPatternUtilsWrapper.isVisiblePatternEnabled(
             context,
-            userHandleWrapper.semGetMyUserId()
+            userId
         )
     }
 
