@@ -40,7 +40,7 @@ class RCPInterfaceWrapperUtilImpl: KoinComponent, RCPInterfaceWrapperUtil {
 
     val translatedPath = if (filePath.startsWith("/storage/emulated")) {
       // update /storage/emulated/0/ to /mnt/user/containerId/emulated/0/
-      filePath.replace("/storage", "/mnt/user/$containerId")
+      filePath.replaceFirst("/storage", "/mnt/user/$containerId")
     } else {
       // Any other path is checked exactly as given.
       filePath

@@ -194,9 +194,9 @@ class SemRCMWrapperImpl : SemRCMWrapper, KoinComponent, ReflectionTest {
     override fun getFileInfo(path: String, containerId: Int): Bundle? {
         // Emulated storage paths are looked up through the per-user mount point
         val destPath = if (path.startsWith("/storage/emulated")) {
-            // replace substitutes every "/storage" in the string. For example, containerId 150
+            // replaceFirst substitutes only the leading "/storage". For example, containerId 150
             // turns "/storage/emulated/0/a.jpg" into "/mnt/user/150/emulated/0/a.jpg".
-            path.replace("/storage", "/mnt/user/${containerId}")
+            path.replaceFirst("/storage", "/mnt/user/${containerId}")
         } else {
             path
         }
