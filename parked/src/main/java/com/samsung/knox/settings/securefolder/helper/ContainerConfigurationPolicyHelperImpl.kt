@@ -22,7 +22,7 @@ class ContainerConfigurationPolicyHelperImpl : ContainerConfigurationPolicyHelpe
     private fun getContainerConfigurationPolicy(knoxContainerManager: SfwKnoxContainerManager): SfwContainerConfigurationPolicy {
         val reason = "getContainerConfigurationPolicy"
         // apply only logs, and the policy itself is returned unchanged.
-        return knoxContainerManager.getContainerConfigurationPolicy().apply {
+        return knoxContainerManager.containerConfigurationPolicy.apply {
             history.d(tag, "$reason - containerConfigurationPolicy : $this")
         }
     }
