@@ -25,8 +25,8 @@ class ColorAdapter(private val context: Context) : BaseAdapter(), CustomizeItemC
      */
     private var selectedPosition = viewModel.colorPositionValue
     /**
-     * Lets the stored position set the check mark only on the first bind of that cell. Later
-     * selection changes come only through clicks.
+     * Lets the stored position set the check mark only on the first bind of that cell. getView
+     * sets or clears the check on every bind, so a recycled cell shows its own state.
      */
     private var isInitial = true
 
@@ -53,6 +53,7 @@ class ColorAdapter(private val context: Context) : BaseAdapter(), CustomizeItemC
         view!!.run {
             setBackgroundColor(this, position)
             setDescription(this, position)
+            if (position == selectedPosition) select(this, position) else requireViewById<View>(R.id.check).visibility = View.GONE
             setInitialSelect(this, position)
         }
 
