@@ -289,7 +289,8 @@ class FolderHandlerImpl : FolderHandler, KoinComponent {
                         addingApp.parentId = folder.id
                         addingApp.position = appsOnFolder.size
                         updatedList.add(addingApp)
-                        false
+                        // This item may still sit after the moved app and need the shift below.
+                        isNeedToUpdatePositionItem(index, startChangingPosition).also { if (it) item.position -= 1 }
                     }
                     isNeedToUpdatePositionItem(index, startChangingPosition) -> {
                         item.position -= 1
@@ -475,8 +476,8 @@ class FolderHandlerImpl : FolderHandler, KoinComponent {
 
         val lastPosition =
             repositoryUtil.getLastPositionAsParentId(Int.MIN_VALUE)
-        // The first released app lands on lastPosition itself, the next on lastPosition + 1.
-        val updatedList = getReleasedApps(appList, lastPosition)
+        // The released apps land after the last home position.
+        val updatedList = getReleasedApps(appList, lastPosition + 1)
         repositoryUtil.updateAppList(updatedList)
         removeFolder(folder)
     }
