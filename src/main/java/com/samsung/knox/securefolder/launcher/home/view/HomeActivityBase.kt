@@ -584,7 +584,7 @@ abstract class HomeActivityBase : FloatingAppBarActivity(),
 
         if (resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_LTR) {
             homeViewModelBase.anchorPosition[0] =
-                homeViewModelBase.anchorPosition[0] + width - overflowIconSize
+                homeViewModelBase.anchorPosition[0] + width / 2 - overflowIconSize
         }
     }
 
