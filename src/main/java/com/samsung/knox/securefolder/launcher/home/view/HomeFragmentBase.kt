@@ -160,7 +160,7 @@ abstract class HomeFragmentBase :
     }
 
     private fun initEventObservers() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             launcherStateViewModel.backPressedEnabled.collect {
                 onBackPressedCallback.isEnabled = it
             }
