@@ -21,6 +21,8 @@ abstract class ProfileLoadPackageTask : LoadPackageTask(), KoinComponent {
     private fun initializeListAndIndex() {
         deleteList.clear()
         insertList.clear()
+        tempInsertList.clear()
+        updateFolderList.clear()
 
         newIndex = 0
         oldIndex = 0
