@@ -178,7 +178,7 @@ class AppConverterImpl : KoinComponent, AppConverter {
         // Order matters: a package in both lists is Default, and only packages in neither list
         // fall back to the system category.
         val appCategory = when {
-            defaultPackageList.contains(applicationInfo.packageName) ->
+            defaultPackageList.contains(applicationInfo.packageName.lowercase()) ->
                 AppCategory.Default
 
             // The package name is lowercased here to match the lowercased bank list.
