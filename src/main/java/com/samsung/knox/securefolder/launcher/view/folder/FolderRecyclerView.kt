@@ -85,6 +85,7 @@ class FolderRecyclerView @JvmOverloads constructor(
                         dexMouseActionUpInternal()
                         parent.requestDisallowInterceptTouchEvent(false)
                     }
+                    prevButtonState = -1
                 }
                 MotionEvent.ACTION_MOVE -> {
                     prevButtonState = motionEvent.buttonState
