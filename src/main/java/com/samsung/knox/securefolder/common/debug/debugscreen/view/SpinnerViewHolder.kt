@@ -29,11 +29,17 @@ class SpinnerViewHolder(
                 adapter = getSpinnerAdapter(context, data.spinnerItem)
                 // The stored Int is the selected index into data.spinnerItem. A non-Int value
                 // makes the cast throw.
-                setSelection(data.value as Int)
+                var selected = data.value as Int
+                setSelection(selected)
                 // The listener is attached after the selection is set. A Spinner may still report
-                // the initial selection later, and that is forwarded as a click.
+                // the initial selection later; a report of the position already selected is not
+                // forwarded as a click.
                 onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) = onClick(data, position)
+                    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                        if (position == selected) return
+                        selected = position
+                        onClick(data, position)
+                    }
                     override fun onNothingSelected(parent: AdapterView<*>?) = Unit
                 }
             }
