@@ -361,7 +361,7 @@ class CustomizeActivity : FloatingAppBarActivity(), TextWatcher {
         customizeBinding.editName.editAppName.removeEmoticon()
         if (text.toString().length < 30)
             customizeBinding.editName.editAppName.handleMaxLength()
-        updateFirstLetter(text.toString())
+        updateFirstLetter(customizeBinding.editName.editAppName.text.toString())
         customizeViewModel.releaseResetName()
         invalidateMenu()
     }
