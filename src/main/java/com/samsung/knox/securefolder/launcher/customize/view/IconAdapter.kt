@@ -74,6 +74,7 @@ class IconAdapter(private val context: Context) : BaseAdapter(),
             letterView = itemView
         } else {
             imageView.setImageResource(iconList[position])
+            imageView.visibility = View.VISIBLE
             textView.visibility = View.GONE
         }
     }
