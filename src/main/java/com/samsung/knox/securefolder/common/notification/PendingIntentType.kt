@@ -29,7 +29,7 @@ enum class PendingIntentType : KoinComponent {
             return createIntent("com.samsung.knox.securefolder.settings.view.activity.MoreActivity").apply {
                 putExtra("dialog_case", 3)
             }.run {
-                createPendingIntent(this)
+                createPendingIntent(this, 1)
             }
         }
     },
@@ -40,7 +40,7 @@ enum class PendingIntentType : KoinComponent {
                 // without from_notification.
                 removeExtra("from_notification")
             }.run {
-                createPendingIntent(this)
+                createPendingIntent(this, 2)
             }
         }
     };
@@ -58,15 +58,16 @@ enum class PendingIntentType : KoinComponent {
     }
 
     /**
-     * Request code is always 0 and extras are ignored when matching PendingIntents, so entries
-     * that share a target class resolve to one PendingIntent. FLAG_UPDATE_CURRENT makes the latest
-     * extras apply to all of them.
+     * Extras are ignored when matching PendingIntents, so entries that share a target class
+     * resolve to one PendingIntent unless their request codes differ. FLAG_UPDATE_CURRENT makes
+     * the latest extras apply to all entries with the same code; the fail entries therefore use
+     * their own codes.
      */
-    fun createPendingIntent(intent: Intent) : PendingIntent {
+    fun createPendingIntent(intent: Intent, requestCode: Int = 0) : PendingIntent {
         with(get<PendingIntentWrapper>()) {
             return this.getActivity(
                 get<Context>(),
-                0,
+                requestCode,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
