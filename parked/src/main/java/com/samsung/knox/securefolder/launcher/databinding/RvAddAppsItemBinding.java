@@ -28,4 +28,10 @@ public abstract class RvAddAppsItemBinding extends t_2 {
         this.label = label;
         this.userBadge = userBadge;
     }
+
+    public Item getApp() {
+        return this.mApp;
+    }
+
+    public abstract void setApp(Item app);
 }
