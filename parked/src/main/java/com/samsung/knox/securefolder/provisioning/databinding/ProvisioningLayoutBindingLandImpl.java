@@ -78,6 +78,12 @@ public class ProvisioningLayoutBindingLandImpl extends ProvisioningLayoutBinding
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so none can be set.
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Zero local fields are registered, so there is never a change to handle.
         return false;

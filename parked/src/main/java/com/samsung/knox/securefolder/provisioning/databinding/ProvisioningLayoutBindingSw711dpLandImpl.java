@@ -83,6 +83,12 @@ public class ProvisioningLayoutBindingSw711dpLandImpl extends ProvisioningLayout
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so none can be set.
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
