@@ -70,7 +70,7 @@ class CloudBackupImpl(
         // when OneDrive is linked and allUsage otherwise. For example, 100 allocated with 80 used
         // leaves 20, so a 30-byte upload throws.
         if (totalUploadSpace > (cloudStorage.totalAllocated - availableCloudSpace))
-            throw createBackupException(totalUploadSpace, availableCloudSpace)
+            throw createBackupException(totalUploadSpace, cloudStorage.totalAllocated - availableCloudSpace)
     }
 
     private fun checkItemType(itemType: ItemType) {
