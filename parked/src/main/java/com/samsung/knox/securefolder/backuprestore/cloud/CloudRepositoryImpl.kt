@@ -377,7 +377,7 @@ class CloudRepositoryImpl : KoinComponent, CloudRepository {
         if (uploadItemsSize > (cloudStorage.totalAllocated - availableCloudSpace)) {
             throw createBackupException(
                 uploadItemsSize,
-                availableCloudSpace
+                cloudStorage.totalAllocated - availableCloudSpace
             )
         }
 
