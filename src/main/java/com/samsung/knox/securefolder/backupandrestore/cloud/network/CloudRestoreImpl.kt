@@ -137,8 +137,8 @@ class CloudRestoreImpl(private val cloudRequest: CloudRequest) : KoinComponent,
                 }
                 throw RestoreException(RestoreExceptionType.NETWORK)
             } catch (e: CancellationException) {
-                // Only logged; the loop goes on with the next attempt.
                 history.w(tag, "downloadFile() - CancellationException[${e.message}]")
+                throw e
             } catch (e: Exception) {
                 history.t(e)
                 history.e(
