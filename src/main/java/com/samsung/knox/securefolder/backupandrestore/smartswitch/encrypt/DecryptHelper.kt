@@ -54,7 +54,7 @@ abstract class DecryptHelper : KoinComponent {
             outputFile,
             request,
         ).also {
-            moveDecryptedFile(outputFilePath)
+            if (it == "SUCCESS") moveDecryptedFile(outputFilePath)
         } == "SUCCESS"
     }
 
