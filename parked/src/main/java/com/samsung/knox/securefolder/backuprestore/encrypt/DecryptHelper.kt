@@ -53,9 +53,9 @@ abstract class DecryptHelper: KoinComponent {
 
         val inputFile = get<File> { parametersOf(restoreFile.filePath) }
         val outputFile = get<File> { parametersOf(outputPath) }
-        // The move is attempted before the result is compared, whatever decryptFile returned.
+        // The move is attempted only when decryptFile returned "SUCCESS".
         return smartSwitchEncryptPassword.decryptFile(inputFile, outputFile, request)
-            .also { moveDecryptedFile(outputPath) } == "SUCCESS"
+            .also { if (it == "SUCCESS") moveDecryptedFile(outputPath) } == "SUCCESS"
     }
 
     /**
