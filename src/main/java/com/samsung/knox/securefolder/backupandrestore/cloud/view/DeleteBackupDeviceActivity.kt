@@ -99,7 +99,7 @@ class DeleteBackupDeviceActivity : FloatingAppBarActivity() {
 
     private fun initObserver() {
         activityViewModel.showDeleteBackupDeviceDialog.observe(this) {
-            showDeleteBackupDeviceDialog(it.peekContent())
+            it.getContentIfNotHandled()?.let { action -> showDeleteBackupDeviceDialog(action) }
         }
         cloudViewModel.backupDevices.observe(this) { activityViewModel.onGetDevicesSuccess(it) }
         cloudViewModel.deleteSuccess.observe(this) { onDeleteBackupSuccess() }
