@@ -225,7 +225,7 @@ class SmartSwitchGateActivity : Activity() {
         if (isKgLocked && !isKeyguardShown) {
             // start keyguard activity
             showKeyguard(secureFolderId, REQUEST_CODE_BACKUP)
-        } else {
+        } else if (!isKeyguardShown) {
             startSmartSwitchBnrService(intentFromSmartSwitch)
             finish()
         }
