@@ -73,27 +73,27 @@ public class SmartSwitchGateActivity extends Activity {
         }
         Log.d(TAG, smartSwitchIntent.toString());
         mContext = SmartSwitchGateActivity.this;
-        // The finally block also runs when the lookup throws, so a failed lookup leaves -1 and is
-        // treated as an invalid id.
+        // A failed lookup leaves -1, which is treated as an invalid id.
         try {
             mSecureFolderId = PersonaAdapter.getInstance(mContext).getSecureFolderId();
         } catch (Exception ex) {
             ex.printStackTrace();
-        } finally {
-            if (!SemPersonaManager.isSecureFolderId(mSecureFolderId)) {
-                Log.d(TAG, "Invalid SecureFolder Id (" + mSecureFolderId + "), finish without action");
-                finish();
-            }
+        }
+        if (!SemPersonaManager.isSecureFolderId(mSecureFolderId)) {
+            Log.d(TAG, "Invalid SecureFolder Id (" + mSecureFolderId + "), finish without action");
+            finish();
+            return;
         }
         Log.d(TAG, intent.getAction());
         if (intent.getAction().equals("com.samsung.android.intent.action.REQUEST_BACKUP_SFOLDER_SETUP")) {
             boolean isSecured = PersonaAdapter.getInstance(mContext).isDeviceSecure(mSecureFolderId);
             Log.d(TAG, "IsDeviceSecure " + isSecured);
             // Backup asks for the credential only when the secure folder has a lock set and the
-            // screen has not been shown yet. Otherwise the service starts at once.
+            // screen has not been shown yet. Without a lock the service starts at once; after the
+            // screen was shown, its result arrives in onActivityResult.
             if (isSecured && !isKeyguardShown) {
                 showKeyguard(mSecureFolderId, REQUEST_CONFIRM_CREDENTIALS_FOR_BNR_PICKER);
-            } else {
+            } else if (!isKeyguardShown) {
                startSmartSwitchBnrService(mContext, intent);
                finish();
             }
