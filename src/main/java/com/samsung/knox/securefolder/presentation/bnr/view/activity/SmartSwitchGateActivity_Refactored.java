@@ -102,23 +102,24 @@ public class SmartSwitchGateActivity_Refactored extends Activity {
             mSecureFolderId = PersonaAdapter.getInstance(this).getSecureFolderId();
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            // This check also runs when the id lookup throws. In that case the id stays -1 and the
-            // activity finishes.
-            if (!SemPersonaManager.isSecureFolderId(mSecureFolderId)) {
-                Log.d(TAG,"Invalid SecureFolder Id (" + mSecureFolderId + "), finish without action");
-                finish();
-            }
+        }
+        // This check also runs when the id lookup throws. In that case the id stays -1 and the
+        // activity finishes.
+        if (!SemPersonaManager.isSecureFolderId(mSecureFolderId)) {
+            Log.d(TAG,"Invalid SecureFolder Id (" + mSecureFolderId + "), finish without action");
+            finish();
+            return;
         }
         Log.d(TAG, intent.getAction());
         if (intent.getAction().equals("com.samsung.android.intent.action.REQUEST_BACKUP_SFOLDER_SETUP")) {
             boolean isDeviceSecure = PersonaAdapter.getInstance(mContext).isDeviceSecure(mSecureFolderId);
             Log.d(TAG, "IsDeviceSecure " + isDeviceSecure);
             // Credentials are requested only on a secure device that has not yet been prompted.
-            // Otherwise the service starts at once.
+            // Without a lock the service starts at once; after a prompt, its result arrives in
+            // onActivityResult.
             if (isDeviceSecure && (!isKeyguardShown)) {
                 showKeyguard(mSecureFolderId, REQUEST_CONFIRM_CREDENTIALS_FOR_BNR_PICKER);
-            } else {
+            } else if (!isKeyguardShown) {
                 startSmartSwitchBnrService(intent);
                 finish();
             }
