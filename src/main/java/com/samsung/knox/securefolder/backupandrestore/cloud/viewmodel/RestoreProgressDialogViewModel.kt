@@ -87,9 +87,8 @@ class RestoreProgressDialogViewModel : ViewModel(), KoinComponent {
     fun updateRestoreState(state: BackupRestoreState) {
         history.d(tag, "updateRestoreState $state")
 
-        // While hidden, every state is ignored, including Default, so restoreState and the dismiss
-        // are skipped.
-        if (hideDialog) {
+        // While hidden, every state but Default is ignored; Default still resets the hidden flag.
+        if (hideDialog && state != BackupRestoreState.Default) {
             return
         }
 
