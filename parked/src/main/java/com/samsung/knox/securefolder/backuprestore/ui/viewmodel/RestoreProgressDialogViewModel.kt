@@ -28,7 +28,7 @@ class RestoreProgressDialogViewModel : BaseViewModel(), KoinComponent {
         // This is logged before the hideDialog check, so ignored states still appear in history.
         history.d(tag, "updateRestoreState $state")
 
-        if (hideDialog) {
+        if (hideDialog && state != BackupRestoreState.Default) {
             return
         }
 
