@@ -35,6 +35,7 @@ class CustomBackupItemPreference(context: Context, private val itemKey: String, 
         val checkView = holder.findViewById(android.R.id.checkbox) as AppCompatCheckBox
         if(isEnabled) {
             checkView.isChecked = itemListener.getCheckState(itemKey)
+            holder.findViewById(android.R.id.title)?.alpha = 1.0f
         } else {
             checkView.isChecked = false
             val titleView = holder.findViewById(android.R.id.title)
