@@ -40,6 +40,7 @@ class CustomBackupItemPreference(
             // is dimmed.
             if (isEnabled) {
                 checkBox.isChecked = itemListener.getCheckState(itemKey)
+                this.findViewById(android.R.id.title)?.alpha = 1.0f
             } else {
                 checkBox.isChecked = false
                 this.findViewById(android.R.id.title)?.alpha = 0.4f
