@@ -144,7 +144,7 @@ class RequestTokenTaskImpl : RequestTokenTask, KoinComponent, ServiceConnection,
     private suspend fun requestAccessToken() = withContext(dispatcherProvider.io) {
         if (!validateSamsungAccount()) {
             // With no signed-in account no request is sent and nothing is awaited; authData stays
-            // as it was.
+            // as reset by requestToken.
             return@withContext
         }
 
@@ -188,7 +188,11 @@ class RequestTokenTaskImpl : RequestTokenTask, KoinComponent, ServiceConnection,
 
     private fun waitServiceConnection(): Boolean {
         try {
-            serviceConnectionLatch.await(10L, TimeUnit.SECONDS)
+            if (!serviceConnectionLatch.await(10L, TimeUnit.SECONDS)) {
+                history.e(tag, "waitServiceConnection() - timeOut() - $command")
+                clear()
+                return false
+            }
         } catch (e: InterruptedException) {
             history.e(tag, "waitResponse() - timeOut() - $command")
             return false
@@ -205,7 +209,7 @@ class RequestTokenTaskImpl : RequestTokenTask, KoinComponent, ServiceConnection,
         if (null == samsungAccountService) {
             history.e(tag, "prepareWithBindedService() - samsungAccountService is null!")
             // Returning without counting down leaves waitServiceConnection blocked until its
-            // 10-second timeout.
+            // 10-second timeout, which then reports a failed bind.
             return
         }
 
@@ -238,6 +242,7 @@ class RequestTokenTaskImpl : RequestTokenTask, KoinComponent, ServiceConnection,
 
     override suspend fun requestToken(command: Command): AuthData {
         this.command = command
+        authData = AuthData()
         history.d(tag, "requestToken() - $command")
 
         val bindSuccess = bindSamsungAccountService()
