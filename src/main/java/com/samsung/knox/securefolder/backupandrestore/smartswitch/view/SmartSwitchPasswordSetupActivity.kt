@@ -15,14 +15,14 @@ class SmartSwitchPasswordSetupActivity : SmartSwitchPasswordBaseActivity() {
     private val viewModel : SmartSwitchPasswordSetupViewModel by viewModels()
 
     // Only shows the max length error message; the input itself is left unchanged.
-    private val maxLengthFilter = InputFilter { _, _, _, _, _, _ ->
-        if (passwordSetupActivityBinding.passwordEdittextLayout.entryText.text.length >= 16) {
+    private val maxLengthFilter = InputFilter { source, start, end, dest, dstart, dend ->
+        if (dest.length - (dend - dstart) + (end - start) > 16) {
             passwordSetupActivityBinding.headerText.text = viewModel.getMaxLengthErrorMessage()
         }
 
         // Returning null keeps the typed text as it is. The array order in initLayout runs this
-        // check before LengthFilter(16) trims the input. The check reads the current length, so
-        // the message appears once 16 characters are already present.
+        // check before LengthFilter(16) trims the input. The check works out the length after
+        // this edit, so the message appears only when input would be cut off.
         null
     }
     private val passwordSetupActivityBinding: SmartswitchPasswordSetupActivityBinding by lazy {
