@@ -26,10 +26,9 @@ class SmartSwitchPasswordSetupActivity : SmartSwitchPasswordBaseActivity() {
 
     // Shows the max length error once the entry is full; never alters the input
     private val maxLengthFilter = InputFilter { src, start, end, dst, dstart, dend ->
-        val password: EditText = findViewById(R.id.entry_text)
-        // Filters run before the edit is applied, so this sees the old text. The message appears
-        // only when a 16th character already exists and more is typed.
-        if (password.text.length >= 16) {
+        // Filters run before the edit is applied, so the length after this edit is worked out
+        // from dst and src. The message appears only when input would be cut off.
+        if (dst.length - (dend - dstart) + (end - start) > 16) {
             binding.headerText.text = viewModel.maxLengthErrorMessage
         }
         // Returning null keeps the source as typed; the LengthFilter after it does the cutting.
