@@ -164,10 +164,6 @@ class BackupFragmentViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    /**
-     * Only these seven summaries are reset. The Samsung Notes and Secure Folder settings summaries
-     * keep whatever text they already hold.
-     */
     private fun updateSummaryOnNoExistingBackup() {
         checkPrefContactsSummary.value = backupFragmentUiHelper.getDefaultContactsSummaryString()
         checkPrefCalendarsSummary.value = backupFragmentUiHelper.getDefaultCalendarsSummaryString()
@@ -176,5 +172,7 @@ class BackupFragmentViewModel : ViewModel(), KoinComponent {
         checkPrefVideosSummary.value = backupFragmentUiHelper.getDefaultVideosSummaryString()
         checkPrefAppsSummary.value = backupFragmentUiHelper.getDefaultAppsSummaryString()
         checkPrefMusicSummary.value = backupFragmentUiHelper.getDefaultMusicSummaryString()
+        checkPrefSecureFolderSettingsSummary.value = backupFragmentUiHelper.getDefaultSecureFolderSettingsSummaryString()
+        checkPrefSamsungNotesSummary.value = backupFragmentUiHelper.getDefaultSamsungNotesSummaryString()
     }
 }
