@@ -196,6 +196,8 @@ class BackupFragmentViewModel : ViewModel(), KoinComponent {
         checkPrefVideosSummary.value = context.getString(R.string.videos_summary) + timeSummaryDefault
         checkPrefAppsSummary.value = context.getString(R.string.app_summary) + timeSummaryDefault
         checkPrefMusicSummary.value = context.getString(R.string.music_summary) + timeSummaryDefault
+        checkPrefSecureFolderSettingsSummary.value = context.getString(R.string.secure_folder_settings_summary) + timeSummaryDefault
+        checkPrefSamsungNotesSummary.value = backupRestoreStringUtil.getNotesSummary(timeSummaryDefault)
     }
 
     fun updateBackupInformation(information: BackupInformation) {
