@@ -74,8 +74,7 @@ class SmartSwitchRequest(bundle: Bundle? = null) : KoinComponent {
     }
 
     /**
-     * userPassword and backupItems are not written here, so a request rebuilt from preferences
-     * gets "" and an empty list for them.
+     * userPassword is not written here, so a request rebuilt from preferences gets "" for it.
      */
     fun save() {
         // Runs first, so call saveBackupItemsBeforeSos after save() or its items are cleared with
@@ -86,6 +85,7 @@ class SmartSwitchRequest(bundle: Bundle? = null) : KoinComponent {
         preference.setString("SESSION_KEY", sessionKey)
         preference.setString("ENCODED_CODE", encodedCode)
         preference.setString("EXPORT_SESSION_TIME", sessionTime)
+        preference.setStringSet("EXTRA_BACKUP_ITEM", backupItems.toSet())
         preference.setInt("SF_RECEIVE_VERSION", sfReceiveVersion)
         preference.setLong("DATA_SIZE", dataSize)
         preference.setInt("support_smartswitch_backup", bnrSupportVersion)
