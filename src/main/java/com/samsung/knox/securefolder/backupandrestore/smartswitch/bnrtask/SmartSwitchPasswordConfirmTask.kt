@@ -40,7 +40,7 @@ class SmartSwitchPasswordConfirmTask(
     private val smartSwitchCleaner: SmartSwitchCleaner by inject()
     private val packageManagerHelper: PackageManagerHelper by inject()
     private val dispatcherProvider: DispatcherProvider by inject()
-    private var receiveAction: String = "ACTION_SMART_SWITCH_RESTORE_PASSWORD_CONFIRMED"
+    private var receiveAction: String = "ACTION_SMART_SWITCH_RESTORE_USER_LEAVE"
     private var bundle: Bundle = SmartSwitchRequest().toBundle()
 
     override val foregroundNotification: Notification? = null
@@ -60,7 +60,7 @@ class SmartSwitchPasswordConfirmTask(
                     },
                 )
                 // Waits up to one hour for one of the three broadcasts. If none arrives,
-                // receiveAction keeps its initial value, so nextTask then starts the restore.
+                // receiveAction keeps its initial value, so nextTask does nothing.
                 delay(TimeUnit.HOURS.toMillis(1L))
             } finally {
                 // Unregister action broadcast receiver
