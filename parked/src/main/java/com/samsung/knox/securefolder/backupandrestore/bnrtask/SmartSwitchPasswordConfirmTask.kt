@@ -39,7 +39,7 @@ class SmartSwitchPasswordConfirmTask(private val serviceAction: ServiceAction) :
     private val dispatcherProvider by inject<DispatcherProvider>()
     private val homeComponentUtil by inject<HomeComponentUtil>()
     private val tag = SmartSwitchPasswordConfirmTask::class.java.simpleName
-    private var receiveAction = ACTION_SMART_SWITCH_RESTORE_PASSWORD_CONFIRMED
+    private var receiveAction = ACTION_SMART_SWITCH_RESTORE_USER_LEAVE
     private var bundle = SmartSwitchRequest().toBundle()
     override fun onReceive(context: Context?, intent: Intent?) {
         history.d(tag, "onReceive()")
