@@ -43,34 +43,36 @@ class SmartSwitchRestoreTask(private val bundle: Bundle, private val serviceActi
         history.d(tag, "runTask!, bundle[$bundle]")
         smartSwitchUtil.setRestoreInProgress(true)
 
-        val categories = repository.getRestoreCategories()
-        categories.forEach {
-            history.d(tag, "runTask($it)")
-            // An IllegalArgumentException is logged and skips only this category, and the loop
-            // moves on to the next one.
-            try {
-                updateNotification(SmartSwitchContentType.getByType(it).title)
-                val decryptHelper = decryptHelperFactory.create(it)
-                val restoreWork = restoreWorkFactory.create(
-                    it,
-                    getDecryptedFilePath(it),
-                    smartSwitchRequest
-                )
-                val restoreFiles = getRestoreFiles(it)
-                // Files are decrypted before the restore work starts, because that work is created
-                // with the decrypted file path.
-                decryptHelper.decryptFiles(restoreFiles, smartSwitchRequest)
-                restoreWork.startRestore()
-            } catch (e: IllegalArgumentException) {
-                history.w(tag, e.message ?: "")
+        try {
+            val categories = repository.getRestoreCategories()
+            categories.forEach {
+                history.d(tag, "runTask($it)")
+                // An IllegalArgumentException is logged and skips only this category, and the loop
+                // moves on to the next one.
+                try {
+                    updateNotification(SmartSwitchContentType.getByType(it).title)
+                    val decryptHelper = decryptHelperFactory.create(it)
+                    val restoreWork = restoreWorkFactory.create(
+                        it,
+                        getDecryptedFilePath(it),
+                        smartSwitchRequest
+                    )
+                    val restoreFiles = getRestoreFiles(it)
+                    // Files are decrypted before the restore work starts, because that work is created
+                    // with the decrypted file path.
+                    decryptHelper.decryptFiles(restoreFiles, smartSwitchRequest)
+                    restoreWork.startRestore()
+                } catch (e: IllegalArgumentException) {
+                    history.w(tag, e.message ?: "")
+                }
             }
+        } finally {
+            // Runs once the loop ends, after every category has been tried or the run has failed
+            // or been cancelled, so the restore-in-progress flag stays set for the whole loop.
+            smartSwitchUtil.setRestoreInProgress(false)
+            smartSwitchUtil.setRestoreDataPresent(false)
+            smartSwitchCleaner.clean()
         }
-
-        // This is reached only after every category has been tried, so the restore-in-progress
-        // flag stays set for the whole loop.
-        smartSwitchUtil.setRestoreInProgress(false)
-        smartSwitchUtil.setRestoreDataPresent(false)
-        smartSwitchCleaner.clean()
     }
 
     // Media categories and settings/APKs are decrypted to different locations
