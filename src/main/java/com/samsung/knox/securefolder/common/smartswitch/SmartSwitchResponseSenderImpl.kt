@@ -55,6 +55,7 @@ class SmartSwitchResponseSenderImpl : KoinComponent, SmartSwitchResponseSender {
         val intent = get<Intent>()
         intent.action = "com.samsung.android.intent.action.RESPONSE_BACKUP_SFOLDER"
         intent.putExtra("RESULT", 1)
+        intent.putExtra("ERR_CODE", 1)
         sendBroadcast(intent, smartSwitchRequest)
         history.i(tag, "sendBackupFailed()")
     }
