@@ -78,8 +78,8 @@ class AppBackupWork(private val callback: BackupWorkCallback): KoinComponent, Ba
 
             if (fileUtil.zipSplitFiles(sourceDirs, targetPath) == null) {
                 history.e(tag, "Error occurred while zipping apk split files")
-                // A zip failure ends the whole loop; later apps are neither listed nor copied.
-                return
+                // A zip failure skips the copy for this app only; later apps are still backed up.
+                continue
             }
 
             val targetDirectory = HashHelper.concat(backupRestorePath.smartSwitchBackupDirectory, zipName)
