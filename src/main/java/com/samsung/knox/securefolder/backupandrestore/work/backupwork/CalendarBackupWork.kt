@@ -139,8 +139,8 @@ class CalendarBackupWork(private val callback: BackupWorkCallback) : CalendarBac
 
     override fun response(resultCode: ResultCode) {
         history.i(tag, "response() - Setting backup broadcast resultCode[$resultCode]")
-        if (resultCode == ResultCode.OK) {
-            moveBackupFileToPath(broadcastPath)
+        if (resultCode == ResultCode.OK && !moveBackupFileToPath(broadcastPath)) {
+            settingsBackupFilePath = ""
         }
         latch.countDown()
     }
