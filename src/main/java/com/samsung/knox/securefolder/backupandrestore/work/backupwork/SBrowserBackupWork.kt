@@ -31,7 +31,7 @@ class SBrowserBackupWork(
         packageName = "com.sec.android.app.sbrowser"
     }
 
-    private fun moveBackupFileToPath() {
+    private fun moveBackupFileToPath(): Boolean {
         val sourcePath = HashHelper.concat(broadcastPath, "backup.enc")
         val destinationPath = HashHelper.concat(backupRestorePath.smartSwitchBackupDirectory, "backup.enc")
 
@@ -43,6 +43,7 @@ class SBrowserBackupWork(
         } else {
             callback.onError()
         }
+        return copyFile == 0
     }
 
     private fun registerReceiver() {
@@ -86,8 +87,7 @@ class SBrowserBackupWork(
         // returns false.
         when (resultCode) {
             ResultCode.OK -> {
-                moveBackupFileToPath()
-                return true
+                return moveBackupFileToPath()
             }
 
             else -> {
