@@ -80,20 +80,28 @@ class ApkInstallerImpl(private val listener: ApkInstallerListener)
     }
 
     override fun success() {
-        // The count goes down first so waitResponse is released even if the listener call throws.
-        latch.countDown()
-        listener.success(this.packageName)
-        unRegisterReceiver()
-        history.d(tag, "success() - packageName[$packageName])")
+        // The count goes down last, so the next execute cannot change packageName or the receiver
+        // before this result is reported, and in finally, so waitResponse is released even if the
+        // listener call throws.
+        try {
+            listener.success(this.packageName)
+            unRegisterReceiver()
+            history.d(tag, "success() - packageName[$packageName])")
+        } finally {
+            latch.countDown()
+        }
     }
 
     override fun failure(errorCode: Int) {
-        latch.countDown()
-        installFail(errorCode)
-        history.e(
-            tag,
-            "failure() - errorCode[$errorCode], packageName[$packageName])"
-        )
+        try {
+            installFail(errorCode)
+            history.e(
+                tag,
+                "failure() - errorCode[$errorCode], packageName[$packageName])"
+            )
+        } finally {
+            latch.countDown()
+        }
     }
 
     private fun installFail(errorCode: Int) {
@@ -110,8 +118,11 @@ class ApkInstallerImpl(private val listener: ApkInstallerListener)
                 timeOut()
             }
         } catch (e: InterruptedException) {
-            // An interrupt ends the wait, and this path makes no listener call.
+            // An interrupt ends the wait and is reported as a failure; the interrupt status is
+            // restored.
             e.printStackTrace()
+            installFail(PackageInstaller.STATUS_FAILURE)
+            Thread.currentThread().interrupt()
         }
     }
 
@@ -192,8 +203,9 @@ class ApkInstallerImpl(private val listener: ApkInstallerListener)
                     fileUtil.openFileInputStream(
                         apkFile).use { apkFileStream ->
                             if (!writeSessionAndSyncFile(session, apkFile, apkFileStream)) {
-                                // This returns from installSplitApks, so commit is skipped and use
-                                // closes the uncommitted session.
+                                // This returns from installSplitApks, so commit is skipped; the
+                                // session is abandoned and use closes it.
+                                session.abandon()
                                 return false
                             }
                         }
@@ -201,7 +213,12 @@ class ApkInstallerImpl(private val listener: ApkInstallerListener)
                 // The receiver is registered before commit so the result broadcast cannot arrive
                 // unheard.
                 registerReceiver()
-                session.commit(buildPendingIntent(sessionId).intentSender)
+                try {
+                    session.commit(buildPendingIntent(sessionId).intentSender)
+                } catch (e: Exception) {
+                    unRegisterReceiver()
+                    throw e
+                }
                 return true
             }
         } catch (e: Exception) {
