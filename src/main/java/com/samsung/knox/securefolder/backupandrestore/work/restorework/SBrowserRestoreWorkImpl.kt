@@ -73,6 +73,7 @@ class SBrowserRestoreWorkImpl :
 
     override fun errorCode(errorCode: ErrorCode) {
         history.e(tag, "errorCode() - SBrowser restore errorCode[$errorCode]")
+        latch.countDown()
     }
 
     override fun pingResponse() {
