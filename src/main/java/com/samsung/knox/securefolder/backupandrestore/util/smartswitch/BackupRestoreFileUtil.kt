@@ -62,9 +62,11 @@ class BackupRestoreFileUtil : KoinComponent {
         try {
             // The decrypted bytes are written to zipFile first and unzipped from disk afterwards,
             // so zipFile must be a writable path and is left behind for the caller to delete.
-            cryptographyUtil.decryptStream(FileInputStream(azFile), sessionKey).use { fInput ->
-                FileOutputStream(zipFile).use { fOutput ->
-                    fInput.copyTo(fOutput)
+            FileInputStream(azFile).use { azInput ->
+                cryptographyUtil.decryptStream(azInput, sessionKey).use { fInput ->
+                    FileOutputStream(zipFile).use { fOutput ->
+                        fInput.copyTo(fOutput)
+                    }
                 }
             }
             return zipUtil.unZip(zipFile, destDirPath)
