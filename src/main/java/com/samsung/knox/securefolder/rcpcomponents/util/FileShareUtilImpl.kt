@@ -44,10 +44,10 @@ class FileShareUtilImpl : FileShareUtil {
     }
 
     /**
-     * The path is passed through Uri.decode before use. A null path throws rather than returning
+     * Uri.path is already decoded, so it is used as is. A null path throws rather than returning
      * "".
      */
-    private fun getFilePathFromFileScheme(uri: Uri) = uri.path?.let { Uri.decode(it) }
+    private fun getFilePathFromFileScheme(uri: Uri) = uri.path
         ?: throw IllegalArgumentException("uri path is null!")
 
     override fun getFilePathFromUri(uri: Uri, contentResolver: ContentResolver): String {

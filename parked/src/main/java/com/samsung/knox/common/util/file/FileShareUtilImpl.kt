@@ -44,7 +44,7 @@ class FileShareUtilImpl : FileShareUtil {
 
     private fun getFilePathFromFileScheme(uri: Uri): String {
         // A file URI with no path throws instead of returning "".
-        return uri.path?.let { Uri.decode(it) } ?: throw IllegalArgumentException("uri path is null!")
+        return uri.path ?: throw IllegalArgumentException("uri path is null!")
     }
 
     private fun getAuthority(uri: Uri): String {
