@@ -89,7 +89,7 @@ class SfwLinkMovementMethod :
                 info.activityInfo.packageName,
                 userHandleWrapper.semGetMyUserId()
             )
-            if (!isEnabled) return true
+            if (isEnabled) return true
         }
         return false
     }
