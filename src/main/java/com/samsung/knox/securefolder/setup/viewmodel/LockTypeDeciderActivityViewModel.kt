@@ -134,7 +134,7 @@ class LockTypeDeciderActivityViewModel : BaseViewModel(), KoinComponent {
         // Lock types other than 0, 2 and 3 skip the check without error.
         when(selectedLockType) {
             0, 2 -> {
-                val continuationCredential = SfwLockPatternUtilsWrapperImpl.SfwCredential(4, credentialText)
+                val continuationCredential = SfwLockPatternUtilsWrapperImpl.SfwCredential(if (selectedLockType == 2) 3 else 4, credentialText)
                 sfwLockPatternUtilsWrapper.checkCredential(continuationCredential, secureFolderId)
             }
             3 -> {
