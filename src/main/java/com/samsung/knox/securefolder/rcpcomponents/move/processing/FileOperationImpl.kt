@@ -122,11 +122,9 @@ class FileOperationImpl : KoinComponent, FileOperation {
                     return result
                 }
 
-                // This uses the offset from before the increment, so the loop never reports 100.
-                // The last report for the file above is 80.
-                val copyPercentage2 = offset.toDouble() / fileInfo.size * 100
-                fileOperationListener.progressUpdate(copyPercentage2.toInt())
                 offset += bufferSize
+                val copyPercentage2 = minOf(offset, fileInfo.size).toDouble() / fileInfo.size * 100
+                fileOperationListener.progressUpdate(copyPercentage2.toInt())
             }
         } catch (e: Exception) {
             history.t(e)
