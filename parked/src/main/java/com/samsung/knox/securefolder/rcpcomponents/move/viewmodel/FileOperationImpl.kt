@@ -73,8 +73,8 @@ class FileOperationImpl: FileOperation, KoinComponent {
 
       var offset = 0L
       while (offset < fileInfo.size) {
-        // Progress stays below 100 inside the loop. For 2,000,000 bytes the values are 0, 40 and
-        // 80.
+        // Reported before each chunk (0, 40 and 80 for 2,000,000 bytes) and after it, reaching 100
+        // after the last chunk.
         fileOperationListener.progressUpdate((offset.toDouble() / fileInfo.size * 100).toInt())
         // Checked before each chunk. The flag is never cleared, so later non-empty files on this
         // instance also return CANCELED.
@@ -88,8 +88,8 @@ class FileOperationImpl: FileOperation, KoinComponent {
           history.e(tag, "copyOrMove() - copyChunks() is error result[$copyChunksResult]")
           return copyChunksResult
         }
-        fileOperationListener.progressUpdate((offset.toDouble() / fileInfo.size * 100).toInt())
         offset += bufferSize
+        fileOperationListener.progressUpdate((minOf(offset, fileInfo.size).toDouble() / fileInfo.size * 100).toInt())
       }
     } catch (e: Exception) {
       // Exceptions from chunk copying become FILE_MOVE_FAIL. The timestamp update and scan below
