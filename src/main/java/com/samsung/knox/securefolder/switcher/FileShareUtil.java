@@ -429,9 +429,11 @@ public class FileShareUtil {
             } else if (!srcFilePath.contains(PATH_EMULATED) && srcFilePath.contains(PATH_STORAGE_USB)) {
                 // Replaces the volume segment under /storage/. For example,
                 // "/storage/ABCD-1234/DCIM/a.jpg" searches for '/' from index 9, finds it at 18,
-                // and becomes "/mnt/sdcard/DCIM/a.jpg".
-                retFilePath = PATH_MNT_INTERNALSD + srcFilePath.substring(srcFilePath.indexOf("/",
-                                PATH_STORAGE_USB.length()), srcFilePath.length());
+                // and becomes "/mnt/sdcard/DCIM/a.jpg". A volume root with no slash after the
+                // volume name becomes "/mnt/sdcard".
+                int slashIndex = srcFilePath.indexOf("/", PATH_STORAGE_USB.length());
+                retFilePath = PATH_MNT_INTERNALSD + (slashIndex < 0 ? ""
+                        : srcFilePath.substring(slashIndex, srcFilePath.length()));
             }
         } catch (NullPointerException npe) {
             Log.d(TAG, "changeExtSdPath(): npe has occured ", npe);
