@@ -52,12 +52,12 @@ class ExternalStorageImpl : KoinComponent, ExternalStorage {
         } else if (result.startsWith("/storage/")) {
             // Index 9 is the length of "/storage/", so this keeps everything from the slash after
             // the volume name: "/storage/ABCD-1234/DCIM/a.jpg" becomes "/mnt/sdcard/DCIM/a.jpg".
-            result = result.substring(result.indexOf("/", 9))
+            result = result.substring(result.indexOf("/", 9).takeIf { it >= 0 } ?: result.length)
             result = "/mnt/sdcard$result"
         } else if (result.startsWith("/mnt/media_rw/")) {
             // Index 14 is the length of "/mnt/media_rw/", so "/mnt/media_rw/X/a.txt" becomes
             // "/mnt/sdcard/a.txt".
-            result = result.substring(result.indexOf("/", 14))
+            result = result.substring(result.indexOf("/", 14).takeIf { it >= 0 } ?: result.length)
             result = "/mnt/sdcard$result"
         }
         return result
