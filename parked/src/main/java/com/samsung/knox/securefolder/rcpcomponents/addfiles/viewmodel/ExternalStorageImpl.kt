@@ -68,12 +68,12 @@ class ExternalStorageImpl : KoinComponent, ExternalStorage {
             if (outputPath.contains(PATH_STORAGE)) {
                 // "/storage/" is 9 characters, so this finds the slash after the volume name. For
                 // example, /storage/ABCD-1234/DCIM/a.jpg becomes /mnt/sdcard/DCIM/a.jpg.
-                val porzionPath = outputPath.substring(outputPath.indexOf("/", 9))
+                val porzionPath = outputPath.substring(outputPath.indexOf("/", 9).takeIf { it >= 0 } ?: outputPath.length)
                 outputPath = PATH_MNT_SD_CARD + porzionPath
             } else if (outputPath.contains(PATH_STORAGE_USB)) {
                 // "/mnt/media_rw/" is 14 characters, so /mnt/media_rw/USB/x.txt becomes
                 // /mnt/sdcard/x.txt.
-                val porzionPath = outputPath.substring(outputPath.indexOf("/", 14))
+                val porzionPath = outputPath.substring(outputPath.indexOf("/", 14).takeIf { it >= 0 } ?: outputPath.length)
                 outputPath = PATH_MNT_SD_CARD + porzionPath
             }
         }
