@@ -288,10 +288,12 @@ public class Request {
                 dst = dst.replaceFirst("^" + PATH_STORAGE_EXTSD, PATH_MNT_INTERNALSD);
             } else if (dst.contains(PATH_STORAGE_SDCARD)) {
                 if (!dst.contains(PATH_EMULATED)) {
-                    dst = PATH_MNT_INTERNALSD + dst.substring(dst.indexOf("/", 9), dst.length());
+                    int slashIndex = dst.indexOf("/", 9);
+                    dst = PATH_MNT_INTERNALSD + (slashIndex < 0 ? "" : dst.substring(slashIndex, dst.length()));
                 }
             } else if (dst.contains(PATH_STORAGE_USB)) {
-                dst = PATH_MNT_INTERNALSD + dst.substring(dst.indexOf("/", 14), dst.length());
+                int slashIndex = dst.indexOf("/", 14);
+                dst = PATH_MNT_INTERNALSD + (slashIndex < 0 ? "" : dst.substring(slashIndex, dst.length()));
             }
         } catch (NullPointerException e){
             e.printStackTrace();
