@@ -32,10 +32,10 @@ class DirectoryOperationImpl : KoinComponent, DirectoryOperation {
             fileOperationRequest.srcContainerId, directoryInfo.srcPath,
             fileOperationRequest.destContainerId, directoryInfo.translatedDestPath
         )
-        // A failed copy is only logged. The delete step still runs, and its outcome alone becomes
-        // the result.
+        // A failed copy is logged and thrown, so the source directory is kept.
         if (result != FileOperationResult.SUCCESS.code) {
             history.i(tag, "execute() - create dir failed : ${directoryInfo.translatedDestPath}")
+            throw IllegalStateException("create dir failed : ${directoryInfo.translatedDestPath}")
         }
     }
 
@@ -83,8 +83,7 @@ class DirectoryOperationImpl : KoinComponent, DirectoryOperation {
             val lineSeparator = System.lineSeparator()
             history.d(tag, "execute() - $fileOperationRequest,${lineSeparator}${directoryInfo}")
 
-            // Copy runs before delete, so the source is removed only after a copy has been
-            // attempted.
+            // Copy runs before delete, so the source is removed only after the copy succeeded.
             try {
                 copyDirectory(fileOperationRequest, directoryInfo)
                 deleteDirectory(fileOperationRequest, directoryInfo)
