@@ -34,8 +34,7 @@ class DirectoryOperationImpl : KoinComponent, DirectoryOperation {
     }
 
     /**
-     * A non-SUCCESS code is only logged, not thrown, so the source directory is still deleted
-     * afterwards.
+     * A non-SUCCESS code is logged and thrown, so the source directory is kept.
      */
     private fun copyDirectory(fileOperationRequest: FileOperationRequest, directoryInfo: FileInfo) {
         val ret = sfwSemRCMWrapper.copyFile(
@@ -46,6 +45,7 @@ class DirectoryOperationImpl : KoinComponent, DirectoryOperation {
         )
         if (ret != FileOperationResult.SUCCESS.code) {
             history.i(tag, "execute() - create dir failed : ${directoryInfo.translatedDestPath}")
+            throw IllegalStateException("create dir failed : ${directoryInfo.translatedDestPath}")
         }
     }
 
