@@ -167,11 +167,11 @@ internal class FileOperationHelperImpl(
 
     override fun cancelOperation(sessionId: Long) {
         // The flag is checked before each entry in processFileOperation, so the entry in progress
-        // is stopped only by fileOperation.cancel().
+        // is stopped only by fileOperation.cancel(), and only for the running session.
         isCanceled = true
         cancelSessionId = sessionId
 
-        fileOperation.cancel()
+        if (fileOperationRequest.sessionId == sessionId) fileOperation.cancel()
         saLogging.cancelEventLogging()
         history.i(tag, "cancelOperation() - sessionId[$sessionId]")
     }
@@ -262,6 +262,7 @@ internal class FileOperationHelperImpl(
 
     override suspend fun startFileOperationTask(fileOperationRequest: FileOperationRequest) {
         this.fileOperationRequest = fileOperationRequest
+        successCount = 0
         delay(1000)
 
         val fileInfoFactory = createFileInfList()
