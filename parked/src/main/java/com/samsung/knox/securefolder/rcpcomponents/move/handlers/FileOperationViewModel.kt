@@ -401,10 +401,11 @@ class FileOperationViewModel : ViewModel(), KoinComponent, FileOperationListener
 
     fun cancelOperation(sessionId: Long) {
         // This records which session to stop, and fileOperation.cancel() interrupts the file in
-        // progress. The loop stops before the next file only when the session ids match.
+        // progress of that session. The loop stops before the next file only when the session ids
+        // match.
         isCanceled = true
         cancelSessionId = sessionId
-        fileOperation.cancel()
+        if (fileOperationRequest.sessionId == sessionId) fileOperation.cancel()
         history.i(tag, "cancelOperation() - sessionId[$sessionId]")
     }
 }
