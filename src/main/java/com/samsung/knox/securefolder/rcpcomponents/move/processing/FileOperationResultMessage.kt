@@ -171,7 +171,7 @@ class FileOperationResultMessage(
 
     private fun getCloudFileMoveOperationMessage(): String {
         val cloudName: String = nameUtil.cloudName
-        return if (successCount == 1) {
+        return if (fileOperationRequest.cloudFileCount == 1) {
             context.getString(R.string.cloud_only_file_selected_single, cloudName, secureFolderName)
         } else {
             context.getString(R.string.cloud_only_file_selected_multiple, fileOperationRequest.cloudFileCount, cloudName, secureFolderName)
