@@ -108,11 +108,11 @@ class FileOperationResultMessage(private val type: FileOperationResultMessageTyp
     private fun getCloudFileMoveOperationMessage(): String {
         val secureFolderName = nameUtil.secureFolderName
         val cloudName = nameUtil.cloudName
-        return if (successCount == 1) {
+        return if (fileOperationRequest.cloudFileCount == 1) {
             context.getString(R.string.cloud_only_file_selected_single, cloudName, secureFolderName)
         } else {
-            // The plural form shows cloudFileCount, not successCount, although the singular or
-            // plural choice is made from successCount.
+            // The plural form shows cloudFileCount, the count the singular or plural choice is
+            // made from.
             context.getString(R.string.cloud_only_file_selected_multiple, fileOperationRequest.cloudFileCount, cloudName, secureFolderName)
         }
     }
