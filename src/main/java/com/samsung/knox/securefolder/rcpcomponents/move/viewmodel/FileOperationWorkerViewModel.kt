@@ -17,6 +17,7 @@ import com.samsung.knox.securefolder.rcpcomponents.move.model.FileOperationInfo
 import com.samsung.knox.securefolder.rcpcomponents.move.processing.FileOperationHelper
 import com.samsung.knox.securefolder.rcpcomponents.move.processing.FileOperationProgressNotification
 import com.samsung.knox.securefolder.rcpcomponents.move.processing.FileOperationWorkerValidator
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.koin.core.Koin
@@ -54,6 +55,7 @@ class FileOperationWorkerViewModel : ViewModel(), KoinComponent, FileOperationHe
     val validateIntent: LiveData<Boolean> = MutableLiveData()
 
     private val progressFlow = MutableStateFlow<Resource<ProgressData>>(Resource.Empty)
+    private var notificationJob: Job? = null
 
     private fun cancelNotification() {
         fileOperationProgressNotification.cancelNotification()
@@ -78,7 +80,9 @@ class FileOperationWorkerViewModel : ViewModel(), KoinComponent, FileOperationHe
     }
 
     private fun updateNotification() {
-        viewModelScope.launch {
+        // One collector serves every request, so a later start does not add another.
+        if (notificationJob?.isActive == true) return
+        notificationJob = viewModelScope.launch {
             // A StateFlow collect never completes, so this collector runs until viewModelScope is
             // cancelled. Its first value is Resource.Empty, which is logged as a warning.
             progressFlow.collect {
