@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.samsung.knox.securefolder.SFApplication;
@@ -18,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 /**
- * On the first run with no secure folder, schedules a single tip broadcast 48 hours after boot.
+ * On the first run with no secure folder, schedules a single tip broadcast 48 hours later.
  */
 public class InstallationReminderTipBoot extends ReceiverRunnableContract {
     private static final String TAG = InstallationReminderTipBoot.class.getSimpleName();
@@ -78,9 +79,10 @@ public class InstallationReminderTipBoot extends ReceiverRunnableContract {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         if (alarmManager != null) {
-            // With ELAPSED_REALTIME_WAKEUP, the trigger time counts from boot: 172,800,000 ms. If
-            // the device has already been up longer, the alarm fires at once.
-            alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, ALARM_DURATION, pendingIntent);
+            // With ELAPSED_REALTIME_WAKEUP, the trigger time counts from boot, so 172,800,000 ms
+            // are added to the current uptime.
+            alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                    SystemClock.elapsedRealtime() + ALARM_DURATION, pendingIntent);
         }
     }
 }
