@@ -136,9 +136,9 @@ class PolicyFetchTask extends AsyncTask<String, Void, String> {
 
     /**
      * readLine drops line terminators, so lines are joined with no breaks. An IOException part way
-     * through returns whatever was read so far, possibly "".
+     * through is passed on to the caller.
      */
-    private String readStream(InputStream in) {
+    private String readStream(InputStream in) throws IOException {
         BufferedReader reader = null;
         StringBuffer response = new StringBuffer();
         try {
@@ -149,6 +149,7 @@ class PolicyFetchTask extends AsyncTask<String, Void, String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (reader != null) {
                 try {
