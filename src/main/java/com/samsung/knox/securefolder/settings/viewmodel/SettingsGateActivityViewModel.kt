@@ -51,7 +51,7 @@ class SettingsGateActivityViewModel : ViewModel(), KoinComponent {
             CLASS_NAME_OF_SECURE_FOLDER_SETTING_MAIN_ACTIVITY
         )
         intent.action = Intent.ACTION_MAIN
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         intent.putExtra("fromTile", true)
 
         return intent
