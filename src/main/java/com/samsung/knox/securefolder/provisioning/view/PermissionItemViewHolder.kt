@@ -30,6 +30,7 @@ internal class PermissionItemViewHolder(itemView: View) : PermissionViewHolder(i
 
         // An icon of 0 means none, so the icon view is hidden instead of showing an empty image.
         if (item.getIcon() != 0) {
+            icon.visibility = View.VISIBLE
             icon.setImageResource(item.getIcon())
         } else {
             icon.visibility = View.GONE
