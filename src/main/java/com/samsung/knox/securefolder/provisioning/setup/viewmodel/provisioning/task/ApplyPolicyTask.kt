@@ -67,6 +67,7 @@ class ApplyPolicyTask(
             // remaining policies.
             history.t(e)
             callback.onError()
+            return@withContext
         }
 
         callback.onSuccess(this@ApplyPolicyTask)
