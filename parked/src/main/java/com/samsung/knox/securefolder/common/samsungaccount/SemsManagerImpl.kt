@@ -52,6 +52,8 @@ class SemsManagerImpl(private val callback: SamsungAccountTaskCallback) : SemsMa
             history.e(tag, "getCachedGuid() exception")
             history.t(e)
             callback.onFailedGuidRequest()
+        } finally {
+            session.disconnect()
         }
     }
 
