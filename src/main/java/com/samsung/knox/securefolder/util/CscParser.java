@@ -87,7 +87,7 @@ public class CscParser {
 
     /**
      * Returns the value of the first child of the matched element, or null when the path is null
-     * or not found.
+     * or not found, or the element is empty.
      */
     public String get(String path) {
         String returnValue = null;
@@ -95,7 +95,7 @@ public class CscParser {
 
         node = search(path);
 
-        if (node != null) {
+        if (node != null && node.getFirstChild() != null) {
             returnValue = node.getFirstChild().getNodeValue();
         }
         return returnValue;
