@@ -9,6 +9,7 @@ import com.samsung.knox.securefolder.common.reflection.knox.SemRCMWrapper
 import com.samsung.knox.securefolder.common.util.file.FileLastModification
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
 import com.samsung.knox.securefolder.settings.constant.FileOperationResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
@@ -37,6 +38,7 @@ class FilesBackupAsUninstallImpl : FilesBackupAsUninstall, KoinComponent {
     private val backupFileList: MutableList<File> = mutableListOf()
     private val filesBackupAsUninstallHelper: FilesBackupAsUninstallHelper by inject()
     private val crossProfileCaller: CrossProfileCaller by inject()
+    @Volatile
     private var canceled = false
     private var filesBackupListener: FilesBackupListener = DummyFileBackupListener()
     /**
@@ -117,8 +119,11 @@ class FilesBackupAsUninstallImpl : FilesBackupAsUninstall, KoinComponent {
         try {
             // Files are copied in the order they were discovered during sizing.
             backupFileList.forEach { file ->
+                if (canceled) return
                 copyFile(file)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             history.t(e)
             throw IllegalStateException("copyFiles() - occur exception[${e.message}]")
@@ -220,6 +225,7 @@ class FilesBackupAsUninstallImpl : FilesBackupAsUninstall, KoinComponent {
         val percent = getPercent(backupSize, totalFileSize)
         // The listener is skipped when the percent equals currentProgress.
         if (currentProgress == percent) return
+        currentProgress = percent
 
         filesBackupListener.updateProgress(
             BackupProgressData(
