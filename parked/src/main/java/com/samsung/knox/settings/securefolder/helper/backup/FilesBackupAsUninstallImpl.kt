@@ -10,6 +10,7 @@ import com.samsung.knox.common.util.file.FileLastModification
 import com.samsung.knox.common.wrapper.android.UserHandleWrapper
 import com.samsung.knox.securefolder.common.model.BackupProgressData
 import com.samsung.knox.settings.securefolder.constant.FileOperationResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -272,6 +273,8 @@ class FilesBackupAsUninstallImpl: FilesBackupAsUninstall, KoinComponent {
                 }
                 copyFile(file)
             }
+        } catch(e: CancellationException) {
+            throw e
         } catch(e: Exception) {
             history.t(e)
             throw IllegalStateException("copyFiles() - occur exception[${e.message}]")
