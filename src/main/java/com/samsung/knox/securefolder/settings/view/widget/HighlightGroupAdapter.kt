@@ -83,7 +83,7 @@ class HighlightGroupAdapter(preferenceGroup: PreferenceGroup) :
 
     override fun onDetachedFromRecyclerView(targetRecyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(targetRecyclerView)
-        listView = targetRecyclerView
+        listView = null
     }
 
     /**
