@@ -214,10 +214,10 @@ class AboutUpdateUtilImpl : AboutUpdateUtil, KoinComponent {
                         if (line.contains("serverURL")) {
                             try {
                                 cnVasURL =
-                                    line.split("<serverURL>")[1].split("<serverUrl>")[0].trim()
-                            } catch (e: ArrayIndexOutOfBoundsException) {
+                                    line.split("<serverURL>")[1].split("</serverURL>")[0].trim()
+                            } catch (e: IndexOutOfBoundsException) {
                                 history.e(tag,
-                                    String.format("getCNVasURL ArrayIndexOutOfBoundsException: %s",
+                                    String.format("getCNVasURL IndexOutOfBoundsException: %s",
                                         e.message))
                             }
                         }

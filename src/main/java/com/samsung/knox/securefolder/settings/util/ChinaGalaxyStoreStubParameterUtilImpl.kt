@@ -63,8 +63,8 @@ class ChinaGalaxyStoreStubParameterUtilImpl : ChinaGalaxyStoreStubParameterUtil,
                                     CHINA_VAS_SERVER_URL_TAG.toRegex())
                             cnvasURL = serverUrl[1].split(
                                     CHINA_VAS_SERVER_URL_TAG_END.toRegex())[0].trim()
-                        } catch (exception: ArrayIndexOutOfBoundsException) {
-                            history.e(tag, "getCNVasURL ArrayIndexOutOfBoundsException: " + exception.message)
+                        } catch (exception: IndexOutOfBoundsException) {
+                            history.e(tag, "getCNVasURL IndexOutOfBoundsException: " + exception.message)
                         }
                     }
                 }
@@ -91,7 +91,7 @@ class ChinaGalaxyStoreStubParameterUtilImpl : ChinaGalaxyStoreStubParameterUtil,
         private const val CHINA_VAS_URL = "https://vas.appstore.example/getCNVasURL.as"
         private const val CHINA_VAS_SERVER_URL = "serverURL"
         private const val CHINA_VAS_SERVER_URL_TAG = "<serverURL>"
-        private const val CHINA_VAS_SERVER_URL_TAG_END = "<serverUrl>"
+        private const val CHINA_VAS_SERVER_URL_TAG_END = "</serverURL>"
         private const val UPDATE_CHECK_PATH = "https://%s/stub/stubUpdateCheck.as"
     }
 }
