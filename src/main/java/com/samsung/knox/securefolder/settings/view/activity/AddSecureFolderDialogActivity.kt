@@ -15,6 +15,8 @@ class AddSecureFolderDialogActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showAddSecureFolderDialog()
+        if (savedInstanceState == null) {
+            showAddSecureFolderDialog()
+        }
     }
 }
