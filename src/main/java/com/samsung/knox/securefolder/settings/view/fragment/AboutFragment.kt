@@ -83,16 +83,16 @@ class AboutFragment : Fragment(), KoinComponent {
     }
 
     private fun initObserver() {
-        // The observers use the fragment itself as lifecycle owner and are registered before the
-        // root view is returned.
-        viewModel.startActivity.observe(this, EventObserver(::startActivityWithObserver))
-        viewModel.startActivityAsUser.observe(this, EventObserver(::startActivityAsUser))
-        viewModel.showProgressBar.observe(this, ::setProgressBarVisible)
-        viewModel.currentVersionText.observe(this, ::bindCurrentVersionText)
-        viewModel.showSummary.observe(this, ::setVersionSummaryVisible)
-        viewModel.showUpdate.observe(this, ::setUpdateButtonVisible)
-        viewModel.summaryText.observe(this, ::setVersionSummaryText)
-        viewModel.updateText.observe(this, ::setUpdateButtonText)
+        // The observers use the view lifecycle as owner and are registered before the root view is
+        // returned.
+        viewModel.startActivity.observe(viewLifecycleOwner, EventObserver(::startActivityWithObserver))
+        viewModel.startActivityAsUser.observe(viewLifecycleOwner, EventObserver(::startActivityAsUser))
+        viewModel.showProgressBar.observe(viewLifecycleOwner, ::setProgressBarVisible)
+        viewModel.currentVersionText.observe(viewLifecycleOwner, ::bindCurrentVersionText)
+        viewModel.showSummary.observe(viewLifecycleOwner, ::setVersionSummaryVisible)
+        viewModel.showUpdate.observe(viewLifecycleOwner, ::setUpdateButtonVisible)
+        viewModel.summaryText.observe(viewLifecycleOwner, ::setVersionSummaryText)
+        viewModel.updateText.observe(viewLifecycleOwner, ::setUpdateButtonText)
     }
 
     private fun startActivityAsUser(intent: Intent) {
