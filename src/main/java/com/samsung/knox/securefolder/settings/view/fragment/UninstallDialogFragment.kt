@@ -99,6 +99,9 @@ class UninstallDialogFragment : DialogFragmentBase() {
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.getString(KEY_UNINSTALL_DIALOG_TYPE)?.let {
+            uninstallDialogType = UninstallDialogType.valueOf(it)
+        }
         history.i(subTag = fragmentTag, message = "onCreateDialog - uninstallDialogType : $uninstallDialogType")
         initObserver()
         // The confirm view model observes this fragment's lifecycle.
@@ -108,9 +111,9 @@ class UninstallDialogFragment : DialogFragmentBase() {
 
     private fun createDialog(): Dialog {
         return when {
-            // The uninstallDialogType field is not saved, so it falls back to Confirm when the
-            // fragment is recreated; the backup dialog is still chosen while the backup view model
-            // reports backup state.
+            // uninstallDialogType is saved with the instance state, so a recreated fragment keeps
+            // its type; the backup dialog is also chosen while the backup view model reports backup
+            // state.
             uninstallDialogType == UninstallDialogType.Backup ->
                 createBackupDialog()
             uninstallBackupViewModel.isBackupState ->
@@ -148,6 +151,11 @@ class UninstallDialogFragment : DialogFragmentBase() {
                 }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_UNINSTALL_DIALOG_TYPE, uninstallDialogType.name)
     }
 
     override fun onDestroy() {
@@ -189,5 +197,9 @@ class UninstallDialogFragment : DialogFragmentBase() {
                 uninstallBackupViewModel.startUninstallBackupNotificationServiceOnStop()
             }
         }
+    }
+
+    private companion object {
+        const val KEY_UNINSTALL_DIALOG_TYPE = "uninstallDialogType"
     }
 }
