@@ -1,5 +1,8 @@
 package com.samsung.knox.securefolder.backupandrestore
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.telephony.TelephonyManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import cloudserver.LocalCloudServer
@@ -9,6 +12,7 @@ import com.samsung.knox.securefolder.backupandrestore.constant.BackupRestoreStri
 import com.samsung.knox.securefolder.backupandrestore.cloud.viewmodel.CloudViewModel
 import com.samsung.knox.securefolder.backupandrestore.model.ItemType
 import com.samsung.knox.securefolder.backupandrestore.util.AutoBackupScheduler
+import com.samsung.knox.securefolder.common.util.device.ConnectivityUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -22,6 +26,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Jobs 29-32: back up to the cloud (by hand and on schedule), the backed-up devices, quota, delete. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +98,22 @@ class CloudBackupRestoreTest {
         withContext(Dispatchers.IO) { repository.deleteBackup(devices) }
         assertTrue(server.requests.contains("DELETE /backup/v4/devices/${devices.single().deviceId}"))
         assertTrue(withContext(Dispatchers.IO) { repository.getBackupDevices() }.isEmpty())
+    }
+
+    /** Backup and restore are refused while roaming only when data roaming is off. */
+    @Test
+    fun roamingRefusesTheCloudOnlyWithDataRoamingOff() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().apply { addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR) })
+        val telephony = app.getSystemService(TelephonyManager::class.java)
+        val connectivityUtil = BnrDevice.get<ConnectivityUtil>()
+
+        telephony.setDataRoamingEnabled(true)
+        assertFalse(connectivityUtil.isRoamingAndDataRoamingOff)
+        telephony.setDataRoamingEnabled(false)
+        assertTrue(connectivityUtil.isRoamingAndDataRoamingOff)
     }
 
     /** Sizes on the backup and restore screens read as the number, then its unit. */

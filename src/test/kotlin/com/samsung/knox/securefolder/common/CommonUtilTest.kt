@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config
 import java.io.ByteArrayInputStream
 import java.io.Closeable
 import java.io.IOException
+import java.io.SequenceInputStream
 
 /** Helpers with logic of their own: stream comparison, retries, native digits, dump lists, closing. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +38,8 @@ class CommonUtilTest {
         assertTrue(compare.isSameContent(stream(1, 2, 3), stream(1, 2, 3)))
         assertFalse(compare.isSameContent(stream(1, 2, 3), stream(1, 2, 4)))
         assertFalse(compare.isSameContent(stream(1, 2, 3), stream(1, 2)))
+        // A stream that tells fewer bytes available than it holds still compares by its bytes.
+        assertTrue(compare.isSameContent(stream(1, 2, 3), SequenceInputStream(stream(1, 2), stream(3))))
     }
 
     @Test

@@ -72,7 +72,10 @@ class NotificationControllerTest {
 
     @Test
     fun backupResultsShowSideBySideAndSuccessOpensTheBackupFolder() {
+        val progress = controller.createBackupProgressNotification(BackupProgressData(30, 3, 10))
         controller.notifyBackupFailNotification()
+        // The failure's dialog stays off the progress notification, which opens the same screen.
+        assertFalse(progress.intent()!!.hasExtra("dialog_case"))
         controller.notifyBackupFinishNotification("/storage/emulated/0/SecureFolderBackup")
         val fail = shadowOf(manager).getNotification("fail", 10001)
         val success = shadowOf(manager).getNotification("success", 10001)

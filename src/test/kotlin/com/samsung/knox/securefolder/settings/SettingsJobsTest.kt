@@ -86,6 +86,7 @@ class SettingsJobsTest {
         val intent = shadowOf(gate).nextStartedActivity!!
         assertEquals(SecureFolderMainSettingActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.getBooleanExtra("fromTile", false))
+        assertTrue(intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
     }
 
     @Test
