@@ -24,7 +24,6 @@ class ColorAdapter (private val context: Context) : BaseAdapter(), CustomizeItem
      */
     private var selectedPosition = viewModel.colorPositionValue
     private val colorList: List<Int> = IconList.colorList
-    private var isInitial = true
 
     /**
      * Positions index CustomColorDescription in declaration order, so it needs at least as many
@@ -41,14 +40,6 @@ class ColorAdapter (private val context: Context) : BaseAdapter(), CustomizeItem
     }
     private fun setDescription(itemVIew: View, position: Int) {
         itemVIew.contentDescription = getDescription(position)
-    }
-    private fun setInitialSelect(itemView: View, position: Int) {
-        // Marks the stored position only for the first view built for it; getView sets or clears
-        // the check on every bind.
-        if (isInitial && (position == selectedPosition)) {
-            select(itemView, position)
-            isInitial = false
-        }
     }
     /**
      * Only the last selected view is cleared; with none selected yet this does nothing.
@@ -71,8 +62,8 @@ class ColorAdapter (private val context: Context) : BaseAdapter(), CustomizeItem
 
         setBackgroundColor(view, position)
         setDescription(view, position)
+        // The check is set or cleared on every bind, so a recycled cell shows its own state.
         if (position == selectedPosition) select(view, position) else view.requireViewById<View>(R.id.check).visibility = View.GONE
-        setInitialSelect(view, position)
 
         return view
     }

@@ -24,11 +24,6 @@ class ColorAdapter(private val context: Context) : BaseAdapter(), CustomizeItemC
      * context must already be a ViewModelStoreOwner or a ClassCastException is thrown.
      */
     private var selectedPosition = viewModel.colorPositionValue
-    /**
-     * Lets the stored position set the check mark only on the first bind of that cell. getView
-     * sets or clears the check on every bind, so a recycled cell shows its own state.
-     */
-    private var isInitial = true
 
     private val colorList = IconList.colorList
 
@@ -53,8 +48,8 @@ class ColorAdapter(private val context: Context) : BaseAdapter(), CustomizeItemC
         view!!.run {
             setBackgroundColor(this, position)
             setDescription(this, position)
+            // The check is set or cleared on every bind, so a recycled cell shows its own state.
             if (position == selectedPosition) select(this, position) else requireViewById<View>(R.id.check).visibility = View.GONE
-            setInitialSelect(this, position)
         }
 
         return view
@@ -72,13 +67,6 @@ class ColorAdapter(private val context: Context) : BaseAdapter(), CustomizeItemC
         // The enum is indexed by the same position as IconList.colorList, so its order and count
         // must match that list, or a cell gets the wrong description or an out-of-bounds index.
         return context.getString(CustomColorDescription.values()[position].resId)
-    }
-
-    private fun setInitialSelect(itemView: View, position: Int) {
-        if (isInitial && position == selectedPosition) {
-            select(itemView, position)
-            isInitial = false
-        }
     }
 
     private fun select(itemView: View, position: Int) {
