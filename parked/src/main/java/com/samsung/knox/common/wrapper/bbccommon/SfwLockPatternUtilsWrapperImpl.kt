@@ -2,7 +2,6 @@ package com.samsung.knox.common.wrapper.bbccommon
 
 import android.content.Context
 import com.samsung.android.securefolder.fwwrapper.LockPatternUtilsWrapper
-import com.samsung.knox.common.wrapper.android.UserHandleWrapper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -25,11 +24,10 @@ class SfwLockPatternUtilsWrapperImpl : SfwLockPatternUtilsWrapper, KoinComponent
     }
 
     /**
-     * Both are resolved lazily from Koin. The injected Context is used by every call except
+     * Resolved lazily from Koin. The injected Context is used by every call except
      * isTactileFeedbackEnabled, which uses its own argument.
      */
     private val context by inject<Context>()
-    private val userHandleWrapper by inject<UserHandleWrapper>()
 
     // A non-empty pattern wins; otherwise the password or PIN is used.
     private fun createCredential(sfwCredential: SfwCredential): LockPatternUtilsWrapper.Credential {

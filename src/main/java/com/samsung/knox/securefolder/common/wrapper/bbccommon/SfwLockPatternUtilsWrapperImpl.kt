@@ -2,12 +2,11 @@ package com.samsung.knox.securefolder.common.wrapper.bbccommon
 
 import android.content.Context
 import com.samsung.android.securefolder.fwwrapper.LockPatternUtilsWrapper
-import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
- * context and userHandleWrapper are injected lazily from Koin. isTactileFeedbackEnabled uses its
+ * context is injected lazily from Koin. isTactileFeedbackEnabled uses its
  * context parameter, not the injected one.
  */
 class SfwLockPatternUtilsWrapperImpl : SfwLockPatternUtilsWrapper, KoinComponent {
@@ -32,7 +31,6 @@ class SfwLockPatternUtilsWrapperImpl : SfwLockPatternUtilsWrapper, KoinComponent
     }
 
     private val context by inject<Context>()
-    private val userHandleWrapper by inject<UserHandleWrapper>()
 
     override fun isTactileFeedbackEnabled(context: Context): Boolean {
         return LockPatternUtilsWrapper.isTactileFeedbackEnabled(context)
