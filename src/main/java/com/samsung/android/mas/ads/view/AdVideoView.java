@@ -47,6 +47,7 @@ public final class AdVideoView extends FrameLayout {
     private AdMenuItemClickListener<AdVideoView> mAdMenuItemClickListener;
     private PopupMenu mPopupMenu;
     private boolean mIsErrorState = false;
+    private final CustomOnScrollChangedListener mScrollChangedListener = new CustomOnScrollChangedListener();
     VideoAd mVideoAd;
     VideoPlayer mVideoPlayer;
     // Managers
@@ -228,6 +229,9 @@ public final class AdVideoView extends FrameLayout {
                     // the ad is hidden.
                     mVideoPlayer.pause();
                 }
+                if (mVideoAd == null) {
+                    return false;
+                }
                 if (item.getItemId() == R.id.menu_about_ad) {
                     mVideoAd.openPolicyPage(context);
                     if (mAdMenuItemClickListener != null) {
@@ -293,12 +297,14 @@ public final class AdVideoView extends FrameLayout {
         }
         // A newly set ad gets its own single impression.
         mIsImpressionDone = false;
+        mIsErrorState = false;
         // The visibility manager is rebuilt for every setup. It must exist before autoPlay() and
         // before the isVisible() checks that follow initComponents().
         mVisibilityManager = new ViewVisibilityManager(this);
         mMediaControllerView.setAdViewVisibilityManager(mVisibilityManager);
         mMediaControllerView.autoPlay();
-        getViewTreeObserver().addOnScrollChangedListener(new CustomOnScrollChangedListener());
+        getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
     }
 
     private void sendImpressionEvent() {
@@ -418,6 +424,7 @@ public final class AdVideoView extends FrameLayout {
         @Override
         public void onPlayClicked() {
             setPlayBackError(false);
+            mIsErrorState = false;
             showMediaController(true);
         }
     }
@@ -517,6 +524,7 @@ public final class AdVideoView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
         super.onDetachedFromWindow();
         if (mVideoPlayer != null) {
             if (mProgressHandler.hasMessages(UPDATE_PROGRESS)) {
