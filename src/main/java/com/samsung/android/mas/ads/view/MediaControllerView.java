@@ -362,8 +362,9 @@ class MediaControllerView extends FrameLayout implements AudioFocusManager.Focus
                 break;
 
             case 2:
-                // Pausing also gives up audio focus.
-                pause();
+                // Audio focus is kept here, so the gain callback can resume playback.
+                setLoading(false);
+                mVideoPlayer.pause();
                 break;
 
             case 3:
