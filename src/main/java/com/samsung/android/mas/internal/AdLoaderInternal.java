@@ -83,6 +83,7 @@ public class AdLoaderInternal {
         int adRequeststatus = 0;
         Log.d(TAG, "requestLoadAd");
         // store the request info
+        AdRequestInfo previousRequestInfo = mAdRequestInfo;
         mAdRequestInfo = requestInfo;
         AdServiceInternal adService = AdServiceInternal.getInstance();
 
@@ -113,6 +114,10 @@ public class AdLoaderInternal {
             } else {
                 requestAdAsync();
             }
+        }
+        // A rejected call must not change the info used by the request still running.
+        if (adRequeststatus != 0 && mStatus != null && mStatus.isRunning()) {
+            mAdRequestInfo = previousRequestInfo;
         }
         return adRequeststatus;
     }
