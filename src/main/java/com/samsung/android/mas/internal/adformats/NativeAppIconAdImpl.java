@@ -110,6 +110,9 @@ public final class NativeAppIconAdImpl extends NativeAppIconAd {
     @Override
     public NativeIconAd[] getIconAds() {
         Log.d(TAG, "getIconAds() called...");
+        if (null == appIconList) {
+            return new NativeIconAd[0];
+        }
         ArrayList<NativeIconAd> nativeIconAdList = new ArrayList<>();
         for (NativeIconAd iconAd : appIconList) {
             // Icons without an image are left out, so the array can be shorter than getItemCount.
@@ -192,6 +195,9 @@ public final class NativeAppIconAdImpl extends NativeAppIconAd {
 
     @Override
     public void destroy() {
+        if (null == appIconList) {
+            return;
+        }
         for (AppIconImpl appIconAd : appIconList) {
             appIconAd.recycleAssets();
         }
