@@ -98,8 +98,8 @@ public class AdIdInfoService {
         for (AdIdInfoListener adIdInfoListener : adIdInfoListeners) {
             // Each listener compares the new value against the previous cached value.
             adIdInfoListener.onAdIdValidation(isAdIdValid(adIdInfo));
-            mAdIdInfoListeners.remove(adIdInfoListener);
         }
+        adIdInfoListeners.clear();
         // The in-memory value is updated only after all comparisons, so every listener sees old
         // against new.
         mCachedAdIdInfo = adIdInfo;
