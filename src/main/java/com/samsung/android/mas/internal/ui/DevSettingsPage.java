@@ -154,7 +154,7 @@ public class DevSettingsPage extends Activity {
         alertDialog.setCancelable(false);
 
         final EditText confirmPass = new EditText(DevSettingsPage.this);
-        confirmPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        confirmPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         confirmPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
         confirmPass.setHint(R.string.test_mode_dialog_password_hint);
 
