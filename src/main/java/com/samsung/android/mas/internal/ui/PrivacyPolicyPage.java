@@ -75,7 +75,10 @@ public class PrivacyPolicyPage extends Activity {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     Log.e(TAG, "Privacy Policy Page error - " + error.toString());
-                    // Any reported error replaces the whole page with the error text.
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
+                    // A main-frame error replaces the whole page with the error text.
                     view.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     textView.setVisibility(View.VISIBLE);
