@@ -28,7 +28,8 @@ public class HiddenAdCacheMgr {
         long timeout = AdServiceInternal.getInstance().getAdHideTimeout();
         SharedPreferences list = list(adType);
         if (packageName != null) {
-            if (list.getAll().size() >= AdServiceInternal.getInstance().getHiddenListMaxSize()) {
+            if (!list.contains(packageName)
+                    && list.getAll().size() >= AdServiceInternal.getInstance().getHiddenListMaxSize()) {
                 String oldest = null;
                 long oldestTime = Long.MAX_VALUE;
                 for (Map.Entry<String, ?> entry : list.getAll().entrySet()) {
