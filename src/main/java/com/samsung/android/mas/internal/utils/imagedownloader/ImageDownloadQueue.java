@@ -73,7 +73,7 @@ public class ImageDownloadQueue {
         } else {
             ThreadPoolExecutor executor = ThreadPoolManager.getInstance()
                     .getExecutor();
-            for (Image image : imageList) {
+            for (Image image : new ArrayList<Image>(imageList)) {
                 DownloadJob job = createJob(image, requestStatus, appContext);
                 executor.submit(job);
             }
