@@ -300,8 +300,11 @@ public class VideoPlayerImpl extends VideoPlayer implements VideoPlayerInfoListe
         // Pauses before detaching so the player stops rendering to the surface. Returning true
         // lets the TextureView release the SurfaceTexture.
         mPlayer.pause();
-        mSurface = null;
         mPlayer.setSurface(null);
+        if (mSurface != null) {
+            mSurface.release();
+        }
+        mSurface = null;
         return true;
     }
 
