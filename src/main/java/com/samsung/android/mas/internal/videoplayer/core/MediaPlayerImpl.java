@@ -93,16 +93,20 @@ public class MediaPlayerImpl implements IPlayer,
         try {
             mMediaPlayer.setDataSource(mContext.getApplicationContext(), mDataSourceUri);
             // The state reaches INITIALIZED only if setDataSource did not throw. After an
-            // exception it stays IDLE, and prepareAsync will refuse to run.
+            // exception it moves to ERROR through onError, and prepareAsync will refuse to run.
             onStateInfoUpdate(2); //INITIALIZED
         } catch (IllegalArgumentException e) {
             Log.e(TAG, e);
+            onError(mMediaPlayer, 1, 1);
         } catch (SecurityException e) {
             Log.e(TAG, e);
+            onError(mMediaPlayer, 1, 1);
         } catch (IllegalStateException e) {
             Log.e(TAG, e);
+            onError(mMediaPlayer, 1, 1);
         } catch (IOException e) {
             Log.e(TAG, e);
+            onError(mMediaPlayer, 1, 1);
         }
     }
 
