@@ -43,8 +43,10 @@ public abstract class SendPOSTRequest<T> extends SendRequest<T> {
 
             // The signature covers the uncompressed text. Headers must be set before
             // getOutputStream, which connects and then rejects further request properties.
-            mServerConnection.setRequestProperty("x-mas-signature",
-                    messageDigest.getDigest(payload));
+            if (messageDigest != null) {
+                mServerConnection.setRequestProperty("x-mas-signature",
+                        messageDigest.getDigest(payload));
+            }
 
             Log.d(TAG, "Payload compression On");
             mServerConnection.setRequestProperty("Content-Encoding", "gzip");
