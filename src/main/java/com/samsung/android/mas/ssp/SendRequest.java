@@ -84,6 +84,9 @@ public abstract class SendRequest<T> extends AsyncTask<Object, Void, T> {
                 }
             }
 
+            if (mServerConnection != null) {
+                mServerConnection.disconnect();
+            }
             mTryCount--;
             Log.e(TAG, "Failed to connect... " + mTryCount + " tries left");
         }
