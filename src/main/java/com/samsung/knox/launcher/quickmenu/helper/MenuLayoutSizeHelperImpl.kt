@@ -82,6 +82,7 @@ class MenuLayoutSizeHelperImpl(private val resources: Resources) :
             topMargin = currentLayoutParams.topMargin.getQuickMenuSize()
             bottomMargin = currentLayoutParams.bottomMargin.getQuickMenuSize()
             weight = currentLayoutParams.weight
+            gravity = currentLayoutParams.gravity
         }
 
         // A new params object is assigned so the view requests a new layout.
