@@ -27,7 +27,7 @@ class DragOutlineUtilImpl : DragOutlineUtil, KoinComponent {
         val context: Context = get()
         val iconWidth = Math.min(view.width, view.height)
         val iconHeight = iconWidth
-        val iconBitmap = BitmapFactory.decodeByteArray(icon, 0, icon!!.size)
+        val iconBitmap = icon?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         val iconDrawable = BitmapDrawable(context.resources, iconBitmap)
         val bitmap = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
