@@ -232,7 +232,9 @@ public class PersonaAdapter extends AdapterBase {
 
     public void saveLockPassword(String password, String originalPin, int requestedQuality, int userId) throws SecurityException, IllegalArgumentException {
         LockPatternUtilsWrapper.Credential passwordCredential = new LockPatternUtilsWrapper.Credential(4, password);
-        LockPatternUtilsWrapper.Credential savedCredential = new LockPatternUtilsWrapper.Credential(-1, "");
+        LockPatternUtilsWrapper.Credential savedCredential = (originalPin == null || originalPin.isEmpty())
+                ? new LockPatternUtilsWrapper.Credential(-1, "")
+                : new LockPatternUtilsWrapper.Credential(4, originalPin);
         LockPatternUtilsWrapper.setLockCredential(this.mContext, passwordCredential, savedCredential, userId);
     }
 
