@@ -47,7 +47,7 @@ public class PersonaInfoAdapter extends AdapterBase {
     }
 
     public boolean isUnlocked() throws IllegalAccessException, NoSuchFieldException, ClassNotFoundException, PersonaAdapter.PersonaVersionException, NoSuchMethodException, RemoteException {
-        return !isLocked();
+        return !isLocked() && !isSuperLocked();
     }
 
     /** Whether the profile was unlocked since the device started. */
