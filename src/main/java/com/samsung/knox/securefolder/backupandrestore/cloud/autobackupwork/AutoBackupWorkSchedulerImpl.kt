@@ -37,6 +37,11 @@ class AutoBackupWorkSchedulerImpl : ViewModelStoreOwner, AutoBackupScheduler, Ko
     override val lifecycle: Lifecycle
         get() = lifecycleDispatcher.lifecycle
 
+    init {
+        lifecycleDispatcher.onServicePreSuperOnCreate()
+        lifecycleDispatcher.onServicePreSuperOnStart()
+    }
+
     private val workManagerWrapper: WorkManagerWrapper by inject()
     private val autoBackupWorkRequester: AutoBackupWorkRequester by inject()
     private val notificationController: NotificationController by inject()
@@ -45,6 +50,8 @@ class AutoBackupWorkSchedulerImpl : ViewModelStoreOwner, AutoBackupScheduler, Ko
      * Runs on every schedule() call, before the work is enqueued.
      */
     private fun observeBackupStatus() {
+        cloudViewModel.backupSuccessType.removeObservers(this)
+        cloudViewModel.backupError.removeObservers(this)
         cloudViewModel.backupSuccessType.observe(this, EventObserver<BackupSuccessType> {
             // Success is only logged; an error also posts the auto backup failure notification.
             backupFinish()
