@@ -65,8 +65,8 @@ class CloudApiDataFactoryImpl : KoinComponent, CloudApiDataFactory {
     private fun getCidRestoreResult(statistics: CloudStatisticsData): CidRestoreResult = CidRestoreResult(
         cidElapsed = statistics.getContentElapsed() + statistics.getServerElapsed(),
         encrypted = false,
-        restoreAppElapsed = statistics.getServerElapsed(),
-        serverElapsed = statistics.getContentElapsed()
+        restoreAppElapsed = statistics.getContentElapsed(),
+        serverElapsed = statistics.getServerElapsed()
     )
 
     /**
