@@ -209,6 +209,7 @@ class CloudBackupHelperImpl(
     private suspend fun backupItems(selectedItems: Set<ItemType>): List<CloudItem> {
         // Collection runs in the Backup state; uploadItems() switches to Upload.
         backupRestoreState.value = BackupRestoreState.Backup
+        currentBackupItemType = null
 
         return cloudRepositoryHelper.backupItems(selectedItems, backupListener = this)
     }
