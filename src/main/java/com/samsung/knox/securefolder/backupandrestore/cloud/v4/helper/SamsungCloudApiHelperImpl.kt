@@ -66,7 +66,7 @@ class SamsungCloudApiHelperImpl : SamsungCloudApiHelper, KoinComponent {
         secureCidStatistics: CloudStatisticsData,
         secureAppCidStatistics: CloudStatisticsData
     ) {
-        val token = cloudTokenManager.getRestoreCloudToken()
+        val token = cloudTokenManager.getBackupCloudToken()
         val backupStatisticsBody = cloudApiDataFactory.createBackupStatisticsBody(token.traceId, secureCidStatistics, secureAppCidStatistics)
         val response =
             samsungCloudApi.backupStatistics(token.traceId, token.authorization, "application/json", backupStatisticsBody)
