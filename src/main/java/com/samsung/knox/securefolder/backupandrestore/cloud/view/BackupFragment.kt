@@ -393,7 +393,9 @@ class BackupFragment : PreferenceFragmentCompat(), KoinComponent,
             val itemCount = this.preferenceCount
             for (i in 0 until itemCount) {
                 val p = this.getPreference(i) as CheckBoxPreference
-                p.isChecked = true
+                if (p.isEnabled) {
+                    p.isChecked = true
+                }
 
                 // Set autobackup preference
                 cloudViewModel.setAutoBackupItemPreference(p.key, p.isChecked)
@@ -542,7 +544,7 @@ class BackupFragment : PreferenceFragmentCompat(), KoinComponent,
     }
 
     /**
-     * Cancels the running backup. The cancel dialog is shown around the cancelBackup call, and
+     * Cancels the running backup. The cancel dialog is shown before the cancelBackup call, and
      * onCancelSuccess dismisses it again when the cancel event arrives.
      */
     private val negativeClickListener = DialogInterface.OnClickListener { dialog, _ ->
@@ -554,7 +556,6 @@ class BackupFragment : PreferenceFragmentCompat(), KoinComponent,
         dialog.dismiss()
         cancelDialog.show()
         cloudViewModel.cancelBackup()
-        cancelDialog.dismiss()
     }
 
 }
