@@ -13,13 +13,15 @@ class DeleteBackupDeviceViewHolder(
 ) : RecyclerView.ViewHolder(itemView) {
 
     /**
-     * The listener captures the position from this bind, so it reports the position as of the last
-     * bind.
+     * The listener reads the adapter position when clicked, so it reports the current position.
      */
     fun onBind(backupDevice: DeleteBackupDevice, position: Int) {
         val binding = DeleteBackupDeviceItemBinding.bind(itemView)
         binding.itemLayout.setOnClickListener {
-            clickListener.onDeleteBackupDeviceItemClick(position)
+            val currentPosition = adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                clickListener.onDeleteBackupDeviceItemClick(currentPosition)
+            }
         }
         // The checkbox mirrors backupDevice.checked. Toggling it is left to the click listener and
         // a later rebind.
