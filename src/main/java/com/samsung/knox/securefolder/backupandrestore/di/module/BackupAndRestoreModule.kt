@@ -719,7 +719,7 @@ class BackupAndRestoreModule : KoinModule {
         getKoin().get<CloudDirectory>()
         getKoin().get<FileRequestBody> { parametersOf(CloudItem(), object : UploadItemListener {}) }
         getKoin().get<CloudRepository>()
-        getKoin().get<Source> { parametersOf(File(directory)) }
+        getKoin().get<Source> { parametersOf(File(directory)) }.close()
         // The argument must be a parseable media type, or the definition throws.
         getKoin().get<MediaType> { parametersOf("application/octet-stream") }
         getKoin().get<Interceptor>()
