@@ -82,6 +82,7 @@ internal class SmartSwitchBackupTask(private val bundle: Bundle, private val ser
         for (backupWork in backupWorkFactory.getBackupWork(smartSwitchRequest)) {
             if (!backupWork.startBackup(backupPath)) {
                 history.e(tag, "startBackup() failed. : [${backupWork.javaClass.simpleName}]")
+                responseSender.sendBackupFailed(smartSwitchRequest)
                 smartSwitchCleaner.clean()
                 return@withContext
             }
