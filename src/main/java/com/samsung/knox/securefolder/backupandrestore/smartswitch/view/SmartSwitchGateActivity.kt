@@ -331,8 +331,9 @@ class SmartSwitchGateActivity : Activity() {
                 }
             }
         } catch (e: Exception) {
-            // Exceptions are only printed, so the activity is not finished on this path.
+            // Exceptions are printed and the activity is finished on this path.
             e.printStackTrace()
+            finish()
         }
     }
 }
