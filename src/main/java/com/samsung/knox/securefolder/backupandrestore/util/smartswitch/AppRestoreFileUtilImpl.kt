@@ -71,10 +71,10 @@ class AppRestoreFileUtilImpl : AppRestoreFileUtil, KoinComponent {
     override fun fixDirectoryStructure(oldAppFiles: Array<File>) {
         for (appFile in oldAppFiles) {
             val fileName = appFile.name
-            // Each file name must contain a dot; the package name is everything before the first
+            // Each file name must contain a dot; the package name is everything before the last
             // one.
             var packageName =
-                fileName.substring(0, appFile.name.indexOf("."))
+                fileName.substring(0, appFile.name.lastIndexOf("."))
 
             val packageDir = "${appFile.parent ?: break}/$packageName"
 
