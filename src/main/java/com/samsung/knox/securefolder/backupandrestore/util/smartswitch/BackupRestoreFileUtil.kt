@@ -256,6 +256,7 @@ class BackupRestoreFileUtil : KoinComponent {
             deleteFile(baseDir + zipFileName)
         } catch (e: Exception) {
             history.e(tag, "Exception occurred in encryptZip()")
+            deleteFile(baseDir + azFileName)
         }
     }
 
