@@ -104,8 +104,20 @@ class CryptographyUtilImpl : CryptographyUtil, KoinComponent {
     @Throws(IOException::class)
     private fun readIVFromInput(cipherBlockSize: Int, inputStream: InputStream): ByteArray {
         val iv = ByteArray(cipherBlockSize)
-        inputStream.read(iv)
+        if (readFully(inputStream, iv) < iv.size) {
+            throw IOException("readIVFromInput(): IV is incomplete")
+        }
         return iv
+    }
+
+    private fun readFully(inputStream: InputStream, buffer: ByteArray): Int {
+        var total = 0
+        while (total < buffer.size) {
+            val read = inputStream.read(buffer, total, buffer.size - total)
+            if (read == -1) break
+            total += read
+        }
+        return total
     }
 
     /**
@@ -181,8 +193,12 @@ class CryptographyUtilImpl : CryptographyUtil, KoinComponent {
         val cipher =
             Cipher.getInstance(cipherAlgorithm)
         val iv = ByteArray(cipher.blockSize)
-        if (inputStream.read(iv) <= 0) {
+        val ivRead = readFully(inputStream, iv)
+        if (ivRead <= 0) {
             throw Exception("decryptStream(): inputStream is empty")
+        }
+        if (ivRead < iv.size) {
+            throw Exception("decryptStream(): IV is incomplete")
         }
         cipher.init(
             Cipher.DECRYPT_MODE, generateSha256SecretKey(
