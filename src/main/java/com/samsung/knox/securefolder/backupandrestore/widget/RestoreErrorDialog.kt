@@ -48,7 +48,7 @@ class RestoreErrorDialog(private val context: Context, private val exception: Re
 
     private fun createErrorListDialog(alertDialogBuilder: AlertDialog.Builder) {
         val message = exception.type.getMessage(exception.itemList.size)
-        alertDialogBuilder.setTitle(message)
+        alertDialogBuilder.setMessage(message)
     }
 
     fun show() {
