@@ -168,9 +168,10 @@ class CalendarBackupWork(private val callback: BackupWorkCallback) : CalendarBac
                         zipFileName
                     )
                     backupRestoreFileUtil.encryptZip(parentDirectory, "1234", zipFileName, encryptedFileName)
-                    backupRestoreFileMover.deleteAndMoveFilesWithinSecureFolder(
-                            parentDirectory + encryptedFileName, destPath + encryptedFileName)
-                    dataBackupFiles.add(destPath + encryptedFileName)
+                    if (backupRestoreFileMover.deleteAndMoveFilesWithinSecureFolder(
+                            parentDirectory + encryptedFileName, destPath + encryptedFileName) == 0) {
+                        dataBackupFiles.add(destPath + encryptedFileName)
+                    }
                 }
             } catch (e : Exception) {
                 history.e(tag, "Exception occurred during backing up calendar")
