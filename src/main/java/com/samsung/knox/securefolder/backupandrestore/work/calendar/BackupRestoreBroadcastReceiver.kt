@@ -65,7 +65,11 @@ class BackupRestoreBroadcastReceiver(
         val requestSize: Number
         // Used only for logging. It defaults to 100 when absent.
         requestSize = try {
-            intent.getIntExtra("REQ_SIZE", 100)
+            if (intent.extras?.get("REQ_SIZE") is Long) {
+                intent.getLongExtra("REQ_SIZE", 100L)
+            } else {
+                intent.getIntExtra("REQ_SIZE", 100)
+            }
         } catch (e: ClassCastException) {
             intent.getLongExtra("REQ_SIZE", 100L)
         }
