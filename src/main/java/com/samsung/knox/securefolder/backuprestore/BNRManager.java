@@ -256,7 +256,7 @@ public class BNRManager {
     /**
      * After this, responses reach no one until setReceiver is called again.
      */
-    public void clearReceiverMap() {
+    public synchronized void clearReceiverMap() {
         if(mReceiverMap != null){
             mReceiverMap.clear();
         }
