@@ -626,8 +626,8 @@ public class BNRUtils {
     }
 
     public static String getFileNameFromBackupData(String path) {
-        int index = path.indexOf(KNOX_BACKUP_PATH_EXTERNAL) + KNOX_BACKUP_PATH_EXTERNAL.length();
-        return (index >= 0 && index <= path.length()) ? path.substring(index) : null;
+        int index = path.indexOf(KNOX_BACKUP_PATH_EXTERNAL);
+        return (index >= 0) ? path.substring(index + KNOX_BACKUP_PATH_EXTERNAL.length()) : null;
     }
 
     /**
