@@ -38,11 +38,12 @@ public class ConflictHandler {
     private static String getNewName(String dir, String filename) {
         File file;
         String constructedFile = null;
-        // The name must contain a '.', otherwise substring(0, -1) throws
-        // StringIndexOutOfBoundsException. The split is at the last dot, so "x.tar.gz" gives
+        // A name without a '.' is kept whole with an empty extension. The split is at the last
+        // dot, so "x.tar.gz" gives
         // "x.tar" and ".gz".
-        String FileNameWithoutExt = filename.substring(0, filename.lastIndexOf("."));
-        String Extension = filename.substring(filename.lastIndexOf("."));
+        int dot = filename.lastIndexOf(".");
+        String FileNameWithoutExt = dot < 0 ? filename : filename.substring(0, dot);
+        String Extension = dot < 0 ? "" : filename.substring(dot);
         KnoxLog.d("KnoxBNR", "FileNameWithoutExt - " + FileNameWithoutExt + " Extension -" + Extension);
         // Tries "b(1).txt" up to "b(24).txt" and stops at the first name that does not exist. If
         // all 24 exist, the "(24)" path is returned even though it exists.
