@@ -18,7 +18,7 @@ public class AuthUtil {
         synchronized (ctid) {
             try {
                 KnoxLog.i(TAG, "Thread - wait : " + ctid);
-                ctidWait.put(ctid, true);
+                ctidWait.putIfAbsent(ctid, true);
                 boolean flag = ctidWait.get(ctid);
                 while (flag) {
                     ctid.wait();
