@@ -112,9 +112,8 @@ public class TaskHelper {
                         // Completes on success or once retries are used up. With max 2, prepare
                         // fails once, succeeds on retry 1, and doJob fails twice; the second
                         // failure arrives at retryCnt 2 and is delivered as is.
-                        if (TASK_MAP.containsKey(task.uuid())
-                                && (result.isSucceeded() || task.retryCnt >= task.taskOption.getMaxRetryCount())) {
-                            TASK_MAP.remove(task.uuid());
+                        if ((result.isSucceeded() || task.retryCnt >= task.taskOption.getMaxRetryCount())
+                                && TASK_MAP.remove(task.uuid()) != null) {
                             KnoxLog.i(TAG, "Remove from TaskMap - " + task.handler.getTag() + " : " + task.uuid() + ", retryCnt : " + task.retryCnt);
                             task.listener.onCompleted(result);
                         } else if (TASK_MAP.containsKey(task.uuid()) && result.isSucceeded() == false
@@ -142,8 +141,7 @@ public class TaskHelper {
 
                             // Retries ran out without a successful prepare, so the listener gets
                             // the prepare failure and not the doJob result.
-                            if (prepared == false && TASK_MAP.containsKey(task.uuid())) {
-                                TASK_MAP.remove(task.uuid());
+                            if (prepared == false && TASK_MAP.remove(task.uuid()) != null) {
                                 KnoxLog.i(TAG, "Remove from TaskMap - " + task.handler.getTag() + " : " + task.uuid() + ", retryCnt : " + task.retryCnt);
                                 task.listener.onCompleted(COMMON_PREPARE_FAILED_RESULT);
                             }
@@ -198,8 +196,7 @@ public class TaskHelper {
 
                     // If prepare succeeded, the result comes through the trigger, so nothing is
                     // reported here.
-                    if (prepared == false && TASK_MAP.containsKey(task.uuid())) {
-                        TASK_MAP.remove(task.uuid());
+                    if (prepared == false && TASK_MAP.remove(task.uuid()) != null) {
                         KnoxLog.i(TAG, "Remove from TaskMap - " + task.handler.getTag() + " : " + task.uuid() + ", retryCnt : " + task.retryCnt);
                         listener.onCompleted(COMMON_PREPARE_FAILED_RESULT);
                     }
@@ -256,8 +253,7 @@ public class TaskHelper {
                     }
 
                     // A failed result is also delivered here once retries are used up.
-                    if (TASK_MAP.containsKey(task.uuid())) {
-                        TASK_MAP.remove(task.uuid());
+                    if (TASK_MAP.remove(task.uuid()) != null) {
                         KnoxLog.i(TAG, "Remove from TaskMap - " + task.handler.getTag() + " : " + task.uuid() + ", retryCnt : " + task.retryCnt);
                         listener.onCompleted(result);
                     }
