@@ -122,9 +122,13 @@ public class AuthDataManager {
                     return catchAccessToken();
                 }
             } catch (InterruptedException e) {
-                // An interrupt ends the wait, and execution falls through to the code below.
+                // An interrupt ends this wait; the slot is awaited again and the interrupt status
+                // is restored for the caller.
                 KnoxLog.e(TAG, "catchAccessToken err TID : " + tId + ", occupied : "
                         + isOccupiedOnAccessToken + ", nowKey : " + keyForAccessToken, e);
+                int key = catchAccessToken();
+                Thread.currentThread().interrupt();
+                return key;
             }
 
             isOccupiedOnAccessToken = true;
@@ -215,6 +219,9 @@ public class AuthDataManager {
                 KnoxLog.e(TAG, "getAccessToken err - TID : " + tId + ", occupied : "
                         + isOccupiedOnAccessToken + ", nowKey : "
                         + keyForAccessToken, e);
+                value = getAccessToken();
+                Thread.currentThread().interrupt();
+                return value;
             }
             KnoxLog.d(TAG, "getAccessToken - return.. TID : " + tId
                     + ", occupied : " + isOccupiedOnAccessToken + ", nowKey : "
@@ -249,6 +256,9 @@ public class AuthDataManager {
             } catch (InterruptedException e) {
                 KnoxLog.e(TAG, "catchUserId err TID : " + tId + ", occupied : "
                         + isOccupiedOnUserId + ", nowKey : " + keyForUserId, e);
+                int key = catchUserId();
+                Thread.currentThread().interrupt();
+                return key;
             }
             isOccupiedOnUserId = true;
             keyForUserId++;
@@ -333,6 +343,9 @@ public class AuthDataManager {
                 KnoxLog.e(TAG, "getUserId err - TID : " + tId + ", occupied : "
                         + isOccupiedOnUserId + ", nowKey : "
                         + keyForUserId, e);
+                value = getUserId();
+                Thread.currentThread().interrupt();
+                return value;
             }
             KnoxLog.d(TAG, "getUserId - return.. TID : " + tId
                     + ", occupied : " + isOccupiedOnUserId + ", nowKey : "
