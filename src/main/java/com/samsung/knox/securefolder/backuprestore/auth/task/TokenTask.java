@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.samsung.knox.securefolder.backupandrestore.cloud.wrapper.ISAServiceWrapperImpl;
 import com.samsung.knox.securefolder.backuprestore.auth.common.RelayConstants;
 import com.samsung.knox.securefolder.backuprestore.auth.core.ITaskHandler;
 import com.samsung.knox.securefolder.backuprestore.auth.core.ITaskOption;
@@ -59,9 +59,8 @@ public class TokenTask implements ITaskHandler {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 final ServiceConnection self = this;
-                // Only the account service of this process is reachable; a remote one gets no answer.
-                IInterface local = binder.queryLocalInterface("com.solvalor.sa.aidl.ISAService");
-                final AccessTokenService tokenService = local instanceof AccessTokenService ? (AccessTokenService) local : null;
+                // The account service runs in its own process and is reached through its proxy.
+                final AccessTokenService tokenService = new ISAServiceWrapperImpl().asInterface(binder);
                 if (tokenService == null) {
                     context.unbindService(self);
                     return;
