@@ -203,10 +203,11 @@ public class AutoBackupService extends Service implements StatusReceiver.Respons
             String strBackupItemSize = BNRUtils.formatFileSize(this, backupItemSize);
             KnoxLog.i(TAG, "Server space is :" + freeSpace + "backup size is " + strBackupItemSize);
 
-            // Splits the formatted size into number and unit, assuming it ends in a space and a
-            // two-letter unit. For example, "1.50 GB" gives "1.50" and "GB".
-            String strNumberFileSpace = strFreeSpace.subSequence(0, (strFreeSpace.length() - 3)).toString();
-            unit = strFreeSpace.subSequence(strFreeSpace.length() - 2, (strFreeSpace.length())).toString();
+            // Splits the formatted size into number and unit at the last space. For example,
+            // "1.50 GB" gives "1.50" and "GB", and "0 B" gives "0" and "B".
+            int sep = strFreeSpace.lastIndexOf(' ');
+            String strNumberFileSpace = sep < 0 ? strFreeSpace : strFreeSpace.substring(0, sep);
+            unit = sep < 0 ? "" : strFreeSpace.substring(sep + 1);
 
             contentTitleText = getString(R.string.unable_to_backup_dialog_body, strBackupItemSize, getString(R.string.app_real_name), strNumberFileSpace, unit) + "\n\n"
                     + getString(R.string.available_server_space, strFreeSpace);
