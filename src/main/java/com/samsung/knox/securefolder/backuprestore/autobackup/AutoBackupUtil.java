@@ -115,6 +115,7 @@ public class AutoBackupUtil {
         Intent alarmIntent = new Intent(
 				"com.samsung.knox.bnr.AutoBackup_Start");
 		alarmIntent.setClass(context, AutoBackupService.class);
+		alarmIntent.setPackage(context.getPackageName());
 		PendingIntent pendingIntent = PendingIntent.getService(
 				context, 0, alarmIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
