@@ -219,9 +219,12 @@ public class APPBackup {
             try {
                 is = jarFile.getInputStream(jarEntry);
                 if (is != null) {
-                    while (true) {
-                        if (is.read(b, 0, b.length) == -1)
+                    int off = 0;
+                    while (off < b.length) {
+                        int n = is.read(b, off, b.length - off);
+                        if (n == -1)
                             break;
+                        off += n;
                     }
                     is.close();
                 }
@@ -564,9 +567,9 @@ public class APPBackup {
                 SharedPreferences result1 = mContext.getSharedPreferences(XML_NAME, Context.MODE_MULTI_PROCESS);
 
                 KnoxLog.d(TAG, "Post sleep::Entries from restore xml:" + result1.getAll().entrySet().size());
-                // Any key other than the style flag sets FOLDER. The final value therefore depends
-                // on which entry this iteration visits last, and an empty file leaves it as
-                // INVALID.
+                // Any key other than the style flag sets FOLDER only while no style has been read,
+                // so the style flag decides whatever the iteration order, and an empty file leaves
+                // it as INVALID.
                 for (Map.Entry<String, ?> entry : result1.getAll().entrySet()) {
 
                     KnoxLog.d(TAG, "Entry from restore xml:" + entry.getKey());
@@ -575,7 +578,7 @@ public class APPBackup {
                     Object value = entry.getValue();
                     if (key.equals("pref_secure_folder_style_flag")) {
                         styleFlag = (String) value;
-                    } else {
+                    } else if (STYLE_FLAG_INVALID.equals(styleFlag)) {
                         styleFlag = "FOLDER";
                     }
                 }
@@ -593,6 +596,7 @@ public class APPBackup {
             switch (styleFlag) {
                 case STYLE_FLAG_INVALID:
                     mMetaManager.setErrorStatus(327);
+                    mMetaManager.setAppLayoutRestoreInProgress(false);
                     return false;
                 // The layout restore fills the app list that the install checks need. If no layout
                 // file is present, that step is skipped and the list keeps whatever it held
@@ -601,6 +605,7 @@ public class APPBackup {
                     if (isAppLayoutPresent()) {
                         KnoxLog.f(TAG, "Icon Layout file ispresent");
                         if (!startAppLayoutRestore(layoutType)) {
+                            mMetaManager.setAppLayoutRestoreInProgress(false);
                             return false;
                         }
                     }
@@ -746,6 +751,7 @@ public class APPBackup {
      */
     private void clearList() {
         appListFromSecureFolder.clear();
+        mInstallFailedPackages.clear();
         mMetaManager.getFailedAppsRestoreList().clear();
         mMetaManager.setCurrentRestoringApp(null);
     }
@@ -1310,6 +1316,8 @@ public class APPBackup {
                 if (BNRUtils.BNR_BLACKLIST_APPS.contains(applicationInfo.packageName)) {
                     continue;
                 }
+                packageVersionInfo.put(applicationInfo.packageName, packageInfo.versionCode);
+                packageSourcePath.put(applicationInfo.packageName, applicationInfo.sourceDir);
             }
             MetaManager.getInstance(mContext).setUserZeroPackagesList(packageVersionInfo);
             MetaManager.getInstance(mContext).setApkSourcePath(packageSourcePath);
