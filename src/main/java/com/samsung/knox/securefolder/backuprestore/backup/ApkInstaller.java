@@ -101,6 +101,7 @@ public class ApkInstaller {
                     out = session.openWrite(apk.getName(), 0, sizeBytes);
                 } catch (IOException e) {
                     KnoxLog.e(TAG, "ApkInstaller - execute : ", e);
+                    session.abandon();
                     mListener.failure(PackageInstaller.STATUS_FAILURE_STORAGE);
                     return;
                 }
@@ -129,7 +130,11 @@ public class ApkInstaller {
             session.commit(pendingIntent.getIntentSender());
         } catch (Exception e) {
             KnoxLog.e(TAG, "ApkInstaller - execute : ", e);
+            if (session != null) {
+                session.abandon();
+            }
             mListener.failure(PackageInstaller.STATUS_FAILURE);
+            return;
         } finally {
             if (in != null) {
                 try {
