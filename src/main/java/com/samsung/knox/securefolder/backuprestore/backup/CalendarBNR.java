@@ -45,6 +45,7 @@ public class CalendarBNR {
     private boolean mTaskBackup = false;
     private FileOutputStream VCSfos = null;
     private FileOutputStream VTSfos = null;
+    private boolean mBackupFailed = false;
     private boolean backupedVCSExist = false;
     private boolean backupedVTSExist = false;
     private Context mContext;
@@ -108,6 +109,9 @@ public class CalendarBNR {
                         } catch (IOException e) {
                             KnoxLog.e(TAG, e.getMessage());
                             e.printStackTrace();
+                            closeStreams();
+                            mBackupFailed = true;
+                            latch.countDown();
                         }
                     }
                 }
@@ -133,9 +137,10 @@ public class CalendarBNR {
                 KnoxLog.f(TAG, "sending task backup intent");
                 mContext.sendBroadcast(mVCALintentTask);
             }
+            boolean isSuccess = false;
             try {
                 KnoxLog.f(TAG, "starting to wait");
-                boolean isSuccess = latch.await(90000, TimeUnit.MILLISECONDS);
+                isSuccess = latch.await(90000, TimeUnit.MILLISECONDS);
                 KnoxLog.f(TAG, "lock timed out" + isSuccess);
                 if (mEventBackup || mTaskBackup) {
                     KnoxLog.f(TAG, " mEventBackup " + mEventBackup + " mTaskBackup " + mTaskBackup);
@@ -145,11 +150,13 @@ public class CalendarBNR {
                 e.printStackTrace();
                 return false;
             }
-            return true;
+            return isSuccess && !mBackupFailed;
         }
     }
 
     private void init() {
+        TotalVCSResults.clear();
+        TotalVTSResults.clear();
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction(CALENDAR_BACKUP_RESPONSE);
         SFApplication.getAppContext().registerReceiver(mCalendarReceiver, iFilter);
@@ -213,6 +220,7 @@ public class CalendarBNR {
                     cursor.moveToNext();
                 }
                 mVCALintentTask = new Intent(CALENDAR_BACKUP_REQUEST);
+                mVCALintentTask.setPackage(BNRUtils.PACKAGE_CALENDAR);
                 mVCALintentTask.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mVCALintentTask.putExtra(EXTRA_URI, mStrUrisTask);
                 mVCALintentTask.putExtra(EXTRA_ISTASK, true);
@@ -269,6 +277,21 @@ public class CalendarBNR {
         } catch (Exception ex) {
             KnoxLog.e(TAG, "CreateCalendarVCSfile()" + ex.getMessage());
         }
+    }
+
+    private void closeStreams() {
+        try {
+            if (VTSfos != null) VTSfos.close();
+        } catch (IOException ignored) {
+        }
+        try {
+            if (VCSfos != null) VCSfos.close();
+        } catch (IOException ignored) {
+        }
+        VTSfos = null;
+        VCSfos = null;
+        VTSfile = null;
+        VCSfile = null;
     }
 
     public boolean calendarRestore() {
