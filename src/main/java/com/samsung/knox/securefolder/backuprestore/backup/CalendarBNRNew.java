@@ -57,6 +57,7 @@ public class CalendarBNRNew {
     }
 
     public List<String> startBackup() {
+        mBackupFileList = null;
         init();
         if (existCalendarData()) {
             Intent mVCALibtentEvent = new Intent(CALENDAR_BACKUP_REQUEST);
@@ -70,6 +71,7 @@ public class CalendarBNRNew {
                 KnoxLog.i(TAG, "lock relased" + success);
 
             } catch (InterruptedException e) {
+                SFApplication.getAppContext().unregisterReceiver(mCalendarReceiver);
                 e.printStackTrace();
             }
         } else {
@@ -116,8 +118,7 @@ public class CalendarBNRNew {
             }
         } catch (Exception ex) {
             KnoxLog.e(TAG, ex.toString());
-            // Any query failure reports no data
-            IsExist = false;
+            // A query failure keeps any data already found
         } finally {
             if (cursor != null) {
                 cursor.close();
