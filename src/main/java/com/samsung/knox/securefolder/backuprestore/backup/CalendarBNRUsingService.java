@@ -316,6 +316,10 @@ public class CalendarBNRUsingService {
             e.printStackTrace();
         }
         KnoxLog.f(TAG, "lock relased" + returnValue);
+        if (!returnValue) {
+            doUnbindService();
+            unregisterReceiver();
+        }
 
     }
 
