@@ -27,7 +27,7 @@ import java.util.TimeZone;
 public class CalendarManager {
     public static final Uri EVENT_CONTENT_URI = Uri.parse("content://com.android.calendar/events");
     public static final Uri TASKS_CONTENT_URI = Uri.parse("content://com.android.calendar/syncTasks");
-    private static CalendarManager instance = null;
+    private static volatile CalendarManager instance = null;
     private Context mContext = null;
 
     private CalendarManager(Context context){
@@ -141,8 +141,8 @@ public class CalendarManager {
                     // Collects the whole event block, from its BEGIN line up to its END line
                     do {
                         eventItem.append(readLine).append(CalendarItem.CalendarConstants.ENDING);
-                        if (readLine.contains(EventItem.EventConstants.UID)){
-                            fileUid = readLine.split(":")[1].trim();
+                        if (readLine.contains(EventItem.EventConstants.UID) && readLine.indexOf(':') >= 0){
+                            fileUid = readLine.substring(readLine.indexOf(':') + 1).trim();
                         }
                         if (readLine.contains(EventItem.EventConstants.SUMMARY)) {
                             fileSummary = readLine.split(":")[1].trim();
@@ -210,8 +210,8 @@ public class CalendarManager {
                     // Collects the whole task block, from its BEGIN line up to its END line
                     do {
                         taskItem.append(readLine).append(CalendarItem.CalendarConstants.ENDING);
-                        if (readLine.contains(TaskItem.TaskConstants.UID)){
-                            fileUid = readLine.split(":")[1].trim();
+                        if (readLine.contains(TaskItem.TaskConstants.UID) && readLine.indexOf(':') >= 0){
+                            fileUid = readLine.substring(readLine.indexOf(':') + 1).trim();
                         }
                         if (readLine.contains(TaskItem.TaskConstants.SUMMARY)) {
                             fileSummary = readLine.split(":")[1].trim();
@@ -254,8 +254,10 @@ public class CalendarManager {
             }
         } catch (FileNotFoundException FileNotFoundException) {
             FileNotFoundException.printStackTrace();
+            restoreOriginal(targetFile, finalTargetFile);
         } catch (IOException IOException) {
             IOException.printStackTrace();
+            restoreOriginal(targetFile, finalTargetFile);
         } finally {
             try {
                 if (fileReader != null) {
@@ -269,6 +271,13 @@ public class CalendarManager {
             }
         }
         return true;
+    }
+
+    private static void restoreOriginal(File targetFile, File originalFile) {
+        if (originalFile.exists()) {
+            targetFile.delete();
+            originalFile.renameTo(targetFile);
+        }
     }
 
     /**
