@@ -13,6 +13,7 @@ import com.samsung.knox.securefolder.backuprestore.common.BackupAndRestoreConsta
 import com.samsung.knox.securefolder.common.util.KnoxLog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -99,6 +101,16 @@ public class ContactBNR {
                 int colon = line.indexOf(':');
                 String name = colon < 0 ? line : line.substring(0, colon).toUpperCase();
                 String value = colon < 0 ? "" : line.substring(colon + 1);
+                if (name.contains("ENCODING=QUOTED-PRINTABLE")) {
+                    while (value.endsWith("=") && (line = in.readLine()) != null) {
+                        value = value.substring(0, value.length() - 1) + line;
+                    }
+                    value = decodeQuotedPrintable(value);
+                }
+                int semicolon = name.indexOf(';');
+                if (semicolon >= 0) {
+                    name = name.substring(0, semicolon);
+                }
                 if (name.equals("BEGIN")) {
                     ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                             .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
@@ -155,6 +167,24 @@ public class ContactBNR {
                 .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, ops.size() - 1 - countData(ops))
                 .withValue(ContactsContract.Data.MIMETYPE, mimeType)
                 .withValue(column, value).build());
+    }
+
+    /** The text of a quoted-printable value, read as UTF-8. */
+    private static String decodeQuotedPrintable(String value) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            int high = c == '=' && i + 2 < value.length() ? Character.digit(value.charAt(i + 1), 16) : -1;
+            int low = high >= 0 ? Character.digit(value.charAt(i + 2), 16) : -1;
+            if (low >= 0) {
+                bytes.write(high * 16 + low);
+                i += 2;
+            } else {
+                byte[] raw = String.valueOf(c).getBytes(StandardCharsets.UTF_8);
+                bytes.write(raw, 0, raw.length);
+            }
+        }
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /** Data rows since the last raw contact insert, so the back reference points at that insert. */
