@@ -360,7 +360,11 @@ public class KnoxBackup extends Thread {
                     {
                         List<KnoxBnRObject> apkRestoreData = CloudSDK.restore(cTID, MetaManager.getInstance(mContext)
                                         .getAPPCID(), eachDetails);
-                        restoreData.addAll(apkRestoreData);
+                        if (restoreData == null) {
+                            restoreData = apkRestoreData;
+                        } else if (apkRestoreData != null) {
+                            restoreData.addAll(apkRestoreData);
+                        }
                     }
                     if (restoreData != null) {
                         for (KnoxBnRObject files : restoreData) {
@@ -959,6 +963,7 @@ public class KnoxBackup extends Thread {
                 out.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(mDestPath).delete();
             } finally {
                 try {
                     fis.close();
