@@ -50,10 +50,13 @@ public class MemoBNR {
             String action = intent.getAction();
             if (action.equals(KIES_MEMO_INTENT_BACKUP_RESPONSE) ||
                 action.equals(KIES_MEMO_INTENT_RESTORE_RESPONSE)) {
+                String source = intent.getStringExtra(SOURCE_EXTRAS);
+                if (source == null || !source.equals(mContext.getPackageName())) {
+                    return;
+                }
                 broadcast_result = intent.getIntExtra(RESULT, 100); // 0 mean success, 100 mean fail
                 err_code = intent.getIntExtra(ERR_CODE, 100);
                 int req_size = intent.getIntExtra(REQ_SIZE, 100);
-                String source = intent.getStringExtra(SOURCE_EXTRAS);
 
                 final String msg = "RESULT:" +broadcast_result +  " ERR_CODE:" + err_code + " REQ_SIZE:" + req_size + " SOURCE:" + source;
                 KnoxLog.f(TAG, msg);
@@ -64,8 +67,8 @@ public class MemoBNR {
                     createDummyFile();
                 }
 
-                // Only a response tagged with this package's name releases the wait. The result
-                // fields are already overwritten before this check.
+                // Only a response tagged with this package's name releases the wait. Responses
+                // for other packages are ignored before the result fields are set.
                 if(source != null && source.equals(mContext.getPackageName())) {
                     latch.countDown();
                 }
