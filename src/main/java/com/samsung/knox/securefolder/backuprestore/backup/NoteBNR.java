@@ -85,6 +85,7 @@ public class NoteBNR {
             KnoxLog.f(TAG, "Samsung Note Present ?  NO ");
             final String filePath = path+"dummysdoc.bk";
             BNRUtils.writeToFile(filePath);
+            unregisterReceiver();
             return filePath;
         }
         BNRUtils.checkforLockedSamsungNotes(SFApplication.getAppContext());
@@ -128,17 +129,20 @@ public class NoteBNR {
             String action = intent.getAction();
             if (action.equals(KIES_NOTE_INTENT_BACKUP_RESPONSE) ||
                     action.equals(KIES_NOTE_INTENT_RESTORE_RESPONSE)) {
-                broadcast_result = intent.getIntExtra(RESULT, 100); // 0 mean success, 100 mean fail
+                int result = intent.getIntExtra(RESULT, 100); // 0 mean success, 100 mean fail
                 int err_code = intent.getIntExtra(ERR_CODE, 100);
                 String source = intent.getStringExtra(SOURCE_EXTRAS);
                 int req_size = intent.getIntExtra(REQ_SIZE, 100);
 
-                final String msg = "RESULT:" +broadcast_result +  " ERR_CODE:" + err_code + " REQ_SIZE:" + req_size + " SOURCE:" + source;
+                final String msg = "RESULT:" +result +  " ERR_CODE:" + err_code + " REQ_SIZE:" + req_size + " SOURCE:" + source;
                 KnoxLog.f(TAG, msg);
 
-                // Only responses tagged with this package release the wait. Other responses still
-                // overwrite broadcast_result first.
+                // Only responses tagged with this package release the wait, and only a backup
+                // response among them sets broadcast_result.
                 if(source != null && source.equals(mContext.getPackageName())) {
+                    if (action.equals(KIES_NOTE_INTENT_BACKUP_RESPONSE)) {
+                        broadcast_result = result;
+                    }
                     latch.countDown();
                 }
             }
