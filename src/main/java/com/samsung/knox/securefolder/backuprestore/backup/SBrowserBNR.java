@@ -60,17 +60,18 @@ public class SBrowserBNR {
             String action = intent.getAction();
             if (action.equals(SBROWSER_INENT_BACKUP_RESPONSE) ||
                     action.equals(SBROWSER_INENT_RESTORE_RESPONSE)) {
-                broadcast_result = intent.getIntExtra(RESULT, 100); // 0 mean success, 100 mean fail
+                int result = intent.getIntExtra(RESULT, 100); // 0 mean success, 100 mean fail
                 int err_code = intent.getIntExtra(ERR_CODE, 100);
                 String source = intent.getStringExtra(SOURCE_EXTRAS);
                 // REQ_SIZE is read as a long here. An int-typed extra makes getLongExtra return
                 // the default 100L. The value is only logged.
                 long req_size = intent.getLongExtra(REQ_SIZE, 100L);
 
-                final String msg = "RESULT:" + broadcast_result + " ERR_CODE:" + err_code + " REQ_SIZE:" + req_size + " SOURCE:" + source;
+                final String msg = "RESULT:" + result + " ERR_CODE:" + err_code + " REQ_SIZE:" + req_size + " SOURCE:" + source;
                 KnoxLog.f(TAG, msg);
 
                 if(source != null && source.equals(mContext.getPackageName())) {
+                    broadcast_result = result;
                     latch.countDown();
                 }
             }
@@ -162,7 +163,7 @@ public class SBrowserBNR {
         // Unregisters after a timeout as well, so the receiver does not outlive the request.
         unregisterReceiver();
 
-        return true;
+        return broadcast_result == 0;
     }
 
     private void unregisterReceiver() {
