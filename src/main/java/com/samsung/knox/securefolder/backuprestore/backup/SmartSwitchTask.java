@@ -102,8 +102,11 @@ public class SmartSwitchTask extends Thread {
         boolean restoreStatus = true;
         int decrypStatus = 1;
         String category = null;
-        // The in-progress flag is cleared only on the path that reaches the end of this method.
-        // The failure branch below returns before that line.
+        mSrcContainerId = UserHandleWrapper.semGetMyUserId();
+        isContactSettingsFilePresent = false;
+        isCalendarSettingsFilePresent = false;
+        // The in-progress flag is cleared at the end of this method and in the failure branch
+        // below.
         BNRUtils.setSSRestoreInProgress(mContext, true);
         Intent serviceIntent = new Intent(mContext, NotificationService.class);
         serviceIntent.putExtra("is_Backup", false);
@@ -238,7 +241,6 @@ public class SmartSwitchTask extends Thread {
                 } else if (category.equals("SAMSUNGNOTE")) {
 
                     sendRestoringDataResponse(BNRUtils.getStringId(R.string.samsungnote), mContext);
-                    startDecryptCategory(category);
                     decrypStatus = startDecryptCategory(category);
                     if (decrypStatus == 0) {
                         break;
@@ -301,6 +303,7 @@ public class SmartSwitchTask extends Thread {
                 } else {
                     DBHelper.getInstance(mContext).insertToBnrLogTable(System.currentTimeMillis(), "[" + TAG + "] Restore Failed, Category is: " + category);
                 }
+                BNRUtils.setSSRestoreInProgress(mContext, false);
                 BNRManager.getInstance(mContext).sendResponse(232, null);
                 return;
             }
@@ -378,9 +381,8 @@ public class SmartSwitchTask extends Thread {
                 DBHelper.getInstance(mContext).insertToBnrLogTable(System.currentTimeMillis(), "[" + TAG + "] The outputPath Path is  " + outputPath);
             }
 
-            // These flags are static and are only ever set to true, so they outlive this task
-            // instance. They tell the later contact and calendar restore steps that a settings
-            // file came with the backup.
+            // These flags are static and are reset when a restore starts. They tell the later
+            // contact and calendar restore steps that a settings file came with the backup.
             if (category.equals("CONTACTS") && (filePath.contains("meta_data.txt"))) {
                 if (sourceFile.exists()) {
                     isContactSettingsFilePresent = true;
@@ -679,7 +681,7 @@ public class SmartSwitchTask extends Thread {
 
     /**
      * The settings file is collected only when the platform supports contact settings. Success
-     * needs a settings result as well as a non-null backup result.
+     * needs a non-null backup result and, where supported, a settings result.
      */
     private boolean startContactBackup() {
 
@@ -695,7 +697,7 @@ public class SmartSwitchTask extends Thread {
         result = contactBNR.contactBackup(BackupAndRestoreConstant.BackupOtherDir_ss);
         KnoxLog.f(TAG, "[Contact Collection] Completed " + ", Result: " + result);
 
-        return metaResult != "" && result != null;
+        return (!BNRUtils.isContactSettingsSupported() || metaResult != "") && result != null;
     }
 
     /**
@@ -907,6 +909,7 @@ public class SmartSwitchTask extends Thread {
                     } catch (IOException e) {
                         KnoxLog.d(TAG, "error copying " + sourceFile.getPath());
                         e.printStackTrace();
+                        return false;
                     }
                 }
             }
@@ -1187,7 +1190,7 @@ public class SmartSwitchTask extends Thread {
         }
         int fileChunkSize = 819200;
         long offset = 0;
-        // The offset only advances after a chunk copy returns; a thrown exception retries the same chunk.
+        // The offset only advances after a chunk copy returns; a thrown exception ends the copy.
         while (offset <= totalSize) {
             if (totalSize == 0) {
                 retCode = -1;
@@ -1219,6 +1222,8 @@ public class SmartSwitchTask extends Thread {
 
             } catch (SecurityException | IllegalArgumentException | RemoteException e) {
                 Log.e(TAG, "addDirectoryForSecureFolder()" + e.toString());
+                retCode = -1;
+                break;
             }
         }
         return retCode;
