@@ -72,13 +72,13 @@ public class WallpaperBNR {
             LOG.f(TAG, "received response from" + action);
             if (INTENT_RESPONSE_BACKUP_WALLPAPER.equals(action)
                     || INTENT_RESPONSE_RESTORE_WALLPAPER.equals(action)) {
-                // Any response with either action overwrites the result, even when the source
-                // check below fails. Only releasing the latch depends on the source.
-                broadcast_result = intent.getIntExtra(RESULT, 100);
+                // Only a response tagged with this app's package stores the result and releases
+                // the latch.
+                int result = intent.getIntExtra(RESULT, 100);
                 int err_code = intent.getIntExtra(ERR_CODE, 100);
                 int req_size = intent.getIntExtra(REQ_SIZE, 100);
                 String source = intent.getStringExtra(SOURCE_EXTRAS);
-                String finResult = "RESULT:" + broadcast_result + " ERR_CODE:"
+                String finResult = "RESULT:" + result + " ERR_CODE:"
                         + err_code + " REQ_SIZE:" + req_size + " SOURCE:"
                         + source;
                 LOG.f(TAG, finResult);
@@ -86,6 +86,7 @@ public class WallpaperBNR {
                 // meant for other requesters do not end it.
                 if (source != null
                         && source.equals(mContext.getPackageName())) {
+                    broadcast_result = result;
                     latch.countDown();
                     LOG.f(TAG, "latch count down happened ");
                 } else {
@@ -174,7 +175,7 @@ public class WallpaperBNR {
         } catch (NoSuchMethodException | IllegalAccessException
                 | InvocationTargetException e) {
             LOG.e(TAG, "Exception: " + e.getMessage());
-            broadcast_result = 0;
+            broadcast_result = 100;
         }
         unregisterReceiver();
         LOG.f(TAG, "broadcast_result  " + broadcast_result);
