@@ -46,8 +46,8 @@ public class CloudSDK {
 
     // Devices collected across the paged list calls of the current thread.
     private static ThreadLocal<ArrayList<BackupDetails>> backupDevicesTL = new ThreadLocal<ArrayList<BackupDetails>>() {
-        // The empty list is created the first time a thread reads it. getDeviceList never resets
-        // it, so later calls on the same thread start from the devices already collected.
+        // The empty list is created the first time a thread reads it. getDeviceList resets it at
+        // the start of each call, so every call starts from an empty list.
         @Override protected ArrayList<BackupDetails> initialValue() {
             KnoxLog.f(TAG," Clearing backupDevices ? " + Thread.currentThread().getName());
             return new ArrayList<BackupDetails>();
@@ -254,6 +254,7 @@ public class CloudSDK {
      * over the knox ids.
      */
     public static List<BackupDetails> getDeviceList(String knoxName, boolean isSecureFolder) {
+        backupDevicesTL.set(new ArrayList<BackupDetails>());
 
         do {
             KnoxBnRAPI.commonList(knoxName, isSecureFolder ? "SECURE_FOLDER_CID_PLACEHOLDER" : "KNOX_CID_PLACEHOLDER" , new KnoxBnrResponseHandler() {
@@ -263,6 +264,7 @@ public class CloudSDK {
 
                     KnoxLog.f(TAG,"End API Code is 714");
                     KnoxLog.f(TAG,"[Device List ] ? for " + isSecureFolder);
+                    nextTL.set("");
 
                     if (rCode == 0) {
                         // Each page works on a shallow copy of the thread's list and stores the
@@ -297,7 +299,7 @@ public class CloudSDK {
                                     JSONObject contentInfo = contentList.getJSONObject(cIndex);
                                     // Only the entry whose cid matches is read. If several match,
                                     // the last one wins.
-                                    if (contentInfo.get("cid").equals("SECURE_FOLDER_CID_PLACEHOLDER")) {
+                                    if (contentInfo.get("cid").equals(isSecureFolder ? "SECURE_FOLDER_CID_PLACEHOLDER" : "KNOX_CID_PLACEHOLDER")) {
                                         backupTimeStamp = contentInfo.optLong("backup_time");
                                         lastUpdated = contentInfo.optLong("backup_time");
                                         usedQuotaBytes = contentInfo.optLong("usage");
@@ -396,6 +398,7 @@ public class CloudSDK {
 
                     KnoxLog.f(TAG,"End API Code is 714");
                     KnoxLog.f(TAG,"[App Device List ] ? for " + isSecureFolder);
+                    nextTL.set("");
 
                     if (rCode == 0) {
                         // As in the main pass, the copy is shallow, so the merge below changes
@@ -423,7 +426,7 @@ public class CloudSDK {
 
                                 for (int cIndex = 0; cIndex < contentList.length(); cIndex++) {
                                     JSONObject contentInfo = contentList.getJSONObject(cIndex);
-                                    if (contentInfo.get("cid").equals("SECURE_FOLDER_APP_CID_PLACEHOLDER")) {
+                                    if (contentInfo.get("cid").equals(isSecureFolder ? "SECURE_FOLDER_APP_CID_PLACEHOLDER" : "KNOX_APP_CID_PLACEHOLDER")) {
                                         backupTimeStamp = contentInfo.optLong("backup_time");
                                         lastUpdated = contentInfo.optLong("backup_time");
                                         usedQuotaBytes = contentInfo.optLong("usage");
@@ -533,10 +536,11 @@ public class CloudSDK {
                 KnoxLog.f(TAG,"[Restore ] ? for " + cid);
 
                 if (rCode == 0) {
-                    int revision = rspns.optInt("revision");
+                    int responseRevision = rspns.optInt("revision");
 
                     JSONArray jsonArray = rspns.getJSONArray("item_list");
                     for (int index = 0; index < jsonArray.length(); index++) {
+                        int revision = responseRevision;
 
                         JSONObject row = jsonArray.getJSONObject(index);
                         JSONObject jsonItemData = null;
@@ -611,9 +615,9 @@ public class CloudSDK {
                                                 .itemID(itemId)
                                                 .timestamp(itemTimeStamp);
 
-                                        // revision is declared outside the item loop. After the
+                                        // revision is reset at the start of each item. After the
                                         // change below it stays the version code for the rest of
-                                        // this item and for later items in the same response.
+                                        // this item.
                                         fileBuilder = new APKObject
                                                 .DataBuilder()
                                                 .appName(appName)
