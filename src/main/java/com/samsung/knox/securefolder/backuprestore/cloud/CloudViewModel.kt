@@ -143,17 +143,18 @@ class CloudViewModel : ViewModel(), KoinComponent, DownloadListener, RestoreList
     fun updateBackupInformation() {
         viewModelScope.launch(dispatcherIO) {
             val deviceId = deviceId.targetDeviceId
-            var cloudItems = getCloudItems(deviceId)
+            val cloudItems = getCloudItems(deviceId)
             val cloudAppItems = getCloudAppItems(deviceId)
             // App items follow the regular items in the combined list.
-            cloudItems = cloudItems + cloudAppItems
-            _backupInformation = BackupInformation(deviceId, BackupItems(cloudItems))
-            // The saved time comes from the combined list, so a failed fetch that returns empty
-            // lists still overwrites the stored value.
-            autoBackupPreference.setLong(
-                "last_backup_time",
-                _backupInformation.lastBackupTime
-            )
+            _backupInformation = BackupInformation(deviceId, BackupItems(cloudItems.orEmpty() + cloudAppItems.orEmpty()))
+            // The saved time comes from the combined list. A failed fetch (null) keeps the stored
+            // value.
+            if (cloudItems != null && cloudAppItems != null) {
+                autoBackupPreference.setLong(
+                    "last_backup_time",
+                    _backupInformation.lastBackupTime
+                )
+            }
 
             history.d(tag, "getBackupInformation() - $_backupInformation")
 
@@ -171,8 +172,8 @@ class CloudViewModel : ViewModel(), KoinComponent, DownloadListener, RestoreList
         )
 
         viewModelScope.launch(dispatcherIO) {
-            var cloudItems = getCloudItems(deviceId)
-            val cloudAppItems = getCloudAppItems(deviceId)
+            var cloudItems = getCloudItems(deviceId).orEmpty()
+            val cloudAppItems = getCloudAppItems(deviceId).orEmpty()
             cloudItems = cloudItems + cloudAppItems
 
             // restore() picks its items from this field, so it must be loaded for the same device
@@ -183,8 +184,8 @@ class CloudViewModel : ViewModel(), KoinComponent, DownloadListener, RestoreList
     }
 
     /**
-     * Only IllegalStateException gives an empty list. Other exceptions end the calling coroutine
-     * without posting.
+     * Only IllegalStateException gives null. Other exceptions end the calling coroutine without
+     * posting.
      */
     private suspend fun getCloudItems(deviceId: String) = try {
         val cloudItems = cloudRepository.getItems(deviceId)
@@ -199,7 +200,7 @@ class CloudViewModel : ViewModel(), KoinComponent, DownloadListener, RestoreList
     } catch (e: IllegalStateException) {
         history.e(tag, "getCloudItems() - exception[${e.message}]")
 
-        emptyList()
+        null
     }
 
     private suspend fun getCloudAppItems(deviceId: String) = try {
@@ -213,7 +214,7 @@ class CloudViewModel : ViewModel(), KoinComponent, DownloadListener, RestoreList
     } catch (e: IllegalStateException) {
         history.e(tag, "getCloudAppItems() - exception[${e.message}]")
 
-        emptyList()
+        null
     }
 
     fun restore(itemTypes: Set<ItemType>, deviceId: String) {
@@ -546,6 +547,11 @@ class CloudViewModel : ViewModel(), KoinComponent, DownloadListener, RestoreList
 
     override fun uploadEnd() {
         history.i(tag, "uploadEnd()")
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        dispatcherIO.close()
     }
 
     fun cancelBackup() {
