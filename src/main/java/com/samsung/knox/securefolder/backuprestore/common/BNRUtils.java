@@ -790,7 +790,7 @@ public class BNRUtils {
         if ((imeiSerial == null) || (imeiSerial.isEmpty())) {
             // Check Serial number
             imeiSerial = SemSystemProperties.get("ril.serialnumber");
-            if ((imeiSerial == null) || ("00000000000".equals(imeiSerial))) {
+            if ((imeiSerial == null) || (imeiSerial.isEmpty()) || ("00000000000".equals(imeiSerial))) {
                 imeiSerial = SemSystemProperties.get("ro.serialno");
             }
 
@@ -1975,6 +1975,8 @@ public class BNRUtils {
             } catch (SecurityException | IllegalArgumentException
                     | RemoteException e) {
                 Log.e(TAG, "addDirectoryForSecureFolder()" + e.toString());
+                result = -1;
+                break;
             }
         }
         return result;
