@@ -50,6 +50,7 @@ public class ChecksumGenerator {
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
+                return null;
             } finally {
                 try {
                     fis.close();
@@ -58,8 +59,7 @@ public class ChecksumGenerator {
                 }
             }
 
-            // On a read error the digest covers only the bytes read so far and is still returned,
-            // not null.
+            // On a read error null is returned above, so the digest here covers the whole file.
             byte[] sha256Bytes = sha256Digest.digest();
 
             return convertByteArrayToHexString(sha256Bytes);
@@ -124,6 +124,7 @@ public class ChecksumGenerator {
                 sha256Digest.update(dateTaken.getBytes());
             } catch (IOException e1) {
                 e1.printStackTrace();
+                return null;
             } finally {
                 try {
                     fis.close();
