@@ -87,18 +87,18 @@ class BackupDetails private constructor(builder: Builder) : Parcelable, Comparab
     }
 
     /**
-     * A null key hashes to 0.
+     * A null deviceId hashes to 0.
      */
     override fun hashCode(): Int {
-        key?.let {
+        deviceId?.let {
             return it.hashCode()
         }
         return 0
     }
 
     override fun equals(other: Any?): Boolean {
-        return if (other == null) false else {
-            deviceId == (other as BackupDetails).deviceID()
+        return if (other !is BackupDetails) false else {
+            deviceId == other.deviceID()
         }
     }
 
