@@ -62,12 +62,14 @@ public class CacheHandler {
             Long dateTakenObject = localPathDateTakenMap.get(path);
             long dateTaken = dateTakenObject == null ? 0 : dateTakenObject.longValue();
             values.put(MediaStore.MediaColumns.DATE_TAKEN, dateTaken);
-            int numUpdated = mContext.getContentResolver().update(uri, values, MediaStore.MediaColumns.DATA + "=?", new String[]{ path });
+            int numUpdated = uri == null ? 0 : mContext.getContentResolver().update(uri, values, MediaStore.MediaColumns.DATA + "=?", new String[]{ path });
             KnoxLog.d(CacheHandler.class.getSimpleName(), path + " dateTaken " + dateTaken + " updated : +" + (numUpdated > 0));
-            localPathQueue.remove(path);
-            if (localPathQueue.isEmpty()) {
-                localPathQueue = null;
-                localPathDateTakenMap = null;
+            synchronized (CacheHandler.class) {
+                localPathQueue.remove(path);
+                if (localPathQueue.isEmpty()) {
+                    localPathQueue = null;
+                    localPathDateTakenMap = null;
+                }
             }
         }
     }
@@ -79,7 +81,9 @@ public class CacheHandler {
             KnoxLog.f(TAG, "onScanCompleted : " + Build.VERSION.SDK_INT);
             ContentValues values = new ContentValues();
             long dateTaken = 0;
-            if (localPathDateTakenMap != null && localPathDateTakenMap.get(path) != null) dateTaken = localPathDateTakenMap.get(path);
+            synchronized (CacheHandler.class) {
+                if (localPathDateTakenMap != null && localPathDateTakenMap.get(path) != null) dateTaken = localPathDateTakenMap.get(path);
+            }
             values.put(MediaStore.MediaColumns.DATE_TAKEN, dateTaken);
             KnoxLog.d(CacheHandler.class.getSimpleName(), " arg1 " + arg1);
             int numUpdated = 0;
@@ -88,11 +92,13 @@ public class CacheHandler {
                         new String[]{ path });
             }
             KnoxLog.d(CacheHandler.class.getSimpleName(), path + " dateTaken " + dateTaken + " updated : +" + (numUpdated > 0));
-            if (localPathQueue != null) {
-                localPathQueue.remove(path);
-                if (localPathQueue.isEmpty()) {
-                    localPathQueue = null;
-                    localPathDateTakenMap = null;
+            synchronized (CacheHandler.class) {
+                if (localPathQueue != null) {
+                    localPathQueue.remove(path);
+                    if (localPathQueue.isEmpty()) {
+                        localPathQueue = null;
+                        localPathDateTakenMap = null;
+                    }
                 }
             }
         }
@@ -670,9 +676,8 @@ public class CacheHandler {
                     long dateTaken = cr.getLong(cr.getColumnIndex("datetaken"));
 
                     String restoredPath = doRestoreItemN(localPath, tempPath);
-                    String restoredDir = restoredPath.substring(0, restoredPath.lastIndexOf("/"));
-                    if(!folders.contains(restoredDir))
-                        folders.add(restoredDir);
+                    if(!folders.contains(restoredPath))
+                        folders.add(restoredPath);
                     if (localPathDateTakenMap == null) {
                         synchronized (CacheHandler.class) {
                             if (localPathDateTakenMap == null) {
@@ -744,19 +749,17 @@ public class CacheHandler {
         File tempFile = new File(tempPath);
         File localFile = new File(localPath);
         boolean result = tempFile.renameTo(localFile);
-        MediaScannerConnection.scanFile(SFApplication.getAppContext(), new String[]{localPath}, null, mediaScannerConnectionClient);
         if (FrontController.getInstance(mContext).getRequestType() != 105) {
-            if (localPathDateTakenMap == null) {
-                synchronized (CacheHandler.class) {
-                    if (localPathDateTakenMap == null) {
-                        localPathDateTakenMap = new HashMap<String, Long>();
-                        localPathQueue = new LinkedList<String>();
-                    }
+            synchronized (CacheHandler.class) {
+                if (localPathDateTakenMap == null) {
+                    localPathDateTakenMap = new HashMap<String, Long>();
+                    localPathQueue = new LinkedList<String>();
                 }
+                localPathDateTakenMap.put(localPath, dateTaken);
+                localPathQueue.add(localPath);
             }
-            localPathDateTakenMap.put(localPath, dateTaken);
-            localPathQueue.add(localPath);
         }
+        MediaScannerConnection.scanFile(SFApplication.getAppContext(), new String[]{localPath}, null, mediaScannerConnectionClient);
         return result;
     }
 
@@ -869,6 +872,10 @@ public class CacheHandler {
                         } else {
                             cid = "YOUR_FIXED_APP_CID";
                         }
+                    } else if(isContainFixedCid) {
+                        cid = metaManager.getCID();
+                    } else {
+                        cid = "YOUR_FIXED_CID";
                     }
                     CacheRequest request = new CacheRequest(bnrItem, id, CommonUtil.generateCTID(10), cid);
                     KnoxLog.d(TAG,"[makeCacheRequest] filename ? "+fileName + "size ?"+size);
