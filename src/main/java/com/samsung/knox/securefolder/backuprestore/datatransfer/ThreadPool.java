@@ -37,7 +37,9 @@ public class ThreadPool extends ThreadPoolExecutor {
     }
 
     public boolean isExecuting(ICloudRequest request) {
-        return executingList.contains(ExecutorThread.createExecutor(request));
+        synchronized (executingList) {
+            return executingList.contains(ExecutorThread.createExecutor(request));
+        }
     }
 
     public void execute(ICloudRequest request) {
@@ -57,7 +59,9 @@ public class ThreadPool extends ThreadPoolExecutor {
     }
 
     public boolean isEmpty() {
-        return getQueue().isEmpty() && getExecutingList().isEmpty();
+        synchronized (executingList) {
+            return getQueue().isEmpty() && getExecutingList().isEmpty();
+        }
     }
 
     @Override
@@ -65,7 +69,9 @@ public class ThreadPool extends ThreadPoolExecutor {
         super.beforeExecute(t, r);
         // The task is recorded before the pause wait. A task held by pause therefore counts as
         // executing and keeps isEmpty false.
-        executingList.add(r);
+        synchronized (executingList) {
+            executingList.add(r);
+        }
 
         KnoxLog.d("KnoxBNR", "DownloadExecutor take!! " + r);
 
@@ -94,7 +100,9 @@ public class ThreadPool extends ThreadPoolExecutor {
     @Override
     protected void afterExecute(Runnable r, Throwable t) {
         super.afterExecute(r, t);
-        executingList.remove(r);
+        synchronized (executingList) {
+            executingList.remove(r);
+        }
     }
 
     /*
@@ -144,10 +152,9 @@ public class ThreadPool extends ThreadPoolExecutor {
         ExecutorThread executor = ExecutorThread.createExecutor(request);
         // The cast holds only for the LinkedBlockingDeque that DataTransferManager passes in.
         LinkedBlockingDeque<Runnable> queue = ((LinkedBlockingDeque<Runnable>) getQueue());
-        if (queue.contains(executor)) {
+        if (queue.remove(executor)) {
             // Removing and re-adding at the head puts the task in front of every other waiting
             // task. Requests that are not queued are ignored.
-            queue.remove(executor);
             try {
                 queue.putFirst(executor);
             } catch (InterruptedException e) {
