@@ -1030,12 +1030,12 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public Cursor getDownloadedContacts(){
-        String strFilter = "operation_status='DOWNLOAD' AND " + RestoreItem.mimeOrAppType + " = 'CONTACTS' OR " + RestoreItem.mimeOrAppType + " = 'CONTACT_SETTINGS'";
+        String strFilter = "operation_status='DOWNLOAD' AND (" + RestoreItem.mimeOrAppType + " = 'CONTACTS' OR " + RestoreItem.mimeOrAppType + " = 'CONTACT_SETTINGS')";
         return readableDatabase.query(TABLE_RESTORE_OPS, null, strFilter, null, null, null, null);
     }
 
     public Cursor getDownloadedCalendar(){
-        final String strFilter = "operation_status='DOWNLOAD' AND " + RestoreItem.mimeOrAppType + " = 'CALENDAR' OR " + RestoreItem.mimeOrAppType + " = 'CAL_SETTINGS'";
+        final String strFilter = "operation_status='DOWNLOAD' AND (" + RestoreItem.mimeOrAppType + " = 'CALENDAR' OR " + RestoreItem.mimeOrAppType + " = 'CAL_SETTINGS')";
         return readableDatabase.query(TABLE_RESTORE_OPS, null, strFilter, null, null, null, null);
     }
 
@@ -1123,6 +1123,7 @@ public class DBHelper extends SQLiteOpenHelper {
             if(cursor != null && cursor.getCount() > 0){
                 cursor.moveToFirst();
                 writableDatabase.beginTransaction();
+                try {
                 for(int i=0;i<cursor.getCount();i++){
                     ContentValues values = new ContentValues();
                     String controlValue  = cursor.getString(cursor.getColumnIndex(MediaDB.data));
@@ -1146,7 +1147,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     cursor.moveToNext();
                 }
                 writableDatabase.setTransactionSuccessful();
-                writableDatabase.endTransaction();
+                } finally {
+                    writableDatabase.endTransaction();
+                }
             }
         }finally {
             if(cursor != null){
@@ -1349,7 +1352,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * The view name chooses the queued operation: media_created gives CREATE, media_updated gives
      * UPDATE, and any other name gives DELETE. The name is also used as the table queried. Only
-     * rows whose file exists on disk are queued, each with revision "1".
+     * rows whose file exists on disk, or DELETE rows, are queued, each with revision "1".
      */
     public void handleTableView(String categoryType, ArrayList<String> mediaTypes) {
         KnoxLog.f(TAG, "[handleTableView], View ? " + categoryType);
@@ -1374,7 +1377,7 @@ public class DBHelper extends SQLiteOpenHelper {
                             .getColumnIndex(MediaDB.data));
                     File f = new File(path);
                     long dateTaken = cursor.getLong(cursor.getColumnIndex(MediaDB.dateTaken));
-                    if(f.exists()) {
+                    if(f.exists() || "DELETE".equals(operation)) {
                         if (dateTaken < 0) {
                             isValid = false;
                             getInstance(SFApplication.getAppContext()).insertToBnrLogTable(System.currentTimeMillis(),
