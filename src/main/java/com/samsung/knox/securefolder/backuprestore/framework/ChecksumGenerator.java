@@ -47,6 +47,7 @@ public class ChecksumGenerator {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 try {
                     fis.close();
@@ -107,6 +108,7 @@ public class ChecksumGenerator {
                 md.update(dateTaken.getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 try {
                     fis.close();
