@@ -171,7 +171,7 @@ class HttpRequestData {
             // A single payload takes precedence. Multipart is used only when no payload is set and
             // there is a boundary and at least one part.
             if (payload != null) {
-                con.setDoInput(true);
+                con.setDoOutput(true);
                 con.setRequestProperty("Content-Type", payload.contentType);
                 // The body length is not known up front. 0 selects the default chunk length.
                 con.setChunkedStreamingMode(0);
@@ -228,9 +228,17 @@ class HttpRequestData {
                 pw.flush();
             }
 
+        } catch (KnoxBNRException e) {
+            if (con != null) {
+                con.disconnect();
+            }
+            throw e;
         } catch (IOException e) {
             // Failures inside writeBody are already KnoxBNRException and pass through unchanged,
             // keeping codes 323 and 418.
+            if (con != null) {
+                con.disconnect();
+            }
             throw new KnoxBNRException(303, e);
         } finally {
             try {
