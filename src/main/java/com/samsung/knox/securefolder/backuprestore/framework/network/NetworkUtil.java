@@ -104,6 +104,10 @@ public class NetworkUtil {
         }
         HttpURLConnection con = request.build();
         synchronized (sRunning) {
+            if (sCancelled.contains(code)) {
+                con.disconnect();
+                throw new KnoxBNRException(302, "request cancelled");
+            }
             sRunning.computeIfAbsent(code, k -> new ArrayList<>()).add(con);
         }
         try {
