@@ -41,6 +41,56 @@ public interface ISFBackupCallBack extends IInterface {
         static final int TRANSACTION_onOPStart = 6;
         static final int TRANSACTION_onGetUsage = 7;
 
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_onBackupProgress:
+                    data.enforceInterface(DESCRIPTOR);
+                    onBackupProgress(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_onBackupComplete:
+                    data.enforceInterface(DESCRIPTOR);
+                    onBackupComplete();
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_onOPFailed: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String operationType = data.readString();
+                    onOPFailed(operationType, data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_onCancelComplete:
+                    data.enforceInterface(DESCRIPTOR);
+                    onCancelComplete();
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_onLocalBackup:
+                    data.enforceInterface(DESCRIPTOR);
+                    onLocalBackup(data.readString());
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_onOPStart: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int status = data.readInt();
+                    onOPStart(status, data.readString());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_onGetUsage:
+                    data.enforceInterface(DESCRIPTOR);
+                    onGetUsage(data.readInt() != 0 ? RemoteDataUsage.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
         /** A local callback is returned as it is; a remote one is wrapped in a proxy. */
         public static ISFBackupCallBack asInterface(IBinder obj) {
             if (obj == null) {
