@@ -81,6 +81,7 @@ public class SFBNRRemoteBackup extends ISFBNRRemoteBackup.Stub implements Operat
     @Override
     public boolean startBackup(List<String> categories, boolean backupCmd) {
         KnoxLog.f(TAG, "[SFBNR]-FMM Backup Called");
+        if (mContext == null) mContext = SFApplication.getAppContext();
         Intent startBackup = new Intent(mContext, SFFMMBackup.class);
         startBackup.setAction("fmm_start_backup");
         startBackup.putStringArrayListExtra("fmm_source_list",
@@ -98,6 +99,7 @@ public class SFBNRRemoteBackup extends ISFBNRRemoteBackup.Stub implements Operat
     @Override
     public void cancelBackup() throws RemoteException {
         KnoxLog.f(TAG, "[SFBNR]-FMM CancelBackup Called");
+        if (mContext == null) mContext = SFApplication.getAppContext();
         Intent cancelBackup = new Intent(mContext, SFFMMBackup.class);
         cancelBackup.setAction("fmm_cancel_backup");
         mContext.startService(cancelBackup);
@@ -111,6 +113,7 @@ public class SFBNRRemoteBackup extends ISFBNRRemoteBackup.Stub implements Operat
     @Override
     public void getCloudUsage() {
         KnoxLog.f(TAG, "[SFBNR]-FMM getCloudUsage Called");
+        if (mContext == null) mContext = SFApplication.getAppContext();
         Intent dataUsage = new Intent(mContext, SFFMMBackup.class);
         dataUsage.setAction("fmm_get_quota_usage");
         mContext.startService(dataUsage);
