@@ -113,13 +113,13 @@ public class SFFMMBackup extends IntentService implements StatusReceiver.Respons
             Request request = new Request(102, -1, false);
 
             DBHelper.getInstance(mContext).insertToBnrLogTable(System.currentTimeMillis(),
-                    "[" + TAG + "] Request controller success. backup Selection " + backupSourceList.toArray().toString() + " urgent request ? " + urgentRequest);
+                    "[" + TAG + "] Request controller success. backup Selection " + backupSourceList + " urgent request ? " + urgentRequest);
             // Set before handleRequest so the controller's answer reaches controlRequest.
             mController.setListener(controlRequest);
             mController.handleRequest(request);
         } else {
             DBHelper.getInstance(mContext).insertToBnrLogTable(System.currentTimeMillis(),
-                    "[" + TAG + "] [SFBNR]-FMM Backup Called. SourceList :" + backupSourceList.toArray().toString() + " Urgent Request : " + urgentRequest + " Network not connected");
+                    "[" + TAG + "] [SFBNR]-FMM Backup Called. SourceList :" + backupSourceList + " Urgent Request : " + urgentRequest + " Network not connected");
             try {
                 opObs.onOpFail("fmm_start_backup", 324);
             } catch (RemoteException e) {
