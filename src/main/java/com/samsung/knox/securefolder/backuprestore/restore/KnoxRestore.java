@@ -399,10 +399,10 @@ public class KnoxRestore extends Thread {
                     }
                     for (int selection = 0; selection < selections.size(); selection++) {
                         // A selection matches when it is a substring of the type. A VIDEO or IMAGE
-                        // selection accepts every item, and DOCUMENTS is judged by file path.
+                        // selection accepts only items of that type, and DOCUMENTS is judged by file path.
                         if (MimeType.contains(selections.get(selection)) ||
-                                selections.get(selection).equals("VIDEO") ||
-                                selections.get(selection).equals("IMAGE") ||
+                                (selections.get(selection).equals("VIDEO") && MimeType.startsWith("VIDEO")) ||
+                                (selections.get(selection).equals("IMAGE") && MimeType.startsWith("IMAGE")) ||
                                 (selections.get(selection).equals("DOCUMENTS") &&
                                         DBUtils.isDocument(filePath))) {
                             if (selections.get(selection).equals("VIDEO") ||
@@ -502,8 +502,8 @@ public class KnoxRestore extends Thread {
 
     /**
      * Keeps only user-0 apps that are neither system apps nor updated system apps, and that appear
-     * in neither BNR_BLACKLIST_APPS nor the policy blacklist. When blackList is null, nothing is
-     * recorded.
+     * in neither BNR_BLACKLIST_APPS nor the policy blacklist. When blackList is null, no app is
+     * treated as blacklisted by policy.
      */
     private void getPackagesInstalledInLocalDevice() {
 
@@ -519,7 +519,7 @@ public class KnoxRestore extends Thread {
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 &&
                         (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0 &&
                         (!BNRUtils.BNR_BLACKLIST_APPS.contains(packageInfo.applicationInfo.packageName))) {
-                    if (blackList != null && !blackList.containsKey(packageInfo.applicationInfo.packageName)) {
+                    if (blackList == null || !blackList.containsKey(packageInfo.applicationInfo.packageName)) {
                         versionNumberList.put(packageInfo.packageName, packageInfo.versionCode);
                         apkSourceList.put(packageInfo.packageName, packageInfo.applicationInfo.sourceDir);
                     }
