@@ -53,7 +53,7 @@ import java.util.Set;
                     {
                         String mimeType = knoxBnRObject.getMimeType();
                         // Objects with a null mime type add no key at all.
-                        String type = mimeType != null ? mimeType.toUpperCase(Locale.getDefault()) : null;
+                        String type = mimeType != null ? mimeType.toUpperCase(Locale.ROOT) : null;
 
                         // Checks are substring matches and the first match wins. For example, a
                         // type containing both "APK" and "DAT" is counted as "APK". Video,
