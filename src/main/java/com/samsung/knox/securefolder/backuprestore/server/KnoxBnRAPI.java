@@ -22,6 +22,7 @@ import com.samsung.knox.securefolder.common.util.KnoxLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -96,7 +97,7 @@ public class KnoxBnRAPI {
                 .addHeader(CommonUtil.getDeviceIdParamName(), CommonUtil.getDeviceID(SFApplication.getAppContext()))
                 .addHeader("x-sc-cid", cid)
                 .addHeader("Content-Type", "application/json")
-                .addHeader("Content-Length", "" + payload.length()).execute(
+                .addHeader("Content-Length", "" + payload.toString().getBytes(StandardCharsets.UTF_8).length).execute(
                 responseHandler, deviceID);
     }
 
@@ -302,7 +303,7 @@ public class KnoxBnRAPI {
         HttpRequestBuilder
                 .create(cid, urlBuilder.toString(), KnoxBNRHttpRequestConfig.KNOX_HTTP_BNR_CONFIG)
                 .setMethod("POST").addHeader("Content-Type", "application/json")
-                .addHeader("Content-Length", "" + metaInfo.length())
+                .addHeader("Content-Length", "" + metaInfo.toString().getBytes(StandardCharsets.UTF_8).length)
                 .addHeader("x-sc-appid", "YOUR_APP_ID")
                 .addHeader("x-sc-access-token", auth.getAccessToken())
                 .addHeader("x-sc-uid", auth.getUid())
@@ -478,7 +479,7 @@ public class KnoxBnRAPI {
                 .addHeader("x-sc-uid", auth.getUid())
                 .addHeader(CommonUtil.getDeviceIdParamName(), CommonUtil.getDeviceID(SFApplication.getAppContext()))
                 .addHeader("x-sc-cid", cid)
-                .addHeader("Content-Length", "" + list_contents.length())
+                .addHeader("Content-Length", "" + list_contents.toString().getBytes(StandardCharsets.UTF_8).length)
                 .setPayload("application/json", list_contents.toString())
                 .execute(responseHandler, deviceID);
     }
