@@ -138,16 +138,15 @@ import java.util.List;
         }
         if (backedupDevices != null) {
             synchronized (backedupDevices) {
-                for (int i = 0; i < backedupDevices.size(); i++) {
+                for (int i = backedupDevices.size() - 1; i >= 0; i--) {
                     BackupDetails backupDetails = backedupDevices.get(i);
                     // Matched with BackupDetails.equals, so the fresh server object takes the
                     // place of the stale one.
                     if (currentDeviceList.contains(backupDetails)) {
                         int index = currentDeviceList.indexOf(backupDetails);
-                        backedupDevices.remove(backupDetails);
-                        backedupDevices.add(currentDeviceList.get(index));
+                        backedupDevices.set(i, currentDeviceList.get(index));
                     } else {
-                        backedupDevices.remove(backupDetails);
+                        backedupDevices.remove(i);
                         deletedItem++;
                     }
                 }
