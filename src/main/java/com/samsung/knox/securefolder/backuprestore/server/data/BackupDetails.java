@@ -236,7 +236,7 @@ public class BackupDetails implements Parcelable, Comparable<BackupDetails> {
     public static final Creator<BackupDetails> CREATOR = new Creator<BackupDetails>() {
         @Override
         public BackupDetails createFromParcel(Parcel source) {
-            return new Builder()
+            BackupDetails details = new Builder()
                     .key(source.readString())
                     .revision(source.readInt())
                     .model(source.readString())
@@ -248,6 +248,8 @@ public class BackupDetails implements Parcelable, Comparable<BackupDetails> {
                     .mDeviceId(source.readString())
                     .modifiedTime(source.readLong())
                     .build();
+            source.readStringList(details.cidInfo);
+            return details;
         }
 
         @Override
