@@ -111,7 +111,7 @@ public class QuotaDetails implements Parcelable {
             dest.writeLong(size);
         }
 
-        static Creator<UsageInfo> CREATOR = new Creator<UsageInfo>() {
+        public static final Creator<UsageInfo> CREATOR = new Creator<UsageInfo>() {
             @Override
             public UsageInfo[] newArray(int i) {
                 return new UsageInfo[i];
@@ -143,7 +143,7 @@ public class QuotaDetails implements Parcelable {
         dest.writeList(usageInfos);
     }
 
-    static Creator<QuotaDetails> CREATOR = new Creator<QuotaDetails>() {
+    public static final Creator<QuotaDetails> CREATOR = new Creator<QuotaDetails>() {
         @Override
         public QuotaDetails[] newArray(int i) {
             return new QuotaDetails[i];
