@@ -216,7 +216,7 @@ public class SSEncryptPassword {
         try {
             fis = new FileInputStream(src);
             cis = decryptStream(fis);
-            src.delete();
+            if (cis == null) throw new IOException("Encrypted file has no IV header");
 
             fos = new FileOutputStream(des);
             byte[] buffer = new byte[1024];
@@ -225,6 +225,7 @@ public class SSEncryptPassword {
                 fos.write(buffer, 0, len);
             }
             successCode = 1;
+            src.delete();
         } catch (BadPaddingException | InvalidKeySpecException | UnsupportedEncodingException | IllegalBlockSizeException e) {
             e.printStackTrace();
             error = e.getMessage();
