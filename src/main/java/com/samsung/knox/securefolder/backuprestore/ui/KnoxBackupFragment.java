@@ -150,6 +150,7 @@ public class KnoxBackupFragment extends PreferenceFragment implements
                 }
             }
             if (sourceMap.getSelection().size() > 0) {
+                setReceiver();
                 getActivity().invalidateOptionsMenu();
                 showInitialProgressDialog();
             } else {
@@ -1311,6 +1312,7 @@ public class KnoxBackupFragment extends PreferenceFragment implements
         KnoxLog.f(TAG, "onDestroy");
         // Removing the receiver stops results reaching this destroyed fragment.
         bnrManager.removeReceiver(getClass().getSimpleName());
+        mMetaManager.setHandler(null);
         super.onDestroy();
     }
 
