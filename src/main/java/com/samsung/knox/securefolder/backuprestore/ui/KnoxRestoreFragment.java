@@ -1700,6 +1700,9 @@ public class KnoxRestoreFragment extends PreferenceFragment implements StatusRec
             }
         }
         DialogManager.cancelDialog();
+        if (mController.getAction() != 1 && mController.getAction() != 2) {
+            bnrManager.removeReceiver(getClass().getSimpleName());
+        }
         super.onDestroy();
         KnoxLog.f("KnoxBNR","KnoxRestoreFragment:onDestroy");
     }
