@@ -337,7 +337,9 @@ public class ManageStorageActivity extends AppCompatActivity
                 selectAllBox.setVisibility(View.GONE);
                 allTxtView.setVisibility(View.GONE);
                 isDataPresent = false;
-                deletableItems.clear();
+                if (deletableItems != null) {
+                    deletableItems.clear();
+                }
                 invalidateOptionsMenu();
             } else {
                 reinitiate();
@@ -496,6 +498,7 @@ public class ManageStorageActivity extends AppCompatActivity
     protected void onDestroy() {
         // Any dialog DialogManager is still showing is cancelled before the activity is torn down.
         DialogManager.cancelDialog();
+        bnrManager.removeReceiver(this.getClass().getSimpleName());
         super.onDestroy();
         KnoxLog.i(TAG, "ManageStorageActivity:onDestroy");
     }
