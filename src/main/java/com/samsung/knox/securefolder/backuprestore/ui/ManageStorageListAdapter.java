@@ -100,6 +100,7 @@ public class ManageStorageListAdapter extends RecyclerView.Adapter<ManageStorage
 		// The model is only shown when it contains "/".
 		if(backupDetails.getModel().contains("/")) {
 			sb.append(backupDetails.getModel());
+			sb.append("\n");
 		}
 		// A quota of zero bytes skips the size line, leaving only the backup date.
 		if (backupDetails.getQuotaBytesUsed() != 0) {
