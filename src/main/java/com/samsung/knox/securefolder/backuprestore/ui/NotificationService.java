@@ -453,7 +453,7 @@ public class NotificationService extends Service implements StatusReceiver.Respo
 					.setColor(getColor(R.color.noti_progress_color))
 					.setOngoing(true)
 					.setAutoCancel(true);
-            	}
+            	} else {
 
                 String content_detail = mMetaManager.setProgressNumberparams(true);
 
@@ -463,6 +463,7 @@ public class NotificationService extends Service implements StatusReceiver.Respo
 			    .setSmallIcon(R.drawable.ic_notification_badge)
 			    .setOngoing(true)
 			    .setAutoCancel(true);
+            	}
             } else {
             	if (mMetaManager.getProcessedSource() != -1) {
             		processedApp = mMetaManager.getAppNameOnRestoringProgress();
