@@ -59,7 +59,7 @@ public class RestoreCategoryPreference extends Preference {
 		if (mHolder != null && listener != null) {
 			this.isChecked = isChecked;
 			CheckBox checkbox = (CheckBox) mHolder.findViewById(android.R.id.checkbox);
-			checkbox.performClick();
+			checkbox.setChecked(isChecked);
 			listener.onPreferenceClick(category, isChecked);
 		}
 	}
