@@ -111,7 +111,7 @@ public class RestoreDetailListAdapter extends BaseAdapter {
 
 			viewHolder = new ViewHolder();
 			viewHolder.devicename = convertView.findViewById(R.id.devicename);
-			date = convertView.findViewById(R.id.date);
+			viewHolder.date = convertView.findViewById(R.id.date);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -130,9 +130,9 @@ public class RestoreDetailListAdapter extends BaseAdapter {
 			deviceName = SFApplication.getAppContext().getString(R.string.container_name);
 		}
 		viewHolder.devicename.setText(backupDetails.getAlias() + " " + "(" + deviceName + ")");
-		// date is still null until the first drop-down row has been inflated.
-		if (date != null) {
-			date.setText(BNRUtils.getDate(backupDetails.getBackupTime()));
+		// Each row's date is written into that row's own date view.
+		if (viewHolder.date != null) {
+			viewHolder.date.setText(BNRUtils.getDate(backupDetails.getBackupTime()));
 		}
 		
 		return convertView;
