@@ -82,17 +82,12 @@ public class SmartSwitchBnrService extends IntentService implements StatusReceiv
                     }
                 }
 
-                // startSSTask runs only with at least one selected item; with none, only the count
-                // is logged.
-                if(bs.getSelection().size() > 0) {
-                    KnoxLog.d(TAG,"Final Selection Items: "+bs
-                            .getSelection().size());
-                    bnrManager.setSelectionBackup(bs);
-                    bnrManager.startSSTask(mContext,operation );
-                }
-                else {
-                    KnoxLog.d(TAG,"Final Selection Items size : "+bs.getSelection().size());
-                }
+                // startSSTask runs for any selection; with none it writes an empty All.sf and
+                // reports a backup of size 0, so Smart Switch always gets an answer.
+                KnoxLog.d(TAG,"Final Selection Items: "+bs
+                        .getSelection().size());
+                bnrManager.setSelectionBackup(bs);
+                bnrManager.startSSTask(mContext,operation );
 
             }else if (smartSwitchRequest.getAction()==1){
                 // The session key and encoded text are stored before the password screen opens,
