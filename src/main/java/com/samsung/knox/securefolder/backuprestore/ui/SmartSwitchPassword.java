@@ -78,7 +78,7 @@ public class SmartSwitchPassword extends AppCompatActivity {
             // so that destruction still completes.
             if (CommonUtils.isTablet()) {
                 InputMethodManager mImm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                mImm.hideSoftInputFromInputMethod(findViewById(android.R.id.content).getWindowToken(), 0);
+                mImm.hideSoftInputFromWindow(findViewById(android.R.id.content).getWindowToken(), 0);
             }
         } catch (SecurityException | IllegalArgumentException e) {
             KnoxLog.e(TAG, "Exception : " + e.getMessage());
