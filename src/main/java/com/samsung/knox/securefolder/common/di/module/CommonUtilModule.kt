@@ -220,6 +220,8 @@ class CommonUtilModule : KoinModule {
         getKoin().get<CscFeatureUtil>()
         getKoin().get<SalesCodeHelper>()
         getKoin().get<DeviceHelper>()
+        getKoin().get<DeviceUtil>()
+        getKoin().get<UiUtil>()
         getKoin().get<PackageInfoUtil>()
         getKoin().get<SamsungAccountUtil>()
         getKoin().get<HashUtil>()
