@@ -303,19 +303,18 @@ class RefPackageManagerWrapperImpl : RefPackageManagerWrapper, KoinComponent, Re
 
     // Calls every reflective lookup directly, so failures are not swallowed here.
     override fun reflectionTest(activity: Activity) {
-        // The calls run in this order, and the first exception stops the rest. They execute for
-        // real, not only as lookups: a filter is added and then cleared for this user, and a
-        // delete is requested for this package on user 0.
+        // The calls run in this order, and the first exception stops the rest. The cross-profile
+        // filter and package delete methods are only looked up; the other calls execute for real.
         val userId = UserHandle.myUserId()
-        addCrossProfileIntentFilterInner(IntentFilter(), userId, 0, 0)
-        clearCrossProfileIntentFiltersInner(userId)
+        Class.forName(PackageManager::class.java.name).getDeclaredMethod("addCrossProfileIntentFilter", IntentFilter::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+        Class.forName(PackageManager::class.java.name).getDeclaredMethod("clearCrossProfileIntentFilters", Int::class.javaPrimitiveType)
         resolveActivityAsUserInner(get<Intent>(), 0, userId)
         getInstalledApplicationsFromIPackageManagerInner(0)
         // Setting both direct-boot flags matches receivers whether or not they are direct-boot
         // aware.
         refQueryAsUserInner("queryBroadcastReceiversAsUser", get<Intent>(), PackageManager.MATCH_DIRECT_BOOT_UNAWARE or PackageManager.MATCH_DIRECT_BOOT_AWARE, userId)
         loadUnbadgedItemIconInner(get<PackageManager>(), PackageItemInfo(), ApplicationInfo(), true, 48)
-        deletePackageAsUserInner("com.samsung.knox.securefolder", 0, 0)
+        Class.forName(PackageManager::class.java.name).getDeclaredMethod("deletePackageAsUser", String::class.java, IPackageDeleteObserver::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
         getResourcesForApplicationAsUserInner("com.samsung.knox.securefolder", userId)
         getApplicationInfoAsUserInner("com.samsung.knox.securefolder", PackageManager.GET_META_DATA, 0)
         getPackageUidAsUserInner("com.samsung.knox.securefolder", 0)
