@@ -413,7 +413,7 @@ class SemPersonaManagerWrapperImpl : SemPersonaManagerWrapper, KoinComponent, Re
         setSecureFolderPolicyInner("DefaultPackage", emptyList(), userId)
         getSecureFolderIdInner(getKoin().get<Context>())
         isDOEnabledInner(userId)
-        refreshLockTimer(userId)
+        refreshLockTimerInner(userId)
         createConfirmProfileCredentialIntentInner(null, null, UserHandle.myUserId())
     }
 }
