@@ -81,6 +81,7 @@ class CommonIntentUtilImpl : CommonIntentUtil, KoinComponent {
             )
             action = "android.intent.action.MAIN"
             addCategory("android.intent.category.DEFAULT")
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
