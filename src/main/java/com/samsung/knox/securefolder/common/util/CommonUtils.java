@@ -1075,7 +1075,7 @@ public class CommonUtils {
         map.put("638", "dj");// Djibouti
         map.put("366", "dm");// Dominica
         map.put("370", "do");// Dominican Republic
-        map.put("514", "kh");// East Timor
+        map.put("514", "tl");// East Timor
         map.put("740", "ec");// Ecuador
         map.put("602", "eg");// Egypt
         map.put("706", "sv");// El Salvador
