@@ -42,6 +42,7 @@ class HashUtilImpl : HashUtil {
                 return convertByteArrayToHexString(resultByteArray)
             }
         } catch (ex: Exception) {
+            digest.reset()
             ex.printStackTrace()
         }
         // Any failure, including a missing or unreadable file, gives an empty string.
