@@ -323,7 +323,7 @@ public class DeviceProfileImpl {
             // On the fold profile with three columns, the key carries the grid size (key_3xR)
             // instead of the profile suffix.
             String suffixKey = (DeviceProfile.maxGridXCount == 3) && inv.profileSuffix.equals("fold")
-                    ? String.format("%s_%dx%d", key, DeviceProfile.maxGridXCount, DeviceProfile.maxGridYCount)
+                    ? key + "_" + DeviceProfile.maxGridXCount + "x" + DeviceProfile.maxGridYCount
                     : key + "_" + inv.profileSuffix;
 
             int id = mResources.getIdentifier(suffixKey, "fraction", "com.samsung.knox.securefolder");
