@@ -112,8 +112,8 @@ public class FolderDisplayInfoManager implements DisplayInfoManager {
      * also match.
      */
     private boolean isDiffDisplaySizeResourceAndWindow(Configuration configuration, DisplayInfo displayInfo) {
-        return (configuration.orientation == 1 && ((float) configuration.screenWidthDp) != Math.floor((float) (displayInfo.getSmallestSize().x / displayInfo.getDisplayMetrics().scaledDensity)))
-                || (configuration.orientation == 2 && ((float) configuration.screenHeightDp) != Math.floor((float) (displayInfo.getSmallestSize().y / displayInfo.getDisplayMetrics().scaledDensity)))
+        return (configuration.orientation == 1 && ((float) configuration.screenWidthDp) != Math.floor((float) (displayInfo.getSmallestSize().x / displayInfo.getDisplayMetrics().density)))
+                || (configuration.orientation == 2 && ((float) configuration.screenHeightDp) != Math.floor((float) (displayInfo.getSmallestSize().y / displayInfo.getDisplayMetrics().density)))
                 || configuration.densityDpi != displayInfo.getDisplayMetrics().densityDpi;
     }
 
