@@ -48,13 +48,13 @@ public class SALogging extends Logging {
         return SingletonHolder.sSALoggingInstance;
     }
 
-    private Messenger sService = null;
+    private volatile Messenger sService = null;
     /**
      * Bound to the looper of the thread that first calls getInstance(), so that thread needs a
      * Looper, and mTimer runs there, not on the logging thread.
      */
     private final Handler mHandler = new Handler();
-    private boolean isServiceBound;
+    private volatile boolean isServiceBound;
     /**
      * Holds messages sent before the connection exists; filled by sendToOwner and drained on the
      * logging thread.
@@ -178,8 +178,9 @@ public class SALogging extends Logging {
      * is dropped. Needs init() first for the context.
      */
     public void sendToOwner(Message message) throws RemoteException {
-        if (!isServiceBound) {
-            if (sService == null && !TestHelper.isRoboUnitTest()) {
+        Messenger service = sService;
+        if (!isServiceBound || service == null) {
+            if (service == null && !TestHelper.isRoboUnitTest()) {
                 if (isDebug()) {
                     Log.d(TAG, "getWorkerService: binding service");
                 }
@@ -199,9 +200,7 @@ public class SALogging extends Logging {
             }
         } else {
             resetTimer();
-            if(sService != null) {
-                sService.send(message);
-            }
+            service.send(message);
         }
     }
 
