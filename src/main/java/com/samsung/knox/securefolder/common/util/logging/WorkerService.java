@@ -86,7 +86,7 @@ public class WorkerService extends Service {
                 result[0] = WorkerService.super.onStartCommand(intent, flags, startId);
             }
         });
-        return result[0];
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
@@ -108,6 +108,7 @@ public class WorkerService extends Service {
         if (SALogging.isDebug()) {
             Log.d(TAG, "onDestroy: " + UserHandleWrapper.semGetMyUserId());
         }
+        handlerThread.quitSafely();
     }
 
     @Override
