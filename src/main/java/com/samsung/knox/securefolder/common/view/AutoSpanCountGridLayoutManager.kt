@@ -47,7 +47,7 @@ open class AutoSpanCountGridLayoutManager(
     /**
      * Dividing by item width plus spacing counts one gap too many, since n items need only n-1
      * gaps. The leftover check corrects for that. Example: total 1000, item 200, spacing 40 gives
-     * 1000/240 = 4, expected width 800 + 120 = 920, and leftover 80 < 200, so 4 spans.
+     * 1000/240 = 4, expected width 800 + 120 = 920, and leftover 80 < 200 + 40, so 4 spans.
      */
     private fun calculateSpanCount(): Int {
         val itemWidth = context.resources.getDimension(itemWidthResourceId)
@@ -55,8 +55,8 @@ open class AutoSpanCountGridLayoutManager(
         val totalWidth = getTotalSpace() - 2 * context.resources.getDimensionPixelSize(R.dimen.recycler_item_start_end_padding)
         val tempSpanCount = (totalWidth / (itemWidth + spaceMargin)).toInt()
         val expectedWidth = (tempSpanCount * itemWidth) + ((tempSpanCount - 1) * spaceMargin)
-        // One more item fits when the leftover space is at least one item wide
-        val spanCount = if (totalWidth - expectedWidth >= itemWidth) tempSpanCount + 1 else tempSpanCount
+        // One more item fits when the leftover space is at least one item plus one gap wide
+        val spanCount = if (totalWidth - expectedWidth >= itemWidth + spaceMargin) tempSpanCount + 1 else tempSpanCount
         val debugLog = "calculateSpanCount() - itemWidth[$itemWidth], spaceMargin[$spaceMargin], totalSpace[$totalWidth], expectedWith[$expectedWidth], tempSpanCount[$tempSpanCount], spanCount[$spanCount]"
         history.d(tag, debugLog)
         return spanCount
