@@ -79,7 +79,7 @@ abstract class DivideBottomBarActivity : BaseActivity(), MenuProvider {
         when (menuItem.itemId) {
             // The home item finishes the activity and consumes the event; any other id returns
             // false so other providers can handle it.
-            R.id.home -> {
+            android.R.id.home -> {
                 finish()
                 return true
             }
