@@ -56,8 +56,8 @@ public class ApkInstallReceiverForLWC extends BroadcastReceiver {
             userID = intent.getIntExtra(USER_ID, 0);
             // checked if userid is same with container passed in intent, and whether from_app is included in the whitelist
             if(userID == (TestHelper.isRoboUnitTest()?150:UserHandle.myUserId())
-                    && (fromApp.equals("SecureFolder")
-                    || fromApp.equals("Launcher"))){
+                    && ("SecureFolder".equals(fromApp)
+                    || "Launcher".equals(fromApp))){
                 try {
                     PersonaInfoAdapter pInfo = new PersonaInfoAdapter(context, userID);
                     if (pInfo.isUnlocked()) {
@@ -99,6 +99,7 @@ public class ApkInstallReceiverForLWC extends BroadcastReceiver {
         @Override
         public void onReceive(final Context context, final Intent intent) {
             if (ACTION_CALLBACK_WHEN_UNLOCKED.equals(intent.getAction())) {
+                context.getApplicationContext().unregisterReceiver(this);
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -157,6 +158,11 @@ public class ApkInstallReceiverForLWC extends BroadcastReceiver {
             ReflectionUtils.invoke(activityManagerServiceObj, startConfirmDeviceCredentialIntentMethod, confirmCredentialIntent, null);
         } catch (Exception e){
             e.printStackTrace();
+            Log.e(TAG, "Failed to request credential confirmation, install request dropped.", e);
+            try {
+                ctx.getApplicationContext().unregisterReceiver(mKeyguardReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
         }
     }
 }
