@@ -309,6 +309,7 @@ public class KnoxRemoveConfirmActivity extends Activity {
         protected void onPostExecute(String result) {
             KnoxLog.d("Do PostExecute...");
             super.onPostExecute(result);
+            removalHandler.sendEmptyMessage(DISMISS);
         }
     }
 }
