@@ -340,6 +340,10 @@ public class BNRKnoxBackupActivity extends KnoxBackupTitleWindow
                             if (FreespaceMbyte < BackupedFileMbyte) {
                             	// Clearing the flag lets OK start a new check after the dialog.
                             	bOnclick=false;
+                                findViewById(R.id.btn_ok).setEnabled(true);
+                                findViewById(R.id.btn_ok).setClickable(true);
+                                findViewById(R.id.btn_cancel).setEnabled(true);
+                                findViewById(R.id.btn_cancel).setClickable(true);
                                 createNoFreeSpaceDialog(FreespaceMbyte, BackupedFileMbyte);
                             } else
                             {
