@@ -210,6 +210,7 @@ public class BNRKnoxRestoreActivity extends KnoxBackupTitleWindow {
         File file = new File("/mnt/sdcard/knox_backup_file_dir/" + mBackupFileName);
         if (!file.exists()) {
             SemLog.e(TAG, "onClick() - !file.exists()");
+            return;
         }
         Long Freespace = file.getFreeSpace();
         Long ZipFileLength = file.length();
