@@ -23,7 +23,7 @@ import com.samsung.knox.securefolder.adapter.PersonaInfoAdapter;
 import com.samsung.knox.securefolder.common.util.TestHelper;
 
 import java.lang.reflect.InvocationTargetException;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -139,7 +139,7 @@ public class TransparentActivity extends Activity {
                 if (!isExportedActivity(launchIntent)) {
                     Log.e(TAG, "Target activity is not exported: " + cnToLaunch.flattenToShortString());
                     handler.sendEmptyMessage(1);
-                } else if (Collections.singletonList(PersonaAdapter.getChinaStorePackages()).contains(mLaunchPkgName)){
+                } else if (Arrays.asList(PersonaAdapter.getChinaStorePackages()).contains(mLaunchPkgName)){
                     showDialogForAddApps(TransparentActivity.this
                             , launchIntent, pm, userId);
                 } else {
