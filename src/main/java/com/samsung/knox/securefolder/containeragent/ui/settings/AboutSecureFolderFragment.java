@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.SemSystemProperties;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -712,10 +713,10 @@ public class AboutSecureFolderFragment extends Fragment {
         String seedcode = null;
 
         if (seed == null) {
-            // This reads a Java system property. When it is unset, the literal "WIFI" is sent as
-            // csc.
-            seedcode = System.getProperty("ro.csc.sales_code");
-            if (seedcode == null) {
+            // This reads the platform system property. When it is unset, the literal "WIFI" is
+            // sent as csc.
+            seedcode = SemSystemProperties.get("ro.csc.sales_code");
+            if (seedcode == null || seedcode.isEmpty()) {
                 seedcode = "WIFI";
             }
         } else {
