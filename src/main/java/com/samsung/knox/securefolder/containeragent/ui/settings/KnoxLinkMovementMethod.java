@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.text.Layout;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
@@ -53,20 +54,24 @@ public class KnoxLinkMovementMethod extends LinkMovementMethod {
             CharSequence text = aWidget.getText();
             // The widget text must be Spannable. The cast throws ClassCastException otherwise, and
             // that is not caught here.
-            URLSpan[] links = ((Spannable) text).getSpans(0, text.length(), URLSpan.class);
+            int x = (int) aEvent.getX() - aWidget.getTotalPaddingLeft() + aWidget.getScrollX();
+            int y = (int) aEvent.getY() - aWidget.getTotalPaddingTop() + aWidget.getScrollY();
+            Layout layout = aWidget.getLayout();
+            int off = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
+            URLSpan[] links = ((Spannable) text).getSpans(off, off, URLSpan.class);
             // Check if a linked text
             if (links.length == 0) {
                 return result;
             }
             // Check if a valid package exists to launch intent
-            String linkedStr = (text.subSequence(((Spannable) text).getSpanStart(links[0]), ((Spannable) text).getSpanEnd(links[0]))).toString();
+            String linkedStr = links[0].getURL();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(linkedStr));
             boolean isUrlActivityAvailable = false;
             List<ResolveInfo> activityList = context.getPackageManager().queryIntentActivities(intent,PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo ri : activityList) {
-                if (!PackageManagerHelper.isPackageEnabledAsUser(ri.activityInfo.packageName, UserHandleWrapper.semGetMyUserId())) {
+                if (PackageManagerHelper.isPackageEnabledAsUser(ri.activityInfo.packageName, UserHandleWrapper.semGetMyUserId())) {
                     isUrlActivityAvailable = true;
                 }
             }
