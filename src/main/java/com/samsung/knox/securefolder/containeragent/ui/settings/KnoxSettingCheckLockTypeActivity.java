@@ -40,6 +40,10 @@ public class KnoxSettingCheckLockTypeActivity extends Activity {
             boolean result = mChooseLockSettingshelper.launchConfirmationActivity(CONFIRM_EXISTING_AUTH_REQUEST,
                     null, null);
             Log.d(TAG, "KnoxSettingCheckLockTypeActivity onCreate result: " + result);
+            if (!result) {
+                setResult(Activity.RESULT_CANCELED, getIntent());
+                finish();
+            }
         } else {
             Log.d(TAG, "KnoxSettingCheckLockTypeActivity onCreate send intent back");
             // When policy forbids it, the activity finishes at once without prompting.
