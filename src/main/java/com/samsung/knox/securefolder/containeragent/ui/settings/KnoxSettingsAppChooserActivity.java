@@ -63,7 +63,7 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
 
     List<String> approvedPackageList;
 
-    static AppListAdapter mAdapter2 = null;
+    AppListAdapter mAdapter2 = null;
 
     PackageManager packageManager;
     SemPersonaManager personaManager;
@@ -74,7 +74,7 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
     String[] ownerPacakage = null;
     private boolean isMyKnox = false;
 
-    static ListView apkList;
+    ListView apkList;
 
     private LinearLayout btnBackLayout;
     private Button btnDone;
@@ -605,7 +605,7 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
 
     /**
      * Returns an empty list when there is no persona info for this user. If reflection throws, the
-     * result stays null.
+     * result is an empty list.
      */
     private List<String> readEnterpriseXML() {
         List<String> installedApps = null;
@@ -619,6 +619,7 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
             }
         } catch (SecurityException | NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | ClassNotFoundException e) {
             e.printStackTrace();
+            installedApps = new ArrayList<>();
         }
 
         return installedApps;
