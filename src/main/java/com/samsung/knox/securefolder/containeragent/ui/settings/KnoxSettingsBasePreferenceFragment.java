@@ -70,9 +70,9 @@ public class KnoxSettingsBasePreferenceFragment extends PreferenceFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle){
         mContext = getActivity();
         View contentlayout =  super.onCreateView(inflater, viewGroup, bundle);
-        // Looked up in the activity, not in contentlayout, so this can be null and is then
-        // skipped.
-        ListView lv = (ListView) getActivity().findViewById(android.R.id.list);
+        // Looked up in contentlayout, which is not yet attached to the activity; a missing list
+        // is skipped.
+        ListView lv = (ListView) contentlayout.findViewById(android.R.id.list);
         if (lv != null) {
             lv.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
