@@ -57,6 +57,7 @@ public class KnoxSettingsDataToShare extends KnoxSettingsBasePreferenceFragmentV
     private String initialCalendarExportValue;
     private String initialContactsImportValue;
     private String initialCalendarImportValue;
+    private boolean mReceiverRegistered = false;
 
 
 
@@ -180,11 +181,16 @@ public class KnoxSettingsDataToShare extends KnoxSettingsBasePreferenceFragmentV
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.samsung.knox.securefolder.intent.action.RCP_LAST_SYNCED_TIME");
         mContext.registerReceiver(mRCPSyncReceiver, filter);
+        mReceiverRegistered = true;
     }
 
 
     private void unregisterBroadcastReceiver() {
+        if (!mReceiverRegistered) {
+            return;
+        }
         mContext.unregisterReceiver(mRCPSyncReceiver);
+        mReceiverRegistered = false;
     }
 
     /**
