@@ -262,11 +262,11 @@ public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
             setCheckButton();
             updatePreference();
             SharedPreferences sharedPref = SFUpdateUtils.getSharedPref(getActivity());
-            if (sharedPref.getBoolean("SF_UPDATE_AVAILABLE", false)) {
+            if (mMainFragment != null && sharedPref.getBoolean("SF_UPDATE_AVAILABLE", false)) {
                 // The update card is shown only while SF_UPDATE_AVAILABLE is set; onCreate clears
                 // that flag once the installed version changes.
                 mMainFragment.addPreference(mPrefSFUpdateCard);
-            } else {
+            } else if (mMainFragment != null) {
                 mMainFragment.removePreference(mPrefSFUpdateCard);
             }
 
@@ -274,7 +274,7 @@ public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
 
             // Quick switch stays only when the AI suggestion feature is active and the side key
             // menu is supported; either one missing removes it.
-            if (!mAlivePrivacyEnabled || !mSideKeySupported) {
+            if (mSecurityCategory != null && (!mAlivePrivacyEnabled || !mSideKeySupported)) {
                 mSecurityCategory.removePreference(mQuickSwitch);
             }
 
@@ -1004,9 +1004,8 @@ public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
             }
             return;
         }
-        // A positive timeout is shown in minutes from the matched entry, e.g. 600000 ms matches an
-        // entry of "10" and the string is formatted with 10.
-        summary = getString(R.string.lock_automatically_after_timeout, Integer.parseInt(timeOutEntries[delayEntryIdx]));
+        // A positive timeout is shown in whole minutes, e.g. 600000 ms is formatted with 10.
+        summary = getString(R.string.lock_automatically_after_timeout, (int) ((currentTimeout / 1000) / 60));
         if (null != preference) {
             preference.setSummary(summary);
         }
