@@ -45,8 +45,8 @@ public class KnoxSettingsMoreSettings extends KnoxSettingsBasePreferenceFragment
     private int personaID = -1;
 
     /**
-     * Static, so it outlives this fragment and is shared by every instance. It is set to the
-     * backup and uninstall entry in onCreate.
+     * Static and shared by every instance. It is set to the backup and uninstall entry in
+     * onCreate and cleared in onDestroy.
      */
     public static Preference mAnchorPreference;
 
@@ -94,6 +94,14 @@ public class KnoxSettingsMoreSettings extends KnoxSettingsBasePreferenceFragment
         setCheckButton();
 
         SALogging.getInstance().insertScreenLog("360");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAnchorPreference == mPrefBackupAndUninstall) {
+            mAnchorPreference = null;
+        }
+        super.onDestroy();
     }
 
     @Override
