@@ -406,11 +406,11 @@ public class KnoxSettingsNotifications extends KnoxSettingsBasePreferenceFragmen
                                     }
                                 }
 
-                                // A failed policy call is only logged. Returning true still flips
-                                // the switch, so the UI can differ from the policy until the
-                                // screen is reopened.
+                                // A failed policy call is logged and the switch keeps its
+                                // previous state, so the UI matches the policy.
                                 if (!allow) {
                                     KnoxLog.e(TAG, "allowShareClipboardDataToOwner failed");
+                                    return false;
                                 }
                                 return true;
                             }
