@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.SeslRecyclerViewMembersKt;
  */
 public class KnoxSettingsTimeoutActivity extends AppCompatActivity {
     private static final String TAG = "KnoxSettingsTimeoutActivity";
-    private static RecyclerView mRecyclerView;
+    private RecyclerView mRecyclerView;
     public static final String RESULT_TIMEOUT_VAL = "timeoutValue";
     private int currentTimeout;
     private int selectedValue;
