@@ -53,8 +53,9 @@ public class KnoxSettingsTimeoutListAdapter extends RecyclerView.Adapter<KnoxSet
         holder.title.setText(mValues.get(position));
         holder.radio.setChecked(position == mCheckedPosition);
         holder.radio.setOnClickListener(v -> {
-            setCheckedPosition(holder.getAdapterPosition());
-            mItemPosition.setItem(holder.getAdapterPosition());
+            int pos = holder.getAdapterPosition();
+            setCheckedPosition(pos);
+            mItemPosition.setItem(pos);
         });
     }
 
