@@ -814,7 +814,7 @@ public class Utils {
         countryMap.put("638", "dj");
         countryMap.put("366", "dm");
         countryMap.put("370", "do");
-        countryMap.put("514", "kh");
+        countryMap.put("514", "tl");
         countryMap.put("740", "ec");
         countryMap.put("602", "eg");
         countryMap.put("706", "sv");
