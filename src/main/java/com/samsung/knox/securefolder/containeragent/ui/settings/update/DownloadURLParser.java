@@ -25,7 +25,7 @@ public class DownloadURLParser extends DefaultHandler {
     private final String TAG = getClass().getSimpleName();
 
     /**
-     * Set on every start tag and cleared once text has been appended. currTagVal is reset at each
+     * Set on every start tag and cleared at each end tag. currTagVal is reset at each
      * start tag, so text never carries over between elements.
      */
     private Boolean currTag = false;
@@ -43,13 +43,15 @@ public class DownloadURLParser extends DefaultHandler {
     public void characters(char[] ch, int start, int length) throws SAXException {
         if (currTag) {
             currTagVal = currTagVal + new String(ch, start, length);
-            currTag = false;
         }
     }
 
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
         currTag = false;
+        if (mDownloadInfo == null) {
+            return;
+        }
         // End-tag names match case-insensitively. Unknown tags are ignored and leave the current
         // value unused.
         if (localName.equalsIgnoreCase("appId")) {
