@@ -71,7 +71,12 @@ public class SecureFolderUpdateService extends Service {
                     } else {
                         Log.d(TAG, "onCompletingDownloadCheck:"
                                         + "No Download URL for Pkg: " + appId);
+                        removeNotification(mContext);
+                        stopSelf();
                     }
+                } else {
+                    removeNotification(mContext);
+                    stopSelf();
                 }
             } else {
                 Log.d(TAG, "onCompletingDownloadCheck: knoxUpdateInfo is null");
@@ -98,6 +103,9 @@ public class SecureFolderUpdateService extends Service {
                     sendMessageToHandler(1);
                     sendMessageToHandler(2);
                     installSFApk(0);
+                } else {
+                    removeNotification(mContext);
+                    stopSelf();
                 }
             }
         }
