@@ -39,8 +39,9 @@ public class UpdateURLFetcher extends AsyncTask<SecureFolderUpdateInfo, Void, Vo
   private String getCNVasURL() {
     String vasUrl = null;
     BufferedReader reader = null;
+    HttpURLConnection conn = null;
     try {
-      HttpURLConnection conn = (HttpURLConnection) new URL("https://stub-config.example/getCNVasURL.as").openConnection();
+      conn = (HttpURLConnection) new URL("https://stub-config.example/getCNVasURL.as").openConnection();
       // On a non-200 reply this returns null, so getUpdateURL keeps the default host.
       if (conn.getResponseCode() != 200) {
         return (vasUrl);
@@ -74,6 +75,10 @@ public class UpdateURLFetcher extends AsyncTask<SecureFolderUpdateInfo, Void, Vo
         } catch (IOException e) {
           Log.e(TAG, "Exception: " + e.getMessage());
         }
+      }
+    } finally {
+      if (conn != null) {
+        conn.disconnect();
       }
     }
 
