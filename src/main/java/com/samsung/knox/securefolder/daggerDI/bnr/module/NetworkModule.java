@@ -148,7 +148,7 @@ public class NetworkModule {
             } else {
                 String body = "";
                 if (response.body() != null) {
-                    body = response.body().string();
+                    body = response.peekBody(Long.MAX_VALUE).string();
                 }
                 // We need to mask access_token if access_token exists in request URL
                 String responseUrl = response.request().url().toString();
