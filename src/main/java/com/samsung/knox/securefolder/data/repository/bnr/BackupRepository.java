@@ -280,6 +280,7 @@ public class BackupRepository extends RemoteRepository implements
                     mBNRCloudApi.getUrlsAndTokens(getAppCIDHeaders()
                             , Utility.getUploadUrlRequestFromBNRItems(appItems, mAccessToken, 0, appItems.size())).execute();
             UploadTokenResponse responseList = response.body();
+            if (responseList != null)
             for (UploadTokenResponse.SingleResponse responseElement : responseList.files) {
                 urls.add(responseElement.url);
             }
@@ -304,6 +305,7 @@ public class BackupRepository extends RemoteRepository implements
                         mBNRCloudApi.getUrlsAndTokens(getCIDHeaders(),
                                 Utility.getUploadUrlRequestFromBNRItems(otherItems, mAccessToken, skip, end)).execute();
                 UploadTokenResponse responseList = response.body();
+                if (responseList != null)
                 for (UploadTokenResponse.SingleResponse responseElement : responseList.files) {
                     urls.add(responseElement.url);
                 }
