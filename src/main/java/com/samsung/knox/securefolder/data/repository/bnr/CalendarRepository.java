@@ -57,6 +57,7 @@ public class CalendarRepository implements CalendarCollector.Repo, SamsungCloudR
     private Messenger mCalendarService;
     private IFrameworkWrapper mFramework;
     private String calPkgCacheDir;
+    private ServiceConnection mConnection;
 
     @Inject
     public CalendarRepository(
@@ -105,11 +106,15 @@ public class CalendarRepository implements CalendarCollector.Repo, SamsungCloudR
         intent.setClassName(PACKAGE_CALENDAR, "com.samsung.android.app.icalendar.ICalService");
         final CountDownLatch serviceLatch = new CountDownLatch(1);
         //Bind to calendar service
-        mContext.bindService(intent, new ServiceConnection() {
+        if (mConnection != null) {
+            mContext.unbindService(mConnection);
+            mConnection = null;
+        }
+        mContext.bindService(intent, mConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName className, IBinder service) {
-                serviceLatch.countDown();
                 mCalendarService = new Messenger(service);
+                serviceLatch.countDown();
             }
 
             @Override
@@ -295,6 +300,8 @@ public class CalendarRepository implements CalendarCollector.Repo, SamsungCloudR
             }
         } catch (IOException e){
             mLogger.f(TAG, "uri not found: " + uri);
+            new File(outputDir).delete();
+            return;
         } finally {
             try {
                 if (in != null) {
@@ -370,7 +377,7 @@ public class CalendarRepository implements CalendarCollector.Repo, SamsungCloudR
 
     private class CalendarBNRReceiver extends BroadcastReceiver {
         CountDownLatch latch;
-        int broadcastResult;
+        int broadcastResult = -1;
 
         public CalendarBNRReceiver(CountDownLatch latch) {
             this.latch = latch;
