@@ -82,6 +82,7 @@ public class LocalRepository extends BaseRepository implements
                 e.printStackTrace();
                 if (fos != null) fos.close();
                 if (contactsCursor != null) contactsCursor.close();
+                throw e;
             }
         } else {
             contactsCursor.close();
@@ -132,7 +133,14 @@ public class LocalRepository extends BaseRepository implements
         intent.setPackage( "com.samsung.android.app.contacts" );
         mContext.sendBroadcast( intent, "com.samsung.knox.bnr.permission.ACCESS" );
         // keep a failure reported by the receiver
-        successFlag = latch.await( 120, TimeUnit.SECONDS ) && successFlag;
+        boolean received = latch.await( 120, TimeUnit.SECONDS );
+        if (!received) {
+            try {
+                mContext.unregisterReceiver( br );
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        successFlag = received && successFlag;
 
         String remoteFilePath = settingsDestinationPath + File.separator + "meta_data.txt";
         String fileName = path + File.separator + "meta_data.txt";
