@@ -110,7 +110,7 @@ public class NotesRepository implements
         // keep waiting while the notes app reports progress, at most three more times
         int count = 1;
         while (!result && notesBr.getAndClearIsOnGoing() && count++ < 4) {
-            CountDownLatch latchRetry = new CountDownLatch(1);
+            CountDownLatch latchRetry = latch;
             try {
                 result = latchRetry.await(30, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
@@ -163,7 +163,7 @@ public class NotesRepository implements
 
             if (action.equals(ACTION_NOTES_RESPONSE_BACKUP)
                     || action.equals(ACTION_NOTES_RESPONSE_RESTORE)) {
-                broadcastResult = intent.getIntExtra( "RESULT", 100 );
+                int result = intent.getIntExtra( "RESULT", 100 );
 
                 int err_code = intent.getIntExtra( "ERR_CODE",100 );
 
@@ -171,12 +171,13 @@ public class NotesRepository implements
 
                 int req_size = intent.getIntExtra( "REQ_SIZE",100 );
 
-                String msg = "RESULT:"+broadcastResult+" ERR_CODE:"+err_code+" REQ_SIZE:"+req_size+" SOURCE:"+source;
+                String msg = "RESULT:"+result+" ERR_CODE:"+err_code+" REQ_SIZE:"+req_size+" SOURCE:"+source;
                 mLogger.f(TAG,msg);
 
                 if ( !mContext.getPackageName().equals( source ) )
                     return;
 
+                broadcastResult = result;
                 latch.countDown();
             }
 
