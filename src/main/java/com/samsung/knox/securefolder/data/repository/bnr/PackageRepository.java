@@ -51,6 +51,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -111,6 +112,7 @@ public class PackageRepository extends RemoteRepository implements AppCollector.
             e.printStackTrace();
         }
 
+        Set<String> addedPackages = new HashSet<>();
         for (ResolveInfo resolveInfo : list) {
             try {
                 ApplicationInfo appInfoKit = appInfo.getApplicationInfo(resolveInfo.activityInfo.packageName,
@@ -121,7 +123,7 @@ public class PackageRepository extends RemoteRepository implements AppCollector.
                     // It is a user installed application
                     String fileName = appInfoKit.sourceDir;
                     String packageName = appInfoKit.packageName;
-                    if (!isBlackListed(packageName, appBlackListedApps)) {
+                    if (!isBlackListed(packageName, appBlackListedApps) && addedPackages.add(packageName)) {
                         AppItem appItem = new AppItem(fileName, packageName, packageInfo.versionCode);
                         appItem.setAdditionalItem(
                                 Utility.getAdditionalItem(appInfoKit.splitSourceDirs, rootFolder, packageName));
@@ -218,6 +220,7 @@ public class PackageRepository extends RemoteRepository implements AppCollector.
                                 additionalFiles = unpackedAdditionalFileDir.listFiles();
                             } catch (IOException e) {
                                 listener.onError(item, e);
+                                continue;
                             }
                         }
                         listener.onInstallStarted(item, getAppNameFromApkFile(apk.getPath()));
@@ -242,7 +245,7 @@ public class PackageRepository extends RemoteRepository implements AppCollector.
             if (packageInfo != null) {
                 packageInfo.applicationInfo.sourceDir = filename;
                 packageInfo.applicationInfo.publicSourceDir = filename;
-                name = (String) packageInfo.applicationInfo.loadLabel(mPackageManager);
+                name = packageInfo.applicationInfo.loadLabel(mPackageManager).toString();
             }else{
                 mLogger.d(TAG, "package info is null");
             }
@@ -282,6 +285,7 @@ public class PackageRepository extends RemoteRepository implements AppCollector.
         }
         int sessionId;
         PackageInstaller.Session session = null;
+        PackageInstallReceiver receiver = null;
         FileInputStream in = null;
         OutputStream out = null;
         try {
@@ -304,13 +308,17 @@ public class PackageRepository extends RemoteRepository implements AppCollector.
                 in.close();
                 out.close();
             }
+            String action = ACTION_INSTALL_DONE + "." + UUID.randomUUID();
             CountDownLatch latch = new CountDownLatch(1);
-            mContext.registerReceiver(new PackageInstallReceiver(item, latch, listener), new IntentFilter(ACTION_INSTALL_DONE));
+            receiver = new PackageInstallReceiver(item, latch, listener);
+            mContext.registerReceiver(receiver, new IntentFilter(action));
             PendingIntent indent = PendingIntent.getBroadcast(mContext, sessionId,
-                    new Intent(ACTION_INSTALL_DONE), 0);
+                    new Intent(action).setPackage(mContext.getPackageName()), 0);
             session.commit(indent.getIntentSender());
             // Wait for this process, timeout if not finished in 20 seconds.
-            latch.await(20, TimeUnit.SECONDS);
+            if (!latch.await(20, TimeUnit.SECONDS)) {
+                listener.onError(item, new Exception("install timed out"));
+            }
 
         } catch (Exception e) {
             mLogger.d(TAG, "ApkInstaller - execute : " + e.getMessage());
@@ -332,6 +340,13 @@ public class PackageRepository extends RemoteRepository implements AppCollector.
             }
             if (session != null) {
                 session.close();
+            }
+            if (receiver != null) {
+                try {
+                    mContext.unregisterReceiver(receiver);
+                } catch (IllegalArgumentException e) {
+                    // already unregistered
+                }
             }
         }
     }
