@@ -324,13 +324,15 @@ public class RestoreRepository extends RemoteRepository implements SamsungCloudR
                     long bytesWritten = fileToDownload.length();
                     // Taken only from the first response. A resumed 206 reports just the remaining
                     // length, so the first value is carried through every retry. An unknown length
-                    // is -1 in OkHttp, and then no retry is made.
+                    // is -1 in OkHttp, and then no retry is made and the error is passed on.
                     if (totalFileSize == 0)
                         totalFileSize = response.body().contentLength();
 
                     if (bytesWritten < totalFileSize) {
                         mLogger.f(TAG, "BytesWritten: " + bytesWritten + " TotalFileSize:" + totalFileSize);
                         downloadFile(headers, item, item.getFileContentHash(), backupDeviceId, itemMime, callback, tryCount, bytesWritten, totalFileSize);
+                    } else if (totalFileSize < 0) {
+                        throw ex;
                     }
                 } else {
                     // fail all other exception
@@ -339,6 +341,12 @@ public class RestoreRepository extends RemoteRepository implements SamsungCloudR
             } finally {
                 bufferedInputStream.close();
             }
+        } else {
+            ResponseBody unusedBody = response.isSuccessful() ? response.body() : response.errorBody();
+            if (unusedBody != null) {
+                unusedBody.close();
+            }
+            throw new IOException("unexpected http response code: " + response.code());
         }
     }
 
@@ -455,7 +463,7 @@ public class RestoreRepository extends RemoteRepository implements SamsungCloudR
 
         // Registered before the request is sent, so a fast reply cannot be missed. Only senders
         // holding the permission can deliver the reply.
-        mContext.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -467,7 +475,8 @@ public class RestoreRepository extends RemoteRepository implements SamsungCloudR
                 // Any reply releases the wait, whatever its RESULT or ERR_CODE.
                 latch.countDown();
             }
-        }, intentFilter, "com.samsung.knox.bnr.permission.ACCESS", null);
+        };
+        mContext.registerReceiver(receiver, intentFilter, "com.samsung.knox.bnr.permission.ACCESS", null);
 
         // Moves the path into the contacts app's directory by swapping the package name. Every
         // occurrence of the package name in the path is replaced.
@@ -491,6 +500,7 @@ public class RestoreRepository extends RemoteRepository implements SamsungCloudR
          * response broadcast
          */
         boolean success = latch.await(2, TimeUnit.MINUTES);
+        mContext.unregisterReceiver(receiver);
         mLogger.d(TAG, "lock relased" + success);
     }
 
