@@ -82,6 +82,7 @@ public class SSLocalRepository extends BaseRepository implements SmartSwitchBack
                 fileWriter.flush();
                 fileWriter.close();
             }
+            throw e;
         }
         // The logged string contains every file path in the list.
         mLogger.d(TAG, "all contents | : " + something);
