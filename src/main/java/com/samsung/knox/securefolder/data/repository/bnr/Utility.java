@@ -232,16 +232,15 @@ public class Utility {
                 String path = null;
                 Constants.BNRItemType itemType = null;
                 for (ListItemResponse.Item.FileInfo fileInfo: item.fileList) {
-                    hash = fileInfo.hash;
-                    size = fileInfo.size;
-                    path = fileInfo.path;
-
-                    if (path != null && (path.contains("Calendar_dummyEvent") ||
-                            path.contains("Calendar_dummyTask"))) {
+                    if (fileInfo.path != null && (fileInfo.path.contains("Calendar_dummyEvent") ||
+                            fileInfo.path.contains("Calendar_dummyTask"))) {
                         logger.d(TAG,"skipping dummy cal files");
                         serverDummies++;
                         continue;
                     }
+                    hash = fileInfo.hash;
+                    size = fileInfo.size;
+                    path = fileInfo.path;
 
                     try {
                         itemType = Constants.BNRItemType.valueOf(fileInfo.itemType);
@@ -365,7 +364,7 @@ public class Utility {
         } catch (IOException e) {
             e.printStackTrace();
             try {
-                if (zos != null) zos.closeEntry();
+                if (zos != null) zos.close();
                 if (fis != null) fis.close();
             } catch (IOException ioe) {
                 ioe.printStackTrace();
@@ -412,6 +411,7 @@ public class Utility {
             zis.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (zis != null) {
                 zis.close();
@@ -460,7 +460,7 @@ public class Utility {
             zos.close();
         } catch (IOException e) {
             e.printStackTrace();
-            zos.close();
+            if (zos != null) zos.close();
             throw e;
         }
 
@@ -542,7 +542,7 @@ public class Utility {
                 out.close();
             } catch (IOException ioe) {
                 mLogger.e(TAG, "Error occurred during copying the file." + ioe);
-                status = ioe.getMessage().contains("ENOSPC") ? ERROR_CODE_NO_FREE_SPACE
+                status = ioe.getMessage() != null && ioe.getMessage().contains("ENOSPC") ? ERROR_CODE_NO_FREE_SPACE
                         : ERROR_CODE_EXCEPTION;
             } finally {
                 try {
@@ -585,6 +585,7 @@ public class Utility {
             new File(path + inZipFileName).delete();
         } catch (Exception e) {
             logger.e(TAG, "Exception occurred in encryptZip." + e);
+            throw e;
         } finally {
             if (encryptStream != null) encryptStream.close();
             if (fsreturn != null) fsreturn.close();
@@ -662,7 +663,7 @@ public class Utility {
             logger.d(TAG,"Exception occurred when restoring securefolder." + e.getMessage());
             e.printStackTrace();
 
-            if (e.getMessage().contains("ENOSPC"))
+            if (e.getMessage() != null && e.getMessage().contains("ENOSPC"))
                 status = -4;
         } finally {
             try {
@@ -726,7 +727,7 @@ public class Utility {
             zos.close();
         } catch (IOException e) {
             e.printStackTrace();
-            zos.close();
+            if (zos != null) zos.close();
             throw e;
         }
 
@@ -796,6 +797,7 @@ public class Utility {
                 }
             } catch (SecurityException | IllegalArgumentException e) {
                 mLogger.e(TAG, "copyFileChunks()" + e.toString());
+                return ERROR_CODE_EXCEPTION;
             }
         }
 
@@ -835,6 +837,7 @@ public class Utility {
                 }
             } catch (SecurityException | IllegalArgumentException | IOException e) {
                 mLogger.f(TAG, "addDirectoryForSecureFolder()" + e.toString());
+                return ERROR_CODE_EXCEPTION;
             }
         }
 
