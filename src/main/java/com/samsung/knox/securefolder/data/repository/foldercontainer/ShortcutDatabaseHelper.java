@@ -51,7 +51,7 @@ public class ShortcutDatabaseHelper implements ShortcutRepository.DatabaseRepo {
                 // The handle is closed before the file is removed, so the delete works on a
                 // database nothing here still holds open.
                 sqLiteDatabase.close();
-            } catch (SQLException e) {
+            } catch (SQLException | IllegalStateException e) {
                 Log.e(TAG, "onCorruption. " + Log.getStackTraceString(e));
             }
 
