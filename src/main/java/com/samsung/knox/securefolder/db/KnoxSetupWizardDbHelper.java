@@ -55,7 +55,7 @@ public class KnoxSetupWizardDbHelper {
                 Log.e(KnoxSetupWizardDbHelper.TAG, append.append(isdb).toString());
                 // Closed before deleteDatabase removes the file and its companion files.
                 database.close();
-            } catch (SQLException e2) {
+            } catch (SQLException | IllegalStateException e2) {
                 Log.e(KnoxSetupWizardDbHelper.TAG, "onCorruption. " + Log.getStackTraceString(e2));
             }
             if (!isDatabaseIntegrityOk) {
