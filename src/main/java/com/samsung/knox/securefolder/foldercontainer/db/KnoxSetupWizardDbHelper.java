@@ -57,7 +57,7 @@ public class KnoxSetupWizardDbHelper {
 				flag2 = !db.isDatabaseIntegrityOk();
 				Log.e(TAG, "flag1=" + flag1 + " flag2=" + flag2);
 				db.close();
-			} catch (SQLException ignoreEx) {
+			} catch (SQLException | IllegalStateException ignoreEx) {
 				Log.e(TAG, "onCorruption. " + Log.getStackTraceString(ignoreEx));
 			}
 
