@@ -495,8 +495,7 @@ public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
             });
         }
         mPrefHideShowSecureFolder = (SwitchPreference) findPreference(PREF_KEY_KNOX_SHOW_HIDE_SECUREFOLDER);
-        // Static, so it holds the switch from the most recently bound fragment instance and
-        // outlives this one.
+        // Static; onDestroy clears it while it still holds this fragment's switch.
         mAnchorPreference = mPrefHideShowSecureFolder;
         if (mPrefHideShowSecureFolder != null) {
             // The "0@" prefix addresses the launcher provider of user 0. The title changes only
@@ -966,6 +965,9 @@ public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
         unregisterContentObserver();
         if (mDesktopModeManager != null) {
             mDesktopModeManager.unregisterListener(mDesktopModeListener);
+        }
+        if (mAnchorPreference == mPrefHideShowSecureFolder) {
+            mAnchorPreference = null;
         }
     }
 
