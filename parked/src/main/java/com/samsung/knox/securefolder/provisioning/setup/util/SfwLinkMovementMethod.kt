@@ -24,11 +24,14 @@ class SfwLinkMovementMethod() : LinkMovementMethod(), KoinComponent {
     private val packageManagerHelper: PackageManagerHelper by inject()
     private val packageManager: PackageManager by inject()
 
-    private fun checkEnabledPackageFound(widget: TextView) {
+    private fun checkEnabledPackageFound(widget: TextView, event: MotionEvent) {
         val buffer = widget.text
+        val layout = widget.layout
+        val line = layout.getLineForVertical(event.y.toInt() - widget.totalPaddingTop + widget.scrollY)
+        val off = layout.getOffsetForHorizontal(line, event.x - widget.totalPaddingLeft + widget.scrollX)
         // Assumes the widget text is Spannable; other text makes this cast throw
         // ClassCastException.
-        val links = (buffer as Spannable).getSpans(0, buffer.length, URLSpan::class.java)
+        val links = (buffer as Spannable).getSpans(off, off, URLSpan::class.java)
         if (links.isNotEmpty()) {
             try {
                 if (!isEnabledPackageFound(getUrl(buffer, links))) {
@@ -44,11 +47,10 @@ class SfwLinkMovementMethod() : LinkMovementMethod(), KoinComponent {
     }
 
     /**
-     * Only the first span counts; callers pass a non-empty array.
+     * The URL of the tapped span; callers pass a non-empty array.
      */
     private fun getUrl(buffer: Spannable, links: Array<URLSpan>): String {
-        // Handles single urls in Text View
-        return buffer.subSequence(buffer.getSpanStart(links[0]), buffer.getSpanEnd(links[0])).toString()
+        return links[0].url
     }
 
     private fun isEnabledPackageFound(url: String): Boolean {
@@ -74,7 +76,7 @@ class SfwLinkMovementMethod() : LinkMovementMethod(), KoinComponent {
     override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
         val result = super.onTouchEvent(widget, buffer, event)
         if (result && event.action == MotionEvent.ACTION_UP) {
-            checkEnabledPackageFound(widget)
+            checkEnabledPackageFound(widget, event)
         }
         return result
     }
