@@ -37,21 +37,24 @@ class SfwLinkMovementMethod :
         // the parent reports the event as handled.
         val isHandle = super.onTouchEvent(textView, spannable, event)
         if (isHandle && event.action == MotionEvent.ACTION_UP) {
-            checkEnabledPackageFound(textView)
+            checkEnabledPackageFound(textView, event)
         }
         return isHandle
     }
 
-    private fun checkEnabledPackageFound(widget: TextView) {
+    private fun checkEnabledPackageFound(widget: TextView, event: MotionEvent) {
         val text = widget.text
+        val layout = widget.layout
+        val line = layout.getLineForVertical(event.y.toInt() - widget.totalPaddingTop + widget.scrollY)
+        val off = layout.getOffsetForHorizontal(line, event.x - widget.totalPaddingLeft + widget.scrollX)
         // The widget's text must be Spannable, or this cast throws.
         val spannable = text as Spannable
-        val link = spannable.getSpans(0, text.length, URLSpan::class.java)
+        val link = spannable.getSpans(off, off, URLSpan::class.java)
         if (link.isEmpty()) {
             return
         }
         try {
-            // Only the first URLSpan is used, and the URL is taken from the text the span covers.
+            // The URL of the tapped URLSpan is used.
             val url = getUrl(spannable, link)
             if (!isEnabledPackageFound(url)) {
                 // Throwing here reuses the catch below, so this case shows the same toast as a
@@ -70,10 +73,7 @@ class SfwLinkMovementMethod :
     }
 
     private fun getUrl(spannable: Spannable, link: Array<URLSpan>): String {
-        val start = spannable.getSpanStart(link[0])
-        val end = spannable.getSpanEnd(link[0])
-        val url = spannable.subSequence(start, end)
-        return url.toString()
+        return link[0].url
     }
 
     private fun isEnabledPackageFound(url: String): Boolean {
