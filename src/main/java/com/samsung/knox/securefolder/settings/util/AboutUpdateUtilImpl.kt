@@ -10,6 +10,7 @@ import android.os.Environment
 import android.telephony.TelephonyManager
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.preference.Preference
+import com.samsung.knox.securefolder.common.util.device.SemSystemPropertiesUtil
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -37,6 +38,7 @@ class AboutUpdateUtilImpl : AboutUpdateUtil, KoinComponent {
     private val targetTestPath =
         "${Environment.getExternalStorageDirectory().path}${File.separator}go_to_andromeda.test"
     private val context by inject<Context>()
+    private val semSystemPropertiesUtil by inject<SemSystemPropertiesUtil>()
 
     override fun check(): Int {
         // Defaults used for every status that does not overwrite them: 2003, 2004, 2005 and 2008.
@@ -257,7 +259,7 @@ class AboutUpdateUtilImpl : AboutUpdateUtil, KoinComponent {
         if (cscVersion.length >= 4) {
             return cscVersion.substring(0, 3)
         }
-        val salesCode = System.getProperty("ro.csc.sales_code")
+        val salesCode = semSystemPropertiesUtil.get("ro.csc.sales_code")
         if (salesCode.isNullOrEmpty()) {
             return "WIFI"
         }
