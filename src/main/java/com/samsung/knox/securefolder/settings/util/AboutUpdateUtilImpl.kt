@@ -200,9 +200,10 @@ class AboutUpdateUtilImpl : AboutUpdateUtil, KoinComponent {
     private fun getCNVasURL(): String {
         var cnVasURL = ""
         var bufferedReader: BufferedReader? = null
+        var httpURLConnection: HttpURLConnection? = null
 
         try {
-            val httpURLConnection = URL("https://updates.example/getCNVasURL.as")
+            httpURLConnection = URL("https://updates.example/getCNVasURL.as")
                 .openConnection() as HttpURLConnection
             if (httpURLConnection.responseCode == HttpURLConnection.HTTP_OK) {
                 bufferedReader = BufferedReader(
@@ -236,6 +237,8 @@ class AboutUpdateUtilImpl : AboutUpdateUtil, KoinComponent {
                     history.e(tag, "getCNVasURL IOException: ${e.message}")
                 }
             }
+        } finally {
+            httpURLConnection?.disconnect()
         }
 
         return cnVasURL
