@@ -43,12 +43,13 @@ class ChinaGalaxyStoreStubParameterUtilImpl : ChinaGalaxyStoreStubParameterUtil,
     private val cnVASURL: String
         private get() {
             var reader: BufferedReader? = null
+            var conn: HttpURLConnection? = null
             var cnvasURL = ""
             try {
                 val url = URL(CHINA_VAS_URL)
                 // Opening the connection and reading the response code block the calling thread on
                 // network I/O.
-                val conn: HttpURLConnection = url.openConnection() as HttpURLConnection
+                conn = url.openConnection() as HttpURLConnection
                 // A non-200 response yields "" without reading the body.
                 if (conn.responseCode != HttpURLConnection.HTTP_OK) {
                     return ""
@@ -76,6 +77,8 @@ class ChinaGalaxyStoreStubParameterUtilImpl : ChinaGalaxyStoreStubParameterUtil,
                 } catch (exception: IOException) {
                     history.e(tag, "getCNVasURL IOException: " + exception.message)
                 }
+            } finally {
+                conn?.disconnect()
             }
 
             return cnvasURL
