@@ -27,8 +27,9 @@ class ChinaGalaxyStoreStubParameterUtilImpl: ChinaGalaxyStoreStubParameterUtil, 
         var cnVasURL = ""
         val cnVasURLServer = "https://vas.store.example/getCNVasURL.as"
         var reader: BufferedReader? = null
+        var httpURLConnection: HttpURLConnection? = null
         try {
-            val httpURLConnection = URL(cnVasURLServer).openConnection() as HttpURLConnection
+            httpURLConnection = URL(cnVasURLServer).openConnection() as HttpURLConnection
             if (httpURLConnection.responseCode == HttpURLConnection.HTTP_OK) {
                 reader = BufferedReader(InputStreamReader(httpURLConnection.inputStream, StandardCharsets.UTF_8))
                 // return@forEach only ends this line's lambda; later matching lines are still
@@ -56,6 +57,8 @@ class ChinaGalaxyStoreStubParameterUtilImpl: ChinaGalaxyStoreStubParameterUtil, 
                     history.e(tag,"getCNVasURL IOException: ${e.message}")
                 }
             }
+        } finally {
+            httpURLConnection?.disconnect()
         }
         return cnVasURL
     }
