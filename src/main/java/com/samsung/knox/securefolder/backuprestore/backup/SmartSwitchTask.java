@@ -989,6 +989,8 @@ public class SmartSwitchTask extends Thread {
                 KnoxLog.d(TAG, "all contenst | : " + jsonStringPrint);
             } catch (IOException e) {
                 e.printStackTrace();
+                BNRManager.getInstance(mContext).sendResponse(227, null);
+                return;
             } finally {
                 if (file != null) {
                     file.close();
