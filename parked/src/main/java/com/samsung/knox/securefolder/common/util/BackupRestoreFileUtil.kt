@@ -544,6 +544,7 @@ class BackupRestoreFileUtil : KoinComponent {
             history.e(tag, "writeAllSfFile() - JSONException occurred. ${e.message}")
         } catch (e: IOException) {
             history.e(tag, "writeAllSfFile() - IOException occurred. ${e.message}")
+            File(backupRestorePath.internalAllSfPath).delete()
         }
     }
 
