@@ -32,6 +32,7 @@ class PrivacyPolicyActivity : SecureFolderActivity(), KoinComponent {
     val tag: String = javaClass.simpleName
     private val connectivityUtil: ConnectivityUtil by inject()
     private val history: History by inject(named("applicationHistory"))
+    private var dialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,6 +46,11 @@ class PrivacyPolicyActivity : SecureFolderActivity(), KoinComponent {
         // state; this check only prompts the user.
         checkNetworkConnection()
         updateWebView()
+    }
+
+    override fun onDestroy() {
+        dialog?.dismiss()
+        super.onDestroy()
     }
 
     /**
@@ -72,7 +78,7 @@ class PrivacyPolicyActivity : SecureFolderActivity(), KoinComponent {
      */
     private fun showAirplaneModeDialog() {
         history.d(tag, "showAirplaneModeDialog")
-        AlertDialog.Builder(this@PrivacyPolicyActivity)
+        dialog = AlertDialog.Builder(this@PrivacyPolicyActivity)
                 .setTitle(getString(R.string.turn_off_airplane_mode))
                 .setMessage(getString(R.string.airplane_mode_message))
                 .setPositiveButton(getString(R.string.settings)) { _, _ ->
@@ -102,7 +108,7 @@ class PrivacyPolicyActivity : SecureFolderActivity(), KoinComponent {
      */
     private fun showMobileDataDialog() {
         history.d(tag, "showMobileDataDialog")
-        AlertDialog.Builder(this@PrivacyPolicyActivity)
+        dialog = AlertDialog.Builder(this@PrivacyPolicyActivity)
                 .setTitle(getString(R.string.turn_on_mobile_data))
                 .setMessage(getString(R.string.mobile_data_message))
                 .setPositiveButton(getString(R.string.turn_on)) { _, _ ->
