@@ -40,7 +40,7 @@ public class BNRKnoxRestoreActivity extends KnoxBackupTitleWindow {
 
     private static final String TAG = "BNRKnoxrestoreActivity :";
     private ListView mRestoreListView;
-    private static TextView LastbackupTextview;
+    private TextView LastbackupTextview;
     private ImageView imgPrev;
     private ImageView imgNext;
     private View bottomBarDivider;
@@ -54,8 +54,8 @@ public class BNRKnoxRestoreActivity extends KnoxBackupTitleWindow {
     private String LastbackupData = "";
     static private boolean bCallerisSetting = false;
     private final String FILE_NAME = "filename";
-    private static TextView KnoxNameTextView;
-    private static TextView mSelectFileTextView;
+    private TextView KnoxNameTextView;
+    private TextView mSelectFileTextView;
     private SemPersonaManager mPM = null;
     private static boolean sIsTabletLayout;
 
@@ -119,6 +119,9 @@ public class BNRKnoxRestoreActivity extends KnoxBackupTitleWindow {
     protected void onDestroy() {
         SemLog.d(TAG, "onDestroy()");
         isrunning = false;
+        if (mActivity == this) {
+            mActivity = null;
+        }
         super.onDestroy();
     }
 
