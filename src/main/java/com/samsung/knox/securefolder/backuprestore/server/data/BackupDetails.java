@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 /**
  * Backup entry that is parcelled between components. Sorting orders entries newest first. Equality
- * looks only at the device id, while hashing looks only at the key.
+ * and hashing look only at the device id.
  */
 public class BackupDetails implements Parcelable, Comparable<BackupDetails> {
     private String key;
@@ -158,19 +158,19 @@ public class BackupDetails implements Parcelable, Comparable<BackupDetails> {
     }
 
     /**
-     * The key must be non-null before this object goes into a hashed collection.
+     * A null device id hashes to 0.
      */
     @Override
     public int hashCode() {
-        return key.hashCode();
+        return mDeviceId == null ? 0 : mDeviceId.hashCode();
     }
 
     /**
-     * The argument must be a BackupDetails, and this object's device id must be non-null.
+     * This object's device id must be non-null.
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj == null)
+        if (!(obj instanceof BackupDetails))
             return false;
 
         return this.mDeviceId.equals(((BackupDetails) obj).deviceID());
