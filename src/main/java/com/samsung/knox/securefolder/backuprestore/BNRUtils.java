@@ -283,12 +283,11 @@ public class BNRUtils {
 
         if (deviceId == null  || deviceId.isEmpty()) {
             // Fallback order is telephony id, then ril.serialnumber, then ro.serialno, then the
-            // Wi-Fi MAC. The all-zero ril serial is treated as absent.
+            // Wi-Fi MAC. An empty or all-zero ril serial is treated as absent.
             deviceId = ReflectionUtil.getSystemProperty("ril.serialnumber");
-            if (deviceId == null || "00000000000".equals(deviceId)) {
+            if (deviceId == null || deviceId.isEmpty() || "00000000000".equals(deviceId)) {
                 deviceId = ReflectionUtil.getSystemProperty("ro.serialno");
             }
-            // An empty ril serial skips ro.serialno and goes straight to the MAC.
             if (deviceId == null || deviceId.isEmpty()) {
                 macAddress = getMAC();
                 if (macAddress == null || macAddress.isEmpty()) {
