@@ -1086,13 +1086,11 @@ public class BNRUtils {
     }
 
     public static String getFileNameFromBackupData(String filePath) {
-        // 16 is the length of "/knoxbackupfile/", so this returns what follows its first
-        // occurrence. If the marker is absent the index becomes 15, and the tail from that
-        // character is returned when the path is long enough.
-        int index = filePath.indexOf(KNOX_BACKUP_PATH_EXTERNAL) + 16;
+        // Returns what follows the first "/knoxbackupfile/", or null if the marker is absent.
+        int index = filePath.indexOf(KNOX_BACKUP_PATH_EXTERNAL);
 
-        if (index >= 0 && index <= filePath.length()) {
-            return filePath.substring(index);
+        if (index >= 0) {
+            return filePath.substring(index + KNOX_BACKUP_PATH_EXTERNAL.length());
         }
         return null;
     }
