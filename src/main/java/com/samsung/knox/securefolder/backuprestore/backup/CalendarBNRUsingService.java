@@ -331,11 +331,14 @@ public class CalendarBNRUsingService {
 
             if (action.equals(KIES_SECURE_FOLDER_INTENT_RESPONSE_BACKUP_CALENDAR_SETTINGS)
                     || action.equals(KIES_SECURE_FOLDER_INTENT_RESPONSE_RESTORE_CALENDAR_SETTINGS)) {
-
+                // Responses for other packages are ignored before the result fields are set.
+                String source = intent.getStringExtra(SOURCE_EXTRAS);
+                if (source == null || !source.equals(mContext.getPackageName())) {
+                    return;
+                }
                 broadcast_result = intent.getIntExtra(RESULT, 100);
                 int errorCode = intent.getIntExtra(ERR_CODE, 100);
                 int reqFile = intent.getIntExtra(REQ_SIZE, 100);
-                String source = intent.getStringExtra(SOURCE_EXTRAS);
                 String resultValue = "RESULT:" + broadcast_result + " ERR_CODE:" + errorCode + " REQ_SIZE:" + reqFile
                         + " SOURCE:" + source;
 
