@@ -131,6 +131,7 @@ public class SmartSwitchGateActivity extends Activity {
 
         } catch (Exception e){
             e.printStackTrace();
+            finish();
         }
 
     }
