@@ -143,6 +143,7 @@ class SmartSwitchGateActivity : Activity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            finish()
         }
     }
 
