@@ -97,7 +97,7 @@ class SmartSwitchGateActivity : Activity() {
     /**
      * If the folder is unlocked, this goes straight to the restore password step. If it is locked
      * and no prompt has been shown yet, it asks for credentials. If it is locked and a prompt was
-     * already shown, it shows a toast and finishes. Exceptions are only printed.
+     * already shown, it shows a toast and finishes. An exception is printed and finishes too.
      */
     private fun checkLockStateAndMove() {
         history.d(TAG, "checkLockStateAndMove | $secureFolderId")
@@ -115,6 +115,7 @@ class SmartSwitchGateActivity : Activity() {
             }
         } catch (e1: Exception) {
             e1.printStackTrace()
+            finish()
         }
     }
 
