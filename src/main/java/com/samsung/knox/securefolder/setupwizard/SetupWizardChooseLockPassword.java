@@ -171,15 +171,15 @@ public class SetupWizardChooseLockPassword extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // On tablets, the soft keyboard is hidden using the activity token obtained by reflection;
+        // On tablets, the soft keyboard is hidden using the content view's window token;
         // failures are only logged.
         try {
             if (CommonUtils.isTablet()) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromInputMethod(ActivityReflection.getActivityToken(this), 0);
+                imm.hideSoftInputFromWindow(findViewById(android.R.id.content).getWindowToken(), 0);
             }
         }
-        catch (NoSuchMethodException |SecurityException |IllegalAccessException |IllegalArgumentException |InvocationTargetException e) {
+        catch (SecurityException |IllegalArgumentException e) {
             Log.e(TAG, "Exception : " + e.getMessage());
         }
         super.onDestroy();
