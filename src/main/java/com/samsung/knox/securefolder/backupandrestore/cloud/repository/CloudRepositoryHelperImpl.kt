@@ -111,11 +111,13 @@ internal class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper 
         val cloudAppItems = getCloudAppItems(targetDeviceId)
         BackupInformation(
             targetDeviceId,
-            createBackupItems(cloudItems + cloudAppItems)
+            createBackupItems(cloudItems.orEmpty() + cloudAppItems.orEmpty())
         ).also {
-            // The last backup time is stored on every call, even when both lookups came back
-            // empty.
-            autoBackupPreferenceHelper.setLastBackupTime(it.lastBackupTime)
+            // The last backup time is stored only when both lookups succeeded; a failed one keeps
+            // the stored value.
+            if (cloudItems != null && cloudAppItems != null) {
+                autoBackupPreferenceHelper.setLastBackupTime(it.lastBackupTime)
+            }
             history.d(tag, "getBackupInformation() - $it")
         }
     }
@@ -124,7 +126,7 @@ internal class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper 
         history.d(tag, "getBackupItems() - deviceId[${cloudMessageUtil.replaceSecureMessage(deviceId)}]")
         val cloudItems = getCloudItems(deviceId)
         val cloudAppItems = getCloudAppItems(deviceId)
-        createBackupItems(cloudItems + cloudAppItems)
+        createBackupItems(cloudItems.orEmpty() + cloudAppItems.orEmpty())
     }
 
     /**
@@ -194,24 +196,24 @@ internal class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper 
         getKoin().get { parametersOf(cloudItems) }
 
     /**
-     * Only IllegalStateException is turned into an empty list, so a failed app lookup does not
-     * discard the regular items. Any other exception propagates.
+     * Only IllegalStateException is turned into null, so a failed app lookup does not discard the
+     * regular items. Any other exception propagates.
      */
-    private suspend fun getCloudAppItems(deviceId: String): List<CloudItem> =
+    private suspend fun getCloudAppItems(deviceId: String): List<CloudItem>? =
         try {
             val result = cloudRepository.getAppItems(deviceId)
             history.d(tag, "getCloudAppItems() - ${result.lineToString(isEnableDebugDetail = obneNo.loggingCloudDetailHistory)}")
             result
         } catch (e: IllegalStateException) {
             history.e(tag, "getCloudAppItems() - exception[${e.message}]")
-            emptyList()
+            null
         }
 
     /**
-     * Same rule as getCloudAppItems: IllegalStateException gives an empty list, and other
-     * exceptions propagate.
+     * Same rule as getCloudAppItems: IllegalStateException gives null, and other exceptions
+     * propagate.
      */
-    private suspend fun getCloudItems(deviceId: String): List<CloudItem> =
+    private suspend fun getCloudItems(deviceId: String): List<CloudItem>? =
         try {
             val result = cloudRepository.getItems(deviceId)
             history.d(
@@ -221,6 +223,6 @@ internal class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper 
             result
         } catch (e: IllegalStateException) {
             history.e(tag, "getCloudItems() - exception[${e.message}]")
-            emptyList()
+            null
         }
 }
