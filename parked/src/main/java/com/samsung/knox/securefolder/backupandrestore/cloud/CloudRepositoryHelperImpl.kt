@@ -58,25 +58,25 @@ class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper {
      */
     private fun createBackupItems(cloudItems: List<CloudItem>) = getKoin().get<BackupItems>{ parametersOf(cloudItems) }
 
-    private suspend fun getCloudAppItems(deviceId: String) : List<CloudItem> {
+    private suspend fun getCloudAppItems(deviceId: String) : List<CloudItem>? {
         try {
             val cloudAppItems = cloudRepository.getAppItems(deviceId)
             history.d(tag, "getCloudAppItems() - ${cloudAppItems.lineToString(obneNo.loggingCloudDetailHistory)}")
             return cloudAppItems
         } catch (e: IllegalStateException) {
             history.e(tag, "getCloudAppItems() - exception[${e.message}]")
-            return listOf()
+            return null
         }
     }
 
-    private suspend fun getCloudItems(deviceId: String) : List<CloudItem> {
+    private suspend fun getCloudItems(deviceId: String) : List<CloudItem>? {
         try {
             val cloudItems = cloudRepository.getItems(deviceId)
             history.d(tag, "getCloudItems() - ${cloudItems.lineToString(obneNo.loggingCloudDetailHistory)}")
             return cloudItems
         } catch (e: IllegalStateException) {
             history.e(tag, "getCloudItems() - exception[${e.message}]")
-            return listOf()
+            return null
         }
     }
 
@@ -144,7 +144,7 @@ class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper {
         val cloudItems = getCloudItems(deviceId)
         val cloudAppItems = getCloudAppItems(deviceId)
 
-        return@withContext createBackupItems(cloudAppItems + cloudItems)
+        return@withContext createBackupItems(cloudAppItems.orEmpty() + cloudItems.orEmpty())
     }
 
     override suspend fun getCloudStorage() = try {
@@ -186,10 +186,12 @@ class CloudRepositoryHelperImpl : KoinComponent, CloudRepositoryHelper {
 
             // App items go first in the combined list, matching getBackupItems(), so both paths
             // build BackupItems from the same order.
-            val backupItems = BackupInformation(deviceId, createBackupItems(cloudAppItems + cloudItems))
-            // Every refresh overwrites "last_backup_time" with the value derived here, even when
-            // both lookups failed and returned empty lists.
-            autoBackupPreference.setLong("last_backup_time", backupItems.lastBackupTime)
+            val backupItems = BackupInformation(deviceId, createBackupItems(cloudAppItems.orEmpty() + cloudItems.orEmpty()))
+            // "last_backup_time" is overwritten only when both lookups succeeded; a failed one
+            // keeps the stored value.
+            if (cloudItems != null && cloudAppItems != null) {
+                autoBackupPreference.setLong("last_backup_time", backupItems.lastBackupTime)
+            }
 
             history.d(tag, "getBackupInformation() - $backupItems")
             return@withContext backupItems
