@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -634,17 +635,17 @@ public class UploadHandler {
                                     // The first matching keyword wins, so the order of these
                                     // checks matters. A type that matches nothing and is not a
                                     // document is stored unchanged.
-                                    if (mimeOrAppType.toUpperCase().contains("IMAGE"))
+                                    if (mimeOrAppType.toUpperCase(Locale.ROOT).contains("IMAGE"))
                                         set.add("IMAGE");
-                                    else if (mimeOrAppType.toUpperCase().contains("VIDEO"))
+                                    else if (mimeOrAppType.toUpperCase(Locale.ROOT).contains("VIDEO"))
                                         set.add("VIDEO");
-                                    else if (mimeOrAppType.toUpperCase().contains("AUDIO"))
+                                    else if (mimeOrAppType.toUpperCase(Locale.ROOT).contains("AUDIO"))
                                         set.add("AUDIO");
-                                    else if (mimeOrAppType.toUpperCase().contains("APK_LAYOUT"))
+                                    else if (mimeOrAppType.toUpperCase(Locale.ROOT).contains("APK_LAYOUT"))
                                         set.add("APK");
-                                    else if (mimeOrAppType.toUpperCase().contains("CAL_SETTINGS"))
+                                    else if (mimeOrAppType.toUpperCase(Locale.ROOT).contains("CAL_SETTINGS"))
                                         set.add("CALENDAR");
-                                    else if (mimeOrAppType.toUpperCase().contains("CONTACT_SETTINGS"))
+                                    else if (mimeOrAppType.toUpperCase(Locale.ROOT).contains("CONTACT_SETTINGS"))
                                         set.add("CONTACTS");
                                     else if (DBUtils.isDocument(localPath))
                                         set.add("DOCUMENTS");
