@@ -342,7 +342,7 @@ public class KnoxRestore extends Thread {
                 String fileID = knoxBnRObject.getDataKey();
                 int revision = knoxBnRObject.getRevision();
                 String filePath = knoxBnRObject.getFilePath();
-                String MimeType = knoxBnRObject.getMimeType().toUpperCase(Locale.getDefault());
+                String MimeType = knoxBnRObject.getMimeType().toUpperCase(Locale.ROOT);
                 long size = knoxBnRObject.getSize();
                 String hash = knoxBnRObject.getHash();
                 String restorePath = "";
@@ -577,7 +577,7 @@ public class KnoxRestore extends Thread {
                             MetaManager.getInstance(mContext).getSelectedDeviceIndex(mContext));
                     selectedDevice.clearSizeMap();
                     for (KnoxBnRObject knoxBnRObject : knoxBnRObjectList) {
-                        String MimeType = knoxBnRObject.getMimeType().toUpperCase(Locale.getDefault());
+                        String MimeType = knoxBnRObject.getMimeType().toUpperCase(Locale.ROOT);
                         long size = knoxBnRObject.getSize();
                         if (MimeType != null) {
 
