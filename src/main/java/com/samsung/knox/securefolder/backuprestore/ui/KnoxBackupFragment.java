@@ -1188,14 +1188,15 @@ public class KnoxBackupFragment extends PreferenceFragment implements
                 }
             }
         } else if (dialogType == MSG_SHOW_SERVER_STORAGE_DIALOG) {
-            // The formatted size is split assuming a single space and a two-letter unit at the
-            // end: "1.50 GB" gives "1.50" and "GB".
+            // The formatted size is split at the last space: "1.50 GB" gives "1.50" and "GB", and
+            // "0 B" gives "0" and "B".
             if (resultData != null) {
                 long server_available_space = resultData.getLong("server_available_space");
                 long backupsize = DBHelper.getInstance(getActivity()).getAllBackupItemSize();
                 String format = BNRUtils.formatFileSize(mContext, server_available_space);
-                String CloudAvailableAsString = format.subSequence(0, format.length() - 3).toString();
-                String CloudAvailableUnitAsString = format.subSequence(format.length() - 2 , format.length()).toString();
+                int sep = format.lastIndexOf(' ');
+                String CloudAvailableAsString = sep < 0 ? format : format.substring(0, sep);
+                String CloudAvailableUnitAsString = sep < 0 ? "" : format.substring(sep + 1);
                 String BackupSizeinStringFormat = BNRUtils.formatFileSize(mContext, backupsize);
                 KnoxLog.i(TAG, "showDialog : 1004" + "Server space is :" + server_available_space +"backup size is " + BackupSizeinStringFormat);
                 String str = SFApplication.getAppContext().getString(R.string.unable_to_backup_dialog_body, BackupSizeinStringFormat, getString(R.string.app_real_name), CloudAvailableAsString, CloudAvailableUnitAsString);
