@@ -6,6 +6,7 @@ import android.os.IBinder
 import android.os.Parcel
 import android.os.RemoteException
 import com.samsung.knox.securefolder.DeviceStandIns
+import com.samsung.knox.securefolder.backuprestore.remotebackup.ISFBackupCallBack
 import com.samsung.knox.securefolder.backuprestore.remotebackup.SFRemoteBackupService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,6 +85,26 @@ class RemoteBackupTest {
         assertTrue("backup ends", BnrDevice.runUntil { 2 in callbacks || 3 in callbacks })
         assertEquals(2, callbacks.last())
         assertTrue(BnrDevice.server.requests.contains("POST /backup/v4/items/commit"))
+    }
+
+    /** The app's callback is its interface's Stub: the backup's end reaches its implementation. */
+    @Test
+    fun theCallbackStubHearsTheBackupEnd() {
+        val ended = mutableListOf<String>()
+        val stub = object : ISFBackupCallBack.Stub() {
+            override fun asBinder() = this
+            override fun onBackupProgress(progress: Long) {}
+            override fun onBackupComplete() { ended.add("complete") }
+            override fun onOPFailed(operationType: String?, error_code: Int) { ended.add("failed") }
+            override fun onCancelComplete() {}
+        }
+        val service = bind()
+        call(service, registerCallBack) { writeStrongBinder(stub); writeString("com.samsung.android.fmm"); writeInt(1) }
+
+        call(service, startBackup) { writeStringList(listOf("KNOX_SETTINGS")); writeInt(0) }
+
+        assertTrue("backup ends", BnrDevice.runUntil { ended.isNotEmpty() })
+        assertEquals(listOf("complete"), ended)
     }
 
     @Test
