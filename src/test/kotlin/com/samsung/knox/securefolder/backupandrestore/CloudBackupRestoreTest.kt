@@ -12,6 +12,7 @@ import com.samsung.knox.securefolder.backupandrestore.constant.BackupRestoreStri
 import com.samsung.knox.securefolder.backupandrestore.cloud.viewmodel.CloudViewModel
 import com.samsung.knox.securefolder.backupandrestore.model.ItemType
 import com.samsung.knox.securefolder.backupandrestore.util.AutoBackupScheduler
+import com.samsung.knox.securefolder.common.preference.Preference
 import com.samsung.knox.securefolder.common.util.device.ConnectivityUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -24,6 +25,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -98,6 +101,21 @@ class CloudBackupRestoreTest {
         withContext(Dispatchers.IO) { repository.deleteBackup(devices) }
         assertTrue(server.requests.contains("DELETE /backup/v4/devices/${devices.single().deviceId}"))
         assertTrue(withContext(Dispatchers.IO) { repository.getBackupDevices() }.isEmpty())
+    }
+
+    /** A look-up of this device's items that fails keeps the stored last backup time. */
+    @Test
+    fun aFailedItemLookUpKeepsTheLastBackupTime() = runBlocking {
+        val preference = GlobalContext.get().get<Preference>(named("AutoBackupSettings"))
+        preference.setLong("last_backup_time", 1234L)
+        // The server is gone, so the look-up fails.
+        val url = System.getProperty(LocalCloudServer.URL_PROPERTY)
+        server.stop()
+        System.setProperty(LocalCloudServer.URL_PROPERTY, url)
+
+        withContext(Dispatchers.IO) { BnrDevice.get<CloudRepositoryHelper>().getBackupInformation() }
+
+        assertEquals(1234L, preference.getLong("last_backup_time", 0))
     }
 
     /** Backup and restore are refused while roaming only when data roaming is off. */
