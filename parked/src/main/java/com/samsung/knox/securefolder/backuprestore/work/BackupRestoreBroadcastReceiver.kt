@@ -56,7 +56,8 @@ class BackupRestoreBroadcastReceiver(
 
         // REQ_SIZE may be sent either as an int or as a long
         val number: Number = try {
-            intent.getIntExtra("REQ_SIZE", 100)
+            if (intent.extras?.get("REQ_SIZE") is Long) intent.getLongExtra("REQ_SIZE", 100L)
+            else intent.getIntExtra("REQ_SIZE", 100)
         } catch (e: ClassCastException) {
             intent.getLongExtra("REQ_SIZE", 100L)
         }
