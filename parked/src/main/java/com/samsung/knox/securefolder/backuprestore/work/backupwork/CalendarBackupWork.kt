@@ -102,11 +102,12 @@ class CalendarBackupWork(private val callback: BackupWork.Callback) :
                     val encryptedFileName = "calendardata_${number}.az"
                     zipUtil.zipTempDirectoryAndDeleteTemp(calendarSWorkspacePathForSmartSwitch, zipFileName)
                     backupRestoreFileUtil.encryptZip(calendarSWorkspacePathForSmartSwitch, "1234", zipFileName, encryptedFileName)
-                    backupRestoreFileMover.deleteAndMoveFilesWithinSecureFolder(
+                    if (backupRestoreFileMover.deleteAndMoveFilesWithinSecureFolder(
                         calendarSWorkspacePathForSmartSwitch + encryptedFileName,
                         destPath + encryptedFileName
-                    )
-                    dataBackupFiles.add(destPath + encryptedFileName)
+                    ) == 0) {
+                        dataBackupFiles.add(destPath + encryptedFileName)
+                    }
                 }
             } catch (e: java.lang.Exception) {
                 history.e(tag, "Exception occurred during backing up calendar")
