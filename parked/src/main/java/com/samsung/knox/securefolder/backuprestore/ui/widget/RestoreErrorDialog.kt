@@ -21,8 +21,7 @@ class RestoreErrorDialog(val context: Context, exception: RestoreException) : Ko
             setTitle(context.getString(R.string.could_not_restore_data))
             when (exception.type) {
                 RestoreExceptionType.APP_RESTORE -> {
-                    // App restore failures overwrite the title with a message sized by itemList
-                    // and set no body text.
+                    // App restore failures get a body text sized by itemList.
                     createErrorListDialog(this, exception)
                 }
                 else -> {
@@ -56,7 +55,7 @@ class RestoreErrorDialog(val context: Context, exception: RestoreException) : Ko
     }
 
     private fun createErrorListDialog(alertDialogBuilder: AlertDialog.Builder, exception: RestoreException) {
-        alertDialogBuilder.setTitle(
+        alertDialogBuilder.setMessage(
             exception.type.getMessage(exception.itemList.size)
         )
     }
