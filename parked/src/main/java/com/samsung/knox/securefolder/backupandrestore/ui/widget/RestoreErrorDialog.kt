@@ -43,8 +43,8 @@ class RestoreErrorDialog(context: Context, exception: RestoreException) : dc.a_2
         val alertDialogBuilder = n_2(context)
         val params = alertDialogBuilder.a
         params.d = params.a.getString(R.string.could_not_restore_data)
-        // App restore errors overwrite the value set above with a message built from the failed
-        // item count; other types keep it and add their own message.
+        // App restore errors add a message built from the failed item count; other types add
+        // their own message.
         when (exception.getType()) {
             RestoreExceptionType.APP_RESTORE -> createErrorListDialog(alertDialogBuilder, exception)
             else -> params.f = exception.getType().getMessage()
@@ -66,10 +66,10 @@ class RestoreErrorDialog(context: Context, exception: RestoreException) : dc.a_2
         return alertDialogBuilder.a()
     }
 
-    // Replaces the dialog title with the message for the failed items
+    // Sets the dialog message for the failed items
     private fun createErrorListDialog(builder: n_2, exception: RestoreException) {
         // For example, three failed items pass 3 to getMessage.
-        builder.a.d = exception.getType().getMessage(exception.getItemList().size)
+        builder.a.f = exception.getType().getMessage(exception.getItemList().size)
     }
 
 }
