@@ -44,8 +44,12 @@ class CryptographyUtilImpl : CryptographyUtil, KoinComponent {
     override fun decryptStream(inputStream: InputStream, userPassword: String, receivedSalt: String) : InputStream{
         val cipher = Cipher.getInstance(cipherAlgorithm)
         val initializationVector = ByteArray(cipher.blockSize)
-        if (inputStream.read(initializationVector) <= 0) {
+        val ivRead = readFully(inputStream, initializationVector)
+        if (ivRead <= 0) {
             throw Exception("decryptStream(): inputStream is empty")
+        }
+        if (ivRead < initializationVector.size) {
+            throw Exception("decryptStream(): IV is incomplete")
         }
 
         val secretKeySpec = generateSha256SecretKey(generateEncryptionKeyString(userPassword, receivedSalt))
@@ -111,8 +115,20 @@ class CryptographyUtilImpl : CryptographyUtil, KoinComponent {
 
     private fun readIVFromInput(cipherBlockSize: Int, inputStream: InputStream): ByteArray {
         val initializationVector = ByteArray(cipherBlockSize)
-        inputStream.read(initializationVector)
+        if (readFully(inputStream, initializationVector) < initializationVector.size) {
+            throw Exception("readIVFromInput(): IV is incomplete")
+        }
         return initializationVector
+    }
+
+    private fun readFully(inputStream: InputStream, buffer: ByteArray): Int {
+        var total = 0
+        while (total < buffer.size) {
+            val read = inputStream.read(buffer, total, buffer.size - total)
+            if (read == -1) break
+            total += read
+        }
+        return total
     }
 
     override fun encryptStream(outputStream: OutputStream, password: String) : OutputStream {
