@@ -34,6 +34,7 @@ import com.samsung.knox.securefolder.domain.entities.bnr.collector.DocsCollector
 import com.samsung.knox.securefolder.domain.pojo.bnr.BackedupDevice;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -690,7 +691,7 @@ public class Utility {
         SecretKeySpec skeyspec = new SecretKeySpec(trimmedDigest, "AES");
         byte[] ivBytes = new byte[c.getBlockSize()];
 
-        inStream.read(ivBytes);
+        new DataInputStream(inStream).readFully(ivBytes);
         IvParameterSpec ivSpec = new IvParameterSpec(ivBytes);
         c.init(Cipher.DECRYPT_MODE, skeyspec, ivSpec);
 
