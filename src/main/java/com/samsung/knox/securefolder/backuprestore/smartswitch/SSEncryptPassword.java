@@ -7,6 +7,7 @@ import com.samsung.knox.securefolder.backuprestore.MetaManager;
 import com.samsung.knox.securefolder.backuprestore.db.DBHelper;
 import com.samsung.knox.securefolder.common.util.KnoxLog;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -270,6 +271,7 @@ public class SSEncryptPassword {
         if(!(length > 0)) {
             return null;
         }
+        new DataInputStream(is).readFully(iv, length, iv.length - length);
 
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
         secretKey = generateSHA256SecretKey();
