@@ -247,8 +247,8 @@ class BackupRestoreFileUtil : KoinComponent {
         history.d(tag, "encryptZip for $baseDir$zipFileName")
         try {
             // baseDir is joined by plain concatenation, so it must end with a separator. The zip
-            // is removed only after encryption finishes. On any exception it stays, and the error
-            // is only logged.
+            // is removed only after encryption finishes. On any exception it stays, and the
+            // partial az file is deleted.
             cryptographyUtil.encryptStream(FileOutputStream(baseDir + azFileName), sessionKey).use { encryptOut ->
                 FileInputStream(baseDir + zipFileName).use { fIn ->
                     writeFile(1024, fIn, encryptOut)
@@ -257,6 +257,7 @@ class BackupRestoreFileUtil : KoinComponent {
             deleteFile(baseDir + zipFileName)
         } catch (e: Exception) {
             history.e(tag, "Exception occurred in encryptZip()")
+            deleteFile(baseDir + azFileName)
         }
     }
 
