@@ -158,6 +158,7 @@ public class SmartSwitchGateActivity_Refactored extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
