@@ -134,6 +134,7 @@ class SmartSwitchBackupTask(private val bundle: Bundle, private val serviceActio
             history.d(tag, "All selected category backup has finished.")
             wrapUpOldSmartSwitchBackup(backupPath)
         } else {
+            responseSender.sendBackupFailed(smartSwitchRequest)
             smartSwitchCleaner.clean()
         }
     }
