@@ -317,8 +317,9 @@ class SmartSwitchBackupTask(
             history.d(TAG, "All selected category backup has finished.")
             wrapUpOldSmartSwitchBackup(backupPath)
         } else {
-            // When any work fails to start, only cleanup runs: no All.sf is written and no
-            // response is sent.
+            // When any work fails to start, no All.sf is written: a failure response is sent and
+            // cleanup runs.
+            responseSender.sendBackupFailed(smartSwitchRequest)
             smartSwitchCleaner.clean()
         }
     }
