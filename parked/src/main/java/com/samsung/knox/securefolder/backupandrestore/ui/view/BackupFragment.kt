@@ -279,11 +279,13 @@ class BackupFragment : PreferenceFragmentCompat(),
             history.w(subTag, "checkAll - PREF_CATEGORY_BACKUP_ITEMS is null")
             return
         }
-        // Each item is marked checked and its state pushed to cloudViewModel, keeping the stored
-        // auto-backup choices in step with the UI.
+        // Each enabled item is marked checked and its state pushed to cloudViewModel, keeping the
+        // stored auto-backup choices in step with the UI.
         for (i in 0 until preferenceGroup.preferenceCount) {
             val preference = preferenceGroup.getPreference(i) as CheckBoxPreference
-            preference.isChecked = true
+            if (preference.isEnabled) {
+                preference.isChecked = true
+            }
             cloudViewModel.setAutoBackupItemPreference(preference.key, preference.isChecked)
         }
     }
