@@ -336,8 +336,6 @@ class BackupFragment : PreferenceFragmentCompat(), BottomButtonAction, KoinCompo
         dialog.dismiss()
         cancelDialog.show()
         cloudViewModel.cancelBackup()
-        // onCancelSuccess dismisses this dialog again; dismissing twice has no further effect.
-        cancelDialog.dismiss()
     }
 
     fun onBackupSuccess(isBiggerThanDefault: Boolean) {
