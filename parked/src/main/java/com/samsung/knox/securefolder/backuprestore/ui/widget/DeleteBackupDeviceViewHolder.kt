@@ -19,9 +19,16 @@ class DeleteBackupDeviceViewHolder(
         DataBindingUtil.bind<DeleteBackupDeviceItemBinding>(itemView)?.run {
             this.backupDevice = backupDevice
             this.position = position
-            // The listener is stored in the binding, so the layout's click handler passes back the
-            // bound position.
-            this.clickListener = this@DeleteBackupDeviceViewHolder.clickListener
+            // The layout's click handler passes back the bound position, so the stored listener
+            // reports the adapter position at the click instead.
+            this.clickListener = object : DeleteBackupDeviceItemClickListener {
+                override fun onDeleteBackupDeviceItemClick(position: Int) {
+                    val currentPosition = adapterPosition
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        this@DeleteBackupDeviceViewHolder.clickListener.onDeleteBackupDeviceItemClick(currentPosition)
+                    }
+                }
+            }
         } ?: throw IllegalArgumentException("DeleteBackupDeviceItemBinding is null")
     }
 }
