@@ -2,7 +2,7 @@ package com.samsung.knox.securefolder.backuprestore.ui.widget
 
 interface DeleteBackupDeviceItemClickListener {
     /**
-     * The position is the row index as of that row's last bind.
+     * The position is the row's adapter position at the click.
      */
     fun onDeleteBackupDeviceItemClick(position : Int)
 }
