@@ -52,6 +52,7 @@ class RequestTokenTaskImpl : RequestTokenTask, KoinComponent, ServiceConnection,
 
     private suspend fun bindSamsungAccountService(): Boolean = withContext(dispatcherProvider.io) {
         if (!bindService()) {
+            clear()
             return@withContext false
         }
 
