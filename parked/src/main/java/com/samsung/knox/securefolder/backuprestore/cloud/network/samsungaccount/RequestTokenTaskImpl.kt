@@ -77,7 +77,7 @@ class RequestTokenTaskImpl : ServiceConnection, KoinComponent, ReceiveAccessToke
         history.d(tag, "requestToken() - $command")
 
         if (!bindSamsungAccountService()) {
-            // Returns a fresh AuthData without requesting a token or calling clear().
+            // Returns a fresh AuthData without requesting a token; the failed bind is released.
             return AuthData(resultCode = ResultCode.BINDING_FAILED)
         }
 
@@ -93,6 +93,7 @@ class RequestTokenTaskImpl : ServiceConnection, KoinComponent, ReceiveAccessToke
 
     private fun bindSamsungAccountService(): Boolean {
         if (bindService().not()) {
+            context.unbindService(this)
             return false
         }
 
