@@ -73,6 +73,15 @@ class CloudBackupRestoreTest {
         assertTrue(server.files()[hash]!!.isNotEmpty())
     }
 
+    /** The statistics sent after a backup go under the backup's own trace; no restore is started. */
+    @Test
+    fun sendsTheBackupStatisticsWithoutStartingARestore() {
+        backUpSettings()
+
+        assertTrue(BnrDevice.runUntil { server.requests.contains("POST /backup/v4/statistics/backup") })
+        assertFalse(server.requests.contains("POST /backup/v4/start-restore"))
+    }
+
     @Test
     fun restoresTheBackedUpSettingsFromTheCloudServer() {
         val cloudViewModel = backUpSettings()
