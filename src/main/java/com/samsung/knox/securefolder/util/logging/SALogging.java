@@ -44,8 +44,8 @@ public class SALogging extends Logging {
     private static final int DURATION_TO_UNBOUND = 3; // seconds
 
     // Messenger to the bound WorkerService, null while not bound
-    private Messenger sService = null;
-    private boolean isServiceBound;
+    private volatile Messenger sService = null;
+    private volatile boolean isServiceBound;
     /**
      * Created on the thread that first calls getInstance, which therefore needs a Looper. The
      * unbind timer runs there, not on the logging thread.
@@ -182,8 +182,9 @@ public class SALogging extends Logging {
      * bound, it sends directly. Under Robolectric unit tests, an unbound send is dropped.
      */
     public void sendToOwner(Message message) throws RemoteException {
-        if (!isServiceBound) {
-            if (sService == null && !TestHelper.isRoboUnitTest()) {
+        Messenger service = sService;
+        if (!isServiceBound || service == null) {
+            if (service == null && !TestHelper.isRoboUnitTest()) {
                 if (isDebug()) {
                     Log.d(TAG, "getWorkerService: binding service");
                 }
@@ -207,9 +208,7 @@ public class SALogging extends Logging {
             // Restart the timer before sending so the binding outlives this message by the full
             // delay.
             resetTimer();
-            if (sService != null) {
-                sService.send(message);
-            }
+            service.send(message);
         }
     }
 
