@@ -68,8 +68,7 @@ class CountryNameMap : HashMap<String, String>() {
         put("638", "dj") // Djibouti
         put("366", "dm") // Dominica
         put("370", "do") // Dominican Republic
-        // This key maps to "kh", the same code as "456".
-        put("514", "kh") // Cambodia
+        put("514", "tl") // East Timor
         put("740", "ec") // Ecuador
         put("602", "eg") // Egypt
         put("706", "sv") // El Salvador
