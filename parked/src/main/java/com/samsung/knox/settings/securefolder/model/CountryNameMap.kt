@@ -109,7 +109,7 @@ class CountryNameMap : HashMap<String, String>() {
         put("638", "dj")
         put("366", "dm")
         put("370", "do")
-        put("514", "kh")
+        put("514", "tl")
         put("740", "ec")
         put("602", "eg")
         put("706", "sv")
