@@ -86,6 +86,7 @@ class CommonIntentUtilImpl : CommonIntentUtil, KoinComponent {
             )
             action = Intent.ACTION_MAIN
             addCategory(Intent.CATEGORY_DEFAULT)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // CLEAR_TOP brings an existing settings instance forward instead of stacking a new
             // one.
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
