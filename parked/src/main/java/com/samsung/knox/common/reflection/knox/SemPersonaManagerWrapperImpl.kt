@@ -239,8 +239,8 @@ internal class SemPersonaManagerWrapperImpl : ReflectionTest,SemPersonaManagerWr
         setSecureFolderPolicyInner("DefaultPackage",emptyList(),myUserId)
         getSecureFolderIdInner(getKoin().get<Context>())
         isDOEnabledInner(myUserId)
-        // These two go through the catching wrappers, so a failure in them is printed, not thrown.
-        refreshLockTimer(myUserId)
+        refreshLockTimerInner(myUserId)
+        // This one goes through the catching wrapper, so a failure in it is printed, not thrown.
         setAttribute(myUserId,0x10000000)
         createConfirmProfileCredentialIntentInner(null,null, UserHandle.semGetMyUserId())
     }
