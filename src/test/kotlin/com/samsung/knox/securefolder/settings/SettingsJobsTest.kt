@@ -99,6 +99,16 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun searchGatewayOpensSettingsHomeInAFreshTask() {
+        val search = Intent("com.samsung.knox.securefolder.action.SETTINGS_START")
+        val gateway = Robolectric.buildActivity(SecureFolderSettingsGatewayActivity::class.java, search).setup().get()
+        val intent = shadowOf(gateway).nextStartedActivity!!
+        // CLEAR_TASK takes effect only with NEW_TASK.
+        assertTrue(intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+    }
+
+    @Test
     fun lockTypeOpensThePasswordChangeOfTheProfile() {
         val home = screenOf(SecureFolderMainSettingActivity::class.java)
         home.preferences.findPreference<Preference>("PREFERENCE_KEY_LOCK_TYPE")!!.performClick()
