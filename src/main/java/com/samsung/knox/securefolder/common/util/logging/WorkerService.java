@@ -79,13 +79,6 @@ public class WorkerService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
-        final int[] result = new int[1];
-        incomingHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                result[0] = WorkerService.super.onStartCommand(intent, flags, startId);
-            }
-        });
         return super.onStartCommand(intent, flags, startId);
     }
 
