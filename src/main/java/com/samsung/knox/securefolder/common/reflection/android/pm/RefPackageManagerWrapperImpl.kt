@@ -36,12 +36,14 @@ class RefPackageManagerWrapperImpl : RefPackageManagerWrapper, KoinComponent, Re
     private val packageManager: PackageManager by inject()
     private val iPackageManager: IPackageManager by inject()
 
+    // getDeclaredMethod only finds methods declared on PackageManager itself, not inherited
+    // ones. Invoking on the injected instance still dispatches to its subclass override.
+    private fun addCrossProfileIntentFilterMethod() = Class.forName(PackageManager::class.java.name)
+        .getDeclaredMethod("addCrossProfileIntentFilter", IntentFilter::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+
     private fun addCrossProfileIntentFilterInner(filter: IntentFilter, sourceUserId: Int,
                                                  targetUserId: Int, flags: Int) {
-        // getDeclaredMethod only finds methods declared on PackageManager itself, not inherited
-        // ones. Invoking on the injected instance still dispatches to its subclass override.
-        val clz = Class.forName(PackageManager::class.java.name)
-        val method = clz.getDeclaredMethod("addCrossProfileIntentFilter", IntentFilter::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+        val method = addCrossProfileIntentFilterMethod()
         method.isAccessible = true
         // Exceptions thrown by the target arrive wrapped in InvocationTargetException and are only
         // logged, so the caller sees a normal return.
@@ -63,9 +65,11 @@ class RefPackageManagerWrapperImpl : RefPackageManagerWrapper, KoinComponent, Re
 
     }
 
+    private fun clearCrossProfileIntentFiltersMethod() = Class.forName(PackageManager::class.java.name)
+        .getDeclaredMethod("clearCrossProfileIntentFilters", Int::class.javaPrimitiveType)
+
     private fun clearCrossProfileIntentFiltersInner(sourceUserId: Int) {
-        val clz = Class.forName(PackageManager::class.java.name)
-        val method = clz.getDeclaredMethod("clearCrossProfileIntentFilters", Int::class.javaPrimitiveType)
+        val method = clearCrossProfileIntentFiltersMethod()
         method.isAccessible = true
         method.invoke(packageManager, sourceUserId)
     }
@@ -85,9 +89,11 @@ class RefPackageManagerWrapperImpl : RefPackageManagerWrapper, KoinComponent, Re
 
     }
 
+    private fun deletePackageAsUserMethod() = Class.forName(PackageManager::class.java.name)
+        .getDeclaredMethod("deletePackageAsUser", String::class.java, IPackageDeleteObserver::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+
     private fun deletePackageAsUserInner(packageName: String, flags: Int, userId: Int) {
-        val clz = Class.forName(PackageManager::class.java.name)
-        val method = clz.getDeclaredMethod("deletePackageAsUser", String::class.java, IPackageDeleteObserver::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+        val method = deletePackageAsUserMethod()
         method.isAccessible = true
         // The observer is passed as null, so no completion result is reported back.
         method.invoke(packageManager, packageName, null, flags, userId)
@@ -306,15 +312,15 @@ class RefPackageManagerWrapperImpl : RefPackageManagerWrapper, KoinComponent, Re
         // The calls run in this order, and the first exception stops the rest. The cross-profile
         // filter and package delete methods are only looked up; the other calls execute for real.
         val userId = UserHandle.myUserId()
-        Class.forName(PackageManager::class.java.name).getDeclaredMethod("addCrossProfileIntentFilter", IntentFilter::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
-        Class.forName(PackageManager::class.java.name).getDeclaredMethod("clearCrossProfileIntentFilters", Int::class.javaPrimitiveType)
+        addCrossProfileIntentFilterMethod()
+        clearCrossProfileIntentFiltersMethod()
         resolveActivityAsUserInner(get<Intent>(), 0, userId)
         getInstalledApplicationsFromIPackageManagerInner(0)
         // Setting both direct-boot flags matches receivers whether or not they are direct-boot
         // aware.
         refQueryAsUserInner("queryBroadcastReceiversAsUser", get<Intent>(), PackageManager.MATCH_DIRECT_BOOT_UNAWARE or PackageManager.MATCH_DIRECT_BOOT_AWARE, userId)
         loadUnbadgedItemIconInner(get<PackageManager>(), PackageItemInfo(), ApplicationInfo(), true, 48)
-        Class.forName(PackageManager::class.java.name).getDeclaredMethod("deletePackageAsUser", String::class.java, IPackageDeleteObserver::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+        deletePackageAsUserMethod()
         getResourcesForApplicationAsUserInner("com.samsung.knox.securefolder", userId)
         getApplicationInfoAsUserInner("com.samsung.knox.securefolder", PackageManager.GET_META_DATA, 0)
         getPackageUidAsUserInner("com.samsung.knox.securefolder", 0)
