@@ -55,7 +55,7 @@ class SfwLinkMovementMethod :
         }
         try {
             // The URL of the tapped URLSpan is used.
-            val url = getUrl(spannable, link)
+            val url = link[0].url
             if (!isEnabledPackageFound(url)) {
                 // Throwing here reuses the catch below, so this case shows the same toast as a
                 // real launch failure.
@@ -70,10 +70,6 @@ class SfwLinkMovementMethod :
                 Toast.LENGTH_SHORT
             ).show()
         }
-    }
-
-    private fun getUrl(spannable: Spannable, link: Array<URLSpan>): String {
-        return link[0].url
     }
 
     private fun isEnabledPackageFound(url: String): Boolean {

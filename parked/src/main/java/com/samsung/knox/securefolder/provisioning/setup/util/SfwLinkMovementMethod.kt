@@ -34,7 +34,7 @@ class SfwLinkMovementMethod() : LinkMovementMethod(), KoinComponent {
         val links = (buffer as Spannable).getSpans(off, off, URLSpan::class.java)
         if (links.isNotEmpty()) {
             try {
-                if (!isEnabledPackageFound(getUrl(buffer, links))) {
+                if (!isEnabledPackageFound(links[0].url)) {
                     // Thrown only to reach the catch below, which shows a short toast instead of
                     // letting it propagate.
                     throw ActivityNotFoundException("This Activity is not Found")
@@ -44,13 +44,6 @@ class SfwLinkMovementMethod() : LinkMovementMethod(), KoinComponent {
                 Toast.makeText(ctx, ctx.resources.getString(R.string.no_applications_to_perform_this_action), Toast.LENGTH_SHORT).show()
             }
         }
-    }
-
-    /**
-     * The URL of the tapped span; callers pass a non-empty array.
-     */
-    private fun getUrl(buffer: Spannable, links: Array<URLSpan>): String {
-        return links[0].url
     }
 
     private fun isEnabledPackageFound(url: String): Boolean {
