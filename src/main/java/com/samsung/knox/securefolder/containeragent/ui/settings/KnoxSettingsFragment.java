@@ -77,7 +77,6 @@ public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
     private static final String PREF_SF_UPDATE_CARD = "pref_sf_update_card";
     private static final String PREF_KEY_EXISTING_LOCK_TYPE = "pref_lock_type";
 
-    protected static Preference mAnchorPreference = null;
     private PreferenceScreen mMoreSettings;
     private PreferenceScreen mPrefAccount;
     private PreferenceScreen mPrefAppliactionManger;
@@ -262,12 +261,14 @@ public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
             setCheckButton();
             updatePreference();
             SharedPreferences sharedPref = SFUpdateUtils.getSharedPref(getActivity());
-            if (mMainFragment != null && sharedPref.getBoolean("SF_UPDATE_AVAILABLE", false)) {
+            if (mMainFragment != null) {
                 // The update card is shown only while SF_UPDATE_AVAILABLE is set; onCreate clears
                 // that flag once the installed version changes.
-                mMainFragment.addPreference(mPrefSFUpdateCard);
-            } else if (mMainFragment != null) {
-                mMainFragment.removePreference(mPrefSFUpdateCard);
+                if (sharedPref.getBoolean("SF_UPDATE_AVAILABLE", false)) {
+                    mMainFragment.addPreference(mPrefSFUpdateCard);
+                } else {
+                    mMainFragment.removePreference(mPrefSFUpdateCard);
+                }
             }
 
             Log.e(TAG, "ALIVE_PRIVACY_FEATURE_SUPPORTED" + " " + mAlivePrivacyEnabled);
@@ -495,8 +496,6 @@ public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
             });
         }
         mPrefHideShowSecureFolder = (SwitchPreference) findPreference(PREF_KEY_KNOX_SHOW_HIDE_SECUREFOLDER);
-        // Static; onDestroy clears it while it still holds this fragment's switch.
-        mAnchorPreference = mPrefHideShowSecureFolder;
         if (mPrefHideShowSecureFolder != null) {
             // The "0@" prefix addresses the launcher provider of user 0. The title changes only
             // when the call returns a bundle with invocation_result 0; otherwise the title from
@@ -966,9 +965,6 @@ public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
         if (mDesktopModeManager != null) {
             mDesktopModeManager.unregisterListener(mDesktopModeListener);
         }
-        if (mAnchorPreference == mPrefHideShowSecureFolder) {
-            mAnchorPreference = null;
-        }
     }
 
 
@@ -989,8 +985,8 @@ public class KnoxSettingsFragment extends KnoxSettingsBasePreferenceFragmentV14
         KnoxLog.d("updateTimeoutPreferenceDescription currentTimeout : " + currentTimeout);
         String summary = "";
         PreferenceScreen preference = mPrefTimeout;
-        final int delayEntryIdx = getScreenTimeOffValuesIdx(currentTimeout);
         if (currentTimeout < 1) {// non-positive timeouts use fixed descriptions
+            final int delayEntryIdx = getScreenTimeOffValuesIdx(currentTimeout);
             if (mPrefTimeout != null) {
                 // Only indexes 0, 1 and the last have non-minute labels. A non-positive timeout
                 // that matches any other index leaves the summary as it was.
