@@ -61,17 +61,12 @@ class BackupRestoreBroadcastReceiver(
                 ResultCode.FAIL.code
             )
         )
-        // REQ_SIZE may be sent either as an int or as a long
-        val requestSize: Number
-        // Used only for logging. It defaults to 100 when absent.
-        requestSize = try {
-            if (intent.extras?.get("REQ_SIZE") is Long) {
-                intent.getLongExtra("REQ_SIZE", 100L)
-            } else {
-                intent.getIntExtra("REQ_SIZE", 100)
-            }
-        } catch (e: ClassCastException) {
+        // REQ_SIZE may be sent either as an int or as a long. Used only for logging; it defaults
+        // to 100 when absent.
+        val requestSize: Number = if (intent.extras?.get("REQ_SIZE") is Long) {
             intent.getLongExtra("REQ_SIZE", 100L)
+        } else {
+            intent.getIntExtra("REQ_SIZE", 100)
         }
 
         history.i(tag, "response() - broadcastResult[$receivedResult] requestSize[$requestSize]")
