@@ -25,11 +25,8 @@ class RestoreErrorDialog(private val context: Context, private val exception: Re
             setTitle(context.getString(R.string.could_not_restore_data))
         }
 
-        when (exception.type) {
-            // Only the APP_RESTORE text depends on how many items the exception lists.
-            RestoreExceptionType.APP_RESTORE -> createErrorListDialog(alertDialogBuilder)
-            else -> alertDialogBuilder.setMessage(exception.type.getMessage())
-        }
+        // Only the APP_RESTORE text depends on how many items the exception lists.
+        alertDialogBuilder.setMessage(exception.type.getMessage(exception.itemList.size))
 
         alertDialogBuilder.setPositiveButton(android.R.string.ok) { _, _ ->
             val msg: String = when (exception.type) {
@@ -44,11 +41,6 @@ class RestoreErrorDialog(private val context: Context, private val exception: Re
         return alertDialogBuilder.create().apply{
             h()
         }
-    }
-
-    private fun createErrorListDialog(alertDialogBuilder: AlertDialog.Builder) {
-        val message = exception.type.getMessage(exception.itemList.size)
-        alertDialogBuilder.setMessage(message)
     }
 
     fun show() {
