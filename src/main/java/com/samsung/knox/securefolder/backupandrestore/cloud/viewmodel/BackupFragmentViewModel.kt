@@ -123,15 +123,7 @@ class BackupFragmentViewModel : ViewModel(), KoinComponent {
     private fun initTitleSummary() {
         switchPrefAutoBackupSummary.value = backupFragmentUiHelper.getDefaultAutoBackupSummaryString()
         checkPrefSamsungNotesTitle.value = backupFragmentUiHelper.getDefaultSamsungNotesTitleString()
-        checkPrefContactsSummary.value = backupFragmentUiHelper.getDefaultContactsSummaryString()
-        checkPrefPhotosSummary.value = backupFragmentUiHelper.getDefaultPhotosSummaryString()
-        checkPrefVideosSummary.value = backupFragmentUiHelper.getDefaultVideosSummaryString()
-        checkPrefMusicSummary.value = backupFragmentUiHelper.getDefaultMusicSummaryString()
-        checkPrefDocumentsSummary.value = backupFragmentUiHelper.getDefaultDocumentsSummaryString()
-        checkPrefAppsSummary.value = backupFragmentUiHelper.getDefaultAppsSummaryString()
-        checkPrefSecureFolderSettingsSummary.value = backupFragmentUiHelper.getDefaultSecureFolderSettingsSummaryString()
-        checkPrefCalendarsSummary.value = backupFragmentUiHelper.getDefaultCalendarsSummaryString()
-        checkPrefSamsungNotesSummary.value = backupFragmentUiHelper.getDefaultSamsungNotesSummaryString()
+        updateSummaryOnNoExistingBackup()
     }
 
     /**
