@@ -16,7 +16,7 @@ class DeleteBackupDeviceAdapter(private val clickListener: DeleteBackupDeviceIte
 
     override fun onBindViewHolder(holder: DeleteBackupDeviceViewHolder, position: Int) {
         val backupDevice = getItem(position)
-        holder.onBind(backupDevice, position)
+        holder.onBind(backupDevice)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeleteBackupDeviceViewHolder {

@@ -15,7 +15,7 @@ class DeleteBackupDeviceViewHolder(
     /**
      * The listener reads the adapter position when clicked, so it reports the current position.
      */
-    fun onBind(backupDevice: DeleteBackupDevice, position: Int) {
+    fun onBind(backupDevice: DeleteBackupDevice) {
         val binding = DeleteBackupDeviceItemBinding.bind(itemView)
         binding.itemLayout.setOnClickListener {
             val currentPosition = adapterPosition
