@@ -71,12 +71,10 @@ public class SecureFolderUpdateService extends Service {
                     } else {
                         Log.d(TAG, "onCompletingDownloadCheck:"
                                         + "No Download URL for Pkg: " + appId);
-                        removeNotification(mContext);
-                        stopSelf();
+                        stopSFUpdateCallBack.onStopUpdateCalled();
                     }
                 } else {
-                    removeNotification(mContext);
-                    stopSelf();
+                    stopSFUpdateCallBack.onStopUpdateCalled();
                 }
             } else {
                 Log.d(TAG, "onCompletingDownloadCheck: knoxUpdateInfo is null");
@@ -104,8 +102,7 @@ public class SecureFolderUpdateService extends Service {
                     sendMessageToHandler(2);
                     installSFApk(0);
                 } else {
-                    removeNotification(mContext);
-                    stopSelf();
+                    stopSFUpdateCallBack.onStopUpdateCalled();
                 }
             }
         }
