@@ -110,9 +110,8 @@ public class NotesRepository implements
         // keep waiting while the notes app reports progress, at most three more times
         int count = 1;
         while (!result && notesBr.getAndClearIsOnGoing() && count++ < 4) {
-            CountDownLatch latchRetry = latch;
             try {
-                result = latchRetry.await(30, TimeUnit.SECONDS);
+                result = latch.await(30, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 mLogger.f(TAG, "error in await" + e);
                 return false;
