@@ -370,15 +370,13 @@ class CloudRepositoryImpl : KoinComponent, CloudRepository {
         val uploadItemsSize = list.sumOf { it.backupFileSize }
         // getCloudStorage validates auth, so this also fails when the account data is invalid.
         val cloudStorage = getCloudStorage()
-        val availableCloudSpace =
+        val usedCloudSpace =
             if (isOneDriveLinked()) cloudStorage.secureFolderUsage else cloudStorage.allUsage
+        val availableCloudSpace = cloudStorage.totalAllocated - usedCloudSpace
         // For example, with 100 allocated and 70 in use, an upload of 31 throws and an upload of
         // 30 goes on.
-        if (uploadItemsSize > (cloudStorage.totalAllocated - availableCloudSpace)) {
-            throw createBackupException(
-                uploadItemsSize,
-                cloudStorage.totalAllocated - availableCloudSpace
-            )
+        if (uploadItemsSize > availableCloudSpace) {
+            throw createBackupException(uploadItemsSize, availableCloudSpace)
         }
 
         cloudUpload.uploadItems(list, uploadListener)

@@ -62,15 +62,16 @@ class CloudBackupImpl(
 
         // check cloud space
         val cloudStorage = cloudRequest.getCloudStorage()
-        val availableCloudSpace = when (isOneDriveLinked()) {
+        val usedCloudSpace = when (isOneDriveLinked()) {
             true -> cloudStorage.secureFolderUsage
             false -> cloudStorage.allUsage
         }
         // Free space is taken as totalAllocated minus the usage figure, which is secureFolderUsage
         // when OneDrive is linked and allUsage otherwise. For example, 100 allocated with 80 used
         // leaves 20, so a 30-byte upload throws.
-        if (totalUploadSpace > (cloudStorage.totalAllocated - availableCloudSpace))
-            throw createBackupException(totalUploadSpace, cloudStorage.totalAllocated - availableCloudSpace)
+        val availableCloudSpace = cloudStorage.totalAllocated - usedCloudSpace
+        if (totalUploadSpace > availableCloudSpace)
+            throw createBackupException(totalUploadSpace, availableCloudSpace)
     }
 
     private fun checkItemType(itemType: ItemType) {
