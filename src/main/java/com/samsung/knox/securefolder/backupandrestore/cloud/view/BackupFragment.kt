@@ -381,8 +381,8 @@ class BackupFragment : PreferenceFragmentCompat(), KoinComponent,
     }
 
     /**
-     * Checks every item and writes each one to the auto-backup item preferences, keeping them in
-     * step with the screen.
+     * Checks every enabled item (disabled ones keep their state) and writes each item's state to
+     * the auto-backup item preferences, keeping them in step with the screen.
      */
     private fun checkAll() {
         history.d(subTag, "checkAll")
