@@ -608,18 +608,15 @@ public class KnoxSettingsAppChooserActivity extends KnoxSettingsBaseActivity imp
      * result is an empty list.
      */
     private List<String> readEnterpriseXML() {
-        List<String> installedApps = null;
+        List<String> installedApps = new ArrayList<>();
 
         try {
             Object personaInfo = SemPersonaManagerReflection.getPersonaInfo(personaManager, UserHandleWrapper.semGetMyUserId());
-            if (personaInfo == null) {
-                installedApps = new ArrayList<>();
-            } else {
-                installedApps = SemPersonaInfoReflection.getInstalledPkgList(SemPersonaManagerReflection.getPersonaInfo(personaManager, UserHandleWrapper.semGetMyUserId()));
+            if (personaInfo != null) {
+                installedApps = SemPersonaInfoReflection.getInstalledPkgList(personaInfo);
             }
         } catch (SecurityException | NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | ClassNotFoundException e) {
             e.printStackTrace();
-            installedApps = new ArrayList<>();
         }
 
         return installedApps;
