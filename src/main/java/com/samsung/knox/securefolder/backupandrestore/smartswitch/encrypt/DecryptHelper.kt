@@ -49,13 +49,13 @@ abstract class DecryptHelper : KoinComponent {
         val outputFile = get<File> { parametersOf(outputFilePath) }
 
         // Only the exact string "SUCCESS" counts as a successful decrypt.
-        return smartSwitchEncryptPassword.decryptFile(
+        val success = smartSwitchEncryptPassword.decryptFile(
             inputFile,
             outputFile,
             request,
-        ).also {
-            if (it == "SUCCESS") moveDecryptedFile(outputFilePath)
-        } == "SUCCESS"
+        ) == "SUCCESS"
+        if (success) moveDecryptedFile(outputFilePath)
+        return success
     }
 
     /**
