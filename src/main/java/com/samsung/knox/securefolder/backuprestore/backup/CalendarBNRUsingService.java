@@ -311,8 +311,6 @@ public class CalendarBNRUsingService {
             returnValue = latch.await(time, TimeUnit.SECONDS);
 
         } catch (InterruptedException e) {
-            doUnbindService();
-            unregisterReceiver();
             e.printStackTrace();
         }
         KnoxLog.f(TAG, "lock relased" + returnValue);
@@ -364,12 +362,10 @@ public class CalendarBNRUsingService {
                     isRestoreSuccess = true;
                 }
                 unregisterReceiver();
-                if (source != null && source.equals(mContext.getPackageName())) {
-                    if (latch != null)
-                        latch.countDown();
-                    else
-                        KnoxLog.f(TAG, "LAtch is null");
-                }
+                if (latch != null)
+                    latch.countDown();
+                else
+                    KnoxLog.f(TAG, "LAtch is null");
             } else if (action.equals(WAKE_UP_ACTION_RESPONSE_PING_CALENDAR)) {
                 unregisterReceiver();
                 if (latch != null)

@@ -51,6 +51,8 @@ public class MemoBNR {
             if (action.equals(KIES_MEMO_INTENT_BACKUP_RESPONSE) ||
                 action.equals(KIES_MEMO_INTENT_RESTORE_RESPONSE)) {
                 String source = intent.getStringExtra(SOURCE_EXTRAS);
+                // Only a response tagged with this package's name releases the wait. Responses
+                // for other packages are ignored before the result fields are set.
                 if (source == null || !source.equals(mContext.getPackageName())) {
                     return;
                 }
@@ -67,11 +69,7 @@ public class MemoBNR {
                     createDummyFile();
                 }
 
-                // Only a response tagged with this package's name releases the wait. Responses
-                // for other packages are ignored before the result fields are set.
-                if(source != null && source.equals(mContext.getPackageName())) {
-                    latch.countDown();
-                }
+                latch.countDown();
             }
         }
     };
