@@ -67,16 +67,13 @@ public class CalendarBNRNew {
             try {
                 KnoxLog.i(TAG, "starting to wait");
                 boolean success = latch.await(90000, TimeUnit.MILLISECONDS);
-                SFApplication.getAppContext().unregisterReceiver(mCalendarReceiver);
                 KnoxLog.i(TAG, "lock relased" + success);
 
             } catch (InterruptedException e) {
-                SFApplication.getAppContext().unregisterReceiver(mCalendarReceiver);
                 e.printStackTrace();
             }
-        } else {
-            SFApplication.getAppContext().unregisterReceiver(mCalendarReceiver);
         }
+        SFApplication.getAppContext().unregisterReceiver(mCalendarReceiver);
         return mBackupFileList;
     }
 
