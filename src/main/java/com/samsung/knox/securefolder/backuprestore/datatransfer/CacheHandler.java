@@ -847,12 +847,6 @@ public class CacheHandler {
             if (cr.moveToFirst()) {
                 MetaManager metaManager = MetaManager.getInstance(context);
                 Map<String,Long> fileTypeCount = new HashMap<String, Long>();
-                if(isContainFixedCid){
-                    cid = metaManager.getCID();
-                }
-                else{
-                    cid = "YOUR_FIXED_CID";
-                }
                 do {
                     int id = cr.getInt(cr.getColumnIndex("_id"));
                     String contentId = cr.getString(cr.getColumnIndex("itemID"));
