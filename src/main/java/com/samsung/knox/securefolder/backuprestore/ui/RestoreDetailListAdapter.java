@@ -20,7 +20,6 @@ import java.util.List;
  */
 public class RestoreDetailListAdapter extends BaseAdapter {
 	private Context context;
-	private TextView date;
 	private String description;
 	private List<BackupDetails> elements;
 	private int selected = 0;
