@@ -252,9 +252,6 @@ public class CalendarManager {
             if(insertEvents ^ insertTasks){
                 return false;
             }
-        } catch (FileNotFoundException FileNotFoundException) {
-            FileNotFoundException.printStackTrace();
-            restoreOriginal(targetFile, finalTargetFile);
         } catch (IOException IOException) {
             IOException.printStackTrace();
             restoreOriginal(targetFile, finalTargetFile);
