@@ -142,8 +142,8 @@ import java.util.List;
                     BackupDetails backupDetails = backedupDevices.get(i);
                     // Matched with BackupDetails.equals, so the fresh server object takes the
                     // place of the stale one.
-                    if (currentDeviceList.contains(backupDetails)) {
-                        int index = currentDeviceList.indexOf(backupDetails);
+                    int index = currentDeviceList.indexOf(backupDetails);
+                    if (index >= 0) {
                         backedupDevices.set(i, currentDeviceList.get(index));
                     } else {
                         backedupDevices.remove(i);
