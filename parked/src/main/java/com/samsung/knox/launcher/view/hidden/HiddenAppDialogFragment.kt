@@ -32,10 +32,8 @@ class HiddenAppDialogFragment : DialogFragment(), DialogInterface.OnClickListene
         }
         // Renumber the remaining apps in their current order, skipping those without a position
         launcherViewModel.appList.filter { !it.isChecked && it.position != -1 }.sortedBy { it.position }.forEachIndexed { index, app ->
-            if (app.position != -1) {
-                app.position = index
-                appList += app
-            }
+            app.position = index
+            appList += app
         }
         launcherViewModel.updateAppList(appList)
     }

@@ -24,7 +24,6 @@ class SBrowserBackupWork(
      * Released once by response(); any later count-downs have no further effect.
      */
     private val latch = CountDownLatch(1)
-    private var backupFileMoved = false
     /**
      * The receiver is created with this work as its listener, so its callbacks arrive in
      * response() and errorCode().
@@ -55,10 +54,7 @@ class SBrowserBackupWork(
 
     private fun handleBroadcastResult() =
         when (getBroadcastResultCode()) {
-            ResultCode.OK -> {
-                moveBackupFileToPath()
-                backupFileMoved
-            }
+            ResultCode.OK -> moveBackupFileToPath()
             else -> {
                 history.e(tag, "startBackup: timeout")
                 callback.onError()
@@ -66,19 +62,19 @@ class SBrowserBackupWork(
             }
         }
 
-    private fun moveBackupFileToPath() {
+    private fun moveBackupFileToPath(): Boolean {
         // The paths are joined by plain concatenation, so both directories must end with a
         // separator.
         val fromFilePath = "${broadcastPath}backup.enc"
         val toFilePath = "${backupRestorePath.smartSwitchBackupDirectory}backup.enc"
         val copyFile = backupRestoreFileMover.moveFilesWithinSecureFolder(fromFilePath, toFilePath)
-        backupFileMoved = copyFile == 0
         history.d(tag, "backupSBrowser success. copyFile: $copyFile filePath: $fromFilePath")
         when (copyFile) {
             // A result of 0 reports success; any other value reports an error.
             0 -> callback.onSuccess(BackupResult())
             else -> callback.onError()
         }
+        return copyFile == 0
     }
 
     private fun registerReceiver() {
