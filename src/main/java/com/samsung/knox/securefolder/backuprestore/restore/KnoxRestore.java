@@ -398,11 +398,9 @@ public class KnoxRestore extends Thread {
                         selectedApplications.add(MimeType);
                     }
                     for (int selection = 0; selection < selections.size(); selection++) {
-                        // A selection matches when it is a substring of the type. A VIDEO or IMAGE
-                        // selection accepts only items of that type, and DOCUMENTS is judged by file path.
+                        // A selection matches when it is a substring of the type; DOCUMENTS is
+                        // also matched by file path.
                         if (MimeType.contains(selections.get(selection)) ||
-                                (selections.get(selection).equals("VIDEO") && MimeType.startsWith("VIDEO")) ||
-                                (selections.get(selection).equals("IMAGE") && MimeType.startsWith("IMAGE")) ||
                                 (selections.get(selection).equals("DOCUMENTS") &&
                                         DBUtils.isDocument(filePath))) {
                             if (selections.get(selection).equals("VIDEO") ||
