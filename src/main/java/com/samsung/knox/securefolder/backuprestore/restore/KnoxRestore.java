@@ -430,7 +430,7 @@ public class KnoxRestore extends Thread {
                                     String appRestorePath = BNRUtils.CLOUD_CACHE_PATH_INTERNAL + knoxBnRObject.getAPKObject().getPackageName() + ".tar";
                                     DBHelper.getInstance(mContext).insertRestoreTable("restore_app_ops", itemID, appKnoxBnRObject.getFilePath(),
                                             appKnoxBnRObject.getHash(), appKnoxBnRObject.getRevision(), appRestorePath,
-                                            appKnoxBnRObject.getMimeType().toUpperCase(Locale.getDefault()),
+                                            appKnoxBnRObject.getMimeType().toUpperCase(Locale.ROOT),
                                             appKnoxBnRObject.getSize(), appKnoxBnRObject.getHash(), appKnoxBnRObject.getDateTaken(), filePath);
                                     totalRestoreContent = totalRestoreContent + appKnoxBnRObject.getSize();
                                 }
@@ -439,7 +439,7 @@ public class KnoxRestore extends Thread {
                                     String appIconRestorePath = BNRUtils.CLOUD_CACHE_PATH_INTERNAL + knoxBnRObject.getAPKObject().getPackageName() + ".icon";
                                     DBHelper.getInstance(mContext).insertRestoreTable("restore_app_ops", itemID, appIconBnRObject.getFilePath(),
                                             appIconBnRObject.getHash(), appIconBnRObject.getRevision(), appIconRestorePath,
-                                            appIconBnRObject.getMimeType().toUpperCase(Locale.getDefault()),
+                                            appIconBnRObject.getMimeType().toUpperCase(Locale.ROOT),
                                             appIconBnRObject.getSize(), appIconBnRObject.getHash(), appIconBnRObject.getDateTaken(), filePath);
                                     totalRestoreContent = totalRestoreContent + appIconBnRObject.getSize();
 
