@@ -179,6 +179,7 @@ public class HashUtility {
             }
         } catch (IOException ioException) {
             ioException.printStackTrace();
+            return null;
         } finally {
             try {
                 fileIS.close();
