@@ -4,6 +4,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -32,7 +33,7 @@ public class ExecutorSupplier {
      */
     static class ThreadConstants {
         /**
-         * UI pool bounds: no core threads, at most two threads.
+         * UI pool bounds: at most two threads, none kept when idle.
          */
         private static final int MAX_NUMBER_UI_THREADS = 2;
         private static final int MIN_NUMBER_UI_THREADS = 0;
@@ -80,14 +81,15 @@ public class ExecutorSupplier {
                 new LinkedBlockingQueue<>(), // use this queue if all threads are busy
                 backgroundPriorityThreadFactory);
 
-        // With no core threads, each worker exits after 5 idle seconds.
+        // Core threads may time out, so each worker exits after 5 idle seconds.
         mPriorityThreadPoolExecutor = new ThreadPoolExecutor(
-                ThreadConstants.MIN_NUMBER_UI_THREADS,// keep 0 core thread always running
+                ThreadConstants.MAX_NUMBER_UI_THREADS,// up to 2 core threads, none kept when idle
                 ThreadConstants.MAX_NUMBER_UI_THREADS,// have a max of 2 threads for thread pool
                 5, // live for 5 seconds if idle
                 TimeUnit.SECONDS,
                 new LinkedBlockingQueue<>(), // use this queue if there are more jobs
                 prioritythreadFactory);
+        mPriorityThreadPoolExecutor.allowCoreThreadTimeOut(true);
 
         mMainThreadExecutor = MainThreadExecutor.MAIN_EXECUTOR;
 
@@ -126,13 +128,13 @@ public class ExecutorSupplier {
      */
     public Future addPriorityRunnable(Runnable runnable) {
         Future future = mPriorityThreadPoolExecutor.submit(runnable);
-        mRunningTaskList.add(future);
+        trackTask(future);
         return future;
     }
 
     public Future addPriorityCallable(Callable callable) {
         Future future = mPriorityThreadPoolExecutor.submit(callable);
-        mRunningTaskList.add(future);
+        trackTask(future);
         return future;
     }
 
@@ -141,7 +143,7 @@ public class ExecutorSupplier {
      * */
     public Future addCallable(Callable callable) {
         Future future = mBackgroundThreadPoolExecutor.submit(callable);
-        mRunningTaskList.add(future);
+        trackTask(future);
         return future;
     }
 
@@ -150,7 +152,7 @@ public class ExecutorSupplier {
      * */
     public Future addRunnable(Runnable runnable) {
         Future future = mBackgroundThreadPoolExecutor.submit(runnable);
-        mRunningTaskList.add(future);
+        trackTask(future);
         return future;
     }
 
@@ -174,6 +176,18 @@ public class ExecutorSupplier {
 
     public Executor getMainThreadExecutor() {
         return mMainThreadExecutor;
+    }
+
+    private void trackTask(Future future) {
+        synchronized (mRunningTaskList) {
+            Iterator<Future> it = mRunningTaskList.iterator();
+            while (it.hasNext()) {
+                if (it.next().isDone()) {
+                    it.remove();
+                }
+            }
+            mRunningTaskList.add(future);
+        }
     }
 
 
