@@ -34,8 +34,11 @@ public class BasePersistentPrefUC <T> {
     }
 
     public void loadPref(Callback<T> callback) {
-        // mRepo.load() runs inside the inner lambda, so the read happens on the main executor.
-        mBgExec.execute(() -> mMainExec.execute(() -> callback.onPrefLoadSuccess(mRepo.load())));
+        // mRepo.load() runs on the background executor; the result is delivered on the main executor.
+        mBgExec.execute(() -> {
+            T pref = mRepo.load();
+            mMainExec.execute(() -> callback.onPrefLoadSuccess(pref));
+        });
     }
 
     /**
