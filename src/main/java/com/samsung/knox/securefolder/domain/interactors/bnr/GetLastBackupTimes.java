@@ -43,12 +43,12 @@ public class GetLastBackupTimes extends BaseAsyncUseCase<LastBackupTimesPojo, Vo
     }
 
     /**
-     * refreshItem is not read here. mRefreshData is set so the cached preference is bypassed and
-     * the server is queried.
+     * refreshItem sets mRefreshData; when true the cached preference is bypassed and the server is
+     * queried.
      */
     public void getLastBackupTimes(Callback callback, boolean refreshItem) {
         mPresenter = callback;
-        mRefreshData = true;
+        mRefreshData = refreshItem;
         super.attachCallBack(new BaseAsyncUseCase.Callback<LastBackupTimesPojo, Void>() {
             @Override
             public void onSuccess(LastBackupTimesPojo result) {
