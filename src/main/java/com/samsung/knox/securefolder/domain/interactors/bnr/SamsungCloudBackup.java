@@ -104,10 +104,11 @@ public class SamsungCloudBackup extends BaseAsyncUseCase<Boolean, BackupProgress
 
     /**
      * Replaces the callback that receives results and progress. mCallback, which cancel() uses, is
-     * not changed.
+     * replaced as well.
      */
     public void attachPresenter(Callback presenter) {
         super.attachCallBack(presenter);
+        mCallback = presenter;
         mLogger.d(TAG, "presenter: " + presenter.hashCode());
     }
 
@@ -133,6 +134,7 @@ public class SamsungCloudBackup extends BaseAsyncUseCase<Boolean, BackupProgress
         Map<String, String> mapLog = new HashMap<>();
 
         List<Item> invalidItems;
+        boolean skipCleanUp = false;
         try {
             for (ICollector collector : mCollectors) {
                 progress = new BackupProgressPojo(Constants.BNRState.COLLECT,
@@ -209,6 +211,7 @@ public class SamsungCloudBackup extends BaseAsyncUseCase<Boolean, BackupProgress
             // Cancellation is checked only after the upload returns. Metadata and commit are
             // skipped, and cancel() does the collector cleanup itself.
             if (isCancelled.get()) {
+                skipCleanUp = true;
                 isCancelled.set(false);
                 mStateMachine.setState(Constants.BNRState.DEFAULT, getClass());
                 return false;
@@ -227,13 +230,19 @@ public class SamsungCloudBackup extends BaseAsyncUseCase<Boolean, BackupProgress
 
             mGetLastBackupTimes.refreshLastBackupTimes();
 
-            // Collectors are cleaned up here only on success. Error paths skip this.
+            // Collectors are cleaned up here on success. Other outcomes are cleaned up in finally.
+            skipCleanUp = true;
             for (ICollector collector : mCollectors) {
                 collector.cleanUp();
             }
         }finally {
             // Resets the state on every outcome once the try is entered, including exceptions.
             mStateMachine.setState(Constants.BNRState.DEFAULT, getClass());
+            if (!skipCleanUp && !isCancelled.get()) {
+                for (ICollector collector : mCollectors) {
+                    collector.cleanUp();
+                }
+            }
         }
         // True means the backup succeeded but some files of 1 GB or more were left out.
         return greaterThan1GBFilePresent;
