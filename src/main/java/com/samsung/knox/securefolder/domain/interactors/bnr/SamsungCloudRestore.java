@@ -211,12 +211,17 @@ public class SamsungCloudRestore extends BaseAsyncUseCase<Boolean, BackupProgres
 
         // items already present locally are not downloaded again;
         // calendar, notes and contacts are always restored
-        for(ICollector collector: collectors) {
-            if(collector.getClass().equals(CalendarCollector.class)
-                    || collector.getClass().equals(NoteCollector.class)
-                    || collector.getClass().equals(ContactsCollector.class))
-                continue;
-            availableItems.addAll(collector.collectItems());
+        try {
+            for(ICollector collector: collectors) {
+                if(collector.getClass().equals(CalendarCollector.class)
+                        || collector.getClass().equals(NoteCollector.class)
+                        || collector.getClass().equals(ContactsCollector.class))
+                    continue;
+                availableItems.addAll(collector.collectItems());
+            }
+        } catch (Exception e) {
+            mStateMachine.setState(Constants.BNRState.DEFAULT, getClass());
+            throw e;
         }
 
         // Relies on Item equality. An item counts as present only if an equal one was collected
