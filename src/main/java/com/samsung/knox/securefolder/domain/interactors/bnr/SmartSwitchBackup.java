@@ -58,6 +58,7 @@ public class SmartSwitchBackup extends BaseAsyncUseCase<Boolean, BackupProgressP
 
         List<Item> allItems = new ArrayList<>();
         int totalTypes = mParams.itemTypes.size();
+        int collected = 0;
 
         for(ICollector collector : collectors){
             List<Item> qualified;
@@ -65,9 +66,9 @@ public class SmartSwitchBackup extends BaseAsyncUseCase<Boolean, BackupProgressP
                 qualified = collector.collectItems();
             } catch (Exception e){
                 mSSRepo.reportError();
-                return;
+                throw new RuntimeException(e);
             }
-            mSSRepo.updateProgress(0, totalTypes);
+            mSSRepo.updateProgress(++collected, totalTypes);
             allItems.addAll(qualified);
         }
 
