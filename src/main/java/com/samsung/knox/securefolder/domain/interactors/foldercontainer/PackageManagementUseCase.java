@@ -158,6 +158,7 @@ public class PackageManagementUseCase extends BaseUseCase {
             boolean isExistShortcut = false;
             boolean isBackupedPkg = false;
             for (ShortcutPojo scDelete : lstPackagedata) {
+                isExistShortcut = false;
                 for (ShortcutPojo scModel : lstInPackageManager) {
                     if (scModel.packageName.equals(scDelete.packageName)) {
                         if (scModel.shortcutName.equals(scDelete.shortcutName)) {
