@@ -490,9 +490,9 @@ public class AddFilesActivity extends Activity {
 								srcPaths, destUserId, destPaths, mRCPInterfaceCallBack);
 
 						if(mThreadId == REGISTRATION_ERROR){
-							showToast(String.format(getResources().getString(R.string.REGISTRATION_EXCEPTION),
+							mHandler.sendMessage(mHandler.obtainMessage(ToastLuncher, String.format(getResources().getString(R.string.REGISTRATION_EXCEPTION),
 									PersonaAdapter.getInstance(getApplicationContext()).getContainerName
-									(UserHandleReflection.myUserId())));
+									(UserHandleReflection.myUserId()))));
 							finish();
 						}
 					} else {
@@ -500,9 +500,9 @@ public class AddFilesActivity extends Activity {
 								srcPaths, destUserId, destPaths, mRCPInterfaceCallBack);
 
 						if(mThreadId == REGISTRATION_ERROR){
-							showToast(String.format(getResources().getString(R.string.REGISTRATION_EXCEPTION),
+							mHandler.sendMessage(mHandler.obtainMessage(ToastLuncher, String.format(getResources().getString(R.string.REGISTRATION_EXCEPTION),
 									PersonaAdapter.getInstance(getApplicationContext()).getContainerName
-									(UserHandleReflection.myUserId())));
+									(UserHandleReflection.myUserId()))));
 							finish();
 						}
 					}
@@ -536,6 +536,8 @@ public class AddFilesActivity extends Activity {
 	}
 
 	private void startTransportFiles() {
+		if (srcPaths == null)
+			return;
 		if (isMoveFiles)
 			startMoveFiles();
 		else
