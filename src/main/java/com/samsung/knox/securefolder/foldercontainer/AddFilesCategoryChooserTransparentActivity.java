@@ -103,6 +103,7 @@ public class AddFilesCategoryChooserTransparentActivity extends FragmentActivity
             ActivityReflection.startActivityForResultAsUser(this, intent, category, UserHandleWrapper.SEM_OWNER);
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | ActivityNotFoundException ex) {
             Log.e(TAG, "Exception : " + ex.getMessage());
+            finishAddFilesActivity();
         }
     }
 
