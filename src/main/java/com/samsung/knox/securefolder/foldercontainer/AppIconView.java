@@ -371,7 +371,9 @@ public class AppIconView extends LinearLayout {
                 mBadge.setText(badgeCountValue);
                 mBadge.setWidth(getBadgeWidth(badgeCount));
             }
-            mBadge.setVisibility(View.VISIBLE);
+            if (mBadgeSettingValue != -1) {
+                mBadge.setVisibility(View.VISIBLE);
+            }
         }
     }
 
