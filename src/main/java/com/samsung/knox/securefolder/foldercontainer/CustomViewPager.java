@@ -7,6 +7,7 @@ import android.content.Context;
 import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.Property;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
@@ -76,9 +77,19 @@ public class CustomViewPager extends ViewPager {
             mPagePullingAnim.cancel();
         }
 
-        // The property name "scrollOffset" resolves to setScrollOffset, so renaming that method
-        // breaks the animation.
-        mPagePullingAnim = ObjectAnimator.ofInt(this, "scrollOffset",
+        // The "scrollOffset" property writes each animated value through setScrollOffset.
+        mPagePullingAnim = ObjectAnimator.ofInt(this,
+                new Property<CustomViewPager, Integer>(Integer.class, "scrollOffset") {
+                    @Override
+                    public Integer get(CustomViewPager pager) {
+                        return pager.mCurrentOffset;
+                    }
+
+                    @Override
+                    public void set(CustomViewPager pager, Integer value) {
+                        pager.setScrollOffset(value);
+                    }
+                },
                 new int[] {mCurrentOffset, offset});
         mPagePullingAnim.setDuration(HINT_PAGE_ANIMATION_DURATION);
         mPagePullingAnim.setInterpolator(new DecelerateInterpolator());
