@@ -94,7 +94,7 @@ public class CustomizeGridAdapter extends BaseAdapter {
 
         // The cell background must be a LayerDrawable with a GradientDrawable layer under
         // circle_shape, or these casts throw.
-        GradientDrawable gDrawable = (GradientDrawable) ((LayerDrawable) mView.getBackground())
+        GradientDrawable gDrawable = (GradientDrawable) ((LayerDrawable) mView.getBackground().mutate())
                 .findDrawableByLayerId(R.id.circle_shape);
 
         // The cell is reused through convertView, so visibility must be set in both branches.
