@@ -215,15 +215,15 @@ public class CustomizeGridView extends RecyclerView implements GridFragment.Mult
     }
 
     /**
-     * Checks adapter positions 0 to childCount-1 and returns null as soon as one of them isn't
-     * laid out. A hit is a point within r/√2 of a child's center, where r is the child's shorter
+     * Checks the laid-out children 0 to childCount-1 in layout order. A hit is a point within
+     * r/√2 of a child's center, where r is the child's shorter
      * side. For a 100x120 child that is about 70.7 px.
      */
     private View pointToView(int x, int y) {
         LayoutManager lm = getLayoutManager();
         int childCount = lm.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View view = lm.findViewByPosition(i);
+            View view = lm.getChildAt(i);
             if (view == null) {
                 return null;
             }
