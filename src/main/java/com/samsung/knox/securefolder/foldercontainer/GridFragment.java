@@ -126,6 +126,7 @@ public class GridFragment extends Fragment {
     public void onDetach() {
         // Cleared so that drag callbacks arriving after detach are ignored by the null check in
         // onDrag.
+        mHandler.removeMessages(MSG_TRY_MOVE);
         this.mActivity = null;
         this.mAppListCache = null;
         super.onDetach();
@@ -245,6 +246,8 @@ public class GridFragment extends Fragment {
                         // Clear outline
                         mGridMain.clearOutline();
                         showHideCrossHair(false);
+                        mHandler.removeMessages(MSG_TRY_MOVE);
+                        sRealtimePositionOfAll = -1;
 
                         if (currentPage == mPageIndex) {
                             handleDragEnded(dx, dy);
