@@ -440,9 +440,12 @@ public class KnoxFolderAppInfoAdapter extends RecyclerView.Adapter<KnoxFolderApp
                     return true;
                 }
 
-                // Each select-key event, down or up, increments the count. An up that arrives once
-                // the count exceeds two is consumed, which keeps the default click from firing,
-                // and only then is the count reset.
+                // Each select-key down restarts the count from its repeat count, and every event,
+                // down or up, increments it. An up that arrives once the count exceeds two (a held
+                // key) is consumed, which keeps the default click from firing.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    spaceOrEnterRepeatCount = event.getRepeatCount();
+                }
                 ++spaceOrEnterRepeatCount;
                 if (event.getAction() == KeyEvent.ACTION_UP && spaceOrEnterRepeatCount > 2) {
                     spaceOrEnterRepeatCount = 0;
