@@ -114,6 +114,7 @@ public class MultiSelectManager {
         // Restored entries are swapped for the cache's own instances, by package and activity
         // name, before any dialog reads the checked list.
         if (mListSelectedAppInfo != null) {
+            mCheckedAppsViewList.clear();
             addCheckedApps(mListSelectedAppInfo);
             mListSelectedAppInfo.clear();
             mListSelectedAppInfo = null;
@@ -382,6 +383,9 @@ public class MultiSelectManager {
             for (KnoxAppInfo app : listToAdd) {
                 toAdd = appListCache.findApp(app.getPkgName(), app.activityName);
                 KnoxLog.d(TAG, "pkgName= " + app.mPkgName +", activityName= " + app.activityName);
+                if (toAdd == null) {
+                    continue;
+                }
                 toAdd.setIsSelected(1);
                 if (!mCheckedAppsViewList.contains(toAdd)) {
                     mCheckedAppsViewList.add(toAdd);
