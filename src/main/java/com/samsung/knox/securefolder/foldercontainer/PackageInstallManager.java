@@ -152,6 +152,8 @@ public class PackageInstallManager
         } catch (RemoteException | ClassNotFoundException | NoSuchMethodException | SecurityException
                 | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
             Log.e(TAG, "Exception : " + e.getMessage());
+            knoxAlreadyInstalledApps = new ArrayList<SelectableAppInfo>();
+            return new ArrayList<KnoxAppInfo>();
         }
 
         // Collect launcher apps of the owner that are candidates for the secure folder
@@ -169,14 +171,14 @@ public class PackageInstallManager
                     // PackageManager, MDM packages and apps installed on external storage.
                     if((excludePackages != null && excludePackages.contains(packageName)) ||
                        (installedApps != null && installedApps.contains(packageName)) ||
-                       mdmPackages.contains(packageName) ||
+                       (mdmPackages != null && mdmPackages.contains(packageName)) ||
                        (personalApp.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) { // exclude apps
                         continue;
                     }
                     // A system app stays a candidate only if the allow policy, the preloaded list
                     // or the hide list names it.
                     if((personalApp.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 &&
-                       !approvedPackageList.contains(packageName) &&
+                       (approvedPackageList == null || !approvedPackageList.contains(packageName)) &&
                        !preloadedApps.contains(packageName) &&
                        !hideApps.contains(packageName)) {
                         continue;
