@@ -45,8 +45,10 @@ public class PageIndicator extends LinearLayout {
         if (!isDefaultTheme) {
             mActiveDrawable = themeManager.getPreloadDrawable(ThemeItems.PAGEINDICATOR_DEFAULT.value());
             Drawable inActiveDrawable = themeManager.getPreloadDrawable(ThemeItems.PAGEINDICATOR_DEFAULT.value());
-            inActiveDrawable = inActiveDrawable.getConstantState().newDrawable().mutate();
-            inActiveDrawable.setAlpha(0x28);
+            if (inActiveDrawable != null) {
+                inActiveDrawable = inActiveDrawable.getConstantState().newDrawable().mutate();
+                inActiveDrawable.setAlpha(0x28);
+            }
             mInActiveDrawable = inActiveDrawable;
         }
 
@@ -109,7 +111,7 @@ public class PageIndicator extends LinearLayout {
      */
     public void pageSelected(int position) {
         int oldDotPosition = mDotsPosition;
-        if (mDotsCount > 0) {
+        if (mDotsCount > 0 && oldDotPosition >= 0) {
             dots[oldDotPosition].setImageDrawable(mInActiveDrawable);
         }
 
