@@ -665,6 +665,7 @@ public class AppChooserActivity extends Activity implements View.OnClickListener
                             KnoxLog.d(TAG, "ACTION_CLOSE_SYSTEM_DIALOGS: KEYCODE_HOME");
                         }
                     }else if("com.samsung.knox.securefolder.INTENT_ACTION_CONTAINER_FINISH".equals(receivedIntent.getAction())) {
+                        dialog.dismiss();
                         AppChooserActivity.this.finish();
                     }
                 }
