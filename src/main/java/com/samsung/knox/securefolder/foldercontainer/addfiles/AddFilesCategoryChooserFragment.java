@@ -356,22 +356,23 @@ public class AddFilesCategoryChooserFragment extends DialogFragment{
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // Text, icon and id are bound only when a view is inflated here. A passed-in
-            // convertView is returned unchanged.
+            // Text size is scaled only when a view is inflated here. Text, icon and id are bound
+            // for every position, including a passed-in convertView.
             if (convertView == null)
             {
                 convertView = inflater.inflate(R.layout.add_files_category_item,null);
                 TextView tv = (TextView) convertView.findViewById(R.id.tv);
-                ImageView iv = (ImageView) convertView.findViewById(R.id.cat_iv);
-                tv.setText(titles.get(position));
                 float textSize = tv.getTextSize();
                 // Same px-to-scaled-size conversion as the dialog title.
                 float scaledSize = textSize / mContext.getResources().getDisplayMetrics().scaledDensity;
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                         scaledSize * MoveUtils.getFontScale(getContext()));
-                iv.setImageResource(icons.get(position));
-                setViewId(convertView, position);
             }
+            TextView tv = (TextView) convertView.findViewById(R.id.tv);
+            ImageView iv = (ImageView) convertView.findViewById(R.id.cat_iv);
+            tv.setText(titles.get(position));
+            iv.setImageResource(icons.get(position));
+            setViewId(convertView, position);
             return convertView;
         }
 
