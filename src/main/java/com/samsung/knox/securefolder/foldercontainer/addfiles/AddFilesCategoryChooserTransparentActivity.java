@@ -87,7 +87,7 @@ public class AddFilesCategoryChooserTransparentActivity extends FragmentActivity
                             return;
                         }
                         path = fInfo.getSrcFilePath();
-                        Log.i(TAG,path);
+                        Log.i(TAG,String.valueOf(path));
                         if ((path != null) && (path.length() > 0)) {
                             srcPaths.add(path);
                         }
@@ -99,6 +99,10 @@ public class AddFilesCategoryChooserTransparentActivity extends FragmentActivity
                     final String FILE = "FILE";
                     // Contains the file path list of selected files
                     String[] filePaths = data.getStringArrayExtra(FILE);
+                    if (filePaths == null){
+                        finishAddFilesActivity();
+                        return;
+                    }
                     srcPaths = new ArrayList(Arrays.asList(filePaths));
                     break;
                 default:
@@ -183,13 +187,15 @@ public class AddFilesCategoryChooserTransparentActivity extends FragmentActivity
                     intent.putExtra("CONTENT_TYPE","*/*");
                     break;
                 default:
-                    break;
+                    finishAddFilesActivity();
+                    return;
             }
             // The result returns to this activity's onActivityResult with reqCode as the request
             // code.
             ActivityReflection.startActivityForResultAsUser(this, intent, reqCode, UserHandleWrapper.SEM_OWNER);
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException|IllegalArgumentException | InvocationTargetException | ActivityNotFoundException e) {
             Log.e(TAG, "Exception : " + e.getMessage());
+            finishAddFilesActivity();
         }
 
     }
