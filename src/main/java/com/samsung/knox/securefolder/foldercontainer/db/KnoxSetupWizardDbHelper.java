@@ -96,10 +96,17 @@ public class KnoxSetupWizardDbHelper {
 				} else if (newVersion == 5) {
 					alterTableTo4(db);
 					alterTableTo5(db);
+				} else if (newVersion == 6) {
+					alterTableTo4(db);
+					alterTableTo5(db);
+					alterTableTo6(db);
 				}
 			} else if (oldVersion == 4) {
 				if (newVersion == 5) {
 					alterTableTo5(db);
+				} else if (newVersion == 6) {
+					alterTableTo5(db);
+					alterTableTo6(db);
 				}
 			} else if (oldVersion == 5) {
 				if (newVersion == 6) {
@@ -1104,20 +1111,20 @@ public class KnoxSetupWizardDbHelper {
 	public void TEST_backupDataBase() throws IOException {
 		String inFileName = mContext.getDataDir().getAbsolutePath() + "/databases/" + DATABASE_NAME;
 		String outFileName = Environment.getExternalStorageDirectory() + "/" + DATABASE_NAME;
-		try {
-			InputStream mInputStream = new FileInputStream(inFileName);
+		try (InputStream mInputStream = new FileInputStream(inFileName)) {
 			(new File(outFileName)).delete();
-			OutputStream mOutputStream = new FileOutputStream(outFileName);
+			try (OutputStream mOutputStream = new FileOutputStream(outFileName)) {
 	
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = mInputStream.read(buffer)) > 0) {
-				mOutputStream.write(buffer, 0, length);
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = mInputStream.read(buffer)) > 0) {
+					mOutputStream.write(buffer, 0, length);
+				}
+				//Close the streams
+				mOutputStream.flush();
+				mOutputStream.close();
+				mInputStream.close();
 			}
-			//Close the streams
-			mOutputStream.flush();
-			mOutputStream.close();
-			mInputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
