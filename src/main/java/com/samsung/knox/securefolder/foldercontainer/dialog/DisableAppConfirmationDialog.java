@@ -63,10 +63,10 @@ public class DisableAppConfirmationDialog extends DialogFragment
         builder.setPositiveButton(R.string.button_disable_alert_dialog, this);
         builder.setNegativeButton(R.string.cancel, this);
         String mSecureFolderName = context.getString(R.string.app_real_name);
-        String disable_massage = String.format(context.getString(R.string.disable_message_sf,
+        String disable_massage = String.format(context.getString(R.string.disable_message_sf),
                                                     this.mPackageLabel,
                                                     mSecureFolderName,
-                                                    this.mPackageLabel));
+                                                    this.mPackageLabel);
         builder.setMessage(disable_massage);
         return builder.create();
     }
