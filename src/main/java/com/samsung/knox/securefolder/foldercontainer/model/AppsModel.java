@@ -82,6 +82,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
     private LoaderTask mLoaderTask;
     private boolean mIsBootCompleted;
+    private boolean mBootReceiverRegistered;
 
     private final String IS_FIRST_LAUNCH = "IS_FIRST_LAUNCH";
 
@@ -569,6 +570,10 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
             Log.d(TAG, "onDestroy. mLauncherApps=" + mLauncherApps
                     + ", mLauncherAppsCallback=" + mLauncherAppsCallback);
         }
+        if (mBootReceiverRegistered) {
+            mContext.unregisterReceiver(mAppsAvailabilityCheck);
+            mBootReceiverRegistered = false;
+        }
         mListeners.clear();
     }
 
@@ -746,7 +751,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
     }
 
     private boolean mActive = true;
-    private boolean mUpdateCompleted = false;
+    private volatile boolean mUpdateCompleted = false;
 
     private class LoaderTask implements Runnable {
         private boolean mLoadAndBindStepFinished;
@@ -755,15 +760,17 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
 
         @Override
         public void run() {
-            while (mDirty && mActive) {
+            while (shouldContinue()) {
             if (DEBUG_LOADERS) Log.d(TAG, "LoaderThread start.");
             // mDirty is cleared before the pass, so a setDirty() call that lands while this pass
             // runs makes the loop run one more full pass.
             mDirty = false;
-            mUpdateCompleted = false;
             // Package events queued before this pass are dropped, because the full reload below
             // reads the current database and launcher state again.
-            mPendingTasks.clear();
+            synchronized (mPendingTasks) {
+                mUpdateCompleted = false;
+                mPendingTasks.clear();
+            }
 
             synchronized (sItemsIdMap) {
                 // The map is emptied so each pass rebuilds every item from the database; items not
@@ -782,8 +789,13 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
                 Log.d(TAG, "boot not complete. check later.");
                 // The receiver runs on sWorker, so the deferred cleanup runs on the same worker
                 // thread as the loader.
-                mContext.registerReceiver(mAppsAvailabilityCheck,
-                        new IntentFilter(Intent.ACTION_BOOT_COMPLETED), null, sWorker);
+                synchronized (AppsModel.this) {
+                    if (!mBootReceiverRegistered) {
+                        mContext.registerReceiver(mAppsAvailabilityCheck,
+                                new IntentFilter(Intent.ACTION_BOOT_COMPLETED), null, sWorker);
+                        mBootReceiverRegistered = true;
+                    }
+                }
             }
 
             runOnUIThread(new Runnable() {
@@ -797,12 +809,25 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
             // This must be set before checkPendingTasks(). That method moves each task to
             // enqueueItemUpdatedTask(), and while mUpdateCompleted is false the task is added
             // straight back to mPendingTasks, so the loop would never end.
-            mUpdateCompleted = true;
-            checkPendingTasks();
+            synchronized (mPendingTasks) {
+                mUpdateCompleted = true;
+                checkPendingTasks();
+            }
 
             if (DEBUG_LOADERS) Log.d(TAG, "LoaderThread end.");
            }
-           mLoaderTask = null;
+        }
+
+        private boolean shouldContinue() {
+            synchronized (AppsModel.this) {
+                if (mDirty && mActive) {
+                    return true;
+                }
+                if (mLoaderTask == this) {
+                    mLoaderTask = null;
+                }
+                return false;
+            }
         }
 
         private void waitForIdle() {
@@ -1070,6 +1095,12 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
         public void onReceive(Context context, Intent intent) {
             Log.d(TAG, "AppsAvailabilityCheck. " + intent.getAction());
             mIsBootCompleted = true;
+            synchronized (AppsModel.this) {
+                if (mBootReceiverRegistered) {
+                    mContext.unregisterReceiver(this);
+                    mBootReceiverRegistered = false;
+                }
+            }
             // Runs on sWorker, because the receiver was registered with that handler.
             List<KnoxAppInfo> deletedItems = deleteUninstalledPackageFromDB();
             Log.d(TAG, "AppsAvailabilityCheck. " + deletedItems);
@@ -1196,17 +1227,23 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
                 return;
             }
 
-            while (c.moveToNext()) {
-                final ShortCutModel m = dbHelper.getShortcutInfo(c);
-                KnoxAppInfo item = sItemsIdMap.get(m._id);
-                if (item != null) {
-                    item.position = m.order;
-                } else {
-                    // A row with no item in memory is only logged; its position is not tracked.
-                    Log.e(TAG, "reorder() error. item is null. id=" + m._id);
+            try {
+                while (c.moveToNext()) {
+                    final ShortCutModel m = dbHelper.getShortcutInfo(c);
+                    KnoxAppInfo item = sItemsIdMap.get(m._id);
+                    if (item != null) {
+                        item.position = m.order;
+                    } else {
+                        // A row with no item in memory is only logged; its position is not tracked.
+                        Log.e(TAG, "reorder() error. item is null. id=" + m._id);
+                    }
                 }
+            } catch (SQLiteBlobTooBigException e) {
+                Log.e(TAG, "reorder. exception occurred.", e);
+                fixDB(c.getPosition());
+            } finally {
+                c.close();
             }
-            c.close();
         }
     }
 
@@ -1269,22 +1306,26 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
         // While a load is running or pending, tasks are buffered and later replayed by
         // checkPendingTasks(). Once the load is complete, they go to sWorker, or are dropped if
         // the model is stopped.
-        if (!isUpdateCompleted()) {
-            mPendingTasks.add(task);
-        } else {
-            if (!isStopped()) {
-                sWorker.post(task);
+        synchronized (mPendingTasks) {
+            if (!isUpdateCompleted()) {
+                mPendingTasks.add(task);
+            } else {
+                if (!isStopped()) {
+                    sWorker.post(task);
+                }
             }
         }
     }
 
     private void checkPendingTasks() {
-        Log.d(TAG, "checkPendingTasks Pending update item count = " + mPendingTasks.size());
+        synchronized (mPendingTasks) {
+            Log.d(TAG, "checkPendingTasks Pending update item count = " + mPendingTasks.size());
 
-        // Tasks are replayed in arrival order, since each is taken from the front of the list.
-        while (!mPendingTasks.isEmpty()) {
-            PendingTask task = mPendingTasks.remove(0);
-            enqueueItemUpdatedTask(task);
+            // Tasks are replayed in arrival order, since each is taken from the front of the list.
+            while (!mPendingTasks.isEmpty()) {
+                PendingTask task = mPendingTasks.remove(0);
+                enqueueItemUpdatedTask(task);
+            }
         }
     }
 
