@@ -184,8 +184,8 @@ public class SmartTipManager {
             Date date1 = dateFormat.parse(dateFormat.format(Calendar.getInstance().getTime()));
             Date date2 = dateFormat.parse(date_registered);
             // Both dates are parsed from the day-only format, so the difference is whole days,
-            // truncated. Created 01/01/2024 and today 01/04/2024 gives 91 days.
-            dayselapsed = (int) ((date1.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000));
+            // rounded to absorb daylight-saving shifts. Created 01/01/2024 and today 01/04/2024 gives 91 days.
+            dayselapsed = (int) Math.round((date1.getTime() - date2.getTime()) / (double) (24 * 60 * 60 * 1000));
             mMonthCheck = PrefsUtils.loadPreference(mContext, DAYS_PASSED, Integer.toString(mCurrentUserId), 90);
             mBNRTipCount = PrefsUtils.loadPreference(mContext, NUMBER_OF_TIMES_BNR_TIP_SHOWN,
                     Integer.toString(mCurrentUserId), 0);
@@ -205,7 +205,7 @@ public class SmartTipManager {
             }
             if (value) {
                 // Next reminder threshold in days: 90 -> 365 -> 730, then disabled (-1)
-                if (mMonthCheck == 90 && dayselapsed <= 365) {
+                if (mMonthCheck == 90 && dayselapsed < 365) {
                     PrefsUtils.savePreference(mContext, DAYS_PASSED, Integer.toString(mCurrentUserId), 365);
                 } else if ((mMonthCheck == 365 && dayselapsed <= 730) || (mMonthCheck == 90 && dayselapsed >= 365)) {
                     PrefsUtils.savePreference(mContext, DAYS_PASSED, Integer.toString(mCurrentUserId), 730);
