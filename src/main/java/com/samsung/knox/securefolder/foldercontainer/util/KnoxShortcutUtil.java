@@ -432,6 +432,8 @@ public class KnoxShortcutUtil {
                                 dbHelper.updateShortCutOrder(mModel, order);
                                 appInfo.position = order;
                                 KnoxLog.i(TAG, "" + currentUserId + " updateShortCutOrder: " + mModel._id + " " + app_name + " " + order);
+                            } else {
+                                appInfo.position = kInfo.position;
                             }
                             // Carrying the row id and badge count over keeps the replacement tied
                             // to the same database row.
