@@ -497,6 +497,7 @@ public class Utils {
             boolean isFindActivity = false;
             boolean isFindPkg = false;
             for (ShortCutModel dbModel : modelList) {
+                isFindActivity = false;
                 for (ShortCutModel scModel : scList) {
                     if (!scModel.packageName.equals(dbModel.packageName)) {
                         continue;
