@@ -252,8 +252,8 @@ public class AuthManager extends ISACallbackStub implements IAuthManager<Intent>
             mLogger.d(TAG, "mAccessToken is null " + thId);
             if (mSAService == null) {
                 mLogger.d(TAG, "request binding: " + thId);
-                bindAndRegToSAService();
                 mBindServiceLatch = new CountDownLatch(1);
+                bindAndRegToSAService();
             }
             if (mBindServiceLatch != null) {
                 // Waits up to 10 seconds. Whether the bind finished is judged by mSAService below,
@@ -270,6 +270,9 @@ public class AuthManager extends ISACallbackStub implements IAuthManager<Intent>
                 // On reset, the previous token is passed as expired_access_token.
                 if (reset && mAccessToken != null) {
                     options.putString("expired_access_token", mAccessToken);
+                }
+                if (reset) {
+                    mAccessToken = null;
                 }
                 // Created before the request so the callback has a latch to count down.
                 mAccessTokenLatch = new CountDownLatch(1);
