@@ -201,6 +201,7 @@ public class BiometricControllers {
             // Rounds up to whole seconds so ticks land on whole seconds, e.g. a deadline 29.2 s
             // away gives a 30 s timer. A deadline already past gives zero or less.
             long secondsInFuture = (long) Math.ceil((elapsedRealtimeDeadline - elapsedRealtime) / 1000.0);
+            mIsReset = false;
             mBiometricCountdownTimer = new CountDownTimer(secondsInFuture * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -224,8 +225,8 @@ public class BiometricControllers {
 
                 @Override
                 public void onFinish() {
-                    // Skipped once resetBiometricTimer has set mIsReset. Nothing shown sets it
-                    // back to false.
+                    // Skipped once resetBiometricTimer has set mIsReset. Starting a new timer
+                    // sets it back to false.
                     if (!mIsReset) {
 
                         if (mSecurityView != null) {
