@@ -6,6 +6,9 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -39,14 +42,24 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
         final Socket socket = delegate.createSocket(s, i);
         // The cast assumes the delegate returns an SSLSocket. Any other type throws
         // ClassCastException here.
-        initSslSocket((SSLSocket) socket);
+        try {
+            initSslSocket((SSLSocket) socket);
+        } catch (RuntimeException e) {
+            socket.close();
+            throw e;
+        }
         return socket;
     }
 
     @Override
     public Socket createSocket(final InetAddress inetAddress, final int i) throws IOException {
         final Socket socket = delegate.createSocket(inetAddress, i);
-        initSslSocket((SSLSocket) socket);
+        try {
+            initSslSocket((SSLSocket) socket);
+        } catch (RuntimeException e) {
+            socket.close();
+            throw e;
+        }
         return socket;
     }
 
@@ -62,14 +75,24 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
     @Override
     public Socket createSocket(final String s, final int i, final InetAddress inetAddress, final int j) throws IOException, UnknownHostException {
         final Socket socket = delegate.createSocket(s, i, inetAddress, j);
-        initSslSocket((SSLSocket) socket);
+        try {
+            initSslSocket((SSLSocket) socket);
+        } catch (RuntimeException e) {
+            socket.close();
+            throw e;
+        }
         return socket;
     }
 
     @Override
     public Socket createSocket(final InetAddress inetAddress, final int i, final InetAddress inetAddress2, final int j) throws IOException {
         final Socket socket = delegate.createSocket(inetAddress, i, inetAddress2, j);
-        initSslSocket((SSLSocket) socket);
+        try {
+            initSslSocket((SSLSocket) socket);
+        } catch (RuntimeException e) {
+            socket.close();
+            throw e;
+        }
         return socket;
     }
 
@@ -152,13 +175,25 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
      * this before returning.
      */
     protected SSLSocket initSslSocket(final SSLSocket sslSocket) {
-        // JSSE throws IllegalArgumentException if any listed suite is unknown to the socket's
-        // provider.
-        sslSocket.setEnabledCipherSuites(setupPreferredDefaultCipherSuites(delegate));
+        // Suites unknown to the socket's provider are left out, as JSSE throws
+        // IllegalArgumentException for them.
+        sslSocket.setEnabledCipherSuites(keepSupported(setupPreferredDefaultCipherSuites(delegate),
+                sslSocket.getSupportedCipherSuites()));
         // Every other protocol is disabled, so a peer that cannot negotiate TLSv1.2 fails the
         // handshake.
         sslSocket.setEnabledProtocols(new String[]{"TLSv1.2"});
         return sslSocket;
+    }
+
+    private static String[] keepSupported(final String[] wanted, final String[] supported) {
+        final List<String> supportedList = Arrays.asList(supported);
+        final List<String> result = new ArrayList<>();
+        for (String suite : wanted) {
+            if (supportedList.contains(suite)) {
+                result.add(suite);
+            }
+        }
+        return result.toArray(new String[0]);
     }
 
 }
