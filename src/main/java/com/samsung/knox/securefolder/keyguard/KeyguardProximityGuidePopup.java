@@ -143,6 +143,7 @@ public class KeyguardProximityGuidePopup extends RelativeLayout {
             // another.
             mIsShowing = isShowing;
             if (mIsShowing) {
+                mHandler.removeCallbacks(mHidePopupRunnable);
                 setVisibility(View.VISIBLE);
                 mSecurityCallback.handleProximityViewVisibility(isShowing);
                 setBiometricGuideText(errString);
