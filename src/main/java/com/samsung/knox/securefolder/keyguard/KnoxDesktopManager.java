@@ -164,10 +164,10 @@ public class KnoxDesktopManager {
             @Override
             public void onBindingDied(ComponentName name) {
                 Log.i(TAG, "onBindingDied");
-                // Unbinding happens only while a connection is live. The rebind happens only in
+                // Unbinding happens whenever a connection is registered. The rebind happens only in
                 // dual mode and reuses the same intent and connection. Outside dual mode the
                 // binding stays down until start is called again.
-                if(mDesktopBar != null){
+                if (mConnection != null) {
                     mDesktopBar = null;
                     try {
                         mContext.unbindService(mConnection);
@@ -213,7 +213,12 @@ public class KnoxDesktopManager {
         // even if unbindService throws.
         mDesktopBar = null;
         if (mConnection != null && mContext != null) {
-            mContext.unbindService(mConnection);
+            try {
+                mContext.unbindService(mConnection);
+            } catch (IllegalArgumentException e) {
+                Log.e(TAG, "Exception in unbindService");
+            }
+            mConnection = null;
         }
     }
 
