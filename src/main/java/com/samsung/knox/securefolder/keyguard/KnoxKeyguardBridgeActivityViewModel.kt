@@ -198,7 +198,7 @@ internal class KnoxKeyguardBridgeActivityViewModel :
                         // still posted.
                         if (samsungAccountVerifyHelper.isStored()) {
                             samsungAccountVerifyHelper.verifySamsungAccountGUID(viewModelScope)
-                        } else if (samsungAccountVerifyHelper.verifyContainerSamsungAccount()) {
+                        } else if (try { samsungAccountVerifyHelper.verifyContainerSamsungAccount() } catch (exception: NoAccountException) { false }) {
                             chooseSamsungAccountLock()
                         }
                     }
