@@ -455,9 +455,11 @@ public class KnoxKeyguardEnterpriseIdentityView extends KnoxKeyguardSecurityView
                     enforceNetworkAuth = true;
                 } else {
                     try {
+                        enforceNetworkAuth = true;
                         boolean status = LockPatternUtilsReflection.checkPassword(mLockPatternUtils, KnoxKeyguardViewHost.sEntry.getText().toString(), UserHandleWrapper.semGetMyUserId());
                         Log.d(TAG, "checkPassword : status: " + status);
                         if (status) {
+                            enforceNetworkAuth = false;
                             mCallback.dismiss(status, LOCK_ENTERPRISEIDENTITY);
                             // Called after dismiss with the same entry text, so it must not depend
                             // on the view still being shown.
