@@ -30,6 +30,7 @@ public class KnoxKeyguardFingerprintView extends KnoxKeyguardSecurityView
 
 	public KnoxKeyguardFingerprintView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mContext = context;
 	}
 
 	@Override
