@@ -177,6 +177,13 @@ public class KnoxKeyguardIrisController implements IKnoxKeyguardBiometricControl
         // Otherwise it uses the shared view from KnoxKeyguardViewHost, which may be null; that
         // case takes the branch without a preview view.
         if(Utils.isDesktopMode(mContext)&& Utils.isStandAloneMode(mContext)) {
+            if (mIrisLayoutForDex != null) {
+                try {
+                    getWindowManager(getDefaultContext()).removeView(mIrisLayoutForDex);
+                } catch (Exception e) {
+                    Log.e(TAG, "Exception in removing view");
+                }
+            }
             setIrisViewForDex();
         } else {
              mIrisView = KnoxKeyguardViewHost.mIrisView;
@@ -217,19 +224,23 @@ public class KnoxKeyguardIrisController implements IKnoxKeyguardBiometricControl
         }
         // Posted 100 ms later on a Handler bound to the looper of the thread running startIris,
         // which is mHandler's thread when reached through handleMessage.
+        final CancellationSignal cancelSignal = mIrisCancelSignal;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (cancelSignal.isCanceled()) {
+                    return;
+                }
             	if(mIrisView != null) {
             		Log.d(TAG, "mIrisView.getHeight(): "
             		        + mIrisView.getHeight() + " mIrisView.getWidth():" + mIrisView.getWidth());
          			mSIrisManager.setIrisViewType(5);
-                	mSIrisManager.authenticate(cryptoObject,mIrisCancelSignal, /* flags */ 0,
+                	mSIrisManager.authenticate(cryptoObject,cancelSignal, /* flags */ 0,
                             mIrisAuthenticationCallback, null, mIrisView);
             	} else {
             		Log.w(TAG, "mIrisView is null");
             		mSIrisManager.setIrisViewType(4);
-        		  mSIrisManager.authenticate(cryptoObject,mIrisCancelSignal, /* flags */ 0,
+        		  mSIrisManager.authenticate(cryptoObject,cancelSignal, /* flags */ 0,
                           mIrisAuthenticationCallback, null, null);
             	}
                 onIrisAuthenticationStarted();
@@ -273,6 +284,7 @@ public class KnoxKeyguardIrisController implements IKnoxKeyguardBiometricControl
                     params.width = mContext.getResources().getDimensionPixelSize(
                             R.dimen.activity_main_view_iris_enroll_width_for_dex);
                     mIrisIdentifyLayout.setGravity(Gravity.CENTER);
+                    params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 }
             mIrisIdentifyLayout.setLayoutParams(params);
@@ -436,6 +448,12 @@ public class KnoxKeyguardIrisController implements IKnoxKeyguardBiometricControl
             mContext.getResources().getString(R.string.keyguard_iris_recognition_again));
             // After TEXTVIEW_TIMEOUT_INTERVAL (5000 ms) the error line is dropped and only the
             // retry prompt stays, still on the second line.
+            if (mIrisErrorTimerForDex != null) {
+                mIrisErrorTimerForDex.cancel();
+            }
+            if (mIrisFailTimerForDex != null) {
+                mIrisFailTimerForDex.cancel();
+            }
             mIrisErrorTimerForDex = new CountDownTimer(TEXTVIEW_TIMEOUT_INTERVAL, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -454,6 +472,12 @@ public class KnoxKeyguardIrisController implements IKnoxKeyguardBiometricControl
             mIrisGuideForDex.setText(mContext.getResources().getString(R.string.text_guide_iris_no_match)+"\n"+
             mContext.getResources().getString(R.string.keyguard_iris_recognition_again));
             // Same 5000 ms revert as the error text, here replacing the no-match line.
+            if (mIrisErrorTimerForDex != null) {
+                mIrisErrorTimerForDex.cancel();
+            }
+            if (mIrisFailTimerForDex != null) {
+                mIrisFailTimerForDex.cancel();
+            }
             mIrisFailTimerForDex = new CountDownTimer(TEXTVIEW_TIMEOUT_INTERVAL, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
