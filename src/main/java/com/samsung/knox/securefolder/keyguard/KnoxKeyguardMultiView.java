@@ -375,7 +375,8 @@ public class KnoxKeyguardMultiView extends KnoxKeyguardSecurityView {
             mHelpRemain.setVisibility(View.VISIBLE);
         }
 
-        // Each error queues its own delayed clear, and earlier ones are not removed.
+        // Each error replaces any pending delayed clear with its own.
+        mHandler.removeMessages(MSG_ERROR_TEXT_INVISIBLE);
         mHandler.sendEmptyMessageDelayed(MSG_ERROR_TEXT_INVISIBLE, MSG_ERROR_TEXT_DURATION);
         mCallback.onIrisAuthenticationError(msgId, errString);
     }
@@ -384,6 +385,7 @@ public class KnoxKeyguardMultiView extends KnoxKeyguardSecurityView {
     protected void onIrisAuthenticationFailed() {
         super.onIrisAuthenticationFailed();
         mHandler.sendEmptyMessage(MSG_ANIMATE_IRISTEXT_NO_MATCH);
+        mHandler.removeMessages(MSG_ERROR_TEXT_INVISIBLE);
         mHandler.sendEmptyMessageDelayed(MSG_ERROR_TEXT_INVISIBLE, MSG_ERROR_TEXT_DURATION);
     }
 
