@@ -54,6 +54,8 @@ public class KnoxKeyguardPasswordView extends KnoxKeyguardSecurityView implement
     private TextView mSubHeading;
     private InputMethodManager imm;
     private Context mContext;
+    // Text captured on the main thread at submission, read by VerifyPassword on the dialog thread.
+    private String mPendingPassword = "";
 
     /**
      * @param context The {@link Context} to inflate from.
@@ -250,10 +252,12 @@ public class KnoxKeyguardPasswordView extends KnoxKeyguardSecurityView implement
                                 mHeading1.setText(mContext
                                         .getString(R.string.incorrect_pwd_entered_secure_folder));
                             } else {
+                                final String password = KnoxKeyguardViewHost.sEntry.getText().toString();
                                 mDialogHandler.post(new Runnable() {
 
                                     @Override
                                     public void run() {
+                                        mPendingPassword = password;
                                         VerifyPassword();
                                     }
                                 });
@@ -559,11 +563,11 @@ public class KnoxKeyguardPasswordView extends KnoxKeyguardSecurityView implement
             try {
                 // An empty entry posts nothing, so no attempt is reported and the text is not
                 // cleared.
-                if (KnoxKeyguardViewHost.sEntry.getText().toString().length() == 0) {
+                if (mPendingPassword.length() == 0) {
                     return;
                 }
 
-                if (LockPatternUtilsReflection.checkPassword(mLockPatternUtils, KnoxKeyguardViewHost.sEntry.getText().toString(),
+                if (LockPatternUtilsReflection.checkPassword(mLockPatternUtils, mPendingPassword,
                         KnoxKeyguardViewHost.getCurrentUser())) {
                     mInterHandler.sendEmptyMessage(KnoxKeyguardPasswordView.VERIFY_SUCCESS);
                 } else {
@@ -617,10 +621,12 @@ public class KnoxKeyguardPasswordView extends KnoxKeyguardSecurityView implement
                                     .getString(R.string.incorrect_pwd_entered_secure_folder));
 
                         } else {
+                            final String password = KnoxKeyguardViewHost.sEntry.getText().toString();
                             mDialogHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
+                                    mPendingPassword = password;
                                     VerifyPassword();
 
                                 }
@@ -890,6 +896,9 @@ public class KnoxKeyguardPasswordView extends KnoxKeyguardSecurityView implement
 
         // The no-match text stays for 5 s, then becomes the retry prompt unless removeStatusText
         // ran in between. Ticks are ignored.
+        if (mIrisNoMatchTimer != null) {
+            mIrisNoMatchTimer.cancel();
+        }
         mIrisNoMatchTimer = new CountDownTimer(5000, 1000) {
 
             public void onTick(long millisUntilFinished) {
