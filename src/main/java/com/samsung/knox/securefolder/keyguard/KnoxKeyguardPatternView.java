@@ -561,7 +561,7 @@ public class KnoxKeyguardPatternView extends KnoxKeyguardSecurityView {
 
         // If there is an ongoing timer stop it before setting the new text
         if (mFingerprintErrorTimer != null) {
-            mStopFingerprintTimer = true;
+            mFingerprintErrorTimer.cancel();
         }
         showFingerprintErrorText();
     }
