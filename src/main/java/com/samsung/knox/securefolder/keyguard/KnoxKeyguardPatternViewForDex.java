@@ -169,10 +169,12 @@ public class KnoxKeyguardPatternViewForDex extends KnoxKeyguardSecurityView {
                                 } catch (Exception e) {
                                     Log.e("AbstractProxyReflection", "Exception : "
                                             + e.getMessage());
+                                    mHandler.sendEmptyMessage(CONFIRM_RESET);
                                 }
                             } catch (Exception e) {
                                 Log.e("AbstractProxyReflection", "Exception : e "
                                         + e.getMessage());
+                                mHandler.sendEmptyMessage(CONFIRM_RESET);
                             }
                         } else {
                             Log.e("KnoxKeyguardPatternView",
