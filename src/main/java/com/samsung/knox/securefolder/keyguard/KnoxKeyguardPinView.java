@@ -721,11 +721,14 @@ public class KnoxKeyguardPinView extends KnoxKeyguardSecurityView implements Vie
                             msg.what = VERIFY_FAIL;
                             msg.arg1 = timeoutMs;
                             mInterHandler.sendMessage(msg);
+                            mInterHandler.sendEmptyMessage(ENTRY_SET_BLANK);
                         } catch (Exception e) {
                             Log.e(TAG, "Exception : " + e.getMessage());
+                            mInterHandler.sendEmptyMessage(ENTRY_SET_BLANK);
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "Exception : e " + e.getMessage());
+                        mInterHandler.sendEmptyMessage(ENTRY_SET_BLANK);
                     }
                 }
             });
@@ -966,6 +969,9 @@ public class KnoxKeyguardPinView extends KnoxKeyguardSecurityView implements Vie
             }
             @Override
             public void onFinish() {
+                if (mFingerprintErrorTimer == this) {
+                    mFingerprintErrorTimer = null;
+                }
                 if (!mStopTimer && !mStopFingerprintTimer) {
                     // Tells setDefaultHeading to keep the iris status text while restoring the
                     // heading after a fingerprint error.
