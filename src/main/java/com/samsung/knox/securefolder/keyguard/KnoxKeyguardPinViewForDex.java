@@ -270,11 +270,7 @@ public class KnoxKeyguardPinViewForDex extends KnoxKeyguardSecurityView implemen
                                     mHeading1.setText(mContext.getString(R.string.incorrect_pin_entered_secure_folder));
                                 }
                                 else {
-                                    mDialogHandler.post(new Runnable() {
-                                        public void run() {
-                                            VerifyPassword();
-                                        }
-                                    });
+                                    VerifyPassword();
                                 }
                             }
                             return true;
@@ -320,15 +316,16 @@ public class KnoxKeyguardPinViewForDex extends KnoxKeyguardSecurityView implemen
     }
 
     private void VerifyPassword(){
+        final String password = KnoxKeyguardViewHost.sEntry.getText().toString();
         mDialogHandler.post(new Runnable() {
             public void run() {
                 try {
                     try {
-                        if(KnoxKeyguardViewHost.sEntry.getText().toString().length() == 0)
+                        if(password.length() == 0)
                             return;
 
                         if(LockPatternUtilsReflection.checkPassword(mLockPatternUtils
-                                    , KnoxKeyguardViewHost.sEntry.getText().toString()
+                                    , password
                                     , KnoxKeyguardViewHost.getCurrentUser())) {
                             mInterHandler.sendEmptyMessage(VERIFY_SUCCESS);
                         } else {
@@ -375,11 +372,7 @@ public class KnoxKeyguardPinViewForDex extends KnoxKeyguardSecurityView implemen
                             mHeading1.setText(mContext.getString(R.string.incorrect_pin_entered_secure_folder));
                         }
                         else {
-                            mDialogHandler.post(new Runnable() {
-                                public void run() {
-                                    VerifyPassword();
-                                }
-                            });
+                            VerifyPassword();
                         }
                     }
                     return true;
