@@ -449,18 +449,19 @@ public abstract class KnoxKeyguardSecurityView extends RelativeLayout implements
                     mShowPrimaryReason = SHOW_PRIMARY_REASON_IGNORED;
                 } else {
                     try {
-                        // Both readings reset: whichever modality is still enrolled shows that the
-                        // other one was removed, so enrolled iris maps to FINGER_REMOVED and
+                        // Both readings reset: with both enrolled again the reason is
+                        // MULTI_CHANGED. Otherwise whichever modality is still enrolled shows that
+                        // the other one was removed, so enrolled iris maps to FINGER_REMOVED and
                         // enrolled finger to IRIS_REMOVED. With nothing enrolled the reason is
                         // MULTI_REMOVED.
                         if (personaInfo.getIsIrisReset() && personaInfo.getIsFingerReset()) {
                             if (Utils.hasEnrolledIris(mContext) || Utils.hasEnrolledFinger(mContext)) {
-                                if (Utils.hasEnrolledIris(mContext)) {
-                                    mShowPrimaryReason = FINGER_REMOVED;
-                                } else if (Utils.hasEnrolledFinger(mContext)) {
-                                    mShowPrimaryReason = IRIS_REMOVED;
-                                } else {
+                                if (Utils.hasEnrolledIris(mContext) && Utils.hasEnrolledFinger(mContext)) {
                                     mShowPrimaryReason = MULTI_CHANGED;
+                                } else if (Utils.hasEnrolledIris(mContext)) {
+                                    mShowPrimaryReason = FINGER_REMOVED;
+                                } else {
+                                    mShowPrimaryReason = IRIS_REMOVED;
                                 }
                             } else {
                                 mShowPrimaryReason = MULTI_REMOVED;
