@@ -233,6 +233,7 @@ public class KnoxKeyguardService extends Service {
                 case FLAG_FINGERPRINT_PLUS_SUCCESS:
                     Log.d(TAG, "Fingerprint Plus success event");
                     secureFolderId = UserHandleWrapper.semGetMyUserId();
+                    unlockCount = 0;
                     boolean mLockNotificationClicked = intent.getBooleanExtra("LockNotificationClicked", false);
                     boolean mIsSFAppOpen = false;
                     if (Utils.isKidsMode(getApplicationContext())){
@@ -440,7 +441,8 @@ public class KnoxKeyguardService extends Service {
                             if ( unlockCount < NUM_OF_UNLOCK_ATTEMPTS )
                                 sendEmptyMessageDelayed(UNLOCK_SF, UNLOCK_ATTEMPT_INTERVALS_IN_MS);
                             unlockCount++;
-                            SALogging.getInstance().insertEventLog("100", "1000", "Dedicated finger");
+                            if ( unlockCount == 1 )
+                                SALogging.getInstance().insertEventLog("100", "1000", "Dedicated finger");
                         }
                         break;
                 }
