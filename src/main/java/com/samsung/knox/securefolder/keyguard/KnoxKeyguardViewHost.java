@@ -301,6 +301,7 @@ public class KnoxKeyguardViewHost {
                         DevicePolicyManagerReflection.reportSuccessfulPasswordAttempt(
                                 mDpm, (TestHelper.isRoboUnitTest()) ? 150 : UserHandleWrapper.semGetMyUserId());
                         removeBiometricLockscreens();
+                        mCurrentLockType = lockType;
                         notifyUnlock();
                         mKeyguardSecurityView.resetBiometricTimer();
                         SALogging.getInstance().insertEventLog("100", "1000", getUnlockedBy(lockType));
@@ -1440,6 +1441,9 @@ public class KnoxKeyguardViewHost {
         if(mCountdownTimer != null) {
            mCountdownTimer.cancel();
         }
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
         if (SemPersonaManager.isKnoxVersionSupported(300)) {
             finishLockScreenV30(delayed);
         } else {
@@ -1471,6 +1475,9 @@ public class KnoxKeyguardViewHost {
         // Drop any queued delayed finish first, so clearViews() cannot run a second time through
         // the handler after this immediate call.
         mHandler.removeMessages(MSG_FINISH_LOCKSCREEN);
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
         try {
             SemPersonaManagerReflection.hideScrim(mPm);
         } catch (Exception e) {
@@ -2347,7 +2354,9 @@ public class KnoxKeyguardViewHost {
                     // Finish first, then hide the window. mKeyEventHandler may already be null
                     // after a V20 finish.
                     finishLockScreen(false);
-                    mKeyEventHandler.setVisibility(View.GONE);
+                    if (mKeyEventHandler != null) {
+                        mKeyEventHandler.setVisibility(View.GONE);
+                    }
                 }
             });
             setStartAnimation(mKnoxLogo, riseDownAnim);
