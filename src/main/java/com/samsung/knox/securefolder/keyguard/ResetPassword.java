@@ -285,6 +285,7 @@ public class ResetPassword extends KnoxKeyguardSecurityView {
                         client_secret,
                         packageName,
                         mSACallback);
+                sa_password = et_password.getText().toString();
                 Bundle bundle = new Bundle();
                 bundle.putString("password", sa_password);
                 mISaService.requestPasswordConfirmation(mRequestID, mRegistertCode, bundle);
@@ -320,8 +321,8 @@ public class ResetPassword extends KnoxKeyguardSecurityView {
         }
 
         /**
-         * The connection is torn down whether or not the confirmation succeeded. isSuccess is only
-         * logged here.
+         * The connection is torn down whether or not the confirmation succeeded. isSuccess selects
+         * the result sent to messagehandler.
          */
         @Override
         public void onReceivePasswordConfirmation(final int requestID,
@@ -329,6 +330,7 @@ public class ResetPassword extends KnoxKeyguardSecurityView {
                                                   final Bundle resultData)
                 throws RemoteException {
             Log.d(TAG, "packageName" + requestID + isSuccess);
+            messagehandler.sendEmptyMessage(isSuccess ? KNOXSETTINGSECURITYLOCKTYPEACTIVITY : INVALID);
             destorySAConnect();
         }
 
