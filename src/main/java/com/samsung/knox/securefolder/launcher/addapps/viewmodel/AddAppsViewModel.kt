@@ -175,7 +175,7 @@ class AddAppsViewModel (
             updateItemsWithList(items, profileAppList, HeaderLabel.FOLDER)
         }
         updateItemsWithList(items, hiddenList, HeaderLabel.HIDDEN)
-        (totalCount as MutableLiveData<Int>).postValue(itemMap.size)
+        (totalCount as MutableLiveData<Int>).value = itemMap.size
         (appPickerItems as MutableLiveData<List<AppData>>).postValue(items)
         updateSelectAllText()
     }
