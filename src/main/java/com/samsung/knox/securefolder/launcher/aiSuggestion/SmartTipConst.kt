@@ -6,7 +6,7 @@ object SmartTipConst {
 
     private const val TABLE_IMAGE_SUGGESTION = "ImageSuggestion"
     private const val ALIVE_PRIVACY_AUTHORITY = "com.samsung.android.aliveprivacy"
-    const val IMAGE_SUGGESTION_URI = "content://$ALIVE_PRIVACY_AUTHORITY$/${TABLE_IMAGE_SUGGESTION}"
+    const val IMAGE_SUGGESTION_URI = "content://$ALIVE_PRIVACY_AUTHORITY/${TABLE_IMAGE_SUGGESTION}"
 
     /**
      * Values returned by SmartTipTypeChooser.getType(). SmartTipManagerImpl.show maps each
