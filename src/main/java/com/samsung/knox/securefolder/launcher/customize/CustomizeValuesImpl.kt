@@ -88,7 +88,7 @@ class CustomizeValuesImpl : KoinComponent, CustomizeValues {
 
     override fun getIconFromSettingsWrapper(): String {
         val result: String = settingsWrapper
-            .getStringForUser("secure_folder_image_name", mainUserId, "secure")!!
+            .getStringForUser("secure_folder_image_name", mainUserId, "secure") ?: ""
 
         history.i(
             tag, "getIconFromSettingsWrapper result : $result"
