@@ -104,7 +104,7 @@ class CustomizeViewModel : ViewModelBase() {
     }
 
     private fun getIconStatus(): String {
-        return if (originIconPosition == colorPositionValue) {
+        return if (originColorPosition == colorPositionValue) {
             "Not changed"
         } else {
             "Changed"
