@@ -48,7 +48,7 @@ class CollapseAppBarHandlerImpl : CollapseAppBarHandler, KoinComponent {
                     false
                 }
             }.also {
-                dragEventLogger.i(tag, "onBottom()", "current appBar state : $appBarState, return : it")
+                dragEventLogger.i(tag, "onBottom()", "current appBar state : $appBarState, return : $it")
             }
         } else {
             dragEventLogger.w(tag, "onBottom()", "cannot scroll to bottom!!")
