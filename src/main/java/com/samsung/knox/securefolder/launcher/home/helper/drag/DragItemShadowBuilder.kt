@@ -52,7 +52,7 @@ class DragItemShadowBuilder(view: View, private val itemList: List<Item>) : View
         Rect(
             maxLeft + middleLeft, top + middleBottom, maxLeft + middleLeft + iconHeight, top + middleBottom + iconHeight
         ),
-        Rect(maxLeft - middleLeft, 0, maxLeft - middleLeft + iconHeight, top + iconHeight),
+        Rect(maxLeft - middleLeft, top, maxLeft - middleLeft + iconHeight, top + iconHeight),
         Rect(
             maxLeft - (middleLeft + minLeft),
             bottom + top,
