@@ -51,7 +51,8 @@ class FolderActivity :
      * Yields false when no dialog or OK button exists, so the IME Done key then falls back to its
      * default handling.
      */
-    private fun clickPositiveButton(): Boolean = editNameDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.callOnClick() ?: false
+    private fun clickPositiveButton(): Boolean =
+        editNameDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.let { if (it.isEnabled) it.callOnClick() else true } ?: false
 
     private fun moveToHomeLayoutParams(): CoordinatorLayout.LayoutParams =
         CoordinatorLayout.LayoutParams(
@@ -204,6 +205,7 @@ class FolderActivity :
             iconDrawableCache.removeAll()
         }
         if (editNameDialog != null) {
+            editNameDialog?.dismiss()
             editNameDialog = null
         }
     }
