@@ -22,6 +22,7 @@ import com.samsung.knox.securefolder.launcher.home.viewmodel.state.StateAction
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.StateActionProvider
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.StateEvent
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import org.koin.core.component.inject
@@ -37,6 +38,8 @@ class LauncherStateViewModel : ViewModelBase() {
      * Last result of getBadgeStateType(app, checkState), kept only to detect changes for logging.
      */
     private var badgeStateType: BadgeStateType = BadgeStateType.BadgeOff
+
+    private var badgeSettingJob: Job? = null
 
     /**
      * The helper receives viewModelScope as its parameter.
@@ -71,7 +74,8 @@ class LauncherStateViewModel : ViewModelBase() {
      * is still reported. Runs on every onStart, in viewModelScope.
      */
     private fun updateBadgeSettingChanged() {
-        viewModelScope.launch {
+        badgeSettingJob?.cancel()
+        badgeSettingJob = viewModelScope.launch {
             if (badgeSettingsHelper.isChangedBedgeSettings()) {
                 launcherStateHelper.notifyStateEvent(StateEvent(StateAction.BadgeStateChanged))
             }
