@@ -220,7 +220,8 @@ class QuickMenu(
   override fun onConfigurationChanged() {
     // The synthesized TouchDown carries no position.
     launcherStateEventListener.stateEvent(StateEvent(action = StateAction.TouchDown))
-    nextState = LauncherStateType.HomeIdle
+    // Keeps onDismiss from switching as well; the switch to HomeIdle is made below.
+    nextState = type
     quickMenuPopup.dismiss()
     gotoHomeIdle()
   }
