@@ -46,24 +46,25 @@ object LauncherDatabaseFactory : RoomDatabase.Callback(), KoinComponent {
         val appList = ArrayList<App>()
 
         try {
-            val legacyDB = DatabaseHelper(context).readableDatabase
-            legacyDB.rawQuery(
-                "SELECT packageName, shortcutName, appName, icon, listOrder FROM shortcuts",
-                null
-            ).use {
-                while (it.moveToNext()) {
-                    val packageName = it.getString(0)
-                    val className = it.getString(1)
-                    // The id hashes the concatenated package and class names, so the same pair
-                    // always yields the same id.
-                    val appId = (packageName + className).hashCode()
-                    val appName = it.getString(2)
-                    val icon = it.getBlob(3)
-                    val listOrder = it.getInt(4)
-                    // A legacy listOrder of -1 marks a hidden app.
-                    val hideFlag = listOrder == -1
+            DatabaseHelper(context).readableDatabase.use { legacyDB ->
+                legacyDB.rawQuery(
+                    "SELECT packageName, shortcutName, appName, icon, listOrder FROM shortcuts",
+                    null
+                ).use {
+                    while (it.moveToNext()) {
+                        val packageName = it.getString(0)
+                        val className = it.getString(1)
+                        // The id hashes the concatenated package and class names, so the same pair
+                        // always yields the same id.
+                        val appId = (packageName + className).hashCode()
+                        val appName = it.getString(2)
+                        val icon = it.getBlob(3)
+                        val listOrder = it.getInt(4)
+                        // A legacy listOrder of -1 marks a hidden app.
+                        val hideFlag = listOrder == -1
 
-                    appList.add(App(appId, packageName, className, appName, icon, listOrder, 0, hideFlag))
+                        appList.add(App(appId, packageName, className, appName, icon, listOrder, 0, hideFlag))
+                    }
                 }
             }
 
