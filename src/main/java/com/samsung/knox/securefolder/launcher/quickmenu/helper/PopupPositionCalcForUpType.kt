@@ -35,7 +35,7 @@ class PopupPositionCalcForUpType : PopupPositionCalculator, KoinComponent {
         val startY = iconBounds.bottom
         // If the popup would reach the allowed bottom, its bottom edge is aligned to it. For
         // example, bottom 2000 and height 400 give 1600, which may overlap the icon.
-        if (isStuckToBottom(startY, bottomBoundary, height)) {
+        if (isStuckToBottom(getBottomStartPoint(startY), bottomBoundary, height)) {
             return bottomBoundary - height
         }
         // For example, icon bottom 800 and margin 20 give 820.
