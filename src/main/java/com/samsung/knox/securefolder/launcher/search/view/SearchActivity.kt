@@ -14,7 +14,6 @@ import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import com.samsung.knox.securefolder.common.coroutine.DispatcherProvider
 import com.samsung.knox.securefolder.common.debug.dump.History
@@ -148,10 +147,10 @@ class SearchActivity : FloatingAppBarActivity() {
         super.applyBottomPadding(bottomPadding)
 
         // The extra searchViewHeight keeps the empty message above the bottom search bar.
-        activityBinding.emptyView.setPadding(
+        activityBinding.emptyView.setPaddingRelative(
             /* padStart = */ activityBinding.emptyView.paddingStart,
             /* padTop = */ activityBinding.emptyView.paddingTop,
-            /* padEnd = */ activityBinding.emptyView.paddingRight,
+            /* padEnd = */ activityBinding.emptyView.paddingEnd,
             /* padBottom = */ bottomPadding + searchViewHeight
         )
 
@@ -430,7 +429,7 @@ class SearchActivity : FloatingAppBarActivity() {
                 history.d(tag, "performSearch() - query[$query]")
                 // The count from updateSearchList is needed before updateSearchResult, so these
                 // steps stay in this order.
-                searchViewModel.viewModelScope.launch {
+                lifecycleScope.launch {
                     val searchedCount = updateSearchList(query)
                     searchAdapter.searchText = query
                     searchViewModel.updateSearchResult(query, searchedCount)
