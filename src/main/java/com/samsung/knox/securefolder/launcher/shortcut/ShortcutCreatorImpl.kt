@@ -33,12 +33,8 @@ class ShortcutCreatorImpl : ShortcutCreator, KoinComponent {
     }
 
     private suspend fun createAppFromAppInfo(appInfo: AppInfo): Item {
-        return appConverter.convertToApp(appInfo).apply {
-            icon = when (itemSuspended) {
-                true -> bitmapHelper.createShortcutDisableByteArray(icon)!!
-                false -> icon
-            }
-        }
+        // The disabled icon for suspended apps is applied once, in createShortcut.
+        return appConverter.convertToApp(appInfo)
     }
 
     /**
