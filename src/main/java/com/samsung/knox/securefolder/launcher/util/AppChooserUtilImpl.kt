@@ -45,7 +45,7 @@ class AppChooserUtilImpl : KoinComponent, AppChooserUtil {
                 if (start < 0 || start > spannableString.length) {
                     break
                 }
-                spannableString.setSpan(keywordColorSpan, keywordStartIndex, start,
+                spannableString.setSpan(ForegroundColorSpan(keywordColorSpan.foregroundColor), keywordStartIndex, start,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
