@@ -148,6 +148,7 @@ fun setQuickMenuImage(imageView: ImageView, quickMenuType: QuickMenuType, instal
 }
 
 private fun setQuickMenuImageUninstall(imageView: ImageView, installOption: InstallOption) {
+    imageView.alpha = 1f
     when (installOption) {
         InstallOption.UNINSTALL -> {
             imageView.setImageDrawable(
@@ -199,6 +200,7 @@ fun setQuickMenuText(textView: TextView, quickMenuType: QuickMenuType, installOp
 }
 
 private fun setQuickMenuTextUninstall(textView: TextView, installOption: InstallOption) {
+    textView.alpha = 1f
     when (installOption) {
         InstallOption.UNINSTALL -> {
             textView.text = textView.resources.getString(R.string.uninstall)
