@@ -96,10 +96,11 @@ class AppChooserViewModel : BaseViewModel(), KoinComponent {
         }
     }
 
+    @Synchronized
     private fun updateTotalListAndCount(list: List<AppChooserData>) {
-        // Both loaders append into the same list instance. Once both have run, it holds the
+        // Each loader appends to a copy of the current list. Once both have run, it holds the
         // installable and hidden entries together, sorted by label.
-        val totalListTmp = _totalList.value
+        val totalListTmp: MutableList<AppChooserData> = ArrayList(_totalList.value)
         totalListTmp.addAll(list)
         if (totalListTmp.size > 1) {
             totalListTmp.sortBy { it.label }
