@@ -397,9 +397,11 @@ class MainViewModel : ViewModel(), KoinComponent {
             it.isChecked = false
         }
 
-        selectedAppList.forEach {
-            it.isChecked = true
-            it.installOption = installUtil.getInstallType(it)
+        selectedAppList.forEach { selected ->
+            appList.singleOrNull { it.id == selected.id }?.apply {
+                isChecked = true
+                installOption = installUtil.getInstallType(this)
+            }
         }
 
         selectionEventLiveData.postValue(Event(true))
