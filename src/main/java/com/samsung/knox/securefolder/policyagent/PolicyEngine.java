@@ -316,9 +316,14 @@ public final class PolicyEngine {
                 toAdd = false;
                 toRemove = false;
                 knoxAppInfo = listToAnalyse.get(i);
-                // A missing package stops analysis of the rest of the list. Entries not reached
-                // keep their earlier removeableFlag.
-                ApplicationInfo appInfo = packMan.getApplicationInfo(knoxAppInfo.mPkgName, PackageManager.GET_META_DATA);
+                // A package missing for the container user is skipped and keeps its earlier
+                // removeableFlag.
+                ApplicationInfo appInfo = IPackageManager.Stub.asInterface(mPackageBinder)
+                        .getApplicationInfo(knoxAppInfo.mPkgName, PackageManager.GET_META_DATA, personaId);
+                if (appInfo == null) {
+                    Log.e(TAG, "Package not found: " + knoxAppInfo.mPkgName);
+                    continue;
+                }
 
                 if ("com.sec.hearingadjust".equalsIgnoreCase(knoxAppInfo.mPkgName)) {
                     knoxAppInfo.addibleFlag = 0;
@@ -382,7 +387,7 @@ public final class PolicyEngine {
 
             }
 
-        } catch (PackageManager.NameNotFoundException | SecurityException | IllegalArgumentException se) {
+        } catch (RemoteException | SecurityException | IllegalArgumentException se) {
             Log.e(TAG, "Exception : " + se.getMessage());
         }
     }
