@@ -9,8 +9,8 @@ import com.samsung.knox.securefolder.provisioning.policyagent.PolicyParser;
 import org.koin.java.KoinJavaComponent;
 
 /**
- * Applies policies on a background AsyncTask. Arguments reach the task through static fields, and
- * each call overwrites them.
+ * Applies policies on a background AsyncTask. Arguments pass through static fields, and each task
+ * keeps its own copy of them, taken when the task is created.
  */
 public class PolicyHttpClient {
 	private static final String TAG = "[Folder]." + PolicyHttpClient.class.getSimpleName();
@@ -32,6 +32,10 @@ public class PolicyHttpClient {
 		applyPolicesAsync();
 	}
 	private static void applyPolicesAsync() {
+		final boolean rebootCase = isRebootCase;
+		final boolean appUpdateCase = isAppUpdateCase;
+		final int userId = personaId;
+		final PolicyEngine policyEngine = mPolicyEngine;
 		new AsyncTask<Void, Integer, Void>() {
 			@Override
 			protected Void doInBackground(Void... sParams) {
@@ -39,15 +43,15 @@ public class PolicyHttpClient {
 				// Nothing is applied except on a reboot/firmware-update or an app-update run. The
 				// policy is refreshed first, so the removal, component, reinstall and Bluetooth
 				// steps all read the updated policy.
-				if (isRebootCase || isAppUpdateCase) {
+				if (rebootCase || appUpdateCase) {
 					Log.d(TAG, "Applying Secure Folder policies at reboot");
 					PolicyParser parser = KoinJavaComponent.get(PolicyParser.class);
 					parser.updatePolicy();
-					mPolicyEngine.uninstallSystemApps(personaId, parser.getRemovePackageList());
-					mPolicyEngine.unInstallDisallowedApps(personaId);
-					mPolicyEngine.disableComponentInsideContainer(personaId);
-					mPolicyEngine.installDefaultPackagesAfterFOTA(personaId, parser.getDefaultPackageListForFota(), isAppUpdateCase);
-					mPolicyEngine.enableBluetooth(personaId);
+					policyEngine.uninstallSystemApps(userId, parser.getRemovePackageList());
+					policyEngine.unInstallDisallowedApps(userId);
+					policyEngine.disableComponentInsideContainer(userId);
+					policyEngine.installDefaultPackagesAfterFOTA(userId, parser.getDefaultPackageListForFota(), appUpdateCase);
+					policyEngine.enableBluetooth(userId);
 				}
 				Log.d(TAG, "applyPolicesAsync() end. duration=" + (System.currentTimeMillis() - start));
 				return null;
