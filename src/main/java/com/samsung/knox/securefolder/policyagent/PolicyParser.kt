@@ -173,11 +173,11 @@ class PolicyParser : KoinComponent {
     private fun parseAllowDisallow(parser: XmlPullParser, packageName: String) {
         val allow = parser.getAttributeValue(null, POLICY_ALLOW)
         val disallow = parser.getAttributeValue(null, POLICY_DISALLOW)
-        // The allow and disallow tokens are matched against the package name. A package is kept
-        // when disallow is absent or matches it, and when allow is absent, matches it, or is
-        // exactly "systemAppOnly" for a system app.
-        val disallowByAttribute = disallow != null && !containsKey(disallow, packageName)
-        val allowByAttribute = allow == null || containsKey(allow, packageName)
+        // The allow and disallow tokens are matched against the product name. A package is kept
+        // when disallow is absent or does not match it, and when allow is absent, matches it, or
+        // is exactly "systemAppOnly" for a system app.
+        val disallowByAttribute = disallow != null && containsKey(disallow, productName)
+        val allowByAttribute = allow == null || containsKey(allow, productName)
         val matchAllowAttribute = (POLICY_SYSTEM_APP_ONLY == allow &&
                 packageManagerHelper.isSystemApp(packageName)) || allowByAttribute
 
