@@ -87,10 +87,9 @@ public class DeleteBackupActivityAdapter
                 Formatter.formatShortFileSize(mContext, device.getTotalSize()))).append("\n").append(
                 BNRUtils.getDate(device.getLatestBackupTime()));
         viewHolder.size.setText(deviceDetails.toString());
-        // Every bind overwrites the row's check state and the device's set membership from the
-        // select-all flag. A rebind therefore replaces taps made on that row since the last
-        // select-all or deselect-all.
-        if (isAllSelected) {
+        // Every bind sets the row's check state from the device's membership in the selected
+        // set, so a rebind keeps taps made on that row.
+        if (mSelectedDevices.contains(device)) {
             selectAllDevices(viewHolder, pos);
         } else {
             deSelectAllDevices(viewHolder, pos);
@@ -120,13 +119,14 @@ public class DeleteBackupActivityAdapter
 
     public void selectAllDevices() {
         isAllSelected = true;
-        // The selected set changes only as rows are bound, so it holds the devices whose rows are
-        // rebound after this call.
+        // Every device is added to the selected set, whether or not its row is rebound.
+        mSelectedDevices.addAll(mDevices);
         notifyDataSetChanged();
     }
 
     public void deSelectAllDevices() {
         isAllSelected = false;
+        mSelectedDevices.clear();
         notifyDataSetChanged();
     }
 
