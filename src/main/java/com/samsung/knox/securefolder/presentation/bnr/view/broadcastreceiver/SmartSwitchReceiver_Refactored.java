@@ -345,7 +345,7 @@ public class SmartSwitchReceiver_Refactored extends BroadcastReceiver {
     public boolean isShortCutActivityEnabled(Context mContext) {
         ComponentName componentNameSD =
                 new ComponentName(CONTAINER_PACKAGE_NAME,
-                        "com.samsung.knox.securefolder.switcher.SecureFolderShortcutActivity");
+                        "com.samsung.knox.securefolder.presentation.switcher.view.SecureFolderShortcutActivity");
         boolean enableSD = mContext.getPackageManager().getComponentEnabledSetting(componentNameSD) ==
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
         return enableSD;
