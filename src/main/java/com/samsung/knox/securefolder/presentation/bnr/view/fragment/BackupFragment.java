@@ -143,8 +143,8 @@ public class BackupFragment extends PreferenceFragmentCompat implements BackupPr
         }
 
 
-        // On the first start mBound is still false, and onServiceConnected attaches the client
-        // instead.
+        // A service that is still bound is reattached here. Otherwise mBound is false and
+        // onServiceConnected attaches the client instead.
         if (mBound) {
             mService.attachClient(this, false);
         }
@@ -163,6 +163,8 @@ public class BackupFragment extends PreferenceFragmentCompat implements BackupPr
         if (mBound) {
             mService.detachClient();
         }
+        mContext.unbindService(mConnection);
+        mBound = false;
     }
 
     /**
@@ -635,6 +637,9 @@ public class BackupFragment extends PreferenceFragmentCompat implements BackupPr
             isBackupCancelled = false;
             return;
         }
+        if (mCallback == null) {
+            return;
+        }
         mCallback.onBNREnded();
         String msg;
         mLogger.d(TAG, "success backup");
@@ -661,6 +666,9 @@ public class BackupFragment extends PreferenceFragmentCompat implements BackupPr
 
     @Override
     public void onBackupError(SamsungCloudBackup.BackupException exception) {
+        if (mCallback == null) {
+            return;
+        }
         mCallback.onBNREnded();
         if (mBackupDialog != null) {
             mBackupDialog.dismiss();
