@@ -79,6 +79,13 @@ public class MainFragment extends PreferenceFragmentCompat implements MainFragme
         if (mPresenter != null) {
             mPresenter.detachView();
         }
+        if (isRegistered && mContext != null) {
+            ConnectivityManager connManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connManager != null) {
+                connManager.unregisterNetworkCallback(networkCallback);
+                isRegistered = false;
+            }
+        }
         mContext = null;
     }
 
@@ -353,7 +360,7 @@ public class MainFragment extends PreferenceFragmentCompat implements MainFragme
 
     /**
      * mContext is null after onDetach, so the guard skips reloading when the fragment is detached.
-     * The callback stays registered until loadUsageInfo unregisters it.
+     * The callback stays registered until loadUsageInfo or onDetach unregisters it.
      */
     ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
         @Override
