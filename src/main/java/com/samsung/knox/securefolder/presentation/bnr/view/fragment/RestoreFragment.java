@@ -242,8 +242,8 @@ public class RestoreFragment extends PreferenceFragmentCompat implements Restore
             mRestoreDialog.dismiss();
         }
 
-        // A service bound on an earlier start is reattached here. On the first start, mBound is
-        // still false and onServiceConnected attaches once binding completes.
+        // A service that is still bound is reattached here. Otherwise mBound is false and
+        // onServiceConnected attaches once binding completes.
         if (mBound) {
             mService.attachClient(this, false);
         }
@@ -256,6 +256,8 @@ public class RestoreFragment extends PreferenceFragmentCompat implements Restore
         if (mBound) {
             mService.detachClient();
         }
+        mContext.unbindService(connection);
+        mBound = false;
         super.onStop();
         isPreferenceCreated = false;
     }
