@@ -33,13 +33,13 @@ public class CustomSpinnerPreference extends Preference {
     }
 
     /**
-     * The first call hands the list itself to the adapter. Later calls refill it with a shallow
+     * The first call hands a copy of the list to the adapter. Later calls refill it with a shallow
      * copy, which requires an ArrayList or the cast throws. Either way the highlight resets to the
      * first row.
      */
     public void setDevices(List<BackedupDevice> backupedDevices) {
         if (mAdapter == null) {
-            mAdapter = new CustomSpinnerAdapter(mContext, R.layout.spinnerview, backupedDevices);
+            mAdapter = new CustomSpinnerAdapter(mContext, R.layout.spinnerview, new ArrayList<>(backupedDevices));
         } else {
             mAdapter.clear();
             mAdapter.addAll((ArrayList<BackedupDevice>) ((ArrayList<BackedupDevice>)backupedDevices).clone());
