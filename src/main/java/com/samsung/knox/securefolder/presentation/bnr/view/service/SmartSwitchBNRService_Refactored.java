@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.samsung.knox.securefolder.SFApplication;
 import com.samsung.knox.securefolder.domain.abstractions.ILogger;
 import com.samsung.knox.securefolder.domain.interactors.bnr.SmartSwitchBackup;
+import com.samsung.knox.securefolder.infrastructure.Logger;
 import com.samsung.knox.securefolder.presentation.bnr.view.activity.SmartSwitchBackupActivity_refactored;
 
 import java.util.List;
@@ -48,6 +49,8 @@ public class SmartSwitchBNRService_Refactored extends IntentService {
         // Injection runs before any intent is handled, so backupUseCase is set when onHandleIntent
         // starts.
         SFApplication.getBNRComponent().inject(this);
+        mContext = this;
+        mLogger = new Logger();
     }
 
     /**
