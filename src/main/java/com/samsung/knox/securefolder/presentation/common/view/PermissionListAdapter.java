@@ -184,6 +184,7 @@ public class PermissionListAdapter
                 if (permInfo.getIcon() != 0) {
                     holder.name.setText(permInfo.getName());
                     holder.icon.setImageResource(permInfo.getIcon());
+                    holder.icon.setVisibility(View.VISIBLE);
                 } else {
                     holder.name.setText(permInfo.getName());
                     holder.icon.setVisibility(View.GONE);
