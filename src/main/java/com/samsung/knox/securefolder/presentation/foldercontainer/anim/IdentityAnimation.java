@@ -86,6 +86,7 @@ public class IdentityAnimation {
             gifImageView[0].setId(R.id.identity_animation_id);
 
             identityAnimation = new AnimatorSet();
+            final AnimatorSet currentAnimation = identityAnimation;
 
             ObjectAnimator gradientFadeOutAnimation = ObjectAnimator.ofFloat(gifImageView[0], "alpha", 1f, 0f);
             gradientFadeOutAnimation.setInterpolator(ViInterpolator.getInterploator(30));
@@ -97,7 +98,7 @@ public class IdentityAnimation {
             identityAnimation.setStartDelay(2590);
             identityAnimation.setDuration(250);
             // Set before the GIF has loaded, so isIsAnimationPlaying is already true while
-            // loading. Only cancel or end clears it.
+            // loading. Only cancel, end or removal before the start clears it.
             isAnimationSetToStart = true;
             identityAnimation.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -128,11 +129,19 @@ public class IdentityAnimation {
 
                 @Override
                 public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                    if (currentAnimation != identityAnimation) {
+                        // Removed before it started: the badge is shown as the end of a run would.
+                        if (identityAnimation == null) {
+                            badgeCountTextView.setAlpha(1f);
+                        }
+                        parentView.post(() -> parentView.removeView(gifImageView[0]));
+                        return true;
+                    }
                     resource.clearAnimationCallbacks();
                     // Play the GIF once.
                     resource.setLoopCount(1);
                     resource.start();
-                    identityAnimation.start();
+                    currentAnimation.start();
                     // Returning false lets Glide still put the drawable into the ImageView.
                     return false;
                 }
@@ -152,7 +161,12 @@ public class IdentityAnimation {
     public void removeFromParent(ViewGroup parentView) {
         if (parentView != null && parentView.findViewById(R.id.identity_animation_id) != null) {
             if (identityAnimation != null) {
+                if (!identityAnimation.isStarted()) {
+                    parentView.removeView(parentView.findViewById(R.id.identity_animation_id));
+                    isAnimationSetToStart = false;
+                }
                 identityAnimation.cancel();
+                identityAnimation = null;
             }
         }
     }
