@@ -99,7 +99,7 @@ public class KnoxShortcutUtil {
                     // Prefer the CSC icon of the activity when one is available
                     Drawable cscIcon = SemPackageManagerMembersKt.semGetCscPackageItemIcon(mContext.getPackageManager(), resolveInfo.activityInfo.name);
                     if (cscIcon == null)
-                        cscIcon = SemPackageManagerMembersKt.semGetCscPackageItemIcon(mContext.getPackageManager(), resolveInfo.activityInfo.name);
+                        cscIcon = SemPackageManagerMembersKt.semGetCscPackageItemIcon(mContext.getPackageManager(), resolveInfo.activityInfo.packageName);
                     if (cscIcon != null)
                         dr = cscIcon;
                 }
