@@ -63,9 +63,13 @@ public class SemContentObserver {
 
     public void registerObserver(Uri uri, Observer observer, boolean notifyForDescendents, int user) {
         // LinkedHashSet stores the same observer only once per Uri and keeps insertion order.
+        boolean alreadyRegistered = observerList.containsKey(uri);
         LinkedHashSet<Observer> linkedHashSet = observerList.getOrDefault(uri, new LinkedHashSet<>());
         linkedHashSet.add(observer);
         observerList.put(uri, linkedHashSet);
+        if (alreadyRegistered) {
+            return;
+        }
         // The one shared wrapper is registered for every Uri. The listener entry stays in the map
         // even if registration throws SecurityException.
         try {
