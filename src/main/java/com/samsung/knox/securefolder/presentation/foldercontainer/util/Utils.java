@@ -235,13 +235,14 @@ public class Utils {
     public static Animation animScale(int duration, float fromX, float toX, float fromY, float toY,
             Interpolator interpolator, float... pivots) {
         Animation animation;
-        // Exactly two pivots select absolute pivots. Any other count, including none, uses the
-        // 0.5f pivot constructor.
+        // Exactly two pivots select absolute pivots. Any other count, including none, uses
+        // 0.5f pivots relative to the view, i.e. its center.
         if (pivots != null && pivots.length == 2) {
             animation = new ScaleAnimation(fromX, toX, fromY, toY,
                     Animation.ABSOLUTE, pivots[0], Animation.ABSOLUTE, pivots[1]);
         } else {
-            animation = new ScaleAnimation(fromX, toX, fromY, toY, 0.5f, 0.5f);
+            animation = new ScaleAnimation(fromX, toX, fromY, toY,
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         }
         animation.setDuration(duration);
         animation.setInterpolator(interpolator);
