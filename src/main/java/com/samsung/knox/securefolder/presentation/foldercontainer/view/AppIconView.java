@@ -101,10 +101,15 @@ public class AppIconView extends LinearLayout implements PopupAnchorView {
                 }
 
                 private void setShadowAlpha(TextView v, Float alpha) {
-                    // The shadow alpha is the text alpha times the shadow's current alpha. For
+                    // The shadow alpha is the text alpha times the shadow's original alpha. For
                     // example, 0.5 times 200 gives 100, clamped to the range 0..255.
+                    Object baseAlpha = v.getTag(R.id.knox_app_name);
+                    if (!(baseAlpha instanceof Integer)) {
+                        baseAlpha = Color.alpha(v.getShadowColor());
+                        v.setTag(R.id.knox_app_name, baseAlpha);
+                    }
                     final int shadowColor = setColorAlphaBound(
-                            v.getShadowColor(), Math.round(alpha * Color.alpha(v.getShadowColor())));
+                            v.getShadowColor(), Math.round(alpha * (Integer) baseAlpha));
                     v.setShadowLayer(v.getShadowRadius(), v.getShadowDx(), v.getShadowDy(), shadowColor);
                 }
             };
@@ -826,7 +831,7 @@ public class AppIconView extends LinearLayout implements PopupAnchorView {
         int calculatedHeightIconAndText = calculateIconAndTextHeight();
         if (fontScaleValue > 1 && calculatedHeightIconAndText > cellHeight) {
             int heightDiff = (calculatedHeightIconAndText - cellHeight) / textLineCount;
-            int reducedTextSizeFromMetrics = (int) getTextPixelHeightFromMetrics(mName.getTextSize() - heightDiff);
+            int reducedTextSizeFromMetrics = (int) getTextPixelHeightFromMetrics(getTextHeight(mName.getTextSize()) - heightDiff);
             mName.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontScaleHelper.getScaledTextSize(getContext(), reducedTextSizeFromMetrics));
             Log.d(TAG, "reduceFontSize: cellheight[" + cellHeight + "] heightDiff[" + heightDiff + "] calculatedHeightIconAndText[" + calculatedHeightIconAndText + "] reducedTextSize[" + reducedTextSizeFromMetrics + "]");
         }
