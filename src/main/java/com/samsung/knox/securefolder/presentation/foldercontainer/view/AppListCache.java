@@ -81,7 +81,7 @@ public class AppListCache {
 			for (KnoxAppInfo item: items) {
 				// Items are inserted in list order, so positions must ascend for each index to
 				// exist when reached. Out-of-range items are logged and dropped, not clamped.
-				if (mItems.size() >= item.position)
+				if (item.position >= 0 && mItems.size() >= item.position)
 					mItems.add(item.position, item);
 				else
 					Log.e(TAG, "fix it. size="+mItems.size());
