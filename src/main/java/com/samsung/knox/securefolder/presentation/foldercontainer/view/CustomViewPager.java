@@ -122,6 +122,7 @@ public class CustomViewPager extends ViewPager {
                 // Converts the adapter index to the logical page the dots show. With 4 pages in
                 // RTL, index 0 is dot 3.
                 int _position = DeviceProfile.isRTL ? count - position - 1 : position;
+                mPagerPosition = _position;
                 dotsCount = getAdapter().getCount();
                 mPagerIndicator.initIndicator(dotsCount, CustomViewPager.this);
                 mPagerIndicator.pageSelected(_position);
@@ -160,7 +161,7 @@ public class CustomViewPager extends ViewPager {
             if ((event.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
                 if (event.getAction() == MotionEvent.ACTION_SCROLL) {
                     int page_count = getAdapter().getCount();
-                    int position = getCurrentItem();
+                    int position = getCurrentItemForRTL();
                     // A wheel moved up goes to the previous page, a wheel moved down to the next.
                     // Both are clamped to the adapter range.
                     if (event.getAxisValue(MotionEvent.AXIS_VSCROLL) > 0.0f) {
