@@ -178,8 +178,8 @@ public class CustomizeGridView extends RecyclerView implements GridFragment.Mult
                         start_x = end_x = start_y = end_y = -1;
                         draggedRect = null;
                         invalidate();
-                        // Cancel returns false without passing the event to super.
-                        return false;
+                        // Cancel clears the rectangle and then passes the event to super.
+                        break;
                     case MotionEvent.ACTION_UP:
                         // Selection only happens if at least two MOVE events set both start and
                         // end. A plain tap just redraws.
