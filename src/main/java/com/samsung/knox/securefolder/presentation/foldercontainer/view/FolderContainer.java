@@ -345,9 +345,9 @@ public class FolderContainer extends FragmentActivity implements
             }
         });
 
-        // The same receiver also listens locally for "REFRESH_TARGET". System broadcasts are
+        // The same receiver also listens locally for the refresh-view action. System broadcasts are
         // registered separately in registerBroadcastReceiver.
-        LocalBroadcastManager.getInstance(this).registerReceiver(LWCFolderReceiver, new IntentFilter("REFRESH_TARGET"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(LWCFolderReceiver, new IntentFilter("com.samsung.knox.securefolder.REFRESH_VIEW"));
         mSubscriptionManager.registerSubscriber(6, this);
 
         Log.d(TAG, "onCreate: folder created with config" + getResources().getConfiguration());
@@ -567,6 +567,7 @@ public class FolderContainer extends FragmentActivity implements
         mRefreshViewHandler.removeCallbacks(mRunnable);
         unregisterBroadcastReceiver();
         LocalBroadcastManager.getInstance(FolderContainer.this).unregisterReceiver(mAppNameReceiver);
+        LocalBroadcastManager.getInstance(FolderContainer.this).unregisterReceiver(LWCFolderReceiver);
 
         if (mMultiSelectManager != null) {
             mMultiSelectManager.clearCheckedApps();
@@ -1541,7 +1542,7 @@ public class FolderContainer extends FragmentActivity implements
             AISuggestion.setView(v);
 
             if (mPager.getCurrentItemForRTL() == contentSuggestionAppInfo.getPageNumber()) {
-                backgroundHandler.post(() -> {
+                runOnUiThread(() -> {
                     initSmartTipManager();
                     if (mSmartTipManager != null) {
                         mSmartTipManager.setParent(v, 2006);
