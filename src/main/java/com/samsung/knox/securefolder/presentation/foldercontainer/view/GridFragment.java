@@ -358,6 +358,7 @@ public class GridFragment extends Fragment implements FolderLifecycleObserver {
             // Shared static state is reset for the next drag, on any page.
             destPosition = -1;
             sDelayedPositionOfAll = -1;
+            sRealtimePositionOfAll = -1;
         }
 
         private void handleActionDrop() { }
