@@ -106,7 +106,6 @@ public enum  MultiSelectManager implements MultiSelectPublisher, IMultiSelect{
         KnoxLog.d(TAG, "mIsMultiSelectionMode "+ mIsMultiSelectionMode);
         mListSelectedAppInfo = multiSelectModel.getSelectedApps();
         mCheckedAppsViewList.clear();
-        mCheckedAppsViewList.addAll(mListSelectedAppInfo);
         KnoxLog.d(TAG, "mListSelectedAppInfo " + mListSelectedAppInfo);
         mDisableOrUninstallDialogShown = multiSelectModel.disableDialogShown;
         KnoxLog.d(TAG, "mDisableOrUninstallDialogShown "+ mDisableOrUninstallDialogShown);
