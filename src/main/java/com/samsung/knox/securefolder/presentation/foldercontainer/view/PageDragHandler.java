@@ -68,7 +68,7 @@ public interface PageDragHandler {
                     int current = mPager.getCurrentItem();
                     if (location < mDragMargin  && current>0) {
                         mPager.dragPullingPages(-mPageMargin);
-                        if (location < 2*mPageMargin){
+                        if (location < 2*mDragMargin){
                             // The opposite direction is cancelled first, so only one repeating
                             // flip is ever queued.
                             cancelRight();
