@@ -123,7 +123,7 @@ public class PageIndicator extends LinearLayout {
      */
     public void pageSelected(int i) {
         int i2 = this.mDotsPosition;
-        if (this.mDotsCount > 1) {
+        if (this.mDotsCount > 1 && i2 >= 0 && i2 < this.mDotsCount) {
             this.dots[i2].setImageDrawable(this.mInActiveDrawable);
         }
         this.mDotsPosition = i;
