@@ -358,6 +358,7 @@ public class SmartTipManager {
      * Clears the context, so this instance must not be used afterwards.
      */
     public void destroy() {
+        dismiss();
         mContext = null;
         mSemTipPopupMoreButton = null;
         mSemTipPopupCustomize = null;
@@ -370,6 +371,15 @@ public class SmartTipManager {
         }
         if (mSemTipPopupCustomize != null) {
             if (mSemTipPopupCustomize.isShowing()) mSemTipPopupCustomize.dismiss(false);
+        }
+        if (mSemTipPopupPrivacyManager != null) {
+            if (mSemTipPopupPrivacyManager.isShowing()) mSemTipPopupPrivacyManager.dismiss(false);
+        }
+        if (mSemTipPopupQuickSwitch != null) {
+            if (mSemTipPopupQuickSwitch.isShowing()) mSemTipPopupQuickSwitch.dismiss(false);
+        }
+        if (mSemTipPopupImmediateLock != null) {
+            if (mSemTipPopupImmediateLock.isShowing()) mSemTipPopupImmediateLock.dismiss(false);
         }
     }
 
