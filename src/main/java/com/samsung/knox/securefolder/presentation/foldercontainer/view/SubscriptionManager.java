@@ -59,7 +59,9 @@ public class SubscriptionManager {
             if (destinations != null) {
                 destinations.remove(subscriber);
             }
-            subscribers.remove(k, destinations);
+            if (destinations != null && destinations.isEmpty()) {
+                subscribers.remove(k);
+            }
         }
     }
 
@@ -79,7 +81,9 @@ public class SubscriptionManager {
             if (sources != null) {
                 sources.remove(publisher);
             }
-            publishers.remove(k, sources);
+            if (sources != null && sources.isEmpty()) {
+                publishers.remove(k);
+            }
         }
     }
 
