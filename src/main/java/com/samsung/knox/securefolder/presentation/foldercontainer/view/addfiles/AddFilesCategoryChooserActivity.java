@@ -109,8 +109,9 @@ public class AddFilesCategoryChooserActivity extends FragmentActivity {
                 if (MoveUtils.isMyFilesPickerInterfaceChanged()) {
                     if (data != null) {
                         ClipData clipData = data.getClipData();
-                        for (int i = 0; i < clipData.getItemCount(); i++) {
-                            Uri uri = clipData.getItemAt(i).getUri();
+                        int count = clipData != null ? clipData.getItemCount() : (data.getData() != null ? 1 : 0);
+                        for (int i = 0; i < count; i++) {
+                            Uri uri = clipData != null ? clipData.getItemAt(i).getUri() : data.getData();
                             if (uri != null) {
                                 Log.d(TAG, "Received uri: " + uri.toString());
                                 // Only URIs from the MyFiles FileProvider host are queried with
