@@ -234,18 +234,19 @@ public class AddFilesCategoryChooserFragment extends DialogFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // Titles, icons and ids are bound only when a view is inflated. A recycled convertView
-            // is returned as it is.
+            // Text size is scaled only when a view is inflated. Titles, icons and ids are bound for
+            // every position, including a recycled convertView.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.add_files_category_item, null);
                 TextView textView = (TextView) convertView.findViewById(R.id.tv);
-                ImageView imageView = (ImageView) convertView.findViewById(R.id.cat_iv);
-                textView.setText(titles.get(position));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textView.getTextSize() / mContext
                         .getResources().getDisplayMetrics().scaledDensity * MoveUtils.getFontScale(getContext()));
-                imageView.setImageResource(icons.get(position));
-                setViewId(convertView, position);
             }
+            TextView textView = (TextView) convertView.findViewById(R.id.tv);
+            ImageView imageView = (ImageView) convertView.findViewById(R.id.cat_iv);
+            textView.setText(titles.get(position));
+            imageView.setImageResource(icons.get(position));
+            setViewId(convertView, position);
             return convertView;
         }
 
