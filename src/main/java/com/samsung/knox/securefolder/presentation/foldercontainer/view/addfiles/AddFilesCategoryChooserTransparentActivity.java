@@ -94,7 +94,7 @@ public class AddFilesCategoryChooserTransparentActivity extends FragmentActivity
                     }
 
                     String srcPath = fileInfo.getSrcFilePath();
-                    Log.i(TAG, srcPath);
+                    Log.i(TAG, String.valueOf(srcPath));
 
                     // Null or empty source paths are skipped, so the list can end up shorter than
                     // the selection.
@@ -108,7 +108,10 @@ public class AddFilesCategoryChooserTransparentActivity extends FragmentActivity
                     String path = "";
                     if (result != null) {
                         ClipData data = result.getClipData();
-                        int itemCount = data.getItemCount();
+                        if (data == null && result.getData() != null) {
+                            data = ClipData.newRawUri("", result.getData());
+                        }
+                        int itemCount = data != null ? data.getItemCount() : 0;
                         for (int i = 0; i < itemCount; i++) {
                             Uri uri = data.getItemAt(i).getUri();
                             Log.d(TAG, "Received uri: " + uri.toString());
