@@ -308,14 +308,14 @@ public class CustomizeActivity extends Activity implements CustomiseContract.Vie
             hideSoftInput(mEditAppName.getWindowToken());
             mAppname = mEditAppName.getText().toString().trim();
 
+            if (mAppname.isEmpty()) {
+                mAppname = mSfName;
+            }
+
             //broadcast the custom name
             Intent customNameIntent = new Intent("custom-name");
             customNameIntent.putExtra("appName", mAppname);
             LocalBroadcastManager.getInstance(mCustomizeActivity).sendBroadcast(customNameIntent);
-
-            if (mAppname.isEmpty()) {
-                mAppname = mSfName;
-            }
             if (mPresenter.apply(mSfIconName, mAppname)) {
                 Toast.makeText(mCustomizeActivity, R.string.changes_applied, Toast.LENGTH_SHORT)
                         .show();
@@ -339,6 +339,7 @@ public class CustomizeActivity extends Activity implements CustomiseContract.Vie
                 Log.e(TAG, "Exception : " + e.getMessage());
                 Log.d(TAG, "unable to get SecureFolder id");
                 finish();
+                return;
             }
             // Records, per Secure Folder user id, that the icon was customized.
             PrefsUtils.savePreference(mCustomizeActivity, USER_CUSTOMIZED_ICON, Integer.toString(mCurrentUserId), 1);
