@@ -83,6 +83,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
     private Set<Integer> mPresenterHashCodes = new HashSet<Integer>();
     private boolean isDBEmpty = false;
     private boolean mCancelDestory = false;
+    private boolean mAvailabilityCheckRegistered = false;
 
     // Re-checks uninstalled packages once boot has completed
     private BroadcastReceiver mAppsAvailabilityCheck = new BroadcastReceiver() {
@@ -165,6 +166,12 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
             if (DEBUG_LOADERS)
                 Log.d(TAG, "onDestroy. listeners=" + mListeners.size() + ", items=" + sItemsIdMap.size());
             stopLoader();
+            synchronized (this) {
+                if (mAvailabilityCheckRegistered) {
+                    mContext.unregisterReceiver(mAppsAvailabilityCheck);
+                    mAvailabilityCheckRegistered = false;
+                }
+            }
             if (mLauncherApps != null && mLauncherAppsCallback != null) {
                 mLauncherApps.unregisterCallback(mLauncherAppsCallback);
             }
@@ -956,12 +963,14 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
         int personaId = UserHandleWrapper.semGetMyUserId();
         mPackageManagementUseCase.reOrderAfterRemove(personaId);
         final List<ShortCutModel> infos = new ArrayList<>(mShortcutEntityMapper.mapToObject(mPackageManagementUseCase.fetchAllShortcutsForPersona(personaId)));
-        for (ShortCutModel info : infos) {
-            KnoxAppInfo item = sItemsIdMap.get(info._id);
-            if (item != null) {
-                item.position = info.order;
-            } else {
-                Log.e(TAG, "reorder() error. item is null. id=" + info._id);
+        synchronized (sItemsIdMap) {
+            for (ShortCutModel info : infos) {
+                KnoxAppInfo item = sItemsIdMap.get(info._id);
+                if (item != null) {
+                    item.position = info.order;
+                } else {
+                    Log.e(TAG, "reorder() error. item is null. id=" + info._id);
+                }
             }
         }
     }
@@ -1013,8 +1022,10 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
         }
         reorder();
         List<KnoxAppInfo> appInfos = new ArrayList<>();
-        for (KnoxAppInfo appInfo : hidedApps) {
-            appInfos.add(sItemsIdMap.get(appInfo.mDbId));
+        synchronized (sItemsIdMap) {
+            for (KnoxAppInfo appInfo : hidedApps) {
+                appInfos.add(sItemsIdMap.get(appInfo.mDbId));
+            }
         }
         notifyItemAdded(appInfos);
     }
@@ -1269,8 +1280,13 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
                     Log.d(TAG, "boot not complete. check later.");
                     // The receiver runs on sWorker, so its delete step is serialized with loader
                     // passes and pending tasks.
-                    mContext.registerReceiver(mAppsAvailabilityCheck,
-                            new IntentFilter(Intent.ACTION_BOOT_COMPLETED), null, sWorker);
+                    synchronized (AppsModel.this) {
+                        if (!mAvailabilityCheckRegistered) {
+                            mContext.registerReceiver(mAppsAvailabilityCheck,
+                                    new IntentFilter(Intent.ACTION_BOOT_COMPLETED), null, sWorker);
+                            mAvailabilityCheckRegistered = true;
+                        }
+                    }
                 }
                 runOnUIThread(() -> {
                     notifyLoadComplete();
@@ -1288,7 +1304,15 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
             }
             // Cleared so the next startLoadTask posts a new LoaderTask instead of marking a
             // finished one dirty.
-            mLoaderTask = null;
+            synchronized (AppsModel.this) {
+                if (mLoaderTask == this) {
+                    if (mDirty && mLoaderActive) {
+                        sWorker.post(this);
+                    } else {
+                        mLoaderTask = null;
+                    }
+                }
+            }
         }
 
         private void waitForIdle() {
