@@ -87,17 +87,18 @@ public class OptionView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        DesktopModeHelper.isDesktopMode();
+        boolean isDesktopMode = DesktopModeHelper.isDesktopMode();
 
         int folderImageSize = sDeviceProfile.getDimen(R.dimen.folder_container_option_panel_minimised_image_size);
 
         // The icon and label children must both have been added by now. mIcon and mLabel are used
         // here and in setColorFilter without null checks.
         ViewGroup.MarginLayoutParams imageParams = (ViewGroup.MarginLayoutParams) mIcon.getLayoutParams();
-            // The minimised image size is used for the icon in both modes, not only when
-            // minimised.
+        if (isDesktopMode || isMinimisedView) {
+            // The minimised image size is used for the icon in desktop mode or when minimised.
             imageParams.width = folderImageSize;
             imageParams.height = folderImageSize;
+        }
 
         if (isMinimisedView) {
             mLabel.setVisibility(View.GONE);
