@@ -77,11 +77,14 @@ public class QuickOptionManager {
     }
 
     /**
-     * Only the controller is cleared. The instance, activity and device profile remain, so
+     * The controller, activity and views are cleared. The instance and device profile remain, so
      * setFolderContainer must run again before any option callback uses the controller.
      */
     public void onDestroy() {
         sBaseController = null;
+        sActivity = null;
+        mQuickOptionView = null;
+        mAnchorView = null;
     }
 
     public QuickOptionView getQuickOptionView() {
