@@ -56,7 +56,6 @@ public class SwitcherController {
             case -1:
                 if (mPersonaManager.isSecureFolderExists()) {
                     view.initiateMoveFile();
-                    view.onTaskComplete();
                 } else {
                     view.startActivity(generalSwitcherHelper.getIntent(initiator));
                 }
