@@ -33,6 +33,7 @@ public class KnoxSettingsActivity3Stage extends Stage {
     launchContainer.addCategory(Intent.CATEGORY_LAUNCHER);
     launchContainer.addFlags(
         Intent.FLAG_ACTIVITY_CLEAR_TOP
+            | Intent.FLAG_ACTIVITY_NEW_TASK
             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     // The "fromSetting" extra is always true for this launch.
     launchContainer.putExtra("fromSetting", true);
