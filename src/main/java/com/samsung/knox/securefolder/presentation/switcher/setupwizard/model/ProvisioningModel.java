@@ -89,6 +89,7 @@ public class ProvisioningModel implements SamsungAccountTaskModel.ISamsungAccout
                             + " in creation, so removing");
                     UserManagerWrapper.removeUser(context, creationResult);
                     reportProvisionFailed(context, creationResult);
+                    return;
                 }
             } catch (Exception err) {
                 mLogger.e(TAG, "Exception in Create SecureFolder: " + err.getMessage());
@@ -190,7 +191,6 @@ public class ProvisioningModel implements SamsungAccountTaskModel.ISamsungAccout
                 // has run is only logged.
                 if (pd_timer!=null) {
                     pd_timer.cancel();
-                    reportProvisionFailed(context, FAIL);
                     // Queues DISMISS with FAIL so the partially created user is cancelled and
                     // removed.
                     finishCreation(FAIL);
