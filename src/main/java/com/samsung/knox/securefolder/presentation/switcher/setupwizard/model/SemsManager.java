@@ -36,6 +36,7 @@ public class SemsManager {
      * Each call builds and connects a new session and overwrites mSession with it.
      */
     public void requestCachedGuid(SemsCallBack callBack) {
+        final SeMobileServiceSession[] sessionRef = new SeMobileServiceSession[1];
         SeMobileServiceSession session = new SeMobileServiceSessionFactory(mContext, new SeMobileServiceSession.ConnectionResultCallback() {
             @Override
             public void onFailure(int errorCode) {
@@ -43,7 +44,7 @@ public class SemsManager {
                 // the session is disconnected.
                 Log.e(TAG, "onFailure=" + errorCode);
                 callBack.onFailedGuidRequest();
-                mSession.disconnect();
+                sessionRef[0].disconnect();
             }
 
             @Override
@@ -51,7 +52,7 @@ public class SemsManager {
                 // A null auth info (signed out) turns into onFailedGuidRequest instead of a
                 // GUID.
                 try {
-                    String guid = getCachedGuid();
+                    String guid = new AuthApi(sessionRef[0]).getAuthInfo().getGuid();
                     callBack.onResponseGuid(guid);
                     Log.d(TAG, "onSuccess=" + hashMap + b);
                 } catch (NullPointerException e) {
@@ -60,11 +61,12 @@ public class SemsManager {
                 }
                 // Disconnects on both the success and the failure path, so every session is closed
                 // after one read.
-                mSession.disconnect();
+                sessionRef[0].disconnect();
             }
         }).setAppId("YOUR_APP_ID").build();
-        // Set before connect() because both callbacks disconnect through mSession, not through the
-        // local variable.
+        // Set before connect() because both callbacks disconnect through sessionRef, which holds
+        // this request's own session.
+        sessionRef[0] = session;
         mSession = session;
 
         session.connect();
