@@ -137,6 +137,7 @@ public class ProvisioningActivityPresenter implements ProvisioningModel.Provisio
     private void getPowerLock(Context context) {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(128, "secure folder : SF wakeLock");
+        wakeLock.acquire();
     }
 
     /**
