@@ -123,7 +123,9 @@ public class LockTypeDeciderActivity extends AppCompatActivity {
     }
 
     private void hideProgress() {
-        progressBar.setVisibility(View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
     }
 
     @Override
