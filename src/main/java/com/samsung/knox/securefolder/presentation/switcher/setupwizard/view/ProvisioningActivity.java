@@ -293,7 +293,9 @@ public class ProvisioningActivity extends AppCompatActivity implements Provision
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         Configuration con = getResources().getConfiguration();
-        mLogger.d(TAG, "Mobile Keyboard : " + con.hardKeyboardHidden);
+        if (mLogger != null) {
+            mLogger.d(TAG, "Mobile Keyboard : " + con.hardKeyboardHidden);
+        }
     }
 
     /**
@@ -343,7 +345,9 @@ public class ProvisioningActivity extends AppCompatActivity implements Provision
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        mLogger.d(TAG, "onSaveInstanceState");
+        if (mLogger != null) {
+            mLogger.d(TAG, "onSaveInstanceState");
+        }
         super.onSaveInstanceState(outState);
         outState.putInt(KEY_CURRENT_NUMBER_OF_KNOX, currentNumOfKnox);
         outState.putString(KEY_KNOX_NAME, personaName);
@@ -351,13 +355,17 @@ public class ProvisioningActivity extends AppCompatActivity implements Provision
 
     @Override
     protected void onResume() {
-        mLogger.d(TAG, "onResume");
+        if (mLogger != null) {
+            mLogger.d(TAG, "onResume");
+        }
         super.onResume();
     }
 
     @Override
     protected void onRestart() {
-        mLogger.d(TAG, " :onRestart()");
+        if (mLogger != null) {
+            mLogger.d(TAG, " :onRestart()");
+        }
         super.onRestart();
         lockStatusBar(true);
         lockRotation();
@@ -368,7 +376,9 @@ public class ProvisioningActivity extends AppCompatActivity implements Provision
      */
     @Override
     public void onBackPressed() {
-        mLogger.d(TAG, "onBackPressed");
+        if (mLogger != null) {
+            mLogger.d(TAG, "onBackPressed");
+        }
     }
 
     /**
@@ -384,7 +394,9 @@ public class ProvisioningActivity extends AppCompatActivity implements Provision
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mLogger.d(TAG, "onDestroy: ");
+        if (mLogger != null) {
+            mLogger.d(TAG, "onDestroy: ");
+        }
         lockStatusBar(false);
         releaseVariables();
     }
