@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -77,9 +78,9 @@ public class RootActivity extends AppCompatActivity implements RootActivityPrese
         }
         if (initiator == GARBAGE_INITIATOR) {
             //Was not passed through intent so maybe it was through SetupWizard.
-            mLogger.d(TAG, "initiator not passed through intent");
+            Log.d(TAG, "initiator not passed through intent");
             initiator = PrefsUtils.loadPreference(this, "setupwizard_prefs", "initiator_key", GARBAGE_INITIATOR);
-            mLogger.d(TAG, "initiator fetched from shared prefs:" + initiator);
+            Log.d(TAG, "initiator fetched from shared prefs:" + initiator);
             // map the stored initiator to the request code passed on
             switch (initiator) {
                 case -5:
@@ -89,7 +90,7 @@ public class RootActivity extends AppCompatActivity implements RootActivityPrese
                     initiator = -2;
                     break;
                 default: {
-                    mLogger.d(TAG, "Something wrong happened. Initiator:" + initiator);
+                    Log.d(TAG, "Something wrong happened. Initiator:" + initiator);
                     break;
                 }
             }
