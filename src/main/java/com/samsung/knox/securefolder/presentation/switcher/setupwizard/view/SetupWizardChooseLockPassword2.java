@@ -117,11 +117,11 @@ public class SetupWizardChooseLockPassword2 extends AppCompatActivity
 			String secFolderName = Util.getSecureFolderName(context);
 			String pwdTitle = "";
 			String pinTitle = "";
-			// Galaxy-branded builds take both titles from the _jpn strings, and the folder name is
+			// Galaxy-branded builds take the PIN title from the _jpn string, and the folder name is
 			// not formatted in.
 			if (CommonUtils.isSecBrandAsGalaxy()) {
 				pinTitle = context.getString(R.string.knox_locktype_set_pin_title_jpn);
-				pwdTitle = context.getString(R.string.knox_locktype_set_pattern_title_jpn);
+				pwdTitle = context.getString(R.string.knox_locktype_set_password_title);
 			} else {
 				pwdTitle = context.getString(R.string.knox_locktype_set_password_title);
 				pinTitle = String.format(context.getString(R.string.knox_locktype_set_pin_title), secFolderName);
