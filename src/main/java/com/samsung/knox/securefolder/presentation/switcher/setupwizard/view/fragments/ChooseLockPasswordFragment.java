@@ -55,8 +55,8 @@ public class ChooseLockPasswordFragment extends Fragment implements View.OnClick
     public static final String TAG = "ChooseLockPasswordFragment";
 
     /**
-     * Static fields outlive this instance, so isShown carries the show/hide toggle state into any
-     * later instance in the same process.
+     * Static fields outlive this instance; isShown is reset whenever the password toggle is set
+     * up, so it follows the masked text of a new instance.
      */
     private static int tempNdigits = -1;
     private static boolean isShown = false;
@@ -413,6 +413,7 @@ public class ChooseLockPasswordFragment extends Fragment implements View.OnClick
         if (injector.getChooseLockPasswordPresenter().isAlphaNumericMode(mRequestedQuality)) {
             final ImageButton button = (ImageButton) getActivity().findViewById(R.id.passwordToggleIcon);
             button.setVisibility(View.VISIBLE);
+            isShown = false;
             button.setOnClickListener(v -> {
 
                 if (!isShown) {
@@ -446,9 +447,11 @@ public class ChooseLockPasswordFragment extends Fragment implements View.OnClick
     private void updateUI() {
         injector.getLogger().d(TAG, "updateUI: " + mUiStage);
         String password = mPasswordEntry.getText().toString();
-        // Cancel is re-enabled on every refresh, whatever handleBottomBarButtons set.
-        mCancelButton.setEnabled(true);
-        mCancelButton.setClickable(true);
+        // Cancel is re-enabled on every refresh unless a password change is required.
+        if (!SetupWizardChooseLockPassword2.isChangePwdRequired) {
+            mCancelButton.setEnabled(true);
+            mCancelButton.setClickable(true);
+        }
         String message = validatePassword(password);
         injector.getLogger().d(TAG, "updateUI: " + message);
         if (Stage.Introduction == mUiStage) {
