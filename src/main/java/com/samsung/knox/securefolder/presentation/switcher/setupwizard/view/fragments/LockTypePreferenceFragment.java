@@ -286,20 +286,21 @@ public class LockTypePreferenceFragment extends PreferenceFragmentCompat impleme
     /**
      * A value of 1 checks the switch at once; any other value, including one restored from saved
      * state, shows the dialog, and the switch is unchecked only when OK is pressed. The value is
-     * stored for the secure folder either way.
+     * stored for the secure folder only when the switch state is applied.
      */
     private void handleResetWithSA(int value) {
         if (1 == value) {
             mSwitchResetSamsungAccount.setChecked(true);
+            PersonaAdapter.getInstance(getContext()).setResetWithSamsungAccount(getSecureFolderId(), value);
         } else {
             showResetDialog(getActivity(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     mSwitchResetSamsungAccount.setChecked(false);
+                    PersonaAdapter.getInstance(getContext()).setResetWithSamsungAccount(getSecureFolderId(), value);
                 }
             });
         }
-        PersonaAdapter.getInstance(getContext()).setResetWithSamsungAccount(getSecureFolderId(), value);
     }
 
     /**
