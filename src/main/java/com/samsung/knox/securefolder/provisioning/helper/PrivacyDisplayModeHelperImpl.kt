@@ -39,7 +39,7 @@ class PrivacyDisplayModeHelperImpl : PrivacyDisplayModeHelper, KoinComponent {
         return try {
             val params = window.attributes
             val privacyDisplayFlag = 4
-            layoutParamsWrapper.semClearPrivateFlags(params, privacyDisplayFlag)
+            params.javaClass.getMethod("semClearExtensionFlags", Int::class.javaPrimitiveType).invoke(params, privacyDisplayFlag)
             history.i(subTag, "Privacy display mode disabled successfully")
             true
         } catch (e: Exception) {
