@@ -59,8 +59,9 @@ class ScaHelperImpl : KoinComponent, ScaHelper {
             val context = configuration.context
             val logTag = configuration.tag
             Log.i(logTag, "getConfiguration : securefolder-default-configuration")
+            var descriptor: ParcelFileDescriptor? = null
             val result: ScaFileDataSet = try {
-                val descriptor = configuration.openConfigurationFile()
+                descriptor = configuration.openConfigurationFile()
                 val extras = Bundle()
                 // Without a descriptor, the last error is fetched only to log it and build a
                 // failed result that carries no descriptor.
@@ -79,6 +80,7 @@ class ScaHelperImpl : KoinComponent, ScaHelper {
                 }
             } catch (e: Exception) {
                 ScaLog.e(logTag, "cannot get new policy : " + e.message)
+                runCatching { descriptor?.close() }
                 ScaFileDataSet.fromException(e)
             }
             if (debugFeatures.loggingSCADetail) {
@@ -86,9 +88,10 @@ class ScaHelperImpl : KoinComponent, ScaHelper {
             }
             // status 1 means success
             if (result.status == 1) {
-                // The opened descriptor is handed to the caller; it is never closed here.
+                // The opened descriptor is handed to the caller; it is not closed here.
                 result.descriptor
             } else {
+                runCatching { descriptor?.close() }
                 history.e(
                     tag,
                     "getConfigurationFileDescriptor() - fail!!, ${result.string()}"
