@@ -97,7 +97,7 @@ class LockTypePasswordFragment : Fragment(), KoinComponent, BottomButtonAction {
             override fun onPrepareMenu(menu: Menu) {
                 optionMenuUpdate()
             }
-        }, this)
+        }, viewLifecycleOwner)
     }
 
     private fun addMenuPortrait() {
