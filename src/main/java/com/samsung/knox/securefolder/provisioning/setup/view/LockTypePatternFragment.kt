@@ -116,9 +116,9 @@ class LockTypePatternFragment : Fragment(), KoinComponent, BottomButtonAction {
 
     // Adds menu options for landscape mode
     private fun addMenuLandscape() {
-        // Passing this fragment as the lifecycle owner ties the provider to the fragment, so it is
-        // removed when the fragment is destroyed.
-        requireActivity().addMenuProvider(createLandscapeMenuProvider(), this)
+        // Passing the view lifecycle owner ties the provider to the fragment's view, so it is
+        // removed when the view is destroyed.
+        requireActivity().addMenuProvider(createLandscapeMenuProvider(), viewLifecycleOwner)
     }
 
     // Adds menu options for portrait mode
@@ -132,11 +132,16 @@ class LockTypePatternFragment : Fragment(), KoinComponent, BottomButtonAction {
     // Creates the menu provider for landscape mode
     private fun createLandscapeMenuProvider(): MenuProvider {
         return object : MenuProvider {
+            private var fragmentInitialized = false
+
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 lockTypeLandscapeMenuHandler.setupLandscapeMenu(menu, menuInflater)
-                // In landscape the fragment is initialized from menu creation, so it depends on
-                // the menu provider being added.
-                initFragment()
+                // In landscape the fragment is initialized from the first menu creation, so it
+                // depends on the menu provider being added.
+                if (!fragmentInitialized) {
+                    fragmentInitialized = true
+                    initFragment()
+                }
             }
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
