@@ -68,6 +68,8 @@ class LockTypePinFragment : Fragment(), KoinComponent, BottomButtonAction {
 
     private lateinit var finishIntent: Intent
 
+    private var passEntryWatcher: TextWatcher? = null
+
     /**
      * When the result carries no intent, a Koin-provided Intent is used, so configureCredential
      * always receives one.
@@ -238,7 +240,8 @@ class LockTypePinFragment : Fragment(), KoinComponent, BottomButtonAction {
         binding.passEntry.setOnEditorActionListener { _, actionId, _ ->
             viewModel.editorAction(actionId)
         }
-        binding.passEntry.addTextChangedListener(object : TextWatcher {
+        if (passEntryWatcher != null) return
+        passEntryWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -246,7 +249,8 @@ class LockTypePinFragment : Fragment(), KoinComponent, BottomButtonAction {
             override fun afterTextChanged(edit: Editable) {
                 viewModel.afterTextChanged(edit)
             }
-        })
+        }
+        binding.passEntry.addTextChangedListener(passEntryWatcher)
     }
 
     private fun initConfirmButtonListener() {
@@ -286,15 +290,20 @@ class LockTypePinFragment : Fragment(), KoinComponent, BottomButtonAction {
      * LockTypeLandscapeMenuHandler
      */
     private fun addMenuLandscape(){
-        // Passing this fragment as the lifecycle owner removes the provider when the fragment is
+        // Passing the view lifecycle owner removes the provider when the fragment view is
         // destroyed.
         requireActivity().addMenuProvider(object : MenuProvider {
+            private var fragmentInitialized = false
+
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 history.i(TAG, "addMenuProvider() - onCreateMenu () ")
 
                 lockTypeLandscapeMenuHandler.setupLandscapeMenu(menu, menuInflater)
                 // Observers and keyboard start only once the landscape menu has been inflated.
-                initFragment()
+                if (!fragmentInitialized) {
+                    fragmentInitialized = true
+                    initFragment()
+                }
             }
 
             override fun onMenuItemSelected(menuItem: MenuItem) =
@@ -305,7 +314,7 @@ class LockTypePinFragment : Fragment(), KoinComponent, BottomButtonAction {
                 optionMenuUpdate()
             }
 
-        }, this)
+        }, viewLifecycleOwner)
     }
 
     private fun continueMenuTitleUpdate(title :String) {
