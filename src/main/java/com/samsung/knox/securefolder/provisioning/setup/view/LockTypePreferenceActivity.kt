@@ -147,7 +147,9 @@ class LockTypePreferenceActivity : FloatingAppBarActivity() {
             // The press is passed on to the dispatcher only if updateCurrentLockTypeFragment()
             // returns false.
             if (!viewModel.updateCurrentLockTypeFragment()) {
+                isEnabled = false
                 onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
             }
         }
     }
