@@ -57,6 +57,7 @@ class LockTypePreferenceFragment : PreferenceFragmentCompat(), KoinComponent, Bo
     private val bottomBarButton by lazy { activity?.findViewById<ShapeAppCompatButton>(R.id.bottom_bar_button) }
 
     private val activityViewModel by activityViewModels<LockTypePreferenceActivityViewModel>()
+    private val pendingCheckIconStates = mutableMapOf<Preference, Boolean>()
 
     private val resetSamsungAccountChangeListener =
         Preference.OnPreferenceChangeListener { _, newValue ->
@@ -513,6 +514,7 @@ class LockTypePreferenceFragment : PreferenceFragmentCompat(), KoinComponent, Bo
 
     private fun updateCheckIconVisibility(preference: Preference, enable: Boolean) {
         val listView = listView ?: return
+        pendingCheckIconStates[preference] = enable
         // Posted so the lookup runs after the list has laid out its rows; with no list view yet
         // the request is dropped.
         listView.post {
@@ -543,8 +545,9 @@ class LockTypePreferenceFragment : PreferenceFragmentCompat(), KoinComponent, Bo
         if (position >= listView.childCount || position == -1) {
             // If preference is not visible, update later
             listView.postDelayed({
-                // The retry always passes true, whatever enable the first call had.
-                updateCheckIconVisibility(preference, true)
+                // The retry uses the latest state requested for this preference.
+                val enable = pendingCheckIconStates[preference] ?: return@postDelayed
+                updateCheckIconVisibility(preference, enable)
             }, 100)
             return null
         }
