@@ -66,6 +66,7 @@ internal class ProvisioningActivity : BaseActivity() {
         // The timer is stopped here so its thread does not keep posting animations to views of a
         // destroyed activity.
         stopAnimation()
+        animationTimer.cancel()
         binding.colorPaddingFrameLayout.viewTreeObserver.removeOnGlobalLayoutListener(
             activityContentsViewTreeObserver
         )
