@@ -123,7 +123,7 @@ class SetupActivity : BaseActivity() {
     private fun showProvisionFailedDialog() {
         val builder = AlertDialog.Builder(this)
         var mTitleBar = (resources.getString(R.string.securefolder_creation_failed_title))
-        setTitle(mTitleBar)
+        builder.setTitle(mTitleBar)
         builder.setMessage(R.string.sf_creation_failed_message)
         builder.setPositiveButton(R.string.ok) { _, _ -> finish() }
         builder.setOnDismissListener { finish() }
