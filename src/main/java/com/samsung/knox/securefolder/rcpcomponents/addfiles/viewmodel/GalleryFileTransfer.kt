@@ -81,7 +81,7 @@ class GalleryFileTransfer : KoinComponent, FileTransfer {
 
     /* Inserts "<mainUserId>@" after the scheme part of the uri unless it is already present */
     private fun insertUserInfoToUri(uri: Uri): Uri {
-        if (uri.toString().startsWith("$mainUserId@"))
+        if (uri.authority?.startsWith("$mainUserId@") == true)
             return uri
         val uriAsString = StringBuilder(uri.toString()).insert(10, "$mainUserId@").toString()
         return Uri.parse(uriAsString)
