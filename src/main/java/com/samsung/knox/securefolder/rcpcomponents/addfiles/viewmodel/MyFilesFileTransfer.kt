@@ -76,6 +76,8 @@ class MyFilesFileTransfer() : KoinComponent, FileTransfer {
 
             // Order matters: destination paths are derived from srcPathList, so sources must be
             // resolved first.
+            srcPathList.clear()
+            destPathList.clear()
             generateSrcPath()
             generateDestPaths()
 
