@@ -245,8 +245,11 @@ public class MoveToKnoxFragment extends Fragment {
         if (!setPaths())
             return;
 
-        if (isUnlimitedSharing)
+        if (isUnlimitedSharing) {
             validateURI();
+            if (uri == null)
+                return;
+        }
 
         mLaunchAfterLockCheck = mIntent.getBooleanExtra("launchAfterLockCheck", false);
         mMoveToDstCId = mIntent.getIntExtra("moveToDstCId", -1);
@@ -421,6 +424,11 @@ public class MoveToKnoxFragment extends Fragment {
                     destFilePath = mIntent.getStringExtra("destFilePath");
                     mSrcPaths = fileRead(srcFilePath);
                     mDstPaths = fileRead(destFilePath);
+                    if (mSrcPaths == null || mDstPaths == null) {
+                        Log.i(TAG, "Null paths");
+                        mUI.die();
+                        return false;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
@@ -468,11 +476,12 @@ public class MoveToKnoxFragment extends Fragment {
 
     private void validateURI(){
         uri = (Uri) mIntent.getParcelableExtra("unlimitedMoveUri");
-        if(uri != null && !uri.equals(MoveUtils.UNLIMITED_SHARE_URI_FROM_MYFILES)
-                && !uri.equals(MoveUtils.UNLIMITED_SHARE_URI_FROM_GALLERY)){
+        if(uri == null || (!uri.equals(MoveUtils.UNLIMITED_SHARE_URI_FROM_MYFILES)
+                && !uri.equals(MoveUtils.UNLIMITED_SHARE_URI_FROM_GALLERY))){
             Log.i(TAG, "incorrect uri - no source files");
             showToast("Failed to move, incorrect uri", Toast.LENGTH_SHORT);
             mUI.die();
+            uri = null;
         }
     }
 
@@ -527,13 +536,13 @@ public class MoveToKnoxFragment extends Fragment {
         IntentFilter localeChangeFilter = new IntentFilter();
         localeChangeFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
         localeChangeReceiver = new LocaleChangeReceiver();
-        getContext().registerReceiver(localeChangeReceiver, localeChangeFilter);
+        getContext().getApplicationContext().registerReceiver(localeChangeReceiver, localeChangeFilter);
     }
 
     @Override
     public void onDestroy() {
         if (localeChangeReceiver != null) {
-            getContext().unregisterReceiver(localeChangeReceiver);
+            getContext().getApplicationContext().unregisterReceiver(localeChangeReceiver);
         }
         super.onDestroy();
     }
