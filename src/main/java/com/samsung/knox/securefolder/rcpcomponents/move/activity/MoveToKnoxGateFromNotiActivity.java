@@ -56,6 +56,7 @@ public class MoveToKnoxGateFromNotiActivity extends Activity {
      * Set by either progress receiver once progress exceeds 90, and never reset.
      */
     private boolean mIgnoreStartActivity = false;
+    private boolean mAwaitingUnlock = false;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -174,7 +175,7 @@ public class MoveToKnoxGateFromNotiActivity extends Activity {
                     e.printStackTrace();
                 }
             } else {
-                showToast("errMsg", Toast.LENGTH_SHORT);
+                showToast("Invalid move type " + mMoveToFor, Toast.LENGTH_SHORT);
             }
             if (finishGate) {
                 finish();
@@ -212,6 +213,7 @@ public class MoveToKnoxGateFromNotiActivity extends Activity {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(ACTION_CALLBACK_WHEN_CANCELLED);
                 mContext.registerReceiver(mKeyguardReceiverForDisplay, intentFilter);
+                mAwaitingUnlock = true;
                 showKeyguard(secureFolderId);
             } else {
                 showToast("errMsg", Toast.LENGTH_SHORT);
@@ -314,8 +316,10 @@ public class MoveToKnoxGateFromNotiActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Once stopped, the gate is finished rather than kept in the background.
-        finish();
+        // Once stopped, the gate is finished unless it is waiting for the unlock callback.
+        if (!mAwaitingUnlock) {
+            finish();
+        }
     }
 
     @Override
