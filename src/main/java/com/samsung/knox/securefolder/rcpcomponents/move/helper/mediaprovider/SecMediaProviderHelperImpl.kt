@@ -43,10 +43,11 @@ class SecMediaProviderHelperImpl : AbstractMediaProviderHelper(MediaProviderType
 
     override fun onChange(selfChange: Boolean, uri: Uri?, flags: Int) {
         history.d(tag, "onChange() - NOTIFY_INSERT [$flags]")
-        // Each insert consumes the queue head regardless of the notified uri. If contentCreated
-        // has not yet marked that head, it is dropped without being produced.
-        mpInfoQueue.poll()?.let {
+        // Each insert consumes the queue head regardless of the notified uri, once contentCreated
+        // has marked it. An unmarked head stays queued.
+        mpInfoQueue.peek()?.let {
             if (it.isAdded) {
+                mpInfoQueue.remove(it)
                 produceFileContentInfo(it)
             }
         }
