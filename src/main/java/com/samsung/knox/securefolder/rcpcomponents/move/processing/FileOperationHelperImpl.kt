@@ -81,6 +81,7 @@ internal class FileOperationHelperImpl(
     }
 
     private fun initProgress() {
+        successCount = 0
         fileOperationResultUpdate.clear()
     }
 
@@ -181,6 +182,7 @@ internal class FileOperationHelperImpl(
         // analytics event are still produced.
         if (fileInfoFactory.fileCount <= 0) {
             history.e(tag, "isValidFileInfo() - file count is zero!")
+            initProgress()
             finishFileOperation(FileOperationResult.NO_AVAILABLE_FILE_TO_MOVE)
             return false
         }
