@@ -205,6 +205,7 @@ public class BackgroundWorkerService extends IntentService {
                     break;
                 }
 
+                mResultBundle = null;
                 String mBatchIds = null;
                 try{
                     for (int mCount = 0; mCount < mBatchUnitSize; mCount++) {
@@ -454,7 +455,8 @@ public class BackgroundWorkerService extends IntentService {
 
         ArrayList<ContentProviderOperation>  mOperationList = null;
 
-        if (aRaw_Cursor.moveToFirst() && aData_Cursor.moveToFirst()) {
+        aData_Cursor.moveToFirst();
+        if (aRaw_Cursor.moveToFirst()) {
 
             mOperationList = new ArrayList<ContentProviderOperation>();
             HashMap<Long, Integer> mRawFileIndexMap = new HashMap<Long,Integer>();
@@ -529,6 +531,9 @@ public class BackgroundWorkerService extends IntentService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                aRaw_Cursor.close();
+                aData_Cursor.close();
+                return result;
             }
             try {
 
@@ -575,9 +580,9 @@ public class BackgroundWorkerService extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            aRaw_Cursor.close();
-            aData_Cursor.close();
         }
+        aRaw_Cursor.close();
+        aData_Cursor.close();
 
         return result;
     }
@@ -650,7 +655,9 @@ public class BackgroundWorkerService extends IntentService {
     @Override
     public void onDestroy() {
         removeNotification();
-        unregisterReceiver(mCancelReceiver);
+        if (mCancelReceiver != null) {
+            unregisterReceiver(mCancelReceiver);
+        }
         super.onDestroy();
     }
 
