@@ -58,7 +58,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int old, int currentVersion) {
         if (old == 1) {
-            if (currentVersion == 2) {
+            if (currentVersion >= 2) {
                 alterTableTo2(db);
             }
         } else {
