@@ -136,6 +136,7 @@ class MoveToKnoxGateViewModel : ViewModel(), KoinComponent {
             context.contentResolver.call(triggerUri, "MoveToSecureFolder", null, bundle)
         } catch (exception: Exception) {
             history.t(exception)
+            showToast("Unable to move items, info [$srcContainerId] to [$destContainerId]")
         }
     }
 
