@@ -22,7 +22,7 @@ import com.samsung.knox.securefolder.rcpcomponents.move.viewmodel.FileOperationW
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.runInterruptible
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -132,29 +132,32 @@ class FileOperationWorker(
 
         secMediaProviderHelper.registerContentObserver()
 
-        val isSuccess = fileOperationViewModel
-            .onStartCommand(
-                action = "com.sec.knox.bridge.service.ACTION_FILE_OPERATIONS",
-                fileOperationInfo = fileOperationInfo
+        try {
+            val isSuccess = fileOperationViewModel
+                .onStartCommand(
+                    action = "com.sec.knox.bridge.service.ACTION_FILE_OPERATIONS",
+                    fileOperationInfo = fileOperationInfo
+                )
+            history.i(
+                tag,
+                "onStartCommand() - startedState[$isSuccess]"
             )
-        history.i(
-            tag,
-            "onStartCommand() - startedState[$isSuccess]"
-        )
 
-        // Block on an IO thread until the operation finishes or is rejected
-        withContext(Dispatchers.IO) {
-            // The latch starts at one, so whichever comes first, a finish result or a rejected
-            // intent, releases it. Waiting on Main instead would block the LiveData observers that
-            // count it down.
-            countDownLatch.await()
-        }
-
-        // Undoes the setup done before the start: status, receiver and content observer.
-        Result.success().let {
+            // Block on an IO thread until the operation finishes or is rejected
+            runInterruptible(Dispatchers.IO) {
+                // The latch starts at one, so whichever comes first, a finish result or a rejected
+                // intent, releases it. Waiting on Main instead would block the LiveData observers that
+                // count it down.
+                countDownLatch.await()
+            }
+        } finally {
+            // Undoes the setup done before the start: status, receiver and content observer.
             fileOperationServiceStatus.fileOperationStatus = FileOperationStatus.None
             context.unregisterReceiver(cancelReceiver)
             secMediaProviderHelper.unregisterContentObserver()
+        }
+
+        Result.success().let {
             history.d(tag, "doWork() finished")
             RecordedTimeType.FileOperation.end("FileOperation - End")
             return it
