@@ -90,7 +90,9 @@ public class RCPCalendarProviderWorker {
 		String selections = get_exCalendarId();
 		if( selections != null && !selections.trim().isEmpty() ) {
 			if( selection != null )
-				selections = selection + selections;
+				selections = "(" + selection + ") " + selections;
+			else
+				selections = selections.substring("AND ".length());
 		} else
 			selections = selection;
 
