@@ -738,7 +738,7 @@ public class RCPCalendarSyncerWorker {
                                         if (orig_event_cur.isNull(orig_event_cur.getColumnIndex("lastDate"))) {
                                             eventUpdate.putNull("lastDate");
                                         } else {
-                                            eventUpdate.put("lastDate", orig_event_cur.getInt(orig_event_cur
+                                            eventUpdate.put("lastDate", orig_event_cur.getLong(orig_event_cur
                                                     .getColumnIndex("lastDate")));
                                         }
                                         if(KNOX_DEBUG) {
@@ -1399,6 +1399,7 @@ public class RCPCalendarSyncerWorker {
                                 }
                             } catch (Exception e) {
                                 Log.d(TAG, "Exception during init_syncEvent(), find_cur=" + Log.getStackTraceString(e));
+                                syncEvent_cur.moveToNext();
                                 continue;
                             } finally {
                                 if(find_cur != null) {
@@ -1520,9 +1521,10 @@ public class RCPCalendarSyncerWorker {
             syncStartId = Util.insertSyncStartTime(mContext, uri, state);
         }
         try {
-            // Only REQ_REFRESH and REQ_SYNC produce a query. For any other state the cursor stays
+            // The delete pass (isSyncOther) and a refresh read every source task. Only the other
+            // pass of a REQ_SYNC filters by secTimeStamp. For any other state the cursor stays
             // null.
-            if (state == REQ_REFRESH) {
+            if (state == REQ_REFRESH || isSyncOther) {
                 orig_task_cur = (Cursor) queryProvider("Calendar", "CALENDAR_TASKS",
                         DataSyncConstants.TASK_PROJECTION, "ACCOUNTNAME NOT LIKE ? AND DELETED=?", DataSyncConstants.TASK_SELETION_ARGS,
                         "_id ASC");
@@ -2070,9 +2072,9 @@ public class RCPCalendarSyncerWorker {
 
             if(colorColumnIdx != -1) {
                 // This side's calendar is matched by type "LOCAL", account "calendar_personal"
-                // plus mUserId and not deleted.
+                // plus the toggled user id and not deleted.
                 String[] ownerInfo = new String[] { "LOCAL",
-                        EVENT_PERSONAL_ACCOUNT_NAME + mUserId, "0" };
+                        EVENT_PERSONAL_ACCOUNT_NAME + Util.toggleUserId(mUserId), "0" };
 
                 others_cursor = mContext.getContentResolver().query(CALENDAR_URI,
                         DataSyncConstants.COLOR_PROJECTION, "account_type = ?  AND account_name = ? AND deleted = ?",
@@ -2586,10 +2588,6 @@ public class RCPCalendarSyncerWorker {
                         } else {
                             Log.d(TAG, "doSync triggered due to change in number of evnts/tasks");
                         }
-                        Util.setCalendarEventsLastSyncedTimestamp(mContext, System.currentTimeMillis(),
-                                "last_updated_calendar_timestamp_pref_" + mUserId);
-                        Util.setCalendarTasksLastSyncedTimestamp(mContext, System.currentTimeMillis(),
-                                "last_updated_calendar_timestamp_pref_" + mUserId);
 
                         doSync(REQ_SYNC);
                     } else {
