@@ -58,7 +58,7 @@ public class CalendarRCPDBInterface implements DBCONSTANTS  {
 
     public int deleteTask(String whereClause) {
         Log.d("DataBaseInterface", " deleteEvent whereClause "+whereClause);
-        if(String.valueOf(whereClause) != null)
+        if(whereClause != null)
             return database.delete("TASKS_SYNC_TABLE", whereClause, null);
 
         return -1;
