@@ -2,6 +2,7 @@ package com.samsung.knox.securefolder.rcpcomponents.sync.contacts;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.util.Log;
@@ -154,12 +155,17 @@ public class RCPContactsProviderWorker{
         {
             ContactsRCPDBInterface contactsRCPDBInterface = null;
             try {
-                // Each call opens its own ContactsRCPDBInterface, and finally closes it on every
-                // path. Any exception is printed and null is returned.
+                // Each call opens its own ContactsRCPDBInterface. A returned cursor closes it when
+                // the cursor is closed; otherwise finally closes it. Any exception is printed and null is returned.
                 contactsRCPDBInterface = new ContactsRCPDBInterface(mContext, "");
 
                 contactsRCPDBInterface.open();
                 Cursor c = contactsRCPDBInterface.getAllContacts(projection,mode, sortOrder);
+                if(c != null){
+                    Cursor wrapped = wrapClosingDb(c, contactsRCPDBInterface);
+                    contactsRCPDBInterface = null;
+                    return wrapped;
+                }
                 return  c;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -182,6 +188,11 @@ public class RCPContactsProviderWorker{
                 contactsRCPDBInterface = new ContactsRCPDBInterface(mContext, "");
                 contactsRCPDBInterface.open();
                 Cursor c = contactsRCPDBInterface.getAllGroups(projection,mode);
+                if(c != null){
+                    Cursor wrapped = wrapClosingDb(c, contactsRCPDBInterface);
+                    contactsRCPDBInterface = null;
+                    return wrapped;
+                }
                 return  c;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -193,6 +204,16 @@ public class RCPContactsProviderWorker{
             Log.d(TAG,"getRCPGroupsData , query returns null");
             return null;
         }
+    }
+
+    private Cursor wrapClosingDb(Cursor c, final ContactsRCPDBInterface db){
+        return new CursorWrapper(c){
+            @Override
+            public void close(){
+                super.close();
+                db.close();
+            }
+        };
     }
 
 }
