@@ -646,7 +646,7 @@ public class RCPContactsSyncerWorker {
                                     orig_data_cur.moveToNext();
                                 }
                                 mRawValueMap.put(mRawId1, lastRawValues);
-                                if(j > 0) {
+                                if(mOperationList.size() > 0) {
                                     if(applyBatchRawContacts(mOperationList, mRawValueMap) == true) {
                                         insertLocalDB(count, mRawValueMap);
                                     }
@@ -677,6 +677,7 @@ public class RCPContactsSyncerWorker {
         } catch (Exception e) {
             Log.e(TAG, "Exception during init_syncContacts() ;  "
                     + Log.getStackTraceString(e));
+            return status;
         } finally {
             closeCursor(orig_raw_cur);
             closeCursor(orig_data_cur);
@@ -702,7 +703,7 @@ public class RCPContactsSyncerWorker {
         Cursor mContacts = null;
         Cursor mLocalContacts=null;
 
-        String accountName = (mPm.exists(mUserId))? "vnd.sec.contact.phone_sf" :ACCOUNT_TYPE_STR;
+        String accountName = (mPm.exists(Util.toggleUserId(mUserId)))? "vnd.sec.contact.phone_sf" :ACCOUNT_TYPE_STR;
         Log.d(TAG,"syncContacts() accName :" + accountName);
         ArrayList<Long> rawContactList = contactsRcpDb.getRawTableId(Util.toggleUserId(mUserId));
         int noOfContactsFromLocalDB = 0;
@@ -907,6 +908,7 @@ public class RCPContactsSyncerWorker {
                     "), updates(" + updateCount + "), synced(" +local_syncedCount + "), joined("+joinRaw+")");
         }catch(Exception e) {
             e.printStackTrace();
+            return status;
         } finally {
             closeCursor(mLocalContacts);
             closeCursor(mContacts);
@@ -918,8 +920,7 @@ public class RCPContactsSyncerWorker {
         }
         endTime = System.currentTimeMillis();
         Log.d(TAG,"SyncContacts takse : "+(endTime-startTime));
-        // Early exits return false. Once the join has started, exceptions are only logged and the
-        // method returns true.
+        // Early exits return false, and so do exceptions once the join has started.
         return true;
     }
 
