@@ -262,7 +262,7 @@ public class RCPNewContactsSyncer{
                     orig_raw_cur.moveToNext();
                     // Queued work is flushed once more than 100 back references are used, at the
                     // last raw contact, or when this batch's data rows are used up.
-                    if(data_back_ref > 100 || j+1 == orig_raw_cur_count || data_cursor_pos == orig_data_cur.getCount()){
+                    if(data_back_ref > 100 || j+1 == orig_raw_cur_count || (j+1)%100 == 0 || data_cursor_pos == orig_data_cur.getCount()){
                         if (worker.applyBatchRawContacts(ops,worker.getRawContactInfoMap())) {
                             worker.insertLocalDB(persona_id, worker.getRawContactInfoMap());
                         } else {
@@ -302,6 +302,8 @@ public class RCPNewContactsSyncer{
                                     if(worker.applyBatchRawContacts(ops,rawContactSetInfoMap)){
                                         worker.insertLocalDB(persona_id,rawContactSetInfoMap);
                                     }
+                                } else {
+                                    ops.clear();
                                 }
                                 orig_raw_cur.moveToNext();
                                 rawContactSetInfoMap.clear();
