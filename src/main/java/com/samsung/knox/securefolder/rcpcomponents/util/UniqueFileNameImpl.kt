@@ -61,7 +61,7 @@ class UniqueFileNameImpl: KoinComponent, UniqueFileName {
       val fileNameIndex = destinationPath.lastIndexOf(separator)
       val translatedPath = if (fileNameIndex == -1) {
         // not full path
-        destinationPath
+        newFileName
       } else {
         // The directory and its trailing separator are kept. "/d/photo.jpg" becomes "/d/photo
         // (1).jpg".
