@@ -85,7 +85,7 @@ class ColorThemeChangeBroadcastReceiver :
      */
     @get:Synchronized
     private val isChangedWallPaperThemeColor: Boolean
-        get() {
+        get() = synchronized(Companion) {
             val newWallPaperThemeColor = wallPaperThemeColor
             history.i(
                 tag,
@@ -93,7 +93,7 @@ class ColorThemeChangeBroadcastReceiver :
             )
             val result = newWallPaperThemeColor != wallpaperThemeColor
             wallpaperThemeColor = newWallPaperThemeColor
-            return result
+            result
         }
 
     private fun loadPackages() {
