@@ -244,7 +244,7 @@ public class KnoxShortcutUtil {
                 if(original != null){
                     dr =  SemPackageManagerMembersKt.semGetCscPackageItemIcon(mContext.getPackageManager(), rInfo.activityInfo.name);
                     if(dr == null){
-                      dr =  SemPackageManagerMembersKt.semGetCscPackageItemIcon(mContext.getPackageManager(), rInfo.activityInfo.name);
+                      dr =  SemPackageManagerMembersKt.semGetCscPackageItemIcon(mContext.getPackageManager(), rInfo.activityInfo.packageName);
                     }
                 }
                 // A CSC icon, when present, replaces whatever was loaded.
