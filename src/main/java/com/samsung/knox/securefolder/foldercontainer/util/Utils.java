@@ -903,12 +903,13 @@ public class Utils {
         float defaultPivotY = 0.5f;
         ScaleAnimation mScaleAnim;
         // Exactly two pivot values are taken as absolute coordinates. Any other count, including
-        // none, uses the default pivot values.
+        // none, uses the default pivot values relative to the view, i.e. its center.
         if (pivot != null && pivot.length == 2) {
             mScaleAnim = new ScaleAnimation(fromXScale, toXScale, fromYScale, toYScale, ScaleAnimation.ABSOLUTE,
                     pivot[0], ScaleAnimation.ABSOLUTE, pivot[1]);
         } else {
-            mScaleAnim = new ScaleAnimation(fromXScale, toXScale, fromYScale, toYScale, defaultPivotX, defaultPivotY);
+            mScaleAnim = new ScaleAnimation(fromXScale, toXScale, fromYScale, toYScale, ScaleAnimation.RELATIVE_TO_SELF,
+                    defaultPivotX, ScaleAnimation.RELATIVE_TO_SELF, defaultPivotY);
         }
         mScaleAnim.setDuration(duration);
         mScaleAnim.setInterpolator(mInterPolator);
