@@ -169,9 +169,8 @@ public class CustomizeGridView extends RecyclerView implements GridFragment.Mult
                     end_x = end_y = start_x = start_y = -1;
                     draggedRect = null;
                     invalidate();
-                    // Cancel drops the pending rectangle and returns false without passing the
-                    // event to RecyclerView.
-                    return false;
+                    // Cancel drops the pending rectangle and then passes the event to RecyclerView.
+                    break;
                 default:
                     break;
             }
