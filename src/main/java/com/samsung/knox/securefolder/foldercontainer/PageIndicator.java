@@ -111,7 +111,7 @@ public class PageIndicator extends LinearLayout {
      */
     public void pageSelected(int position) {
         int oldDotPosition = mDotsPosition;
-        if (mDotsCount > 0 && oldDotPosition >= 0) {
+        if (mDotsCount > 0 && oldDotPosition >= 0 && oldDotPosition < mDotsCount) {
             dots[oldDotPosition].setImageDrawable(mInActiveDrawable);
         }
 
