@@ -290,18 +290,19 @@ public class AddFilesCategoryChooserFragment extends DialogFragment {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // Title, icon and id are set only when a view is inflated. A recycled view is returned
-            // with whatever it was built with.
+            // Text size is set only when a view is inflated. Title, icon and id are set for every
+            // position, including a recycled view.
             if (view == null) {
                 view = layoutInflater.inflate(R.layout.add_files_category_item, null);
                 TextView tv = view.findViewById(R.id.tv);
-                ImageView iv = view.findViewById(R.id.cat_iv);
-
-                tv.setText(titles.get(i));
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize * MoveUtils.getFontScale(getContext()));
-                iv.setImageResource(icons.get(i));
-                setViewId(view, i);
             }
+            TextView tv = view.findViewById(R.id.tv);
+            ImageView iv = view.findViewById(R.id.cat_iv);
+
+            tv.setText(titles.get(i));
+            iv.setImageResource(icons.get(i));
+            setViewId(view, i);
             return view;
         }
 
