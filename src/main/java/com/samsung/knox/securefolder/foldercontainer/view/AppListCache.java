@@ -56,7 +56,7 @@ public class AppListCache {
      */
     public void putAll(List<KnoxAppInfo> items) {
         for (KnoxAppInfo item : items) {
-            if (mItems.size() >= item.position) {
+            if (item.position >= 0 && mItems.size() >= item.position) {
                 mItems.add(item.position, item);
             } else {
                 Log.e(TAG, "fix it. size=" + mItems.size());
