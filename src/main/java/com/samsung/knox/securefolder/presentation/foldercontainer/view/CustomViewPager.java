@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.Property;
 import android.view.DragEvent;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -297,9 +298,8 @@ public class CustomViewPager extends ViewPager {
     }
 
     /**
-     * The animator reaches this setter through the property name "scrollOffset", so renaming it
-     * stops the pull animation. The offset is relative to the scroll position saved when pulling
-     * was armed. An origin of 1080 with an offset of 40 gives scrollX 1120.
+     * The animator writes each value through this setter via the "scrollOffset" property. The
+     * offset is relative to the scroll position saved when pulling was armed. An origin of 1080 with an offset of 40 gives scrollX 1120.
      */
     private void setScrollOffset(int offset) {
         if (mCurrentOffset != offset) {
@@ -314,7 +314,17 @@ public class CustomViewPager extends ViewPager {
             mPagePullingAnim.cancel();
         }
         mPagePullingAnim = ObjectAnimator.ofInt(this,
-                "scrollOffset", mCurrentOffset, offset);
+                new Property<CustomViewPager, Integer>(Integer.class, "scrollOffset") {
+                    @Override
+                    public Integer get(CustomViewPager pager) {
+                        return pager.mCurrentOffset;
+                    }
+
+                    @Override
+                    public void set(CustomViewPager pager, Integer value) {
+                        pager.setScrollOffset(value);
+                    }
+                }, mCurrentOffset, offset);
         mPagePullingAnim.setDuration(HINT_PAGE_ANIMATION_DURATION);
         mPagePullingAnim.setInterpolator(new DecelerateInterpolator());
         mPagePullingAnim.start();
