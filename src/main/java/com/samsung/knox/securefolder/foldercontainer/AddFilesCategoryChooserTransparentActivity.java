@@ -144,6 +144,10 @@ public class AddFilesCategoryChooserTransparentActivity extends FragmentActivity
                 case REQUEST_CODE_PICK_MULTI_DOC:
                 case REQUEST_CODE_PICK_MULTI_MYFILES:
                     String[] files = data.getStringArrayExtra("FILE");
+                    if (files == null) {
+                        finishAddFilesActivity();
+                        return;
+                    }
                     paths = new ArrayList<String>(Arrays.asList(files));
                     break;
             }
