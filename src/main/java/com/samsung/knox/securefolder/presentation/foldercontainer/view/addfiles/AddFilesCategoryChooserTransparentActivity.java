@@ -262,6 +262,7 @@ public class AddFilesCategoryChooserTransparentActivity extends FragmentActivity
 
         } catch (SecurityException | IllegalArgumentException | ActivityNotFoundException e) {
             Log.e(TAG, "Exception : " + e.getMessage());
+            finishAddFilesActivity();
         }
     }
 }
