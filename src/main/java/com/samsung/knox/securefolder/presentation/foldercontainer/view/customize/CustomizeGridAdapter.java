@@ -91,7 +91,7 @@ public class CustomizeGridAdapter extends BaseAdapter {
         mFirstLetter = mGridView.findViewById(R.id.first_letter);
         mSelectedIconbg = mGridView.findViewById(R.id.checked_image_bg);
 
-        Drawable drawable = mView.getBackground();
+        Drawable drawable = mView.getBackground().mutate();
         // The background of R.id.view must be a LayerDrawable with a GradientDrawable layer
         // R.id.circle_shape, otherwise these casts throw.
         LayerDrawable layerDrawable = (LayerDrawable) drawable;
