@@ -267,7 +267,7 @@ public class CustomizeGridView extends RecyclerView implements GridFragment.Mult
         int itemSize;
         int distance;
         for (int i = 0; i < count; i++) {
-            childView = layoutManager.findViewByPosition(i);
+            childView = layoutManager.getChildAt(i);
             if (childView == null) {
                 return null;
             }
