@@ -77,7 +77,7 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
     private Context mContext;
     private LoaderTask mLoaderTask;
     private boolean mLoaderActive = false;
-    private boolean mLoadCompleted = false;
+    private volatile boolean mLoadCompleted = false;
     private final ArrayList<PendingTask> mPendingTasks = new ArrayList<>();
     private final ArrayList<ModelListener> mListeners = new ArrayList<>();
     private Set<Integer> mPresenterHashCodes = new HashSet<Integer>();
@@ -1192,11 +1192,13 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
         // Events that arrive before a load finishes are queued and replayed by checkPendingTasks.
         // After that they go straight to sWorker, unless the loader has been stopped, in which
         // case they are dropped.
-        if (!isLoadCompleted()) {
-            mPendingTasks.add(task);
-        } else {
-            if (!isLoaderStopped()) {
-                sWorker.post(task);
+        synchronized (mPendingTasks) {
+            if (!isLoadCompleted()) {
+                mPendingTasks.add(task);
+            } else {
+                if (!isLoaderStopped()) {
+                    sWorker.post(task);
+                }
             }
         }
     }
@@ -1207,9 +1209,11 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
      * before that, every task would be re-added and the loop would never finish.
      */
     private void checkPendingTasks() {
-        Log.d(TAG, "checkPendingTasks Pending update item count = " + mPendingTasks.size());
-        while(!mPendingTasks.isEmpty()) {
-            enqueueItemUpdatedTask(mPendingTasks.remove(0));
+        synchronized (mPendingTasks) {
+            Log.d(TAG, "checkPendingTasks Pending update item count = " + mPendingTasks.size());
+            while(!mPendingTasks.isEmpty()) {
+                enqueueItemUpdatedTask(mPendingTasks.remove(0));
+            }
         }
     }
 
@@ -1253,11 +1257,13 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
                 // causes another pass.
                 mDirty = false;
 
-                mLoadCompleted = false;
                 // The pass rebuilds the map from the database and the launcher activity list, so
                 // package tasks queued before it are dropped. Tasks queued while it runs are kept
                 // until checkPendingTasks.
-                mPendingTasks.clear();
+                synchronized (mPendingTasks) {
+                    mLoadCompleted = false;
+                    mPendingTasks.clear();
+                }
                 synchronized (sItemsIdMap) {
                     sItemsIdMap.clear();
                 }
@@ -1297,8 +1303,10 @@ public class AppsModel implements LauncherAppsCallback.AppsCallback {
                 // Set before checkPendingTasks so the queued tasks are posted to sWorker instead
                 // of being queued again. This runs on sWorker itself, so they only start after
                 // run() returns.
-                mLoadCompleted = true;
-                checkPendingTasks();
+                synchronized (mPendingTasks) {
+                    mLoadCompleted = true;
+                    checkPendingTasks();
+                }
 
                 Log.d(TAG, "LoaderThread end.");
             }
