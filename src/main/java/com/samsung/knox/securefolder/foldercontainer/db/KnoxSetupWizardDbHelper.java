@@ -1133,26 +1133,26 @@ public class KnoxSetupWizardDbHelper {
 	public void TEST_restoreDataBase() throws IOException {
 		String outFileName = mContext.getDataDir().getAbsolutePath() + "/databases/" + DATABASE_NAME;
 		String inFileName = Environment.getExternalStorageDirectory() + "/" + DATABASE_NAME;
-		try {
-			InputStream mInputStream = new FileInputStream(inFileName);
+		try (InputStream mInputStream = new FileInputStream(inFileName)) {
 			(new File(outFileName)).delete();
-			OutputStream mOutputStream = new FileOutputStream(outFileName);
+			try (OutputStream mOutputStream = new FileOutputStream(outFileName)) {
 	
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = mInputStream.read(buffer)) > 0) {
-				if(Math.random() < 0.05) {
-					buffer[0] = 1;
-					buffer[3] = 1;
-					buffer[5] = 1;
-					Log.d(TAG, "wrong bytes.");
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = mInputStream.read(buffer)) > 0) {
+					if(Math.random() < 0.05) {
+						buffer[0] = 1;
+						buffer[3] = 1;
+						buffer[5] = 1;
+						Log.d(TAG, "wrong bytes.");
+					}
+					mOutputStream.write(buffer, 0, length);
 				}
-				mOutputStream.write(buffer, 0, length);
+				//Close the streams
+				mOutputStream.flush();
+				mOutputStream.close();
+				mInputStream.close();
 			}
-			//Close the streams
-			mOutputStream.flush();
-			mOutputStream.close();
-			mInputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
