@@ -723,10 +723,9 @@ public class KnoxKeyguardPasswordView extends KnoxKeyguardSecurityView implement
                 default:
                     break;
             }
-            // A timer is already running. This flag makes the first timer to finish skip its
-            // reset, so it does not cut the new message short.
+            // An earlier timer is cancelled, so it does not cut the new message short.
             if (mFingerprintErrorTimer != null) {
-                mStopFingerprintTimer = true;
+                mFingerprintErrorTimer.cancel();
             }
             showFingerprintErrorText();
         }
