@@ -688,16 +688,17 @@ public class KnoxKeyguardPinView extends KnoxKeyguardSecurityView implements Vie
         } else {
             // checkPassword runs on the handler thread started in onFinishInflate, so the check
             // does not block the UI thread. Results come back through mInterHandler.
+            final String password = KnoxKeyguardViewHost.sEntry.getText().toString();
             mDialogHandler.post(new Runnable() {
                 public void run() {
                     try {
                         try {
 
-                            if (KnoxKeyguardViewHost.sEntry.getText().toString().length() == 0) {
+                            if (password.length() == 0) {
                                 return;
                             }
                             boolean matched = LockPatternUtilsReflection.checkPassword(mLockPatternUtils,
-                                KnoxKeyguardViewHost.sEntry.getText().toString(), KnoxKeyguardViewHost.getCurrentUser());
+                                password, KnoxKeyguardViewHost.getCurrentUser());
 
                             if (matched) {
                                 mInterHandler.sendEmptyMessage(VERIFY_SUCCESS);
