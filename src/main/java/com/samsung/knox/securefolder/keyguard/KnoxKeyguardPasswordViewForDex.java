@@ -160,9 +160,10 @@ public class KnoxKeyguardPasswordViewForDex extends KnoxKeyguardSecurityView
                                 mHeading1.setText(mContext.getString(R.string.incorrect_pwd_entered_secure_folder));
                             } else {
                                 // Verification runs on the dialog thread, off the UI thread.
+                                final String password = KnoxKeyguardViewHost.sEntry.getText().toString();
                                 mDialogHandler.post(new Runnable() {
                                     public void run() {
-                                        VerifyPassword();
+                                        VerifyPassword(password);
                                     }
                                 });
                             }
@@ -273,14 +274,14 @@ public class KnoxKeyguardPasswordViewForDex extends KnoxKeyguardSecurityView
         }
     }
 
-    private void VerifyPassword() {
+    private void VerifyPassword(String password) {
         try {
             try {
                 // An empty entry returns without sending any message.
-                if (KnoxKeyguardViewHost.sEntry.getText().toString().length() == 0) {
+                if (password.length() == 0) {
                     return;
                 }
-                if (LockPatternUtilsReflection.checkPassword(mLockPatternUtils, KnoxKeyguardViewHost.sEntry.getText().toString(), KnoxKeyguardViewHost.getCurrentUser())) {
+                if (LockPatternUtilsReflection.checkPassword(mLockPatternUtils, password, KnoxKeyguardViewHost.getCurrentUser())) {
                     mInterHandler.sendEmptyMessage(VERIFY_SUCCESS);
                 } else {
                     // The boolean result is passed as the message obj, so arg1 stays 0. Below, a
@@ -327,9 +328,10 @@ public class KnoxKeyguardPasswordViewForDex extends KnoxKeyguardSecurityView
                             mStatusText.setText("");
                             mHeading1.setText(mContext.getString(R.string.incorrect_pwd_entered_secure_folder));
                         } else {
+                            final String password = KnoxKeyguardViewHost.sEntry.getText().toString();
                             mDialogHandler.post(new Runnable() {
                                 public void run() {
-                                    VerifyPassword();
+                                    VerifyPassword(password);
                                 }
                             });
                         }
