@@ -677,6 +677,9 @@ public class KnoxKeyguardPatternView extends KnoxKeyguardSecurityView {
 
         // After 5000 ms the no-match line is dropped and only the retry prompt remains, unless
         // removeStatusText has set mStopTimer. The tick callback is unused.
+        if (mIrisNoMatchTimer != null) {
+            mIrisNoMatchTimer.cancel();
+        }
         mIrisNoMatchTimer = new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
             }

@@ -921,6 +921,9 @@ public class KnoxKeyguardPinView extends KnoxKeyguardSecurityView implements Vie
         "\n" + getResources().getString(R.string.keyguard_iris_recognition_again));
         // After 5 seconds the first line is dropped, leaving only the try-again line. This is
         // skipped once mStopTimer is set.
+        if (mIrisNoMatchTimer != null) {
+            mIrisNoMatchTimer.cancel();
+        }
         mIrisNoMatchTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
