@@ -207,9 +207,9 @@ class PolicyParserImpl : KoinComponent, PolicyParser {
 
     /**
      * A package goes into defaultPackageList only when both checks pass. If "disallow" is present,
-     * it must list the package. If "allow" is present, it must list the package, or be exactly
-     * "systemAppOnly" and the package must be a system app. Example: disallow="a,b" keeps "a" and
-     * rejects "c".
+     * it must not list the product name. If "allow" is present, it must list the product name, or
+     * be exactly "systemAppOnly" and the package must be a system app. Example: disallow="a,b"
+     * rejects the package on product "a" and keeps it on product "c".
      */
     private fun parseAllowDisallow(parser: XmlPullParser, packageName: String) {
         val allow: String? = parser.getAttributeValue(null, ATTRIBUTE_ALLOW)
@@ -217,11 +217,11 @@ class PolicyParserImpl : KoinComponent, PolicyParser {
 
         var disallowResult = false
         var allowResult = true
-        if (disallow != null && !containsKey(disallow, packageName)) {
+        if (disallow != null && containsKey(disallow, productName)) {
             disallowResult = true
         }
 
-        if (allow != null && !containsKey(allow, packageName)) {
+        if (allow != null && !containsKey(allow, productName)) {
             allowResult = false
         }
 
