@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemProperties
 
 /**
  * Job 49: the device's configuration agent announces a new default configuration; ScaReceiver hands it to
@@ -184,5 +185,19 @@ class ServerConfigurationTest {
         val persona = SemPersonaManager()
         assertEquals(listOf("com.example.notes"), persona.getSecureFolderPolicy("DefaultPackage", DeviceStandIns.PROFILE))
         assertEquals(listOf("com.example.games"), persona.getSecureFolderPolicy("DisallowPackage", DeviceStandIns.PROFILE))
+    }
+
+    /** Entries limited by product name: one allowed and one disallowed on this device's product. */
+    @Test
+    fun inTheProfileEntriesForThisProductAreAppliedByTheirAllowAndDisallow() {
+        ShadowSystemProperties.override("ro.product.name", "exampleproduct")
+        val policies = "<policies><DefaultPackage name=\"com.example.notes\" allow=\"exampleproduct\"/>" +
+            "<DefaultPackage name=\"com.example.tips\" disallow=\"exampleproduct\"/></policies>"
+        ConfigurationAgent.file!!.writeText(Base64.encodeToString(policies.toByteArray(), Base64.DEFAULT))
+        DeviceStandIns.createProfile(app)
+        DeviceStandIns.runAsUser(DeviceStandIns.PROFILE)
+        announceUpdate()
+        assertEquals("UpdatePolicy work success.", finishedWorks(1).single().outputData.getString("ScaMessage"))
+        assertEquals(listOf("com.example.notes"), SemPersonaManager().getSecureFolderPolicy("DefaultPackage", DeviceStandIns.PROFILE))
     }
 }
