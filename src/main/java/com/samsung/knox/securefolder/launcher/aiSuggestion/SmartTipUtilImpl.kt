@@ -59,7 +59,7 @@ class SmartTipUtilImpl: KoinComponent, SmartTipUtil {
         // Stays 0 when the query returns null or the cursor is empty, so
         // isContentSuggestionBeforeLaunch is false in both cases.
         var mCount = 0
-        val uri: Uri = Uri.parse("content://com.samsung.android.aliveprivacy\$/ImageSuggestion")
+        val uri: Uri = Uri.parse("content://com.samsung.android.aliveprivacy/ImageSuggestion")
         val contentResolver: ContentResolver = get<Context>().contentResolver
         contentResolver.query(uri, null, null, null)?.apply {
             // use closes the cursor even if getInt throws.
