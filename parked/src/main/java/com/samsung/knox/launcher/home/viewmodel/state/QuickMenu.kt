@@ -250,7 +250,8 @@ class QuickMenu(
             )
         )
 
-        nextState = LauncherStateType.HomeIdle
+        // Keeps onDismiss from switching as well; the switch to HomeIdle is made below.
+        nextState = type
 
         quickMenuPopup.dismiss()
 
