@@ -223,7 +223,7 @@ abstract class FloatingAppBarActivity : BaseActivity(), MenuProvider {
     open fun applyBottomPadding(bottomPadding: Int) {
         floatingBottomLayout.apply {
             setWindowBottomInset(bottomPadding)
-            setPadding(paddingStart, paddingTop, paddingRight, bottomPadding)
+            setPaddingRelative(paddingStart, paddingTop, paddingEnd, bottomPadding)
         }
     }
 
