@@ -58,6 +58,8 @@ class GalleryFileTransfer : KoinComponent, FileTransfer {
                 history.e(tag, "updateGalleryData() - dataList is null!")
             }
             // Order matters: destination paths are derived from the source paths built first.
+            srcPathList.clear()
+            destPathList.clear()
             generateSrcPath()
             generateDestPaths()
         }
