@@ -94,6 +94,7 @@ class FileOperationHelperImpl(private val callback: FileOperationHelperCallback)
             true
         } else {
             history.e(tag, "isValidFileInfo() - file count is zero!")
+            initProgress()
             finishFileOperation(FileOperationResult.NO_AVAILABLE_FILE_TO_MOVE)
             false
         }
@@ -199,8 +200,8 @@ class FileOperationHelperImpl(private val callback: FileOperationHelperCallback)
         val fileInfoFactory = createFileInfList()
         updateFileInfoList(fileInfoFactory)
 
-        // With no files, isValidFileInfo has already reported NO_AVAILABLE_FILE_TO_MOVE, so
-        // progress is never cleared.
+        // With no files, isValidFileInfo has already cleared progress and reported
+        // NO_AVAILABLE_FILE_TO_MOVE.
         if (!isValidFileInfo(fileInfoFactory)) return
         initProgress()
         val result = processFileOperation(fileInfoFactory.getFileInfoList())
