@@ -2,6 +2,7 @@ package com.samsung.knox.securefolder.rcpcomponents
 
 import android.content.Intent
 import android.net.Uri
+import androidx.work.WorkManager
 import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.rcpcomponents.RcpDevice.OWNER
 import com.samsung.knox.securefolder.rcpcomponents.RcpDevice.PROFILE
@@ -56,5 +57,17 @@ class CancelFileOperationTest {
         assertTrue(RcpDevice.runUntil { status() == 0 })
         assertTrue(src.exists())
         assertFalse(RcpDevice.at("/storage/emulated/150/Movies/big.mp4").exists())
+    }
+
+    @Test
+    fun aStoppedFileOperationWorkNoLongerReportsRunning() {
+        RcpDevice.file("/storage/emulated/0/Movies/long.mp4", "x".repeat(4_000_000))
+        val bundle = RcpDevice.moveBundle("TASK_MOVE_FILES", OWNER, PROFILE, "/storage/emulated/0/Movies/long.mp4")
+        app.contentResolver.call(RcpDevice.providerUri(PROFILE), "MoveToSecureFolder", null, bundle)
+        assertTrue(RcpDevice.runUntil { status() == 1 })
+
+        WorkManager.getInstance(app).cancelAllWorkByTag("FileOperationWorker")
+
+        assertTrue(RcpDevice.runUntil(10) { status() == 0 })
     }
 }
