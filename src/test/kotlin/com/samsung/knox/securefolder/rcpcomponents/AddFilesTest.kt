@@ -101,6 +101,23 @@ class AddFilesTest {
     }
 
     @Test
+    fun movesAPictureThatTheGalleryReturnsWithTheOwnersUserId() {
+        Robolectric.buildContentProvider(ShareFilesTest.MediaStoreOfOwner::class.java).create("0@media")
+        val src = RcpDevice.file("/storage/emulated/0/Download/photo.txt", "picture")
+        val activity = startFromMenu()
+
+        tapCategory(activity, 0)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent()
+            .putParcelableArrayListExtra("selectedItems", arrayListOf(Uri.parse("content://0@media/external/images/media/photo"))))
+        RcpDevice.runUntil(5) { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).isEnabled }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val dest = RcpDevice.at("/storage/emulated/150/Download/photo.txt")
+        assertTrue(RcpDevice.runUntil { dest.exists() && !src.exists() })
+    }
+
+    @Test
     fun cancelInTheConfirmDialogMovesNothing() {
         val first = RcpDevice.file("/storage/emulated/0/Documents/a.txt", "first")
         val activity = startFromMenu()
