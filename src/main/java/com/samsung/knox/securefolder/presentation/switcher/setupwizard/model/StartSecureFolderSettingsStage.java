@@ -41,7 +41,8 @@ public class StartSecureFolderSettingsStage extends Stage{
                 "com.samsung.knox.securefolder.containeragent.ui.settings.KnoxSettingsActivity3"));
         intent.setAction("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Tells KnoxSettingsActivity3 that it was opened from settings.
         intent.putExtra("fromSetting", true);
         // The settings screen runs as the initialized Secure Folder user, not as the calling user.
