@@ -32,19 +32,20 @@ public class SemsManager {
      * success.
      */
     public void requestCachedGuid(final SemsCallBack callBack) {
+        final SeMobileServiceSession[] sessionRef = new SeMobileServiceSession[1];
         mSession = new SeMobileServiceSessionFactory(mContext, new SeMobileServiceSession.ConnectionResultCallback() {
             @Override
             public void onFailure(int reason) {
                 Log.e(TAG, "onFailure=" + reason);
                 callBack.onFailedGuidRequest();
-                mSession.disconnect();
+                sessionRef[0].disconnect();
                 return;
             }
 
             @Override
             public void onSuccess(HashMap<String, Integer> resultValues, boolean isCached) {
                 try {
-                    String guid = getCachedGuid();
+                    String guid = new AuthApi(sessionRef[0]).getAuthInfo().getGuid();
                     callBack.onResponseGuid(guid);
                     Log.d(TAG, "onSuccess=" + resultValues + isCached);
                 } catch (NullPointerException e) {
@@ -52,9 +53,11 @@ public class SemsManager {
                     callBack.onFailedGuidRequest();
                 }
 
-                mSession.disconnect();
+                sessionRef[0].disconnect();
             }
         }).setAppId(APPID_FOR_SA).build();
+        // Both callbacks use sessionRef, which holds this request's own session.
+        sessionRef[0] = mSession;
         mSession.connect();
     }
 
