@@ -417,10 +417,11 @@ public class SetupWizardChooseLockPassword extends AppCompatActivity {
                 if (mIsAlphaMode) {
                     final ImageButton passwordToggleButton = (ImageButton) view.findViewById(R.id.passwordToggleIcon);
                     passwordToggleButton.setVisibility(View.VISIBLE);
-                    // Switches between plain and masked text. isShown is static, so the choice is
-                    // shared across fragment instances. The text is set again after the
-                    // transformation changes, and the caret is restored to where it was before
-                    // setText.
+                    isShown = false;
+                    // Switches between plain and masked text. isShown is static, so it is reset
+                    // above to match the masked text of a new fragment. The text is set again
+                    // after the transformation changes, and the caret is restored to where it was
+                    // before setText.
                     passwordToggleButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1003,9 +1004,8 @@ public class SetupWizardChooseLockPassword extends AppCompatActivity {
             // Refreshes the header and the Next state from the current stage and text length.
             String password = mPasswordEntry.getText().toString();
             final int length = password.length();
-            // Re-enables Cancel past the first stage, undoing the lock set in onCreateView for a
-            // required change.
-            if (mUiStage != Stage.Introduction) {
+            // Re-enables Cancel past the first stage, unless a password change is required.
+            if (mUiStage != Stage.Introduction && !isChangePwdRequired) {
                 mCancelButton.setEnabled(true);
                 mCancelButton.setClickable(true);
             }
