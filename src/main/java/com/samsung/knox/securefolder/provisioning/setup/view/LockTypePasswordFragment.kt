@@ -42,6 +42,8 @@ class LockTypePasswordFragment : Fragment(), KoinComponent, BottomButtonAction {
     private val viewModel by viewModels<LockTypePasswordFragmentViewModel>()
 
     private lateinit var finishIntent: Intent
+
+    private var passEntryWatcher: TextWatcher? = null
     /**
      * Inflated once, on first access, so every call to onCreateView returns this same root and the
      * handlers below can hold this binding.
@@ -85,11 +87,16 @@ class LockTypePasswordFragment : Fragment(), KoinComponent, BottomButtonAction {
 
     private fun addMenuLandscape() {
         requireActivity().addMenuProvider(object : MenuProvider {
+            private var fragmentInitialized = false
+
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 lockTypeLandscapeMenuHandler.setupLandscapeMenu(menu, menuInflater)
-                // In landscape the observers and keyboard focus are set up only once the options
-                // menu exists, because the menu state observers update these menu items.
-                initFragment()
+                // In landscape the observers and keyboard focus are set up once the options menu
+                // first exists, because the menu state observers update these menu items.
+                if (!fragmentInitialized) {
+                    fragmentInitialized = true
+                    initFragment()
+                }
             }
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean = lockTypeLandscapeMenuHandler.handleLandscapeMenuClick(menuItem.itemId)
@@ -168,7 +175,8 @@ class LockTypePasswordFragment : Fragment(), KoinComponent, BottomButtonAction {
     private fun initPasswordInput() {
         binding.passEntry.filters = viewModel.passwordInputFilters
         binding.passEntry.setOnEditorActionListener { _, actionId, _ -> viewModel.editorAction(actionId) }
-        binding.passEntry.addTextChangedListener(object : TextWatcher {
+        if (passEntryWatcher != null) return
+        passEntryWatcher = object : TextWatcher {
             override fun afterTextChanged(edit: Editable) {
                 viewModel.afterTextChanged(edit)
             }
@@ -178,7 +186,8 @@ class LockTypePasswordFragment : Fragment(), KoinComponent, BottomButtonAction {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
-        })
+        }
+        binding.passEntry.addTextChangedListener(passEntryWatcher)
     }
 
     private fun initPasswordObservers() {
