@@ -100,6 +100,21 @@ class SetupWizardTest {
     }
 
     @Test
+    fun aCreationThatFailsIsReportedInADialogWithTheFailureTitle() {
+        val wizard = setup()
+        wizard.stepDone(shadowOf(wizard).nextStartedActivity)
+        wizard.stepDone(shadowOf(wizard).nextStartedActivity)
+        val creation = shadowOf(wizard).nextStartedActivity
+        // The creation screen answers as it does when the profile could not be made.
+        shadowOf(wizard).receiveResult(creation, Activity.RESULT_CANCELED, Intent().putExtra("CREATE_PERSONA_FAIL", -1))
+        ShadowLooper.idleMainLooper()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.securefolder_creation_failed_title), dialog.findViewById<TextView>(R.id.alertTitle)?.text?.toString())
+        assertEquals(app.getString(R.string.sf_creation_failed_message), dialogMessage())
+    }
+
+    @Test
     fun aDeviceThatHasNotFinishedItsSetupIsRefusedWithThePolicyMessage() {
         Settings.Secure.putInt(app.contentResolver, "user_setup_complete", 0)
         val wizard = setup()
