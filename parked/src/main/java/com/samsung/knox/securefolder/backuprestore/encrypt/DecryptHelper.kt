@@ -54,8 +54,8 @@ abstract class DecryptHelper: KoinComponent {
         val inputFile = get<File> { parametersOf(restoreFile.filePath) }
         val outputFile = get<File> { parametersOf(outputPath) }
         // The move is attempted only when decryptFile returned "SUCCESS".
-        return smartSwitchEncryptPassword.decryptFile(inputFile, outputFile, request)
-            .also { if (it == "SUCCESS") moveDecryptedFile(outputPath) } == "SUCCESS"
+        return (smartSwitchEncryptPassword.decryptFile(inputFile, outputFile, request) == "SUCCESS")
+            .also { if (it) moveDecryptedFile(outputPath) }
     }
 
     /**
