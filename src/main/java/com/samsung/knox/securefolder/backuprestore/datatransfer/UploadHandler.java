@@ -635,17 +635,18 @@ public class UploadHandler {
                                     // The first matching keyword wins, so the order of these
                                     // checks matters. A type that matches nothing and is not a
                                     // document is stored unchanged.
-                                    if (mimeOrAppType.toUpperCase(Locale.ROOT).contains("IMAGE"))
+                                    String upperType = mimeOrAppType.toUpperCase(Locale.ROOT);
+                                    if (upperType.contains("IMAGE"))
                                         set.add("IMAGE");
-                                    else if (mimeOrAppType.toUpperCase(Locale.ROOT).contains("VIDEO"))
+                                    else if (upperType.contains("VIDEO"))
                                         set.add("VIDEO");
-                                    else if (mimeOrAppType.toUpperCase(Locale.ROOT).contains("AUDIO"))
+                                    else if (upperType.contains("AUDIO"))
                                         set.add("AUDIO");
-                                    else if (mimeOrAppType.toUpperCase(Locale.ROOT).contains("APK_LAYOUT"))
+                                    else if (upperType.contains("APK_LAYOUT"))
                                         set.add("APK");
-                                    else if (mimeOrAppType.toUpperCase(Locale.ROOT).contains("CAL_SETTINGS"))
+                                    else if (upperType.contains("CAL_SETTINGS"))
                                         set.add("CALENDAR");
-                                    else if (mimeOrAppType.toUpperCase(Locale.ROOT).contains("CONTACT_SETTINGS"))
+                                    else if (upperType.contains("CONTACT_SETTINGS"))
                                         set.add("CONTACTS");
                                     else if (DBUtils.isDocument(localPath))
                                         set.add("DOCUMENTS");
