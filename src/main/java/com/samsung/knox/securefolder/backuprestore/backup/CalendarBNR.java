@@ -105,14 +105,13 @@ public class CalendarBNR {
                                     VCSfile = null;
                                 }
                             }
-                            latch.countDown();
                         } catch (IOException e) {
                             KnoxLog.e(TAG, e.getMessage());
                             e.printStackTrace();
                             closeStreams();
                             mBackupFailed = true;
-                            latch.countDown();
                         }
+                        latch.countDown();
                     }
                 }
             };
