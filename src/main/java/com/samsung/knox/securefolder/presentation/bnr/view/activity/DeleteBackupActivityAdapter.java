@@ -34,8 +34,6 @@ public class DeleteBackupActivityAdapter
      */
     private Set<BackedupDevice> mSelectedDevices;
 
-    private boolean isAllSelected = false;
-
     private Context mContext;
 
     private OnBackupItemSelectedListener mActivity;
@@ -118,14 +116,12 @@ public class DeleteBackupActivityAdapter
     }
 
     public void selectAllDevices() {
-        isAllSelected = true;
         // Every device is added to the selected set, whether or not its row is rebound.
         mSelectedDevices.addAll(mDevices);
         notifyDataSetChanged();
     }
 
     public void deSelectAllDevices() {
-        isAllSelected = false;
         mSelectedDevices.clear();
         notifyDataSetChanged();
     }
