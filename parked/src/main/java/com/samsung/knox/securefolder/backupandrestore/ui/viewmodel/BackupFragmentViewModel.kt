@@ -70,16 +70,7 @@ class BackupFragmentViewModel : ViewModel(), KoinComponent {
                 "1"
             )
         checkPrefSamsungNotesTitle.value = context.getString(backupRestoreStringUtil.getStringId(R.string.samsung_notes))
-        val timeSummaryDefault = backupRestoreStringUtil.getLastBackedUpOnNever()
-        checkPrefContactsSummary.value = context.getString(R.string.contacts_summary) + timeSummaryDefault
-        checkPrefPhotosSummary.value = context.getString(R.string.photos_summary) + timeSummaryDefault
-        checkPrefVideosSummary.value = context.getString(R.string.videos_summary) + timeSummaryDefault
-        checkPrefMusicSummary.value = context.getString(R.string.music_summary) + timeSummaryDefault
-        checkPrefDocumentsSummary.value = context.getString(R.string.documents_summary) + timeSummaryDefault
-        checkPrefAppsSummary.value = context.getString(R.string.app_summary) + timeSummaryDefault
-        checkPrefSecureFolderSettingsSummary.value = context.getString(R.string.secure_folder_settings_summary) + timeSummaryDefault
-        checkPrefCalendarsSummary.value = context.getString(R.string.calendars_summary) + timeSummaryDefault
-        checkPrefSamsungNotesSummary.value = backupRestoreStringUtil.getNotesSummary(timeSummaryDefault)
+        updateSummaryOnNoExistingBackup()
     }
 
     /**
@@ -183,10 +174,6 @@ class BackupFragmentViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    /**
-     * Only seven summaries are reset here. The Samsung Notes and Secure Folder settings summaries
-     * keep whatever text they already hold.
-     */
     fun updateSummaryOnNoExistingBackup() {
         val timeSummaryDefault = backupRestoreStringUtil.getLastBackedUpOnNever()
         checkPrefContactsSummary.value = context.getString(R.string.contacts_summary) + timeSummaryDefault
