@@ -4,7 +4,6 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -180,12 +179,7 @@ public class ExecutorSupplier {
 
     private void trackTask(Future future) {
         synchronized (mRunningTaskList) {
-            Iterator<Future> it = mRunningTaskList.iterator();
-            while (it.hasNext()) {
-                if (it.next().isDone()) {
-                    it.remove();
-                }
-            }
+            mRunningTaskList.removeIf(Future::isDone);
             mRunningTaskList.add(future);
         }
     }
