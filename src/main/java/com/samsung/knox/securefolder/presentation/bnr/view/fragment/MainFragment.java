@@ -80,11 +80,7 @@ public class MainFragment extends PreferenceFragmentCompat implements MainFragme
             mPresenter.detachView();
         }
         if (isRegistered && mContext != null) {
-            ConnectivityManager connManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (connManager != null) {
-                connManager.unregisterNetworkCallback(networkCallback);
-                isRegistered = false;
-            }
+            unregisterNetworkCallback();
         }
         mContext = null;
     }
@@ -203,6 +199,10 @@ public class MainFragment extends PreferenceFragmentCompat implements MainFragme
         // Once usage is loaded, the network callback is no longer needed. isRegistered prevents a
         // second unregister, which ConnectivityManager rejects with IllegalArgumentException.
         mUsagePref.setState("state_show_storage", storage);
+        unregisterNetworkCallback();
+    }
+
+    private void unregisterNetworkCallback() {
         ConnectivityManager connManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connManager != null && isRegistered) {
             connManager.unregisterNetworkCallback(networkCallback);
