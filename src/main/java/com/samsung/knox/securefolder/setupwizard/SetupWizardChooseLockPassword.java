@@ -3,7 +3,6 @@ package com.samsung.knox.securefolder.setupwizard;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.admin.DevicePolicyManager;
-import android.app.reflection.ActivityReflection;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
