@@ -45,7 +45,7 @@ public class SemsManager {
             @Override
             public void onSuccess(HashMap<String, Integer> resultValues, boolean isCached) {
                 try {
-                    String guid = new AuthApi(sessionRef[0]).getAuthInfo().getGuid();
+                    String guid = getCachedGuid(sessionRef[0]);
                     callBack.onResponseGuid(guid);
                     Log.d(TAG, "onSuccess=" + resultValues + isCached);
                 } catch (NullPointerException e) {
@@ -61,9 +61,9 @@ public class SemsManager {
         mSession.connect();
     }
 
-    private String getCachedGuid() throws NullPointerException {
+    private String getCachedGuid(SeMobileServiceSession session) throws NullPointerException {
 
-        AuthApi mAuthApi = new AuthApi(mSession);
+        AuthApi mAuthApi = new AuthApi(session);
         AuthInfo info = mAuthApi.getAuthInfo();
         return info.getGuid();
 
