@@ -78,11 +78,6 @@ public class WorkerService extends Service {
     }
 
     @Override
-    public int onStartCommand(final Intent intent, final int flags, final int startId) {
-        return super.onStartCommand(intent, flags, startId);
-    }
-
-    @Override
     public void onCreate() {
         incomingHandler.post(new Runnable() {
             @Override
