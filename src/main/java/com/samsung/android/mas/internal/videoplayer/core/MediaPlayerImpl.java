@@ -95,16 +95,7 @@ public class MediaPlayerImpl implements IPlayer,
             // The state reaches INITIALIZED only if setDataSource did not throw. After an
             // exception it moves to ERROR through onError, and prepareAsync will refuse to run.
             onStateInfoUpdate(2); //INITIALIZED
-        } catch (IllegalArgumentException e) {
-            Log.e(TAG, e);
-            onError(mMediaPlayer, 1, 1);
-        } catch (SecurityException e) {
-            Log.e(TAG, e);
-            onError(mMediaPlayer, 1, 1);
-        } catch (IllegalStateException e) {
-            Log.e(TAG, e);
-            onError(mMediaPlayer, 1, 1);
-        } catch (IOException e) {
+        } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             Log.e(TAG, e);
             onError(mMediaPlayer, 1, 1);
         }
