@@ -39,14 +39,10 @@ class SeMobileServiceSessionFactoryWrapper {
         ) {
             serviceSet.add("SocialService")
         }
-        var appId = DeviceUtils.getMetaDataString(context, context.packageName, "com.samsung.android.mobileservice.AppId")
-        if (appId == null) {
-            appId = DeviceUtils.getMetaDataString(context, context.packageName, "account_app_id")
-        }
         // Without either meta-data entry the built-in id stays in use.
-        if (appId == null) {
-            appId = "YOUR_APP_ID"
-        }
+        val appId = DeviceUtils.getMetaDataString(context, context.packageName, "com.samsung.android.mobileservice.AppId")
+            ?: DeviceUtils.getMetaDataString(context, context.packageName, "account_app_id")
+            ?: "YOUR_APP_ID"
 
         ServiceLogger.debug("SeMobileServiceSessionFactory", "set YOUR_APP_ID in factory")
 
