@@ -1120,10 +1120,6 @@ public class KnoxSetupWizardDbHelper {
 				while ((length = mInputStream.read(buffer)) > 0) {
 					mOutputStream.write(buffer, 0, length);
 				}
-				//Close the streams
-				mOutputStream.flush();
-				mOutputStream.close();
-				mInputStream.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1148,10 +1144,6 @@ public class KnoxSetupWizardDbHelper {
 					}
 					mOutputStream.write(buffer, 0, length);
 				}
-				//Close the streams
-				mOutputStream.flush();
-				mOutputStream.close();
-				mInputStream.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
