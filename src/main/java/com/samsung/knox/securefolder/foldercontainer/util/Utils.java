@@ -494,10 +494,9 @@ public class Utils {
                 modelList.add(model);
             }
 
-            boolean isFindActivity = false;
             boolean isFindPkg = false;
             for (ShortCutModel dbModel : modelList) {
-                isFindActivity = false;
+                boolean isFindActivity = false;
                 for (ShortCutModel scModel : scList) {
                     if (!scModel.packageName.equals(dbModel.packageName)) {
                         continue;
