@@ -58,9 +58,9 @@ public class SubscriptionManager {
             HashSet<BaseSubscriber> destinations = subscribers.get(k);
             if (destinations != null) {
                 destinations.remove(subscriber);
-            }
-            if (destinations != null && destinations.isEmpty()) {
-                subscribers.remove(k);
+                if (destinations.isEmpty()) {
+                    subscribers.remove(k);
+                }
             }
         }
     }
@@ -80,9 +80,9 @@ public class SubscriptionManager {
             HashSet<BasePublisher> sources = publishers.get(k);
             if (sources != null) {
                 sources.remove(publisher);
-            }
-            if (sources != null && sources.isEmpty()) {
-                publishers.remove(k);
+                if (sources.isEmpty()) {
+                    publishers.remove(k);
+                }
             }
         }
     }
