@@ -109,9 +109,12 @@ public class AddFilesCategoryChooserActivity extends FragmentActivity {
                 if (MoveUtils.isMyFilesPickerInterfaceChanged()) {
                     if (data != null) {
                         ClipData clipData = data.getClipData();
-                        int count = clipData != null ? clipData.getItemCount() : (data.getData() != null ? 1 : 0);
+                        if (clipData == null && data.getData() != null) {
+                            clipData = ClipData.newRawUri("", data.getData());
+                        }
+                        int count = clipData != null ? clipData.getItemCount() : 0;
                         for (int i = 0; i < count; i++) {
-                            Uri uri = clipData != null ? clipData.getItemAt(i).getUri() : data.getData();
+                            Uri uri = clipData.getItemAt(i).getUri();
                             if (uri != null) {
                                 Log.d(TAG, "Received uri: " + uri.toString());
                                 // Only URIs from the MyFiles FileProvider host are queried with
