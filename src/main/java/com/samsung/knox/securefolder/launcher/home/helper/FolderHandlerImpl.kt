@@ -279,24 +279,23 @@ class FolderHandlerImpl : FolderHandler, KoinComponent {
             val appsOnFolder = allItems[folder.id] ?: emptyList()
             val updatedList = ArrayList<Item>()
             appsOnHome.forEachIndexed { index, item ->
-                val isUpdated = when {
-                    isMovingItem(item.id, addingApp.id) -> {
-                        updateParentAndPosition(item, folder.id, appsOnFolder.size)
-                        true
-                    }
+                val isUpdated = if (isMovingItem(item.id, addingApp.id)) {
+                    updateParentAndPosition(item, folder.id, appsOnFolder.size)
+                    true
+                } else {
                     // Fires at most once, since it sets addingApp.parentId to the folder id.
-                    addingApp.parentId == Int.MIN_VALUE -> {
+                    if (addingApp.parentId == Int.MIN_VALUE) {
                         addingApp.parentId = folder.id
                         addingApp.position = appsOnFolder.size
                         updatedList.add(addingApp)
-                        // This item may still sit after the moved app and need the shift below.
-                        isNeedToUpdatePositionItem(index, startChangingPosition).also { if (it) item.position -= 1 }
                     }
-                    isNeedToUpdatePositionItem(index, startChangingPosition) -> {
+                    // The item that updated addingApp may also sit after the moved app and shift.
+                    if (isNeedToUpdatePositionItem(index, startChangingPosition)) {
                         item.position -= 1
                         true
+                    } else {
+                        false
                     }
-                    else -> false
                 }
                 // The target folder is always saved, with its icon and badge rebuilt to include
                 // addingApp.
