@@ -264,7 +264,6 @@ internal class FileOperationHelperImpl(
 
     override suspend fun startFileOperationTask(fileOperationRequest: FileOperationRequest) {
         this.fileOperationRequest = fileOperationRequest
-        successCount = 0
         delay(1000)
 
         val fileInfoFactory = createFileInfList()
