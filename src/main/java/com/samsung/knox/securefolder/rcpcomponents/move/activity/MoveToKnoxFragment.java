@@ -245,11 +245,8 @@ public class MoveToKnoxFragment extends Fragment {
         if (!setPaths())
             return;
 
-        if (isUnlimitedSharing) {
-            validateURI();
-            if (uri == null)
-                return;
-        }
+        if (isUnlimitedSharing && !validateURI())
+            return;
 
         mLaunchAfterLockCheck = mIntent.getBooleanExtra("launchAfterLockCheck", false);
         mMoveToDstCId = mIntent.getIntExtra("moveToDstCId", -1);
@@ -474,15 +471,16 @@ public class MoveToKnoxFragment extends Fragment {
         Toast.makeText(new ContextThemeWrapper(mContext, android.R.style.Theme_DeviceDefault_Light), message, toastLength).show();
     }
 
-    private void validateURI(){
+    private boolean validateURI(){
         uri = (Uri) mIntent.getParcelableExtra("unlimitedMoveUri");
         if(uri == null || (!uri.equals(MoveUtils.UNLIMITED_SHARE_URI_FROM_MYFILES)
                 && !uri.equals(MoveUtils.UNLIMITED_SHARE_URI_FROM_GALLERY))){
             Log.i(TAG, "incorrect uri - no source files");
             showToast("Failed to move, incorrect uri", Toast.LENGTH_SHORT);
             mUI.die();
-            uri = null;
+            return false;
         }
+        return true;
     }
 
     // cancels the running move session
