@@ -39,28 +39,12 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
 
     @Override
     public Socket createSocket(final String s, final int i) throws IOException, UnknownHostException {
-        final Socket socket = delegate.createSocket(s, i);
-        // The cast assumes the delegate returns an SSLSocket. Any other type throws
-        // ClassCastException here.
-        try {
-            initSslSocket((SSLSocket) socket);
-        } catch (RuntimeException e) {
-            socket.close();
-            throw e;
-        }
-        return socket;
+        return initSslSocketOrClose(delegate.createSocket(s, i));
     }
 
     @Override
     public Socket createSocket(final InetAddress inetAddress, final int i) throws IOException {
-        final Socket socket = delegate.createSocket(inetAddress, i);
-        try {
-            initSslSocket((SSLSocket) socket);
-        } catch (RuntimeException e) {
-            socket.close();
-            throw e;
-        }
-        return socket;
+        return initSslSocketOrClose(delegate.createSocket(inetAddress, i));
     }
 
     @Override
@@ -74,26 +58,12 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
 
     @Override
     public Socket createSocket(final String s, final int i, final InetAddress inetAddress, final int j) throws IOException, UnknownHostException {
-        final Socket socket = delegate.createSocket(s, i, inetAddress, j);
-        try {
-            initSslSocket((SSLSocket) socket);
-        } catch (RuntimeException e) {
-            socket.close();
-            throw e;
-        }
-        return socket;
+        return initSslSocketOrClose(delegate.createSocket(s, i, inetAddress, j));
     }
 
     @Override
     public Socket createSocket(final InetAddress inetAddress, final int i, final InetAddress inetAddress2, final int j) throws IOException {
-        final Socket socket = delegate.createSocket(inetAddress, i, inetAddress2, j);
-        try {
-            initSslSocket((SSLSocket) socket);
-        } catch (RuntimeException e) {
-            socket.close();
-            throw e;
-        }
-        return socket;
+        return initSslSocketOrClose(delegate.createSocket(inetAddress, i, inetAddress2, j));
     }
 
     /**
@@ -168,6 +138,22 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
         } else {
             return sCiphersH23;
         }
+    }
+
+    /**
+     * Sets up a socket the delegate has just opened. If that throws, the socket is closed before
+     * the exception is rethrown.
+     */
+    private Socket initSslSocketOrClose(final Socket socket) throws IOException {
+        // The cast assumes the delegate returns an SSLSocket. Any other type throws
+        // ClassCastException here.
+        try {
+            initSslSocket((SSLSocket) socket);
+        } catch (RuntimeException e) {
+            socket.close();
+            throw e;
+        }
+        return socket;
     }
 
     /**
