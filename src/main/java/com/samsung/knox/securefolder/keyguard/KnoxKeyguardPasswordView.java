@@ -54,8 +54,6 @@ public class KnoxKeyguardPasswordView extends KnoxKeyguardSecurityView implement
     private TextView mSubHeading;
     private InputMethodManager imm;
     private Context mContext;
-    // Text captured on the main thread at submission, read by VerifyPassword on the dialog thread.
-    private String mPendingPassword = "";
 
     /**
      * @param context The {@link Context} to inflate from.
@@ -257,8 +255,7 @@ public class KnoxKeyguardPasswordView extends KnoxKeyguardSecurityView implement
 
                                     @Override
                                     public void run() {
-                                        mPendingPassword = password;
-                                        VerifyPassword();
+                                        VerifyPassword(password);
                                     }
                                 });
                             }
@@ -558,16 +555,16 @@ public class KnoxKeyguardPasswordView extends KnoxKeyguardSecurityView implement
         }
     };
 
-    private void VerifyPassword() {
+    private void VerifyPassword(String password) {
         try {
             try {
                 // An empty entry posts nothing, so no attempt is reported and the text is not
                 // cleared.
-                if (mPendingPassword.length() == 0) {
+                if (password.length() == 0) {
                     return;
                 }
 
-                if (LockPatternUtilsReflection.checkPassword(mLockPatternUtils, mPendingPassword,
+                if (LockPatternUtilsReflection.checkPassword(mLockPatternUtils, password,
                         KnoxKeyguardViewHost.getCurrentUser())) {
                     mInterHandler.sendEmptyMessage(KnoxKeyguardPasswordView.VERIFY_SUCCESS);
                 } else {
@@ -626,8 +623,7 @@ public class KnoxKeyguardPasswordView extends KnoxKeyguardSecurityView implement
 
                                 @Override
                                 public void run() {
-                                    mPendingPassword = password;
-                                    VerifyPassword();
+                                    VerifyPassword(password);
 
                                 }
                             });
