@@ -88,7 +88,6 @@ public class KnoxKeyguardPasswordView extends KnoxKeyguardSecurityView implement
     private CountDownTimer mIrisNoMatchTimer = null;
     private CountDownTimer mIrisErrorTimer = null;
     private CountDownTimer mFingerprintErrorTimer = null;
-    boolean mStopFingerprintTimer = false;
     boolean mStopTimer = false;
     private boolean mIsFromFingerprintError = false;
     private boolean mNeedExtraMargin = false;
@@ -936,10 +935,7 @@ public class KnoxKeyguardPasswordView extends KnoxKeyguardSecurityView implement
             }
 
             public void onFinish() {
-                if(mStopTimer || mStopFingerprintTimer) {
-                    mStopFingerprintTimer = false;
-                }
-                else {
+                if(!mStopTimer) {
                     // Marks the reset as coming from a fingerprint error, so setDefaultHeading
                     // leaves the iris status text in place.
                     mIsFromFingerprintError = true;

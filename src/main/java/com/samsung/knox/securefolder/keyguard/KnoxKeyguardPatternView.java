@@ -47,7 +47,6 @@ public class KnoxKeyguardPatternView extends KnoxKeyguardSecurityView {
     private CountDownTimer mIrisNoMatchTimer = null;
     private CountDownTimer mIrisErrorTimer = null;
     private CountDownTimer mFingerprintErrorTimer = null;
-    boolean mStopFingerprintTimer = false;
     boolean mStopTimer = false;
 
     private LinearLayout mIrisStatusLayout;
@@ -720,13 +719,11 @@ public class KnoxKeyguardPatternView extends KnoxKeyguardSecurityView {
             }
 
             public void onFinish() {
-                if ((mStopTimer == false) && (mStopFingerprintTimer == false)) {
+                if (mStopTimer == false) {
                     // Setting this before setDefaultHeading keeps the iris status text when the
                     // fingerprint message times out.
                     mIsFromFingerprintError = true;
                     setDefaultHeading();
-                } else {
-                    mStopFingerprintTimer = false;
                 }
             }
         }.start();
