@@ -448,12 +448,7 @@ public class KnoxKeyguardIrisController implements IKnoxKeyguardBiometricControl
             mContext.getResources().getString(R.string.keyguard_iris_recognition_again));
             // After TEXTVIEW_TIMEOUT_INTERVAL (5000 ms) the error line is dropped and only the
             // retry prompt stays, still on the second line.
-            if (mIrisErrorTimerForDex != null) {
-                mIrisErrorTimerForDex.cancel();
-            }
-            if (mIrisFailTimerForDex != null) {
-                mIrisFailTimerForDex.cancel();
-            }
+            cancelIrisTextTimersForDex();
             mIrisErrorTimerForDex = new CountDownTimer(TEXTVIEW_TIMEOUT_INTERVAL, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -467,17 +462,24 @@ public class KnoxKeyguardIrisController implements IKnoxKeyguardBiometricControl
         }
     }
     
+    /**
+     * Either pending revert would cut the text about to be shown short, so both are cancelled.
+     */
+    private void cancelIrisTextTimersForDex() {
+        if (mIrisErrorTimerForDex != null) {
+            mIrisErrorTimerForDex.cancel();
+        }
+        if (mIrisFailTimerForDex != null) {
+            mIrisFailTimerForDex.cancel();
+        }
+    }
+
     void setIrisFailTextForDex() {
        if(mIrisGuideForDex != null) {
             mIrisGuideForDex.setText(mContext.getResources().getString(R.string.text_guide_iris_no_match)+"\n"+
             mContext.getResources().getString(R.string.keyguard_iris_recognition_again));
             // Same 5000 ms revert as the error text, here replacing the no-match line.
-            if (mIrisErrorTimerForDex != null) {
-                mIrisErrorTimerForDex.cancel();
-            }
-            if (mIrisFailTimerForDex != null) {
-                mIrisFailTimerForDex.cancel();
-            }
+            cancelIrisTextTimersForDex();
             mIrisFailTimerForDex = new CountDownTimer(TEXTVIEW_TIMEOUT_INTERVAL, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
