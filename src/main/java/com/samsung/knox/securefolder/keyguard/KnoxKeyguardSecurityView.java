@@ -455,14 +455,14 @@ public abstract class KnoxKeyguardSecurityView extends RelativeLayout implements
                         // enrolled finger to IRIS_REMOVED. With nothing enrolled the reason is
                         // MULTI_REMOVED.
                         if (personaInfo.getIsIrisReset() && personaInfo.getIsFingerReset()) {
-                            if (Utils.hasEnrolledIris(mContext) || Utils.hasEnrolledFinger(mContext)) {
-                                if (Utils.hasEnrolledIris(mContext) && Utils.hasEnrolledFinger(mContext)) {
-                                    mShowPrimaryReason = MULTI_CHANGED;
-                                } else if (Utils.hasEnrolledIris(mContext)) {
-                                    mShowPrimaryReason = FINGER_REMOVED;
-                                } else {
-                                    mShowPrimaryReason = IRIS_REMOVED;
-                                }
+                            boolean irisEnrolled = Utils.hasEnrolledIris(mContext);
+                            boolean fingerEnrolled = Utils.hasEnrolledFinger(mContext);
+                            if (irisEnrolled && fingerEnrolled) {
+                                mShowPrimaryReason = MULTI_CHANGED;
+                            } else if (irisEnrolled) {
+                                mShowPrimaryReason = FINGER_REMOVED;
+                            } else if (fingerEnrolled) {
+                                mShowPrimaryReason = IRIS_REMOVED;
                             } else {
                                 mShowPrimaryReason = MULTI_REMOVED;
                             }
