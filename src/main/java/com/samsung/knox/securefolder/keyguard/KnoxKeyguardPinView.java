@@ -705,10 +705,6 @@ public class KnoxKeyguardPinView extends KnoxKeyguardSecurityView implements Vie
                             } else {
                                 mInterHandler.sendEmptyMessage(VERIFY_FAIL);
                             }
-                            // This is queued after the result message on the same handler, so the
-                            // success or failure is handled before the entry is cleared and
-                            // mVerifying is reset.
-                            mInterHandler.sendEmptyMessage(ENTRY_SET_BLANK);
                         } catch (InvocationTargetException ie) {
                             // throttled attempt: report the failure with the remaining timeout
                             timeoutMs = LockPatternUtilsReflection.RequestThrottledExceptionReflection
@@ -722,15 +718,16 @@ public class KnoxKeyguardPinView extends KnoxKeyguardSecurityView implements Vie
                             msg.what = VERIFY_FAIL;
                             msg.arg1 = timeoutMs;
                             mInterHandler.sendMessage(msg);
-                            mInterHandler.sendEmptyMessage(ENTRY_SET_BLANK);
                         } catch (Exception e) {
                             Log.e(TAG, "Exception : " + e.getMessage());
-                            mInterHandler.sendEmptyMessage(ENTRY_SET_BLANK);
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "Exception : e " + e.getMessage());
-                        mInterHandler.sendEmptyMessage(ENTRY_SET_BLANK);
                     }
+                    // Sent after every check that ran, whatever its outcome. It is queued after
+                    // the result message on the same handler, so the success or failure is
+                    // handled before the entry is cleared and mVerifying is reset.
+                    mInterHandler.sendEmptyMessage(ENTRY_SET_BLANK);
                 }
             });
         }
