@@ -80,7 +80,6 @@ class ScaHelperImpl : KoinComponent, ScaHelper {
                 }
             } catch (e: Exception) {
                 ScaLog.e(logTag, "cannot get new policy : " + e.message)
-                runCatching { descriptor?.close() }
                 ScaFileDataSet.fromException(e)
             }
             if (debugFeatures.loggingSCADetail) {
@@ -91,6 +90,7 @@ class ScaHelperImpl : KoinComponent, ScaHelper {
                 // The opened descriptor is handed to the caller; it is not closed here.
                 result.descriptor
             } else {
+                // Every other outcome, an exception included, closes whatever was opened.
                 runCatching { descriptor?.close() }
                 history.e(
                     tag,
