@@ -17,8 +17,6 @@ public class SemsManager {
     private static final String TAG = SemsManager.class.getSimpleName();
     private final Context mContext;
 
-    private SeMobileServiceSession mSession;
-
     /**
      * Each request ends in exactly one of these two calls.
      */
@@ -33,7 +31,7 @@ public class SemsManager {
     }
 
     /**
-     * Each call builds and connects a new session and overwrites mSession with it.
+     * Each call builds and connects a new session of its own.
      */
     public void requestCachedGuid(SemsCallBack callBack) {
         final SeMobileServiceSession[] sessionRef = new SeMobileServiceSession[1];
@@ -52,7 +50,7 @@ public class SemsManager {
                 // A null auth info (signed out) turns into onFailedGuidRequest instead of a
                 // GUID.
                 try {
-                    String guid = new AuthApi(sessionRef[0]).getAuthInfo().getGuid();
+                    String guid = getCachedGuid(sessionRef[0]);
                     callBack.onResponseGuid(guid);
                     Log.d(TAG, "onSuccess=" + hashMap + b);
                 } catch (NullPointerException e) {
@@ -67,17 +65,16 @@ public class SemsManager {
         // Set before connect() because both callbacks disconnect through sessionRef, which holds
         // this request's own session.
         sessionRef[0] = session;
-        mSession = session;
 
         session.connect();
     }
 
     /**
-     * Reads from mSession, so it only works while that session is connected; otherwise the
-     * declared exceptions are thrown.
+     * Reads from the given session, so it only works while that session is connected; otherwise
+     * the declared exceptions are thrown.
      */
-    private String getCachedGuid() throws NullPointerException {
-        AuthApi api = new AuthApi(mSession);
+    private String getCachedGuid(SeMobileServiceSession session) throws NullPointerException {
+        AuthApi api = new AuthApi(session);
         return api.getAuthInfo().getGuid();
     }
 }
