@@ -83,7 +83,6 @@ class ColorThemeChangeBroadcastReceiver :
      * broadcast reports no change. Synchronized keeps compare-and-store atomic, so two concurrent
      * broadcasts cannot both report the same change.
      */
-    @get:Synchronized
     private val isChangedWallPaperThemeColor: Boolean
         get() = synchronized(Companion) {
             val newWallPaperThemeColor = wallPaperThemeColor
