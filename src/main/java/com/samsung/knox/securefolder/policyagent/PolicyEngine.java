@@ -304,7 +304,7 @@ public final class PolicyEngine {
         boolean toRemove;
         KnoxAppInfo knoxAppInfo;
 
-        PackageManager packMan = mContext.getPackageManager();
+        IPackageManager pm = IPackageManager.Stub.asInterface(mPackageBinder);
         boolean uninstallationNotAllowed;
 
         try {
@@ -318,8 +318,8 @@ public final class PolicyEngine {
                 knoxAppInfo = listToAnalyse.get(i);
                 // A package missing for the container user is skipped and keeps its earlier
                 // removeableFlag.
-                ApplicationInfo appInfo = IPackageManager.Stub.asInterface(mPackageBinder)
-                        .getApplicationInfo(knoxAppInfo.mPkgName, PackageManager.GET_META_DATA, personaId);
+                ApplicationInfo appInfo = pm.getApplicationInfo(knoxAppInfo.mPkgName,
+                        PackageManager.GET_META_DATA, personaId);
                 if (appInfo == null) {
                     Log.e(TAG, "Package not found: " + knoxAppInfo.mPkgName);
                     continue;
