@@ -16,7 +16,6 @@ public class SemsManager {
     private static final String APPID_FOR_SA = "YOUR_SA_APP_ID";
 
     private Context mContext = null;
-    private SeMobileServiceSession mSession;
 
     public SemsManager(Context context) {
         this.mContext = context;
@@ -33,7 +32,7 @@ public class SemsManager {
      */
     public void requestCachedGuid(final SemsCallBack callBack) {
         final SeMobileServiceSession[] sessionRef = new SeMobileServiceSession[1];
-        mSession = new SeMobileServiceSessionFactory(mContext, new SeMobileServiceSession.ConnectionResultCallback() {
+        SeMobileServiceSession session = new SeMobileServiceSessionFactory(mContext, new SeMobileServiceSession.ConnectionResultCallback() {
             @Override
             public void onFailure(int reason) {
                 Log.e(TAG, "onFailure=" + reason);
@@ -57,8 +56,8 @@ public class SemsManager {
             }
         }).setAppId(APPID_FOR_SA).build();
         // Both callbacks use sessionRef, which holds this request's own session.
-        sessionRef[0] = mSession;
-        mSession.connect();
+        sessionRef[0] = session;
+        session.connect();
     }
 
     private String getCachedGuid(SeMobileServiceSession session) throws NullPointerException {
