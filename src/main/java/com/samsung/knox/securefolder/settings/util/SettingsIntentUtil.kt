@@ -348,6 +348,7 @@ class SettingsIntentUtil : KoinComponent {
         intent.addFlags(
             Intent.FLAG_ACTIVITY_CLEAR_TOP
                     or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    or Intent.FLAG_ACTIVITY_NEW_TASK
         )
         return intent
     }
