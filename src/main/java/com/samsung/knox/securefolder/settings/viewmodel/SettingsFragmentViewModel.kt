@@ -238,11 +238,11 @@ class SettingsFragmentViewModel : BaseViewModel(), KoinComponent,
         val screenTimeOffValuesIdx = getScreenTimeOffValuesIdx(res.toLong())
 
         // A positive timeout is expected to match index 2, 3 or 4. Only those entries hold
-        // numbers, so toInt() succeeds only there.
+        // numbers; any other positive value is shown as whole minutes computed from itself.
         prefAutoLockSecureFolderSummary.value = if (res > 0) {
             context.getString(
                 R.string.lock_automatically_after_timeout,
-                timeOutEntries[screenTimeOffValuesIdx].toInt()
+                timeOutEntries[screenTimeOffValuesIdx].toIntOrNull() ?: (res / 1000 / 60)
             )
         } else {
             // For zero or negative values, indexes 0 and 1 show their text as is. The last index
