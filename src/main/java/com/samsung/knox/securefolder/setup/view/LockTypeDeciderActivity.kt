@@ -32,7 +32,11 @@ class LockTypeDeciderActivity : SecureFolderActivity() {
         DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.lock_type_decider_activity)
         // A missing extra yields -1, which matches no case in startSetupLockTypeActivity, so no
         // setup screen is started.
-        startSetupLockTypeActivity(intent.getIntExtra("called_pass_type", -1))
+        if (savedInstanceState == null) {
+            startSetupLockTypeActivity(intent.getIntExtra("called_pass_type", -1))
+        } else {
+            viewModel.selectedLockType = intent.getIntExtra("called_pass_type", -1)
+        }
         initObserver()
     }
 
