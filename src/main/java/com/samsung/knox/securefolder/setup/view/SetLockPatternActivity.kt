@@ -199,8 +199,8 @@ class SetLockPatternActivity : SecureFolderActivity(), KoinComponent {
 
     private fun initStage(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
-            // Callers can start directly at the confirm step with this extra.
-            if (intent.getBooleanExtra("confirm_credentials", false)) {
+            // Callers can start directly at the confirm step with this extra, once a pattern is set.
+            if (intent.getBooleanExtra("confirm_credentials", false) && selectedPattern != null) {
                 updateStage(Stage.NEED_TO_CONFIRM)
             } else {
                 updateStage(Stage.INTRODUCTION)
