@@ -50,15 +50,16 @@ public class InstallationReminder extends BroadcastReceiver {
                 boolean firstBoot = pref.getBoolean("first_boot", true);
                 if (firstBoot) {
                     setAlarm(context);
-                    SharedPreferences.Editor editor = pref.edit();
-                    editor.putBoolean("first_boot", false);
-                    editor.apply();
                 }
 
             } else if (action.equals(NOTIFICATION_REQUEST)) {
                 Log.d(TAG, "NOTIFICATION_REQUEST");
                 showNotification(context);
                 disableAlarm(context);
+                SharedPreferences.Editor editor = context.getSharedPreferences("sf_boot",
+                        Context.MODE_PRIVATE).edit();
+                editor.putBoolean("first_boot", false);
+                editor.apply();
 
             } else if (action.equals("com.samsung.knox.securefolder.SETUP_COMPLETE")) {
                 Log.d(TAG, "com.samsung.knox.securefolder.SETUP_COMPLETE");
