@@ -95,7 +95,10 @@ public class SetupWizardChooseLockPassword extends AppCompatActivity {
             KnoxLog.d(ACTIVITY_NAME + " : onCreate");
             super.onCreate(savedInstanceState);
             setContentView(R.layout.locks_fragment_layout);
-            getFragmentManager().beginTransaction().replace(R.id.content_frame, new ChooseLockPasswordFragment()).commit();
+            if (savedInstanceState == null) {
+                tempNdigits = -1;
+                getFragmentManager().beginTransaction().replace(R.id.content_frame, new ChooseLockPasswordFragment()).commit();
+            }
             mContext = getApplicationContext();
             // Phones are locked to portrait; tablets keep the default orientation.
             if (!CommonUtils.isTablet()) {
