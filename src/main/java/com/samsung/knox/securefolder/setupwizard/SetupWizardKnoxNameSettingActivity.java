@@ -120,7 +120,9 @@ public class SetupWizardKnoxNameSettingActivity extends AppCompatActivity {
             case DISMISS:
                 lockStatusBar(false);
                 isCreationInProgress = false;
-                wakeLock.release();
+                if (wakeLock != null && wakeLock.isHeld()) {
+                    wakeLock.release();
+                }
                 int result = msg.getData().getInt("creationResult", -1);
                 if(result < 0){
                     KnoxContainerManager.cancelCreateContainer(null);
@@ -177,11 +179,13 @@ public class SetupWizardKnoxNameSettingActivity extends AppCompatActivity {
             case FINISH:
                 KnoxLog.i("Creation Success, KnoxNameSettings is finished");
                 boolean skipPopup = false;
+                boolean popupShown = false;
                 int userId = msg.arg1;
                 try {
                     skipPopup = ContainerCreationInfo.getSkipCompletePopup();
                     if(!skipPopup){
                         showCreateCompleteDialog();
+                        popupShown = true;
                         PrefsUtils.savePreference(mContext, SF_SETUP_FINISHED_PREF, SF_SETUP_FINISHED_DIALOG_DISPLAYED, true);
                         Log.d(TAG, "ContainerCreationInfo.getSkipCompletePopup() return false. It shows popup.");
                         Log.d(TAG, "savePreference: SF_SETUP_FINISHED_DIALOG_DISPLAYED with true");
@@ -190,7 +194,11 @@ public class SetupWizardKnoxNameSettingActivity extends AppCompatActivity {
                     Log.e(TAG, "Exception : " + e.getMessage());
                 }
 
-                creationSuccess(userId);
+                if (popupShown) {
+                    setResult(Activity.RESULT_OK, new Intent().putExtra("CREATE_PERSONA_FAIL", userId));
+                } else {
+                    creationSuccess(userId);
+                }
                 break;
             default:
                 break;
@@ -521,6 +529,9 @@ public class SetupWizardKnoxNameSettingActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
 
         if (closeProgressReceiver != null) {
             Log.d(TAG, "unregisterReceiver close dialog receiver");
@@ -532,12 +543,12 @@ public class SetupWizardKnoxNameSettingActivity extends AppCompatActivity {
     }
 
     private void requestCreateContainer(Context context, boolean fromRestore) {
-        PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
-        wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My wakelook");
-        wakeLock.acquire();
         DbHelper.writeLog(this, TAG, "requestCreateContainer START " + fromRestore);
         if (!isCreationInProgress) {
             isCreationInProgress = true;
+            PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
+            wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My wakelook");
+            wakeLock.acquire();
             lockStatusBar(true);
             KnoxLog.i(TAG, "Set Knox container name as : " + personaName);
             ContainerCreationInfo.setName(personaName);
