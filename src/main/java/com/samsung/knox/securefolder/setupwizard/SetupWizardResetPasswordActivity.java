@@ -158,6 +158,8 @@ public class SetupWizardResetPasswordActivity extends Activity {
                     | IllegalAccessException | InvocationTargetException e) {
                 Log.i(TAG, "ConfigureCredentialTask e="
                         + Log.getStackTraceString(e));
+                setResult(Activity.RESULT_CANCELED);
+                finish();
             }
         } else if (resultCode == Activity.RESULT_CANCELED && requestCode >= 1011) {
             KnoxLog.i(TAG, "canceled, go to SetupwizardRootctivity" + requestCode);
@@ -231,6 +233,8 @@ public class SetupWizardResetPasswordActivity extends Activity {
         } catch (ClassNotFoundException | NoSuchFieldException
                 | IllegalAccessException | IllegalArgumentException e) {
             Log.e(TAG, "Exception : " + e.getMessage());
+            setResult(Activity.RESULT_CANCELED);
+            finish();
         }
     }
 }
