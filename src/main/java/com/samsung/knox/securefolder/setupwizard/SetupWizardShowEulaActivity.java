@@ -126,10 +126,10 @@ public class SetupWizardShowEulaActivity extends Activity {
 
         if(Utils.hasSamsungAccount(mContext)) {
             samsungAccountEmail.setText(Utils.getSamsungAccountName(mContext));
-            getString(R.string.button_description, getString(R.string.text_confirm));
+            confirmButton.setContentDescription(getString(R.string.button_description, getString(R.string.text_confirm)));
         }else{
             samsungAccountEmail.setVisibility(View.GONE);
-            getString(R.string.button_description, getString(R.string.sign_in_text));
+            confirmButton.setContentDescription(getString(R.string.button_description, getString(R.string.sign_in_text)));
         }
     }
 
