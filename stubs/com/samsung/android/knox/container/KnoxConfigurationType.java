@@ -18,6 +18,7 @@ public class KnoxConfigurationType {
     private List<String> forbiddenStrings;
     private int maximumCharacterOccurences;
     private int maximumCharacterSequenceLength;
+    private int minimumCharacterChangeLength;
     private int maximumTimeToLock;
     private String requiredPwdPatternRestrictions;
     private boolean simplePasswordEnabled;
@@ -68,6 +69,10 @@ public class KnoxConfigurationType {
 
     public int getMaximumCharacterSequenceLength() {
         return maximumCharacterSequenceLength;
+    }
+
+    public int getMinimumCharacterChangeLength() {
+        return minimumCharacterChangeLength;
     }
 
     public int getMaximumTimeToLock() {

@@ -191,7 +191,7 @@ public class ContainerCreationHelper {
         int min = 0;
 
         if (knoxConfigurationtype != null) {
-            min = knoxConfigurationtype.getMaximumCharacterSequenceLength();
+            min = knoxConfigurationtype.getMinimumCharacterChangeLength();
         }
         return min;
     }
