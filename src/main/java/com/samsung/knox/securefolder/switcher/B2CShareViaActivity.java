@@ -545,7 +545,7 @@ public class B2CShareViaActivity extends Activity {
         if (mDestUris == null || (mDestUris != null && mDestUris.size() == 0)) {
             return;
         }
-        for (int i = 0; i < getTotalCount(); i++) {
+        for (int i = 0; i < mDestUris.size(); i++) {
             if (mClipData == null) {
                 mClipData = new ClipData(null, new String[] {mIntent.getType() }, new ClipData.Item(mDestUris.get(0)));
             } else {
@@ -876,7 +876,7 @@ public class B2CShareViaActivity extends Activity {
                 // jumps straight to the finish message, which updates the existing rows and
                 // forwards the intent. A non-null mCpyTask also takes this path, so a second copy
                 // task is never started.
-                if (mCpyTask != null || mSrcPaths.size() <= 0 || mDestPaths.size() <= 0) {
+                if (mCpyTask != null || mSrcPaths == null || mSrcPaths.size() <= 0 || mDestPaths.size() <= 0) {
                     if (mHandler != null) {
                         mHandler.sendEmptyMessageDelayed(2, 50L);
                     }
