@@ -43,7 +43,7 @@ public class ContainerKLMSLockedActivity extends Activity  {
     private SemPersonaManager mPersona = null;
     /**
      * Static, so the value outlives one instance. -1 means no container has been observed yet.
-     * onResume replaces the observer only when the intent's id differs from this value.
+     * onResume creates the observer when the intent's id differs from this value or this instance has none.
      */
     static int mUserId =-1;
     static int mType = 2;
@@ -124,9 +124,9 @@ public class ContainerKLMSLockedActivity extends Activity  {
             if (intent != null) {
                 int containerId = intent.getIntExtra("userid", -1);
                 Log.d(TAG, "getting UserId : " + containerId);
-                // A repeated id keeps the current observer and type. A new id re-reads the type
-                // and re-registers.
-                if( containerId!= mUserId){
+                // A repeated id keeps the current observer and type. A new id, or an instance
+                // without an observer, re-reads the type and re-registers.
+                if( containerId!= mUserId || mObserver == null){
                     int type = intent.getIntExtra("type", -1);
                     mUserId  = containerId;
 
