@@ -295,7 +295,7 @@ public class FileShareUtil {
             String filePath = uri.getPath();
             if (filePath != null) {
                 resultFileInfo.setUri(uri);
-                resultFileInfo.setSrcFilePath(Uri.decode(filePath));
+                resultFileInfo.setSrcFilePath(filePath);
                 File file = new File(filePath);
                 if (file.exists()) {
                     resultFileInfo.setFileSize(file.length());
@@ -320,10 +320,10 @@ public class FileShareUtil {
                     int nPos = authority.lastIndexOf("@");
                     authority = authority.substring(nPos + 1);
                 }
-                // Lowercased so the prefix tests ignore case. Any authority that merely begins
-                // with one of these strings is accepted.
+                // Lowercased so the tests ignore case. The media authority must match exactly;
+                // the notes and calendar names are matched as prefixes.
                 authority = authority.toLowerCase();
-                if (authority.startsWith(MediaStore.AUTHORITY)
+                if (authority.equals(MediaStore.AUTHORITY)
                     || authority.startsWith(PACKAGE_SAMSUNG_NOTE)
                     || authority.startsWith(PACKAGE_CALENDAR)) {
                     inDeviceFlag = true;
