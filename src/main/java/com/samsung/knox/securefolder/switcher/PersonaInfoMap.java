@@ -306,7 +306,7 @@ public class PersonaInfoMap {
                 activity = new ComponentName("com.samsung.knox.securefolder", "com.samsung.knox.securefolder.switcher.SecureFolderShortcutActivity");
             }
             shortcut.putExtra("android.intent.extra.shortcut.NAME", extraname);
-            shortcut.putExtra("android.intent.extra.shortcut.INTENT", new Intent("android.intent.action.MAIN").setComponent(activity));
+            shortcut.putExtra("android.intent.extra.shortcut.INTENT", new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setComponent(activity));
             shortcut.setFlags(268435456);
             ctx.sendBroadcast(shortcut);
             Bundle bundle = new Bundle(5);
