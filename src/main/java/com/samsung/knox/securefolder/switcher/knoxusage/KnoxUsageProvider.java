@@ -136,6 +136,12 @@ public class KnoxUsageProvider extends ContentProvider {
                                 previous_total_count + 1);
                         mDbHelper.updateLaunchTable(values, personaId);
                     } else {
+                        if (!(type.equals("knox_icon") || type.equals("lockscreen")
+                                || type.equals("noti_panel") || type.equals("total_count"))) {
+                            Log.i(TAG, "Error: type received is wrong as " + type);
+                            c.close();
+                            return super.call(method, action, extras);
+                        }
                         // This is the persona's first launch. It creates a row with all counters
                         // 0, then sets total_count and the launched type to 1.
                         values.put("persona_id",
