@@ -181,13 +181,14 @@ public class KnoxUsageStats {
     }
 
     /**
-     * Keeps only the first record seen for each package name. Later records with the same name are
-     * dropped, not summed.
+     * Keeps one record per package name. Later records with the same name are added into the first
+     * record seen for it.
      */
     private void addToList(UsageStats us) {
         boolean present = false;
         for (UsageStats u: list) {
             if (u.getPackageName().equals(us.getPackageName())) {
+                u.add(us);
                 present = true;
                 break;
             }
