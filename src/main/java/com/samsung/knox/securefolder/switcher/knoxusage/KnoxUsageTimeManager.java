@@ -88,6 +88,11 @@ public class KnoxUsageTimeManager {
         long prevElapsedTime = PrefsUtils.loadPreferenceAsLong(mContext, "knoxusage", PREVIOUS_ELAPSED_TIME, 0);
 
         long prevTimeDifference = PrefsUtils.loadPreferenceAsLong(mContext, "knoxusage", TIME_DIFFERENCE, 0);
+        if (prevSystemTime == 0) {
+            // No baseline saved yet: take one now and keep the stored difference.
+            updateSettings(prevTimeDifference, newSystemTime, newElapsedTime);
+            return;
+        }
 
         KnoxLog.i("KnoxUsageLogPro", "prevTimeDifference :" +prevTimeDifference);
         // Wall-clock change minus elapsed change. The user cannot set elapsed time, so a nonzero
