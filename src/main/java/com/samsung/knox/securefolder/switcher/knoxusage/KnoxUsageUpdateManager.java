@@ -246,9 +246,10 @@ public class KnoxUsageUpdateManager {
             if (getLaunchNewCursor.getCount() > 0) {
                 Log.i("KnoxUsageLogPro","moveDataOfDeletedPersona size = " + getLaunchNewCursor.getCount());
                 getLaunchNewCursor.moveToFirst();
-                // Copies every column of the row, then sets state 2 to set it apart from periodic
-                // copies, which keep state 1.
+                // Copies every column of the row except _id, then sets state 2 to set it apart from
+                // periodic copies, which keep state 1.
                 DatabaseUtils.cursorRowToContentValues(getLaunchNewCursor, values);
+                values.remove("_id");
                 values.put("state", 2);
                 databaseHandler.insert(values, "launch_old");
                 databaseHandler.deleteFromNew(userId,"launch_new");
