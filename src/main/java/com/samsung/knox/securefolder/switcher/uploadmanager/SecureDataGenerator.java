@@ -13,6 +13,7 @@ import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -91,13 +92,16 @@ public class SecureDataGenerator {
         BigInteger mNewIV = mIV.add(BigInteger.ONE);
         byte[] srcIV = mNewIV.toByteArray();
         byte[] destIV = new byte[16];
+        if (mNewIV.signum() < 0) {
+            Arrays.fill(destIV, (byte) 0xFF);
+        }
 
-        // toByteArray drops leading zero bytes, so a short result is right-aligned behind zero
-        // bytes. A result longer than 16 bytes keeps only its first 16.
+        // toByteArray drops redundant sign bytes, so a short result is right-aligned behind sign
+        // bytes. A result longer than 16 bytes keeps only its last 16.
         if (srcIV.length <= destIV.length) {
             System.arraycopy(srcIV, 0, destIV, destIV.length-srcIV.length, srcIV.length);
         } else {
-            System.arraycopy(srcIV, 0, destIV, 0, 16);
+            System.arraycopy(srcIV, srcIV.length - 16, destIV, 0, 16);
         }
         return new IvParameterSpec(destIV);
     }
