@@ -24,7 +24,7 @@ public class SecureKeyLoader {
               mResult = getMyTyrfingr(KnoxUsageMonitorService.getContext());
               // Logs only whether a value came back, never the value itself.
               Log.i("KnoxUsageLogPro","getTyrfingr: result received: "+ (mResult != null));
-           } catch(Exception e) {
+           } catch(Exception | UnsatisfiedLinkError e) {
                mResult = null;
                Log.i("KnoxUsageLogPro","getTyrfingr: Exception:result"+ mResult);
                Log.i("KnoxUsageLogPro","Exception:"+e);
