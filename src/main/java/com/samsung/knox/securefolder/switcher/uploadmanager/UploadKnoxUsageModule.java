@@ -26,10 +26,10 @@ import org.json.JSONObject;
 public class UploadKnoxUsageModule {
 
 	/**
-	 * Static so the guard is shared by every instance. It is set at the start of the worker's run
-	 * and cleared at its end.
+	 * Static so the guard is shared by every instance. It is set before the worker starts and
+	 * cleared when its run ends.
 	 */
-	private static boolean uploadInProgress = false;
+	private static volatile boolean uploadInProgress = false;
 	/**
 	 * Chooses the data source: true builds records from the current persona list, false reads the
 	 * launch_old table.
@@ -62,6 +62,7 @@ public class UploadKnoxUsageModule {
 	 * the upload policy is unavailable.
 	 */
 	public void processUpload() {
+		synchronized (UploadKnoxUsageModule.class) {
 		if (isUploadInProgress()) {
 			Log.i("KnoxUsageLogPro", "processUpload : First Upload already in progress - just return");
 			return;
@@ -71,11 +72,13 @@ public class UploadKnoxUsageModule {
 			Log.i("KnoxUsageLogPro", "processUpload : Policy isAvailable: false - just return");
 			return;
 		}
+		setUploadInProgress(true);
+		}
 
 		Runnable processKnoxUsagelUploadRunnable = new Runnable() {
 			@Override
 			public void run() {
-				setUploadInProgress(true);
+				try {
 				List<KnoxUsageInfo> knoxUploadRequests = new ArrayList<>();
 
 				if (!isFirstUpload) {
@@ -317,8 +320,10 @@ public class UploadKnoxUsageModule {
 					Log.i("KnoxUsageLogPro", "UploadKnoxUsageModule : No entries in Pending table.");
 				}
 				Log.i("KnoxUsageLogPro", "UploadKnoxUsageModule : processUpload() Completed.");
-				// Cleared only when run reaches this point.
+				} finally {
+				// Cleared whenever run ends.
 				setUploadInProgress(false);
+				}
 			}
 
 			private void createAndUploadJsonRequest(List<KnoxUsageInfo> knoxUploadRequests, boolean mFirstUpload) {
