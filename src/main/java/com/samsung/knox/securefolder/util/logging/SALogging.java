@@ -48,7 +48,7 @@ public class SALogging extends Logging {
     private volatile boolean isServiceBound;
     /**
      * Created on the thread that first calls getInstance, which therefore needs a Looper. The
-     * unbind timer runs there, not on the logging thread.
+     * unbind timer runs there and hands the unbind itself to the logging thread.
      */
     private final Handler mHandler = new Handler();
     /**
@@ -99,13 +99,14 @@ public class SALogging extends Logging {
         public void onServiceConnected(ComponentName name, IBinder service) {
             if (isDebug())
                 Log.d(TAG, "onServiceConnected: " + service);
-            // The callback arrives on the main thread. Draining is posted to the logging thread so
-            // it never overlaps sendToOwner adding to the queue.
-            sService = new Messenger(service);
-            isServiceBound = true;
+            // The callback arrives on the main thread. Marking the service bound and draining are
+            // posted to the logging thread so they never overlap sendToOwner adding to the queue.
+            final Messenger messenger = new Messenger(service);
             runOnLoggingThread(new Runnable() {
                 @Override
                 public void run() {
+                    sService = messenger;
+                    isServiceBound = true;
                     int messageNo = 0;
                     try {
                         // An exception stops the drain. The remaining messages stay queued until
@@ -143,6 +144,13 @@ public class SALogging extends Logging {
      * so the next sendToOwner binds again even if unbindService throws.
      */
     private final Runnable mTimer = new Runnable() {
+        @Override
+        public void run() {
+            runOnLoggingThread(mUnbind);
+        }
+    };
+
+    private final Runnable mUnbind = new Runnable() {
         @Override
         public void run() {
             if (isServiceBound && mApplicationContext != null && sService != null) {
