@@ -81,7 +81,7 @@ public class SALoggingUtils {
             SANITIZE_DATA = PersonaPolicyManagerReflection.getFieldValue("SANITIZE_DATA");
             SANITIZE_DATA_LOCKSCREEN = PersonaPolicyManagerReflection.getFieldValue("SANITIZE_DATA_LOCKSCREEN");
             EXPORT_DATA = PersonaPolicyManagerReflection.getFieldValue("EXPORT_DATA");
-            IMPORT_DATA = PersonaPolicyManagerReflection.getFieldValue("CONTACTS");
+            IMPORT_DATA = PersonaPolicyManagerReflection.getFieldValue("IMPORT_DATA");
             CONTACTS = PersonaPolicyManagerReflection.getFieldValue("CONTACTS");
             CALENDER = PersonaPolicyManagerReflection.getFieldValue("CALENDER");
 
@@ -210,13 +210,13 @@ public class SALoggingUtils {
     }
 
     /**
-     * ret is never assigned, so this method returns false whether or not the call succeeds.
+     * Returns whether clipboard sharing to the owner is allowed for mUserID. Any failure yields false.
      */
     public static boolean getDefaultClipBoardValue(Context context) {
         boolean ret = false;
         try {
             try {
-                PersonaPolicyManagerReflection.isShareClipboardDataToOwnerAllowed(PersonaPolicyManagerReflection.getInstance(mPersona,
+                ret = PersonaPolicyManagerReflection.isShareClipboardDataToOwnerAllowed(PersonaPolicyManagerReflection.getInstance(mPersona,
                         PersonaAdapter.getPERSONA_POLICY_SERVICE()), mUserID);
 
             } catch (SecurityException |
@@ -498,11 +498,11 @@ public class SALoggingUtils {
         // three known lock types produce a value.
         if (irisDetails && fingerPrintDetails) {
             if (lockType.equalsIgnoreCase(PATTERN))
-                valueToAdd = lockType + FINGER + PLUS_SEPARATOR + IRIS;
+                valueToAdd = lockType + PLUS_SEPARATOR + FINGER + PLUS_SEPARATOR + IRIS;
             else if (lockType.equalsIgnoreCase(PIN))
-                valueToAdd = lockType + FINGER + PLUS_SEPARATOR + IRIS;
+                valueToAdd = lockType + PLUS_SEPARATOR + FINGER + PLUS_SEPARATOR + IRIS;
             else if (lockType.equalsIgnoreCase(PASSWORD))
-                valueToAdd = lockType + FINGER + PLUS_SEPARATOR + IRIS;
+                valueToAdd = lockType + PLUS_SEPARATOR + FINGER + PLUS_SEPARATOR + IRIS;
         } else if (irisDetails && !(fingerPrintDetails)) {
             if (lockType.equalsIgnoreCase(PATTERN))
                 valueToAdd = lockType + PLUS_SEPARATOR + IRIS;
