@@ -24,7 +24,10 @@ public class TimingLoggerHelper {
         TimingLoggerHelper stopWatch = sMap.get(key);
         if (stopWatch == null){
             stopWatch = new TimingLoggerHelper(key, new TimingLogger(TAG, label));
-            sMap.put(key, stopWatch);
+            TimingLoggerHelper existing = sMap.putIfAbsent(key, stopWatch);
+            if (existing != null) {
+                stopWatch = existing;
+            }
         }
         return stopWatch;
     }
