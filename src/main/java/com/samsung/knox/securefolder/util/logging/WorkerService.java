@@ -360,7 +360,7 @@ public class WorkerService extends Service {
             keys.add("2003");
             keys.add("2500");
             keys.add("1000");
-            keys.add("3002");
+            keys.add("3000");
             keys.add("3001");
             keys.add("3002");
             keys.add("3003");
