@@ -95,7 +95,7 @@ class LockTypeDeciderActivityViewModel : BaseViewModel(), KoinComponent {
             "system"
         )
 
-        sfwSettingsWrapper.getIntForUser(
+        sfwSettingsWrapper.putIntForUser(
             "kg_multiple_lockscreen",
             1,
             secureFolderId,
