@@ -123,7 +123,7 @@ class LockTypeDeciderActivityViewModel : ViewModel(), KoinComponent {
         history.d(tag, "lockSettings - confirmWithoutTapOk = $confirmWithoutTapOk")
         settingsWrapper.apply {
             putStringForUser("lock_screen_option_category", "multiple_widget_category", userId, "system")
-            getIntForUser("kg_multiple_lockscreen", 1, userId, "system")
+            putIntForUser("kg_multiple_lockscreen", 1, userId, "system")
             if (confirmWithoutTapOk) {
                 // Stores the length of the entry, so "1234" stores 4. Nothing is written unless
                 // confirmWithoutTapOk is set.
