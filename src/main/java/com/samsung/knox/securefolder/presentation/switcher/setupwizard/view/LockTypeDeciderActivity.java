@@ -64,7 +64,7 @@ public class LockTypeDeciderActivity extends AppCompatActivity {
             int lock_quality = getIntent().getIntExtra("LOCK_QUALITY", DevicePolicyManager.PASSWORD_QUALITY_COMPLEX);
             mLogger.d(TAG, "showing lock quality " + lock_quality);
 
-            if (called_pass_type != -1) {
+            if (called_pass_type != -1 && savedInstanceState == null) {
                 updateUnlockMethodAndFinish(called_pass_type);
             }
         }
