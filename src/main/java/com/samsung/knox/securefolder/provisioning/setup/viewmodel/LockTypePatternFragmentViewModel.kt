@@ -59,12 +59,12 @@ class LockTypePatternFragmentViewModel : ViewModel(), KoinComponent {
     private fun initStage(savedInstanceState: Bundle?, intent: Intent, lockPatternView: View) {
         provisioningHistory.i(subTag, "initStage()")
 
-        // A fresh start picks the first stage from the intent extra, and restoring from saved
-        // state ignores that extra.
+        // A fresh start picks the first stage from the intent extra (confirm needs a chosen pattern),
+        // and restoring from saved state ignores that extra.
         if (savedInstanceState == null) {
             val confirmingCredentials = intent.getBooleanExtra("confirm_credentials", false)
 
-            if (confirmingCredentials) {
+            if (confirmingCredentials && selectedPattern != null) {
                 updateStageNeeded.postValue(Event(Stage.NEED_TO_CONFIRM))
             } else {
                 updateStageNeeded.postValue(Event(Stage.INTRODUCTION))
