@@ -585,11 +585,11 @@ public class SetupWizardSetPatternActivity extends AppCompatActivity {
 
                 final boolean confirmCredentials = getActivity().getIntent()
                         .getBooleanExtra("confirm_credentials", false);
-                // A null bundle means first launch. The confirm_credentials extra then decides
-                // whether to start in NeedToConfirm.
+                // A null bundle means first launch. The confirm_credentials extra, with a chosen pattern,
+                // then decides whether to start in NeedToConfirm.
                 if (savedInstanceState == null) {
                     // first launch
-                    if (confirmCredentials) {
+                    if (confirmCredentials && mChosenPattern != null) {
                         updateStage(Stage.NeedToConfirm);
                     } else {
                         updateStage(Stage.Introduction);
