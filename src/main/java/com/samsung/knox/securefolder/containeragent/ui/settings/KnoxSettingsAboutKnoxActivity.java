@@ -63,7 +63,7 @@ public class KnoxSettingsAboutKnoxActivity extends KnoxDrawerActivity {
                     intent.setComponent(new ComponentName("com.samsung.knox.securefolder", "com.samsung.knox.securefolder.containeragent.ui.settings.KnoxSettingsAboutKnoxActivity"));
                     intent.setAction(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         AmWrapper.startActivityAsUser(this, intent, (Bundle) null, secureFolderId);
                     } catch (Exception e) {
