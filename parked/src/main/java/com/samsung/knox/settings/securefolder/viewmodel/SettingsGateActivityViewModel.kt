@@ -53,7 +53,7 @@ class SettingsGateActivityViewModel : ViewModel(), KoinComponent {
                 "com.samsung.knox.settings.securefolder.view.activity.SecureFolderMainSettingActivity"
             )
             action = Intent.ACTION_MAIN
-            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             putExtra("fromTile", true)
         }
     }
