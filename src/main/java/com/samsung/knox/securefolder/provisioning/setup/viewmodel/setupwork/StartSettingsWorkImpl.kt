@@ -34,6 +34,7 @@ class StartSettingsWorkImpl : KoinComponent, WorkExecutor {
         // root.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra("fromSetting", true)
         // Launched as the initialized Secure Folder user, not the current one.
         activityAction.actionStartActivityAsUser(userManagerWrapper.getInitializedSecureFolderId(), intent)
