@@ -37,6 +37,7 @@ class StartSettingsWork : KoinComponent {
             addCategory(Intent.CATEGORY_LAUNCHER)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra("fromSetting", true)
         }
         // The activity starts in the Secure Folder user rather than the caller's user. Finishing
