@@ -56,9 +56,9 @@ class AutoLockStringHelperImpl : AutoLockStringHelper, KoinComponent {
      * Assign resource gotten by key value to use in lock automatically string
      */
     private fun getLockAutomaticallyAfterTimeout(timeoutKey: Int): String {
-        // Only indices 2 to 4 hold numeric text. The other entries are labels and would fail
-        // toInt.
-        val minutes = timeOutEntries[timeoutKey].toInt()
+        // Only indices 2 to 4 hold numeric text. For a label entry (an unlisted timeout falls back
+        // to index 0), the minutes come from the stored timeout itself.
+        val minutes = timeOutEntries[timeoutKey].toIntOrNull() ?: (currentTimeOut / 60000)
 
         return context.getString(R.string.lock_automatically_after_timeout, minutes)
     }
