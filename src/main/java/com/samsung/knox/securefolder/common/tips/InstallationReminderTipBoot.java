@@ -56,12 +56,10 @@ public class InstallationReminderTipBoot extends ReceiverRunnableContract {
         boolean isFirstBoot = sharedPreference
                 .getBoolean(PREF_FILE, KEY_FIRST_BOOT, true);
 
-        // firstBoot is cleared only when the alarm is set. While a folder exists, the flag stays
-        // true and the check repeats on later runs.
+        // firstBoot is cleared only when the tip request fires, so a reboot before then, which
+        // clears the alarm, sets it again. While a folder exists, the check repeats on later runs.
         if (!isSecureFolderExist && isFirstBoot) {
             setAlarm(mContext.get());
-            sharedPreference
-                    .putBooleanAndApply(PREF_FILE, KEY_FIRST_BOOT, false);
         }
     }
 

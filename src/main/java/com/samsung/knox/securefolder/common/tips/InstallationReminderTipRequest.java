@@ -44,6 +44,8 @@ public class InstallationReminderTipRequest extends ReceiverRunnableContract {
     @Override
     public void run() {
         Log.d(TAG, "InstallationReminderTipRequest: run: ");
+        mContext.get().getSharedPreferences("folderPref", Context.MODE_PRIVATE).edit()
+                .putBoolean("firstBoot", false).apply();
 
         boolean isSecureFolderExist = false;
         try {
