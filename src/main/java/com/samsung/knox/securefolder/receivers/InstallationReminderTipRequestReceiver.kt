@@ -4,20 +4,24 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.samsung.knox.securefolder.R
+import com.samsung.knox.securefolder.common.preference.Preference
 import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
 import org.koin.core.component.get
 import org.koin.core.component.inject
+import org.koin.core.qualifier.named
 
 class InstallationReminderTipRequestReceiver :
     AbstractBackgroundWorkBroadcastReceiver(
         "applicationHistory",
     ) {
     private val personaManagerUtil: PersonaManagerUtil by inject()
+    private val folderPreference: Preference by inject(named("folderPref"))
 
     override suspend fun onReceiveInternal(
         context: Context,
         intent: Intent
     ) {
+        folderPreference.setBoolean("firstBoot", false)
         if (personaManagerUtil.isSecureFolderExists()) {
             history.d(tag, "onReceive() : there is no SecureFolder.")
             return

@@ -142,11 +142,10 @@ class BootCompleteReceiver : AppUpdateBaseReceiver() {
 
     private fun reservateInstallationReminderTip(context: Context) {
         val folderPref by inject<Preference>(qualifier = named("folderPref"))
-        // The default of true makes the first run schedule the tip. The flag is cleared after
-        // scheduling, so later boots skip it.
+        // The default of true makes the first run schedule the tip. The flag is cleared when the
+        // tip request arrives, so a reboot before then, which clears the alarm, schedules it again.
         if (folderPref.getBoolean("firstBoot", true)) {
             setInstallationReminderTipAlarm(context)
-            folderPref.setBoolean("firstBoot", false)
         }
     }
 
