@@ -160,7 +160,7 @@ public class FileShareUtil {
             String srcFilePath = uri.getPath();
             if (srcFilePath != null) {
                 fileInfo.setUri(uri);
-                fileInfo.setSrcFilePath(Uri.decode(srcFilePath));
+                fileInfo.setSrcFilePath(srcFilePath);
                 File file = new File(srcFilePath);
                 // A missing file still yields info, with size 0 and marked as not on device
                 // storage.
