@@ -185,7 +185,7 @@ public class FileShareUtil {
                     uriAuthority = uriAuthority.substring(uriAuthority.lastIndexOf("@") + 1);
                 }
                 uriAuthority = uriAuthority.toLowerCase();
-                if (uriAuthority.startsWith("media")
+                if (uriAuthority.equals("media")
                         || uriAuthority.startsWith(PACKAGE_SAMSUNG_NOTE)
                         || uriAuthority.startsWith(PACKAGE_CALENDAR)) {
                     isDeviceStorage = true;
