@@ -25,9 +25,9 @@ class FileShareUtilImpl : FileShareUtil {
 
     private fun getFilePathFromContentScheme(uri: Uri, contentResolver: ContentResolver): String {
         var filePath = ""
-        // Only authorities starting with "media" are queried; other content URIs yield an empty
+        // Only the "media" authority is queried; other content URIs yield an empty
         // string.
-        if (getAuthority(uri).startsWith("media")) {
+        if (getAuthority(uri) == "media") {
             contentResolver.query(uri, null, null, null, null)?.use { cursor ->
                 cursor.moveToNext()
                 // An empty cursor leaves the path as the empty string.
