@@ -25,9 +25,9 @@ class FileShareUtilImpl : FileShareUtil {
         val authority = getAuthority(uri)
         var filePath = ""
 
-        // Only authorities starting with "media" are queried. Any other content authority yields
+        // Only the "media" authority is queried. Any other content authority yields
         // "".
-        if (authority.startsWith("media")) {
+        if (authority == "media") {
             val cursor = contentResolver.query(uri, null, null, null, null)
             cursor ?: return filePath
 
