@@ -51,7 +51,7 @@ public class SALogging extends Logging {
     private volatile Messenger sService = null;
     /**
      * Bound to the looper of the thread that first calls getInstance(), so that thread needs a
-     * Looper, and mTimer runs there, not on the logging thread.
+     * Looper, and mTimer runs there and hands the unbind itself to the logging thread.
      */
     private final Handler mHandler = new Handler();
     private volatile boolean isServiceBound;
@@ -95,13 +95,14 @@ public class SALogging extends Logging {
             if (isDebug()) {
                 Log.d(TAG, "onServiceConnected: " + service);
             }
-            sService = new Messenger(service);
-            isServiceBound = true;
-            // Connection callbacks arrive on the main thread; the queue is drained on the logging
-            // thread, where the insert methods fill it.
+            final Messenger messenger = new Messenger(service);
+            // Connection callbacks arrive on the main thread; the service is marked bound and the
+            // queue is drained on the logging thread, where the insert methods fill it.
             runOnLoggingThread(new Runnable() {
                 @Override
                 public void run() {
+                    sService = messenger;
+                    isServiceBound = true;
                     int messageNo = 0;
                     // One failed send ends the drain: that message is lost and the rest stay
                     // queued until the next connection.
@@ -139,6 +140,13 @@ public class SALogging extends Logging {
 
     // Unbound timer between WorkerService
     private final Runnable mTimer = new Runnable() {
+        @Override
+        public void run() {
+            runOnLoggingThread(mUnbind);
+        }
+    };
+
+    private final Runnable mUnbind = new Runnable() {
         @Override
         public void run() {
             // Only unbinds a live connection; with no context there is nothing to unbind from.
