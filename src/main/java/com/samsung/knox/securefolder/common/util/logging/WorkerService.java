@@ -268,7 +268,7 @@ public class WorkerService extends Service {
             set.add("3002");
             set.add("3001");
             set.add("3003");
-            set.add("3003");
+            set.add("3000");
             set.add("3300");
             set.add("3301");
             set.add("3302");
