@@ -112,23 +112,21 @@ public class KnoxUsageProvider extends ContentProvider {
 
                 // A null type writes nothing.
                 if (c != null && type != null) {
+                    // Only these four names are accepted because type is used directly as a
+                    // column name.
+                    if (!(type.equals("knox_icon") || type.equals("lockscreen")
+                            || type.equals("noti_panel") || type.equals("total_count"))) {
+                        Log.i(TAG, "Error: type received is wrong as " + type);
+                        c.close();
+                        return super.call(method, action, extras);
+                    }
                     if (!(c.getCount() == 0)) {
                         c.moveToFirst();
-                        int previous_count = 0, previous_total_count = 0;
-                        // Only these four names are accepted because type is used directly as a
-                        // column name. Example: knox_icon 3 and total_count 10 become 4 and 11.
-                        if (type.equals("knox_icon") || type.equals("lockscreen")
-                                || type.equals("noti_panel") || type.equals("total_count")) {
-                            previous_count = c.getInt(c.getColumnIndex(type));
-                            previous_total_count = c
-                                    .getInt(c
-                                            .getColumnIndex("total_count"));
-
-                        } else {
-                            Log.i(TAG, "Error: type received is wrong as " + type);
-                            c.close();
-                            return super.call(method, action, extras);
-                        }
+                        // Example: knox_icon 3 and total_count 10 become 4 and 11.
+                        int previous_count = c.getInt(c.getColumnIndex(type));
+                        int previous_total_count = c
+                                .getInt(c
+                                        .getColumnIndex("total_count"));
                         values.put(type, (previous_count) + 1);
                         // When type is "total_count", this put replaces the one above, so the
                         // count rises by one, not two.
@@ -136,12 +134,6 @@ public class KnoxUsageProvider extends ContentProvider {
                                 previous_total_count + 1);
                         mDbHelper.updateLaunchTable(values, personaId);
                     } else {
-                        if (!(type.equals("knox_icon") || type.equals("lockscreen")
-                                || type.equals("noti_panel") || type.equals("total_count"))) {
-                            Log.i(TAG, "Error: type received is wrong as " + type);
-                            c.close();
-                            return super.call(method, action, extras);
-                        }
                         // This is the persona's first launch. It creates a row with all counters
                         // 0, then sets total_count and the launched type to 1.
                         values.put("persona_id",
