@@ -194,10 +194,10 @@ public class SetupWizardKnoxNameSettingActivity extends AppCompatActivity {
                     Log.e(TAG, "Exception : " + e.getMessage());
                 }
 
-                if (popupShown) {
-                    setResult(Activity.RESULT_OK, new Intent().putExtra("CREATE_PERSONA_FAIL", userId));
-                } else {
-                    creationSuccess(userId);
+                creationSuccess(userId);
+                // With the complete popup up, its buttons finish the screen.
+                if (!popupShown) {
+                    finish();
                 }
                 break;
             default:
@@ -862,7 +862,6 @@ public class SetupWizardKnoxNameSettingActivity extends AppCompatActivity {
         i.putExtra("CREATE_PERSONA_FAIL", result);
         setResult(Activity.RESULT_OK, i);
         Log.e(TAG, "Creation Success : " + result);
-        finish();
     }
 
     private void removePartialUser(Context context) {
