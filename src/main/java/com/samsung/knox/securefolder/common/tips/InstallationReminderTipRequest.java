@@ -9,6 +9,7 @@ import com.samsung.knox.securefolder.R;
 import com.samsung.knox.securefolder.SFApplication;
 import com.samsung.knox.securefolder.adapter.PersonaAdapter;
 import com.samsung.knox.securefolder.common.contract.ReceiverRunnableContract;
+import com.samsung.knox.securefolder.common.util.PrefsUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -44,8 +45,7 @@ public class InstallationReminderTipRequest extends ReceiverRunnableContract {
     @Override
     public void run() {
         Log.d(TAG, "InstallationReminderTipRequest: run: ");
-        mContext.get().getSharedPreferences("folderPref", Context.MODE_PRIVATE).edit()
-                .putBoolean("firstBoot", false).apply();
+        PrefsUtils.savePreference(mContext.get(), "folderPref", "firstBoot", false);
 
         boolean isSecureFolderExist = false;
         try {
