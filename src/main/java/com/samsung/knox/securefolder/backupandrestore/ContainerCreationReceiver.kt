@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.samsung.knox.securefolder.common.receivers.AbstractBackgroundBroadcastReceiver
-import logging.HistoryLogger
 
 class ContainerCreationReceiver() : AbstractBackgroundBroadcastReceiver("backupRestoreHistory") {
 
@@ -27,7 +26,7 @@ class ContainerCreationReceiver() : AbstractBackgroundBroadcastReceiver("backupR
             history.i(tag, "startContainerCreationService by cloud : $byCloud")
             context.startForegroundService(makeBackgroundContainerCreationIntent(intent, byCloud))
         }catch (e: Exception){
-            HistoryLogger.logConcat("exception occurred while startContainerCreationService : e - ", e.message, history, tag)
+            history.i(tag, "exception occurred while startContainerCreationService : e - ${e.message}")
         }
     }
 

@@ -8,7 +8,6 @@ import com.samsung.knox.securefolder.backupandrestore.smartswitch.workmanager.Sm
 import com.samsung.knox.securefolder.backupandrestore.smartswitch.workmanager.SmartSwitchV2RestoreWorker
 import com.samsung.knox.securefolder.common.receivers.AbstractBackgroundBroadcastReceiver
 import com.samsung.knox.securefolder.common.wrapper.android.WorkManagerWrapper
-import logging.HistoryLogger
 
 class SmartSwitchActionReceiver : AbstractBackgroundBroadcastReceiver("backupRestoreHistory") {
     private val smartSwitchV2WorkDataHelper by lazy {
@@ -52,7 +51,7 @@ class SmartSwitchActionReceiver : AbstractBackgroundBroadcastReceiver("backupRes
             "com.samsung.android.intent.action.REQUEST_BACKUP_SFOLDER_V2" -> startBackupWorker(intent)
             "com.samsung.android.intent.action.REQUEST_SFOLDER_DATA_PREPARED" -> startDataPrepareWorker(intent)
             "com.samsung.android.intent.action.REQUEST_RESTORE_SFOLDER_V2" -> startRestoreWorker(intent)
-            else -> HistoryLogger.logConcatWithSuffix("onReceiverInternal() - Unknown action!! [action: ", action, "]", history, tag)
+            else -> history.w(tag, "onReceiverInternal() - Unknown action!! [action: $action]")
         }
     }
 }

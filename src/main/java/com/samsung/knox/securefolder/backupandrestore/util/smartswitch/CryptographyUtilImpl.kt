@@ -4,7 +4,6 @@ import android.util.Base64
 import android.util.Log
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.smartswitch.SmartSwitchRequest
-import logging.HistoryLogger
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -337,20 +336,10 @@ class CryptographyUtilImpl : CryptographyUtil, KoinComponent {
         try {
             return generateSecretKey(password, salt).encoded
         } catch (e: NoSuchAlgorithmException) {
-            HistoryLogger.logError(
-                "generateEncryptionKeyByte exception: ",
-                Log.getStackTraceString(e),
-                history,
-                tag
-            )
+            history.e(tag, "generateEncryptionKeyByte exception: ${Log.getStackTraceString(e)}")
             throw e
         } catch (e: InvalidKeySpecException) {
-            HistoryLogger.logError(
-                "generateEncryptionKeyByte exception: ",
-                Log.getStackTraceString(e),
-                history,
-                tag
-            )
+            history.e(tag, "generateEncryptionKeyByte exception: ${Log.getStackTraceString(e)}")
             throw e
         }
     }

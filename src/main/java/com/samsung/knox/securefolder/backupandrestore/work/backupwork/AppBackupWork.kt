@@ -3,7 +3,6 @@ package com.samsung.knox.securefolder.backupandrestore.work.backupwork
 import android.content.pm.ApplicationInfo
 import android.net.Uri
 import org.koin.core.qualifier.named
-import app.work.HashHelper
 import com.samsung.knox.securefolder.backupandrestore.constant.BackupRestorePath
 import com.samsung.knox.securefolder.backupandrestore.model.BackupResult
 import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.AppBackupUtil
@@ -73,8 +72,8 @@ class AppBackupWork(private val callback: BackupWorkCallback): KoinComponent, Ba
             createBackupCacheFolder()
             createSmartSwitchBackupFolder()
 
-            val zipName = HashHelper.concat(appInfo.packageName, ".zip")
-            val targetPath = HashHelper.concat(backupRestorePath.appBackupCacheDirectory, zipName)
+            val zipName = appInfo.packageName + ".zip"
+            val targetPath = backupRestorePath.appBackupCacheDirectory + zipName
 
             if (fileUtil.zipSplitFiles(sourceDirs, targetPath) == null) {
                 history.e(tag, "Error occurred while zipping apk split files")
@@ -82,7 +81,7 @@ class AppBackupWork(private val callback: BackupWorkCallback): KoinComponent, Ba
                 continue
             }
 
-            val targetDirectory = HashHelper.concat(backupRestorePath.smartSwitchBackupDirectory, zipName)
+            val targetDirectory = backupRestorePath.smartSwitchBackupDirectory + zipName
             fileMover.copyFile(targetPath, targetDirectory, true)
 
         }
@@ -92,7 +91,7 @@ class AppBackupWork(private val callback: BackupWorkCallback): KoinComponent, Ba
         val srcDir = appInfo.sourceDir
         val file = File(srcDir)
         val uri = Uri.fromFile(file)
-        val contentFilePath = HashHelper.buildPath("/BACKUP/APP/", appInfo.packageName)
+        val contentFilePath = "/BACKUP/APP/" + appInfo.packageName
 
         history.d(tag, "APK uri is : $uri")
 

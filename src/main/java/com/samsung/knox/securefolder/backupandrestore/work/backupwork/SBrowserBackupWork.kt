@@ -9,7 +9,6 @@ import com.samsung.knox.securefolder.backupandrestore.work.calendar.BackupRestor
 import com.samsung.knox.securefolder.backupandrestore.work.calendar.BackupRestoreBroadcastReceiverListener
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import app.work.HashHelper
 import java.util.concurrent.CountDownLatch
 
 class SBrowserBackupWork(
@@ -32,8 +31,8 @@ class SBrowserBackupWork(
     }
 
     private fun moveBackupFileToPath(): Boolean {
-        val sourcePath = HashHelper.concat(broadcastPath, "backup.enc")
-        val destinationPath = HashHelper.concat(backupRestorePath.smartSwitchBackupDirectory, "backup.enc")
+        val sourcePath = broadcastPath + "backup.enc"
+        val destinationPath = backupRestorePath.smartSwitchBackupDirectory + "backup.enc"
 
         val copyFile = backupRestoreFileMover.moveFilesWithinSecureFolder(sourcePath, destinationPath)
         history.d(tag,"backupSBrowser success. copyFile: " + copyFile + " filePath: " + sourcePath)

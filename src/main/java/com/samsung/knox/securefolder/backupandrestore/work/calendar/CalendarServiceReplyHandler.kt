@@ -5,7 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.samsung.knox.securefolder.common.debug.dump.History
-import logging.HistoryLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -66,10 +65,7 @@ class CalendarServiceReplyHandler(private val listener: CalendarServiceListener)
      * without backupSuccess.
      */
     private fun backupFailure(data: Bundle) {
-        HistoryLogger.logMessage(
-            "Failure: Backup Response from Calendar : ",
-            data.getString("message"), history, tag
-        )
+        history.e(tag, "Failure: Backup Response from Calendar : ${data.getString("message")}")
     }
 
     private fun restoreSuccess() {

@@ -12,8 +12,6 @@ import com.samsung.knox.securefolder.common.reflection.knox.SettingsWrapper
 import com.samsung.knox.securefolder.common.util.DevicePolicyManagerUtil
 import com.samsung.knox.securefolder.common.util.android.VersionUtil
 import com.samsung.knox.securefolder.common.wrapper.android.UserHandleWrapper
-import app.work.HashHelper
-import logging.HistoryLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -61,7 +59,7 @@ class AppSettingsRestoreWork(private val path: String) :
             "smart_switch_previous_timeout",
             -10000
         )
-        HistoryLogger.logValue("getSmartSwitchProgressPrevTimeout() - return[", res, "]", history, tag)
+        history.i(tag, "getSmartSwitchProgressPrevTimeout() - return[$res]")
         return res
     }
     private fun hasCustomizeIconSOS(oldData: Map<String, *>): Boolean {
@@ -80,12 +78,9 @@ class AppSettingsRestoreWork(private val path: String) :
             userHandleWrapper.semGetMyUserId(),
             "secure"
         )
-        HistoryLogger.logValue(
-            "PREF_KEY_SECURE_FOLDER_ALLOW_BACKGROUND_ACTIVITY_WHILE_LOCKED - value[",
-            allowBackgroundActivityWhileLocked,
-            "]",
-            history,
-            tag
+        history.i(
+            tag,
+            "PREF_KEY_SECURE_FOLDER_ALLOW_BACKGROUND_ACTIVITY_WHILE_LOCKED - value[$allowBackgroundActivityWhileLocked]"
         )
     }
 
@@ -96,13 +91,7 @@ class AppSettingsRestoreWork(private val path: String) :
             userHandleWrapper.semGetMyUserId(),
             "system"
         )
-        HistoryLogger.logValue(
-            "restoreAutoLockTimeout() - PREF_KEY_SECURE_FOLDER_TIMEOUT : timeOut[",
-            scrOffTimeout,
-            "]",
-            history,
-            tag
-        )
+        history.i(tag, "restoreAutoLockTimeout() - PREF_KEY_SECURE_FOLDER_TIMEOUT : timeOut[$scrOffTimeout]")
     }
 
     private fun restoreAutomaticData(automaticData: Int) {
@@ -112,13 +101,7 @@ class AppSettingsRestoreWork(private val path: String) :
             userHandleWrapper.semGetMyUserId(),
             "secure"
         )
-        HistoryLogger.logValue(
-            "PREF_KEY_SECURE_FOLDER_AUTOMATIC_DATA - value[",
-            automaticData,
-            "]",
-            history,
-            tag
-        )
+        history.i(tag, "PREF_KEY_SECURE_FOLDER_AUTOMATIC_DATA - value[$automaticData]")
     }
 
     private fun restoreCallerIdToShow(permCallerIdToShow: Int) {
@@ -129,13 +112,7 @@ class AppSettingsRestoreWork(private val path: String) :
             "system"
         )
         devicePolicyManagerUtil.handleContactSearch()
-        HistoryLogger.logValue(
-            "PREF_KEY_SECURE_FOLDER_CALLERID_TO_SHOW - value[",
-            permCallerIdToShow,
-            "]",
-            history,
-            tag
-        )
+        history.i(tag, "PREF_KEY_SECURE_FOLDER_CALLERID_TO_SHOW - value[$permCallerIdToShow]")
     }
 
     private fun restoreClipboardToShow(permClipboardToShow: Boolean) {
@@ -144,13 +121,7 @@ class AppSettingsRestoreWork(private val path: String) :
         } else {
             devicePolicyManagerUtil.allowShareClipboardDataToMainUser(false)
         }
-        HashHelper.logBooleanValue(
-            "PREF_KEY_SECURE_FOLDER_CLIPBOARD_TO_SHOW - allow[",
-            permClipboardToShow,
-            "]",
-            history,
-            tag
-        )
+        history.i(tag, "PREF_KEY_SECURE_FOLDER_CLIPBOARD_TO_SHOW - allow[$permClipboardToShow]")
     }
 
     private suspend fun restoreDataFromXml() {
@@ -168,13 +139,7 @@ class AppSettingsRestoreWork(private val path: String) :
         for ((key, value) in allPreferences) {
             when (value) {
                 null -> {
-                    HistoryLogger.logWarning(
-                        "Entry from restore xml: key[",
-                        key,
-                        "], value is null!",
-                        history,
-                        tag
-                    )
+                    history.w(tag, "Entry from restore xml: key[$key], value is null!")
                 }
                 else -> {
                     restoreSettings(key, value)
@@ -185,11 +150,7 @@ class AppSettingsRestoreWork(private val path: String) :
         // were read in.
         restoreSecureFolderCustomize()
         val dataDir = context.applicationInfo.dataDir
-        val filePath = HashHelper.joinPath(
-            dataDir,
-            File.separator,
-            "shared_prefs/secure.folder.backup.data.xml"
-        )
+        val filePath = dataDir + File.separator + "shared_prefs/secure.folder.backup.data.xml"
         // The extracted preference file is removed only after every entry has been applied.
         File(filePath).delete()
     }
@@ -201,13 +162,7 @@ class AppSettingsRestoreWork(private val path: String) :
             userHandleWrapper.semGetMyUserId(),
             "secure"
         )
-        HistoryLogger.logValue(
-            "PREF_KEY_SECURE_FOLDER_HIDE_CONTENT - value[",
-            permHideSecureFolderContent,
-            "]",
-            history,
-            tag
-        )
+        history.i(tag, "PREF_KEY_SECURE_FOLDER_HIDE_CONTENT - value[$permHideSecureFolderContent]")
     }
 
     private fun restoreHideSecureFolderTabOnShareSheet(permHideSecureFolderTabOnShareSheet: Int) {
@@ -217,12 +172,9 @@ class AppSettingsRestoreWork(private val path: String) :
             mainUserId,
             "secure"
         )
-        HistoryLogger.logValue(
-            "PREF_KEY_SECURE_FOLDER_HIDE_SECURE_FOLDER_TAB_ON_SHARE_SHEET - value[",
-            permHideSecureFolderTabOnShareSheet,
-            "]",
-            history,
-            tag
+        history.i(
+            tag,
+            "PREF_KEY_SECURE_FOLDER_HIDE_SECURE_FOLDER_TAB_ON_SHARE_SHEET - value[$permHideSecureFolderTabOnShareSheet]"
         )
     }
 
@@ -232,13 +184,7 @@ class AppSettingsRestoreWork(private val path: String) :
             "knox-sanitize-data-lockscreen",
             permLockScreenNotification
         )
-        HashHelper.logValue(
-            "PREF_KEY_SECURE_FOLDER_LOCKSCREEN_NOTIFICATIONS - value[",
-            permLockScreenNotification,
-            "]",
-            history,
-            tag
-        )
+        history.i(tag, "PREF_KEY_SECURE_FOLDER_LOCKSCREEN_NOTIFICATIONS - value[$permLockScreenNotification]")
     }
 
     private fun restoreNotificationPreview(permNotificationPreview: String) {
@@ -251,13 +197,7 @@ class AppSettingsRestoreWork(private val path: String) :
             userHandleWrapper.semGetMyUserId(),
             "secure"
         )
-        HistoryLogger.logValue(
-            "PREF_KEY_SECURE_FOLDER_NOTIFICATION_PREVIEW - value[",
-            permNotificationPreviewPrivacy,
-            "]",
-            history,
-            tag
-        )
+        history.i(tag, "PREF_KEY_SECURE_FOLDER_NOTIFICATION_PREVIEW - value[$permNotificationPreviewPrivacy]")
     }
 
     private suspend fun restoreSecureFolderCustomize() {
@@ -270,24 +210,12 @@ class AppSettingsRestoreWork(private val path: String) :
 
     private fun restoreSecureFolderIcon(iconValue: String) {
         appIcon = iconValue
-        HashHelper.logValue(
-            "PREF_KEY_SECURE_FOLDER_ICON - iconValue[",
-            iconValue,
-            "]",
-            history,
-            tag
-        )
+        history.i(tag, "PREF_KEY_SECURE_FOLDER_ICON - iconValue[$iconValue]")
     }
 
     private fun restoreSecureFolderName(name: String) {
         appName = name
-        HashHelper.logValue(
-            "PREF_KEY_SECURE_FOLDER_NAME - name[",
-            name,
-            "]",
-            history,
-            tag
-        )
+        history.i(tag, "PREF_KEY_SECURE_FOLDER_NAME - name[$name]")
     }
 
     private fun restoreSecurityTimeOut(backupTimeOut: Int) {
@@ -300,13 +228,7 @@ class AppSettingsRestoreWork(private val path: String) :
         } else backupTimeOut
         history.i(
             tag,
-            HistoryLogger.formatLog(
-                "PREF_KEY_SECURE_FOLDER_TIMEOUT : timeout[",
-                timeOut,
-                "], backupTimeOut[",
-                backupTimeOut,
-                "]"
-            )
+            "PREF_KEY_SECURE_FOLDER_TIMEOUT : timeout[$timeOut], backupTimeOut[$backupTimeOut]"
         )
         // Values below -2 or above 1800000 are logged and dropped, and the current timeout stays
         // unchanged.
@@ -315,13 +237,7 @@ class AppSettingsRestoreWork(private val path: String) :
                 timeOut > 1800000) -> {
                 history.e(
                     tag,
-                    HistoryLogger.formatLog(
-                        "PREF_KEY_SECURE_FOLDER_TIMEOUT : Knox security timeout[",
-                        timeOut,
-                        "], backupTimeOut[",
-                        backupTimeOut,
-                        "] can't be restored."
-                    )
+                    "PREF_KEY_SECURE_FOLDER_TIMEOUT : Knox security timeout[$timeOut], backupTimeOut[$backupTimeOut] can't be restored."
                 )
             }
             // While a Smart Switch restore is in progress, the timeout is only saved in the
@@ -387,23 +303,11 @@ class AppSettingsRestoreWork(private val path: String) :
 
     private fun restoreShowHide(permShowHideApplication: Int) {
         // Show/hide is only logged and never written back.
-        HistoryLogger.logValue(
-            "PREF_KEY_SECURE_FOLDER_SHOW_HIDE - value[",
-            permShowHideApplication,
-            "], don't restore from B OS",
-            history,
-            tag
-        )
+        history.i(tag, "PREF_KEY_SECURE_FOLDER_SHOW_HIDE - value[$permShowHideApplication], don't restore from B OS")
     }
 
     private fun setSmartSwitchPreviousTimeout(prevTimeOut: Int) {
-        HistoryLogger.logValue(
-            "setSmartSwitchPreviousTimeout() - prevTimeOut[",
-            prevTimeOut,
-            "]",
-            history,
-            tag
-        )
+        history.i(tag, "setSmartSwitchPreviousTimeout() - prevTimeOut[$prevTimeOut]")
         backupRestorePreference.setInt("smart_switch_previous_timeout", prevTimeOut)
     }
 
@@ -413,13 +317,7 @@ class AppSettingsRestoreWork(private val path: String) :
     override fun getFailedItems() = emptyList<String>()
 
     override suspend fun startRestore() {
-        HistoryLogger.logInfo(
-            "Executing restore task - path[",
-            path,
-            "]",
-            history,
-            tag
-        )
+        history.i(tag, "Executing restore task - path[$path]")
         // Every exception is logged and swallowed, so a failed restore still returns normally to
         // the caller.
         try{
@@ -431,15 +329,15 @@ class AppSettingsRestoreWork(private val path: String) :
             )
             restoreDataFromXml()
         } catch (e: SecurityException) {
-            HistoryLogger.logMessage("SecurityException: ", e.message, history, tag)
+            history.e(tag, "SecurityException: ${e.message}")
         } catch (e: IllegalArgumentException) {
-            HistoryLogger.logMessage("IllegalArgumentException: ", e.message, history, tag)
+            history.e(tag, "IllegalArgumentException: ${e.message}")
         } catch (e: IOException) {
-            HistoryLogger.logMessage("IOException: ", e.message, history, tag)
+            history.e(tag, "IOException: ${e.message}")
             // Only I/O errors are passed on to processIOException.
             backupRestoreFileUtil.processIOException(e)
         } catch (e: Exception) {
-            HistoryLogger.logMessage("Unexpected Exception occurred when restoring: ", e.message, history,tag)
+            history.e(tag, "Unexpected Exception occurred when restoring: ${e.message}")
         }
         // Runs whether or not the restore succeeded.
         tileCrossProfileCaller.requestTileListeningState()

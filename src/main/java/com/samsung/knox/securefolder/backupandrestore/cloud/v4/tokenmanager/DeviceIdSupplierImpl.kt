@@ -3,7 +3,6 @@ package com.samsung.knox.securefolder.backupandrestore.cloud.v4.tokenmanager
 import android.annotation.SuppressLint
 import android.os.Build
 import android.telephony.TelephonyManager
-import app.work.HashHelper
 import com.samsung.knox.securefolder.backupandrestore.util.ImeiChecker
 import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
 import identity.DeviceIds
@@ -28,7 +27,7 @@ internal class DeviceIdSupplierImpl : DeviceIds, KoinComponent {
 
         val isSecureFolder = personaManagerUtil.isSecureFolder()
         return if (isSecureFolder) {
-            HashHelper.concat(value, "secure-folder")
+            value + "secure-folder"
         } else {
             value
         }
