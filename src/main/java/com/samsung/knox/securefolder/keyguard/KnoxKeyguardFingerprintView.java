@@ -134,8 +134,7 @@ public class KnoxKeyguardFingerprintView extends KnoxKeyguardSecurityView
 	        switch (mShowPrimaryReason) {
 	            case 10:
 	                switch (KnoxKeyguardViewHost.mKnoxKeyguardAttribute.getPasswordQuality()) {
-	                    // Both arms of this constant expression give PASSWORD_QUALITY_SOMETHING.
-	                    case DevicePolicyManager.PASSWORD_QUALITY_SOMETHING == 0 ? 0 : DevicePolicyManager.PASSWORD_QUALITY_SOMETHING:
+	                    case DevicePolicyManager.PASSWORD_QUALITY_SOMETHING:
 	                        break;
 	                    default:
 	                        break;
