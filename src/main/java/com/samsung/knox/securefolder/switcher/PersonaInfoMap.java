@@ -251,8 +251,7 @@ public class PersonaInfoMap {
             } else {
                 shortcut.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", iconres);
             }
-            // 268435456 is 0x10000000, which for a broadcast is Intent.FLAG_RECEIVER_FOREGROUND.
-            shortcut.setFlags(268435456);
+            shortcut.setFlags(Intent.FLAG_RECEIVER_FOREGROUND);
             ctx.sendBroadcast(shortcut);
             Log.d(TAG, "SecureaddShortcut END");
         } catch (SecurityException e) {
@@ -307,7 +306,7 @@ public class PersonaInfoMap {
             }
             shortcut.putExtra("android.intent.extra.shortcut.NAME", extraname);
             shortcut.putExtra("android.intent.extra.shortcut.INTENT", new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setComponent(activity));
-            shortcut.setFlags(268435456);
+            shortcut.setFlags(Intent.FLAG_RECEIVER_FOREGROUND);
             ctx.sendBroadcast(shortcut);
             Bundle bundle = new Bundle(5);
             // For kind 3, the reported changed component is the shortcut activity rather than the

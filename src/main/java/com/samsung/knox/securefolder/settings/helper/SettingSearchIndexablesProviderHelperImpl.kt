@@ -1,5 +1,6 @@
 package com.samsung.knox.securefolder.settings.helper
 
+import android.app.admin.DevicePolicyManager
 import android.content.Context
 import android.database.MatrixCursor
 import com.samsung.android.widget.SemLockPatternUtils
@@ -107,8 +108,8 @@ class SettingSearchIndexablesProviderHelperImpl : SettingSearchIndexablesProvide
     private fun shouldAddPrefMakePatternVisibleOnNonIndexableKeys(): Boolean {
         val secureFolderId = getSecureFolderId()
         val keyguardStoredPasswordQuality = semLockPatternUtils.getKeyguardStoredPasswordQuality(secureFolderId)
-        // Any stored quality other than 65536 makes the make-pattern key non-indexable.
-        return keyguardStoredPasswordQuality != 65536
+        // Any stored quality other than a pattern makes the make-pattern key non-indexable.
+        return keyguardStoredPasswordQuality != DevicePolicyManager.PASSWORD_QUALITY_SOMETHING
     }
 
     // One row of 16 raw-data columns; columns not set stay null

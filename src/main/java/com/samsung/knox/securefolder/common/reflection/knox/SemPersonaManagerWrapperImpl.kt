@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.UserHandle
 import com.samsung.android.knox.SemPersonaManager
 import com.samsung.knox.securefolder.common.reflection.test.ReflectionTest
+import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwUserInfoWrapperImpl
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
@@ -405,7 +406,7 @@ class SemPersonaManagerWrapperImpl : SemPersonaManagerWrapper, KoinComponent, Re
         // These calls have real effects: they set an attribute, write "test" into the
         // Notifications policy and store an empty DefaultPackage list. Nothing is caught here, so
         // the first failure ends the test.
-        setAttributesInner(userId, 268435456)
+        setAttributesInner(userId, SfwUserInfoWrapperImpl.ATTR_PREMIUM_CONTAINER)
         getSecureFolderPolicyInner("DisallowPackage", userId)
         getRCPDataPolicyInner("Notifications", "knox-sanitize-data-lockscreen")
         isShareClipboardDataToOwnerAllowedInner(userId)

@@ -30,7 +30,7 @@ public class FolderContainerStage extends Stage {
     launchContainer.putExtra("userId", sfUid);
     launchContainer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // Combined with NEW_TASK, so the container starts in its own task.
-    launchContainer.addFlags(32768);
+    launchContainer.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
     AmWrapper.startActivityAsUser(activity, launchContainer, null, sfUid);
   }
 }

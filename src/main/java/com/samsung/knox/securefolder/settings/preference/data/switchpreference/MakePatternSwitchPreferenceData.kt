@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.settings.preference.data.switchpreference
 
 import android.app.Activity
+import android.app.admin.DevicePolicyManager
 import android.content.Context
 
 import org.koin.core.context.GlobalContext
@@ -90,8 +91,7 @@ class MakePatternSwitchPreferenceData : SwitchPreferenceData, KoinComponent {
     private fun isVisiblePatternEnabled() : Boolean =
         lockPatternUtilsWrapper.isVisiblePatternEnabled(userHandleWrapper.semGetMyUserId())
 
-    // 65536 is the "something" (pattern) password quality
-    private fun isPasswordQualitySomeThing() : Boolean = semLockPatternUtils.getKeyguardStoredPasswordQuality(userHandleWrapper.semGetMyUserId()) == 65536
+    private fun isPasswordQualitySomeThing() : Boolean = semLockPatternUtils.getKeyguardStoredPasswordQuality(userHandleWrapper.semGetMyUserId()) == DevicePolicyManager.PASSWORD_QUALITY_SOMETHING
 
     /**
      * Casts to Activity, so callers must pass an Activity context; any other Context throws

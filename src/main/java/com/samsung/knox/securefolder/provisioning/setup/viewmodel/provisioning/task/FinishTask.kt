@@ -4,6 +4,7 @@ import com.samsung.knox.securefolder.common.coroutine.DispatcherProvider
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.common.helper.PackageManagerHelper
 import com.samsung.knox.securefolder.common.util.device.PersonaManagerUtil
+import com.samsung.knox.securefolder.common.wrapper.bbccommon.SfwUserInfoWrapperImpl
 import com.samsung.knox.securefolder.common.wrapper.knox.SfwContainerCreationParams
 import kotlinx.coroutines.withContext
 import org.koin.core.component.inject
@@ -32,7 +33,7 @@ class FinishTask(
         try {
             // Enables Play Store in container
             packageManagerHelper.installExistingPackageAsUser("com.android.vending", containerId)
-            personaManagerUtil.setAttribute(containerId, 268435456)
+            personaManagerUtil.setAttribute(containerId, SfwUserInfoWrapperImpl.ATTR_PREMIUM_CONTAINER)
             var updator = ProvisioningStateUpdator()
             updator.updateProvisioningState(10)
         } catch (exc: Exception) {
