@@ -38,7 +38,7 @@ public class IMediaScannerServiceReflection {
             Method method = iMediaScannerServiceClass.getMethod("asInterface", IBinder.class);
             // Typed as Object. It is meant to be passed back as the service argument of
             // requestScanFile or semRequestScanDirectories.
-            iMediaScannerService = (method != null) ? (Object) method.invoke(null, binder) : null;
+            iMediaScannerService = (method != null) ? method.invoke(null, binder) : null;
         }
         return iMediaScannerService;
     }

@@ -42,7 +42,7 @@ public class UserManagerReflection {
         Class usermanagerClass = userManager.getClass();
         Method srcMethod = usermanagerClass.getMethod("getUserInfo", int.class);
         // Returned untyped. The value is whatever getUserInfo returns, including null.
-        Object userInfo = (srcMethod != null) ? (Object) srcMethod.invoke(userManager, userHandle) : null;
+        Object userInfo = (srcMethod != null) ? srcMethod.invoke(userManager, userHandle) : null;
         return userInfo;
     }
 

@@ -51,7 +51,7 @@ public class FingerprintManagerReflection {
         Method getInstance = fingerprintManagerClass.getMethod(METHOD_GET_INSTANCE, Context.class);
         // The target is null because getInstance is called as a static method. An instance method
         // here would throw NullPointerException.
-        return (Object) getInstance.invoke(null, context);
+        return getInstance.invoke(null, context);
     }
 
     public static Object getInstance(Context context, int touchType)
@@ -60,7 +60,7 @@ public class FingerprintManagerReflection {
         // Integer.TYPE matches a primitive int parameter. Integer.class would only match a boxed
         // Integer, and getMethod would throw NoSuchMethodException.
         Method getInstance = fingerprintManagerClass.getMethod(METHOD_GET_INSTANCE_WITH_TYPE, Context.class, Integer.TYPE);
-        return (Object) getInstance.invoke(null, context, touchType);
+        return getInstance.invoke(null, context, touchType);
     }
 
     public static int getIntegerFieldValue(String fieldName)

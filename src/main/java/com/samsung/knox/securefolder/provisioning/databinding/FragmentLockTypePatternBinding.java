@@ -71,7 +71,7 @@ public final class FragmentLockTypePatternBinding implements ViewBinding {
         ConstraintLayout inputPatternContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.input_pattern_container);
         // The intermediate Object cast lets this compile whatever LockPatternView's declared
         // supertype is. The runtime cast check still applies.
-        LockPatternView lockPatternView = (LockPatternView) (Object) ViewBindings.findChildViewById(rootView, R.id.lock_pattern_view);
+        LockPatternView lockPatternView = (LockPatternView) ViewBindings.findChildViewById(rootView, R.id.lock_pattern_view);
         if (lockPatternView != null) {
           ConstraintLayout textContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.text_container);
           // Not a lookup: the root itself is cast. It throws ClassCastException if the layout's

@@ -65,7 +65,7 @@ public final class FragmentLockTypePatternDialogBinding implements ViewBinding {
       if (headerTitle != null) {
         // The Object cast lets this compile regardless of LockPatternView's declared supertype.
         // The runtime check still applies.
-        LockPatternView lockPatternView = (LockPatternView) (Object) ViewBindings.findChildViewById(rootView, R.id.lock_pattern_view);
+        LockPatternView lockPatternView = (LockPatternView) ViewBindings.findChildViewById(rootView, R.id.lock_pattern_view);
         if (lockPatternView != null) {
           RelativeLayout patternLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.pattern_layout);
           if (patternLayout != null) {
