@@ -9,7 +9,7 @@ import com.samsung.knox.securefolder.backupandrestore.cloud.viewmodel.DeleteBack
 import com.samsung.knox.securefolder.backupandrestore.cloud.widget.DeleteBackupDeviceAdapter
 import com.samsung.knox.securefolder.backupandrestore.databinding.DeleteBackupDeviceFragmentBinding
 import androidx.recyclerview.widget.seslSetFillBottomEnabled
-import decoration.ItemDividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.seslSetGoToTopEnabled
 import org.koin.core.component.KoinComponent
 
@@ -48,7 +48,7 @@ class DeleteBackupDeviceFragment : Fragment(), KoinComponent {
 		adapter = deleteBackupDeviceAdapter
 		setHasFixedSize(true)
 		seslSetFillBottomEnabled(true)
-		addItemDecoration(ItemDividerDecoration(requireContext()))
+		addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
 		seslSetGoToTopEnabled(true)
 	}
 
