@@ -422,7 +422,7 @@ class LauncherModule : KoinModule {
         }
 
         /**
-         * Reads a y_2 at index 0 and hands it to LauncherAppsHelperImpl unchanged.
+         * Reads a CoroutineScope at index 0 and hands it to LauncherAppsHelperImpl unchanged.
          */
         private fun createLauncherAppsHelper(scope: Scope, parameters: ParametersHolder): LauncherAppsHelper {
             return LauncherAppsHelperImpl(parameters.elementAt(0, CoroutineScope::class))
@@ -725,7 +725,7 @@ class LauncherModule : KoinModule {
         }
 
         /**
-         * Reads a y_2 at index 0 and hands it to LauncherStateHelperImpl unchanged.
+         * Reads a CoroutineScope at index 0 and hands it to LauncherStateHelperImpl unchanged.
          */
         private fun createLauncherStateHelper(scope: Scope, parameters: ParametersHolder): LauncherStateHelper {
             return LauncherStateHelperImpl(
@@ -1190,8 +1190,8 @@ class LauncherModule : KoinModule {
                     Kind.Factory,
                 )),
             )
-            // LauncherAppsHelper needs a y_2 at index 0, supplied through parametersOf at each
-            // get.
+            // LauncherAppsHelper needs a CoroutineScope at index 0, supplied through parametersOf at
+            // each get.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
                     rootScopeQualifier,
@@ -1691,7 +1691,7 @@ class LauncherModule : KoinModule {
                     Kind.Factory,
                 )),
             )
-            // LauncherStateHelper needs a y_2 at index 0, passed through parametersOf.
+            // LauncherStateHelper needs a CoroutineScope at index 0, passed through parametersOf.
             module.indexPrimaryType(
                 FactoryInstanceFactory(BeanDefinition(
                     rootScopeQualifier,
@@ -1959,7 +1959,7 @@ class LauncherModule : KoinModule {
         getKoin().scopeRegistry.rootScope.get<Any>(AppConverter::class, null, null)
         // Supplies an anonymous PackageFilter at index 0 for LoadPackageHelperImpl.
         getKoin().scopeRegistry.rootScope.get<Any>(LoadPackageHelper::class, null, ::injectionTestSupplier1)
-        // Supplies the y_2 at index 0 that createLauncherAppsHelper reads.
+        // Supplies the CoroutineScope at index 0 that createLauncherAppsHelper reads.
         getKoin().scopeRegistry.rootScope.get<Any>(LauncherAppsHelper::class, null, ::injectionTestSupplier2)
         getKoin().scopeRegistry.rootScope.get<Any>(PackageLoader::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(ShortcutCrossProfileCaller::class, null, null)
@@ -2073,7 +2073,7 @@ class LauncherModule : KoinModule {
         getKoin().scopeRegistry.rootScope.get<Any>(IconDrawableCache::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(HideAppsHelper::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(PopOverHelper::class, null, null)
-        // LauncherStateHelper reads a y_2 at index 0, which injectionTestSupplier11 provides.
+        // LauncherStateHelper reads a CoroutineScope at index 0, which injectionTestSupplier11 provides.
         getKoin().scopeRegistry.rootScope.get<Any>(LauncherStateHelper::class, null, ::injectionTestSupplier11)
         // Reached only after every get above has returned without throwing.
         return true
@@ -2102,7 +2102,7 @@ class LauncherModule : KoinModule {
     }
 
     /**
-     * LauncherAppsHelperImpl reads a y_2 at index 0. This supplier builds one through
+     * LauncherAppsHelperImpl reads a CoroutineScope at index 0. This supplier builds one through
      * CoroutineScope(Job()), and a new one is built on each call.
      */
     private fun injectionTestSupplier2(): ParametersHolder {
@@ -2174,8 +2174,8 @@ class LauncherModule : KoinModule {
     }
 
     /**
-     * LauncherStateHelperImpl also reads a y_2 at index 0. This supplier builds it the same way as
-     * injectionTestSupplier2 and shares no value with it.
+     * LauncherStateHelperImpl also reads a CoroutineScope at index 0. This supplier builds it the
+     * same way as injectionTestSupplier2 and shares no value with it.
      */
     private fun injectionTestSupplier11(): ParametersHolder {
         return parametersOf(
