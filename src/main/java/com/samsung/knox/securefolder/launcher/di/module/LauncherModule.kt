@@ -1953,14 +1953,14 @@ class LauncherModule : KoinModule {
         getKoin().scopeRegistry.rootScope.get<Any>(NotificationListenerService.Ranking::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(ActiveNotificationHelper::class, null, null)
         // Supplies the List and RankingMap that createBadgeCountHelper reads at indices 0 and 1.
-        getKoin().scopeRegistry.rootScope.get<Any>(BadgeCountHelper::class, null, ::injectionTestSupplier0)
+        getKoin().scopeRegistry.rootScope.get<Any>(BadgeCountHelper::class, null, ::badgeCountHelperParameters)
         getKoin().scopeRegistry.rootScope.get<Any>(BadgeFilter::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(LauncherAppsWrapper::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(AppConverter::class, null, null)
         // Supplies an anonymous PackageFilter at index 0 for LoadPackageHelperImpl.
-        getKoin().scopeRegistry.rootScope.get<Any>(LoadPackageHelper::class, null, ::injectionTestSupplier1)
+        getKoin().scopeRegistry.rootScope.get<Any>(LoadPackageHelper::class, null, ::loadPackageHelperParameters)
         // Supplies the CoroutineScope at index 0 that createLauncherAppsHelper reads.
-        getKoin().scopeRegistry.rootScope.get<Any>(LauncherAppsHelper::class, null, ::injectionTestSupplier2)
+        getKoin().scopeRegistry.rootScope.get<Any>(LauncherAppsHelper::class, null, ::launcherAppsHelperParameters)
         getKoin().scopeRegistry.rootScope.get<Any>(PackageLoader::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(ShortcutCrossProfileCaller::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(PackageLoaderCrossProfileCaller::class, null, null)
@@ -1990,7 +1990,7 @@ class LauncherModule : KoinModule {
         // ShortcutLauncherImpl reads an Activity at index 0. A lambda is used here instead of a
         // function reference because the supplier has to capture the activity passed into
         // injectionTest.
-        getKoin().scopeRegistry.rootScope.get<Any>(ShortcutLauncher::class, null) { injectionTestSupplier3(activity) }
+        getKoin().scopeRegistry.rootScope.get<Any>(ShortcutLauncher::class, null) { shortcutLauncherParameters(activity) }
         getKoin().scopeRegistry.rootScope.get<Any>(ShortcutCreator::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(ShortcutManagerHelper::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(HomeWorkHelper::class, null, null)
@@ -2000,27 +2000,27 @@ class LauncherModule : KoinModule {
         getKoin().scopeRegistry.rootScope.get<Any>(
             LauncherState::class,
             named(LauncherStateType.HomeIdle),
-            ::injectionTestSupplier4,
+            ::homeIdleStateParameters,
         )
         getKoin().scopeRegistry.rootScope.get<Any>(
             LauncherState::class,
             named(LauncherStateType.EditMode),
-            ::injectionTestSupplier5,
+            ::editModeStateParameters,
         )
         getKoin().scopeRegistry.rootScope.get<Any>(
             LauncherState::class,
             named(LauncherStateType.QuickMenu),
-            ::injectionTestSupplier6,
+            ::quickMenuStateParameters,
         )
         getKoin().scopeRegistry.rootScope.get<Any>(
             LauncherState::class,
             named(LauncherStateType.Drag),
-            ::injectionTestSupplier7,
+            ::dragStateParameters,
         )
         getKoin().scopeRegistry.rootScope.get<Any>(
             LauncherState::class,
             named(LauncherStateType.Selection),
-            ::injectionTestSupplier8,
+            ::selectionStateParameters,
         )
         getKoin().scopeRegistry.rootScope.get<Any>(MoreOptionHelper::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(SelectionMenuHelper::class, null, null)
@@ -2028,14 +2028,14 @@ class LauncherModule : KoinModule {
         getKoin().scopeRegistry.rootScope.get<Any>(BadgeSettingsHelper::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(EditTextHelper::class, null, null)
         // The unqualified InputFilter definition reads an Int at index 0, which
-        // injectionTestSupplier9 provides.
-        getKoin().scopeRegistry.rootScope.get<Any>(InputFilter::class, null, ::injectionTestSupplier9)
+        // appNameInputFilterParameters provides.
+        getKoin().scopeRegistry.rootScope.get<Any>(InputFilter::class, null, ::appNameInputFilterParameters)
         getKoin().scopeRegistry.rootScope.get<Any>(BitmapHelper::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(TitleHelper::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(ItemRepository::class, null, null)
-        // SelectionHelper reads a LauncherState at index 0, which injectionTestSupplier10 builds
+        // SelectionHelper reads a LauncherState at index 0, which selectionHelperParameters builds
         // directly.
-        getKoin().scopeRegistry.rootScope.get<Any>(SelectionHelper::class, null, ::injectionTestSupplier10)
+        getKoin().scopeRegistry.rootScope.get<Any>(SelectionHelper::class, null, ::selectionHelperParameters)
         getKoin().scopeRegistry.rootScope.get<Any>(LauncherRecyclerViewHelper::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(FolderIconHelper::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(FolderHandler::class, null, null)
@@ -2073,8 +2073,9 @@ class LauncherModule : KoinModule {
         getKoin().scopeRegistry.rootScope.get<Any>(IconDrawableCache::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(HideAppsHelper::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(PopOverHelper::class, null, null)
-        // LauncherStateHelper reads a CoroutineScope at index 0, which injectionTestSupplier11 provides.
-        getKoin().scopeRegistry.rootScope.get<Any>(LauncherStateHelper::class, null, ::injectionTestSupplier11)
+        // LauncherStateHelper reads a CoroutineScope at index 0, which launcherStateHelperParameters
+        // provides.
+        getKoin().scopeRegistry.rootScope.get<Any>(LauncherStateHelper::class, null, ::launcherStateHelperParameters)
         // Reached only after every get above has returned without throwing.
         return true
     }
@@ -2086,7 +2087,7 @@ class LauncherModule : KoinModule {
      * indices read by elementAt. Swapping the two values gives BadgeCountHelperImpl arguments of
      * the wrong class.
      */
-    private fun injectionTestSupplier0(): ParametersHolder {
+    private fun badgeCountHelperParameters(): ParametersHolder {
         return parametersOf(
             emptyList<Any>(),
             NotificationListenerService.RankingMap.CREATOR.createFromParcel(Parcel.obtain()),
@@ -2097,7 +2098,7 @@ class LauncherModule : KoinModule {
      * `object : PackageFilter {}` compiles only while every PackageFilter member has a default
      * body. Adding an abstract member to PackageFilter breaks this supplier before anything runs.
      */
-    private fun injectionTestSupplier1(): ParametersHolder {
+    private fun loadPackageHelperParameters(): ParametersHolder {
         return parametersOf(LauncherModuleInjectionTest2Filter())
     }
 
@@ -2105,7 +2106,7 @@ class LauncherModule : KoinModule {
      * LauncherAppsHelperImpl reads a CoroutineScope at index 0. This supplier builds one through
      * CoroutineScope(Job()), and a new one is built on each call.
      */
-    private fun injectionTestSupplier2(): ParametersHolder {
+    private fun launcherAppsHelperParameters(): ParametersHolder {
         return parametersOf(CoroutineScope(Job()))
     }
 
@@ -2113,40 +2114,41 @@ class LauncherModule : KoinModule {
      * Wraps the activity given to injectionTest as the single element at index 0, matching what
      * createShortcutLauncher reads.
      */
-    private fun injectionTestSupplier3(activity: Activity): ParametersHolder {
+    private fun shortcutLauncherParameters(activity: Activity): ParametersHolder {
         return parametersOf(activity)
     }
 
     /**
      * The anonymous listener overrides nothing, which works only while every
      * LauncherStateEventListener member has a default body. The same no-op listener shape is used
-     * in suppliers 5 to 8 and inside supplier 10.
+     * in editModeStateParameters, quickMenuStateParameters, dragStateParameters,
+     * selectionStateParameters and inside selectionHelperParameters.
      */
-    private fun injectionTestSupplier4(): ParametersHolder {
+    private fun homeIdleStateParameters(): ParametersHolder {
         return parametersOf(
             LauncherModuleInjectionTest5Listener(),
         )
     }
 
-    private fun injectionTestSupplier5(): ParametersHolder {
+    private fun editModeStateParameters(): ParametersHolder {
         return parametersOf(
             LauncherModuleInjectionTest6Listener(),
         )
     }
 
-    private fun injectionTestSupplier6(): ParametersHolder {
+    private fun quickMenuStateParameters(): ParametersHolder {
         return parametersOf(
             LauncherModuleInjectionTest7Listener(),
         )
     }
 
-    private fun injectionTestSupplier7(): ParametersHolder {
+    private fun dragStateParameters(): ParametersHolder {
         return parametersOf(
             LauncherModuleInjectionTest8Listener(),
         )
     }
 
-    private fun injectionTestSupplier8(): ParametersHolder {
+    private fun selectionStateParameters(): ParametersHolder {
         return parametersOf(
             LauncherModuleInjectionTest9Listener(),
         )
@@ -2156,7 +2158,7 @@ class LauncherModule : KoinModule {
      * createAppNameInputFilter reads an Int at index 0; this supplies 0 for that slot. Boxing
      * happens inside parametersOf, so the value arrives as an Int and matches Int::class.
      */
-    private fun injectionTestSupplier9(): ParametersHolder {
+    private fun appNameInputFilterParameters(): ParametersHolder {
         return parametersOf(0)
     }
 
@@ -2165,7 +2167,7 @@ class LauncherModule : KoinModule {
      * constructed directly with a no-op listener, so createHomeIdleState and the HomeIdle
      * definition are not involved in building this argument.
      */
-    private fun injectionTestSupplier10(): ParametersHolder {
+    private fun selectionHelperParameters(): ParametersHolder {
         return parametersOf(
             HomeIdle(
                 LauncherModuleInjectionTest11Listener(),
@@ -2175,9 +2177,9 @@ class LauncherModule : KoinModule {
 
     /**
      * LauncherStateHelperImpl also reads a CoroutineScope at index 0. This supplier builds it the
-     * same way as injectionTestSupplier2 and shares no value with it.
+     * same way as launcherAppsHelperParameters and shares no value with it.
      */
-    private fun injectionTestSupplier11(): ParametersHolder {
+    private fun launcherStateHelperParameters(): ParametersHolder {
         return parametersOf(
             CoroutineScope(Job()),
         )
