@@ -1957,7 +1957,7 @@ class LauncherModule : KoinModule {
         getKoin().scopeRegistry.rootScope.get<Any>(BadgeFilter::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(LauncherAppsWrapper::class, null, null)
         getKoin().scopeRegistry.rootScope.get<Any>(AppConverter::class, null, null)
-        // Supplies an anonymous PackageFilter at index 0 for LoadPackageHelperImpl.
+        // Supplies a LauncherModuleInjectionTestPackageFilter at index 0 for LoadPackageHelperImpl.
         getKoin().scopeRegistry.rootScope.get<Any>(LoadPackageHelper::class, null, ::loadPackageHelperParameters)
         // Supplies the CoroutineScope at index 0 that createLauncherAppsHelper reads.
         getKoin().scopeRegistry.rootScope.get<Any>(LauncherAppsHelper::class, null, ::launcherAppsHelperParameters)
@@ -2095,11 +2095,11 @@ class LauncherModule : KoinModule {
     }
 
     /**
-     * `object : PackageFilter {}` compiles only while every PackageFilter member has a default
-     * body. Adding an abstract member to PackageFilter breaks this supplier before anything runs.
+     * Passes a LauncherModuleInjectionTestPackageFilter, which rejects every launcher activity, as
+     * the PackageFilter at index 0 that createLoadPackageHelper reads.
      */
     private fun loadPackageHelperParameters(): ParametersHolder {
-        return parametersOf(LauncherModuleInjectionTest2Filter())
+        return parametersOf(LauncherModuleInjectionTestPackageFilter())
     }
 
     /**
@@ -2119,38 +2119,38 @@ class LauncherModule : KoinModule {
     }
 
     /**
-     * The anonymous listener overrides nothing, which works only while every
-     * LauncherStateEventListener member has a default body. The same no-op listener shape is used
+     * The listener overrides both LauncherStateEventListener members with empty bodies, so it
+     * handles no state change or event. The same no-op listener shape is used
      * in editModeStateParameters, quickMenuStateParameters, dragStateParameters,
      * selectionStateParameters and inside selectionHelperParameters.
      */
     private fun homeIdleStateParameters(): ParametersHolder {
         return parametersOf(
-            LauncherModuleInjectionTest5Listener(),
+            LauncherModuleInjectionTestHomeIdleListener(),
         )
     }
 
     private fun editModeStateParameters(): ParametersHolder {
         return parametersOf(
-            LauncherModuleInjectionTest6Listener(),
+            LauncherModuleInjectionTestEditModeListener(),
         )
     }
 
     private fun quickMenuStateParameters(): ParametersHolder {
         return parametersOf(
-            LauncherModuleInjectionTest7Listener(),
+            LauncherModuleInjectionTestQuickMenuListener(),
         )
     }
 
     private fun dragStateParameters(): ParametersHolder {
         return parametersOf(
-            LauncherModuleInjectionTest8Listener(),
+            LauncherModuleInjectionTestDragListener(),
         )
     }
 
     private fun selectionStateParameters(): ParametersHolder {
         return parametersOf(
-            LauncherModuleInjectionTest9Listener(),
+            LauncherModuleInjectionTestSelectionListener(),
         )
     }
 
@@ -2170,7 +2170,7 @@ class LauncherModule : KoinModule {
     private fun selectionHelperParameters(): ParametersHolder {
         return parametersOf(
             HomeIdle(
-                LauncherModuleInjectionTest11Listener(),
+                LauncherModuleInjectionTestSelectionHelperListener(),
             ),
         )
     }

@@ -4,7 +4,7 @@ import com.samsung.knox.securefolder.launcher.home.viewmodel.state.LauncherState
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.LauncherStateType
 import com.samsung.knox.securefolder.launcher.home.viewmodel.state.StateEvent
 
-class LauncherModuleInjectionTest5Listener : LauncherStateEventListener {
+class LauncherModuleInjectionTestQuickMenuListener : LauncherStateEventListener {
   override fun stateChanged(nextState: LauncherStateType) {
   }
 
