@@ -7,7 +7,7 @@ import com.samsung.knox.securefolder.launcher.home.viewmodel.state.StateEvent
 /**
  * Both callbacks ignore their argument, so state changes and events go unhandled.
  */
-class LauncherModuleStateListener6 : LauncherStateEventListener {
+class LauncherModuleQuickMenuStateListener : LauncherStateEventListener {
     override fun stateChanged(nextState: LauncherStateType) {
     }
 

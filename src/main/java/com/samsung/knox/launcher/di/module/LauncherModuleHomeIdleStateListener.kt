@@ -7,7 +7,7 @@ import com.samsung.knox.securefolder.launcher.home.viewmodel.state.StateEvent
 /**
  * Both callbacks ignore their argument, so state changes and events go unhandled.
  */
-class LauncherModuleStateListener8 : LauncherStateEventListener {
+class LauncherModuleHomeIdleStateListener : LauncherStateEventListener {
     override fun stateChanged(nextState: LauncherStateType) {
     }
 

@@ -3,7 +3,7 @@ package com.samsung.knox.launcher.di.module
 import android.content.pm.LauncherActivityInfo
 import com.samsung.knox.securefolder.launcher.packageloader.PackageFilter
 
-class LauncherModulePackageFilter2 : PackageFilter {
+class LauncherModulePackageFilter : PackageFilter {
     /**
      * Always false, so this filter rejects every launcher activity it checks.
      */
