@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 46, 47, 35 and 51 (provider side): the provider calls between the two copies of the app and from other
+ * The provider calls between the two copies of the app and from other
  * apps, as the program joins them (ContentResolver.call on the authorities of the manifest).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +43,7 @@ class AppProvidersTest {
         DeviceStandIns.stopApp()
     }
 
-    /** Job 46: the owner's copy calls a method of the profile's copy. */
+    /** The owner's copy calls a method of the profile's copy. */
     @Test
     fun crossProfileCallRunsTheNamedMethod() {
         val result = app.contentResolver.call(inProfile(internal), "startOtherProfileProcess", null, null)
@@ -60,7 +60,7 @@ class AppProvidersTest {
         assertEquals("Unknown method[noSuchMethod]!", e.message)
     }
 
-    /** Job 51 (provider side): the debug screen's values are written and read through the provider's URIs. */
+    /** The debug screen's values are written and read through the provider's URIs. */
     @Test
     fun debugValueWrittenThroughTheProviderIsReadBack() {
         val type = DebugDataType.INT_TYPE.ordinal
@@ -77,7 +77,7 @@ class AppProvidersTest {
         assertEquals(null, app.contentResolver.query(Uri.parse("content://$internal/other"), null, null, null, null))
     }
 
-    /** Job 47: another app asks for a dump; the call goes on to the profile's copy. */
+    /** Another app asks for a dump; the call goes on to the profile's copy. */
     @Test
     fun externalDumpStartIsAnswered() {
         assertNotNull(app.contentResolver.call(external, "dumpStart", null, null))
@@ -88,7 +88,7 @@ class AppProvidersTest {
         assertTrue(app.contentResolver.call(external, "noSuchMethod", null, null)!!.isEmpty)
     }
 
-    /** Job 35: the transfer app's progress holds the profile's lock timeout while it runs and puts it back after. */
+    /** The transfer app's progress holds the profile's lock timeout while it runs and puts it back after. */
     @Test
     fun transferProgressHoldsTheProfileLockTimeout() {
         val settings = GlobalContext.get().get<SettingsWrapper>()

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 51: the hidden debug screen behind the developer login (opened from the home screen's title). The login is
+ * The hidden debug screen behind the developer login (opened from the home screen's title). The login is
  * tested with a wrong code only; the debug screen from its own start.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** Job 48 (housekeeping receivers) and the quick-settings tile of job 41. */
+/** The housekeeping receivers and the quick-settings tile. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceUserManager::class])
 class HousekeepingTest {
@@ -89,7 +89,7 @@ class HousekeepingTest {
         assertNotNull(SemEventDelegationManager.getRegistered(Settings.System.getUriFor("wallpapertheme_color")))
     }
 
-    /** Job 41: the tile is on while the app is shown and off while it is hidden. */
+    /** The tile is on while the app is shown and off while it is hidden. */
     @Test
     fun tileFollowsTheHideState() {
         val tile = Robolectric.buildService(SecureFolderTile::class.java).create().get()

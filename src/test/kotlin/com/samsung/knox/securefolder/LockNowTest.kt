@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 14: "Lock and quit" in the home screen's menu closes the home screen and locks the profile: by default through
+ * "Lock and quit" in the home screen's menu closes the home screen and locks the profile: by default through
  * the owner's copy of the app, which puts the profile into quiet mode.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,9 +19,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 1 and 13: the launcher entry routes to the owner's screen-lock prompt, to setup, or (after setup) to the
+ * The launcher entry routes to the owner's screen-lock prompt, to setup, or (after setup) to the
  * licence-locked screen, since the device stand-in keeps the licence lock on; that screen says why, and OK closes it.
- * Needs M3's switcher in the build.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceUserManager::class])

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 50: an app inside the profile broadcasts its usage events; the app's receiver hands them to the owner's copy
+ * An app inside the profile broadcasts its usage events; the app's receiver hands them to the owner's copy
  * (provider method SALogging), which writes them to the analytics SDK (a stand-in that keeps its logs).
  */
 @RunWith(RobolectricTestRunner::class)

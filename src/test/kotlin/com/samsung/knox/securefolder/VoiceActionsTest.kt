@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 41 (voice actions): the voice assistant asks for SecureFolderOn / SecureFolderOff / GoToCreateSecureFolder;
+ * Voice actions: the voice assistant asks for SecureFolderOn / SecureFolderOff / GoToCreateSecureFolder;
  * the SDK runs the handler the Application registered for each name, which answers with a JSON result.
  */
 @RunWith(RobolectricTestRunner::class)

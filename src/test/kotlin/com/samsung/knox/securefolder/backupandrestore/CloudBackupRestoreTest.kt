@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Jobs 29-32: back up to the cloud (by hand and on schedule), the backed-up devices, quota, delete. */
+/** Back up to the cloud (by hand and on schedule), the backed-up devices, quota, delete. */
 @RunWith(RobolectricTestRunner::class)
 class CloudBackupRestoreTest {
     private val server = BnrDevice.server

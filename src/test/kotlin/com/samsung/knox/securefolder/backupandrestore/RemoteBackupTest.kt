@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 36: the device-finder app binds the remote backup service and drives a cloud backup through
+ * The device-finder app binds the remote backup service and drives a cloud backup through
  * its binder interface. The test is that app: it writes the calls' parcels and answers with its
  * own callback binder.
  */

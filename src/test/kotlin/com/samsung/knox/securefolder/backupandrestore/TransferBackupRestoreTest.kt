@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 33-34: device-to-device transfer. The transfer app is another program: the test sends what it sends. */
+/** Device-to-device transfer. The transfer app is another program: the test sends what it sends. */
 @RunWith(RobolectricTestRunner::class)
 class TransferBackupRestoreTest {
     @get:Rule

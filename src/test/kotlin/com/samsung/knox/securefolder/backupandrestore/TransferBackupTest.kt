@@ -71,7 +71,7 @@ class DeviceMediaScanner {
 }
 
 /**
- * Job 33, first generation: after the user chose what to carry (setup), the transfer app asks the
+ * Transfer back-up, first generation: after the user chose what to carry (setup), the transfer app asks the
  * owner's copy of the app for the back-up; the private area's copy writes the encrypted files to
  * the shared SmartSwitch folder and All.sf, listing them, to the transfer app's folder.
  */

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 34, first generation: the transfer app hands over the old phone's encrypted files (All.sf
+ * Transfer restore, first generation: the transfer app hands over the old phone's encrypted files (All.sf
  * lists them) and asks the owner's copy of the app to restore them; the user confirms the
  * transfer password when opening the private folder. The test is the transfer app and the user.
  */

@@ -26,8 +26,8 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * Job 7 from its screen: ProvisioningActivity has ContainerCreationService create the profile and finishes with
- * its result. Job 8: the cloud client or the transfer app asks for the private area (broadcast REQUEST_CREATE_SFOLDER); the
+ * Creation from its screen: ProvisioningActivity has ContainerCreationService create the profile and finishes with
+ * its result. Creation on request: the cloud client or the transfer app asks for the private area (broadcast REQUEST_CREATE_SFOLDER); the
  * receiver starts ContainerCreationService, which creates the profile in the background through the provisioning
  * tasks (on the device of CreateProfileTest) and answers the caller. The callers are other programs: the test
  * sends what they send and reads what they are sent.

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 7: the provisioning tasks create the profile on the stand-in device, which keeps it. */
+/** The provisioning tasks create the profile on the stand-in device, which keeps it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ProfileCreatingUserManager::class, InstallingAppGlobals::class,
     ProfileOwnerDevicePolicyManager::class, ProfileStartingActivityManager::class, CredentialKeepingLockPatternUtils::class])

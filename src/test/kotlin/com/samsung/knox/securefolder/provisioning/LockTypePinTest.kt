@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 9: the PIN is entered twice, a wrong or empty PIN is refused, and the PIN becomes the profile's lock. */
+/** The PIN is entered twice, a wrong or empty PIN is refused, and the PIN becomes the profile's lock. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [CredentialKeepingLockPatternUtils::class])
 class LockTypePinTest {

@@ -12,9 +12,8 @@ import org.koin.dsl.module
 import java.lang.reflect.Proxy
 
 /**
- * The app's copy in the other user, reached through the cross-profile provider calls. Until the
- * provider part (sf.provider, with its Koin bindings) and the launcher's module are in the build,
- * the provisioning tests bind these callers to a recorder of the calls made, so the setup chain
+ * The app's copy in the other user, reached through the cross-profile provider calls. The
+ * provisioning tests bind these callers to a recorder of the calls made, so the setup chain
  * can run to its end.
  */
 object OtherProfileCalls {

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 2: the router asks for a device screen lock before anything else; the request screen sends the user to the
+ * The router asks for a device screen lock before anything else; the request screen sends the user to the
  * system's lock settings (another program: the test answers for it) and, once a lock is set, back on the way.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemProperties
 
 /**
- * Job 49: the device's configuration agent announces a new default configuration; ScaReceiver hands it to
+ * The device's configuration agent announces a new default configuration; ScaReceiver hands it to
  * ScaWorker, which fetches the file from the agent's provider (ScaHelperImpl) and keeps it in the app's cache.
  * The announcement's action holds a '-', which the build's aapt refuses in the manifest's filter, so the test
  * sends it to the receiver by component, as an explicit broadcast reaches it on the device.

@@ -39,7 +39,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Jobs 10-12, each from its own screen on a device that has the private profile: fingerprints for the profile's
+ * Setup steps, each from its own screen on a device that has the private profile: fingerprints for the profile's
  * lock (LockTypePreferenceActivity), the behaviour when the profile is locked and the hide introduction after it,
  * and linking the account (the account app's sign-in screen is another program: the test answers for it).
  */

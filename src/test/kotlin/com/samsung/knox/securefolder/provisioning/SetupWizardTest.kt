@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 
 /**
- * Jobs 3-6: the setup wizard from SetupActivity (pre-checks, then welcome, permissions and the creation screen),
+ * The setup wizard from SetupActivity (pre-checks, then welcome, permissions and the creation screen),
  * the welcome screen with its terms, and the permissions screens. The device has finished its own setup and has
  * room for the profile unless a test takes that away; a parental-control app as the owner's profile owner is set
  * through the device's policy service (ProfileOwnerDevicePolicyManager).

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 27: add files from the owner's side through the file manager's picker. */
+/** Add files from the owner's side through the file manager's picker. */
 @RunWith(RobolectricTestRunner::class)
 class AddFilesTest {
     @get:Rule

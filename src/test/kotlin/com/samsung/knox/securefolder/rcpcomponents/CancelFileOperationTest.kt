@@ -17,7 +17,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 28: read the status of a running file operation and cancel it. */
+/** Read the status of a running file operation and cancel it. */
 @RunWith(RobolectricTestRunner::class)
 class CancelFileOperationTest {
     @get:Rule

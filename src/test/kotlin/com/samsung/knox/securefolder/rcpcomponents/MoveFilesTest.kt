@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowProcess
 
-/** Job 25: move files into and out of the private area. */
+/** Move files into and out of the private area. */
 @RunWith(RobolectricTestRunner::class)
 class MoveFilesTest {
     @get:Rule

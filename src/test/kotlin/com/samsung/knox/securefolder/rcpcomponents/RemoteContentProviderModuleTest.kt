@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Every definition of the part's Koin module resolves in the started app. */
+/** Every definition of RemoteContentProviderModule resolves in the started app. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteContentProviderModuleTest {
     @get:Rule

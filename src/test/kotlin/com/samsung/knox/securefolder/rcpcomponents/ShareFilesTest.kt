@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 26: share files into the private area. */
+/** Share files into the private area. */
 @RunWith(RobolectricTestRunner::class)
 class ShareFilesTest {
     @get:Rule

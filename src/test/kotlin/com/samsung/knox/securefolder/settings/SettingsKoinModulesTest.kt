@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The settings part's Koin modules (the merged SecureFolderSettingsModule among them) resolve every binding they
+ * The settings' Koin modules (the merged SecureFolderSettingsModule among them) resolve every binding they
  * declare, the way the debug screen's injection check walks them.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemProperties
 
 /**
- * The settings jobs not in SettingsJobsTest: content visibility and data sharing (job 40), quick switch, advanced
- * features, accounts, apps and "more" (job 43), open-source licences and privacy policy (job 44), each from its start
+ * The settings jobs not in SettingsJobsTest: content visibility and data sharing, quick switch, advanced
+ * features, accounts, apps and "more", open-source licences and privacy policy, each from its start
  * screen, then the rules they rest on. The privacy policy page is handed to a browser; nothing here reaches a network.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -96,7 +96,7 @@ class SettingsMoreJobsTest {
 
     private fun secureInt(name: String, default: Int = -1) = Settings.Secure.getInt(application.contentResolver, name, default)
 
-    // Job 40: content visibility and data sharing
+    // Content visibility and data sharing
 
     @Test
     fun hideContentWhileLockedKeepsNotificationContentOffTheLockScreen() {
@@ -153,7 +153,7 @@ class SettingsMoreJobsTest {
         assertEquals(1, systemInt("caller_id_to_show_Secure Folder"))
     }
 
-    // Job 43: quick switch, advanced features, accounts, apps, more
+    // Quick switch, advanced features, accounts, apps, more
 
     @Test
     fun quickSwitchOpensTheSideKeySettingsOfTheOwner() {
@@ -231,7 +231,7 @@ class SettingsMoreJobsTest {
         assertEquals(UninstallDialogsActivity::class.java.name, shadowOf(fromNotification).nextStartedActivity!!.component!!.className)
     }
 
-    // Job 44: open-source licences, privacy policy
+    // Open-source licences, privacy policy
 
     @Test
     fun aboutOpensTheOpenSourceLicences() {
