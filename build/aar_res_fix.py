@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Rewrites an unpacked AAR's res/ in place so that Debian's aapt 1 with the API 29 framework can read it.
 
-Each rewrite answers one aapt 1 error (build notes §3): <id> tags, <macro>s, android: attrs redeclared with a
+Each rewrite answers one aapt 1 error: <id> tags, <macro>s, android: attrs redeclared with a
 format inside a styleable, @id/ before @+id/, fraction dimens, the API 31 attr android:lStar, and res folders
 for API levels above the framework's. Run once on each unpacked AAR: python3 aar_res_fix.py DIR
 """

@@ -1,4 +1,4 @@
-// Stand-in for the cloud backup server the backup and restore part talks to (the real service can't
+// Stand-in for the cloud backup server the backup and restore code talks to (the real service can't
 // be had here). A small working server on 127.0.0.1 (a free port) that serves the endpoints of
 // backupandrestore.cloud.v4.api.BackupAndRestoreCloudV4Api: it keeps what is uploaded (files by
 // hash, items by device and content id), returns it for restore, and answers the device list,
