@@ -258,7 +258,7 @@ class SecureFolderSettingsModule : KoinModule {
             factory<EventAction>(named(EventActionType.ShowContactInfoSwitchPreference)) { showContactInfoSwitchAction(it) }
             factory<EventAction>(named(EventActionType.AllowClipboardSwitchPreference)) { allowClipboardSwitchAction(it) }
             factory<EventAction>(named(EventActionType.HideSecureFolderTabOnShareSheetSwitchPreference)) { hideSecureFolderTabOnShareSheetSwitchAction(it) }
-            factory<EventAction>(named(EventActionType.UninstallPreference)) { getLazyModuleLambda9(this, it) }
+            factory<EventAction>(named(EventActionType.UninstallPreference)) { createUninstallPreferenceAction(this, it) }
             factory<EventAction>(named(EventActionType.PrivacyPolicyPreference)) { createPrivacyPolicyPreferenceAction(it) }
             factory<EventAction>(named(EventActionType.AutoFillSettingButton)) { createAutoFillSettingButtonAction(it) }
             factory<EventAction>(named(EventActionType.HideContentSwitchPreference)) { createHideContentSwitchPreferenceAction(it) }
@@ -400,36 +400,36 @@ class SecureFolderSettingsModule : KoinModule {
 
             factory<PreferenceConnector>(named(PreferenceCategoryType.GeneralCategory)) { generalCategoryConnector(it) }
 
-            factory<PreferenceConnector>(named(PreferenceCategoryType.NotificationsCategory)) { getLazyModuleLambda85(this, it) }
+            factory<PreferenceConnector>(named(PreferenceCategoryType.NotificationsCategory)) { createNotificationsCategoryConnector(this, it) }
 
-            factory<PreferenceConnector>(named(PreferenceCategoryType.DataToDisplayCategory)) { getLazyModuleLambda86(this, it) }
+            factory<PreferenceConnector>(named(PreferenceCategoryType.DataToDisplayCategory)) { createDataToDisplayCategoryConnector(this, it) }
 
-            factory<PreferenceConnector>(named(PreferenceCategoryType.SamsungPassAndAutofillCategory)) { getLazyModuleLambda87(this, it) }
+            factory<PreferenceConnector>(named(PreferenceCategoryType.SamsungPassAndAutofillCategory)) { createSamsungPassAndAutofillCategoryConnector(this, it) }
 
-            factory<PreferenceConnector>(named(PreferenceCategoryType.DataUsageAndScreenAppsCategory)) { getLazyModuleLambda88(this, it) }
+            factory<PreferenceConnector>(named(PreferenceCategoryType.DataUsageAndScreenAppsCategory)) { createDataUsageCategoryConnector(this, it) }
 
-            factory<PreferenceConnector>(named(PreferenceCategoryType.UninstallCategory)) { getLazyModuleLambda89(this, it) }
+            factory<PreferenceConnector>(named(PreferenceCategoryType.UninstallCategory)) { createUninstallCategoryConnector(this, it) }
 
-            factory<PreferenceConnector>(named(PreferenceCategoryType.SecureDataCategory)) { getLazyModuleLambda90(this, it) }
+            factory<PreferenceConnector>(named(PreferenceCategoryType.SecureDataCategory)) { createSecureDataCategoryConnector(this, it) }
 
-            factory<PreferenceConnector>(named(PreferenceCategoryType.HideContentCategory)) { getLazyModuleLambda91(this, it) }
+            factory<PreferenceConnector>(named(PreferenceCategoryType.HideContentCategory)) { createHideContentCategoryConnector(this, it) }
 
-            factory<PreferenceConnector>(named(PreferenceCategoryType.OtherSecuritySettingCommonCategory)) { getLazyModuleLambda92(this, it) }
+            factory<PreferenceConnector>(named(PreferenceCategoryType.OtherSecuritySettingCommonCategory)) { createOtherSecuritySettingCommonCategoryConnector(this, it) }
 
-            factory<PreferenceConnector>(named(PreferenceCategoryType.AppNotificationsCategory)) { getLazyModuleLambda93(this, it) }
+            factory<PreferenceConnector>(named(PreferenceCategoryType.AppNotificationsCategory)) { createAppNotificationsCategoryConnector(this, it) }
 
-            factory<PreferenceConnector>(named(PreferenceCategoryType.DummyCategory)) { getLazyModuleLambda94(this, it) }
+            factory<PreferenceConnector>(named(PreferenceCategoryType.DummyCategory)) { createEmptyCategoryConnector(this, it) }
 
-            factory<PreferenceConnector>(named(PreferenceCategoryType.ListNotificationsCategory)) { getLazyModuleLambda95(this, it) }
+            factory<PreferenceConnector>(named(PreferenceCategoryType.ListNotificationsCategory)) { createNotificationContentsListCategoryConnector(this, it) }
 
-            factory<PreferenceConnector>(named(PreferenceCategoryType.ListAutoLockCategory)) { getLazyModuleLambda96(this, it) }
+            factory<PreferenceConnector>(named(PreferenceCategoryType.ListAutoLockCategory)) { createAutoLockListCategoryConnector(this, it) }
 
-            factory<PreferenceConnector>(named(PreferenceCategoryType.PrivacyAndPermissionsCategory)) { getLazyModuleLambda97(this, it) }
+            factory<PreferenceConnector>(named(PreferenceCategoryType.PrivacyAndPermissionsCategory)) { createPrivacyAndPermissionCategoryConnector(this, it) }
 
-            factory<PreferenceConnector>(named(PreferenceCategoryType.AboutAndSupportCategory)) { getLazyModuleLambda98(this, it) }
+            factory<PreferenceConnector>(named(PreferenceCategoryType.AboutAndSupportCategory)) { createAboutAndSupportCategoryConnector(this, it) }
 
             // List Item Preference
-            factory<PreferenceConnector>(named(ListPreferenceItemType.ShowContentItem)) { getLazyModuleLambda99(this, it) }
+            factory<PreferenceConnector>(named(ListPreferenceItemType.ShowContentItem)) { createShowContentListConnector(this, it) }
 
             factory<PreferenceConnector>(named(ListPreferenceItemType.HideContentLockedItem)) { createHideContentLockedListConnector(it) }
 
@@ -526,71 +526,71 @@ class SecureFolderSettingsModule : KoinModule {
      */
     companion object {
         // Definition bodies registered by the lazy module.
-        private fun getLazyModuleLambda85(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
+        private fun createNotificationsCategoryConnector(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
             // Each category connector is resolved through the Category-qualified definition, with
             // the category data passed as its only parameter. That data, not the qualifier,
             // decides which category is built, so all these lambdas share one definition.
             return scope.get(named(PreferenceStyle.Category)) { parametersOf(NotificationsPreferenceCategoryData()) }
         }
 
-        private fun getLazyModuleLambda86(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
+        private fun createDataToDisplayCategoryConnector(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
             return scope.get(named(PreferenceStyle.Category)) { parametersOf(DataToDisplayPreferenceCategoryData()) }
         }
 
-        private fun getLazyModuleLambda87(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
+        private fun createSamsungPassAndAutofillCategoryConnector(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
             return scope.get(named(PreferenceStyle.Category)) { parametersOf(SamsungPassAndAutofillPreferenceCategoryData()) }
         }
 
-        private fun getLazyModuleLambda88(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
+        private fun createDataUsageCategoryConnector(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
             return scope.get(named(PreferenceStyle.Category)) { parametersOf(DataUsagePreferenceCategoryData()) }
         }
 
-        private fun getLazyModuleLambda89(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
+        private fun createUninstallCategoryConnector(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
             return scope.get(named(PreferenceStyle.Category)) { parametersOf(UninstallPreferenceCategoryData()) }
         }
 
-        private fun getLazyModuleLambda9(scope: Scope, parameters: ParametersHolder): EventAction {
+        private fun createUninstallPreferenceAction(scope: Scope, parameters: ParametersHolder): EventAction {
             // A new action is returned on every call, and the parameters are ignored.
             return UninstallPreferenceAction()
         }
 
-        private fun getLazyModuleLambda90(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
+        private fun createSecureDataCategoryConnector(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
             return scope.get(named(PreferenceStyle.Category)) { parametersOf(SecureDataPreferenceCategoryData()) }
         }
 
-        private fun getLazyModuleLambda91(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
+        private fun createHideContentCategoryConnector(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
             return scope.get(named(PreferenceStyle.Category)) { parametersOf(HideContentPreferenceCategoryData()) }
         }
 
-        private fun getLazyModuleLambda92(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
+        private fun createOtherSecuritySettingCommonCategoryConnector(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
             return scope.get(named(PreferenceStyle.Category)) { parametersOf(OtherSecuritySettingCommonCategoryData()) }
         }
 
-        private fun getLazyModuleLambda93(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
+        private fun createAppNotificationsCategoryConnector(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
             return scope.get(named(PreferenceStyle.Category)) { parametersOf(AppNotificationsCategoryData()) }
         }
 
-        private fun getLazyModuleLambda94(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
+        private fun createEmptyCategoryConnector(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
             return scope.get(named(PreferenceStyle.Category)) { parametersOf(EmptyPreferenceCategoryData()) }
         }
 
-        private fun getLazyModuleLambda95(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
+        private fun createNotificationContentsListCategoryConnector(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
             return scope.get(named(PreferenceStyle.Category)) { parametersOf(NotificationContentsListPreferenceCategoryData()) }
         }
 
-        private fun getLazyModuleLambda96(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
+        private fun createAutoLockListCategoryConnector(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
             return scope.get(named(PreferenceStyle.Category)) { parametersOf(AutoLockListPreferenceCategoryData()) }
         }
 
-        private fun getLazyModuleLambda97(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
+        private fun createPrivacyAndPermissionCategoryConnector(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
             return scope.get(named(PreferenceStyle.Category)) { parametersOf(PrivacyAndPermissionCategoryData()) }
         }
 
-        private fun getLazyModuleLambda98(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
+        private fun createAboutAndSupportCategoryConnector(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
             return scope.get(named(PreferenceStyle.Category)) { parametersOf(AboutAndSupportPreferenceCategoryData()) }
         }
 
-        private fun getLazyModuleLambda99(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
+        private fun createShowContentListConnector(scope: Scope, parameters: ParametersHolder): PreferenceConnector {
             // Uses the List qualifier, not Category: this item is a list preference, and its data
             // is handed to the list definition instead.
             return scope.get(named(PreferenceStyle.List)) { parametersOf(ShowContentListPreferenceItemData()) }
