@@ -607,25 +607,25 @@ class SecureFolderSettingsModule : KoinModule {
             return SettingSearchIndexablesProviderHelperImpl()
         }
 
-        private fun injectionTestLambda0(): ParametersHolder {
+        private fun settingFragmentTestParameters(): ParametersHolder {
             // A single screen type is supplied, so a definition expecting one parameter can be
             // resolved in injection tests.
             return parametersOf(SettingScreenType.SecureFolderMainScreen)
         }
 
-        private fun injectionTestLambda1(activity: Activity): ParametersHolder {
+        private fun networkDialogClickListenerTestParameters(activity: Activity): ParametersHolder {
             // Parameters are positional. The activity must come first and the dialog type second,
             // or a definition reading them by index gets the wrong types.
             return parametersOf(activity, NetworkDialogType.AirplaneModeDialog)
         }
 
-        private fun injectionTestLambda2(): ParametersHolder {
+        private fun saEventTestParameters(): ParametersHolder {
             // The two strings are positional too, so swapping them swaps which one the receiving
             // definition treats as the screen and which as the event.
             return parametersOf("screenId", "eventId")
         }
 
-        private fun injectionTestLambda3(): ParametersHolder {
+        private fun saStatusTestParameters(): ParametersHolder {
             return parametersOf("statusId", "detail")
         }
     }
@@ -1239,7 +1239,7 @@ class SecureFolderSettingsModule : KoinModule {
         // This lookup and the ones at 119 and 133/135 go through c rather than a. Each passes a
         // lambda-built value as its second argument. No qualifier is given here, so it targets the
         // unqualified z_2 binding.
-        getKoin().get<PreferenceFragmentCompat> { injectionTestLambda0() }
+        getKoin().get<PreferenceFragmentCompat> { settingFragmentTestParameters() }
         // Plain lookups pass null in both extra slots, so each one checks the single unqualified
         // binding of its type. Results are discarded because the call itself is the check. If a
         // call throws, the lookups after it never run, so one run reports only the first broken
@@ -1293,7 +1293,7 @@ class SecureFolderSettingsModule : KoinModule {
         // The activity argument reaches only this lookup, captured by the lambda. This listener
         // binding is the one entry that needs a live Activity to resolve, which is why
         // injectionTest takes one.
-        getKoin().get<DialogInterface.OnClickListener> { injectionTestLambda1(activity) }
+        getKoin().get<DialogInterface.OnClickListener> { networkDialogClickListenerTestParameters(activity) }
         getKoin().get<AppNotificationsIntentHelper>()
         getKoin().get<FilesBackupAsUninstallHelper>()
         getKoin().get<AboutIntentHelper>()
@@ -1314,9 +1314,9 @@ class SecureFolderSettingsModule : KoinModule {
         val saEventQualifier = named(SaLoggingEventType.SA_EVENT)
         // SA_EVENT and SA_STATUS both resolve SaLoggingEvent. The qualifier is the only thing
         // separating them, and each lookup gets a fresh value from its own lambda.
-        getKoin().get<SaLoggingEvent>(saEventQualifier) { injectionTestLambda2() }
+        getKoin().get<SaLoggingEvent>(saEventQualifier) { saEventTestParameters() }
         val saStatusQualifier = named(SaLoggingEventType.SA_STATUS)
-        getKoin().get<SaLoggingEvent>(saStatusQualifier) { injectionTestLambda3() }
+        getKoin().get<SaLoggingEvent>(saStatusQualifier) { saStatusTestParameters() }
         // These dumps are keyed through K with plain strings instead of enum constants through J.
         // A misspelt name still compiles and shows up only when the lookup runs. ModuleDump has
         // one named entry and StatusDump has four.
