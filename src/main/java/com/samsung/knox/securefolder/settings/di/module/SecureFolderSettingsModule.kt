@@ -518,7 +518,7 @@ class SecureFolderSettingsModule : KoinModule {
      * work small.
      */
     override val module: Module
-        get() = module { getModuleLambda(this) }
+        get() = module { defineSearchIndexablesProviderHelper(this) }
 
     /**
      * Definition bodies live in the companion so each module block only forwards to a named
@@ -597,13 +597,13 @@ class SecureFolderSettingsModule : KoinModule {
         }
 
         // Body of the eager module: a single factory for the search indexables helper.
-        private fun getModuleLambda(module: Module) {
+        private fun defineSearchIndexablesProviderHelper(module: Module) {
             // As a factory, each resolution builds a new helper, and nothing is kept between
             // calls.
-            module.factory<SettingSearchIndexablesProviderHelper> { parameters -> getModuleLambdaHelper(this, parameters) }
+            module.factory<SettingSearchIndexablesProviderHelper> { parameters -> createSettingSearchIndexablesProviderHelper(this, parameters) }
         }
 
-        private fun getModuleLambdaHelper(scope: Scope, parameters: ParametersHolder): SettingSearchIndexablesProviderHelper {
+        private fun createSettingSearchIndexablesProviderHelper(scope: Scope, parameters: ParametersHolder): SettingSearchIndexablesProviderHelper {
             return SettingSearchIndexablesProviderHelperImpl()
         }
 
