@@ -469,12 +469,12 @@ class SecureFolderSettingsModule : KoinModule {
 
             // Uninstall dialogs
             factory<DialogFragment>(named(UninstallDialogFragmentType.Confirm)) { createUninstallConfirmDialog(it) }
-            // Confirm and Backup both build an UninstallDialog; the qualifier selects the binding, not
-            // a different class. Every lookup returns a separate new dialog instance.
+            // Confirm and Backup both build an UninstallDialogFragment; the qualifier selects the
+            // binding, not a different class. Every lookup returns a separate new dialog instance.
             factory<DialogFragment>(named(UninstallDialogFragmentType.Backup)) { createUninstallBackupDialog(it) }
-            // The MoveFail and BackupFail dialogs are bound under the same i_2 type as the uninstall
-            // dialogs, so each one can only be reached through its UninstallDialogFragmentType
-            // qualifier.
+            // The MoveFail and BackupFail dialogs are bound under the same DialogFragment type as the
+            // uninstall dialogs, so each one can only be reached through its
+            // UninstallDialogFragmentType qualifier.
             factory<DialogFragment>(named(UninstallDialogFragmentType.MoveFail)) { createUninstallMoveFailDialog(it) }
             factory<DialogFragment>(named(UninstallDialogFragmentType.BackupFail)) { createUninstallBackupFailDialog(it) }
 
@@ -1236,9 +1236,9 @@ class SecureFolderSettingsModule : KoinModule {
 
     // Resolves every dependency of this module from the root scope to check that the graph is complete.
     override fun injectionTest(activity: Activity): Boolean {
-        // This lookup and the ones at 119 and 133/135 go through c rather than a. Each passes a
-        // lambda-built value as its second argument. No qualifier is given here, so it targets the
-        // unqualified z_2 binding.
+        // This lookup and the OnClickListener and SaLoggingEvent lookups below pass a lambda that
+        // builds their parameters. No qualifier is given here, so it targets the unqualified
+        // PreferenceFragmentCompat binding.
         getKoin().get<PreferenceFragmentCompat> { settingFragmentTestParameters() }
         // Plain lookups pass null in both extra slots, so each one checks the single unqualified
         // binding of its type. Results are discarded because the call itself is the check. If a
@@ -1246,7 +1246,7 @@ class SecureFolderSettingsModule : KoinModule {
         // binding.
         getKoin().get<BadgeCountHelper>()
         getKoin().get<SettingsSharedPreferenceUtil>()
-        // Twelve EventAction bindings share one type and are told apart only by their
+        // Fourteen EventAction bindings share one type and are told apart only by their
         // EventActionType key. A constant registered in the module but missing from this list goes
         // unchecked, so a new constant needs a line here too.
         getKoin().get<EventAction>(named(EventActionType.MakePatternSwitchPreference))
@@ -1308,16 +1308,15 @@ class SecureFolderSettingsModule : KoinModule {
         getKoin().get<DialogFragment>(named(UninstallDialogFragmentType.Backup))
         getKoin().get<DialogFragment>(named(UninstallDialogFragmentType.MoveFail))
         getKoin().get<DialogFragment>(named(UninstallDialogFragmentType.BackupFail))
-        // Here the qualifier is passed as the third argument of c, after the lambda-built value.
-        // In the a calls the qualifier sits in the second argument, so the slots must not be
-        // swapped when editing.
+        // Here the qualifier is passed together with the lambda that builds the parameters, while
+        // the plain lookups above pass only a qualifier.
         val saEventQualifier = named(SaLoggingEventType.SA_EVENT)
         // SA_EVENT and SA_STATUS both resolve SaLoggingEvent. The qualifier is the only thing
         // separating them, and each lookup gets a fresh value from its own lambda.
         getKoin().get<SaLoggingEvent>(saEventQualifier) { saEventTestParameters() }
         val saStatusQualifier = named(SaLoggingEventType.SA_STATUS)
         getKoin().get<SaLoggingEvent>(saStatusQualifier) { saStatusTestParameters() }
-        // These dumps are keyed through K with plain strings instead of enum constants through J.
+        // These dumps are keyed through named() with plain strings instead of enum constants.
         // A misspelt name still compiles and shows up only when the lookup runs. ModuleDump has
         // one named entry and StatusDump has four.
         getKoin().get<ModuleDump>(named("SettingsModule"))
