@@ -5,7 +5,7 @@ import com.samsung.knox.securefolder.common.util.device.CscFeatureUtilImpl
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object UtilModuleDefinition7 : Function2<Scope, DefinitionParameters, CscFeatureUtil> {
+internal object CscFeatureUtilDefinition : Function2<Scope, DefinitionParameters, CscFeatureUtil> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): CscFeatureUtil {
         // A new CscFeatureUtilImpl per call; scope and parameters go unused.
         return CscFeatureUtilImpl()

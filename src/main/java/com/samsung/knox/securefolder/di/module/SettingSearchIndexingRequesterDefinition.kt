@@ -5,7 +5,7 @@ import com.samsung.knox.securefolder.common.util.SettingSearchIndexingRequesterI
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object UtilModuleDefinition65 :
+internal object SettingSearchIndexingRequesterDefinition :
         Function2<Scope, DefinitionParameters, SettingSearchIndexingRequester> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SettingSearchIndexingRequester {
         // Returns a new SettingSearchIndexingRequesterImpl per call and ignores both the scope and

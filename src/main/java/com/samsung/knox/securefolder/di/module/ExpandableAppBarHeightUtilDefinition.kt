@@ -5,7 +5,7 @@ import com.samsung.knox.securefolder.common.util.ExpandableAppBarHeightUtilImpl
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object UtilModuleDefinition66 :
+internal object ExpandableAppBarHeightUtilDefinition :
         Function2<Scope, DefinitionParameters, ExpandableAppBarHeightUtil> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ExpandableAppBarHeightUtil {
         // Each call yields a new ExpandableAppBarHeightUtilImpl; neither scope nor parameters
