@@ -83,7 +83,7 @@ import org.koin.core.module.Module
  * so no definition depends on another. Their order has no effect on resolution and no cycle can
  * form between them.
  */
-internal object WrapperModuleGetModule1 : Function1<Module, Unit>{
+internal object WrapperModuleDefinitions : Function1<Module, Unit>{
   /**
    * Only registers definitions and builds nothing itself. Even the singles below are constructed
    * later, when first requested.
