@@ -93,54 +93,40 @@ internal object WrapperModuleDefinitions : Function1<Module, Unit>{
     // container. Any state UserHandleWrapper keeps is therefore seen by all of them. Turning this
     // into a factory would give each injection point its own copy.
     val userHandleWrapper: KoinDefinition<UserHandleWrapper> = module.single(createdAtStart = false) {
-        var closure : UserHandleWrapper = UserHandleWrapperImpl()
-        return@single closure as UserHandleWrapper
-      
+        UserHandleWrapperImpl()
     }
     
     // Also a lazy single, so two injections of SfwAmWrapper return the same object.
     val sfwAmWrapper: KoinDefinition<SfwAmWrapper> = module.single(createdAtStart = false) {
-        var closure : SfwAmWrapper = SfwAmWrapperImpl()
-        return@single closure as SfwAmWrapper
-      
+        SfwAmWrapperImpl()
     }
     
     // A lazy single, so every SfwPpmWrapper consumer shares one instance for the container's
     // lifetime.
     val sfwPpmWrapper: KoinDefinition<SfwPpmWrapper> = module.single(createdAtStart = false) {
-        var closure : SfwPpmWrapper = SfwPpmWrapperImpl()
-        return@single closure as SfwPpmWrapper
-      
+        SfwPpmWrapperImpl()
     }
     
     // A lazy single: one shared SfwUserManagerWrapper per container.
     val sfwUserManagerWrapper: KoinDefinition<SfwUserManagerWrapper> = module.single(createdAtStart = false) {
-        var closure : SfwUserManagerWrapper = SfwUserManagerWrapperImpl()
-        return@single closure as SfwUserManagerWrapper
-      
+        SfwUserManagerWrapperImpl()
     }
     
     // A lazy single: one shared SfwUserInfoWrapper per container.
     val sfwUserInfoWrapper: KoinDefinition<SfwUserInfoWrapper> = module.single(createdAtStart = false) {
-        var closure : SfwUserInfoWrapper = SfwUserInfoWrapperImpl()
-        return@single closure as SfwUserInfoWrapper
-      
+        SfwUserInfoWrapperImpl()
     }
     
     // A factory, so each resolution constructs a fresh SemLockPatternUtils and nothing carries
     // over between callers. It is the one platform widget class here registered directly rather
     // than through a wrapper.
     val semLockPatternUtils: KoinDefinition<SemLockPatternUtils> = module.factory {
-        var closure : SemLockPatternUtils = SemLockPatternUtils(get())
-        return@factory closure as SemLockPatternUtils
-      
+        SemLockPatternUtils(get())
     }
     
     // The last single in this module. Every definition after this one is a factory.
     val semSystemPropertiesWrapper: KoinDefinition<SemSystemPropertiesWrapper> = module.single(createdAtStart = false) {
-        var closure : SemSystemPropertiesWrapper = SemSystemPropertiesWrapperImpl()
-        return@single closure as SemSystemPropertiesWrapper
-      
+        SemSystemPropertiesWrapperImpl()
     }
     
     // From here on each definition is a factory: every get or inject runs the constructor again.
@@ -148,204 +134,140 @@ internal object WrapperModuleDefinitions : Function1<Module, Unit>{
     // SfwAmWrapper give one. Callers must not expect state set on one of these instances to be
     // visible through another.
     val seMobileServiceSessionFactoryWrapper: KoinDefinition<SeMobileServiceSessionFactoryWrapper> = module.factory {
-        var closure : SeMobileServiceSessionFactoryWrapper = SeMobileServiceSessionFactoryWrapper()
-        return@factory closure as SeMobileServiceSessionFactoryWrapper
-      
+        SeMobileServiceSessionFactoryWrapper()
     }
     
     // Construction runs once per resolution, so a class that becomes costly to build is paid for
     // at each injection point.
     val sfwKnoxContainerManager: KoinDefinition<SfwKnoxContainerManager> = module.factory {
-        var closure : SfwKnoxContainerManager = SfwKnoxContainerManagerImpl()
-        return@factory closure as SfwKnoxContainerManager
-      
+        SfwKnoxContainerManagerImpl()
     }
     
     val sfwPmWrapper: KoinDefinition<SfwPmWrapper> = module.factory {
-        var closure : SfwPmWrapper = SfwPmWrapper()
-        return@factory closure as SfwPmWrapper
-      
+        SfwPmWrapper()
     }
     
     val sfwSettingsWrapper: KoinDefinition<SfwSettingsWrapper> = module.factory {
-        var closure : SfwSettingsWrapper = SfwSettingsWrapper()
-        return@factory closure as SfwSettingsWrapper
-      
+        SfwSettingsWrapper()
     }
     
     val enterpriseKnoxManagerWrapper: KoinDefinition<EnterpriseKnoxManagerWrapper> = module.factory {
-        var closure : EnterpriseKnoxManagerWrapper = EnterpriseKnoxManagerWrapperImpl()
-        return@factory closure as EnterpriseKnoxManagerWrapper
-      
+        EnterpriseKnoxManagerWrapperImpl()
     }
     
     val sfwSemRCMWrapper: KoinDefinition<SfwSemRCMWrapper> = module.factory {
-        var closure : SfwSemRCMWrapper = SfwSemRCMWrapperImpl()
-        return@factory closure as SfwSemRCMWrapper
-      
+        SfwSemRCMWrapperImpl()
     }
     
     val sfwTrustManagerWrapper: KoinDefinition<SfwTrustManagerWrapper> = module.factory {
-        var closure : SfwTrustManagerWrapper = SfwTrustManagerWrapperImpl()
-        return@factory closure as SfwTrustManagerWrapper
-      
+        SfwTrustManagerWrapperImpl()
     }
     
     val sfwUmWrapper: KoinDefinition<SfwUmWrapper> = module.factory {
-        var closure : SfwUmWrapper = SfwUmWrapperImpl()
-        return@factory closure as SfwUmWrapper
-      
+        SfwUmWrapperImpl()
     }
     
     // A factory like the rest, so this lock pattern wrapper is not shared the way the singles
     // above are.
     val sfwLockPatternUtilsWrapper: KoinDefinition<SfwLockPatternUtilsWrapper> = module.factory {
-        var closure : SfwLockPatternUtilsWrapper = SfwLockPatternUtilsWrapperImpl()
-        return@factory closure as SfwLockPatternUtilsWrapper
-      
+        SfwLockPatternUtilsWrapperImpl()
     }
     
     val sfwContentProviderWrapper: KoinDefinition<SfwContentProviderWrapper> = module.factory {
-        var closure : SfwContentProviderWrapper = SfwContentProviderWrapperImpl()
-        return@factory closure as SfwContentProviderWrapper
-      
+        SfwContentProviderWrapperImpl()
     }
     
     val floatingFeatureWrapper: KoinDefinition<FloatingFeatureWrapper> = module.factory {
-        var closure : FloatingFeatureWrapper = FloatingFeatureWrapperImpl()
-        return@factory closure as FloatingFeatureWrapper
-      
+        FloatingFeatureWrapperImpl()
     }
     
     val sfwEnterpriseDeviceManager: KoinDefinition<SfwEnterpriseDeviceManager> = module.factory {
-        var closure : SfwEnterpriseDeviceManager = SfwEnterpriseDeviceManagerImpl()
-        return@factory closure as SfwEnterpriseDeviceManager
-      
+        SfwEnterpriseDeviceManagerImpl()
     }
     
     val sfwContentResolverWrapper: KoinDefinition<SfwContentResolverWrapper> = module.factory {
-        var closure : SfwContentResolverWrapper = SfwContentResolverWrapperImpl()
-        return@factory closure as SfwContentResolverWrapper
-      
+        SfwContentResolverWrapperImpl()
     }
     
     val sfwKeyguardManagerWrapper: KoinDefinition<SfwKeyguardManagerWrapper> = module.factory {
-        var closure : SfwKeyguardManagerWrapper = SfwKeyguardManagerWrapperImpl()
-        return@factory closure as SfwKeyguardManagerWrapper
-      
+        SfwKeyguardManagerWrapperImpl()
     }
     
     val semDesktopModeManagerWrapper: KoinDefinition<SemDesktopModeManagerWrapper> = module.factory {
-        var closure : SemDesktopModeManagerWrapper = SemDesktopModeManagerWrapperImpl()
-        return@factory closure as SemDesktopModeManagerWrapper
-      
+        SemDesktopModeManagerWrapperImpl()
     }
     
     val semClipboardManagerWrapper: KoinDefinition<SemClipboardManagerWrapper> = module.factory {
-        var closure : SemClipboardManagerWrapper = SemClipboardManagerWrapperImpl()
-        return@factory closure as SemClipboardManagerWrapper
-      
+        SemClipboardManagerWrapperImpl()
     }
     
     val sfwAutoFillServiceWrapper: KoinDefinition<SfwAutoFillServiceWrapper> = module.factory {
-        var closure : SfwAutoFillServiceWrapper = SfwAutoFillServiceWrapperImpl()
-        return@factory closure as SfwAutoFillServiceWrapper
-      
+        SfwAutoFillServiceWrapperImpl()
     }
     
     val sfwEnvironmentWrapper: KoinDefinition<SfwEnvironmentWrapper> = module.factory {
-        var closure : SfwEnvironmentWrapper = SfwEnvironmentWrapperImpl()
-        return@factory closure as SfwEnvironmentWrapper
-      
+        SfwEnvironmentWrapperImpl()
     }
     
     // The view wrapper is a factory, so each screen that injects it gets its own instance.
     val sfwLockPatternViewWrapper: KoinDefinition<SfwLockPatternViewWrapper> = module.factory {
-        var closure : SfwLockPatternViewWrapper = SfwLockPatternViewWrapperImpl()
-        return@factory closure as SfwLockPatternViewWrapper
-      
+        SfwLockPatternViewWrapperImpl()
     }
     
     val sfwDefaultTouchRecepientWrapper: KoinDefinition<SfwDefaultTouchRecepientWrapper> = module.factory {
-        var closure : SfwDefaultTouchRecepientWrapper = SfwDefaultTouchRecepientWrapperImpl()
-        return@factory closure as SfwDefaultTouchRecepientWrapper
-      
+        SfwDefaultTouchRecepientWrapperImpl()
     }
     
     val notificationManagerWrapper: KoinDefinition<NotificationManagerWrapper> = module.factory {
-        var closure : NotificationManagerWrapper = NotificationManagerWrapperImpl()
-        return@factory closure as NotificationManagerWrapper
-      
+        NotificationManagerWrapperImpl()
     }
     
     val configurationWrapper: KoinDefinition<ConfigurationWrapper> = module.factory {
-        var closure : ConfigurationWrapper = ConfigurationWrapperImpl()
-        return@factory closure as ConfigurationWrapper
-      
+        ConfigurationWrapperImpl()
     }
     
     val windowManagerWrapper: KoinDefinition<WindowManagerWrapper> = module.factory {
-        var closure : WindowManagerWrapper = WindowManagerWrapperImpl()
-        return@factory closure as WindowManagerWrapper
-      
+        WindowManagerWrapperImpl()
     }
     
     val sfwIRCPInterfaceWrapper: KoinDefinition<SfwIRCPInterfaceWrapper> = module.factory {
-        var closure : SfwIRCPInterfaceWrapper = SfwIRCPInterfaceWrapperImpl()
-        return@factory closure as SfwIRCPInterfaceWrapper
-      
+        SfwIRCPInterfaceWrapperImpl()
     }
     
     val sfwPackageManagerWrapper: KoinDefinition<SfwPackageManagerWrapper> = module.factory {
-        var closure : SfwPackageManagerWrapper = SfwPackageManagerWrapperImpl()
-        return@factory closure as SfwPackageManagerWrapper
-      
+        SfwPackageManagerWrapperImpl()
     }
     
     // ActivityInfoWrapper is built with no arguments. Callers that need it tied to a specific
     // activity get an unattached instance from Koin.
     val activityInfoWrapper: KoinDefinition<ActivityInfoWrapper> = module.factory {
-        var closure : ActivityInfoWrapper = ActivityInfoWrapperImpl()
-        return@factory closure as ActivityInfoWrapper
-      
+        ActivityInfoWrapperImpl()
     }
     
     val launcherAppsWrapper: KoinDefinition<LauncherAppsWrapper> = module.factory {
-        var closure : LauncherAppsWrapper = LauncherAppsWrapperImpl()
-        return@factory closure as LauncherAppsWrapper
-      
+        LauncherAppsWrapperImpl()
     }
     
     val desktopModeWrapper: KoinDefinition<DesktopModeWrapper> = module.factory {
-        var closure : DesktopModeWrapper = DesktopModeWrapperImpl(androidContext().resources.configuration)
-        return@factory closure as DesktopModeWrapper
-      
+        DesktopModeWrapperImpl(androidContext().resources.configuration)
     }
     
     val sfwSemFingerprintManager: KoinDefinition<SfwSemFingerprintManager> = module.factory {
-        var closure : SfwSemFingerprintManager = SfwSemFingerprintManagerImpl()
-        return@factory closure as SfwSemFingerprintManager
-      
+        SfwSemFingerprintManagerImpl()
     }
     
     val displayMetricsWrapper: KoinDefinition<DisplayMetricsWrapper> = module.factory {
-        var closure : DisplayMetricsWrapper = DisplayMetricsWrapperImpl()
-        return@factory closure as DisplayMetricsWrapper
-      
+        DisplayMetricsWrapperImpl()
     }
     
     // RankingMapWrapper and RankingWrapper are separate factories, so each is resolved on its own.
     // Neither one supplies the other.
     val rankingMapWrapper: KoinDefinition<RankingMapWrapper> = module.factory {
-        var closure : RankingMapWrapper = RankingMapWrapperImpl(it.get())
-        return@factory closure as RankingMapWrapper
-      
+        RankingMapWrapperImpl(it.get())
     }
     
     val rankingWrapper: KoinDefinition<RankingWrapper> = module.factory {
-        var closure : RankingWrapper = RankingWrapperImpl()
-        return@factory closure as RankingWrapper
-      
+        RankingWrapperImpl()
     }
   }
 }
