@@ -5,9 +5,9 @@ import com.samsung.knox.securefolder.backupandrestore.work.backupwork.BackupWork
 import org.json.JSONObject
 
 /**
- * Empty BackupWorkCallback for the injection test; success, error and result are ignored.
+ * Empty BackupWorkCallback for the injection test's SmartSwitchBackupWorkFactory; success, error and result are ignored.
  */
-class InjectionTestBackupCallback24: BackupWorkCallback {
+class InjectionTestSmartSwitchBackupWorkFactoryCallback: BackupWorkCallback {
     override fun onSuccess(backupResult: BackupResult) {}
     override fun onError() {}
     override fun result(backupSize:Long,fileJsonObjects:List<JSONObject>) {}
