@@ -4,9 +4,9 @@ import com.samsung.knox.securefolder.backupandrestore.cloud.listener.UploadItemL
 import com.samsung.knox.securefolder.backupandrestore.cloud.model.CloudItem
 
 /**
- * Empty UploadItemListener for the injection test; partial and finished uploads are ignored.
+ * Empty UploadItemListener for the injection test's FileRequestBody; partial and finished uploads are ignored.
  */
-class InjectionTestUploadListener20: UploadItemListener {
+class InjectionTestUploadItemListener: UploadItemListener {
     override fun partialUploadItem(item: CloudItem, size: Long) {}
     override fun successItem(item: CloudItem) {}
 }
