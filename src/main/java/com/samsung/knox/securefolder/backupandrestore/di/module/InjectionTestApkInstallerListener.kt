@@ -3,9 +3,9 @@ package com.samsung.knox.securefolder.backupandrestore.di.module
 import com.samsung.knox.securefolder.backupandrestore.work.restorework.ApkInstallerListener
 
 /**
- * Empty ApkInstallerListener for the injection test; install success and failure are ignored.
+ * Empty ApkInstallerListener for the injection test's ApkInstaller; install success and failure are ignored.
  */
-class InjectionTestApkInstallerListener23 : ApkInstallerListener {
+class InjectionTestApkInstallerListener : ApkInstallerListener {
     override fun success(packageName: String) { }
     override fun failure(errorCode: Int, packageName: String) { }
 }
