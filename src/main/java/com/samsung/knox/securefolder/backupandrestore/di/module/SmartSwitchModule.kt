@@ -103,7 +103,7 @@ class SmartSwitchModule : KoinModule {
         // Parameters bind by position to the factory's destructured arguments, so a placeholder
         // connection is enough to supply the one slot.
         getKoin().get<CalendarServiceBinder> { parametersOf(
-            SmartSwitchInjectionTestServiceConnection1()
+            SmartSwitchInjectionTestServiceConnection()
         ) }
         // The order has to match the factory: the listener first, then the service class name,
         // here an empty string.

@@ -7,7 +7,7 @@ import android.os.IBinder
 /**
  * Empty ServiceConnection used to build a CalendarServiceBinder in the injection test.
  */
-class SmartSwitchInjectionTestServiceConnection1 : ServiceConnection {
+class SmartSwitchInjectionTestServiceConnection : ServiceConnection {
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) { }
     override fun onServiceDisconnected(name: ComponentName?) { }
 }
