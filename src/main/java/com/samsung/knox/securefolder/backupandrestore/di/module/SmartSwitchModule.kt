@@ -109,7 +109,7 @@ class SmartSwitchModule : KoinModule {
         // here an empty string.
         getKoin().get<BackupRestoreBroadcastReceiver> {
             parametersOf(
-                SmartSwitchInjectionTestReceiverListener2(),
+                SmartSwitchInjectionTestBroadcastReceiverListener(),
                 ""
             )
         }

@@ -8,7 +8,7 @@ import com.samsung.knox.securefolder.backupandrestore.work.calendar.BackupRestor
  * Empty receiver listener for the Smart Switch injection test; pings, error codes and result codes
  * are ignored.
  */
-class SmartSwitchInjectionTestReceiverListener2 : BackupRestoreBroadcastReceiverListener {
+class SmartSwitchInjectionTestBroadcastReceiverListener : BackupRestoreBroadcastReceiverListener {
     override fun pingResponse() {}
     override fun errorCode(errorCode: ErrorCode) {}
     override fun response(resultCode: ResultCode) {}
