@@ -121,7 +121,7 @@ class SmartSwitchModule : KoinModule {
             parametersOf(
                 "",
                 JSONArray(),
-                SmartSwitchInjectionTestParserListener3()
+                SmartSwitchInjectionTestAllSfParserListener()
             )
         }
         return true

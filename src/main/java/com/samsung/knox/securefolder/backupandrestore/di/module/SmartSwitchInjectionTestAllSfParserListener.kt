@@ -5,6 +5,6 @@ import com.samsung.knox.securefolder.backupandrestore.util.smartswitch.AllSfPars
 /**
  * Empty parser listener for the injection test; onSuccess does nothing.
  */
-class SmartSwitchInjectionTestParserListener3 : AllSfParserListener {
+class SmartSwitchInjectionTestAllSfParserListener : AllSfParserListener {
     override fun onSuccess() {}
 }
