@@ -334,8 +334,8 @@ class BackupAndRestoreModule : KoinModule {
         }
         // Takes the path first and the Boolean second. The injection test passes the cache
         // directory and false.
-        factory(named("app")) { (path: String, booleanValue: Boolean) ->
-            AppRestoreWorkImpl(path, booleanValue) as RestoreWork
+        factory(named("app")) { (path: String, installApkInDirectoryPath: Boolean) ->
+            AppRestoreWorkImpl(path, installApkInDirectoryPath) as RestoreWork
         }
         factory {
             RestoreFileRepositoryImpl() as RestoreFileRepository
@@ -575,11 +575,11 @@ class BackupAndRestoreModule : KoinModule {
         factory {
             CloudStatisticsDataImpl() as CloudStatisticsData
         }
-        factory { (dependency: CoroutineScope, lifecycleData: MutableLiveData<BackupRestoreState>) ->
-            CloudBackupHelperImpl(dependency, lifecycleData) as CloudBackupHelper
+        factory { (viewModelScope: CoroutineScope, backupRestoreState: MutableLiveData<BackupRestoreState>) ->
+            CloudBackupHelperImpl(viewModelScope, backupRestoreState) as CloudBackupHelper
         }
-        factory { (dependency: CoroutineScope, lifecycleData: MutableLiveData<BackupRestoreState>) ->
-            CloudRestoreHelperImpl(dependency, lifecycleData) as CloudRestoreHelper
+        factory { (viewModelScope: CoroutineScope, backupRestoreState: MutableLiveData<BackupRestoreState>) ->
+            CloudRestoreHelperImpl(viewModelScope, backupRestoreState) as CloudRestoreHelper
         }
         // The list comes from the caller. The injection test passes a list with one default
         // CloudItem.
@@ -619,9 +619,9 @@ class BackupAndRestoreModule : KoinModule {
         factory { (name: String) ->
             FileShareHelper(get<Context>(), name)
         }
-        // The Int value is supplied by the caller on each resolution.
-        factory { (value: Int) ->
-            SmartSwitchFileShareHelperImpl(value) as SmartSwitchFileShareHelper
+        // The backup version is supplied by the caller on each resolution.
+        factory { (backupVersion: Int) ->
+            SmartSwitchFileShareHelperImpl(backupVersion) as SmartSwitchFileShareHelper
         }
         factory {
             BackupRestoreIntentUtilImpl() as BackupRestoreIntentUtil
