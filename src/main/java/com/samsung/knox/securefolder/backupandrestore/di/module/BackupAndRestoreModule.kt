@@ -638,11 +638,11 @@ class BackupAndRestoreModule : KoinModule {
     // Resolves each definition once to check that the dependency graph can be built.
     @Throws(IOException::class)
     override fun injectionTest(activity: Activity): Boolean {
-        // directory holds the path of a plain file inside the app cache directory. It is passed
-        // wherever a path string is needed.
+        // testFilePath holds the path of a plain file inside the app cache directory. It is
+        // passed wherever a path string is needed.
         val cacheDirectory = getKoin().get<Context>().cacheDir.absolutePath
-        val directory = "$cacheDirectory/TestFile"
-        val testFile = File(directory)
+        val testFilePath = "$cacheDirectory/TestFile"
+        val testFile = File(testFilePath)
         // The file is created before any resolution because the Source definition opens this path
         // and would fail without it. createNewFile is skipped when a file from an earlier run is
         // still there. Its IOException propagates, as the method declares.
@@ -683,11 +683,11 @@ class BackupAndRestoreModule : KoinModule {
 
         // Restore works receive either the test file path or the cache directory. Any path string
         // fits the parameter types.
-        getKoin().get<RestoreWork>(named("settings")) { parametersOf(directory) }
-        getKoin().get<RestoreWork>(named("calendar")) { parametersOf(directory) }
-        getKoin().get<RestoreWork>(named("contact")) { parametersOf(directory, directory) }
+        getKoin().get<RestoreWork>(named("settings")) { parametersOf(testFilePath) }
+        getKoin().get<RestoreWork>(named("calendar")) { parametersOf(testFilePath) }
+        getKoin().get<RestoreWork>(named("contact")) { parametersOf(testFilePath, testFilePath) }
         getKoin().get<RestoreWork>(named("cloudApkRestore")) { parametersOf(cacheDirectory, emptyList<String>()) }
-        getKoin().get<RestoreWork>(named("note")) { parametersOf(directory) }
+        getKoin().get<RestoreWork>(named("note")) { parametersOf(testFilePath) }
         getKoin().get<RestoreWork>(named("app")) { parametersOf(cacheDirectory, false) }
         getKoin().get<RestoreFileRepository>()
         getKoin().get<SmartSwitchUtil>()
@@ -719,7 +719,7 @@ class BackupAndRestoreModule : KoinModule {
         getKoin().get<CloudDirectory>()
         getKoin().get<FileRequestBody> { parametersOf(CloudItem(), object : UploadItemListener {}) }
         getKoin().get<CloudRepository>()
-        getKoin().get<Source> { parametersOf(File(directory)) }.close()
+        getKoin().get<Source> { parametersOf(File(testFilePath)) }.close()
         // The argument must be a parseable media type, or the definition throws.
         getKoin().get<MediaType> { parametersOf("application/octet-stream") }
         getKoin().get<Interceptor>()
