@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope
  * Each invoke repeats the lookup; the Koin definition decides whether instances are shared.
  */
 @OptIn(KoinInternalApi::class)
-class CloudViewModelInjectCloudMessageUtil(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<CloudMessageUtil> {    
+class CloudViewModelInjectCloudMessageUtil(private val koinComponent: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<CloudMessageUtil> {    
     override fun invoke(): CloudMessageUtil {
         // Picks the component's own scope when it has one, else the root scope.
-        val _scope: Scope = if (thisInject is KoinScopeComponent) thisInject.scope else thisInject.getKoin().scopeRegistry.rootScope
+        val _scope: Scope = if (koinComponent is KoinScopeComponent) koinComponent.scope else koinComponent.getKoin().scopeRegistry.rootScope
         return _scope.get<CloudMessageUtil>(clazz = CloudMessageUtil::class, qualifier, parameters)
     }
 }

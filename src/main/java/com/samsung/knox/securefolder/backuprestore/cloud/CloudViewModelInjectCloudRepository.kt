@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope
  * Supplier of CloudRepository; nothing is resolved until invoke is called.
  */
 @OptIn(KoinInternalApi::class)
-class CloudViewModelInjectCloudRepository(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<CloudRepository> {    
+class CloudViewModelInjectCloudRepository(private val koinComponent: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<CloudRepository> {    
     override fun invoke(): CloudRepository {
         // Scope choice matches the other inject suppliers: own scope if scoped, else root.
-        val _scope: Scope = if (thisInject is KoinScopeComponent) thisInject.scope else thisInject.getKoin().scopeRegistry.rootScope
+        val _scope: Scope = if (koinComponent is KoinScopeComponent) koinComponent.scope else koinComponent.getKoin().scopeRegistry.rootScope
         return _scope.get<CloudRepository>(clazz = CloudRepository::class, qualifier, parameters)
     }
 }

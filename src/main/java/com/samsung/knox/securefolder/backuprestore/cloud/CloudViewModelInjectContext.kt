@@ -11,10 +11,10 @@ import org.koin.core.scope.Scope
  * Looks up Context from Koin on every invoke, not once at construction.
  */
 @OptIn(KoinInternalApi::class)
-class CloudViewModelInjectContext(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<android.content.Context> {    
+class CloudViewModelInjectContext(private val koinComponent: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<android.content.Context> {    
     override fun invoke(): android.content.Context {
         // Scoped components use their own scope; others fall back to the root scope.
-        val _scope: Scope = if (thisInject is KoinScopeComponent) thisInject.scope else thisInject.getKoin().scopeRegistry.rootScope
+        val _scope: Scope = if (koinComponent is KoinScopeComponent) koinComponent.scope else koinComponent.getKoin().scopeRegistry.rootScope
         return _scope.get<android.content.Context>(clazz = android.content.Context::class, qualifier, parameters)
     }
 }

@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope
  * Resolves DeviceId lazily; a null qualifier selects the unqualified DeviceId definition.
  */
 @OptIn(KoinInternalApi::class)
-class CloudViewModelInjectDeviceId(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<DeviceId> {    
+class CloudViewModelInjectDeviceId(private val koinComponent: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<DeviceId> {    
     override fun invoke(): DeviceId {
         // Without KoinScopeComponent there is no own scope, so the root scope is used.
-        val _scope: Scope = if (thisInject is KoinScopeComponent) thisInject.scope else thisInject.getKoin().scopeRegistry.rootScope
+        val _scope: Scope = if (koinComponent is KoinScopeComponent) koinComponent.scope else koinComponent.getKoin().scopeRegistry.rootScope
         return _scope.get<DeviceId>(clazz = DeviceId::class, qualifier, parameters)
     }
 }

@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope
  * Qualifier and parameters may be null; both are forwarded to Koin unchanged.
  */
 @OptIn(KoinInternalApi::class)
-class CloudViewModelInjectHistory(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<History> {    
+class CloudViewModelInjectHistory(private val koinComponent: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<History> {    
     override fun invoke(): History {
         // The root scope is used unless the component owns a scope.
-        val _scope: Scope = if (thisInject is KoinScopeComponent) thisInject.scope else thisInject.getKoin().scopeRegistry.rootScope
+        val _scope: Scope = if (koinComponent is KoinScopeComponent) koinComponent.scope else koinComponent.getKoin().scopeRegistry.rootScope
         return _scope.get<History>(clazz = History::class, qualifier, parameters)
     }
 }

@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope
  * Resolves Preference on invoke; Koin throws if the chosen scope has no matching definition.
  */
 @OptIn(KoinInternalApi::class)
-class CloudViewModelInjectPreference(private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<Preference> {    
+class CloudViewModelInjectPreference(private val koinComponent: KoinComponent, private val qualifier: Qualifier?, private val parameters: Function0<ParametersHolder>?) : Function0<Preference> {    
     override fun invoke(): Preference {
         // A KoinScopeComponent resolves within its own scope; plain components use the root scope.
-        val _scope: Scope = if (thisInject is KoinScopeComponent) thisInject.scope else thisInject.getKoin().scopeRegistry.rootScope
+        val _scope: Scope = if (koinComponent is KoinScopeComponent) koinComponent.scope else koinComponent.getKoin().scopeRegistry.rootScope
         return _scope.get<Preference>(clazz = Preference::class, qualifier, parameters)
     }
 }
