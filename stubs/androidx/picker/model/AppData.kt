@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 /** One entry of a picker list: an app row or a group of rows. */
 abstract class AppData {
     /** The app this entry stands for; a group stands for none (empty names). */
-    abstract fun g(): AppInfo
+    abstract val appInfo: AppInfo
 
     /** Builds a row with a check box for one app. */
     class ListCheckBoxAppDataBuilder(private val appInfo: AppInfo) {
@@ -40,7 +40,7 @@ data class AppInfo(val user: Int, val packageName: String, val activityName: Str
 
 /** An app row: identity, icons, label and whether its check box is on. */
 class AppInfoData(
-    val appInfo: AppInfo,
+    override val appInfo: AppInfo,
     val icon: Drawable?,
     val subIcon: Drawable?,
     val label: String,
@@ -48,11 +48,6 @@ class AppInfoData(
 ) : AppData() {
     val packageName: String get() = appInfo.packageName
     val activityName: String get() = appInfo.activityName
-
-    override fun g(): AppInfo = appInfo
-
-    /** Whether the row is checked (the library's short name for isSelected). */
-    fun o(): Boolean = isSelected
 }
 
 /** A titled group of rows, with a sub label (the checked count) under the title. */
@@ -61,5 +56,6 @@ class GroupAppData(
     val dataList: List<AppInfoData>,
     var subLabel: String,
 ) : AppData() {
-    override fun g(): AppInfo = AppInfo(0, "", "")
+    override val appInfo: AppInfo
+        get() = AppInfo(0, "", "")
 }

@@ -149,12 +149,12 @@ class HiddenAppsViewModel : AppPickerViewModel() {
         }
         // Items whose check state matches the picker are skipped, so only toggled apps reach
         // either list.
-        if (appData.o() == item.isChecked) {
+        if (appData.isSelected == item.isChecked) {
             return
         }
         // From here on, checked means the app is to be hidden and unchecked means it is to be
         // restored from hiding.
-        item.isChecked = appData.o()
+        item.isChecked = appData.isSelected
         if (item.isChecked) {
             updateHideList.add(item)
         } else {
@@ -201,10 +201,10 @@ class HiddenAppsViewModel : AppPickerViewModel() {
 
     fun isButtonEnabled(appDataList: List<AppData>): Boolean {
         appDataList.forEach { listItem ->
-            val item = itemMap[listItem.g().packageName + listItem.g().activityName]
+            val item = itemMap[listItem.appInfo.packageName + listItem.appInfo.activityName]
             // Enabled only when at least one known app's picker state differs from its stored
             // check state; unknown apps are ignored.
-            if (item != null && ((listItem as AppInfoData).o() != item!!.isChecked)) {
+            if (item != null && ((listItem as AppInfoData).isSelected != item!!.isChecked)) {
                 return true
             }
         }
