@@ -1,9 +1,9 @@
 // Stand-in for the vendor app-picker library's select layout: a list of apps with check boxes
 // (rows and titled groups from androidx.picker.model), an optional strip of the selected apps,
 // a search filter and an "all" state, reporting each check change to a listener. Called members
-// only; the members callers reach by the library's minified names (o, q, m, n, k, F, h, u, y, b,
-// L0, N, O) keep those names. The stand-in keeps the list and the check states so callers read
-// back what was set; it draws plain rows.
+// only; the two selected-strip lists keep the library's minified names (m, n), as callers fill both
+// alike and nothing tells them apart. The stand-in keeps the list and the check states so callers
+// read back what was set; it draws plain rows.
 package androidx.picker.widget
 
 import android.content.Context
@@ -31,32 +31,32 @@ class SeslAppPickerSelectLayout @JvmOverloads constructor(
         fun onStateAllChanged(state: Boolean)
     }
 
-    /** A list the layout shows (main list, selected strip); N replaces its content. */
+    /** A list the layout shows (main list, selected strip); replaceItems replaces its content. */
     class ListHolder {
         var items: List<AppData> = emptyList()
             private set
 
-        fun N(items: List<AppData>) {
+        fun replaceItems(items: List<AppData>) {
             this.items = items.toList()
         }
     }
 
-    /** The picker's item source; L0 gives the rows currently checked. */
+    /** The picker's item source; getSelectedItems gives the rows currently checked. */
     inner class ItemSource {
-        fun L0(): List<AppData> = rows().filter { it.isSelected }
+        fun getSelectedItems(): List<AppData> = rows().filter { it.isSelected }
     }
 
     /** Update posted after the list changed; the stand-in refreshes the selected strip. */
     class PostedUpdate(private val layout: SeslAppPickerSelectLayout, private val reason: Int) : Runnable {
         override fun run() {
-            layout.y()
+            layout.refreshSelectedStrip()
         }
     }
 
-    /** The list view of the picker; O redraws the row of one entry. */
+    /** The list view of the picker; refreshItem redraws the row of one entry. */
     inner class AppPickerStateView(context: Context) : RecyclerView(context) {
-        fun O(data: AppData) {
-            val index = k.items.indexOf(data)
+        fun refreshItem(data: AppData) {
+            val index = mainList.items.indexOf(data)
             if (index >= 0) adapter?.notifyItemChanged(index)
         }
     }
@@ -65,10 +65,10 @@ class SeslAppPickerSelectLayout @JvmOverloads constructor(
 
     /** Whether the strip of selected apps is shown. */
     @JvmField
-    var o = false
+    var isSelectedStripShown = false
 
     @JvmField
-    val q = ItemSource()
+    val itemSource = ItemSource()
 
     /** Selected strip lists (apps and their labels). */
     @JvmField
@@ -79,11 +79,11 @@ class SeslAppPickerSelectLayout @JvmOverloads constructor(
 
     /** The main list shown. */
     @JvmField
-    val k = ListHolder()
+    val mainList = ListHolder()
 
     /** Shown when the list is empty. */
     @JvmField
-    val F: View = TextView(context)
+    val emptyView: View = TextView(context)
 
     val appPickerStateView = AppPickerStateView(context).apply {
         layoutManager = LinearLayoutManager(context)
@@ -109,7 +109,7 @@ class SeslAppPickerSelectLayout @JvmOverloads constructor(
     var searchFilter: String = ""
         set(value) {
             field = value
-            k.N(filtered())
+            mainList.replaceItems(filtered())
             appPickerStateView.adapter?.notifyDataSetChanged()
         }
 
@@ -127,7 +127,7 @@ class SeslAppPickerSelectLayout @JvmOverloads constructor(
 
     init {
         addView(appPickerStateView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        addView(F, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        addView(emptyView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
     }
 
     fun setSelectLayoutHorizontalPadding(padding: Int) {
@@ -136,25 +136,25 @@ class SeslAppPickerSelectLayout @JvmOverloads constructor(
     }
 
     /** Clears the entries. */
-    fun h() {
+    fun clearAppDataList() {
         allItems.clear()
     }
 
     /** Sets the entries. */
-    fun u(items: List<AppData>) {
+    fun setAppDataList(items: List<AppData>) {
         allItems.clear()
         allItems.addAll(items)
     }
 
     /** Refreshes the selected strip from the checked rows. */
-    fun y() {
-        m.N(q.L0())
-        n.N(q.L0())
+    fun refreshSelectedStrip() {
+        m.replaceItems(itemSource.getSelectedItems())
+        n.replaceItems(itemSource.getSelectedItems())
     }
 
     /** Redraws the list (animate is ignored by the stand-in). */
     @Suppress("UNUSED_PARAMETER")
-    fun b(animate: Boolean) {
+    fun refreshList(animate: Boolean) {
         appPickerStateView.adapter?.notifyDataSetChanged()
     }
 
@@ -178,14 +178,14 @@ class SeslAppPickerSelectLayout @JvmOverloads constructor(
         if (searchFilter.isEmpty()) allItems.toList() else rows().filter { it.label.contains(searchFilter, true) }
 
     private inner class RowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount(): Int = k.items.size
+        override fun getItemCount(): Int = mainList.items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             object : RecyclerView.ViewHolder(CheckBox(parent.context)) {}
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val box = holder.itemView as CheckBox
-            when (val data = k.items[position]) {
+            when (val data = mainList.items[position]) {
                 is AppInfoData -> {
                     box.text = data.label
                     box.setOnCheckedChangeListener(null)

@@ -41,7 +41,7 @@ class AddAppsActivity : AppPickerActivity() {
                 appPickerViewModel.updateGroupSelect(info.packageName + info.activityName, state)
                 val appGroup = appPickerViewModel.getGroupAppData(info.packageName + info.activityName)
                 appGroup?.let {
-                    appPickerSelectLayout.appPickerStateView.O(it)
+                    appPickerSelectLayout.appPickerStateView.refreshItem(it)
                 }
                 // A null count counts as 0, which leaves the add action disabled.
                 updateAddMenu(appPickerViewModel.selectedCount.value ?: 0)
@@ -52,7 +52,7 @@ class AddAppsActivity : AppPickerActivity() {
                 appPickerViewModel.updateGroupSelectAll(state)
                 // Select all can change every group, so each group's state view is refreshed.
                 appPickerViewModel.getGroupList().forEach { group ->
-                    appPickerSelectLayout.appPickerStateView.O(group)
+                    appPickerSelectLayout.appPickerStateView.refreshItem(group)
                 }
                 updateAddMenu(appPickerViewModel.selectedCount.value ?: 0)
             }

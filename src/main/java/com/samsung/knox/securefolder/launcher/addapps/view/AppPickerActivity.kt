@@ -226,11 +226,11 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
 
     private fun initAppPicker() {
         val selectLayout = appPickerSelectLayout
-        selectLayout.o = true
-        val itemSource = selectLayout.q
-        selectLayout.m.N(itemSource.L0())
-        selectLayout.n.N(itemSource.L0())
-        selectLayout.y()
+        selectLayout.isSelectedStripShown = true
+        val itemSource = selectLayout.itemSource
+        selectLayout.m.replaceItems(itemSource.getSelectedItems())
+        selectLayout.n.replaceItems(itemSource.getSelectedItems())
+        selectLayout.refreshSelectedStrip()
         selectLayout.post(SeslAppPickerSelectLayout.PostedUpdate(selectLayout, 4))
         appPickerSelectLayout.onStateChangeListener = stateChangedListener
 
@@ -382,14 +382,14 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
         }
 
         val selectLayout = appPickerSelectLayout
-        val emptyView = selectLayout.F
-        val itemSource = selectLayout.q
-        selectLayout.h()
-        selectLayout.u(itemList)
-        if (selectLayout.o) {
-            selectLayout.m.N(itemSource.L0())
-            selectLayout.n.N(itemSource.L0())
-            selectLayout.y()
+        val emptyView = selectLayout.emptyView
+        val itemSource = selectLayout.itemSource
+        selectLayout.clearAppDataList()
+        selectLayout.setAppDataList(itemList)
+        if (selectLayout.isSelectedStripShown) {
+            selectLayout.m.replaceItems(itemSource.getSelectedItems())
+            selectLayout.n.replaceItems(itemSource.getSelectedItems())
+            selectLayout.refreshSelectedStrip()
             selectLayout.post(SeslAppPickerSelectLayout.PostedUpdate(selectLayout, 1))
         }
         if (itemList.size == 0) {
@@ -397,8 +397,8 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
         } else {
             emptyView.visibility = View.INVISIBLE
         }
-        selectLayout.k.N(itemList)
-        selectLayout.b(true)
+        selectLayout.mainList.replaceItems(itemList)
+        selectLayout.refreshList(true)
         floatingBottomLayout.h()
     }
 
