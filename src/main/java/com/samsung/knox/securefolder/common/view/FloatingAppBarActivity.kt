@@ -35,12 +35,12 @@ import androidx.recyclerview.widget.seslSetGoToTopEnabled
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.google.android.material.appbar.W
-import com.google.android.material.appbar.g0
-import com.google.android.material.appbar.h
-import com.google.android.material.appbar.l
-import com.google.android.material.appbar.p
-import com.google.android.material.appbar.s
+import com.google.android.material.appbar.seslAppBarState
+import com.google.android.material.appbar.seslApplyTopInset
+import com.google.android.material.appbar.seslGetHeightWithoutTopInset
+import com.google.android.material.appbar.seslPendingAction
+import com.google.android.material.appbar.seslSetCustomHeight
+import com.google.android.material.appbar.seslTopInset
 import com.google.android.material.oneui.dividerbuttonlayout.DividerButtonLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
@@ -332,18 +332,18 @@ abstract class FloatingAppBarActivity : BaseActivity(), MenuProvider {
 
                 colorPaddingFrameLayout.setPadding(floatingUiHelper.systemBarInsets.left, 0, floatingUiHelper.systemBarInsets.right, 0)
 
-                appBarLayout.l(appBarLayout.h() + floatingUiHelper.systemBarInsets.top, true)
+                appBarLayout.seslSetCustomHeight(appBarLayout.seslGetHeightWithoutTopInset() + floatingUiHelper.systemBarInsets.top, true)
 
                 // Apply the top system inset to the app bar and relayout it when it changes
                 val topInset = floatingUiHelper.systemBarInsets.top
                 appBarLayout.apply {
                     // The app bar is changed and relaid out only when the top inset actually
                     // differs. This avoids a layout request on every inset pass.
-                    if (W != topInset) {
-                        W = topInset
-                        s()
-                        if (g0.a == 2) {
-                            p = 2
+                    if (seslTopInset != topInset) {
+                        seslTopInset = topInset
+                        seslApplyTopInset()
+                        if (seslAppBarState.currentState == 2) {
+                            seslPendingAction = 2
                         }
                         requestLayout()
                     }

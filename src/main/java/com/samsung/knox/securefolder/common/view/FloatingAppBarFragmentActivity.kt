@@ -7,7 +7,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.seslSetFillHorizontalPaddingEnabled
 import androidx.recyclerview.widget.seslSetScrollBarBottomOffset
-import com.google.android.material.appbar.m
+import com.google.android.material.appbar.seslSetExpandable
 import com.samsung.knox.securefolder.common.R
 import com.samsung.knox.securefolder.common.databinding.FloatingAppBarFragmentActivityBinding
 
@@ -87,7 +87,7 @@ abstract class FloatingAppBarFragmentActivity : FloatingAppBarActivity() {
 
     override fun initActionBar() {
         super.initActionBar()
-        appBarLayout.m(false)
+        appBarLayout.seslSetExpandable(false)
         appBarLayout.setExpanded(false)
     }
 

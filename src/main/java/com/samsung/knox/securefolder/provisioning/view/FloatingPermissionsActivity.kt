@@ -13,7 +13,7 @@ import com.samsung.knox.securefolder.provisioning.viewmodel.PermissionItem
 import com.samsung.knox.securefolder.provisioning.viewmodel.PermissionsActivityViewModel
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
-import com.google.android.material.appbar.m
+import com.google.android.material.appbar.seslSetExpandable
 
 class FloatingPermissionsActivity : FloatingAppBarActivity() {
 
@@ -46,7 +46,7 @@ class FloatingPermissionsActivity : FloatingAppBarActivity() {
     override fun initActionBar() {
         super.initActionBar()
 
-        appBarLayout.m(false)
+        appBarLayout.seslSetExpandable(false)
         // Starts with the app bar collapsed.
         appBarLayout.setExpanded(false)
     }

@@ -15,8 +15,8 @@ import com.samsung.knox.securefolder.provisioning.databinding.PermissionActivity
 import com.samsung.knox.securefolder.provisioning.viewmodel.PermissionItem
 import com.samsung.knox.securefolder.provisioning.viewmodel.PermissionsActivityViewModel
 import androidx.core.widget.seslSetFadingEdgeEnabled
-import com.google.android.material.appbar.g0
-import com.google.android.material.appbar.m
+import com.google.android.material.appbar.seslAppBarState
+import com.google.android.material.appbar.seslSetExpandable
 import com.google.android.material.oneui.floatingactioncontainer.FloatingLayout
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -57,7 +57,7 @@ class PermissionsActivity : FloatingAppBarActivity() {
 
     override fun initActionBar() {
         super.initActionBar()
-        appBarLayout.m(false)
+        appBarLayout.seslSetExpandable(false)
         appBarLayout.setExpanded(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
@@ -117,7 +117,7 @@ class PermissionsActivity : FloatingAppBarActivity() {
 
     companion object {
        private fun isAppBarCollapsed(activity: PermissionsActivity): Boolean {
-           return activity.appBarLayout.g0.a == 1
+           return activity.appBarLayout.seslAppBarState.currentState == 1
         }
 
         private fun collapseAppBar(activity: PermissionsActivity){

@@ -38,7 +38,7 @@ import com.samsung.knox.securefolder.launcher.util.AppTimerHelper
 import com.samsung.knox.securefolder.launcher.util.IconDrawableCache
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.google.android.material.appbar.SeslAppBarState
-import com.google.android.material.appbar.g0
+import com.google.android.material.appbar.seslAppBarState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.fragment.android.setupKoinFragmentFactory
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -59,7 +59,7 @@ abstract class HomeActivityBase : FloatingAppBarActivity(),
     val appTimerHelper: AppTimerHelper by inject<AppTimerHelper>()
 
     val appBarState: SeslAppBarState by lazy {
-        appBarLayout.g0
+        appBarLayout.seslAppBarState
     }
 
     /**
@@ -555,7 +555,7 @@ abstract class HomeActivityBase : FloatingAppBarActivity(),
     }
 
     private fun registerCollapseAppBarHandler() {
-        layoutViewModel.setAppBarStateChecker { appBarState.a }
+        layoutViewModel.setAppBarStateChecker { appBarState.currentState }
         layoutViewModel.collapseAppBar.observe(this) {
             collapseAppBar()
         }

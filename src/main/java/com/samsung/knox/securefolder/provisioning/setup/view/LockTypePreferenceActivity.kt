@@ -48,9 +48,9 @@ import com.samsung.knox.securefolder.provisioning.setup.viewmodel.LockTypePrefer
 import androidx.recyclerview.widget.seslSetFillHorizontalPaddingEnabled
 import androidx.recyclerview.widget.seslSetGoToTopBottomPadding
 import androidx.recyclerview.widget.seslSetScrollBarBottomOffset
-import com.google.android.material.appbar.h
-import com.google.android.material.appbar.j0
-import com.google.android.material.appbar.k0
+import com.google.android.material.appbar.seslGetHeightWithoutTopInset
+import com.google.android.material.appbar.seslIsFloating
+import com.google.android.material.appbar.seslIsNonFloating
 import com.google.android.material.appbar.setUseFloatingToolbar
 import com.google.android.material.oneui.floatingactioncontainer.updateScrollTransition
 import com.google.android.material.oneui.floatingactioncontainer.updateScrollTransitionValues
@@ -592,7 +592,7 @@ class LockTypePreferenceActivity : FloatingAppBarActivity() {
         // stored height is never set to 0 or below.
         if (currentLockTypeFragment == null) return
         val totalAppBarHeight =
-            (appBarLayout.h() + floatingUiHelper.systemBarInsets.top).toInt()
+            (appBarLayout.seslGetHeightWithoutTopInset() + floatingUiHelper.systemBarInsets.top).toInt()
         // For example, an app bar of 140 plus a system-bar value of 24 gives 164.
         if (totalAppBarHeight > 0) {
             sideMarginActivityViewModel.expandableAppBarHeight.value = totalAppBarHeight
@@ -800,15 +800,15 @@ class LockTypePreferenceActivity : FloatingAppBarActivity() {
 
     private fun setAppBarHeightToCollapsed() {
         val collapsedHeight =
-            (appBarLayout.h() + floatingUiHelper.systemBarInsets.top).toInt()
+            (appBarLayout.seslGetHeightWithoutTopInset() + floatingUiHelper.systemBarInsets.top).toInt()
         appBarLayout.updateLayoutParams { height = collapsedHeight }
         sideMarginActivityViewModel.expandableAppBarHeight.value = collapsedHeight
     }
 
     private fun setAppBarFloatingBehavior(floating: Boolean) {
         appBarLayout.apply {
-            k0 = !floating
-            j0 = floating
+            seslIsNonFloating = !floating
+            seslIsFloating = floating
         }
         appBarLayout.setUseFloatingToolbar(floating)
         // Every state switch leaves the bar collapsed; callers expand it again afterwards if

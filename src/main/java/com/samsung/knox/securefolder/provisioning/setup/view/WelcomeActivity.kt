@@ -25,8 +25,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.h
 import androidx.core.widget.seslSetFadingEdgeEnabled
-import com.google.android.material.appbar.g0
-import com.google.android.material.appbar.m
+import com.google.android.material.appbar.seslAppBarState
+import com.google.android.material.appbar.seslSetExpandable
 import com.google.android.material.oneui.floatingactioncontainer.FloatingLayout
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -48,7 +48,7 @@ class WelcomeActivity : FloatingAppBarActivity() {
 
     override fun initActionBar() {
         super.initActionBar()
-        appBarLayout.m(false)
+        appBarLayout.seslSetExpandable(false)
         appBarLayout.setExpanded(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
@@ -187,7 +187,7 @@ class WelcomeActivity : FloatingAppBarActivity() {
 
         scrollView.seslSetFadingEdgeEnabled(true)
 
-        val isExpanded = { appBarLayout.g0.a == 1 }
+        val isExpanded = { appBarLayout.seslAppBarState.currentState == 1 }
         val collapse = { appBarLayout.setExpanded(false, true) }
 
         scrollView.initScrollViewLayout(continueButton, "continue", floatingBottomLayout, collapse, isExpanded, appBarLayout)

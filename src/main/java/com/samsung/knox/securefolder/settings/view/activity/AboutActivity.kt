@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.settings.view.activity
 
-import com.google.android.material.appbar.h
+import com.google.android.material.appbar.seslGetHeightWithoutTopInset
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -59,7 +59,7 @@ internal class AboutActivity : FloatingAppBarActivity() {
 
         // The content pane's height is the view height minus the app bar height and the two inset
         // values added here. For example, 2000 - (300 + 80 + 120) = 1500.
-        val paddingHeight = appBarLayout.h().toInt() +
+        val paddingHeight = appBarLayout.seslGetHeightWithoutTopInset().toInt() +
                 floatingUiHelper.systemBarInsets.top + floatingUiHelper.systemBarInsets.bottom
         activityBinding.contentPane.layoutParams.height = viewHeight - paddingHeight
 

@@ -1,6 +1,6 @@
 package com.samsung.knox.securefolder.settings.view.activity
 
-import com.google.android.material.appbar.m
+import com.google.android.material.appbar.seslSetExpandable
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.widget.NestedScrollView
@@ -55,7 +55,7 @@ class HideSecureFolderActivity :
 
     override fun initActionBar() {
         super.initActionBar()
-        appBarLayout.m(false)
+        appBarLayout.seslSetExpandable(false)
         appBarLayout.setExpanded(false)
     }
 
