@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Stand-in for the vendor material fork's floating bottom bar container (a bar that floats over
  * the bottom of the content, hides while the connected view scrolls and sits above the window's
- * bottom inset). Called members only; the members callers reach by the fork's minified names
- * (Q, l, f, t_3, floatingScrollableManager.m) keep those names. State is kept so callers can
- * read it back; no animation is run.
+ * bottom inset). Called members only; the two scroll flags callers reset keep the fork's minified
+ * names (Q, floatingScrollableManager.m), as nothing reads them to show what each marks. State is
+ * kept so callers can read it back; no animation is run.
  */
 public class FloatingBottomLayout extends FrameLayout {
 
@@ -23,7 +23,7 @@ public class FloatingBottomLayout extends FrameLayout {
     public final FloatingScrollableManager floatingScrollableManager = new FloatingScrollableManager();
 
     /** Position controller of the bar (translation of the bar over the content). */
-    public final TranslationController t_3 = new TranslationController();
+    public final TranslationController translationController = new TranslationController();
 
     private NestedScrollView nestedScrollView;
     private RecyclerView recyclerView;
@@ -64,7 +64,7 @@ public class FloatingBottomLayout extends FrameLayout {
     }
 
     /** Turns the floating (hide on scroll) behaviour on or off. */
-    public void l(boolean enabled) {
+    public void setFloatingEnabled(boolean enabled) {
         floatingEnabled = enabled;
     }
 
@@ -76,14 +76,9 @@ public class FloatingBottomLayout extends FrameLayout {
      * Slides the bar into place (show) or below the bottom edge (hide); animate is ignored by
      * this stand-in. Visibility is left to the caller.
      */
-    public void f(boolean show, boolean animate) {
-        shown = show;
-        t_3.e(show ? 0.0f : getHeight(), animate);
-    }
-
-    /** Shows or hides the bar, the fork's named form of f(show, animate). */
     public void setState(boolean show, boolean animate) {
-        f(show, animate);
+        shown = show;
+        translationController.setOffset(show ? 0.0f : getHeight(), animate);
     }
 
     public boolean isBarShown() {
@@ -97,11 +92,6 @@ public class FloatingBottomLayout extends FrameLayout {
 
     public java.util.List<android.view.View> getKeyboardAwareViews() {
         return keyboardAwareViews;
-    }
-
-    /** Places the bar again after the content under it changed (the stand-in lays it out again). */
-    public void h() {
-        requestLayout();
     }
 
     /** Lays the bar out again after its content changed. */
@@ -121,12 +111,12 @@ public class FloatingBottomLayout extends FrameLayout {
         private float offset;
 
         /** Turns position tracking on or off. */
-        public void f(boolean enabled) {
+        public void setEnabled(boolean enabled) {
             this.enabled = enabled;
         }
 
         /** Moves the bar by offset pixels from its resting place. */
-        public void e(float offset, boolean animate) {
+        public void setOffset(float offset, boolean animate) {
             this.offset = offset;
             setTranslationY(offset);
         }

@@ -1,5 +1,5 @@
 // Stand-in for the vendor material fork's static helper of the floating containers (the call sites
-// reach it by the fork's minified names u_2.l and FloatingLayout.applyLayout). Called members only.
+// reach it as FloatingLayout.applyLayout). Called members only.
 package com.google.android.material.oneui.floatingactioncontainer
 
 object FloatingLayout {
@@ -10,7 +10,7 @@ object FloatingLayout {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun applyLayout(layout: FloatingBottomLayout, floating: Boolean, flags: Int) {
-        layout.l(floating)
+        layout.setFloatingEnabled(floating)
     }
 }
 

@@ -152,8 +152,8 @@ abstract class FloatingAppBarActivity : BaseActivity(), MenuProvider {
     fun hideBottomContainer(visible: Boolean = true) {
         floatingBottomLayout.apply {
             this.visibility = if (visible) View.VISIBLE else View.GONE
-            l(false)
-            f(false, false)
+            setFloatingEnabled(false)
+            setState(false, false)
         }
         hideBottomBar = true
     }
@@ -322,9 +322,9 @@ abstract class FloatingAppBarActivity : BaseActivity(), MenuProvider {
     }
 
     fun initFloatUI() {
-        val tpc = floatingBottomLayout.t_3
-        tpc.f(true)
-        tpc.e(0.0f, false)
+        val tpc = floatingBottomLayout.translationController
+        tpc.setEnabled(true)
+        tpc.setOffset(0.0f, false)
         colorPaddingFrameLayout.backgroundPaddingColor = backgroundColor
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), OnApplyWindowInsetsListener { _, insets ->
             if (floatingUiHelper.updateSystemWindowInsets(insets)) {
@@ -456,8 +456,8 @@ abstract class FloatingAppBarActivity : BaseActivity(), MenuProvider {
     fun showBottomContainer(visible: Boolean = true) {
         floatingBottomLayout.apply {
             this.visibility = if (visible) View.VISIBLE else View.GONE
-            f(true, false)
-            l(true)
+            setState(true, false)
+            setFloatingEnabled(true)
         }
         hideBottomBar = false
     }

@@ -211,7 +211,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
     }
 
     private fun initContentLayout() {
-        floatingBottomLayout.l(false)
+        floatingBottomLayout.setFloatingEnabled(false)
 
         val searchInputTextView =
             searchView.findViewById<View>(com.samsung.knox.securefolder.R.id.search_plate)
@@ -399,7 +399,7 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
         }
         selectLayout.mainList.replaceItems(itemList)
         selectLayout.refreshList(true)
-        floatingBottomLayout.h()
+        floatingBottomLayout.refresh()
     }
 
     private fun onSelectAllStateChanged(isSelectAll: Boolean) {

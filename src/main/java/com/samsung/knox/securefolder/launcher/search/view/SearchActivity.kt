@@ -162,7 +162,7 @@ class SearchActivity : FloatingAppBarActivity() {
     }
 
     private fun initContentLayout() {
-        floatingBottomLayout.l(false)
+        floatingBottomLayout.setFloatingEnabled(false)
 
         // The search plate id comes from the common module's R, not the launcher's.
         val searchPlate = searchView.findViewById<View>(com.samsung.knox.securefolder.R.id.search_plate)

@@ -179,7 +179,7 @@ class WelcomeActivity : FloatingAppBarActivity() {
         welcomeContentBinding.welcomeTermsAndConditions.text = viewModel.termsAndConditions
 
         showBottomContainer()
-        floatingBottomLayout.f(pad, pad)
+        floatingBottomLayout.setState(pad, pad)
         FloatingLayout.applyLayout(floatingBottomLayout, pad, 6)
 
         // continue button
