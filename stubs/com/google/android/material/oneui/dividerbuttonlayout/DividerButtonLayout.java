@@ -46,14 +46,14 @@ public class DividerButtonLayout extends LinearLayout {
     private MenuItem.OnMenuItemClickListener onMenuItemClickListener;
     private final List<View> menuButtons = new ArrayList<>();
 
-    /** Inflates a menu whose visible items become the bar's buttons (the fork's minified name c). */
-    public void c(int menuRes) {
+    /** Inflates a menu whose visible items become the bar's buttons. */
+    public void inflateMenu(int menuRes) {
         menu = new MenuBuilder(getContext());
         new SupportMenuInflater(getContext()).inflate(menuRes, menu);
-        e();
+        updateMenuButtons();
     }
 
-    /** The inflated menu, or null before c(). */
+    /** The inflated menu, or null before inflateMenu(). */
     public Menu getMenu() {
         return menu;
     }
@@ -62,8 +62,8 @@ public class DividerButtonLayout extends LinearLayout {
         onMenuItemClickListener = listener;
     }
 
-    /** Rebuilds the buttons from the menu's current items (the fork's minified name e). */
-    public void e() {
+    /** Rebuilds the buttons from the menu's current items. */
+    public void updateMenuButtons() {
         for (View button : menuButtons) {
             removeView(button);
         }

@@ -117,7 +117,7 @@ class BackupActivity : FloatingAppBarFragmentActivity() {
     /** Menu */
     private fun initBottomButton() {
         activityBinding.dividerButtonLayout.apply {
-            c(R.menu.backup_menu)
+            inflateMenu(R.menu.backup_menu)
             setOnMenuItemClickListener(::menuItemClick)
         }
         showBottomContainer()

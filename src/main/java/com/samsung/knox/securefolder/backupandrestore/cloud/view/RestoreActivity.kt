@@ -38,7 +38,7 @@ class RestoreActivity : FloatingAppBarFragmentActivity() {
 	private fun initBottomButton() {
 		activityBinding.seslFloatingBottomLayout.visibility = View.VISIBLE
 		activityBinding.dividerButtonLayout.run {
-			c(R.menu.resotre_menu)
+			inflateMenu(R.menu.resotre_menu)
 			setOnMenuItemClickListener(::menuItemClick)
 		}
 		showBottomContainer()

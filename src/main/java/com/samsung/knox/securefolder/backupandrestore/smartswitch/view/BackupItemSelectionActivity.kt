@@ -86,7 +86,7 @@ class BackupItemSelectionActivity : FloatingAppBarFragmentActivity() {
         activityBinding.contentPane.addView(smartSwitchItemSelectionActivityBinding.root)
 
         val layout = activityBinding.dividerButtonLayout
-        layout.c(R.menu.backup_selection_menu)
+        layout.inflateMenu(R.menu.backup_selection_menu)
         layout.setOnMenuItemClickListener { menuItem ->
             menuItemClick(menuItem)
         }

@@ -49,7 +49,7 @@ class SmartSwitchPasswordConfirmActivity : SmartSwitchPasswordBaseActivity() {
             }
 
             with(dividerButtonLayout) {
-                c(R.menu.password_confirm_bottom_menu)
+                inflateMenu(R.menu.password_confirm_bottom_menu)
                 setOnMenuItemClickListener {
                     return@setOnMenuItemClickListener menuItemClick(it)
                 }

@@ -75,7 +75,7 @@ class SmartSwitchPasswordSetupActivity : SmartSwitchPasswordBaseActivity() {
 
         activityBinding.apply {
             dividerButtonLayout.run {
-                c(R.menu.password_setup_continue_bottom_menu)
+                inflateMenu(R.menu.password_setup_continue_bottom_menu)
                 setOnMenuItemClickListener(this@SmartSwitchPasswordSetupActivity::menuItemClick)
             }
         }
@@ -200,7 +200,7 @@ class SmartSwitchPasswordSetupActivity : SmartSwitchPasswordBaseActivity() {
     private fun setStageTwoView() {
         passwordSetupActivityBinding.headerText.text = getString(R.string.enter_password_again_to_confirm)
         activityBinding.dividerButtonLayout.run {
-            c(R.menu.password_setup_ok_bottom_menu)
+            inflateMenu(R.menu.password_setup_ok_bottom_menu)
             // The new menu starts with OK disabled. It is only enabled through okVisibility after
             // validation.
             this@SmartSwitchPasswordSetupActivity.setDivideButtonEnabled(R.id.action_ok, false)

@@ -263,7 +263,7 @@ class CustomizeActivity : FloatingAppBarActivity(), TextWatcher {
     }
 
     private fun initBottomBar() {
-        dividerButtonLayout.c(R.menu.customize_bottom_menu)
+        dividerButtonLayout.inflateMenu(R.menu.customize_bottom_menu)
         setDivideButtonVisible(R.id.action_reset, false)
         dividerButtonLayout.setOnMenuItemClickListener {
             handleMenuAction(it)

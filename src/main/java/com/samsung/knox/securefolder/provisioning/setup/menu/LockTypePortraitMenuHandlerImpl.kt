@@ -13,7 +13,7 @@ class LockTypePortraitMenuHandlerImpl(
      */
     override fun setupPortraitMenu() {
         binding.getDividerButtonLayout()?.apply {
-            c(R.menu.menu_lock_type)
+            inflateMenu(R.menu.menu_lock_type)
             setOnMenuItemClickListener { 
                 handlePortraitMenuClick(it.itemId)
             }
@@ -33,7 +33,7 @@ class LockTypePortraitMenuHandlerImpl(
                 it.setEnabled(isEnabled)
                 it.title = title
             }
-            e()
+            updateMenuButtons()
         }
     }
     
@@ -44,7 +44,7 @@ class LockTypePortraitMenuHandlerImpl(
         binding.getDividerButtonLayout()?.apply {
             val continueMenuItem = menu?.findItem(R.id.continue_top)
             continueMenuItem?.title = title
-            e()
+            updateMenuButtons()
         }
     }
 }
