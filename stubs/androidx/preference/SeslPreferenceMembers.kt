@@ -41,10 +41,10 @@ fun Preference.setDotVisibility(visible: Boolean) {
 fun Preference.getDotVisibility(): Boolean = dotVisibilities[this] ?: false
 
 /**
- * The fork's start inset of the divider under a preference row (its field `p`). Stock rows draw
- * no inset divider, so the stand-in keeps nothing.
+ * The fork's start inset of the divider under a preference row. Stock rows draw no inset divider,
+ * so the stand-in keeps nothing.
  */
-var PreferenceViewHolder.p: Int
+var PreferenceViewHolder.seslDividerStartMargin: Int
     get() = 0
     @Suppress("UNUSED_PARAMETER")
     set(value) {}

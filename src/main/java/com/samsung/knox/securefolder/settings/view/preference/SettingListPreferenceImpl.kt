@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceViewHolder
-import androidx.preference.p
+import androidx.preference.seslDividerStartMargin
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.knox.securefolder.common.debug.dump.History
 import com.samsung.knox.securefolder.settings.R
@@ -64,7 +64,7 @@ class SettingListPreferenceImpl(
 
         getTitleTextView(holder).text = listPreferenceItemData.getTitle(context)
 
-        holder.p = context.resources.getDimensionPixelOffset(R.dimen.list_preference_divider_start_margin)
+        holder.seslDividerStartMargin = context.resources.getDimensionPixelOffset(R.dimen.list_preference_divider_start_margin)
     }
 
     override fun attachToParent(preferenceGroup: PreferenceGroup) {
