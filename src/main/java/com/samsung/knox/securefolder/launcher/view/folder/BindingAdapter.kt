@@ -1,5 +1,3 @@
-@file:JvmName("BindingAdapterKt")
-
 package com.samsung.knox.securefolder.launcher.view.folder
 
 import android.graphics.Paint

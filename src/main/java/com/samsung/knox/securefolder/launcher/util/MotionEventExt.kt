@@ -1,5 +1,3 @@
-@file:JvmName("MotionEventExtKt")
-
 package com.samsung.knox.securefolder.launcher.util
 
 import android.view.MotionEvent

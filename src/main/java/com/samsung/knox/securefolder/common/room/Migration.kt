@@ -1,5 +1,3 @@
-@file:JvmName("MigrationKt")
-
 package com.samsung.knox.securefolder.common.room
 
 import androidx.room.migration.Migration
