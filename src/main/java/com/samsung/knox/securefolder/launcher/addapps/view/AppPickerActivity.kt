@@ -128,13 +128,12 @@ abstract class AppPickerActivity : FloatingAppBarActivity() {
             }
         })
 
-        // getDimensionPixelSize returns pixels, whatever the name says.
-        val sidePaddingInDp =
+        val sidePaddingInPx =
             toolbar.resources.getDimensionPixelSize(R.dimen.select_all_layout_padding_side)
-        // The end inset is read before toolbar.e() runs, so its original value is passed along
-        // with the side padding.
+        // The end inset is read before setContentInsetsRelative runs, so its original value is
+        // passed along with the side padding.
         val defaultContentInsetEnd = toolbar.contentInsetEnd
-        toolbar.setContentInsetsRelative(sidePaddingInDp, defaultContentInsetEnd)
+        toolbar.setContentInsetsRelative(sidePaddingInPx, defaultContentInsetEnd)
 
         val lp = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
