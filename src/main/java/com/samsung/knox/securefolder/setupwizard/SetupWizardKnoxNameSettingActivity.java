@@ -258,7 +258,7 @@ public class SetupWizardKnoxNameSettingActivity extends AppCompatActivity {
             };
 
             IntentFilter filter = new IntentFilter("com.samsung.knox.securefolder.close_progress");
-            registerReceiver(closeProgressReceiver, filter);
+            registerReceiver(closeProgressReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             Log.d(TAG, "register close dialog receiver");
         }
     }
