@@ -195,9 +195,7 @@ public class SecureFolderUpdateService extends Service {
                 Log.d(TAG, "installSFApkInternal " + Uri.fromFile(mFile).getPath());
                 PackageInstallObserver installObserver = new PackageInstallObserver();
                 int installFlags = PackageManagerReflection
-                        .getIntegerFieldValue("INSTALL_SKIP_VERIFICATION")
-                        | PackageManagerReflection
-                                .getIntegerFieldValue("INSTALL_REPLACE_EXISTING");
+                        .getIntegerFieldValue("INSTALL_REPLACE_EXISTING");
                 IPackageManagerReflection.installPackageAsUser(ServiceManagerReflection
                         .getService("package"), Uri.fromFile(mFile).getPath(),
                         installObserver, installFlags, mContext.getPackageName(), user_id);
