@@ -14,8 +14,8 @@ class AppPageListAdapter(private val onInterceptFocusSearchListener: OnIntercept
     val appPageList by lazy { mutableListOf<AppPage>() }
 
     /**
-     * Contents are replaced, but only size changes are notified. Growth notifies one insertion at
-     * the last position, and equal sizes notify nothing. Pages whose apps change are updated
+     * Contents are replaced, but only size changes are notified. Growth notifies the added pages
+     * inserted at the end, and equal sizes notify nothing. Pages whose apps change are updated
      * through each page's own observer.
      */
     fun refreshAppPageList(_appPageList: List<AppPage>) {
@@ -24,7 +24,7 @@ class AppPageListAdapter(private val onInterceptFocusSearchListener: OnIntercept
         appPageList.addAll(_appPageList)
 
         if (previousItemCount < itemCount) {
-            notifyItemInserted(itemCount - 1)
+            notifyItemRangeInserted(previousItemCount, itemCount - previousItemCount)
         } else if (previousItemCount > itemCount) {
             // e.g. going from 5 to 3 pages removes the 2 items starting at position 3.
             notifyItemRangeRemoved(itemCount, previousItemCount - itemCount)
