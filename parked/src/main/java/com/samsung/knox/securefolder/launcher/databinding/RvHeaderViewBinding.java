@@ -13,4 +13,10 @@ public abstract class RvHeaderViewBinding extends t_2 {
     public RvHeaderViewBinding(Object _bindingComponent, View root, int _localFieldCount) {
         super(_bindingComponent, root, _localFieldCount);
     }
+
+    public String getText() {
+        return this.mText;
+    }
+
+    public abstract void setText(String text);
 }

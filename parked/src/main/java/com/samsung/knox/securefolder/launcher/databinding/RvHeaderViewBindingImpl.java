@@ -53,6 +53,15 @@ public class RvHeaderViewBindingImpl extends RvHeaderViewBinding {
         }
     }
 
+    @Override // com.samsung.knox.securefolder.launcher.databinding.RvHeaderViewBinding
+    public void setText(String text) {
+        this.mText = text;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        requestRebind();
+    }
+
     @Override // androidx.databinding.t_2
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
