@@ -49,8 +49,9 @@ class QuickMenuOnGlobalLayoutListener(private val popupWindow: PopupWindow, priv
     private fun updatePopupOffset() {
         val windowPos = IntArray(2)
         popupContentView.getLocationOnScreen(windowPos)
-        // Moves the popup up by the IME height, e.g. y 1500 with a 800 inset becomes 700.
-        windowPos[1] -= getImeInsets().bottom
+        // Moves the popup up from its start position by the IME height, e.g. start y 1500 with a
+        // 800 inset becomes 700, however many layout passes follow.
+        windowPos[1] = startOffset.y - getImeInsets().bottom
         popupWindow.update(
             windowPos[0], windowPos[1],
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT

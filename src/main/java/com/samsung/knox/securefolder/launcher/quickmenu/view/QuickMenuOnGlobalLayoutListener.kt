@@ -48,8 +48,9 @@ class QuickMenuOnGlobalLayoutListener(private val popupWindow: PopupWindow, priv
     private fun updatePopupOffset() {
         val location = IntArray(2)
         popupContentView.getLocationOnScreen(location)
-        // For example, y 1500 with an IME bottom of 800 moves the popup to 700.
-        location[1] = location[1] - ime.bottom
+        // For example, start y 1500 with an IME bottom of 800 moves the popup to 700, on every
+        // layout pass while the IME shows.
+        location[1] = startOffset.y - ime.bottom
         popupWindow.update(location[0], location[1], WRAP_CONTENT, WRAP_CONTENT)
     }
 
