@@ -26,6 +26,10 @@ class RoundedCornerItemDecoration : c1_2() {
         if (listRoundedCorner == null) {
             initListRoundedCorner(parent.context)
         }
+        if (c != null) {
+            c.getClipBounds(listRoundedCorner!!.h)
+            listRoundedCorner!!.b(c)
+        }
     }
 
 }
