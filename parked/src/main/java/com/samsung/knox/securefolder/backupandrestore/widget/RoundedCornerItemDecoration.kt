@@ -26,5 +26,9 @@ class RoundedCornerItemDecoration : c0_2() {
         if (listRoundedCorner == null) {
             initListRoundedCorner(parent.context)
         }
+        if (c != null) {
+            c.getClipBounds(listRoundedCorner!!.k)
+            listRoundedCorner!!.b(c)
+        }
     }
 }
