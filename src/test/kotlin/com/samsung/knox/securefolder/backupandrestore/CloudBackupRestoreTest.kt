@@ -1,7 +1,12 @@
 package com.samsung.knox.securefolder.backupandrestore
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.telephony.TelephonyManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -30,7 +35,9 @@ import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboCursor
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
 
 /** Back up to the cloud (by hand and on schedule), the backed-up devices, quota, delete. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +78,28 @@ class CloudBackupRestoreTest {
         val hash = items.single().getAsJsonArray("file_list")[0].asJsonObject.get("hash").asString
         assertNotNull(server.files()[hash])
         assertTrue(server.files()[hash]!!.isNotEmpty())
+    }
+
+    /** Notes the notes app fails to back up are not replaced by the note file of an earlier backup. */
+    @Test
+    fun aFailedNoteBackupUploadsNoEarlierNoteFile() {
+        val app = RuntimeEnvironment.getApplication()
+        File(app.cacheDir, "sdoc.bk").writeText("earlier notes")
+        shadowOf(app.contentResolver).setCursor(Uri.parse("content://com.samsung.android.app.notes.count/sdoc"),
+            RoboCursor().apply { setResults(arrayOf(arrayOf<Any>(1))) })
+        val permission = "com.wssnps.permission.COM_WSSNPS"
+        app.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) = context.sendBroadcast(
+                Intent("com.samsung.android.intent.action.RESPONSE_BACKUP_SAMSUNGNOTE")
+                    .putExtra("SOURCE", context.packageName).putExtra("RESULT", 1), permission)
+        }, IntentFilter("com.samsung.android.intent.action.REQUEST_BACKUP_SAMSUNGNOTE"), permission, null)
+        val cloudViewModel = BnrDevice.get<CloudViewModel>()
+
+        cloudViewModel.backup(setOf(ItemType.SAMSUNGNOTE))
+        assertTrue(BnrDevice.runUntil {
+            cloudViewModel.backupSuccessType.value != null || cloudViewModel.backupError.value != null
+        })
+        assertFalse(server.requests.any { it.startsWith("PUT /upload/") })
     }
 
     /** The statistics sent after a backup go under the backup's own trace; no restore is started. */

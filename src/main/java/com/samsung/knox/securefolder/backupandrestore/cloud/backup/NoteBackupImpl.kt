@@ -18,8 +18,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.qualifier
 
 /**
- * backup() returns the item at once, but the file at backupFilePath is only replaced when
- * onSuccess runs.
+ * backup() returns the item only when onSuccess has copied the work's file to backupFilePath.
  */
 class NoteBackupImpl: CloudItemBackup, BackupWorkCallback, KoinComponent {
 
@@ -50,6 +49,11 @@ class NoteBackupImpl: CloudItemBackup, BackupWorkCallback, KoinComponent {
         context.cacheDir.absolutePath + File.separator + "sdoc.bk"
     }
 
+    /**
+     * Whether onSuccess copied this backup's file to backupFilePath.
+     */
+    private var copied = false
+
     private fun createNoteBackupItem(): CloudItem {
         return CloudItem(
             absolutePath = backupFilePath,
@@ -58,11 +62,13 @@ class NoteBackupImpl: CloudItemBackup, BackupWorkCallback, KoinComponent {
     }
 
     /**
-     * The item is returned whether or not onSuccess has copied the file yet.
+     * Returns no item when the work reports an error or the copy fails, so an earlier file at
+     * backupFilePath is not uploaded again.
      */
     override suspend fun backup(): List<CloudItem> {
+        copied = false
         noteBackupWork.startBackup(destPath)
-        return listOf(createNoteBackupItem())
+        return if (copied) listOf(createNoteBackupItem()) else listOf()
     }
 
     override fun onError() {
@@ -88,6 +94,7 @@ class NoteBackupImpl: CloudItemBackup, BackupWorkCallback, KoinComponent {
             sourceFilePath = dataFilePath,
             destFilePath = backupFilePath
         )
+        copied = result == 0
 
         // Logs true only when the mover returns 0.
         history.i(

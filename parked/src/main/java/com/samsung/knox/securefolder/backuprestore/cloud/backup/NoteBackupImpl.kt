@@ -37,11 +37,15 @@ class NoteBackupImpl : KoinComponent, CloudItemBackup, BackupWork.Callback {
         context.cacheDir.absolutePath + File.separator + "sdoc.bk"
     }
 
+    // Whether onSuccess copied this backup's file to backupFilePath.
+    private var copied = false
+
     override suspend fun backup(): List<CloudItem> {
+        copied = false
         noteBackupWork.startBackup(destPath)
-        // The returned item always names backupFilePath. That file is only written when onSuccess
-        // copies the work's output there.
-        return listOf(createNoteBackupItem())
+        // The item is returned only when onSuccess copied the work's output to backupFilePath, so
+        // an earlier file there is not uploaded after an error or a failed copy.
+        return if (copied) listOf(createNoteBackupItem()) else listOf()
     }
 
     private fun createNoteBackupItem(): CloudItem {
@@ -59,12 +63,13 @@ class NoteBackupImpl : KoinComponent, CloudItemBackup, BackupWork.Callback {
                 history.w(tag, "BackupWork.Callback::onSuccess() - dataFilePath is empty!")
                 return
             }
-            // A return of 0 from the mover counts as success; any other value is only logged as
-            // false.
+            // A return of 0 from the mover counts as success; any other value is logged as false
+            // and leaves no item for backup() to return.
             val result = backupRestoreFileMover.deleteAndCopyFilesWithinSecureFolder(
                 dataFilePath,
                 backupFilePath,
             ) == 0
+            copied = result
             history.i(tag, "BackupWork.Callback::onSuccess() - result[$result]")
         } else {
             history.w(tag, "BackupWork.Callback::onSuccess() - backupResult.dataFilePaths is empty!")
