@@ -185,9 +185,10 @@ class ContactBackupWork(
     }
 
     override fun response(resultCode: ResultCode) {
-        // Wakes the thread waiting in backupContactSettings.
-        latch.countDown()
+        // Stores the result code before waking the thread waiting in backupContactSettings,
+        // which then reads it.
         this.broadcastResultCode = resultCode
+        latch.countDown()
     }
 
     override fun onInterrupted() {

@@ -208,9 +208,9 @@ class ContactBackupWork(
         // not used
     }
     override fun response(resultCode: ResultCode) {
-        // Releases the wait in backupContact, which then reads the stored result code.
-        latch.countDown()
+        // Stores the result code before releasing the wait in backupContact, which then reads it.
         setBroadcastResultCode(resultCode)
+        latch.countDown()
     }
     override fun pingResponse() {
         // not used
