@@ -111,8 +111,8 @@ class NoteBackupWork(private val callback: BackupWorkCallback) : BackupRestoreBa
     }
 
     override fun response(resultCode: ResultCode) {
-        latch.countDown()
         broadcastResultCode = resultCode
+        latch.countDown()
     }
 
     private fun registerReceiver() {

@@ -141,8 +141,8 @@ class NoteBackupWork(
      * Releases the wait in backupSamsungNote.
      */
     override fun response(resultCode: ResultCode) {
-        latch.countDown()
         broadcastResultCode = resultCode
+        latch.countDown()
     }
 
 }
