@@ -53,17 +53,16 @@ public class SemIrisManagerReflection {
 	}
 	
 	/**
-	 * getMethod matches parameter types exactly. crypto and callback must therefore be instances
-	 * of exactly the declared types, since a subclass gives NoSuchMethodException. A null crypto
-	 * or callback throws NullPointerException on getClass.
+	 * The method is looked up by its declared parameter types, so crypto may be null and callback
+	 * may be any subclass of SemIrisManager.AuthenticationCallback.
 	 */
 	public static void authenticate(Object mSemIrisManager, Object crypto, CancellationSignal cancel,
 	int flags, Object callback, Handler handler, int userId, Bundle attr, View irisView) 
 	throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, ClassNotFoundException {
 		if (mSemIrisManager != null) {
 			final Class<?> mClass = Class.forName(IRIS_MANAGER_FULL_NAME);
-			final Class<?> mCryptoClass = crypto.getClass();
-			final Class<?> mAuthClass = callback.getClass();
+			final Class<?> mCryptoClass = Class.forName(IRIS_MANAGER_FULL_NAME + "$CryptoObject");
+			final Class<?> mAuthClass = Class.forName(IRIS_MANAGER_FULL_NAME + "$AuthenticationCallback");
 			final Method mMethod = mClass.getMethod("authenticate",mCryptoClass, CancellationSignal.class, int.class,
 					mAuthClass, Handler.class, int.class, Bundle.class, View.class);
 			mMethod.invoke(mSemIrisManager, crypto, cancel, flags, callback, handler, userId, attr, irisView);
