@@ -30,8 +30,8 @@ class SetupStringHelperImpl : KoinComponent, SetupStringHelper {
 
     override val lockPinTitle: String
         get() {
-            // On the fold sub display, a string without the title argument is used.
-            return if (isFoldSubDisplay()) {
+            // On the fold sub display and in Japanese, a string without the title argument is used.
+            return if (isFoldSubDisplay() || isJapaneseLanguage()) {
                 context.getString(R.string.set_secure_folder_pin_jpn)
             } else {
                 context.getString(
