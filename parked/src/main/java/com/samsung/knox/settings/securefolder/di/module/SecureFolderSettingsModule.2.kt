@@ -76,8 +76,11 @@ import com.samsung.knox.settings.securefolder.util.SettingsSharedPreferenceUtil
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import org.koin.dsl.module
 
 class SecureFolderSettingsModule : KoinModule {
+
+    override fun getModule(): Module = module { configureModule() }
 
     // Registers the settings definitions; every one of them is a factory in the root scope.
     private fun Module.configureModule() {
