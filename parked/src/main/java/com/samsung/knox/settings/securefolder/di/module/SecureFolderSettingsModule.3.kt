@@ -6,7 +6,11 @@ import com.samsung.knox.settings.common.constant.PreferenceStyle
 import com.samsung.knox.settings.common.preference.event.EventAction
 import com.samsung.knox.settings.common.preference.interfaces.PreferenceConnector
 import com.samsung.knox.settings.common.view.fragment.SettingFragment
+import com.samsung.knox.settings.securefolder.constant.EventActionType
+import com.samsung.knox.settings.securefolder.constant.preference.PreferenceCategoryType
+import com.samsung.knox.settings.securefolder.constant.preference.PreferenceType
 import com.samsung.knox.settings.securefolder.constant.preference.SettingScreenType
+import com.samsung.knox.settings.securefolder.constant.preference.SwitchPreferenceType
 import com.samsung.knox.settings.securefolder.preference.action.AutoFillSettingButtonAction
 import com.samsung.knox.settings.securefolder.preference.action.AutomaticDataDecryptionSwitchPreferenceAction
 import com.samsung.knox.settings.securefolder.preference.action.HideContentSwitchPreferenceAction
@@ -68,30 +72,30 @@ class SecureFolderSettingsModule : KoinModule {
                 }
             }
 
-            // Each action is built with no constructor arguments and carries no qualifier of its
-            // own.
-            factory<EventAction> {
+            // Each action is built with no constructor arguments and is keyed by its
+            // EventActionType.
+            factory<EventAction>(named(EventActionType.UninstallPreference)) {
                 UninstallPreferenceAction()
             }
 
-            factory<EventAction> {
+            factory<EventAction>(named(EventActionType.PrivacyPolicyPreference)) {
                 PrivacyPolicyPreferenceAction()
             }
 
-            factory<EventAction> {
+            factory<EventAction>(named(EventActionType.AutoFillSettingButton)) {
                 AutoFillSettingButtonAction()
             }
 
-            factory<EventAction> {
+            factory<EventAction>(named(EventActionType.HideContentSwitchPreference)) {
                 HideContentSwitchPreferenceAction()
             }
 
-            factory<EventAction> {
+            factory<EventAction>(named(EventActionType.AutomaticDataDecryptionSwitchPreference)) {
                 AutomaticDataDecryptionSwitchPreferenceAction()
             }
 
             // Each preference data is wrapped by the connector of its preference style
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(PreferenceType.AdvancedSettings)) {
                 // The inner get hands one freshly built data object as the only parameter to the
                 // connector registered for PreferenceStyle.Normal, so that definition must read
                 // exactly one parameter of this kind. A new data object is created on every
@@ -101,25 +105,25 @@ class SecureFolderSettingsModule : KoinModule {
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(PreferenceType.Notifications)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Normal)) {
                     parametersOf(NotificationsPreferenceData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(PreferenceType.AdvancedIntelligence)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Normal)) {
                     parametersOf(AdvancedIntelligencePreferenceData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(PreferenceType.PasswordsPasskeysAndAutofill)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Normal)) {
                     parametersOf(PasswordsPasskeysAndAutofillPreferenceData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(SwitchPreferenceType.AddSecureFolderSwitch)) {
                 // The style qualifier decides which connector definition wraps the data, so switch
                 // data objects must stay under PreferenceStyle.Switch rather than Normal or
                 // Category.
@@ -128,100 +132,100 @@ class SecureFolderSettingsModule : KoinModule {
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(SwitchPreferenceType.MakePatternSwitch)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Switch)) {
                     parametersOf(MakePatternSwitchPreferenceData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(SwitchPreferenceType.ShowContentSwitch)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Switch)) {
                     parametersOf(ShowContentSwitchPreferenceData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(SwitchPreferenceType.ShowContactInfoSwitch)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Switch)) {
                     parametersOf(ShowContactInfoSwitchPreferenceData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(SwitchPreferenceType.AllowClipboardSwitch)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Switch)) {
                     parametersOf(AllowClipboardSwitchPreferenceData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(SwitchPreferenceType.HideSecureFolderTabOnShareSheetSwitch)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Switch)) {
                     parametersOf(HideSecureFolderTabOnShareSheetSwitchPreferenceData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(SwitchPreferenceType.HideContentSwitch)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Switch)) {
                     parametersOf(HideContentSwitchPreferenceData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(SwitchPreferenceType.AutomaticDataDecryptionSwitch)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Switch)) {
                     parametersOf(AutomaticDataDecryptionSwitchPreferenceData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(SwitchPreferenceType.HideContentLockedSwitch)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Switch)) {
                     parametersOf(HideContentLockedSwitchPreferenceData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(SwitchPreferenceType.AllowBackgroundActivityWhileLockedSwitch)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Switch)) {
                     parametersOf(AllowBackgroundActivityWhileLockedSwitchPreferenceData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(PreferenceCategoryType.LockAndSecurityCategory)) {
                 // Category data is wrapped the same way under PreferenceStyle.Category. Like the
-                // other connector factories, this one has no qualifier of its own, and only the
-                // inner lookup is qualified.
+                // other connector factories, this one is keyed by its own type value, here its
+                // PreferenceCategoryType.
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Category)) {
                     parametersOf(LockAndSecurityPreferenceCategoryData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(PreferenceCategoryType.GeneralCategory)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Category)) {
                     parametersOf(GeneralPreferenceCategoryData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(PreferenceCategoryType.NotificationsCategory)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Category)) {
                     parametersOf(NotificationsPreferenceCategoryData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(PreferenceCategoryType.DataToDisplayCategory)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Category)) {
                     parametersOf(DataToDisplayPreferenceCategoryData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(PreferenceCategoryType.SamsungPassAndAutofillCategory)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Category)) {
                     parametersOf(SamsungPassAndAutofillPreferenceCategoryData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(PreferenceCategoryType.DataUsageAndScreenAppsCategory)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Category)) {
                     parametersOf(DataUsageAndScreenAppsPreferenceCategoryData())
                 }
             }
 
-            factory<PreferenceConnector> {
+            factory<PreferenceConnector>(named(PreferenceCategoryType.AdvancedSettingsCategory)) {
                 get<PreferenceConnector>(qualifier = named(PreferenceStyle.Category)) {
                     parametersOf(AdvancedSettingsPreferenceCategoryData())
                 }
