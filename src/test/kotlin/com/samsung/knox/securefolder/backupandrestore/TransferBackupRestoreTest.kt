@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** Device-to-device transfer. The transfer app is another program: the test sends what it sends. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,21 +46,22 @@ class TransferBackupRestoreTest {
     }
 
     /** The transfer app's request, as it broadcasts it to the profile's copy of the app. */
-    private fun request(action: String, items: List<String>, saveTo: List<String>) = Intent(action)
+    private fun request(action: String, items: List<String>, saveTo: List<String>, senderVersion: Int = 0) = Intent(action)
         .putStringArrayListExtra("EXTRA_BACKUP_ITEM", ArrayList(items))
         .putStringArrayListExtra("SAVE_PATH_URIS", ArrayList(saveTo))
         .putExtra("SOURCE", "transfer")
         .putExtra("EXPORT_SESSION_TIME", "1")
         .putExtra("SOURCE_USER_ID", DeviceStandIns.OWNER)
+        .putExtra("SF_SENDER_VERSION", senderVersion)
 
     /**
      * Sends the transfer app's request and runs the work it starts until that work ends. WorkManager
      * outlives one test in the test process, so the work of earlier tests is left out by its id.
      */
-    private fun transfer(action: String, items: List<String>, saveTo: List<String>): Boolean {
+    private fun transfer(action: String, items: List<String>, saveTo: List<String>, senderVersion: Int = 0): Boolean {
         val tag = "SmartSwitchV2" + (if (action.contains("RESTORE")) "Restore" else "Backup") + "Worker"
         val before = workIds(tag)
-        SmartSwitchActionReceiver().onReceive(app, request(action, items, saveTo))
+        SmartSwitchActionReceiver().onReceive(app, request(action, items, saveTo, senderVersion))
         return BnrDevice.runUntil {
             val infos = WorkManager.getInstance(app).getWorkInfosByTag(tag).get().filter { it.id !in before }
             infos.isNotEmpty() && infos.all { it.state.isFinished }
@@ -100,6 +102,17 @@ class TransferBackupRestoreTest {
         assertFalse(BnrDevice.get<SmartSwitchUtil>().isRestoreDataPresent())
         val response = responses("com.samsung.android.intent.action.RESPONSE_RESTORE_SFOLDER_V2").single()
         assertEquals(0, response.getIntExtra("ERR_CODE", -1))
+    }
+
+    @Test
+    fun aRestoreFromANewerSenderKeepsTheAppsOtherFiles() {
+        val out = tmp.newFolder("transfer")
+        assertTrue(transfer(backupRequest, listOf("KNOX_SETTINGS"), listOf(Uri.fromFile(out).toString())))
+        val files = out.walkTopDown().filter { it.isFile }.map { Uri.fromFile(it).toString() }.toList()
+        val kept = File(app.filesDir, "other.txt").apply { writeText("kept") }
+
+        assertTrue(transfer(restoreRequest, listOf("KNOX_SETTINGS"), files, 202000000))
+        assertTrue(kept.exists())
     }
 
     @Test

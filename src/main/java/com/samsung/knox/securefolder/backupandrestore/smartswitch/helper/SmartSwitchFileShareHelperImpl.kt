@@ -61,8 +61,8 @@ internal class SmartSwitchFileShareHelperImpl(
     private val restoreDataFileDirectory: File by lazy {
         // Backups from version 202000000 on are restored directly into the files directory
         if (backupVersion >= 202000000) {
-            // For these versions, deleteBackupDirectory recursively deletes all of filesDir, not
-            // only a subdirectory.
+            // For these versions, deleteBackupDirectory does not delete filesDir itself, so the
+            // app's other files in it stay.
             filesDirectoryPath.createDirectory()
         } else {
             "$filesDirectoryPath$DATA_FILE_DIR".createDirectory()
@@ -129,9 +129,9 @@ internal class SmartSwitchFileShareHelperImpl(
     override suspend fun deleteBackupDirectory() {
         withContext(dispatcherProvider.io) {
             // Reading these lazy properties creates the directory if it is missing, just before it
-            // is deleted. A false result is only logged, never thrown.
+            // is deleted; filesDir itself is never deleted. A false result is only logged, never thrown.
             history.i(tag, "deleteBackupDirectory() - backupDataFileDirectory : return [${backupDataFileDirectory.deleteRecursively()}]")
-            history.i(tag, "deleteBackupDirectory() - restoreDataFileDirectory : return [${restoreDataFileDirectory.deleteRecursively()}]")
+            history.i(tag, "deleteBackupDirectory() - restoreDataFileDirectory : return [${restoreDataFileDirectory.absolutePath != filesDirectoryPath && restoreDataFileDirectory.deleteRecursively()}]")
         }
     }
 
