@@ -74,7 +74,7 @@ public class KnoxPackageStateReceiver extends BroadcastReceiver {
                 if (SemPersonaManager.isSecureFolderId(userId)) {
                     Log.d(TAG, "is securefolderid userId " + userId);
                     // For the backup-restore package, uninstall is blocked first, then its version
-                    // name is saved, then the downloaded APK and its directory tree are removed.
+                    // name is saved, then the downloaded APK is removed.
                     if (packageName.equals(BNR_PACKAGE_NAME)) {
                         setApplicationPolicy(context, packageName, userId);
                         saveBnrVersionName(context, packageName);
@@ -271,9 +271,8 @@ public class KnoxPackageStateReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The APK's presence only triggers the deletion. The whole parent of the external files dir is
-     * deleted, e.g. files/KnoxBackupRestore.apk found under .../Android/data/<pkg>/files removes
-     * all of .../Android/data/<pkg>.
+     * Deletes files/KnoxBackupRestore.apk under the external files dir, if it is there; the other
+     * files of .../Android/data/<pkg> stay.
      */
     private void deleteBnrApk(Context context) {
         File externalFilesDir = context.getExternalFilesDir(null);
@@ -282,7 +281,7 @@ public class KnoxPackageStateReceiver extends BroadcastReceiver {
             externalFilesPath = externalFilesDir.getAbsolutePath()+"/"+ BNR_APK_FILENAME;
             File bnrApkFile = new File(externalFilesPath);
             if (bnrApkFile.exists()) {
-                deleteFile(externalFilesDir.getParentFile());
+                deleteFile(bnrApkFile);
             } else {
                 Log.d(TAG, "there's no file to delete for bnr");
             }
