@@ -29,8 +29,8 @@ public final class ErrorCodes extends AdError {
      */
     public static int getAPIError(int errCode) {
         int ret = errCode;
-        // Codes 301 to 307 collapse to 203 for the app. 308 and every other code, including 0,
-        // pass through unchanged, so the app can receive internal values.
+        // Codes 301 to 308 collapse to 203 for the app. Every other code, including 0, passes
+        // through unchanged.
         switch (errCode) {
             case AD_LOAD_ERROR_REQUEST_CREATION_FAILED:
             case AD_LOAD_ERROR_HTTP_RESPONSE_BAD_REQUEST:
@@ -39,6 +39,7 @@ public final class ErrorCodes extends AdError {
             case AD_LOAD_ERROR_ASSET_DOWNLOAD_FAILED:
             case AD_LOAD_ERROR_AD_ID_VALIDATION_FAILED:
             case AD_LOAD_ERROR_REQUEST_TIMED_OUT:
+            case AD_LOAD_ERROR_REQUEST_CANCELLED:
                 ret = 203;
                 break;
             default:
