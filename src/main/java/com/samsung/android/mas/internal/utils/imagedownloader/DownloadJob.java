@@ -114,7 +114,7 @@ class DownloadJob implements Runnable {
                             bArray.length);
 
                     if (bitmap == null) {
-                        downloadFailed();
+                        // reported once, by the finally block
                         return;
                     }
 
