@@ -74,7 +74,7 @@ public class UpdateDownloader extends AsyncTask<DownloadInfo, Long, String> {
                         isFileComplete = false;
                     }
                     if (retryCount == 0) {
-                        onProgressUpdate(Downloaded);
+                        publishProgress(Downloaded);
                     }
                 }
                 else {
@@ -111,7 +111,7 @@ public class UpdateDownloader extends AsyncTask<DownloadInfo, Long, String> {
                         is = urlConnection.getInputStream();
                         while((Read = is.read(buff)) != -1 && SecureFolderUpdateNetworkStateHandler.isConnected(mContext) && !SFUpdateUtils.getSFUpdateCancelled() && !isCancelled()) {
                             fos.write(buff, 0, Read);
-                            onProgressUpdate(Long.valueOf(Read));
+                            publishProgress(Long.valueOf(Read));
                         }
                         is.close();
                         fos.close();
