@@ -11,7 +11,7 @@ import javax.inject.Named;
 /**
  * Disables one app, identified by package name, on the background executor.
  */
-public class DisableAppUseCase extends BaseAsyncUseCase<Void, Void>{
+public class DisableAppUseCase extends BaseAsyncUseCase<Boolean, Void>{
     private final Repository mRepo;
     private String mPackageName;
 
@@ -41,10 +41,8 @@ public class DisableAppUseCase extends BaseAsyncUseCase<Void, Void>{
     }
 
     @Override
-    protected Void doInBackground() throws Throwable {
-        // The boolean returned by disableApp is dropped, and doInBackground always returns null.
-        mRepo.disableApp(mPackageName);
-        return null;
+    protected Boolean doInBackground() throws Throwable {
+        return mRepo.disableApp(mPackageName);
     }
 
     /**
