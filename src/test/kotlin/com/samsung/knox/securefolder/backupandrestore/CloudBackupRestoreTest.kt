@@ -13,6 +13,7 @@ import androidx.work.WorkManager
 import cloudserver.LocalCloudServer
 import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.backupandrestore.cloud.repository.CloudRepositoryHelper
+import com.samsung.knox.securefolder.backupandrestore.cloud.view.BackupRestoreActivity
 import com.samsung.knox.securefolder.backupandrestore.constant.BackupRestoreStringUtil
 import com.samsung.knox.securefolder.backupandrestore.cloud.viewmodel.CloudViewModel
 import com.samsung.knox.securefolder.backupandrestore.model.ItemType
@@ -32,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -178,6 +180,24 @@ class CloudBackupRestoreTest {
         val strings = BnrDevice.get<BackupRestoreStringUtil>()
         assertEquals("512 B", strings.formatFileSize(512))
         assertEquals("2.19 MB", strings.formatFileSize(2_190_000))
+    }
+
+    /** With no account, tapping the account entry starts the account app's sign-in for a result. */
+    @Test
+    fun addingAnAccountStartsTheSignInForAResult() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(android.accounts.AccountManager.get(app)).removeAllAccounts()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val screen = Robolectric.buildActivity(BackupRestoreActivity::class.java).setup().get()
+
+        screen.fragment.findPreference<androidx.preference.Preference>("pref_account_preference")!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val started = shadowOf(screen).nextStartedActivityForResult
+        assertEquals("com.osp.app.signin.action.ADD_SAMSUNG_ACCOUNT", started.intent.action)
+        assertTrue(started.requestCode >= 0)
     }
 
     @Test

@@ -80,7 +80,7 @@ class BackupRestoreFragment : PreferenceFragmentCompat(), KoinComponent {
             })
             startActivityForResult.observe(this@BackupRestoreFragment, EventObserver { intent ->
                 try {
-                    startActivity(intent)
+                    startActivityForResult(intent, 2)
                 } catch (e: ActivityNotFoundException) {
                     history.e(fragmentTag, e.message.toString())
                 }
