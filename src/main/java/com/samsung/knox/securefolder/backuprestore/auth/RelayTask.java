@@ -112,8 +112,8 @@ public class RelayTask {
         Intent intent = new Intent();
         // Read before the keys are caught, so this is the token stored when the refresh starts.
         String expiredAccessToken = dataMgr.getAccessToken();
-        final int userIdKey = dataMgr.catchUserId();
         final int tokenKey = dataMgr.catchAccessToken();
+        final int userIdKey = dataMgr.catchUserId();
         intent.putExtra("expired_access_token", expiredAccessToken);
         intent.putExtra("request_new_token", true);
         intent.putExtra("command", 0);
