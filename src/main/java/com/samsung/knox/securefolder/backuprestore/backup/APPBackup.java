@@ -1240,7 +1240,7 @@ public class APPBackup {
             }
             try {
                 appInfo = PmWrapper.getApplicationInfoAsUser(mContext, packageName,
-                        0, userId);
+                        PackageManager.GET_META_DATA, userId);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -1994,7 +1994,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     try {
                         // If the lookup throws NameNotFoundException, appInfo stays null and the
                         // method falls through to return true.
-                        appInfo = PmWrapper.getApplicationInfoAsUser(mContext, pkgName, 0, 0);
+                        appInfo = PmWrapper.getApplicationInfoAsUser(mContext, pkgName, PackageManager.GET_META_DATA, 0);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
