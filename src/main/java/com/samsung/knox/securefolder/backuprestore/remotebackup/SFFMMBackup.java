@@ -249,7 +249,8 @@ public class SFFMMBackup extends IntentService implements StatusReceiver.Respons
                 break;
             case 203:
                 long totalSize = data.getLong("backupSize");
-                long percentage = 0L / totalSize;
+                // 203 is sent as the upload starts, so nothing is uploaded yet; a size of 0 must not divide.
+                long percentage = 0L;
                 KnoxLog.f(TAG, "[SFBNR]- FMM , ACTION_UPDATE_PROGRESS_DIALOG, totalSize, Percentage ? " + totalSize + " " + percentage);
                 try {
                     showFMMProgressNotification((int) percentage);
