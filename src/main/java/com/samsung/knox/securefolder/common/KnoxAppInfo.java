@@ -124,10 +124,10 @@ public class KnoxAppInfo implements Parcelable {
         return position % DeviceProfile.maxAppsPerPage;
     }
     public int getX() {
-        // Continuing the example, x = 7 / 5 = 1 and y = 7 % 4 = 3.
+        // Continuing the example, x = 7 / 5 = 1 and y = 7 % 5 = 2.
         return (position % DeviceProfile.maxAppsPerPage) / DeviceProfile.maxGridXCount;
     }
-    public int getY() { return (position % DeviceProfile.maxAppsPerPage) % DeviceProfile.maxGridYCount; }
+    public int getY() { return (position % DeviceProfile.maxAppsPerPage) % DeviceProfile.maxGridXCount; }
 
     @Override
     public boolean equals(Object o) {
