@@ -117,6 +117,11 @@ public class DeviceProfileCreator {
         boolean isFrontDisplay = false;
         DisplayInfo displayInfo;
 
+        // Robolectric unit tests have no real configuration value, so the display type is fixed at
+        // 1.
+        mDisplayType = TestHelper.isRoboUnitTest() ? 1/* hardcoding for unit test */ :
+                ConfigurationWrapper.getDisplayDeviceType(context.getResources().getConfiguration());
+
         if (isFrontDisplay()) {
             displayInfo = mDisplayinfoManager.getInfo(true, context.getResources().getConfiguration());
         } else {
@@ -128,11 +133,6 @@ public class DeviceProfileCreator {
         if (displayInfo != null) {
             isFrontDisplay = true;
         }
-
-        // Robolectric unit tests have no real configuration value, so the display type is fixed at
-        // 1.
-        mDisplayType = TestHelper.isRoboUnitTest() ? 1/* hardcoding for unit test */ :
-                ConfigurationWrapper.getDisplayDeviceType(context.getResources().getConfiguration());
 
         DisplayMetrics dm = new DisplayMetrics();
         // wm and display stay null when DisplayInfo is used. Every later use of display is guarded
