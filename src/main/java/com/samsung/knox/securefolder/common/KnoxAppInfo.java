@@ -5,6 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
+import java.util.Objects;
+
 /**
  * Identity for equals is name, package and activity name. Only the package, activity and name
  * strings survive parceling. Every other field is left at its default after being read back.
@@ -143,6 +145,11 @@ public class KnoxAppInfo implements Parcelable {
             return true;
         } else
             return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mName, mPkgName, activityName);
     }
 
     @Override

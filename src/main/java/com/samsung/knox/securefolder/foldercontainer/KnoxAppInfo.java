@@ -5,6 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
+import java.util.Objects;
+
 /**
  * One app entry on the folder grid. Only the package, activity and name survive parceling; every
  * other field is left at its default after createFromParcel.
@@ -145,6 +147,11 @@ public class KnoxAppInfo implements Parcelable {
                         }
                 }
                 return false;
+        }
+
+        @Override
+        public int hashCode() {
+                return Objects.hash(mName, mPkgName, activityName);
         }
 
         @Override
