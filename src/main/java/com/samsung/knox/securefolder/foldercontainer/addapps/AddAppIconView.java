@@ -118,7 +118,8 @@ public class AddAppIconView extends LinearLayout {
         // The checkbox drawable is made square, both sides using the checkbox width.
         CheckBoxWrapper.semSetButtonDrawableSize(mCheck, getResources().getDimensionPixelSize(R.dimen.multi_select_checkbox_width),
                 getResources().getDimensionPixelSize(R.dimen.multi_select_checkbox_width));
-        adjustCheckBox(mIconBg.getMeasuredHeight());
+        // Runs after the first measure pass, so the measured heights are set.
+        post(() -> adjustCheckBox(mIconBg.getMeasuredHeight()));
     }
 
     /**
