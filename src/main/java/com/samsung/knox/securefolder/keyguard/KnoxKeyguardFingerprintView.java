@@ -53,7 +53,9 @@ public class KnoxKeyguardFingerprintView extends KnoxKeyguardSecurityView
 		super.onFingerprintEventResultFailed(status, guide);
         Log.d(TAG, "onFingerprintEventResultFailed");
         // Hidden first; setErrorCaseText shows it again, empty, when both views exist.
-        mHeading1.setVisibility(GONE);
+        if (mHeading1 != null) {
+            mHeading1.setVisibility(GONE);
+        }
         setErrorCaseText(status, guide);
 	}
 
