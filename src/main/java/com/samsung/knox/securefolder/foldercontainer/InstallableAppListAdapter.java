@@ -367,6 +367,7 @@ public class InstallableAppListAdapter extends BaseAdapter implements OnTouchLis
                     if (filterableString.toLowerCase().contains(filterString)) {
                         nlist.add(list.get(i));
                         int filterPos = filterableString.toLowerCase().indexOf(filterString);
+                        lngth = filterString.length();
                         Spannable spanString = new SpannableString(filterableString);
                         // Wait until a view has provided the paint used to measure the prefix
                         while (appName == null) {
