@@ -392,6 +392,7 @@ public class InstallableAppListAdapter extends BaseAdapter implements View.OnTou
                         nlist.add(list.get(i));
                         // Highlight the found text
                         index = filterableString.toLowerCase().indexOf(filterString);
+                        length = filterString.length();
                         Spannable spanning = new SpannableString(filterableString);
 
                         // Wait until a name view exists to measure with its paint

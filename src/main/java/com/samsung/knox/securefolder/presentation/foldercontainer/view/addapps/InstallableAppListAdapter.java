@@ -306,6 +306,7 @@ public class InstallableAppListAdapter extends BaseAdapter
                     if (str.toLowerCase().contains(filterString)) {
                         nlist.add(list.get(i));
                         spanStart = str.toLowerCase().indexOf(filterString);
+                        spanLength = filterString.length();
                         Spannable wordToSpan = new SpannableString(str);
 
                         // Wait until getView has bound a TextView whose paint is needed below
