@@ -361,7 +361,8 @@ public class AddFilesActivity extends Activity {
 
     /**
      * Resolves gallery URIs in the background. Destination paths are built on the main thread once
-     * source paths exist, and the transfer starts right after the progress dialog closes.
+     * source paths exist, and the transfer starts right after the progress dialog closes, unless
+     * the user cancelled the dialog meanwhile.
      */
     private class PathProcessingTask extends AsyncTask<Void, Void, Void> {
         @Override
@@ -380,6 +381,7 @@ public class AddFilesActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (mAborted) return;
             destPaths = generateDestPaths();
             customDlg.dismiss();
             startTransportFiles();
@@ -489,6 +491,7 @@ public class AddFilesActivity extends Activity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            mAborted = true;
                             customDlg.dismiss();
                             finish();
                         }
@@ -497,6 +500,7 @@ public class AddFilesActivity extends Activity {
             customDlg.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                    mAborted = true;
                     finish();
                     return true;
                 }

@@ -46,6 +46,7 @@ public class AddFilesActivity extends Activity {
     private SemRcpCallback mRCPInterfaceCallBack = null;
     private long mThreadId = 0L;
     private boolean isMoveFiles = false;
+    private boolean mAborted = false;
     private ArrayList<Uri> srcUriList;
     private ArrayList<String> srcPaths;
     private int srcUserId = (Integer) UserHandleWrapper.semGetUserId(0);
@@ -186,6 +187,9 @@ public class AddFilesActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (mAborted) {
+                return;
+            }
             destPaths = generateDestPaths();
             if (customDlg != null) {
                 customDlg.dismiss();
@@ -444,11 +448,13 @@ public class AddFilesActivity extends Activity {
 
             customDlg.setButton(AlertDialog.BUTTON_POSITIVE,
                     getResources().getString(R.string.cancel), (dialog, which) -> {
+                        mAborted = true;
                         customDlg.dismiss();
                         finish();
                     });
 
             customDlg.setOnKeyListener((dialog, keyCode, event) -> {
+                        mAborted = true;
                         finish();
                         return true;
                     });
