@@ -5,12 +5,18 @@ import android.app.Notification
 import android.content.Intent
 import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
+import android.net.Uri
 import android.os.Looper
 import android.os.UserHandle
+import android.provider.Settings
 import android.service.notification.StatusBarNotification
 import android.view.DragEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.descendants
+import androidx.core.view.isVisible
 import androidx.picker.model.AppInfoData
 import androidx.picker.model.GroupAppData
 import androidx.recyclerview.widget.RecyclerView
@@ -33,6 +39,7 @@ import com.samsung.knox.securefolder.provisioning.InstallingAppGlobals
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -137,6 +144,28 @@ class LauncherMoreJobsTest {
 
         assertEquals(3, badgeOf("com.example.notes"))
         assertEquals(0, badgeOf("com.example.camera"))
+    }
+
+    /** The owner turns app icon badges on, off and on again in Settings: the home screen's icons follow each change. */
+    @Test
+    fun theHomeScreenFollowsEachChangeOfTheBadgeSetting() {
+        runBlocking { koin.get<PackageLoader>().execute() }
+        val controller = Robolectric.buildService(NotificationListenerService::class.java).create().bind()
+        shadowOf(controller.get()).addActiveNotification(notification("com.example.notes", 3))
+        controller.get().onListenerConnected()
+        waitUntil { badgeOf("com.example.notes") == 3 }
+        val home = LauncherTestApps.homeScreen(app)
+        fun badges(on: Int): Boolean {
+            Settings.Secure.putInt(app.contentResolver, "notification_badging", on)
+            app.contentResolver.notifyChange(Uri.parse("content://${DeviceStandIns.OWNER}@settings/secure/notification_badging"), null)
+            shadowOf(Looper.getMainLooper()).idle()
+            val icon = LauncherTestApps.homeIcon(home, "com.example.notes").itemView as ViewGroup
+            return icon.descendants.any { it is TextView && it.text == "3" && it.isVisible }
+        }
+
+        assertTrue(badges(1))
+        assertFalse(badges(0))
+        assertTrue(badges(1))
     }
 
     @Test

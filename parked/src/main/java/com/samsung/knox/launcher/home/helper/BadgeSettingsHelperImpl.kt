@@ -90,6 +90,8 @@ class BadgeSettingsHelperImpl : ContentObserver(Handler(Looper.getMainLooper()))
         history.i(tag, "onChange() - selfChange[$selfChange]")
         // Publishes true only when the state or the type actually changed.
         if (isChangedBedgeSettings()) {
+            // Lowered first, so a change after an earlier one publishes true again.
+            (badgeSettingChanged as F_2).g(null, false)
             (badgeSettingChanged as F_2).g(null, true)
         }
     }

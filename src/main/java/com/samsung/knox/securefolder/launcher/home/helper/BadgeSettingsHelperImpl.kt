@@ -61,7 +61,9 @@ internal class BadgeSettingsHelperImpl : ContentObserver(
     override fun onChange(selfChange: Boolean) {
         history.i(tag, "onChange() - selfChange[$selfChange]")
         if (isChangedBedgeSettings()) {
-            // The flag is only ever raised here; nothing in this class resets it to false.
+            // Lowered first, so a change after an earlier one emits true again; the main-thread
+            // collector takes each value as it is set.
+            badgeSettingChanged.value = false
             badgeSettingChanged.value = true
         }
     }
