@@ -98,8 +98,8 @@ public class CalendarManager {
      * Rewrites the file at targetPath in place, dropping each VEVENT or VTODO block that is
      * already in the calendar database and copying every other line. The original is first moved
      * to "temp" plus its file name and is deleted once the copy is done. Returns false only when
-     * exactly one of the two kinds of block was kept, and true in every other case, including when
-     * the file is missing.
+     * no block of either kind was kept, and true in every other case, including when the file is
+     * missing.
      */
     public boolean modifyRestoreFile(String targetPath) {
         String fileSummary = null, fileUid = null, tempFilePath = null;
@@ -248,8 +248,8 @@ public class CalendarManager {
             writer.flush();
             writer.close();
             finalTargetFile.delete();
-            // Fails when exactly one of events or tasks was written
-            if(insertEvents ^ insertTasks){
+            // Fails when neither an event nor a task was written, as every block was a duplicate
+            if(!insertEvents && !insertTasks){
                 return false;
             }
         } catch (IOException IOException) {
