@@ -18,7 +18,7 @@ class SetupStringHelperImpl : KoinComponent, SetupStringHelper {
      */
     override val lockPatternTitle: String
         get() {
-            return if (isJapaneseLanguage()) {
+            return if (isFoldSubDisplay() || isJapaneseLanguage()) {
                 context.getString(R.string.set_lock_pattern_title_jpn)
             } else {
                 context.getString(
