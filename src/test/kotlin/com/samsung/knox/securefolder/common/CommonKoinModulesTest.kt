@@ -13,6 +13,7 @@ import com.samsung.knox.securefolder.common.di.module.PreferenceModule
 import com.samsung.knox.securefolder.common.di.module.SamsungModule
 import com.samsung.knox.securefolder.common.di.module.SecureFolderCommonUtilModule
 import com.samsung.knox.securefolder.common.di.module.WrapperModule
+import com.samsung.knox.securefolder.provisioning.di.module.ProvisioningModule
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,5 +48,13 @@ class CommonKoinModulesTest {
             runCatching { module.injectionTest(activity) }.exceptionOrNull()?.let { "${module.javaClass.simpleName}: $it" }
         }
         assertTrue(failures.joinToString("\n"), failures.isEmpty())
+    }
+
+    /** The same check over the setup screens' module, whose lock-type menu handlers take parameters. */
+    @Test
+    fun provisioningModuleResolvesAllItsBindings() {
+        GlobalContext.get().waitAllStartJobs()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(ProvisioningModule().injectionTest(activity))
     }
 }

@@ -1,6 +1,7 @@
 package com.samsung.knox.securefolder.provisioning.di.module
 
 import android.app.Activity
+import com.google.android.material.oneui.dividerbuttonlayout.DividerButtonLayout
 import com.samsung.knox.securefolder.common.constant.DisplayType
 import com.samsung.knox.securefolder.common.di.module.KoinModule
 import com.samsung.knox.securefolder.common.util.PasswordChecker
@@ -357,8 +358,12 @@ class ProvisioningModule : KoinModule {
         get<WelnetixActionFactory>()
         get<ProvisioningPreferenceHelper>()
         //Activity Scoped - LockType Menu Handler
-        get<LockTypePortraitMenuHandler>()
-        get<LockTypeLandscapeMenuHandler>()
+        get<LockTypePortraitMenuHandler> {
+            parametersOf(object : LockTypeMenuBinding {
+                override fun getDividerButtonLayout(): DividerButtonLayout? = null
+            }, { _: Int -> false })
+        }
+        get<LockTypeLandscapeMenuHandler> { parametersOf({ _: Int -> false }, {}) }
         get<LockTypeDialogMenuHandler>()
         get<LockTypeDialogManager>()
 
