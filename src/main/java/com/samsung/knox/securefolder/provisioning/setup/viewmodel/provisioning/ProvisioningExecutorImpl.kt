@@ -72,8 +72,6 @@ internal class ProvisioningExecutorImpl: KoinComponent, ProvisioningExecutor,
     }
 
     override suspend fun start(callback: ProvisioningExecutorCallback) {
-        userId = userHandleWrapper.semGetMyUserId()
-
         // Each instance runs once. Any non-zero status, including completed or error, rejects a
         // later start.
         if (status != 0) {
@@ -81,6 +79,7 @@ internal class ProvisioningExecutorImpl: KoinComponent, ProvisioningExecutor,
             return
         }
 
+        userId = userHandleWrapper.semGetMyUserId()
         provisioningExecutorCallback = callback
         status = 1
         // Status is checked before each task because a task's onError can set it to 3 during run.
