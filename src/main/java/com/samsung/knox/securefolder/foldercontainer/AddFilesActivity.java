@@ -50,6 +50,7 @@ import com.samsung.knox.securefolder.util.logging.SALogging;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -456,8 +457,12 @@ public class AddFilesActivity extends Activity {
 			}
 			if (dest != null) {
 				destPaths.add(dest);
+			} else {
+				srcPaths.set(i, null);
 			}
 		}
+		// A source without a destination is dropped too, so destPaths[i] belongs to srcPaths[i].
+		srcPaths.removeAll(Collections.singleton(null));
 		return destPaths;
 	}
 

@@ -38,6 +38,7 @@ import com.samsung.knox.securefolder.util.logging.SALogging;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -179,7 +180,7 @@ public class AddFilesActivity extends Activity {
     /**
      * Maps each source path onto the destination user's external storage. Returns null when
      * srcPaths is null or empty. A source that is null, or that either mapping step turns into
-     * null, is dropped, so the result can be shorter than srcPaths.
+     * null, is dropped from both lists, so dstPaths[i] stays the destination of srcPaths[i].
      */
     private ArrayList<String> generateDestPaths() {
         ArrayList<String> dstPaths = null;
@@ -198,8 +199,11 @@ public class AddFilesActivity extends Activity {
                 }
                 if (entityRevised != null) {
                     dstPaths.add(entityRevised);
+                } else {
+                    srcPaths.set(i, null);
                 }
             }
+            srcPaths.removeAll(Collections.singleton(null));
         }
         return dstPaths;
     }

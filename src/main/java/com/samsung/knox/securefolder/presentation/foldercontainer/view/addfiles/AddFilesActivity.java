@@ -35,6 +35,7 @@ import com.samsung.knox.securefolder.switcher.FileInfo;
 import com.samsung.knox.securefolder.switcher.FileShareUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class AddFilesActivity extends Activity {
@@ -236,8 +237,12 @@ public class AddFilesActivity extends Activity {
             }
             if (destPath != null) {
                 destPathList.add(destPath);
+            } else {
+                srcPaths.set(i, null);
             }
         }
+        // A source without a destination is dropped too, so destPathList[i] belongs to srcPaths[i].
+        srcPaths.removeAll(Collections.singleton(null));
         return destPathList;
     }
 
