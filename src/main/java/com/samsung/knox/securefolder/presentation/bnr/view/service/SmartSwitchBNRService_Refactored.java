@@ -54,11 +54,12 @@ public class SmartSwitchBNRService_Refactored extends IntentService {
     }
 
     /**
-     * Missing extras come back as null, except USER_SELECTION, which defaults to "keep".
+     * Missing extras, or an intent with no extras at all, come back as null, except
+     * USER_SELECTION, which defaults to "keep".
      */
     private void getIntentData(Intent intent) {
         mLogger.d(TAG, "Inside GetIntent Data");
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = intent.getExtras() != null ? intent.getExtras() : Bundle.EMPTY;
         action = bundle.getString("ACTION");
         mLogger.d(TAG, "action " + action);
         filePath = bundle.getString("SAVE_PATH");
@@ -78,7 +79,7 @@ public class SmartSwitchBNRService_Refactored extends IntentService {
     protected void onHandleIntent(Intent intent_1) {
 
         getIntentData(intent_1);
-        if (source.equals("SmartSwitch")) {
+        if ("SmartSwitch".equals(source)) {
             Intent intent_2;
             mLogger.d(TAG, "action: " + action);
             switch (action) {
