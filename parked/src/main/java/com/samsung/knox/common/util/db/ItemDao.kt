@@ -36,7 +36,7 @@ interface ItemDao {
                 + "AND package_name == :activityName "
                 + "AND (type == 0 OR type == 3)"
     )
-    suspend fun getAppAsUser(packageName: String, activityName: String, userType: UserType): Item
+    suspend fun getAppAsUser(packageName: String, activityName: String, userType: UserType): Item?
 
     @Query("SELECT * FROM item ")
     suspend fun getItemList(): List<Item>
@@ -82,7 +82,7 @@ interface ItemDao {
     suspend fun getAppListWithPackageName(packageName: String): List<Item>
 
     @Query("SELECT * FROM item WHERE id == :id")
-    suspend fun getItem(id: Int): Item
+    suspend fun getItem(id: Int): Item?
 
     /**
      * Rows whose key already exists are skipped without error.
@@ -97,14 +97,14 @@ interface ItemDao {
     suspend fun deleteAppList(appList: List<Item>)
 
     @Query("SELECT MAX(position) FROM item WHERE user == :userType AND parent_id == :parentId")
-    suspend fun getLastPosition(parentId: Int, userType: UserType): Int
+    suspend fun getLastPosition(parentId: Int, userType: UserType): Int?
 
     /**
      * Same column mapping as getAppAsUser; no user filter, so the id returned is for whichever
      * matching row SQLite yields.
      */
     @Query("SELECT id FROM item WHERE (type == 0 OR type == 3) AND class_name == :packageName AND package_name == :activityName ")
-    suspend fun getAppId(packageName: String, activityName: String): Int
+    suspend fun getAppId(packageName: String, activityName: String): Int?
 
     /**
      * Negative positions are excluded from the direct-children branch. Rows reached through
