@@ -293,8 +293,8 @@ class FolderHandlerImpl : KoinComponent, FolderHandler {
 
         getKoin().get<RoomDataBaseHelper>().withTransaction {
             val folder = createFolderItem(appList)
-            val updateAppsOnFolder = getUpdateAppsOnFolder(folder, appList)
             val updateAppsOnHome = getUpdateItemsOnHome(folder, appList)
+            val updateAppsOnFolder = getUpdateAppsOnFolder(folder, appList)
             // The folder row is inserted before the apps pointing at its id are updated.
             repositoryUtil.insertAppList(listOf(folder))
             repositoryUtil.updateAppList(updateAppsOnHome + updateAppsOnFolder)

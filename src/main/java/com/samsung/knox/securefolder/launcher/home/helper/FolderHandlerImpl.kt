@@ -336,12 +336,12 @@ class FolderHandlerImpl : FolderHandler, KoinComponent {
     override suspend fun createFolder(appList: List<Item>) {
         history.i(tag, "createFolder($appList)")
         get<RoomDataBaseHelper>().withTransaction {
-            // Must run before getUpdateAppsOnFolder, which rewrites the apps' parentId and
-            // position in place; the folder position is computed from their home positions.
+            // Both must run before getUpdateAppsOnFolder, which rewrites the apps' parentId and
+            // position in place; the folder position and the home reindexing use their home positions.
             val folderItem = createFolderItem(appList)
-            val updatedAppsOnFolder = getUpdateAppsOnFolder(folderItem, appList)
             val updatedAppsOnHome =
                 getUpdateItemsOnHome(folderItem, appList)
+            val updatedAppsOnFolder = getUpdateAppsOnFolder(folderItem, appList)
 
             repositoryUtil.insertAppList(listOf(folderItem))
             repositoryUtil.updateAppList(updatedAppsOnHome + updatedAppsOnFolder)
