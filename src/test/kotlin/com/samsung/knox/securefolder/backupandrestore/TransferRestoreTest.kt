@@ -156,6 +156,15 @@ class TransferRestoreTest {
     }
 
     @Test
+    fun thePasswordScreenOpensInTheExtendedAppBarTheme() {
+        val confirm = Robolectric.buildActivity(SmartSwitchPasswordConfirmActivity::class.java, Intent()
+            .putExtra("SESSION_KEY", salt)
+            .putExtra("ENCODED_CODE", oldPhoneTransfer().second)).setup()
+
+        assertEquals(app.getColor(R.color.home_activity_background_color), confirm.get().window.statusBarColor)
+    }
+
+    @Test
     fun createsThePrivateFolderFirstWhenThereIsNone() {
         BnrDevice.playProfileSide(false)
 

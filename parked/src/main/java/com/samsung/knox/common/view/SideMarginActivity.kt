@@ -61,9 +61,9 @@ abstract class SideMarginActivity: BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(get<ThemeUtil>().getExtendedAppBarSupportTheme())
         super.onCreate(savedInstanceState)
         setContentView(activityBinding.root)
-        setTheme(get<ThemeUtil>().getExtendedAppBarSupportTheme())
         lifecycle.addObserver(activityViewModel)
 
         activityBinding.actionBar.also {

@@ -44,10 +44,10 @@ abstract class DivideBottomBarActivity : BaseActivity(), MenuProvider {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(activityBinding.root)
         val theme = get<ThemeUtil>().extendedAppBarSupportTheme
         setTheme(theme)
+        super.onCreate(savedInstanceState)
+        setContentView(activityBinding.root)
         lifecycle.addObserver(activityViewModel)
         initActionBar()
         initObservers()
