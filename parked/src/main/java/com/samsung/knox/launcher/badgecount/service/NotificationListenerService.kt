@@ -70,9 +70,10 @@ class NotificationListenerService : android.service.notification.NotificationLis
 		}
 	}
 
-	private fun getActiveNotificationList(): List<StatusBarNotification> {
-		// Copies the array that activeNotifications returns into a List.
-		return activeNotifications.toList()
+	private fun getActiveNotificationList(): List<StatusBarNotification>? {
+		// Copies the array that activeNotifications returns into a List; null while the listener is
+		// unbound or the service call fails.
+		return activeNotifications?.toList()
 	}
 
 	private fun registerBadgeProviderContentObserver() {
@@ -92,9 +93,10 @@ class NotificationListenerService : android.service.notification.NotificationLis
 	private fun updateBadgeCount() {
 		// activeNotifications and currentRanking can throw while the listener is unbound or a
 		// notification fails to unparcel. Only these two exceptions are logged and dropped, so a
-		// skipped recount does not crash the service; any other exception propagates.
+		// skipped recount does not crash the service; any other exception propagates. A null
+		// notification list skips the recount too.
 		try {
-			notificationViewModel.updateBadgeCount(NotificationData(getActiveNotificationList(), currentRanking))
+			notificationViewModel.updateBadgeCount(NotificationData(getActiveNotificationList() ?: return, currentRanking))
 		} catch (e: SecurityException) {
 			history.e(tag, "updateBadgeCount() - Cannot update badge count by SecurityException!!")
 			history.t(e)

@@ -43,8 +43,9 @@ class NotificationListenerService : android.service.notification.NotificationLis
         ViewModelProvider(this)[NotificationListenerServiceViewModel::class.java]
     }
 
-    private fun getActiveNotificationList(): List<StatusBarNotification> {
-        return getActiveNotifications().toList()
+    private fun getActiveNotificationList(): List<StatusBarNotification>? {
+        // Null while the listener is unbound or the service call fails.
+        return getActiveNotifications()?.toList()
     }
 
     private val badgeProviderContentObserver: ContentObserver =
@@ -70,11 +71,12 @@ class NotificationListenerService : android.service.notification.NotificationLis
 
     private fun updateBadgeCount() {
         // The notification and ranking queries can throw while the listener is not connected or a
-        // notification fails to unparcel; such an update is logged and skipped, never rethrown.
+        // notification fails to unparcel; such an update is logged and skipped, never rethrown. A
+        // null notification list skips the update too.
         try {
             notificationViewModel.updateBadgeCount(
                 NotificationData(
-                    getActiveNotificationList(), getCurrentRanking()
+                    getActiveNotificationList() ?: return, getCurrentRanking()
                 )
             )
         } catch (se: SecurityException) {
