@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /** Read the status of a running file operation and cancel it. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +58,9 @@ class CancelFileOperationTest {
         assertTrue(RcpDevice.runUntil { status() == 0 })
         assertTrue(src.exists())
         assertFalse(RcpDevice.at("/storage/emulated/150/Movies/big.mp4").exists())
+        // The user is told the transfer was cancelled, not that it succeeded.
+        RcpDevice.runUntil(5) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Transfer cancelled. 0 of 1 items were transferred.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -209,7 +209,7 @@ internal class FileOperationHelperImpl(
         // handled stay moved or copied.
         for (fileInfo in fileInfoList) {
             if (isFileOperationCanceled()) {
-                break
+                return FileOperationResult.CANCELED
             }
             // Added before the operation runs, so it is recorded even if that entry then fails.
             addMediaProviderInfo(fileInfo)
@@ -281,8 +281,8 @@ internal class FileOperationHelperImpl(
         val result = processFileOperation(fileInfoList)
         delay(2000)
 
-        // Runs after a cancel too; the result then reflects only the entries handled before the
-        // loop stopped.
+        // Runs after a cancel too; the result is then CANCELED and the count reflects only the
+        // entries handled before the loop stopped.
         finishFileOperation(result)
     }
 }

@@ -254,11 +254,11 @@ class FileOperationViewModel : ViewModel(), KoinComponent, FileOperationListener
             }
 
         var moveImmediately = false
-        // Cancel is checked before each file. Breaking out still returns SUCCESS or
-        // ANDROID_FILE_PATH, and successCount covers only the files finished so far.
+        // Cancel is checked before each file. A cancel returns CANCELED, and successCount
+        // covers only the files finished so far.
         for (fileInfo in fileInfoList) {
             if (isFileOperationCanceled()) {
-                break
+                return FileOperationResult.CANCELED
             }
             when (val result = executeOperation(fileInfo)) {
                 FileOperationResult.SUCCESS -> {

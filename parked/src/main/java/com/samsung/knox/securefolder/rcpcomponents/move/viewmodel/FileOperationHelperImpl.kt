@@ -120,9 +120,9 @@ class FileOperationHelperImpl(private val callback: FileOperationHelperCallback)
 
         var isAndroidFilePathExists = false
         for (fileInfo in fileInfoList) {
-            // Checked before each entry. Breaking out still yields SUCCESS or ANDROID_FILE_PATH
-            // for the entries already done.
-            if (isFileOperationCanceled()) break
+            // Checked before each entry. A cancel yields CANCELED, leaving the entries already
+            // done in place.
+            if (isFileOperationCanceled()) return FileOperationResult.CANCELED
 
             val executeOperationResult = executeOperation(fileInfo)
             when (executeOperationResult) {
