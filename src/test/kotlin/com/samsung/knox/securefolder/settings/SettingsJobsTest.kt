@@ -7,6 +7,7 @@ import android.provider.Settings
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
+import com.samsung.android.knox.SemRemoteContentManager
 import com.samsung.knox.securefolder.DeviceStandIns
 import com.samsung.knox.securefolder.DeviceStandIns.PROFILE
 import com.samsung.knox.securefolder.common.view.FloatingAppBarFragmentActivity
@@ -21,6 +22,7 @@ import com.samsung.knox.securefolder.settings.view.activity.SecureFolderMainSett
 import com.samsung.knox.securefolder.settings.view.activity.SecureFolderSettingsGatewayActivity
 import com.samsung.knox.securefolder.settings.view.activity.SettingsGateActivity
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -196,6 +198,35 @@ class SettingsJobsTest {
         ShadowLooper.idleMainLooper()
         val users = userManager.users.map { it.id }
         assertTrue("$users", PROFILE !in users)
+    }
+
+    @Test
+    fun uninstallMovingFilesOutKeepsAnEmptyNoMediaFileToo() {
+        val device = SemRemoteContentManager.storageRoot
+        SemRemoteContentManager.storageRoot = java.nio.file.Files.createTempDirectory("device").toFile()
+        try {
+            val storage = android.os.Environment.getExternalStorageDirectory()
+            for (dir in listOf(storage, android.os.Environment.getDataDirectory()))
+                org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1_000_000, 1_000_000, 1_000_000)
+            // No contacts to save.
+            shadowOf(application.contentResolver).setCursor(android.net.Uri.parse("content://com.android.contacts/contacts"),
+                object : org.robolectric.fakes.BaseCursor() { override fun getCount() = 0; override fun close() {} })
+            File(storage, "DCIM").mkdirs()
+            File(storage, "DCIM/a.jpg").writeText("picture")
+            File(storage, "DCIM/.nomedia").writeText("")
+            Robolectric.buildActivity(UninstallDialogsActivity::class.java).setup()
+            ShadowLooper.idleMainLooper()
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            val userManager = application.getSystemService(UserManager::class.java)
+            assertTrue(DeviceStandIns.runUntil(10_000) { PROFILE !in userManager.users.map { it.id } })
+            val kept = SemRemoteContentManager.hostFile("/mnt/sdcard/Download/Secure Folder/DCIM")
+            assertEquals("picture", File(kept, "a.jpg").readText())
+            assertTrue(File(kept, ".nomedia").exists())
+        } finally {
+            SemRemoteContentManager.storageRoot.deleteRecursively()
+            SemRemoteContentManager.storageRoot = device
+        }
     }
 
 }

@@ -151,6 +151,8 @@ class FilesBackupAsUninstallImpl : FilesBackupAsUninstall, KoinComponent {
         // 2,000,000-byte file is sent as 800000, 800000 and 400000.
         var size = LIMIT_SIZE
         var offset: Long = 0
+        // The loop below never runs for an empty file, so one copy at offset 0 creates it.
+        if (fileSize == 0L) validateResult(copyChunks(sourceFilePath, destinationFilePath, offset, size), sourceFilePath)
         // Cancellation is only checked between chunks, so the chunk in flight always finishes.
         // Last-modified is still applied below to whatever was written.
         while (offset < fileSize && !canceled) {

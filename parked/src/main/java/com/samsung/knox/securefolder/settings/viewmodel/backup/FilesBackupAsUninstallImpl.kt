@@ -206,9 +206,11 @@ internal class FilesBackupAsUninstallImpl :
         var bufferSize = BUFFER_SIZE
         // Read before any chunk is written and applied after the last one.
         val lastModified = fileLastModification.getLastModified(sourceFilePath, myUserId)
+        // The loop below never runs for an empty file, so one copy at offset 0 creates it.
+        if (fileSize == 0L) validateResult(copyChunks(sourceFilePath, destinationFilePath, offset, bufferSize), sourceFilePath)
 
         // The last chunk is cut to what is left, e.g. 1,000,000 bytes copy as 819,200 then
-        // 180,800. An empty file runs no chunk, but updateLastModified still runs.
+        // 180,800. An empty file runs no chunk here, but updateLastModified still runs.
         while (offset < fileSize && canceled.not()) {
             if (bufferSize > (fileSize - offset)) {
                 bufferSize = (fileSize - offset).toInt()

@@ -186,6 +186,8 @@ class FilesBackupAsUninstallImpl: FilesBackupAsUninstall, KoinComponent {
         // The source timestamp is read before any chunk is written and applied to the destination
         // after the loop, even when the loop stops on cancel.
         val lastModified = fileLastModification.getLastModified(sourceFilePath, myUserId)
+        // The loop below never runs for an empty file, so one copy at offset 0 creates it.
+        if (fileSize == 0L) validateResult(copyChunks(sourceFilePath, destinationFilePath, offset, bufferSize), sourceFilePath)
         // A cancel takes effect only between chunks, so the chunk in flight always completes
         // first.
         while (offset < fileSize && !canceled) {
