@@ -108,8 +108,8 @@ public class SetupWizardWelcomeActivity extends AppCompatActivity implements Vie
     @Override
     public void onBackPressed() {
         Log.d(TAG, "onBackPressed");
-        super.onBackPressed();
         setResult(RESULT_CANCELED);
+        super.onBackPressed();
         finish();
     }
 
