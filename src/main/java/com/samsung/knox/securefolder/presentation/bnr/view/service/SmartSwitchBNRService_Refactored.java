@@ -59,7 +59,10 @@ public class SmartSwitchBNRService_Refactored extends IntentService {
      */
     private void getIntentData(Intent intent) {
         mLogger.d(TAG, "Inside GetIntent Data");
-        Bundle bundle = intent.getExtras() != null ? intent.getExtras() : Bundle.EMPTY;
+        Bundle bundle = intent.getExtras();
+        if (bundle == null) {
+            bundle = Bundle.EMPTY;
+        }
         action = bundle.getString("ACTION");
         mLogger.d(TAG, "action " + action);
         filePath = bundle.getString("SAVE_PATH");
