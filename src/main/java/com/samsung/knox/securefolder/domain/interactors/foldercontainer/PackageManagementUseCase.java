@@ -382,8 +382,8 @@ public class PackageManagementUseCase extends BaseUseCase {
     }
 
     public void modifyAppTrayInfo(int userId) {
-        List<Object> activiesList = mAppsRepository.getActivitiesForLauncherIntentAsUser(userId);
-        mRepo.modifyAppNameInfo(userId, activiesList);
+        List<Object> activiesList = mAppsRepository.getActivityListForUser(userId);
+        mRepo.modifyAppTrayInfo(userId, activiesList);
     }
 
     public void hidePackage(String packageName, long shortcutId, int personaId) {
