@@ -138,10 +138,9 @@ public class KnoxAppInfo implements Parcelable {
         }
 
         KnoxAppInfo kai = (KnoxAppInfo) o;
-        // Returns false whenever one of the other object's three strings is null, even if this
-        // object's matching string is also null.
-        if ((kai.mName != null) && (kai.mPkgName != null) && (kai.activityName != null) &&
-                (kai.mName.equals(mName)) && (kai.mPkgName.equals(mPkgName)) && (kai.activityName.equals(activityName))) {
+        // A string that is null on both objects counts as equal, as it does in hashCode.
+        if (Objects.equals(kai.mName, mName) && Objects.equals(kai.mPkgName, mPkgName) &&
+                Objects.equals(kai.activityName, activityName)) {
             return true;
         } else
             return false;

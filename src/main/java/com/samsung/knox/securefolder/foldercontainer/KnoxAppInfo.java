@@ -139,10 +139,9 @@ public class KnoxAppInfo implements Parcelable {
         public boolean equals(Object o) {
                 if (o instanceof KnoxAppInfo) {
                         KnoxAppInfo aInfo = (KnoxAppInfo) o;
-                        if (aInfo.mName != null && aInfo.mPkgName != null && aInfo.activityName != null
-                                        && aInfo.mName.equals(this.mName)
-                                        && aInfo.mPkgName.equals(this.mPkgName)
-                                        && aInfo.activityName.equals(this.activityName)) {
+                        if (Objects.equals(aInfo.mName, this.mName)
+                                        && Objects.equals(aInfo.mPkgName, this.mPkgName)
+                                        && Objects.equals(aInfo.activityName, this.activityName)) {
                                 return true;
                         }
                 }
