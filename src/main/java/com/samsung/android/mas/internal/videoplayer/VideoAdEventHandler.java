@@ -39,6 +39,13 @@ public class VideoAdEventHandler {
         mProgressHandler = new ProgressHandler(handlerThread.getLooper());
     }
 
+    /**
+     * Ends the progress thread; called once the player is released for good.
+     */
+    void release() {
+        mProgressHandler.getLooper().quit();
+    }
+
     void setVideoAdEventListener(VideoAdEventListener videoAdEventListener) {
         mVideoAdEventListener = videoAdEventListener;
     }

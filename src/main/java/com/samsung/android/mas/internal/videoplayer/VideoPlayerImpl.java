@@ -86,6 +86,7 @@ public class VideoPlayerImpl extends VideoPlayer implements VideoPlayerInfoListe
     public void release() {
         Log.d(TAG, "release called.");
         mPlayer.release();
+        mVideoAdEventHandler.release();
         mUsable = false;
     }
 
