@@ -97,7 +97,7 @@ public class RestoreRepository extends RemoteRepository implements SamsungCloudR
      * @param deviceId deviceId from which items is to be returned
      * @return list of items found on server
      */
-    public List<Item> getItemsFromServer(String deviceId) {
+    public List<Item> getItemsFromServer(String deviceId) throws Exception {
         List<Item> items = new ArrayList<>();
 
         try {
@@ -114,12 +114,14 @@ public class RestoreRepository extends RemoteRepository implements SamsungCloudR
                 items.addAll(Utility.itemsFromRestoreResponse(listItemResponse, mLogger));
             }
         } catch (Exception ex) {
-            // Any failure ends paging and returns only the items gathered so far. A token refresh
-            // is attempted for later calls, but this listing is not retried.
+            // Any failure ends paging and is passed on, so a partial list is never taken as the
+            // whole backup. A token refresh is attempted for later calls, but this listing is not
+            // retried.
             mLogger.f(TAG, "Error during getItemsServer: " + ex);
             if (!refreshToken()) {
                 mLogger.f(TAG, "access token refresh failed");
             }
+            throw ex;
         }
         return items;
     }
@@ -129,7 +131,7 @@ public class RestoreRepository extends RemoteRepository implements SamsungCloudR
      * @param deviceId id of the device
      * @return list of app items found on server
      */
-    public List<AppItem> getAppItemsFromServer(String deviceId) {
+    public List<AppItem> getAppItemsFromServer(String deviceId) throws Exception {
         List<AppItem> appItems = new ArrayList<>();
         try {
             validateState();
@@ -147,6 +149,7 @@ public class RestoreRepository extends RemoteRepository implements SamsungCloudR
             if (!refreshToken()) {
                 mLogger.f(TAG, "access token refresh failed");
             }
+            throw ex;
         }
         return appItems;
     }

@@ -74,8 +74,8 @@ public class GetItemsListInDevice
     }
 
     public interface Repo {
-        List<Item> getItemsFromServer(String deviceId);
-        List<AppItem> getAppItemsFromServer(String deviceId);
+        List<Item> getItemsFromServer(String deviceId) throws Exception;
+        List<AppItem> getAppItemsFromServer(String deviceId) throws Exception;
     }
 
     public interface Callback {
