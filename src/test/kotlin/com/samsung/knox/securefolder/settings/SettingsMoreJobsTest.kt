@@ -18,6 +18,9 @@ import androidx.preference.PreferenceGroup
 import androidx.preference.TwoStatePreference
 import com.samsung.android.knox.SemPersonaManager
 import com.samsung.knox.securefolder.DeviceStandIns
+import com.samsung.knox.securefolder.containeragent.ui.settings.update.DownloadInfo
+import com.samsung.knox.securefolder.containeragent.ui.settings.update.SFUpdateUtils
+import com.samsung.knox.securefolder.containeragent.ui.settings.update.UpdateDownloader
 import com.samsung.knox.securefolder.common.view.FloatingAppBarFragmentActivity
 import com.samsung.knox.securefolder.settings.view.activity.AboutActivity
 import com.samsung.knox.securefolder.settings.view.activity.AdvancedIntelligenceActivity
@@ -247,6 +250,20 @@ class SettingsMoreJobsTest {
         assertEquals(asset.joinToString("") { System.lineSeparator() + it }, text)
     }
 
+
+    @Test
+    fun anUpdateDownloadStoppedAfterItsTaskEndedEarlyIsCancelledWithoutACrash() {
+        SFUpdateUtils.setSFUpdateCancelled(true)
+        try {
+            val downloader = UpdateDownloader(null, null, application)
+            downloader.executeOnExecutor({ it.run() }, DownloadInfo())
+            downloader.cancel(true)
+            ShadowLooper.idleMainLooper()
+            assertTrue(downloader.isCancelled)
+        } finally {
+            SFUpdateUtils.setSFUpdateCancelled(false)
+        }
+    }
 
     /** A browser for https pages, and the active network: Wi-Fi with internet, or one without internet. */
     private fun browserOn(wifi: Boolean) {

@@ -164,11 +164,13 @@ public class UpdateDownloader extends AsyncTask<DownloadInfo, Long, String> {
     @Override
     protected void onCancelled() {
         Log.i(TAG,"onCancelled()");
-        String APK_PATH = mContext.getExternalFilesDir(null).getAbsolutePath() + File.separator + mDownloadInfo.getAppId()
-                + ".apk";
-        File mFile = new File(APK_PATH);
-        if (mFile.exists()) {
-            mFile.delete();
+        if (mDownloadInfo != null) {
+            String APK_PATH = mContext.getExternalFilesDir(null).getAbsolutePath() + File.separator + mDownloadInfo.getAppId()
+                    + ".apk";
+            File mFile = new File(APK_PATH);
+            if (mFile.exists()) {
+                mFile.delete();
+            }
         }
         super.onCancelled();
     }
