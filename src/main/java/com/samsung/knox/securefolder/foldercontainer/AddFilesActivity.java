@@ -411,6 +411,7 @@ public class AddFilesActivity extends Activity {
 			fileUri = insertUserInfoToUri(fileUri);
 			FileInfo fileInfo = FileShareUtil.getFileInfoFromUri(mContext, fileUri);
 			if (fileInfo == null) { // path error
+				srcPaths = null;
 				finish();
 				return;
 			}

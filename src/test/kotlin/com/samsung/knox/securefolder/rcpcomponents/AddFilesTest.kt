@@ -48,6 +48,19 @@ class AddFilesTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
+    /** The owner's media store, with the columns the gallery path reads; "gone" has no row. */
+    class MediaStoreWithColumns : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
+            MatrixCursor(arrayOf("_data", "_size", "date_modified", "mime_type")).apply {
+                if (uri.lastPathSegment != "gone") addRow(arrayOf("/storage/emulated/0/Download/${uri.lastPathSegment}.txt", 7, 0, "text/plain"))
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
     @Before
     fun setUp() {
         app
@@ -132,5 +145,19 @@ class AddFilesTest {
         RcpDevice.runUntil(3) { false }
         assertTrue(first.exists())
         assertFalse(RcpDevice.at("/storage/emulated/150/Documents/a.txt").exists())
+    }
+
+    @Test
+    fun aGalleryPickWithAnItemThatCannotBeReadMovesNothing() {
+        Robolectric.buildContentProvider(MediaStoreWithColumns::class.java).create("0@media")
+        val src = RcpDevice.file("/storage/emulated/0/Download/photo.txt", "picture")
+        val uris = arrayListOf(Uri.parse("content://0@media/external/images/media/photo"), Uri.parse("content://0@media/external/images/media/gone"))
+        Robolectric.buildActivity(com.samsung.knox.securefolder.foldercontainer.addfiles.AddFilesActivity::class.java,
+            Intent().putParcelableArrayListExtra("uriList", uris)).setup()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        RcpDevice.runUntil(3) { false }
+        assertTrue(src.exists())
+        assertFalse(RcpDevice.at("/storage/emulated/150/Download/photo.txt").exists())
     }
 }

@@ -449,8 +449,8 @@ public class AddFilesActivity extends Activity {
     /**
      * Fills srcPaths from srcUriList, creating the list on the first URI, so it stays null when
      * srcUriList is empty. Null or empty paths are skipped. The first URI with no file info
-     * finishes the activity and stops the loop, keeping only the paths collected so far. Without
-     * srcUriList the activity finishes.
+     * finishes the activity and stops the loop, dropping the paths collected so far, so nothing is
+     * transferred. Without srcUriList the activity finishes.
      */
     private void generateSrcPath() {
 
@@ -459,6 +459,8 @@ public class AddFilesActivity extends Activity {
                 uri = insertUserInfoToUri(uri);
                 FileInfo fInfo = FileShareUtil.getFileInfoFromUri(mContext, uri);
                 if (fInfo == null) {
+                    srcPaths = null;
+                    mAborted = true;
                     finish();
                     return;
                 }

@@ -427,6 +427,7 @@ public class AddFilesActivity extends Activity {
             imageUri = insertUserInfoToUri(imageUri);
             FileInfo info = FileShareUtil.getFileInfoFromUri(mContext, imageUri);
             if (info == null) {
+                srcPaths = null;
                 finish();
                 return;
             }
