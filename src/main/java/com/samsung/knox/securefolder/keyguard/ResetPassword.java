@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.reflection.ContextReflection;
 import android.net.ConnectivityManager;
@@ -171,6 +172,7 @@ public class ResetPassword extends KnoxKeyguardSecurityView {
                     // reason.
                     if (isNetworkAvailable()) {
                         inprogress.sendEmptyMessage(SHOW);
+                        bindSAService();
                     } else {
                         Toast.makeText(mContext, R.string.eid_autherror_nonetwork, Toast.LENGTH_SHORT).show();
                     }
@@ -187,6 +189,7 @@ public class ResetPassword extends KnoxKeyguardSecurityView {
                     if ((actionId == EditorInfo.IME_NULL) || (actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_NEXT)) {
                         if (!TextUtils.isEmpty(et_password.getText().toString())) {
                             inprogress.sendEmptyMessage(SHOW);
+                            bindSAService();
                         }
                         handled = true;
                     }
@@ -236,6 +239,15 @@ public class ResetPassword extends KnoxKeyguardSecurityView {
         // True only when an active network exists and is connected. A network that is merely
         // connecting counts as unavailable.
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    /**
+     * The confirmation request is sent from mServiceConnection once the account service connects.
+     */
+    private void bindSAService() {
+        Intent intent = new Intent("com.solvalor.action.samsungaccount.REQUEST_SERVICE");
+        intent.setPackage("com.osp.app.signin");
+        mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public ResetPassword(final Context context) {
