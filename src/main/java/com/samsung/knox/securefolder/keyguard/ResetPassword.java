@@ -370,13 +370,13 @@ public class ResetPassword extends KnoxKeyguardSecurityView {
 
     /**
      * Unregisters before unbinding, while the binder is still usable. mISaService must be
-     * non-null, and because the connection field is cleared, this runs once per binding.
+     * non-null, and because it is cleared, this runs once per binding. The connection is kept for
+     * the next confirmation.
      */
     public void destorySAConnect() {
         try {
             mISaService.unregisterCallback(mRegistertCode);
             mContext.unbindService(mServiceConnection);
-            mServiceConnection = null;
             mISaService = null;
 
         } catch (RemoteException e) {
