@@ -247,8 +247,8 @@ class BackupRestoreFileUtil : KoinComponent {
         history.d(tag, "encryptZip for $baseDir$zipFileName")
         try {
             // baseDir is joined by plain concatenation, so it must end with a separator. The zip
-            // is removed only after encryption finishes. On any exception it stays, and the
-            // partial az file is deleted.
+            // is removed only after encryption finishes. On any exception it stays, the partial
+            // az file is deleted and the exception goes on to the caller.
             cryptographyUtil.encryptStream(FileOutputStream(baseDir + azFileName), sessionKey).use { encryptOut ->
                 FileInputStream(baseDir + zipFileName).use { fIn ->
                     writeFile(1024, fIn, encryptOut)
@@ -258,6 +258,7 @@ class BackupRestoreFileUtil : KoinComponent {
         } catch (e: Exception) {
             history.e(tag, "Exception occurred in encryptZip()")
             deleteFile(baseDir + azFileName)
+            throw e
         }
     }
 

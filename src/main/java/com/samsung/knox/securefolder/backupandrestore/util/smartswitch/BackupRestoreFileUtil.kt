@@ -253,11 +253,12 @@ class BackupRestoreFileUtil : KoinComponent {
                 }
             }
             // The plain zip is deleted only after encryption finishes without an exception. On
-            // failure it stays on disk.
+            // failure it stays on disk, and the exception goes on to the caller.
             deleteFile(baseDir + zipFileName)
         } catch (e: Exception) {
             history.e(tag, "Exception occurred in encryptZip()")
             deleteFile(baseDir + azFileName)
+            throw e
         }
     }
 
