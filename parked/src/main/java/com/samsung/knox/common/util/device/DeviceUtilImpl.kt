@@ -110,7 +110,7 @@ class DeviceUtilImpl : KoinComponent, DeviceUtil {
     override val isEurRegion: Boolean
         get() {
             // When the CSC data is not loaded, this reports false rather than failing.
-            return if (cscParser.isLoaded) {
+            return if (cscParser.isLoaded()) {
                 "EUR".equals(cscParser.get("GeneralInfo.Region"))
             } else {
                 false
