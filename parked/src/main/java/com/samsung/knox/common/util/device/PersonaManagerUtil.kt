@@ -7,10 +7,10 @@ interface PersonaManagerUtil {
     fun isDOEnabled(): Boolean
 
     /**
-     * logic receives any Exception raised during the lookup; the returned Int in that case is left
-     * to implementations.
+     * logic receives the secure folder id and runs only when the lookup finds a valid one; the
+     * returned Int may be an error code.
      */
-    fun getSecureFolderId(logic: (exception: Exception) -> Unit): Int
+    fun getSecureFolderId(logic: (secureFolderId: Int) -> Unit): Int
 
     fun isSecureFolder(): Boolean
 
