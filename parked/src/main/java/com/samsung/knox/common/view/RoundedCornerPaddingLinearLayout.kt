@@ -24,7 +24,7 @@ class RoundedCornerPaddingLinearLayout @JvmOverloads constructor(
      * Copied once at construction, which resolves LayoutHelper through Koin then; later helper
      * changes are not followed.
      */
-    var drawPadding: Int = layoutHelper.contentsPadding
+    override var drawPadding: Int = layoutHelper.contentsPadding
 
     override fun getHorizontalPadding(): Int = drawPadding
 

@@ -23,7 +23,7 @@ open class RoundedCornerPaddingRecyclerView @JvmOverloads constructor(
      * Set during construction, so Koin must already be started; assigning a new value does not
      * redraw by itself.
      */
-    var drawPadding: Int = layoutHelper.contentsPadding
+    override var drawPadding: Int = layoutHelper.contentsPadding
 
     override fun getHorizontalPadding(): Int = drawPadding
 

@@ -11,7 +11,7 @@ private val DRAW_PADDING = R.dimen.device_contents_default_margin
 
 open class RoundedCornerRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
     private val seslRoundedCorner by lazy { roundedCornerFor(this) }
-    var drawPadding = context.resources.getDimensionPixelSize(DRAW_PADDING)
+    open var drawPadding = context.resources.getDimensionPixelSize(DRAW_PADDING)
 
     init {
         seslSetFillHorizontalPaddingEnabled(true)
