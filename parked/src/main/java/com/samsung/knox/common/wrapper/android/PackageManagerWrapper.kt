@@ -43,7 +43,7 @@ interface PackageManagerWrapper {
     @Throws(PackageManager.NameNotFoundException::class)
     fun getApplicationInfo(packageName: String?, flags: Int): ApplicationInfo
 
-    fun getApplicationInfoAsUser(packageName: String?, flags: Int, userId: Int): ApplicationInfo
+    fun getApplicationInfoAsUser(packageName: String, flags: Int, userId: Int): ApplicationInfo?
 
     /**
      * RemoteException signals a failed call into the package service.
