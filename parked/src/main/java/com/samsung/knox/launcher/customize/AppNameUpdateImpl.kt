@@ -17,12 +17,12 @@ class AppNameUpdateImpl : AppNameUpdate, KoinComponent {
     private val sfwEnterpriseDeviceManager: SfwEnterpriseDeviceManager by inject()
     private val dispatcherProvider: DispatcherProvider by inject()
 
-    override suspend fun updateAppName(name: String?) {
+    override suspend fun updateAppName(name: String) {
         // Runs the device-manager call on the IO dispatcher so a main-thread caller is not
         // blocked.
         withContext(dispatcherProvider.io) {
             history.d(tag, "updateAppName() - call to changeApplicationName(), name[$name]")
-            // A null name is passed through unchanged; no check is made here.
+            // The name is passed through unchanged; no check is made here.
             sfwEnterpriseDeviceManager.changeApplicationName(context.packageName, name)
         }
     }
